@@ -12,7 +12,7 @@ import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -127,7 +127,7 @@ public class AccountCreateFragment extends BaseFragment {
                 // message instead.
                 if (result.getStatus_code() == 4514) {
                     WebFragment2 fragment = new WebFragment2();
-                    fragment.setTitle(getString(StringRes.shop));
+                    fragment.setTitle(getString(R.string.shop));
                     fragment.setMode(2);
                     fragment.setUrl(result.getResult().getUrl());
                     fragment.setLoginRequired(false);

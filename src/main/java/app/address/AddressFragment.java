@@ -33,7 +33,7 @@ import app.dynamic.fragment.AddressFieldFragment;
 import app.remit.status.AddRecipientFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.ui.popup.AutoCompletePopup;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class AddressFragment extends PasswordVerifyFragment {
                 // The dropdown is only created here, so provinceDropdown stays null until a
                 // country has a province group; the show() calls in setupCountries are wrapped in
                 // try for that reason.
-                provinceDropdown = new AutoCompletePopup(getActivity(), getString(StringRes.select_province), provinceInput.getText().toString(), 11005, provinceInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+                provinceDropdown = new AutoCompletePopup(getActivity(), getString(R.string.select_province), provinceInput.getText().toString(), 11005, provinceInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         provinceInput.setText(((ProvinceList) adapter.getItem(position)).getName());
@@ -221,7 +221,7 @@ public class AddressFragment extends PasswordVerifyFragment {
         adapter.setFilterAddress(filterAddress);
 
         try {
-            countryDropdown = new AutoCompletePopup(getActivity(), getString(StringRes.select_country), countryInput.getText().toString(), 11005, countryInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+            countryDropdown = new AutoCompletePopup(getActivity(), getString(R.string.select_country), countryInput.getText().toString(), 11005, countryInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     countryInput.setText(((com.obnomex.slide.userapp.model.countrylist.Result) adapter.getItem(position)).getName());
@@ -362,7 +362,7 @@ public class AddressFragment extends PasswordVerifyFragment {
                 adapter.setFilterAddress(filterAddress);
                 adapter.setFiltering(true);
 
-                cityDropdown = new AutoCompletePopup(getActivity(), getString(StringRes.select_city), cityInput.getText().toString(), 11005, cityInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+                cityDropdown = new AutoCompletePopup(getActivity(), getString(R.string.select_city), cityInput.getText().toString(), 11005, cityInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -424,7 +424,7 @@ public class AddressFragment extends PasswordVerifyFragment {
         // Modes 103 and 105 treat the postal code as optional. The Done handler skips the postal
         // validator for the same two modes.
         if (mode == 103 || mode == 105) {
-            postalCodeInput.setHint(getString(StringRes.postal_code_optional));
+            postalCodeInput.setHint(getString(R.string.postal_code_optional));
         }
     }
 
@@ -706,7 +706,7 @@ public class AddressFragment extends PasswordVerifyFragment {
 
                     if (!TextUtils.isEmpty(countryName) && countryName.compareToIgnoreCase("singapore") == 0) {
                         if (postalCodeInput.length() < 6) {
-                            AppHelper.showMessage(getActivity(), getString(StringRes.please_enter_valid_postal_code));
+                            AppHelper.showMessage(getActivity(), getString(R.string.please_enter_valid_postal_code));
                             return;
                         }
                     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -181,7 +181,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
                     getHostActivity().onBackPressed();
                 } else {
                     msg = uploadImage.getMessage();
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import app.config.StateKeys;
 import app.filter.RemittanceSearchFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -238,7 +238,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                 if (common.getStatusCode() == 2000)
                 {
                     WebFragment webFragment = new WebFragment();
-                    webFragment.setTitle(getString(StringRes.singpass));
+                    webFragment.setTitle(getString(R.string.singpass));
                     webFragment.setMode(5);
                     webFragment.setUrl(common.getResults());
                     webFragment.setHasListener(false);
@@ -277,7 +277,7 @@ public class ChooseRegMethodFragment extends BaseFragment
 
                     // Throwing sends this path through the catch below as well, after the dialog
                     // above.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             }
             catch (Exception e)
@@ -335,7 +335,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                     if (!AppHelper.isEmptyString(personData.getMessage().toString()))
                         strMsg = personData.getMessage().toString();
                     // Any other status goes to the error display below.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             }
             catch (Exception e)
@@ -369,9 +369,9 @@ public class ChooseRegMethodFragment extends BaseFragment
             // serviceMode 1 gets the general services message. Any other mode gets the
             // remittance-specific one.
             if (AppConfig.serviceMode != 1)
-                kycVerification.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                kycVerification.setRegistrationMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
             else
-                kycVerification.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
+                kycVerification.setRegistrationMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.slidesg_services_));
             kycVerification.setFormFragment(kycInfo);
         }
         catch (Exception e)

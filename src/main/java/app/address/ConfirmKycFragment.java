@@ -19,7 +19,7 @@ import com.obnomex.slide.userapp.model.kycverification.KYCVerification;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.PhotoViewerFragment;
 import app.base.WebFragment2;
@@ -305,7 +305,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
     public void onRefresh() {
         // Leaving discards the whole flow, so the user must confirm before the navigator returns
         // to its root screen.
-        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), R.string.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 navigator.setupRootFragment();
@@ -327,7 +327,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
             if (!ok) {
                 return;
             }
-            Log.e(ConfirmKycFragment.this.getString(StringRes.onpostexecuteresponse), response.getJson().toString());
+            Log.e(ConfirmKycFragment.this.getString(R.string.onpostexecuteresponse), response.getJson().toString());
             String error = null;
             // Computed before parsing so a generic error message is available even if the body
             // fails to parse.
@@ -335,7 +335,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
             try {
                 KYCVerification kycVerification = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
 
-                Log.e(ConfirmKycFragment.this.getString(StringRes.onpostexecuteresponse), kycVerification.toString());
+                Log.e(ConfirmKycFragment.this.getString(R.string.onpostexecuteresponse), kycVerification.toString());
                 // 3025 is the status code of a successful submission
                 if (kycVerification.getStatusCode() != 3025) {
 
@@ -346,7 +346,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
                     }
                     // The exception only jumps to the catch block. Its own text is never shown;
                     // `error` is shown instead.
-                    throw new Exception(ConfirmKycFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(ConfirmKycFragment.this.getResources().getString(R.string.show_error));
 
                 }
                 // Navigation to the root happens before the dialog. The dialog appears only when
@@ -358,7 +358,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             WebFragment2 f = new WebFragment2();
-                            f.setTitle(ConfirmKycFragment.this.getString(StringRes.contactus));
+                            f.setTitle(ConfirmKycFragment.this.getString(R.string.contactus));
                             f.setMode(2);
                             f.setUrl(String.format("https://wallet.example/contact", "ID", "EN-GB"));
                             f.setLoginRequired(true);

@@ -40,7 +40,6 @@ import app.remit.status.RemitStatusDialog;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import com.obnomex.slide.userapp.fragment.home.salary.EmployerSetupFragment;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.LinkHelper;
@@ -296,9 +295,9 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         final ListView listView = (ListView) dialogView.findViewById(IdRes.lv);
 
         cancelButton.setVisibility(View.GONE);
-        confirmButton.setText(getString(StringRes.OK));
+        confirmButton.setText(getString(R.string.OK));
 
-        title.setText(model.getMessage()+"\n"+getString(StringRes.pleasefindagent));
+        title.setText(model.getMessage()+"\n"+getString(R.string.pleasefindagent));
 
         title.setTextColor(getResources().getColor(R.color.Black));
 
@@ -327,7 +326,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             if(identityVerified) {
                 try {
                     if(AppConfig.environment == 3) {
-                        AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
+                        AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(R.string.kyc_succes_new), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
@@ -349,7 +348,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             }
         }else
         if(kycType==3) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.success_kyc_salary));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.success_kyc_salary));
             getHostActivity().hideSoftKeyboard();
             getHostActivity().onBackPressed();
             getHostActivity().hideSoftKeyboard();
@@ -363,7 +362,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         }else{
             if(kycType==5) {
                 if(AppConfig.environment == 3) {
-                    AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(R.string.kyc_succes_new), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
@@ -375,17 +374,17 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                     showKycDialog();
                 }
             }else{
-                String msg = getString(StringRes.your_information_has_been_submitted_successfully);
+                String msg = getString(R.string.your_information_has_been_submitted_successfully);
                 if(kycType==4){
                     showInvestorSuccessDialog();
                 }else {
-                    AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.Success), msg, new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), getString(R.string.Success), msg, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 WebFragment2 frag = new WebFragment2();
                                 frag.setCloseOnBack(true);
-                                frag.setTitle(getString(StringRes.contactus));
+                                frag.setTitle(getString(R.string.contactus));
                                 frag.setMode(2);
                                 // String.format ignores surplus arguments, so this pattern, which
                                 // has no format specifiers, gives back the URL as written.
@@ -444,7 +443,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                 formState.openCompareScreen();
             } else{
                 if(kycType==5) {
-                    AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(R.string.kyc_succes_new), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
@@ -452,12 +451,12 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                     });
                 }else {
                     if (!AppHelper.isEmptyString(resultModel.getMessage())) {
-                        AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.Success), getString(StringRes.your_information_has_been_submitted_successfully), new DialogInterface.OnClickListener() {
+                        AppHelper.buildNeutralDialog(getActivity(), getString(R.string.Success), getString(R.string.your_information_has_been_submitted_successfully), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 WebFragment2 frag = new WebFragment2();
                                 frag.setCloseOnBack(true);
-                                frag.setTitle(getString(StringRes.contactus));
+                                frag.setTitle(getString(R.string.contactus));
                                 frag.setMode(2);
                                 frag.setUrl(String.format("https://company.example/contact", "ID", "EN-GB"));
                                 frag.setLoginRequired(true);
@@ -551,7 +550,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
 
         // Any gender value other than "M" (case ignored) is shown as female, including an empty
         // one.
-        genderField.setText(getString(((String) requestTask.getParams().get("gender")).compareToIgnoreCase("M")==0? StringRes.male:StringRes.female));
+        genderField.setText(getString(((String) requestTask.getParams().get("gender")).compareToIgnoreCase("M")==0? R.string.male:R.string.female));
         genderField.setEnabled(false);
 
         idTypeField.setText(idType);
@@ -857,14 +856,14 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                             // reports the server's text. With any other status and an empty
                             // message nothing is thrown, no dialog is shown and nothing is logged.
                             defaultErrorMessage = resultModel.getMessage();
-                            throw new Exception(getResources().getString(StringRes.show_error));
+                            throw new Exception(getResources().getString(R.string.show_error));
                         }
                     }
 
                 } else {
                     // Throwing here sends an invalid response through the same catch block as a
                     // rejected one.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
             } catch (Exception e) {
@@ -1081,7 +1080,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), R.string.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 if (requestMode == typeDefault) {

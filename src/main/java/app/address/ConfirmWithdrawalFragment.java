@@ -13,7 +13,7 @@ import com.obnomex.slide.userapp.model.WithdrawItem;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
@@ -95,7 +95,7 @@ public class ConfirmWithdrawalFragment extends PasswordVerifyFragment {
     public void onRefresh() {
         // Exiting resets the home tab's navigation stack. setCallback must have been called first,
         // or confirming throws.
-        AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.exit_transaction), new AppHelper.ConfirmCallback() {
+        AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.exit_transaction), new AppHelper.ConfirmCallback() {
 
             @Override
             public void onConfirm() {

@@ -15,13 +15,12 @@ import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 
-import app.res.StringRes;
 
 import pasca.common.lib.helper.AppHelper;
 
@@ -46,7 +45,7 @@ public class OneMoreStepFragment extends BaseFragment {
     public static void showAlertDialog(Context context, String title, String message, AppHelper.ConfirmCallback callback) {
         AlertDialog.Builder builder = AppHelper.createAlertBuilder(context, title, message);
 
-        builder.setPositiveButton(context.getResources().getString(StringRes.OK),
+        builder.setPositiveButton(context.getResources().getString(R.string.OK),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -70,11 +69,11 @@ public class OneMoreStepFragment extends BaseFragment {
             // The message has its own try, so a failed string lookup only drops the message and
             // the fragment is still shown.
             try {
-                final String prefix = getString(StringRes.complete_the_following_form_to_signup_for) + " ";
+                final String prefix = getString(R.string.complete_the_following_form_to_signup_for) + " ";
                 if (AppConfig.appVariant != 1) {
-                    fragment.setRegistrationMessage(prefix + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                    fragment.setRegistrationMessage(prefix + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
                 } else {
-                    fragment.setRegistrationMessage(prefix + getString(StringRes.slidesg_services_));
+                    fragment.setRegistrationMessage(prefix + getString(R.string.slidesg_services_));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -106,11 +105,11 @@ public class OneMoreStepFragment extends BaseFragment {
             fragment.setUserLogin(userLogin);
 
             try {
-                final String prefix = getString(StringRes.complete_the_following_form_to_signup_for) + " ";
+                final String prefix = getString(R.string.complete_the_following_form_to_signup_for) + " ";
                 if (AppConfig.appVariant != 1) {
-                    fragment.onSignupMessage(prefix + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                    fragment.onSignupMessage(prefix + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
                 } else {
-                    fragment.onSignupMessage(prefix + getString(StringRes.slidesg_services_));
+                    fragment.onSignupMessage(prefix + getString(R.string.slidesg_services_));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.res.BaseFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.WithdrawItem;
@@ -123,7 +123,7 @@ public class PasswordVerificationFragment extends BaseFragment {
     public void onRefresh() {
         // Confirming resets the whole navigation stack and abandons the transaction.
         // navigationListener must be set by then.
-        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), R.string.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 navigationListener.resetNavigationStack();

@@ -23,7 +23,6 @@ import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -94,7 +93,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
 
                 // On touch, the hint moves from the field to the TextInputLayout's floating label.
                 promoCodeInput.setHint("");
-                otpInputLayout.setHint(getResources().getString(StringRes.referral_code));
+                otpInputLayout.setHint(getResources().getString(R.string.referral_code));
 
                 // Returning false leaves the event unconsumed, so the field still gets focus,
                 // cursor and keyboard.
@@ -115,7 +114,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
                 if (validator.validate()) {
                     submitPromoCode();
                 } else {
-                    AppHelper.showConfirmDialogForResource(getActivity(), StringRes.are_you_sure_skip_ref_code, new AppHelper.ConfirmCallback() {
+                    AppHelper.showConfirmDialogForResource(getActivity(), R.string.are_you_sure_skip_ref_code, new AppHelper.ConfirmCallback() {
 
                         @Override
                         public void onConfirm() {
@@ -257,14 +256,14 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
         otpInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiOTP);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
-        titleView.setText(getResources().getString(StringRes.referral_code_title));
+        titleView.setText(getResources().getString(R.string.referral_code_title));
         promoCodeInput = (PanEditText) rootView.findViewById(IdRes.etPromoCode);
         // setFilters replaces any filters from the layout, so AllCaps is the only filter on the
         // field.
         promoCodeInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        promoCodeInput.setHint(getResources().getString(StringRes.referral_code));
+        promoCodeInput.setHint(getResources().getString(R.string.referral_code));
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        submitButton.setText(getResources().getString(StringRes.next_));
+        submitButton.setText(getResources().getString(R.string.next_));
         imageView = (ImageView) rootView.findViewById(IdRes.imgRes);
         infoMenuView = (ActionMenuView) rootView.findViewById(IdRes.ivInfo);
         MenuBuilder infoMenu = (MenuBuilder) infoMenuView.getMenu();

@@ -16,7 +16,6 @@ import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
 import app.R;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -90,7 +89,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
         if (!AppHelper.isEmpty(addressText)) {
             addressView.setText(addressText);
         }else{
-            addressView.setText(getResources().getString(StringRes.noname));
+            addressView.setText(getResources().getString(R.string.noname));
         }
     }
 
@@ -179,7 +178,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                 if (!AppHelper.isEmpty(userLogin.getResult().getName()))
                     nameView.setText(userLogin.getResult().getName());
                 else
-                    nameView.setText(getResources().getString(StringRes.noname));
+                    nameView.setText(getResources().getString(R.string.noname));
 
                 // A null date of birth throws here, because this call has no
                 // surrounding catch.
@@ -187,7 +186,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                         && !AppHelper.isEmpty(userLogin.getResult().getHomeIdentity().getNumber().toString()))
                     idNumberView.setText(userLogin.getResult().getHomeIdentity().getNumber().toString());
                 else
-                    idNumberView.setText(getResources().getString(StringRes.noname));
+                    idNumberView.setText(getResources().getString(R.string.noname));
 
                 if (!AppHelper.isEmpty(userLogin.getResult().getDob().toString())) {
                     try {
@@ -196,14 +195,14 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                         String dob = AppHelper.formatDate(userLogin.getResult().getDob().toString(), "yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yyyy '@' hh:mm aa");
                         dobView.setText(dob);
                     } catch (Exception e) {
-                        dobView.setText(getResources().getString(StringRes.errordateformat));
+                        dobView.setText(getResources().getString(R.string.errordateformat));
                     }
                 } else {
-                    dobView.setText(getResources().getString(StringRes.noname));
+                    dobView.setText(getResources().getString(R.string.noname));
                 }
 
                 if (addressFailed) {
-                    addressView.setText(AppHelper.isEmpty(addressText) ? getResources().getString(StringRes.noname) : addressText);
+                    addressView.setText(AppHelper.isEmpty(addressText) ? getResources().getString(R.string.noname) : addressText);
                 }
 
 
@@ -215,10 +214,10 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                 loadingView.showLoading();
                 // These placeholders stay until onPostExecute replaces them, or onCityLoaded for
                 // the address.
-                nameView.setText(getResources().getString(StringRes.loading));
-                idNumberView.setText(getResources().getString(StringRes.loading));
-                dobView.setText(getResources().getString(StringRes.loading));
-                addressView.setText(getResources().getString(StringRes.loading));
+                nameView.setText(getResources().getString(R.string.loading));
+                idNumberView.setText(getResources().getString(R.string.loading));
+                dobView.setText(getResources().getString(R.string.loading));
+                addressView.setText(getResources().getString(R.string.loading));
             }
         });
 
@@ -227,7 +226,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
             public void onClick(View view) {
                 // Submitting requires the box to be ticked; otherwise only a hint message appears.
                 if (!verifyCheckBox.isChecked()) {
-                    AppHelper.showMessage(getActivity(), getResources().getString(StringRes.tickcheckbox));
+                    AppHelper.showMessage(getActivity(), getResources().getString(R.string.tickcheckbox));
                 } else {
                     ApiRequest request = new VerifyIdCardSubmitTask();
                     request.setOffline(true);
@@ -347,7 +346,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showConfirmDialog(getActivity(), getResources().getString(StringRes.exit_transaction), new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialog(getActivity(), getResources().getString(R.string.exit_transaction), new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 navigator.resetNavigationStack();

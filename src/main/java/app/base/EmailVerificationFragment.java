@@ -26,7 +26,7 @@ import app.config.ServiceUrls;
 import app.dialog.SimpleListener;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -106,9 +106,9 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         // that text.
         try {
             if (AppConfig.appVariant == 1) {
-                oneMoreStepFragment.onPaymentStatus(getString(StringRes.complete_the_following_form_to_signup_for) + " "  + getString((StringRes.slidesg_services_)));
+                oneMoreStepFragment.onPaymentStatus(getString(R.string.complete_the_following_form_to_signup_for) + " "  + getString((R.string.slidesg_services_)));
             } else {
-                oneMoreStepFragment.onPaymentStatus(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format((getString(StringRes.services_kyc)), getString(StringRes.remittance_small)));
+                oneMoreStepFragment.onPaymentStatus(getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format((getString(R.string.services_kyc)), getString(R.string.remittance_small)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,7 +378,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         // The prompt gets the email appended only when one was set. Being static, email may still
         // hold the value from an earlier instance.
         if (email != null) {
-            termsText.setText(getString(StringRes.emailotp) + email);
+            termsText.setText(getString(R.string.emailotp) + email);
 
         }
         // Only flows 0x6b, 0x74 and 0x6a replace the layout's text with the resend prompt.
@@ -420,7 +420,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                         if (!AppHelper.isEmptyString(opt2.getMessage().toString())) {
                             message = opt2.getMessage().toString();
                         }
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
 
                 } else {
@@ -481,7 +481,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                             if (otp != null) {
                                 saveUserSession();
                             } else {
-                                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.accountcreatesuccess));
+                                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.accountcreatesuccess));
                                 getHostActivity().replaceWithFragment(new UserLoginFragment());
                             }
                         } else if (flowMode == 0x74) {
@@ -519,7 +519,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                         if (!AppHelper.isEmptyString(opt.getMessage().toString())) {
                             message = opt.getMessage().toString();
                         }
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
                 }
             } catch (Exception e) {
@@ -572,7 +572,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
                         // Success also ends in a throw. The catch below shows message, which now
                         // holds the server text, so one dialog path serves both outcomes.
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
 
 
                     } else {
@@ -582,7 +582,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                             message = opt.getMessage().toString();
                         }
 
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
 
 
@@ -611,7 +611,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                         }
 
 
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
 
                     } else {
 
@@ -620,7 +620,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                             message = opt.getMessage().toString();
                         }
 
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
 
                 }

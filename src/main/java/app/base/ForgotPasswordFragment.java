@@ -23,7 +23,7 @@ import app.dialog.EmptyMarker;
 import app.dialog.StringFlagListener;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.amberfog.countryflagsdemo.CountryItem;
@@ -108,8 +108,8 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                 // are both 8, so exactly 8 digits pass.
                 if (countryCode.equalsIgnoreCase("65") && userIdField.getText().toString().matches("[0-9]+")) {
 
-                    passwordValidator.addValidator(new MinLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
-                    passwordValidator.addValidator(new MaxLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
+                    passwordValidator.addValidator(new MinLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
+                    passwordValidator.addValidator(new MaxLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
                 }
                 Form validatorChain = new Form();
                 validatorChain.addValidates(passwordValidator);
@@ -303,7 +303,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                         CountryList.class);
 
                 if (countryList.getStatusCode() != 1002) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // Saving the list to preferences runs off the UI thread.
@@ -446,7 +446,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                         if (!AppHelper.isEmptyString(forgotPassword.getMessage().toString())) {
                             message = forgotPassword.getMessage().toString();
                         }
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
                 } else if (forgotPassword.getStatusCode() == 3003) {
                     // For 3003 the server message comes first. Routing happens only when the user
@@ -541,7 +541,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                         }
                         // The exception only jumps to the catch below. The catch shows message,
                         // not the exception text.
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
 
                 }

@@ -39,7 +39,6 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.address.HomeFragmentBase;
 import app.address.HomeTabFragment;
 import app.address.KycVerificationFragment;
@@ -363,11 +362,11 @@ public class MainTabFragment extends PasswordVerifyFragment {
       meBadgeItem.hide();
       meBadgeItem.setHideOnSelect(true);
       this.meBadge = meBadgeItem;
-      String homeLabel = this.getString(StringRes.Slide_menu_Home);
-      String historyLabel = this.getString(StringRes.History);
-      String notificationsLabel = this.getString(StringRes.notifications);
-      String contactLabel = this.getString(StringRes.contact);
-      String meLabel = this.getString(StringRes.Me);
+      String homeLabel = this.getString(R.string.Slide_menu_Home);
+      String historyLabel = this.getString(R.string.History);
+      String notificationsLabel = this.getString(R.string.notifications);
+      String contactLabel = this.getString(R.string.contact);
+      String meLabel = this.getString(R.string.Me);
       // Burmese labels are converted unless the Unicode font is in use
       if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(this.getActivity()).compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(this.getActivity()).isUnicode()) {
          homeLabel = TextTranslator.getInstance(this.getActivity()).translate(homeLabel);
@@ -399,11 +398,11 @@ public class MainTabFragment extends PasswordVerifyFragment {
          this.tabContainer.addView(customTabs);
          this.smartTabLayout = (SmartTabLayout)this.rootView.findViewById(IdRes.smarttab);
          FragmentPagerItems pages = new FragmentPagerItems(this.getActivity());
-         pages.add(FragmentPagerItem.of(this.getString(StringRes.Slide_menu_Home), HomeTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.getString(StringRes.Transactions), TransactionsTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.getString(StringRes.notifications), ChatTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.getString(StringRes.Me), MeTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.getString(StringRes.contact), ContactTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(R.string.Slide_menu_Home), HomeTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(R.string.Transactions), TransactionsTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(R.string.notifications), ChatTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(R.string.Me), MeTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(R.string.contact), ContactTabFragment.class));
          this.smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -510,15 +509,15 @@ public class MainTabFragment extends PasswordVerifyFragment {
             LinearLayout tabView = (LinearLayout)inflater.inflate(LayoutRes.slide_profile_tab_icon_and_text_style, container, false);
             ImageView icon = (ImageView)tabView.findViewById(IdRes.ivTab);
             TextView name = (TextView)tabView.findViewById(IdRes.tvTabName);
-            String homeLabel = MainTabFragment.this.getString(StringRes.Slide_menu_Home);
-            String historyLabel = MainTabFragment.this.getString(StringRes.History);
+            String homeLabel = MainTabFragment.this.getString(R.string.Slide_menu_Home);
+            String historyLabel = MainTabFragment.this.getString(R.string.History);
             if(!AppPreferences.getInstance(MainTabFragment.this.getActivity()).isUnicode()) {
                historyLabel = TextTranslator.getInstance(MainTabFragment.this.getActivity()).translate(historyLabel);
             }
 
-            String notificationsLabel = MainTabFragment.this.getString(StringRes.notifications);
-            String contactLabel = MainTabFragment.this.getString(StringRes.contact);
-            String meLabel = MainTabFragment.this.getString(StringRes.Me);
+            String notificationsLabel = MainTabFragment.this.getString(R.string.notifications);
+            String contactLabel = MainTabFragment.this.getString(R.string.contact);
+            String meLabel = MainTabFragment.this.getString(R.string.Me);
             switch(position) {
             case 0:
                name.setText(homeLabel);

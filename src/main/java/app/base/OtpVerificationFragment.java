@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.account.contact.ChangeEmailFragment2;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
@@ -106,7 +106,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     private void parseOtpFromSms(String message){
         try {
             String messageArray[] = message.split(" ");
-            if(messageArray[0].equalsIgnoreCase(getString(StringRes.slide_sms_sender))){
+            if(messageArray[0].equalsIgnoreCase(getString(R.string.slide_sms_sender))){
                 // The code is the seventh word of the message, without its last character
                 String otp = messageArray[6].substring(0, messageArray[6].length() - 1);
                 otpEditText.setText(otp);
@@ -373,7 +373,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                         if( !AppHelper.isEmptyString(otpForgotPass.getMessage().toString()) ){
                             statusMsg = otpForgotPass.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     }
 
                 }else{
@@ -391,8 +391,8 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
                                 getHostActivity().clearMainFragments();
                                 getHostActivity().pushFragment(new UserLoginFragment());
-                                statusMsg = OtpVerificationFragment.this.getResources().getString(StringRes.signupsuccess);
-                                throw new Exception(OtpVerificationFragment.this.getResources().getString(StringRes.show_error));
+                                statusMsg = OtpVerificationFragment.this.getResources().getString(R.string.signupsuccess);
+                                throw new Exception(OtpVerificationFragment.this.getResources().getString(R.string.show_error));
 
                             } else {
 
@@ -447,7 +447,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                                 statusMsg = otp.getMessage().toString();
                             }
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     }
 
                 }
@@ -517,12 +517,12 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     } else{
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     }
 
                 }else{
@@ -541,12 +541,12 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     } else{
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     }
 
                 }

@@ -46,7 +46,7 @@ import com.squareup.leakcanary.RefWatcher;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.animation.DirectionAnimation;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
@@ -143,7 +143,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         final boolean[] submitted = {false};
         MaterialDialog.Builder passwordDialogBuilder = new MaterialDialog.Builder(getHostActivity());
         passwordDialogBuilder.customView(LayoutRes.slide_md_dialog_input, false);
-        passwordDialogBuilder.positiveText(StringRes.OK);
+        passwordDialogBuilder.positiveText(R.string.OK);
         passwordDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -165,7 +165,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             }
         });
         TextView contentView = (TextView) customLayout.findViewById(IdRes.content);
-        contentView.setText(getString(StringRes.enter_your_password));
+        contentView.setText(getString(R.string.enter_your_password));
         TextTranslator.getInstance(getActivity()).translate(contentView);
         passwordDialog.setCanceledOnTouchOutside(false);
         passwordDialog.show();
@@ -326,7 +326,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             public void onError(CharSequence msg) {
                 Log.e("FingerPrint Error: ", msg.toString());
                 if (msg.toString().equalsIgnoreCase("Fingerprint Authentication Failed")) {
-                    AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.invalid_fingerprint_please_try_again), null);
+                    AppHelper.buildNeutralDialog(getActivity(), "", getString(R.string.invalid_fingerprint_please_try_again), null);
                 }
             }
 
@@ -654,13 +654,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onStringFlag(String flag, boolean success) {
                 if (success) {
-                    EasyImage.openChooserWithGallery(getActivity(), getString(StringRes.browse_gallery_take_picture), 0);
+                    EasyImage.openChooserWithGallery(getActivity(), getString(R.string.browse_gallery_take_picture), 0);
                 }
             }
 
             @Override
             public void onDone() {
-                EasyImage.openChooserWithGallery(getActivity(), getString(StringRes.browse_gallery_take_picture), 0);
+                EasyImage.openChooserWithGallery(getActivity(), getString(R.string.browse_gallery_take_picture), 0);
             }
         });
     }
@@ -715,7 +715,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                     onCityLoaded(responseObject);
                 } else {
                     errorMessage = responseObject.getMessage().toString();
-                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(R.string.show_error));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -757,7 +757,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                     onProvinceLoaded(responseObject);
                 } else {
                     errorMessage = responseObject.getMessage().toString();
-                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(R.string.show_error));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -807,7 +807,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                     if (!AppHelper.isEmptyString(responseObject.getMessage().toString())) {
                         errorMessage = responseObject.getMessage().toString();
                     }
-                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(R.string.show_error));
                 }
             } catch (Exception ex) {
                 try {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -97,7 +97,7 @@ public class ResetPasswordFragment extends PasswordVerifyFragment {
                     }
 
                     if( !newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString()) ) {
-                        AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.passwordnotmatch));
+                        AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.passwordnotmatch));
                         return;
                     }
 
@@ -197,7 +197,7 @@ public class ResetPasswordFragment extends PasswordVerifyFragment {
                         strErrorMessage = res.getMessage().toString();
                     }
 
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
 
                 }
 
@@ -218,7 +218,7 @@ public class ResetPasswordFragment extends PasswordVerifyFragment {
 
     @Override
     public void onRefresh() {
-        AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.exit_process), new AppHelper.ConfirmCallback() {
+        AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.exit_process), new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
 

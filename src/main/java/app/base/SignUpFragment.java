@@ -28,7 +28,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.dialog.EmptyMarker;
@@ -169,8 +168,8 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
                     // For dialing code 65 the number must be exactly 8 characters, matching the
                     // 8-character input filter set for that code.
                     if (dialingCode.equalsIgnoreCase("65")) {
-                        mobileNoValidator.addValidator(new MinLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
-                        mobileNoValidator.addValidator(new MaxLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
+                        mobileNoValidator.addValidator(new MinLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
+                        mobileNoValidator.addValidator(new MaxLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
                     }
 
 
@@ -202,7 +201,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
 
                         // The display name needs at least 3 characters, whatever the language.
                         if (displayNameField.getText().length() < 3) {
-                            displayNameField.setError(getResources().getString(StringRes.displayname));
+                            displayNameField.setError(getResources().getString(R.string.displayname));
                             return;
                         } else {
                             displayNameField.setError(null);
@@ -232,7 +231,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
                         if (emailField.getText().length() != 0) {
 
                             if (!AppUtils.isValidEmail(emailField.getText().toString())) {
-                                emailField.setError(getResources().getString(StringRes.erroremail));
+                                emailField.setError(getResources().getString(R.string.erroremail));
                                 return;
                             } else {
                                 emailField.setError(null);
@@ -445,12 +444,12 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
         this.dobLayout = (TextInputLayout) rootView.findViewById(IdRes.tiDOB);
 
 
-        String termsTitle = getString(StringRes.slide_tnc);
+        String termsTitle = getString(R.string.slide_tnc);
 
         SpannableString content = new SpannableString(termsTitle);
         content.setSpan(new UnderlineSpan(), 0, termsTitle.length(), 0);
 
-        String termsContent = getString(StringRes.slide_tnc2);
+        String termsContent = getString(R.string.slide_tnc2);
 
         // Client IDs without a case here keep the text from the string resource.
         switch (AppConfig.appVariant) {
@@ -568,12 +567,12 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             @Override
             public void onClick(View v) {
                 if (!AppHelper.isNetworkAvailable(getActivity())) {
-                    AppHelper.showDialogForResource(getActivity(), StringRes.no_connection);
+                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                     return;
                 }
 
                 WebFragment2 fragment = new WebFragment2();
-                fragment.setTitle(getString(StringRes.tnc));
+                fragment.setTitle(getString(R.string.tnc));
                 fragment.setMode(2);
                 fragment.setUrl(String.format(termsUrl, "ID", "EN-GB"));
                 // Remembered so that, when this view is rebuilt, the reloaded country list can
@@ -597,12 +596,12 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             @Override
             public void onClick(View v) {
                 if (!AppHelper.isNetworkAvailable(getActivity())) {
-                    AppHelper.showDialogForResource(getActivity(), StringRes.no_connection);
+                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                     return;
                 }
 
                 WebFragment2 fragment = new WebFragment2();
-                fragment.setTitle(getString(StringRes.pp));
+                fragment.setTitle(getString(R.string.pp));
                 fragment.setMode(2);
                 fragment.setUrl(String.format(privacyUrl, "ID", "EN-GB"));
                 savedCountryCode = countryCode;
@@ -689,7 +688,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
 
     @Override
     public void onBackPressed() {
-        String msg = getResources().getString(StringRes.youraccountnotcreatedyet);
+        String msg = getResources().getString(R.string.youraccountnotcreatedyet);
 
         String translatedMessage = msg;
 
@@ -898,7 +897,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
                     responseMessage = responseMessage.replace("\\n", System.getProperty("line.separator"));
                     // Thrown only to reach the shared catch, which shows responseMessage. The text
                     // of this exception is never displayed.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 AppHelper.showMessageDialog(getActivity(), responseMessage);

@@ -54,7 +54,7 @@ import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidat
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.broadcast.ChatCommandSender;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
@@ -85,12 +85,12 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
     View.OnClickListener loginClickListener;
     private View rootView;
     private final int layoutRes = LayoutRes.userloginfragment_layout;
-    private final int termsRes = StringRes.terms_and_conditions;
-    private final int existingUserRes = StringRes.existinguser;
-    private final int versionRes = StringRes.version;
-    private final int signedRes = StringRes.yousigned;
-    private final int buildRes = StringRes.build;
-    private final int showErrorRes = StringRes.show_error;
+    private final int termsRes = R.string.terms_and_conditions;
+    private final int existingUserRes = R.string.existinguser;
+    private final int versionRes = R.string.version;
+    private final int signedRes = R.string.yousigned;
+    private final int buildRes = R.string.build;
+    private final int showErrorRes = R.string.show_error;
     private LinearLayout rootLayout;
     private EditText mobileOrEmailInput;
     private EditText passwordInput2;
@@ -142,7 +142,7 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
                 // change can still start with "0", so it is rejected here before any other check.
                 if (!AppHelper.isEmptyText(mobileOrEmailInput) &&
                         mobileOrEmailInput.getText().toString().startsWith("0")) {
-                    AppHelper.showMessageDialog(getContext(), getString(StringRes.mobileno_cannot_have_leading_zero));
+                    AppHelper.showMessageDialog(getContext(), getString(R.string.mobileno_cannot_have_leading_zero));
                     return;
                 }
 
@@ -152,8 +152,8 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
                 // it must be exactly 8 digits. Emails skip this. Both limits show the min-length
                 // message.
                 if (phoneCode.equalsIgnoreCase("65") && mobileOrEmailInput.getText().toString().matches("[0-9]+")) {
-                    mobileInputValidator.addValidator(new MinLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg), 8));
-                    mobileInputValidator.addValidator(new MaxLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg),8));
+                    mobileInputValidator.addValidator(new MinLengthValidator(getContext(), getString(R.string.min_length_mobile_number_msg), 8));
+                    mobileInputValidator.addValidator(new MaxLengthValidator(getContext(), getString(R.string.min_length_mobile_number_msg),8));
                 }
 
                 final Validate passwordValidator = new Validate(passwordInput2);
@@ -198,14 +198,14 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (UserSession.getInstance(getContext()).isFingerprintEnabled() == false) {
-                AppHelper.showMessageDialog(getContext(), getString(StringRes.enable_fingerprint_instructions));
+                AppHelper.showMessageDialog(getContext(), getString(R.string.enable_fingerprint_instructions));
 
                 return;
             }
 
             if (userId.equalsIgnoreCase(UserSession.getInstance(getContext()).getSavedUserId()) == false) {
 
-                AppHelper.showMessageDialog(getContext(), getString(StringRes.enable_fingerprint_instructions));
+                AppHelper.showMessageDialog(getContext(), getString(R.string.enable_fingerprint_instructions));
                 return;
             }
 

@@ -19,7 +19,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.ui.popup.AutoCompletePopup;
 
 import com.google.gson.GsonBuilder;
@@ -149,7 +149,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             // A null or empty validation chain throws here, and the outer catch then clears the
             // length rules and counter. That includes banks whose option JSON failed to parse.
             String max = String.valueOf(bankAttributesAdapter.getItem(position).getValidation().getValidation().getBankAccount().get(0).getLength());
-            accountNoLayout.setHint(getString(StringRes.accno) + " (" + max + " " + getString(StringRes.characters) + ")");
+            accountNoLayout.setHint(getString(R.string.accno) + " (" + max + " " + getString(R.string.characters) + ")");
             accountNoLayout.setCounterEnabled(true);
             try {
                 // A single length such as "12" gives a counter maximum of 12 and one mandatory
@@ -178,7 +178,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             accountNoField.setText(accountNoField.getText().toString());
         } catch (Exception ex) {
             accountNoField.clearMandatoryLengthChar();
-            accountNoLayout.setHint(getString(StringRes.accno));
+            accountNoLayout.setHint(getString(R.string.accno));
             accountNoLayout.setCounterEnabled(false);
             accountNoLayout.setCounterMaxLength(0);
         }
@@ -306,9 +306,9 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         // Button label follows editMode as it stands when the view is built, so later calls to
         // setEditMode do not relabel it.
         if(editMode){
-            submitButton.setText(getString(StringRes.edit));
+            submitButton.setText(getString(R.string.edit));
         }else{
-            submitButton.setText(getString(StringRes.add));
+            submitButton.setText(getString(R.string.add));
         }
 
     }
@@ -346,7 +346,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             String message = AppUtils.getErrorMessage(getActivity(), apiResponse);
             try {
                 if (!AppUtils.checkResponse(apiResponse, getActivity(), AddBankAccountFragment.this)) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 BankAttribute bankAttribute = new GsonBuilder()
@@ -357,7 +357,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                 // dialog.
                 if (bankAttribute.getStatusCode() != 2107) {
                     message = bankAttribute.getMessage().toString();
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 // If no result has attribute "bank_code", finalResult stays null. The loop below
@@ -400,7 +400,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                 // depends on.
                 final BankAttributeAdapter bankAttributesAdapter = new BankAttributeAdapter(getActivity(), (ArrayList<Value>) finalResult.getValue());
                 bankAttributesAdapter.setFilterEnabled(true);
-                bankNameDropDown = new AutoCompletePopup(getActivity(), getString(StringRes.bank), bankNameField.getText().toString(), 11004, bankNameField, bankAttributesAdapter, bankAttributesAdapter, new AdapterView.OnItemClickListener() {
+                bankNameDropDown = new AutoCompletePopup(getActivity(), getString(R.string.bank), bankNameField.getText().toString(), 11004, bankNameField, bankAttributesAdapter, bankAttributesAdapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         onBankSelected(bankAttributesAdapter, position);
@@ -506,7 +506,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                 if (countryToken.getStatus() == 2107) {
                     final BankAttributeListAdapter branchNumberAdapter = new BankAttributeListAdapter(getActivity(), countryToken.getResult());
                     branchNumberAdapter.setFilterEnabled(true);
-                    branchNameDropDown = new AutoCompletePopup(getActivity(), getString(StringRes.bank_branch_name), branchNameField.getText().toString(), 11009, branchNameField, branchNumberAdapter, branchNumberAdapter, new AdapterView.OnItemClickListener() {
+                    branchNameDropDown = new AutoCompletePopup(getActivity(), getString(R.string.bank_branch_name), branchNameField.getText().toString(), 11009, branchNameField, branchNumberAdapter, branchNumberAdapter, new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Picking a branch fills both its name and its code. The code is what
@@ -570,7 +570,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                 if (verifyLogin.getStatusCode() == 4311 || verifyLogin.getStatusCode() == 4322 || verifyLogin.getStatusCode() == 4323) {
                     getHostActivity().onBackPressed();
                 } else {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception ex) {
                 if (!AppHelper.isEmptyString(AppUtils.getErrorMessage(getActivity(), apiResponse))) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.remittancecompany.RemittanceCompany;
 import com.obnomex.slide.userapp.model.remittancecompany.Result;
@@ -86,16 +86,16 @@ public class MembershipAdapter extends BaseAdapter {
         
         try {
             holder.name.setText(remittanceCompany.getResult().get(position).getName());
-            holder.memberId.setText(activity.getString(StringRes.member_id_) + " " + remittanceCompany.getResult()
+            holder.memberId.setText(activity.getString(R.string.member_id_) + " " + remittanceCompany.getResult()
                         .get(position)
                         .getUserStatus()
                         .getCustomerID());
-            holder.status.setText(activity.getString(StringRes.status_) + " " + remittanceCompany.getResult()
+            holder.status.setText(activity.getString(R.string.status_) + " " + remittanceCompany.getResult()
                         .get(position)
                         .getUserStatus()
                         .getUserStatus());
         } catch (Exception e) {
-            holder.memberId.setText(activity.getString(StringRes.member_id_not_member));
+            holder.memberId.setText(activity.getString(R.string.member_id_not_member));
             holder.status.setText("");
         }
         

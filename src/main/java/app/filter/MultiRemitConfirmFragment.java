@@ -22,7 +22,7 @@ import app.dialog.TextActionListener;
 import app.remit.status.ReceiptFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -153,7 +153,7 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
         successMessageText = rootView.findViewById(IdRes.tvSuccMess);
         receiptButton = rootView.findViewById(IdRes.btnReceipt);
 
-        titleText.setText(getString(StringRes.summary));
+        titleText.setText(getString(R.string.summary));
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         successContainer.setVisibility(View.GONE);
@@ -207,19 +207,19 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
         }
 
         StringBuilder summary = new StringBuilder();
-        summary.append(getString(StringRes.amount)).append(": ")
+        summary.append(getString(R.string.amount)).append(": ")
                 .append(AppUtils.formatCurrency(sendCurrency, sendAmount)).append("\n");
-        summary.append(getString(StringRes.service_fee)).append(": ")
+        summary.append(getString(R.string.service_fee)).append(": ")
                 .append(AppUtils.formatCurrency(sendCurrency, fee)).append("\n");
         summary.append(AppUtils.formatCurrency(recipientCurrency, receiveAmount));
         if (collectionInfo != null && !AppHelper.isEmptyString(collectionInfo.getOption())) {
             com.obnomex.slide.userapp.model.recipientdetails.Options account = new GsonBuilder().create()
                     .fromJson(collectionInfo.getOption(), com.obnomex.slide.userapp.model.recipientdetails.Options.class);
-            summary.append("\n").append(getString(StringRes.collection_account)).append(": ")
+            summary.append("\n").append(getString(R.string.collection_account)).append(": ")
                     .append(account.getBankName()).append(" ").append(account.getAccountNo());
         }
         if (!AppHelper.isEmptyString(shippingAddressHtml)) {
-            summary.append("\n").append(getString(StringRes.delivery_address)).append(": ")
+            summary.append("\n").append(getString(R.string.delivery_address)).append(": ")
                     .append(shippingAddressHtml);
         }
         summaryText.setText(summary.toString());
@@ -305,7 +305,7 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
      */
     private void confirmPayment() {
         if (selectedCashInMode == null) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.pleaseselectpaymentmode));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.pleaseselectpaymentmode));
             return;
         }
         checkPasswordSession(new TextActionListener() {
@@ -409,9 +409,9 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
         messageEdit.setEnabled(false);
         successContainer.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(null);
-        titleText.setText(getString(StringRes.payment));
+        titleText.setText(getString(R.string.payment));
         try {
-            successMessageText.setText(getString(StringRes.you_have_successfully_sent,
+            successMessageText.setText(getString(R.string.you_have_successfully_sent,
                     AppUtils.formatCurrency(sendCurrency, sendAmount), recipient.getAlias()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -444,7 +444,7 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             if (response == null) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
                 return;
             }
             try {
@@ -461,7 +461,7 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
                     AppHelper.showMessageDialog(getActivity(), String.valueOf(remittancePurchase.getMessage()));
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
             }
         }
     }
@@ -477,7 +477,7 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             if (response == null) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
                 return;
             }
             try {
@@ -490,7 +490,7 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
                     AppHelper.showMessageDialog(getActivity(), AppUtils.getErrorMessage(getActivity(), response));
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
             }
         }
     }

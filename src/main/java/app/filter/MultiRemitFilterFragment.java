@@ -18,7 +18,6 @@ import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -48,13 +47,13 @@ import pasca.common.lib.helper.LoadingCompound;
  */
 public class MultiRemitFilterFragment extends BaseFragment {
     private final int layoutResId           = LayoutRes.fragment_filter;
-    private final int remittanceProviderLabelResId = StringRes.remittance_provider;
-    private final int estimatedDeliveryTimeLabelResId = StringRes.estimated_delivery_time;
-    private final int allCapitalFirstLabelResId = StringRes.all_capital_first;
-    private final int collectionModeLabelResId = StringRes.collection_mode_capital;
-    private final int payByHomePickupLabelResId = StringRes.pay_by_home_pickup;
-    private final int payAtStoreLabelResId      = StringRes.pay_at_store;
-    private final int paymentModeLabelResId     = StringRes.payment_mode_capital;
+    private final int remittanceProviderLabelResId = R.string.remittance_provider;
+    private final int estimatedDeliveryTimeLabelResId = R.string.estimated_delivery_time;
+    private final int allCapitalFirstLabelResId = R.string.all_capital_first;
+    private final int collectionModeLabelResId = R.string.collection_mode_capital;
+    private final int payByHomePickupLabelResId = R.string.pay_by_home_pickup;
+    private final int payAtStoreLabelResId      = R.string.pay_at_store;
+    private final int paymentModeLabelResId     = R.string.payment_mode_capital;
     private List<FilterOption> filterOptions;
 
     private FilterOptionAdapter adapter;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.bankattribute.Value;
 import com.obnomex.slide.userapp.model.PaymentRow;
@@ -90,7 +90,7 @@ public class PaymentListAdapter extends BaseAdapter implements android.widget.Fi
             holder = (PaymentViewHolder) convertView.getTag();
         }
         if (rowItem.getLeft().contains("SLIDE Wallet")) {
-            holder.leftText.setText(context.getString(StringRes.slide) + " Wallet");
+            holder.leftText.setText(context.getString(R.string.slide) + " Wallet");
         } else {
             holder.leftText.setText(rowItem.getLeft());
             

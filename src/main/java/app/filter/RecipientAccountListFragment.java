@@ -16,7 +16,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -223,8 +223,8 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
     public void updateEditMode()
     {
         if(!editMode) {
-            editButton.setText(getString(app.res.StringRes.edit));
-            titleText.setText(getString(app.res.StringRes.collection_account));
+            editButton.setText(getString(R.string.edit));
+            titleText.setText(getString(R.string.collection_account));
             listView.disableSwipeToDismiss();
             addButton.setVisibility(View.VISIBLE);
             if (adapter != null) {
@@ -234,8 +234,8 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
 
         }
         else{
-            editButton.setText(getString(app.res.StringRes.done));
-            titleText.setText(getString(StringRes.edit_collection_account));
+            editButton.setText(getString(R.string.done));
+            titleText.setText(getString(R.string.edit_collection_account));
             addButton.setVisibility(View.GONE);
             listView.setUndoStyle(EnhancedListView.UndoStyle.SINGLE_POPUP);
             // A failure while enabling swipe is logged; the rest of edit mode still applies.
@@ -473,7 +473,7 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    throw new Exception(RecipientAccountListFragment.this.getString(app.res.StringRes.show_error));
+                    throw new Exception(RecipientAccountListFragment.this.getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 // Any failure here shows the empty text and clears loaded. This includes a parse

@@ -20,7 +20,7 @@ import app.res.BaseFragment;
 import app.remit.local.RecipientAdapter2;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.fragment.chat.ContactsSideBar;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -165,7 +165,7 @@ public class RecipientPickerFragment extends BaseFragment {
                         pinyin = allRecipients.get(i).getFull_name();
                     } catch (Exception e1) {
 
-                        throw new Exception(getString(StringRes.show_error));
+                        throw new Exception(getString(R.string.show_error));
                     }
                 }
 

@@ -44,7 +44,6 @@ import com.obnomex.slide.userapp.model.user_recipient_setting.UserRecipientSetti
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.address.HomeTabFragment;
@@ -246,9 +245,9 @@ public class RecipientSelectFragment extends BaseFragment
             public void onClick(View view) {
                 // The button's own label is the edit state. Text equal to "edit" means edit mode
                 // is off, so localisation of both strings must stay distinct.
-                if (editButton.getText().toString().equalsIgnoreCase(getString(StringRes.edit)))
+                if (editButton.getText().toString().equalsIgnoreCase(getString(R.string.edit)))
                 {
-                    editButton.setText(getString(StringRes.done));
+                    editButton.setText(getString(R.string.done));
                     for (Recipient recipient : recipients)
                     {
                         // The placeholder entry is never marked removable.
@@ -259,7 +258,7 @@ public class RecipientSelectFragment extends BaseFragment
                     recipientAdapter.notifyDataSetChanged();
                 }
                 else {
-                    editButton.setText(getString(StringRes.edit));
+                    editButton.setText(getString(R.string.edit));
                     for (Recipient recipient : recipients)
                     {
                         if (!recipient.isNewRecipient())
@@ -493,7 +492,7 @@ public class RecipientSelectFragment extends BaseFragment
                 // first because request 103 reads its id.
                 if (selectedRecipient.isRemovable()) {
 
-                    AppHelper.showConfirmDialog(getActivity(), "", getString(StringRes.are_you_sure_want_delete_recipient),
+                    AppHelper.showConfirmDialog(getActivity(), "", getString(R.string.are_you_sure_want_delete_recipient),
                             new AppHelper.ConfirmCallback() {
 
                                 @Override
@@ -524,9 +523,9 @@ public class RecipientSelectFragment extends BaseFragment
 
                             }
                             else {
-                                showInfoPopup(getString(StringRes.your_recipient_is_not_activated_yet),
-                                        getString(StringRes.visit_our_stores_to_activate_your_recipient),
-                                        getString(StringRes.get_locationss),
+                                showInfoPopup(getString(R.string.your_recipient_is_not_activated_yet),
+                                        getString(R.string.visit_our_stores_to_activate_your_recipient),
+                                        getString(R.string.get_locationss),
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -545,8 +544,8 @@ public class RecipientSelectFragment extends BaseFragment
                         }
                         else {
 
-                            showInfoPopup(getString(StringRes.your_recipient_is_not_activated_yet),
-                                    getString(StringRes.visit_our_stores_to_activate_your_recipient),
+                            showInfoPopup(getString(R.string.your_recipient_is_not_activated_yet),
+                                    getString(R.string.visit_our_stores_to_activate_your_recipient),
                                     "Get Locations",
                                     new View.OnClickListener() {
                                         @Override
@@ -608,7 +607,7 @@ public class RecipientSelectFragment extends BaseFragment
                                     public void run() {
                                         try {
                                             if (response != null) {
-                                                AppUtils.showSnackbar(coordinatorLayout, getString(StringRes.updating), null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
+                                                AppUtils.showSnackbar(coordinatorLayout, getString(R.string.updating), null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -632,7 +631,7 @@ public class RecipientSelectFragment extends BaseFragment
                                 Recipient defaultRecipient = new Recipient();
                                 defaultRecipient.setNewRecipient(true);
 
-                                defaultRecipient.setAlias(getString(StringRes.add_new));
+                                defaultRecipient.setAlias(getString(R.string.add_new));
                                 defaultRecipient.setResiding_country_code(null);
                                 defaultRecipient.setFlag_image_url(null);
                                 // A placeholder "add new" entry is always put at index 0, before
@@ -773,7 +772,7 @@ public class RecipientSelectFragment extends BaseFragment
                     // Refreshing is true only on the reload after a successful delete. Then, or
                     // while edit mode is on, the rebuilt entries stay in edit mode. The placeholder
                     // is never made removable.
-                    if (refreshing || !editButton.getText().toString().equalsIgnoreCase(getString(StringRes.edit)))
+                    if (refreshing || !editButton.getText().toString().equalsIgnoreCase(getString(R.string.edit)))
                         for (Recipient recipient : recipients)
                         {
                             if (!recipient.isNewRecipient())
@@ -793,7 +792,7 @@ public class RecipientSelectFragment extends BaseFragment
                             recipientCountLabel.setVisibility(View.VISIBLE);
                         // The count excludes the placeholder. With the placeholder plus 3 saved
                         // entries and a max of "10", the label reads "(3/10)".
-                        recipientCountLabel.setText(getString(StringRes.slide_recipient_count_lbl) + " ("
+                        recipientCountLabel.setText(getString(R.string.slide_recipient_count_lbl) + " ("
                                 + (recipients.size() - 1) + "/" + recipientSetting.getResult().getMaxRecipient() + ")");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -930,7 +929,7 @@ public class RecipientSelectFragment extends BaseFragment
                 // A blank Recipient is appended unless the last entry's type already equals the
                 // "new" string, so an empty list gets exactly one.
                 if (phoneContacts.size() > 0) {
-                    if (!phoneContacts.get(phoneContacts.size() - 1).getType().equals(getResources().getString(StringRes.recipient_new))) {
+                    if (!phoneContacts.get(phoneContacts.size() - 1).getType().equals(getResources().getString(R.string.recipient_new))) {
                         Recipient recipient = new Recipient();
                         phoneContacts.add(recipient);
                     }

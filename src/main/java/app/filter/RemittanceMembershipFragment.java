@@ -25,7 +25,6 @@ import app.dialog.ForceUpdateListener;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -110,7 +109,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
             } catch (Exception u) {
                 u.printStackTrace();
             }
-            btn.setText(getString(StringRes.request_detail_close_request_close));
+            btn.setText(getString(R.string.request_detail_close_request_close));
             btn.setTextColor(getResources().getColor(R.color.White));
             btn.setBackgroundResource(R.color.PinkHot);
             dialog.setContentView(infalInflater);
@@ -287,7 +286,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
                         }
                     });
                 } else {
-                    throw new Exception(activity.getString(StringRes.show_error));
+                    throw new Exception(activity.getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 try {
@@ -348,7 +347,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
                 if (userProfileList.getStatusCode() == 4154) {
                     loadData(103);
                 } else {
-                    throw new Exception(activity.getString(StringRes.show_error));
+                    throw new Exception(activity.getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 // The company list is loaded even when the profile list fails

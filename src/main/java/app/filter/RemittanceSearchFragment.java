@@ -68,7 +68,6 @@ import app.res.BaseFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.address.ChooseRegMethodFragment;
@@ -111,25 +110,25 @@ public class RemittanceSearchFragment extends BaseFragment {
     public final int infoDialogLayoutRes = LayoutRes.homecollection_info_dialog;
     public final int verificationLayoutRes = LayoutRes.verification_membership_remittance;
     public final int payAtStoreLayoutRes = LayoutRes.payatstore_dialog;
-    public final int loadingRatesRes = StringRes.loading_the_best_rates;
-    public final int enterAmountRes = StringRes.please_enter_the_amount;
-    public final int showErrorRes = StringRes.show_error;
-    public final int noServicesRes = StringRes.no_remittance_services_found;
-    public final int sortByRes = StringRes.sort_by;
-    public final int deliveryTimeRes = StringRes.delivery_time;
-    public final int bestValueRes = StringRes.best_value;
-    public final int searchFoundRes = StringRes.search_remittance_services_found;
-    public final int selectBankRes = StringRes.select_bank_optional;
-    public final int sortByNoSpaceRes = StringRes.sort_by_no_space;
-    public final int lowestHighestRes = StringRes.lowest_highest_value;
-    public final int recommendedRes = StringRes.recommended;
-    public final int shortestLongestRes = StringRes.shortest_to_longest_delivery_time;
-    public final int scheduleDateRes = StringRes.schedule_date_new_line;
-    public final int closeRes = StringRes.close;
-    public final int cancelRes = StringRes.cancel;
-    public final int viewStoresRes = StringRes.view_stores;
-    public final int proceedOrderRes = StringRes.proceed_to_order;
-    public final int sirStoresRes = StringRes.kindly_proceed_to_SIR_stores_to_send_money_overseas;
+    public final int loadingRatesRes = R.string.loading_the_best_rates;
+    public final int enterAmountRes = R.string.please_enter_the_amount;
+    public final int showErrorRes = R.string.show_error;
+    public final int noServicesRes = R.string.no_remittance_services_found;
+    public final int sortByRes = R.string.sort_by;
+    public final int deliveryTimeRes = R.string.delivery_time;
+    public final int bestValueRes = R.string.best_value;
+    public final int searchFoundRes = R.string.search_remittance_services_found;
+    public final int selectBankRes = R.string.select_bank_optional;
+    public final int sortByNoSpaceRes = R.string.sort_by_no_space;
+    public final int lowestHighestRes = R.string.lowest_highest_value;
+    public final int recommendedRes = R.string.recommended;
+    public final int shortestLongestRes = R.string.shortest_to_longest_delivery_time;
+    public final int scheduleDateRes = R.string.schedule_date_new_line;
+    public final int closeRes = R.string.close;
+    public final int cancelRes = R.string.cancel;
+    public final int viewStoresRes = R.string.view_stores;
+    public final int proceedOrderRes = R.string.proceed_to_order;
+    public final int sirStoresRes = R.string.kindly_proceed_to_SIR_stores_to_send_money_overseas;
     public ScrollView scrollView;
     public WaveSwipeRefreshLayout swipeRefresh;
     public ExpandedRecyclerView recyclerView;
@@ -595,7 +594,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        upgradeButton.setText(getString(StringRes.request_detail_close_request_close));
+        upgradeButton.setText(getString(R.string.request_detail_close_request_close));
         upgradeButton.setTextColor(getResources().getColor(R.color.White));
         upgradeButton.setBackgroundResource(R.color.PinkHot);
 
@@ -1347,7 +1346,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         }
         try {
             if (Double.parseDouble(fromAmountText) < Double.parseDouble(selectedConfig.getMinLimit())) {
-                AppHelper.showMessage(getHostActivity(), String.format(getString(StringRes.oops_please_send_from) + " %s %s to %s %s", selectedConfig.getMinLimit(), fromCurrency.getCurrencyCode().toUpperCase(), selectedConfig.getMaxLimit(), fromCurrency.getCurrencyCode().toUpperCase()));
+                AppHelper.showMessage(getHostActivity(), String.format(getString(R.string.oops_please_send_from) + " %s %s to %s %s", selectedConfig.getMinLimit(), fromCurrency.getCurrencyCode().toUpperCase(), selectedConfig.getMaxLimit(), fromCurrency.getCurrencyCode().toUpperCase()));
                 return true;
             } else if (Double.parseDouble(fromAmountText) > Double.parseDouble(selectedConfig.getMaxLimit())) {
                 //per transaction limit
@@ -1971,9 +1970,9 @@ public class RemittanceSearchFragment extends BaseFragment {
                                                     fragment.setSkipAllowed(false);
                                                     try {
                                                         if (AppConfig.appVariant != 1)
-                                                            fragment.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                                                            fragment.setRegistrationMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
                                                         else
-                                                            fragment.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
+                                                            fragment.setRegistrationMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.slidesg_services_));
                                                     } catch (Exception x) {
                                                         x.printStackTrace();
                                                     }
@@ -1989,9 +1988,9 @@ public class RemittanceSearchFragment extends BaseFragment {
                                                     fragment.setUserLogin(userLogin);
                                                     try {
                                                         if (AppConfig.appVariant != 1)
-                                                            fragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                                                            fragment.onSignupMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
                                                         else
-                                                            fragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
+                                                            fragment.onSignupMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.slidesg_services_));
                                                     } catch (Exception x) {
                                                         x.printStackTrace();
                                                     }

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.component.Component;
 import app.component.ComponentFactory;
 import app.config.AppConfig;
-import app.res.StringRes;
+import app.R;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
@@ -143,7 +143,7 @@ public class MainApplication extends MultiDexApplication
 		
 		// Runs before getJobManager, so the job manager is created last during startup.
 		ManagerInitializer.i.init(getApplicationContext());
-		com.fenrador.magicviews.MagicViews.setFontFolderPath(this, getResources().getString(StringRes.fonts));
+		com.fenrador.magicviews.MagicViews.setFontFolderPath(this, getResources().getString(R.string.fonts));
 
 		getJobManager();
 	}

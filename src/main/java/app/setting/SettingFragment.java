@@ -29,7 +29,6 @@ import app.intro.WelcomeFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -172,7 +171,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                 Setting languageSetting = new Setting();
                 // This local shadows the language field. Inside this method the field is only
                 // assigned in the loop above.
-                String language = getString(app.res.StringRes.language);
+                String language = getString(R.string.language);
                 // When isUnicode is false, the label passes through the translator. The data
                 // protection and fingerprint labels are never translated.
                 languageSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? language : TextTranslator.getInstance(getActivity()).translate(language));
@@ -181,35 +180,35 @@ public class SettingFragment extends PasswordVerifyFragment {
                 settingItems.add(languageSetting);
 
                 Setting termsAndConditionsSetting = new Setting();
-                String termsAndConditions = getString(app.res.StringRes.terms_and_conditions);
+                String termsAndConditions = getString(R.string.terms_and_conditions);
                 termsAndConditionsSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? termsAndConditions : TextTranslator.getInstance(getActivity()).translate(termsAndConditions));
                 termsAndConditionsSetting.setPos(2);
                 termsAndConditionsSetting.setImgRes(R.drawable.slide_tab_settings_unselected);
                 settingItems.add(termsAndConditionsSetting);
 
                 Setting dataProtectionSetting = new Setting();
-                String dataProtectionConscent = getActivity().getString(StringRes.data_protection_conscent);
+                String dataProtectionConscent = getActivity().getString(R.string.data_protection_conscent);
                 dataProtectionSetting.setName(dataProtectionConscent);
                 dataProtectionSetting.setPos(9);
                 dataProtectionSetting.setImgRes(R.drawable.slide_tab_settings_unselected);
                 settingItems.add(dataProtectionSetting);
 
                 Setting faqSetting = new Setting();
-                String faq = getString(app.res.StringRes.faq);
+                String faq = getString(R.string.faq);
                 faqSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? faq : TextTranslator.getInstance(getActivity()).translate(faq));
                 faqSetting.setPos(3);
                 faqSetting.setImgRes(R.drawable.slide_tab_settings_unselected);
                 settingItems.add(faqSetting);
 
                 Setting contactUs = new Setting();
-                String contactUs1 = getString(app.res.StringRes.contactus);
+                String contactUs1 = getString(R.string.contactus);
                 contactUs.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? contactUs1 : TextTranslator.getInstance(getActivity()).translate(contactUs1));
                 contactUs.setPos(6);
                 contactUs.setImgRes(R.drawable.slide_tab_settings_unselected);
                 settingItems.add(contactUs);
 
                 Setting tellAFriend = new Setting();
-                String tellAFriend1 = getString(app.res.StringRes.tell_a_friend);
+                String tellAFriend1 = getString(R.string.tell_a_friend);
                 tellAFriend.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? tellAFriend1 : TextTranslator.getInstance(getActivity()).translate(tellAFriend1));
                 tellAFriend.setImgRes(R.drawable.slide_tab_settings_unselected);
                 tellAFriend.setPos(4);
@@ -219,7 +218,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                 // so list length varies between 7 and 8.
                 if (AppUtils.isFingerprintEnabled(getActivity())) {
                     Setting fingerprintSetting = new Setting();
-                    fingerprintSetting.setName(getString(StringRes.enable_fingerprint_login));
+                    fingerprintSetting.setName(getString(R.string.enable_fingerprint_login));
                     fingerprintSetting.setPos(7);
                     fingerprintSetting.setImgRes(R.drawable.ic_fingerprint);
                     fingerprintSetting.setHaveSwitch(true);
@@ -227,7 +226,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                     settingItems.add(fingerprintSetting);
                 }
                 Setting logoutSetting = new Setting();
-                String logout = getString(app.res.StringRes.Logout);
+                String logout = getString(R.string.Logout);
                 logoutSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? logout : TextTranslator.getInstance(getActivity()).translate(logout));
                 logoutSetting.setPos(5);
                 logoutSetting.setImgRes(R.drawable.slide_tab_settings_unselected);
@@ -328,7 +327,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                                     // match, tapping this row is silently ignored.
                                     if (country != null) {
                                         WebFragment2 webFragment = new WebFragment2();
-                                        webFragment.setTitle(getString(app.res.StringRes.tnc));
+                                        webFragment.setTitle(getString(R.string.tnc));
                                         webFragment.setMode(2);
                                         // String.format ignores surplus arguments, so a URL
                                         // without specifiers passes through unchanged. Any literal
@@ -341,7 +340,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                                         AppUtils.trackEvent(getActivity(), "Users", "View Terms and Conditions", "");
                                     }
                                 } else {
-                                    AppHelper.showDialogForResource(getActivity(), app.res.StringRes.no_connection);
+                                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                                 }
                                 break;
                             case 3:
@@ -384,7 +383,7 @@ public class SettingFragment extends PasswordVerifyFragment {
 
                                     if (country != null) {
                                         WebFragment2 webFragment = new WebFragment2();
-                                        webFragment.setTitle(getString(app.res.StringRes.faq));
+                                        webFragment.setTitle(getString(R.string.faq));
                                         webFragment.setMode(2);
                                         webFragment.setUrl(String.format(faqUrl, country.getCode(), language.getCode()));
 
@@ -392,31 +391,31 @@ public class SettingFragment extends PasswordVerifyFragment {
                                         AppUtils.trackEvent(getActivity(), "Users", "View FAQ", "");
                                     }
                                 } else {
-                                    AppHelper.showDialogForResource(getActivity(), app.res.StringRes.no_connection);
+                                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                                 }
                                 break;
                             case 4:
-                                String screenTitle = getString(app.res.StringRes.share_download);
+                                String screenTitle = getString(R.string.share_download);
 
                                 // Every branch below replaces this initial value. Only the last
                                 // branch formats the message with the app name.
                                 String msg = screenTitle;
                                 if (AppConfig.appVariant == 7) {
-                                    msg = getString(app.res.StringRes.cashNow_share_download);
+                                    msg = getString(R.string.cashNow_share_download);
                                 } else if (AppConfig.appVariant == 1) {
-                                    msg = getString(app.res.StringRes.share_download);
+                                    msg = getString(R.string.share_download);
                                 } else if (AppConfig.appVariant == 3) {
-                                    msg = getString(app.res.StringRes.bni_tell_a_friend);
+                                    msg = getString(R.string.bni_tell_a_friend);
                                 } else {
-                                    msg = String.format(getString(app.res.StringRes.moneyexchange_share_download), getString(app.res.StringRes.app_name));
+                                    msg = String.format(getString(R.string.moneyexchange_share_download), getString(R.string.app_name));
                                 }
 
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setType("text/plain");
-                                share.putExtra(Intent.EXTRA_SUBJECT, getString(app.res.StringRes.app_name));
+                                share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                                 share.putExtra(Intent.EXTRA_TEXT, msg);
 
-                                startActivity(Intent.createChooser(share, getResources().getString(app.res.StringRes.share_via)));
+                                startActivity(Intent.createChooser(share, getResources().getString(R.string.share_via)));
                                 // The share event is tracked once the chooser is started, whatever
                                 // the user picks.
                                 AppUtils.trackEvent(getActivity(), "Users", "Refer ACME to Friend", "");
@@ -424,7 +423,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                                 break;
                             case 5:
                             {
-                                String logoutMessage = getString(app.res.StringRes.logout_message);
+                                String logoutMessage = getString(R.string.logout_message);
                                 logoutMessage = AppPreferences.getInstance(getActivity()).isUnicode() ?
                                         logoutMessage : TextTranslator.getInstance(getActivity()).translate(logoutMessage);
 
@@ -503,7 +502,7 @@ public class SettingFragment extends PasswordVerifyFragment {
 
                                     if (country != null) {
                                         WebFragment2 webFragment = new WebFragment2();
-                                        webFragment.setTitle(getString(app.res.StringRes.contactus));
+                                        webFragment.setTitle(getString(R.string.contactus));
                                         webFragment.setMode(2);
                                         webFragment.setUrl(String.format(contactUrl, country.getCode(), language.getCode()));
 
@@ -512,7 +511,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                                         AppUtils.trackEvent(getActivity(), "Users", "Contactu ACME Help Desk", "");
                                     }
                                 } else {
-                                    AppHelper.showDialogForResource(getActivity(), app.res.StringRes.no_connection);
+                                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                                 }
                                 break;
                             case 7:
@@ -534,7 +533,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                                         }
                                     }
                                 } else {
-                                    AppUtils.showToast(getActivity(), getString(StringRes.no_fingerprint_setup_msg));
+                                    AppUtils.showToast(getActivity(), getString(R.string.no_fingerprint_setup_msg));
                                 }
                                 break;
                             case 9:

@@ -112,8 +112,8 @@ public class CardWalletFragment extends BaseFragment {
         AppUtils.trackScreen(getActivity(), "Screen: Card");
 
         // These placeholders stay until loadData fills real values, and remain if loading fails.
-        nameText.setText(getResources().getString(app.res.StringRes.loading));
-        balanceText.setText(getResources().getString(app.res.StringRes.loading));
+        nameText.setText(getResources().getString(R.string.loading));
+        balanceText.setText(getResources().getString(R.string.loading));
         this.loadData();
 
 
@@ -182,7 +182,7 @@ public class CardWalletFragment extends BaseFragment {
         } else{
             MyProfileItem item = new MyProfileItem();
             item.setType(2);
-            item.setProfile(getResources().getString(app.res.StringRes.loading));
+            item.setProfile(getResources().getString(R.string.loading));
             item.setImgResourceId(R.drawable.
                     slide_icn_topup);
 

@@ -27,7 +27,7 @@ import java.util.Calendar;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.EmailVerificationFragment;
 import app.base.OtpVerificationFragment;
 import app.base.PasswordVerifyFragment;
@@ -75,7 +75,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 try {
                     emailField.setHint("");
-                    emailLayout.setHint(getResources().getString(StringRes.email));
+                    emailLayout.setHint(getResources().getString(R.string.email));
                 } catch (Exception e) {
                 }
                 return false;
@@ -96,7 +96,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
                     if (emailField.getText().length() != 0) {
                         if (!AppUtils.isValidEmail(emailField.getText().toString())) {
                             try {
-                                emailField.setError(getResources().getString(StringRes.erroremail));
+                                emailField.setError(getResources().getString(R.string.erroremail));
                             } catch (Exception e) {
                             }
                             return;
@@ -144,7 +144,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
         emailLayout = (TextInputLayout) rootView.findViewById(IdRes.tiOTP);
         loadingCompound = (LoadingCompound) rootView.findViewById(IdRes.ld);
         emailField = (EditText) rootView.findViewById(IdRes.etOTP);
-        emailField.setHint(getResources().getString(StringRes.email));
+        emailField.setHint(getResources().getString(R.string.email));
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
     }
 

@@ -46,7 +46,6 @@ import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.HttpClientProvider;
@@ -232,17 +231,17 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
         LinearLayout llResend = (LinearLayout) rootView.findViewById(IdRes.llResend);
 
         emailInput = (PanEditText) rootView.findViewById(IdRes.etOTP);
-        emailInput.setHint(getResources().getString(StringRes.email));
+        emailInput.setHint(getResources().getString(R.string.email));
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
         // Switches labels and the resend row between verify and update wording. Both depend on
         // verifyMode as it was set before this call.
         if (verifyMode) {
-            submitButton.setText(getResources().getString(StringRes.verify));
-            titleText.setText(getResources().getString(StringRes.verify));
+            submitButton.setText(getResources().getString(R.string.verify));
+            titleText.setText(getResources().getString(R.string.verify));
             llResend.setVisibility(View.VISIBLE);
         } else {
-            submitButton.setText(getResources().getString(StringRes.update));
-            titleText.setText(getResources().getString(StringRes.update));
+            submitButton.setText(getResources().getString(R.string.update));
+            titleText.setText(getResources().getString(R.string.update));
             llResend.setVisibility(View.GONE);
         }
 
@@ -430,14 +429,14 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
                         if (failed) {
                             getHostActivity().replaceWithFragment(new UserLoginFragment());
                             AppHelper.showMessageDialog(getActivity(),
-                                    getString(StringRes.signupsuccess));
+                                    getString(R.string.signupsuccess));
                         } else {
                             try {
                                 openSignupPage();
                             }catch (Exception e) {
                                 getHostActivity().replaceWithFragment(new UserLoginFragment());
                                 AppHelper.showMessageDialog(getActivity(),
-                                        getString(StringRes.signupsuccess));
+                                        getString(R.string.signupsuccess));
                             }
                         }
                     }
@@ -478,7 +477,7 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
                 } else {
                     // Other status codes are thrown so they share the catch path that shows the
                     // server message.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if (getActivity() != null) {
@@ -526,12 +525,12 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
             // remittance_small.
             if (AppConfig.appVariant != 1) {
                 String welcomeString =
-                        getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc),
-                                getString(StringRes.remittance_small));
+                        getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format(getString(R.string.services_kyc),
+                                getString(R.string.remittance_small));
                 addressFragment.onPaymentStatus(welcomeString);
             } else {
                 String welcomeString =
-                        getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_);
+                        getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.slidesg_services_);
                 addressFragment.onPaymentStatus(welcomeString);
             }
         } catch (Exception e) {

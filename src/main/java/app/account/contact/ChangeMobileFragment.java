@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.EmailVerificationFragment;
 import app.base.OtpVerificationFragment;
 import app.base.PasswordVerifyFragment;
@@ -86,12 +86,12 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
                 // dialingCode holds the selected country's code without its first character, so
                 // "65" is matched here, not "+65".
                 if (dialingCode.equalsIgnoreCase("65")) {
-                    MinLengthValidator lengthValidator = new MinLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg), 8);
+                    MinLengthValidator lengthValidator = new MinLengthValidator(getContext(), getString(R.string.min_length_mobile_number_msg), 8);
                     nvMobile.addValidator(lengthValidator);
 
                     // The minimum and maximum are both 8, so a "65" number must have exactly 8
                     // characters. Both validators use the min-length message.
-                    MaxLengthValidator maxValidator = new MaxLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg), 8);
+                    MaxLengthValidator maxValidator = new MaxLengthValidator(getContext(), getString(R.string.min_length_mobile_number_msg), 8);
                     nvMobile.addValidator(maxValidator);
                 }
                 Form baseValidators = new Form();
@@ -339,7 +339,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
                 } else {
                     // Any other status is thrown so it falls into the same fallback as a parse
                     // failure.
-                    throw(new Exception(getResources().getString(StringRes.show_error)));
+                    throw(new Exception(getResources().getString(R.string.show_error)));
                 }
             } catch (Exception e) {
                 // The fallback fills the spinner without a default from whatever countryList

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -192,7 +192,7 @@ public class ChangeNameFragment extends PasswordVerifyFragment {
                     if(nameField.getText().length() < 3)
                     {
 
-                        nameField.setError(getResources().getString(StringRes.displayname));
+                        nameField.setError(getResources().getString(R.string.displayname));
 
                         return;
                     }
@@ -232,7 +232,7 @@ public class ChangeNameFragment extends PasswordVerifyFragment {
         AppUtils.setupRootLayout(getActivity(), rootLayout);
         nameField = (EditText) rootView.findViewById(IdRes.etName);
         termText = (TextView) rootView.findViewById(IdRes.tvTerm);
-        termText.setText(getResources().getString(StringRes.pleaseinputname));
+        termText.setText(getResources().getString(R.string.pleaseinputname));
         termsText = (TextView) rootView.findViewById(IdRes.tvTerms);
         termsText.setVisibility(View.GONE);
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -134,7 +134,7 @@ public class ChangePasswordFragment extends PasswordVerifyFragment {
                     if (newpassword.compareTo(Conpassword)==0) {
                         //trigerred only if both given strings are equal
                     } else {
-                        AppHelper.showMessage(getActivity(), getResources().getString(StringRes.passwordnotmatch));
+                        AppHelper.showMessage(getActivity(), getResources().getString(R.string.passwordnotmatch));
                         return;
                     }
                     // The event is tracked as soon as submitPasswordChange returns, even if

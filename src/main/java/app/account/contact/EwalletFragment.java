@@ -45,7 +45,6 @@ import app.remittance.status.WithdrawalRequestFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -250,11 +249,11 @@ public class EwalletFragment extends PasswordVerifyFragment {
                     ArrayList<String> nameCategory = new ArrayList<>();
                     for (MyProfileItem item : ewalletItems) {
                         if (item.isDefault()) {
-                            nameCategory.add(getString(StringRes.slide_default_currency));
+                            nameCategory.add(getString(R.string.slide_default_currency));
 
                         } else {
 
-                            nameCategory.add(getString(StringRes.slide_other_currencies));
+                            nameCategory.add(getString(R.string.slide_other_currencies));
                         }
                     }
 
@@ -318,7 +317,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                             // Uses the same default test as the label list above, so each wallet
                             // lands in exactly one group.
-                            String currencyCateg = (child.isDefault) ? getString(StringRes.slide_default_currency) : getString(StringRes.slide_other_currencies);
+                            String currencyCateg = (child.isDefault) ? getString(R.string.slide_default_currency) : getString(R.string.slide_other_currencies);
                             if (currencyCateg.compareToIgnoreCase(namelist) == 0) {
 
                                 items.add(child);
@@ -560,10 +559,10 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                     // The mode is read from the button label, so the label text and editMode must
                     // change together.
-                    if (pageHolder.editButton.getText().toString().equalsIgnoreCase(getString(StringRes.done))) {
+                    if (pageHolder.editButton.getText().toString().equalsIgnoreCase(getString(R.string.done))) {
 
                         pageHolder.editMode = false;
-                        pageHolder.editButton.setText(getString(StringRes.edit));
+                        pageHolder.editButton.setText(getString(R.string.edit));
 
                         titleView.setVisibility(View.GONE);
 
@@ -591,14 +590,14 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                         pageHolder.editMode = true;
                         titleView.setVisibility(View.GONE);
-                        pageHolder.editButton.setText(getString(StringRes.done));
+                        pageHolder.editButton.setText(getString(R.string.done));
 
 
                         // Edit mode puts every wallet in one group, so a child position equals its
                         // index in allEwalletItems.
                         editGroups = new ArrayList<>();
                         MyProfileItemList gr = new MyProfileItemList();
-                        gr.setName(getString(StringRes.select_currency));
+                        gr.setName(getString(R.string.select_currency));
                         gr.setMyProfileItems(allEwalletItems);
 
                         editGroups.add(gr);
@@ -759,7 +758,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
                         errMsg = withdrawalRequestList.getMessage().toString();
                     }
 
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception ex) {
 

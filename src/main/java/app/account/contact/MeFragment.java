@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.base.PhotoViewerFragment;
 import app.address.KycVerificationFragment;
@@ -134,9 +133,9 @@ public class MeFragment extends PasswordVerifyFragment {
         BillPayment item = new BillPayment();
 
 
-        String walletLocalizedText = getString(StringRes.slidewallet);
-        String referralLocalizedText = getString(StringRes.my_referral_code);
-        String settingLocalizedText = getString(StringRes.action_settings);
+        String walletLocalizedText = getString(R.string.slidewallet);
+        String referralLocalizedText = getString(R.string.my_referral_code);
+        String settingLocalizedText = getString(R.string.action_settings);
 
 
         // Menu labels go through TextTranslator only for language "my" when the preference reports
@@ -418,8 +417,8 @@ public class MeFragment extends PasswordVerifyFragment {
                 // Skipped once the fragment is detached, because getResources needs an attached
                 // activity.
                 if (getActivity() != null) {
-                    nameText.setText(getResources().getString(StringRes.loading));
-                    idText.setText(getResources().getString(StringRes.loading));
+                    nameText.setText(getResources().getString(R.string.loading));
+                    idText.setText(getResources().getString(R.string.loading));
                 }
             }
 
@@ -430,7 +429,7 @@ public class MeFragment extends PasswordVerifyFragment {
                     // A null anywhere in the user chain jumps to the outer catch. Name and id then
                     // keep showing the loading text.
                     nameText.setText(userLogin.getResult().getUser().getName());
-                    idText.setText(getString(StringRes.id) + userLogin.getResult().getUser().getAccountID());
+                    idText.setText(getString(R.string.id) + userLogin.getResult().getUser().getAccountID());
 
                     try {
                         if (ewalletBalance != null) {

@@ -23,7 +23,6 @@ import app.dialog.PrimaryActionListener;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -120,7 +119,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                 }
             }
         } catch (Exception ignored) {
-            cityName = getString(StringRes.not_available);
+            cityName = getString(R.string.not_available);
         }
         // Rebuilt on every city callback, including after the catch, so the city row shows either
         // the matched name or not_available.
@@ -165,7 +164,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
             try {
 
                 if (!AppUtils.checkResponse(response, MyProfileFragment.this.getActivity(), MyProfileFragment.this)) {
-                    throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(MyProfileFragment.this.getResources().getString(R.string.show_error));
                 }
                 UploadImage uploadImage = new GsonBuilder().create()
                         .fromJson(response.body, UploadImage.class);
@@ -174,7 +173,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                 // message replaces the generic error text.
                 if (uploadImage.getStatusCode() != 3025) {
                     toShow = uploadImage.getMessage();
-                    throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(MyProfileFragment.this.getResources().getString(R.string.show_error));
                 }
                 if (uploadType == 103) {
                     AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
@@ -275,7 +274,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                 }
             }
         } catch (Exception ignored) {
-            provinceName = getString(StringRes.not_available);
+            provinceName = getString(R.string.not_available);
         }
 
     }
@@ -316,9 +315,9 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                 super.onPostExecute(myProfile);
                 // Compared ignoring case, so any casing of "unverified" gets the verify label.
                 if (userLogin.getResult().getUser().getUserStatus().equalsIgnoreCase("unverified")) {
-                    editButton.setText(getResources().getString(StringRes.verify_id_details));
+                    editButton.setText(getResources().getString(R.string.verify_id_details));
                 } else {
-                    editButton.setText(getResources().getString(StringRes.update_id_details));
+                    editButton.setText(getResources().getString(R.string.update_id_details));
                 }
                 requestProfileAction(101);
             }
@@ -367,7 +366,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
         MyProfileItem item = new MyProfileItem();
         item.setType(0);
-        item.setProfile(getResources().getString(StringRes.name));
+        item.setProfile(getResources().getString(R.string.name));
         // The server name is preferred over the name field. When both are empty, displayName keeps
         // whatever it held before, which is null on first use.
         if (!AppHelper.isEmptyString(profileResponse.getResult().getName())) {
@@ -384,14 +383,14 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
         MyProfileItem item2 = new MyProfileItem();
         item2.setType(0);
-        item2.setProfile(getResources().getString(StringRes.password));
-        item2.setDetailprofile(getResources().getString(StringRes.passwordhidden));
+        item2.setProfile(getResources().getString(R.string.password));
+        item2.setDetailprofile(getResources().getString(R.string.passwordhidden));
         item2.setImgResourceId(R.drawable.slide_rightarrow);
         items.add(item2);
 
         MyProfileItem item3 = new MyProfileItem();
         item3.setType(0);
-        item3.setProfile(getResources().getString(StringRes.mobile_no));
+        item3.setProfile(getResources().getString(R.string.mobile_no));
 
         // Built as "+" + dialing code + " " + number, so dialing code 65 and number 91234567 show
         // as "+65 91234567".
@@ -412,12 +411,12 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
         MyProfileItem item4 = new MyProfileItem();
         item4.setType(1);
-        item4.setProfile(getResources().getString(StringRes.email));
+        item4.setProfile(getResources().getString(R.string.email));
         item4.setDetailprofile(profileResponse.getResult().getEmail());
         if (emailVerified != null) {
-            item4.setDetail(getString(StringRes.request_detail_verified));
+            item4.setDetail(getString(R.string.request_detail_verified));
         } else {
-            item4.setDetail(getString(StringRes.request_detail_unverified));
+            item4.setDetail(getString(R.string.request_detail_unverified));
         }
 
         item4.setImgResourceId(R.drawable.slide_rightarrow);
@@ -436,33 +435,33 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
         MyProfileItem item5 = new MyProfileItem();
         item5.setType(0);
-        item5.setProfile(getResources().getString(StringRes.birthdate));
+        item5.setProfile(getResources().getString(R.string.birthdate));
         item5.setDetailprofile(birthdate);
         items.add(item5);
 
 
         MyProfileItem item6 = new MyProfileItem();
         item6.setType(0);
-        item6.setProfile(getResources().getString(StringRes.address));
+        item6.setProfile(getResources().getString(R.string.address));
         item6.setDetailprofile(profileResponse.getResult().getHostAddress().getAddress());
         items.add(item6);
 
 
         MyProfileItem item7 = new MyProfileItem();
         item7.setType(0);
-        item7.setProfile(getResources().getString(StringRes.city));
+        item7.setProfile(getResources().getString(R.string.city));
         item7.setDetailprofile(cityName);
         items.add(item7);
 
         MyProfileItem item7_city = new MyProfileItem();
         item7_city.setType(0);
-        item7_city.setProfile(getResources().getString(StringRes.province));
+        item7_city.setProfile(getResources().getString(R.string.province));
         item7_city.setDetailprofile(provinceName);
         items.add(item7_city);
 
         MyProfileItem item8 = new MyProfileItem();
         item8.setType(0);
-        item8.setProfile(getResources().getString(StringRes.country));
+        item8.setProfile(getResources().getString(R.string.country));
         item8.setDetailprofile(countryName);
         items.add(item8);
 
@@ -472,7 +471,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
         try {
             MyProfileItem item9 = new MyProfileItem();
             item9.setType(0);
-            item9.setProfile(getResources().getString(StringRes.ID_TYPE));
+            item9.setProfile(getResources().getString(R.string.ID_TYPE));
 
             // When several id_type attributes are present, the last non-empty value wins.
             for (UserAttribute data : profileResponse.getResult().getUserAttributes()) {
@@ -486,7 +485,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
             MyProfileItem item10 = new MyProfileItem();
             item10.setType(0);
-            item10.setProfile(getResources().getString(StringRes.id_num));
+            item10.setProfile(getResources().getString(R.string.id_num));
             try {
                 if (!AppHelper.isEmptyString(profileResponse.getResult().getHostIdentity().getNumber().toString()))
                     item10.setDetailprofile(profileResponse.getResult().getHostIdentity().getNumber().toString());
@@ -498,7 +497,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
             MyProfileItem item11 = new MyProfileItem();
             item11.setType(0);
-            item11.setProfile(getResources().getString(StringRes.id_expiry));
+            item11.setProfile(getResources().getString(R.string.id_expiry));
 
             try {
                 if (!AppHelper.isEmptyString(profileResponse.getResult().getHostIdentity().getExpiryDate().toString())) {
@@ -514,7 +513,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
             MyProfileItem item12 = new MyProfileItem();
             item12.setType(0);
-            item12.setProfile(getResources().getString(StringRes.occupation));
+            item12.setProfile(getResources().getString(R.string.occupation));
             // "occupation" and "nature_business" fill the same row. Whichever non-empty one comes
             // last in the attribute list is shown.
             for (UserAttribute data : profileResponse.getResult().getUserAttributes()) {
@@ -530,7 +529,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
             MyProfileItem item13 = new MyProfileItem();
             item13.setType(0);
-            item13.setProfile(getResources().getString(StringRes.nationality));
+            item13.setProfile(getResources().getString(R.string.nationality));
             for (UserAttribute data : profileResponse.getResult().getUserAttributes()) {
                 if (data.getAttributeCode().equals("nationality")) {
                     if (!AppHelper.isEmptyString(data.getValue()))
@@ -683,7 +682,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmptyString(failedResponse.getMessage().toString()))
                         toShow = failedResponse.getMessage().toString();
 
-                    throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(MyProfileFragment.this.getResources().getString(R.string.show_error));
 
                 } else {
 
@@ -721,7 +720,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                     }
 
                 } catch (Exception ignored) {
-                    countryName = MyProfileFragment.this.getString(StringRes.not_available);
+                    countryName = MyProfileFragment.this.getString(R.string.not_available);
                 }
                 buildProfileItems();
             } catch (Exception cause) {
@@ -770,7 +769,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
             public void onClick(View v) {
                 // The terminate screen opens only after the warning dialog's confirm button is
                 // pressed.
-                AppHelper.showCustomDialog(getActivity(), getString(StringRes.terminate_account_warning), new DialogInterface.OnClickListener() {
+                AppHelper.showCustomDialog(getActivity(), getString(R.string.terminate_account_warning), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -844,9 +843,9 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                     // Every appType other than 1 gets the remittance KYC wording. Exceptions while
                     // building the message only skip the message.
                     if (AppConfig.appVariant != 1)
-                        myFragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                        myFragment.onSignupMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
                     else
-                        myFragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
+                        myFragment.onSignupMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.slidesg_services_));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -22,7 +22,7 @@ import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
@@ -155,20 +155,20 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
                             if (appFlavor != 14) {
                                 if(appFlavor != 15) {
                                     rafText = "Hi! Download "+getString(
-                                            StringRes.app_name)+" Money Changer app now from Appstore/Playstore and register using my referral code "
+                                            R.string.app_name)+" Money Changer app now from Appstore/Playstore and register using my referral code "
                                             + referralCode;}else{
                                     rafText = "Hi! Download "+getString(
-                                            StringRes.app_name)+" app now from Appstore/Playstore and register using my referral code "
+                                            R.string.app_name)+" app now from Appstore/Playstore and register using my referral code "
                                             + referralCode;
                                     }
                             }else{
                                 rafText = "Hi! Download "+getString(
-                                        StringRes.app_name)+" app now from Appstore/Playstore and register using my referral code "
+                                        R.string.app_name)+" app now from Appstore/Playstore and register using my referral code "
                                         + referralCode;
                                  }
                         }else{
                             rafText = "Hi! Download "+getString(
-                                    StringRes.app_name)+" app now from Appstore/Playstore and register using my referral code "
+                                    R.string.app_name)+" app now from Appstore/Playstore and register using my referral code "
                                     + referralCode;
                             }
                 } else {
@@ -197,18 +197,18 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
         } else if (view.getId() == emailButton.getId()) {
             String body = rafText;
             // The recipient array holds one empty string, so no address is filled in.
-            AppHelper.sendEmail(getActivity(), new String[] {""}, getString(StringRes.app_name),
+            AppHelper.sendEmail(getActivity(), new String[] {""}, getString(R.string.app_name),
                     body, null);
         } else if (view.getId() == moreButton.getId()) {
             // The generic option hands plain text to the system chooser, with the app name as
             // subject.
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             String shareBody = rafText;
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(
-                    Intent.createChooser(sharingIntent, getResources().getString(StringRes.share_via)));
+                    Intent.createChooser(sharingIntent, getResources().getString(R.string.share_via)));
         }
     }
 

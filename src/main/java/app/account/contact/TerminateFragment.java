@@ -11,7 +11,7 @@ import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -44,7 +44,7 @@ public class TerminateFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 WebFragment2 webFragment = new WebFragment2();
-                webFragment.setTitle(getString(StringRes.req_acc_ter));
+                webFragment.setTitle(getString(R.string.req_acc_ter));
                 webFragment.setNavigator(callback);
                 webFragment.setMode(6);
                 webFragment.setUrl("https://company.example/contact-us/");

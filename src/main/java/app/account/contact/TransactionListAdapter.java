@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.dialog.ViewEventListener;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.model.Transaction;
@@ -90,7 +90,7 @@ public class TransactionListAdapter extends SectionAdapter {
         holder.descText.setText(item.getDesc());
         holder.valueText.setText(item.getValue());
         // Shows the localized label, a space, then the item id.
-        holder.trxIdText.setText(activity.getString(StringRes
+        holder.trxIdText.setText(activity.getString(R.string
                 .transaction_id) + " " + item.getId());
 
 

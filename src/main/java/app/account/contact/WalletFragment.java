@@ -14,7 +14,7 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
@@ -129,10 +129,10 @@ public class WalletFragment extends BaseFragment {
             FragmentPagerItems contentFragment = new FragmentPagerItems(getActivity());
             // This order fixes the indexes used below: 0 is EwalletFragment and 1 is
             // TopUpHistoryFragment. Reordering the pages breaks every cast that follows.
-            contentFragment.add(FragmentPagerItem.of(getString(StringRes.Balance), EwalletFragment.class));
-            contentFragment.add(FragmentPagerItem.of(getString(StringRes.account_statement), TopUpHistoryFragment.class));
+            contentFragment.add(FragmentPagerItem.of(getString(R.string.Balance), EwalletFragment.class));
+            contentFragment.add(FragmentPagerItem.of(getString(R.string.account_statement), TopUpHistoryFragment.class));
 
-            titleView.setText(StringRes.obnomex_slide_wallet);
+            titleView.setText(R.string.obnomex_slide_wallet);
             smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
@@ -140,10 +140,10 @@ public class WalletFragment extends BaseFragment {
                     // Only page 0 shows the edit button. Selecting any other page also reloads the
                     // statement on page 1.
                     if(position ==0){
-                        titleView.setText(StringRes.obnomex_slide_wallet);
+                        titleView.setText(R.string.obnomex_slide_wallet);
                         editView.setVisibility(View.VISIBLE);
                     }else{
-                        titleView.setText(StringRes.account_statement);
+                        titleView.setText(R.string.account_statement);
                         editView.setVisibility(View.GONE);
                         ((TopUpHistoryFragment)pagerAdapter.getPage(1)).loadWalletThenFetch();
                     }

@@ -32,7 +32,7 @@ import java.io.File;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.dialog.EmptyMarker;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -147,7 +147,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                         AppHelper.showMessage(getActivity(), msg);
                     }
                 } else {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if (!AppHelper.isEmpty(msg)) {

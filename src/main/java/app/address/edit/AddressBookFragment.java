@@ -21,7 +21,7 @@ import app.filter.MultiRemitConfirmFragment;
 import app.remit.status.RemitStatusDialog;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -109,7 +109,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 	private com.obnomex.slide.userapp.model.countrycurrency.Result countryCurrency;
 	private PaymentModeList paymentModes;
 	
-	private final int errorMessageId = StringRes.show_error;
+	private final int errorMessageId = R.string.show_error;
 
 	private View rootView;
 	private Toolbar toolbar;
@@ -422,7 +422,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				if ( statusCode == 10148 ) {
 					startRequest(101);
 				}else{
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 				try {
@@ -601,7 +601,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				if ( statusCode == 10140 ) {
 					startRequest(101);
 				}else{
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 				
@@ -668,12 +668,12 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 							pickupStep.setShippingAddressHtml("");
 							pickupStep.setAddressListing(null);
 							pickupStep.setSelectedAddress(null);
-							throw new Exception(getString(StringRes.show_error));
+							throw new Exception(getString(R.string.show_error));
 						}else if ( addressType == 2){
 							deliveryStep.setShippingAddressHtml("");
 							deliveryStep.setAddressListing(null);
 							deliveryStep.setSelectedAddress(null);
-							throw new Exception(getString(StringRes.show_error));
+							throw new Exception(getString(R.string.show_error));
 						}
 						
 					}
@@ -802,7 +802,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 								AppHelper
 										.showMessageConfirmWithCancel(
 												getActivity(),
-												getString(StringRes.areyou_sure_delete)
+												getString(R.string.areyou_sure_delete)
 														+ " "
 														+ selectedAddress
 																.getName(),
@@ -847,7 +847,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 					listView.setVisibility(View.VISIBLE);
 
 				} else {
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 
@@ -876,16 +876,16 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 	public void updateEditMode() {
 
 		if (!isEditMode) {
-			editButton.setText(getString(StringRes.edit));
-			titleText.setText(getString(isSelectMode ? StringRes.select_pickup_address : StringRes.address_book));
+			editButton.setText(getString(R.string.edit));
+			titleText.setText(getString(isSelectMode ? R.string.select_pickup_address : R.string.address_book));
 			addButton.setVisibility(View.VISIBLE);
 			if (adapter != null) {
 				adapter.setSelectionMode(isEditMode);
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			editButton.setText(getString(StringRes.done));
-			titleText.setText(getString(StringRes.edit_address));
+			editButton.setText(getString(R.string.done));
+			titleText.setText(getString(R.string.edit_address));
 			addButton.setVisibility(View.GONE);
 			if (adapter != null) {
 				adapter.setSelectionMode(isEditMode);
@@ -978,7 +978,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				.findViewById(IdRes.tvTitle);
 
 		if ( isSelectMode  ){
-			titleText.setText(getString(StringRes.select_pickup_address));
+			titleText.setText(getString(R.string.select_pickup_address));
 		}
 
 	}

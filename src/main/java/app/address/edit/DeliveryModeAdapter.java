@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 /**
  * Lists delivery modes with a tick on the selected row and a fee that becomes FREE once the cart
@@ -129,14 +129,14 @@ public class DeliveryModeAdapter extends BaseAdapter {
             // 50.01 shows FREE. With both left at 0.0, any positive total makes every mode free. A
             // null total or threshold throws on unboxing.
             if (cartTotal > minFreeAmount) {
-                holder.feeView.setText(StringRes.FREE_);
+                holder.feeView.setText(R.string.FREE_);
                 holder.infoView.setText(item.getAvgDeliveryTime());
             } else {
 
                 // A fee of zero or less shows as FREE. Fee text that is not a number throws and
                 // falls to the catch.
                 if (Double.parseDouble(item.getFeePerItem()) <= 0) {
-                    holder.feeView.setText(StringRes.FREE_);
+                    holder.feeView.setText(R.string.FREE_);
                     holder.infoView.setText(item.getAvgDeliveryTime());
                 } else {
                     holder.feeView.setText("(+" + AppUtils.formatCurrency(currency.getLanguageCode(), currency.getCountryCode(),

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.res.BaseFragment;
 import app.base.PhotoViewerFragment;
 import app.address.HomeTabFragment;
@@ -386,18 +385,18 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     // Built from the texts already on screen, so it matches what the user sees,
                     // including the line break inside the discount text. validTo and shareUrl stay
                     // empty if the campaign data is missing.
-                    String text = getString(StringRes.slide_group_buy_special) + " " + tvDiscount.getText().toString() + " " + tvName.getText().toString() + " " +
-                            getString(StringRes.now_at_only) + " " + tvSellingPrice.getText().toString() + ". " + getString(StringRes.valid_till) + " " + validTo  + ". " + shareUrl;
+                    String text = getString(R.string.slide_group_buy_special) + " " + tvDiscount.getText().toString() + " " + tvName.getText().toString() + " " +
+                            getString(R.string.now_at_only) + " " + tvSellingPrice.getText().toString() + ". " + getString(R.string.valid_till) + " " + validTo  + ". " + shareUrl;
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, text);
-                    startActivity(Intent.createChooser(sendIntent, getResources().getString(StringRes.share_via)));
+                    startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
                 }
                 catch (Exception ex) {
-                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
+                    AppHelper.showMessageDialog(getActivity(), getString(R.string.unknown_error));
                 }
             }
         });
@@ -426,9 +425,9 @@ public class GroupBuyDetailFragment extends BaseFragment {
             String error = AppUtils.getErrorMessage(getActivity(), result);
 
             try {
-                String offText = getString(StringRes.off);
-                String boughtText = " " + getString(StringRes.bought);
-                String leftText = " " + getString(StringRes.left);
+                String offText = getString(R.string.off);
+                String boughtText = " " + getString(R.string.bought);
+                String leftText = " " + getString(R.string.left);
 
                 Gson gson = new GsonBuilder().create();
                 groupBuyDetail = gson.fromJson(result.body, GroupBuyDetail.class);
@@ -479,7 +478,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                 List<TransitionSpec> arrTransitionItem = new ArrayList<>();
 
                 try {
-                    TransitionSpec transitionSpec = new TransitionSpec(getString(StringRes.product_details), groupBuyDetail.getResult().getProduct().getDescriptionDetailUrl().getUrl(), R.color.white, R.color.white, Utils.createInterpolator(0));
+                    TransitionSpec transitionSpec = new TransitionSpec(getString(R.string.product_details), groupBuyDetail.getResult().getProduct().getDescriptionDetailUrl().getUrl(), R.color.white, R.color.white, Utils.createInterpolator(0));
                     arrTransitionItem.add(transitionSpec);
                 }
                 catch (Exception ex) {
@@ -488,7 +487,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
                 try {
                     if (groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl() != null) {
-                        TransitionSpec transitionSpec = new TransitionSpec(getString(StringRes.terms_and_conditions), groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl().getUrl(), R.color.white, R.color.white, Utils.createInterpolator(0));
+                        TransitionSpec transitionSpec = new TransitionSpec(getString(R.string.terms_and_conditions), groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl().getUrl(), R.color.white, R.color.white, Utils.createInterpolator(0));
                         arrTransitionItem.add(transitionSpec);
                     }
                 }
@@ -518,7 +517,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                                         AppUtils.callPhone(getActivity(), "+" + groupBuyDetail.getResult().getMerchant().getMobileNo().getDialingCode() + groupBuyDetail.getResult().getMerchant().getMobileNo().getMobileNumber());
                                     }
                                     catch (Exception ex) {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.unknown_error));
                                     }
                                 }
                             });
@@ -539,7 +538,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                                     try {
                                         AppHelper.sendEmail(getActivity(), new String[]{groupBuyDetail.getResult().getMerchant().getEmail()}, "", "", null);
                                     } catch (Exception ex) {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.unknown_error));
                                     }
                                 }
                             });
@@ -584,11 +583,11 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     // listener, so taps do nothing. An unparsable quantity leaves the button as
                     // laid out.
                     if (Integer.parseInt(groupBuyDetail.getResult().getCampaign().getQtyLeft()) <= 0) {
-                        btnBuy.setText(StringRes.out_of_stock);
+                        btnBuy.setText(R.string.out_of_stock);
                         btnBuy.setOnClickListener(null);
                     }
                     else {
-                        btnBuy.setText(getString(StringRes.buy_now));
+                        btnBuy.setText(getString(R.string.buy_now));
                         btnBuy.setOnClickListener(buyClickListener);
                     }
                 }

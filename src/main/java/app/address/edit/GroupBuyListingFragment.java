@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.dialog.BooleanListener;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -86,8 +85,8 @@ public class GroupBuyListingFragment extends BaseFragment {
      * because the item click writes to it.
      */
     private void setupSortDialog() {
-        String sort = getString(StringRes.sort);
-        String mostPopular = getString(StringRes.most_popular);
+        String sort = getString(R.string.sort);
+        String mostPopular = getString(R.string.most_popular);
 
 
         // Sort labels pass through TextTranslator only when the language code equals "my"
@@ -162,7 +161,7 @@ public class GroupBuyListingFragment extends BaseFragment {
         AppUtils.trackScreen(getActivity(), "Screen: Group Buy");
         bindViews();
         searchBox.enableVoiceRecognition(getActivity());
-        searchBox.getSearch().setHint(StringRes.what_are_you_buying);
+        searchBox.getSearch().setHint(R.string.what_are_you_buying);
 
         setupSearch();
 

@@ -37,7 +37,6 @@ import app.promotion.list.PromotionAdapter;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -321,7 +320,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				if (!deliveryModeResult.getCode().contains("SC")) {
 
 					if (selectedAddress == null) {
-						AppHelper.showMessageDialog(getActivity(), getString(StringRes.please_add_select_the_shipping_address));
+						AppHelper.showMessageDialog(getActivity(), getString(R.string.please_add_select_the_shipping_address));
 						slidingPane.closePane();
 						return;
 					}
@@ -334,7 +333,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 						// and verification still follows.
 						if (total > eWalletBalance.getBalance()) {
 							//insufficient balance
-							AppHelper.showMessageDialog(getActivity(), getString(StringRes.oops_insuficient_funds_pls_topup));
+							AppHelper.showMessageDialog(getActivity(), getString(R.string.oops_insuficient_funds_pls_topup));
 							topUpContainer.setVisibility(View.VISIBLE);
 							topUpContainer.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -487,7 +486,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				request.addParam("campaign_id", groupBuyDetail.getResult().getCampaign().getId());
 
 			} catch (Exception e) {
-				AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
+				AppHelper.showMessageDialog(getActivity(), getString(R.string.unknown_error));
 			}
 
 			request.setHeaders(AppUtils.getAuthHeaders(getActivity(), paymentToken));
@@ -536,7 +535,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				ImageUtils.loadDrawableResource(getActivity(), R.drawable.slidelogo_wallet, paymentLogo);
 				if (eWalletBalance != null) {
 					balanceText.setVisibility(View.VISIBLE);
-					balanceText.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(countryCurrency, eWalletBalance.getBalance(), 2)
+					balanceText.setText(getString(R.string.bal) + " " + AppUtils.formatCurrency(countryCurrency, eWalletBalance.getBalance(), 2)
 							+ " " + (countryCurrency.getCurrencyCode()));
 				}
 			} else if (selectedPaymentMode.getPaymentCode().equalsIgnoreCase("CC1")) {
@@ -561,17 +560,17 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					shippingDetailsText.setText(Html.fromHtml(shippingAddressHtml));
 				} else {
 					shippingAddressHtml = null;
-					shippingDetailsText.setText(getString(StringRes.add_new_address));
+					shippingDetailsText.setText(getString(R.string.add_new_address));
 					selectedAddress = null;
 				}
 			} else {
 				shippingAddressHtml = null;
-				shippingDetailsText.setText(getString(StringRes.add_new_address));
+				shippingDetailsText.setText(getString(R.string.add_new_address));
 				selectedAddress = null;
 			}
 		} catch (Exception e) {
 			shippingAddressHtml = null;
-			shippingDetailsText.setText(getString(StringRes.add_new_address));
+			shippingDetailsText.setText(getString(R.string.add_new_address));
 			selectedAddress = null;
 		}
 	}
@@ -579,7 +578,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	private void onCardTokenFailed() {
 		paymentDialog.dismiss();
 		slidingPane.closePane();
-		AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+		AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
 	}
 
 	/**
@@ -655,7 +654,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					}
 				}
 				else {
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 				try {
@@ -875,7 +874,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				shippingAddressContainer.setVisibility(View.GONE);
 				deliveryFeeContainer.setVisibility(View.GONE);
 				deliveryFeeDivider.setVisibility(View.GONE);
-				deliveryFeeText.setText(getString(StringRes.free));
+				deliveryFeeText.setText(getString(R.string.free));
 			}
 
 			// This decides the address row on its own and overrides the GONE set in the
@@ -888,7 +887,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			}
 
 		} catch (Exception e) {
-			deliveryFeeText.setText(getString(StringRes.error_));
+			deliveryFeeText.setText(getString(R.string.error_));
 		}
 
 
@@ -917,7 +916,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			}
 
 			if (paymentModeFee == 0) {
-				serviceFeeText.setText(getString(StringRes.free));
+				serviceFeeText.setText(getString(R.string.free));
 			} else {
 				serviceFeeText.setText(AppUtils.formatCurrency(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
 						countryCurrency.getCurrencyCode(), paymentModeFee));
@@ -947,7 +946,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				} else {
 					discountText.setText("-");
 					discountContainer.setVisibility(View.GONE);
-					promoText.setText(getString(StringRes.enter_promo_code));
+					promoText.setText(getString(R.string.enter_promo_code));
 					discountBorder.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
@@ -968,7 +967,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					serviceFeeText.setText(AppUtils.formatCurrency(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
 							countryCurrency.getCurrencyCode(), paymentModeFee));
 				} else {
-					serviceFeeText.setText(getString(StringRes.free));
+					serviceFeeText.setText(getString(R.string.free));
 				}
 
 				// The check is strict: when itemsTotal equals the minimum, the delivery fee stays
@@ -1039,7 +1038,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 				if (addressListing.getStatusCode() == 10146) {
 					if (addressListing.getResult().size() < 0) {
-						throw new Exception(getString(StringRes.show_error));
+						throw new Exception(getString(R.string.show_error));
 					}
 
 					String addressBookId = AppPreferences.getInstance(getActivity()).getSelectedAddressBook();
@@ -1121,7 +1120,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 						}
 					}
 				} else {
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 				addressListing = null;
@@ -1224,7 +1223,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					}
 
 					if (promotionList == null || promotionList.size() == 0) {
-						promoText.setText(getString(StringRes.enter_promo_code));
+						promoText.setText(getString(R.string.enter_promo_code));
 						if (dialogHeader != null)
 							dialogHeader.setVisibility(View.GONE);
 
@@ -1411,7 +1410,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					fragment.setTransactionId(campaignCheckout.getResult().getTransaction().getTransactionID());
 					navigator.pushFragment(fragment);
 				} else {
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 				try {

@@ -15,7 +15,6 @@ import app.address.HomeTabFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.slide.transactions.TransactionsTabFragment;
 
 import com.google.gson.Gson;
@@ -104,7 +103,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
                     try {
                         String res_str = AppUtils.getErrorMessage(getActivity(), res);
                         if (res_str.equalsIgnoreCase("null") || res_str == null) {
-                            res_str = getActivity().getString(StringRes.slide_err_unable_to_find);
+                            res_str = getActivity().getString(R.string.slide_err_unable_to_find);
                         }
                         final Gson gson = new GsonBuilder().create();
 
@@ -116,7 +115,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
                             }else{
                                 // The message built here is never shown; the catch below shows
                                 // res_str instead.
-                                throw new Exception(getResources().getString(StringRes.show_error));
+                                throw new Exception(getResources().getString(R.string.show_error));
                             }
 
                             // This runs inside the try, so any exception that escapes
@@ -305,7 +304,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         // charges and discount built here.
         String totalPayAmt = AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(), currencyResult.getCurrencyCode(), receipt.getResult().getTransaction().getTotalAmount());
         item0.setAmount(totalPayAmt);
-        item0.setTrxid(getString(StringRes.transactionid) + " " + transactions.getTransactionID());
+        item0.setTrxid(getString(R.string.transactionid) + " " + transactions.getTransactionID());
         // createdAt must match "yyyy-MM-dd HH:mm:ss"; it is shown as "dd MMM yyyy, h:mm a".
         item0.setTrxdate(AppUtils.toLocalDateString(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(transactions.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
         // summaryText is captured from item0 right after its fields are set.
@@ -314,7 +313,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
         GroupBuyList item2 = new GroupBuyList();
         item2.setType(0);
-        item2.setSection(getString(StringRes.item_description));
+        item2.setSection(getString(R.string.item_description));
 
         receiptItems.add(item2);
 
@@ -361,7 +360,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         String subToalBalance = AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(), currencyResult.getCurrencyCode(), amount);
         GroupBuyList itemSubtotal = new GroupBuyList();
         itemSubtotal.setType(2);
-        itemSubtotal.setDetailLeftSide(getString(StringRes.subtotal));
+        itemSubtotal.setDetailLeftSide(getString(R.string.subtotal));
         itemSubtotal.setDetailRightSide(subToalBalance);
         receiptItems.add(itemSubtotal);
 
@@ -423,7 +422,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
                 if (!receipt.getResult().getDeliveryInfo().getItem().get(0).getDeliveryModeCode().contains("SC")) {
                     GroupBuyList item10 = new GroupBuyList();
                     item10.setType(0);
-                    item10.setSection(getString(StringRes.shipping_address));
+                    item10.setSection(getString(R.string.shipping_address));
                     receiptItems.add(item10);
                     receiptItems.add(item123);
 
@@ -437,7 +436,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmptyString(shipstr)) {
                         GroupBuyList item10 = new GroupBuyList();
                         item10.setType(0);
-                        item10.setSection(getString(StringRes.shipping_address));
+                        item10.setSection(getString(R.string.shipping_address));
                         receiptItems.add(item10);
                         receiptItems.add(item123);
                     }
@@ -458,7 +457,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
             GroupBuyList item4 = new GroupBuyList();
             item4.setType(0);
-            item4.setSection(getString(StringRes.message_to_recipient));
+            item4.setSection(getString(R.string.message_to_recipient));
 
             receiptItems.add(item4);
 
@@ -478,7 +477,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
             GroupBuyList item4 = new GroupBuyList();
             item4.setType(0);
-            item4.setSection(getString(StringRes.note_to_seller));
+            item4.setSection(getString(R.string.note_to_seller));
 
             receiptItems.add(item4);
 
@@ -495,7 +494,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         }
         GroupBuyList chargesHeader = new GroupBuyList();
         chargesHeader.setType(15);
-        chargesHeader.setSection(getResources().getString(StringRes.charges));
+        chargesHeader.setSection(getResources().getString(R.string.charges));
         chargesSectionTitle = chargesHeader.getSection();
 
 
@@ -545,13 +544,13 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         try {
             GroupBuyList item234 = new GroupBuyList();
             item234.setType(1);
-            item234.setDetailLeftSide(getResources().getString(StringRes.payment_mode));
+            item234.setDetailLeftSide(getResources().getString(R.string.payment_mode));
 
 
             // Only the first payment entry is read. An empty or missing payment list throws, and
             // the catch omits the payment mode row.
             if (receipt.getResult().getPayment().get(0).getPaymentCode().equalsIgnoreCase("EWA"))
-                item234.setDetailRightSide(getString(StringRes.app_name) + " Wallet");
+                item234.setDetailRightSide(getString(R.string.app_name) + " Wallet");
             else item234.setDetailRightSide(receipt.getResult().getPayment().get(0).getPaymentModeName());
 
             item234.setDetailRightSide(receipt.getResult().getPayment().get(0).getPaymentModeName());
@@ -565,7 +564,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
             GroupBuyList item11 = new GroupBuyList();
             item11.setType(1);
-            item11.setDetailLeftSide(getString(StringRes.payment_mode_fee));
+            item11.setDetailLeftSide(getString(R.string.payment_mode_fee));
             item11.setDetailRightSide(text_payment_cur);
 
             lastChargeLine = item11.getDetailLeftSide() + " " + item11.getDetailRightSide();
@@ -579,7 +578,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
                 GroupBuyList item11 = new GroupBuyList();
                 item11.setType(1);
-                item11.setDetailLeftSide(getString(StringRes.service_mode_fee));
+                item11.setDetailLeftSide(getString(R.string.service_mode_fee));
                 item11.setDetailRightSide(text_corp_cur);
 
                 lastChargeLine = item11.getDetailLeftSide() + " " + item11.getDetailRightSide();
@@ -594,7 +593,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
         GroupBuyList itemTotalCharges = new GroupBuyList();
         itemTotalCharges.setType(2);
-        itemTotalCharges.setDetailLeftSide(getString(StringRes.total_charges));
+        itemTotalCharges.setDetailLeftSide(getString(R.string.total_charges));
         itemTotalCharges.setDetailRightSide(total_text_cur);
         totalChargesLine = itemTotalCharges.getDetailLeftSide() + " " + itemTotalCharges.getDetailRightSide();
         receiptItems.add(itemTotalCharges);
@@ -605,14 +604,14 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
             GroupBuyList itemDiscount = new GroupBuyList();
             itemDiscount.setType(16);
-            itemDiscount.setSection(getResources().getString(StringRes.discount));
+            itemDiscount.setSection(getResources().getString(R.string.discount));
 
             receiptItems.add(itemDiscount);
             discountSectionTitle = itemDiscount.getSection();
 
             GroupBuyList item89 = new GroupBuyList();
             item89.setType(1);
-            item89.setDetailLeftSide(getString(StringRes.discount_name));
+            item89.setDetailLeftSide(getString(R.string.discount_name));
             item89.setDetailRightSide(discountName);
 
             discountNameLine = item89.getDetailLeftSide() + " " + item89.getDetailRightSide();
@@ -621,7 +620,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
             GroupBuyList item8 = new GroupBuyList();
             item8.setType(2);
-            item8.setDetailLeftSide(getString(StringRes.total_discount));
+            item8.setDetailLeftSide(getString(R.string.total_discount));
            String itemDiscountText= AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(), currencyResult.getCurrencyCode(), val_disc_cur);
             item8.setDetailRightSide(itemDiscountText);
 
@@ -631,7 +630,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
         GroupBuyList itemTotalPayable = new GroupBuyList();
         itemTotalPayable.setType(17);
-        itemTotalPayable.setDetailLeftSide(getResources().getString(StringRes.total_payable));
+        itemTotalPayable.setDetailLeftSide(getResources().getString(R.string.total_payable));
         itemTotalPayable.setDetailRightSide(totalPayAmt);
         itemTotalPayable.setNeedChangeBackground(true);
         itemTotalPayable.setColor(R.color.pink);
@@ -640,7 +639,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
         GroupBuyList itemThankYou = new GroupBuyList();
         itemThankYou.setType(7);
-        itemThankYou.setTextdetail(Html.fromHtml(getResources().getString(StringRes.thank_you)));
+        itemThankYou.setTextdetail(Html.fromHtml(getResources().getString(R.string.thank_you)));
 
         receiptItems.add(itemThankYou);
 
@@ -706,7 +705,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
                 if (AppHelper.isNetworkAvailable(getActivity())) {
                     loadData();
                 } else {
-                    loadingView.showError("", getString(StringRes.no_connection));
+                    loadingView.showError("", getString(R.string.no_connection));
                 }
             }
         });

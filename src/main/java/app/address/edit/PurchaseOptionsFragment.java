@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -103,7 +103,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
             // With quantity 1 this shows the full campaign stock, e.g. a stock of 20 shows "20
             // left". A stock that won't parse is printed and leaves the label as it was.
             int left = Integer.parseInt(this.groupBuyDetail.getResult().getCampaign().getQtyLeft()) - quantity + 1;
-            this.quantityLeftView.setText(left + " " + getString(StringRes.left));
+            this.quantityLeftView.setText(left + " " + getString(R.string.left));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,7 +155,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                     // Until the delivery mode response arrives the adapter is null. The resulting
                     // exception is caught below and the click does nothing.
                     if (deliveryModeAdapter.getSelectedPosition() == -1) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.pls_select_delivery_mode));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.pls_select_delivery_mode));
                         return;
                     }
 
@@ -200,7 +200,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                     // This label reflects stock minus the quantity before the increment. The call
                     // at the end rewrites it for the new quantity.
                     int left = maxLimit - quantity;
-                    PurchaseOptionsFragment.this.quantityLeftView.setText(left + " " + getString(StringRes.left));
+                    PurchaseOptionsFragment.this.quantityLeftView.setText(left + " " + getString(R.string.left));
                     if (left <= 0) return;
                     quantity++;
                     PurchaseOptionsFragment.this.quantityView.setText(quantity + "");
@@ -227,7 +227,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                     PurchaseOptionsFragment.this.updateTotalPrice(quantity);
                     int maxLimit = Integer.parseInt(PurchaseOptionsFragment.this.groupBuyDetail.getResult().getCampaign().getQtyLeft());
                     int left = maxLimit - quantity;
-                    PurchaseOptionsFragment.this.quantityLeftView.setText(left + " " + getString(StringRes.left));
+                    PurchaseOptionsFragment.this.quantityLeftView.setText(left + " " + getString(R.string.left));
                 } catch (Exception e) {
 
                 }
@@ -277,7 +277,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                 // 10100 is the only status accepted. Any other status, or a body Gson can't map,
                 // ends in the catch below, which shows the error in the loading view.
                 if (deliveryModeList.getStatusCode() != 10100) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 PurchaseOptionsFragment.this.deliveryModeAdapter = new DeliveryModeAdapter(getActivity(), deliveryModeList, PurchaseOptionsFragment.this.countryCurrency);
@@ -344,7 +344,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                         // This shows the stock less the initial quantity of 1, e.g. 20 becomes "19
                         // left".
                         int left = Integer.parseInt(groupBuyDetail.getResult().getCampaign().getQtyLeft()) - 1;
-                        quantityLeftView.setText(left + " " + getString(StringRes.left));
+                        quantityLeftView.setText(left + " " + getString(R.string.left));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -372,11 +372,11 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                 int left = maxLimit - quantity;
                 if (left <= 0) {
                     this.quantityLeftView.setVisibility(View.VISIBLE);
-                    this.quantityLeftView.setText(getString(StringRes.purchase_limit_reached));
+                    this.quantityLeftView.setText(getString(R.string.purchase_limit_reached));
                     return true;
                 } else {
                     this.quantityLeftView.setVisibility(View.VISIBLE);
-                    this.quantityLeftView.setText(left + " " + getString(StringRes.left));
+                    this.quantityLeftView.setText(left + " " + getString(R.string.left));
                 }
             } catch (Exception e) {
                 try {

@@ -37,7 +37,7 @@ import app.base.PasswordVerifyFragment;
 import app.remit.local.RecipientAdapter2;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
@@ -98,7 +98,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 					try {
 						test = recipients.get(i).getFull_name();
 					} catch (Exception e1) {
-						throw new Exception(getString(StringRes.show_error));
+						throw new Exception(getString(R.string.show_error));
 					}
 				}
 				String pairs = test.substring(0, 1).toUpperCase();

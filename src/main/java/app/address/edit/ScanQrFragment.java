@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import pasca.common.lib.helper.AppHelper;
@@ -179,7 +179,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
         protected void onResponse(ApiResponse p) {
 
             try {
-                titleText.setText(getString(StringRes.scan_qr_code));
+                titleText.setText(getString(R.string.scan_qr_code));
                 loadingView.hideLoading(true);
                 // Cleared before the response check so that an error response also unlocks
                 // scanning.
@@ -209,14 +209,14 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
                 } else if (detail.getStatusCode() == 8034) {
                     isChecking = false;
 
-                    AppHelper.showMessageConfirm(getActivity(), getString(StringRes.this_deal_ended), new AppHelper.ConfirmCallback() {
+                    AppHelper.showMessageConfirm(getActivity(), getString(R.string.this_deal_ended), new AppHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             getHostActivity().onBackPressed();
                         }
                     });
                 } else {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
 
@@ -239,7 +239,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
         protected void onRequestStart() {
             loadingView.showLoading();
             isChecking = true;
-            titleText.setText(getString(StringRes.checking));
+            titleText.setText(getString(R.string.checking));
         }
     }
 

@@ -23,7 +23,7 @@ import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
@@ -73,7 +73,7 @@ public class IbankingInfoFragment extends BaseFragment {
 		TextView loginText =  (TextView) rootView.findViewById(IdRes.login_text);
 		TextView step3TitleText =  (TextView) rootView.findViewById(IdRes.step_3_title);
 		ImageView closeTextView = (ImageView) rootView.findViewById(IdRes.close) ;
-		String text = getString(StringRes.bank_info_7);
+		String text = getString(R.string.bank_info_7);
 		// the last 9 characters hold the phone number
 		Spannable praciallyBold1 = new SpannableString(text);
 		praciallyBold1.setSpan(new StyleSpan(Typeface.BOLD), text.length()-9, text.length(), Spanned.SPAN_POINT_MARK);
@@ -108,7 +108,7 @@ public class IbankingInfoFragment extends BaseFragment {
 
         String referenceNumber=  getHostActivity().referenceNumber;
 		// A null reference number is appended as the text "null".
-		remarksView.setText(getString(StringRes.bank_info_6)+" "+referenceNumber);
+		remarksView.setText(getString(R.string.bank_info_6)+" "+referenceNumber);
         String mainText = "";
 
 		// This is an exact, case-sensitive match. A null bankType throws here, so setBankType must
@@ -117,16 +117,16 @@ public class IbankingInfoFragment extends BaseFragment {
 			remarksView.setVisibility(View.GONE);
 			cimbUrlView.setVisibility(View.VISIBLE);
 			cimbClicksLayout.setVisibility(View.VISIBLE);
-			loginText.setText(getString(StringRes.bank_info_11));
-			step3TitleText.setText(getString(StringRes.bank_info_12));
-			mainText = getString(StringRes.bank_info_8)+" "+ referenceNumber;
+			loginText.setText(getString(R.string.bank_info_11));
+			step3TitleText.setText(getString(R.string.bank_info_12));
+			mainText = getString(R.string.bank_info_8)+" "+ referenceNumber;
 		}else {
 			cimbClicksLayout.setVisibility(View.GONE);
 			remarksView.setVisibility(View.VISIBLE);
 			cimbUrlView.setVisibility(View.GONE);
-			mainText =getString(StringRes.bank_info_9);
-			loginText.setText(getString(StringRes.bank_info_10));
-			step3TitleText.setText(getString(StringRes.bank_info_5));
+			mainText =getString(R.string.bank_info_9);
+			loginText.setText(getString(R.string.bank_info_10));
+			step3TitleText.setText(getString(R.string.bank_info_5));
 		}
 
 		cimbUrlView.setOnClickListener(new View.OnClickListener() {

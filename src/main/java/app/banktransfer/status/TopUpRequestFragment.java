@@ -40,7 +40,6 @@ import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
 import app.topup.atm.AtmTransferStepOneFragment;
 import app.topup.atm.BankTransferPagerFragment;
 import app.topup.dialog.TopUpDialogFragment;
@@ -204,7 +203,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
         requestApi(3333);
 
 
-        footerText.setText(String.format(getActivity().getResources().getString(StringRes.cashnow_top_up_page_footer_1), "ACME", "ACME"));
+        footerText.setText(String.format(getActivity().getResources().getString(R.string.cashnow_top_up_page_footer_1), "ACME", "ACME"));
 
 
         editText.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +331,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                 // An invalid response throws into the catch, which prefers the server message over
                 // the generic error.
                 if (!AppUtils.checkResponse(apiResponse, getActivity(), TopUpRequestFragment.this)) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
 
@@ -611,7 +610,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
 
                             infoText.setVisibility(View.VISIBLE);
 
-                            String temp = getString(StringRes.minamount) + AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
+                            String temp = getString(R.string.minamount) + AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
                                     countryCurrencyResult.getCountryCode(), countryCurrencyResult.getCurrencyCode(), minAmount);
 
                             infoText.setText(temp);
@@ -629,7 +628,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                         public void onAboveMaximum() {
                             infoText.setVisibility(View.VISIBLE);
 
-                            String temp = getString(StringRes.maxamount) + AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
+                            String temp = getString(R.string.maxamount) + AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
                                     countryCurrencyResult.getCountryCode(), countryCurrencyResult.getCurrencyCode(), maxAmount);
 
                             infoText.setText(temp);
@@ -663,7 +662,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                     // holds this response.
                     topUpChannel = null;
 
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if (!AppHelper.isEmptyString(errorTemp)) {
@@ -702,16 +701,16 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                 collection = new Collection();
 
                 if (mode.isForTeller()) {
-                    collection.setName(getString(StringRes.nearby_tellers));
+                    collection.setName(getString(R.string.nearby_tellers));
                 } else {
                     collection.setName(mode.getPaymentCode());
                 }
-                feeMessage = getString(StringRes.remit_other_amount_fee);
+                feeMessage = getString(R.string.remit_other_amount_fee);
                 if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
                     feeMessage = TextTranslator.getInstance(getActivity()).translate(feeMessage);
                 }
 
-                free = getString(StringRes.free);
+                free = getString(R.string.free);
 
                 // The free label is translated only under the "my" locale with Unicode off. The
                 // fee label is translated whenever Unicode is off.
@@ -735,7 +734,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                         if (AppUtils.calculateFee(amountInput.getRawValue(),
                                 mode.getTotalServiceFee(), mode.getTotalServiceFeePercentage(),
                                 mode.getTotalPaymentModeFee(), mode.getTotalPaymentModeFeePercentage()) <= 0) {
-                            feeMessage = getString(StringRes.remit_other_amount_fee) + " " + free;
+                            feeMessage = getString(R.string.remit_other_amount_fee) + " " + free;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -749,13 +748,13 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                 // set at the top of the loop.
                 if (mode.isForTeller()) {
                     collection.setForTeller(true);
-                    collection.setName(getString(StringRes.nearby_tellers));
+                    collection.setName(getString(R.string.nearby_tellers));
                 } else if (mode.getPaymentCode().equalsIgnoreCase("BT2")) {
                     collection.setName("iBanking");
                 } else if (mode.getPaymentCode().equalsIgnoreCase("B10")) {
                     collection.setName("ATM");
                 } else if (AppUtils.getPaymentModeName(mode.getPaymentCode(), paymentModeList).equalsIgnoreCase("Singapore Post")) {
-                    collection.setName(getString(StringRes.singapore_post));
+                    collection.setName(getString(R.string.singapore_post));
                 } else {
                     collection.setName(AppUtils.getPaymentModeName(mode.getPaymentCode(), paymentModeList));
                     // feeText is only assigned for SGP, and it keeps its last value between
@@ -915,9 +914,9 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
         AppUtils.saveLastPaymentCode(getActivity(), payment_code_topup);
         WebFragment2 webFragment;
 
-        String cash = getString(StringRes.slide_payment_mode_cash);
-        String others = getString(StringRes.slide_member_care_and_partner_stores);
-        String topup = getString(StringRes.slide_topup_at) + " ";
+        String cash = getString(R.string.slide_payment_mode_cash);
+        String others = getString(R.string.slide_member_care_and_partner_stores);
+        String topup = getString(R.string.slide_topup_at) + " ";
 
         if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
             cash = TextTranslator.getInstance(getActivity()).translate(cash);
@@ -935,7 +934,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                 url = "https://acme.example/cashtopup";
             }
             webFragment = new WebFragment2();
-            webFragment.setTitle(getString(StringRes.topup));
+            webFragment.setTitle(getString(R.string.topup));
             webFragment.setMode(2);
             // String.format ignores extra arguments when the pattern has no format specifiers. A
             // URL without specifiers therefore passes through unchanged.
@@ -1121,8 +1120,8 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
         infoText = (TextView) rootView.findViewById(IdRes.tvInfo);
         titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
         TextView important = (TextView) rootView.findViewById(IdRes.imp_notice);
-        titleText.setText(getString(StringRes.slide_service_topup_title));
-        important.setText(getString(StringRes.IMPORTANT_NOTICE));
+        titleText.setText(getString(R.string.slide_service_topup_title));
+        important.setText(getString(R.string.IMPORTANT_NOTICE));
 
         maxAmountText = (TextView) rootView.findViewById(IdRes.tvMaxAmt);
         sectionText = (TextView) rootView.findViewById(IdRes.tvSection);
@@ -1131,7 +1130,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
         actionMenuView.setVisibility(View.GONE);
         contactText = (TextView) rootView.findViewById(IdRes.tvContact);
 
-        String mString = String.format(getString(StringRes.for_slide_wallet_related_contact_us), getString(StringRes.slide));
+        String mString = String.format(getString(R.string.for_slide_wallet_related_contact_us), getString(R.string.slide));
         contactText.setText(Html.fromHtml(mString));
         contactText.setMovementMethod(LinkMovementMethod.getInstance());
         // The leading newline puts the link on its own line. The span covers the whole string,
@@ -1142,10 +1141,10 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
             public void onClick(View textView) {
 
                 if(!AppHelper.isNetworkAvailable(getActivity())) {
-                    AppHelper.showDialogForResource(getActivity(), StringRes.no_connection);
+                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                 }else {
                     WebFragment2 webFragment = new WebFragment2();
-                    webFragment.setTitle(getString(StringRes.contactus));
+                    webFragment.setTitle(getString(R.string.contactus));
                     webFragment.setMode(2);
                     webFragment.setUrl(String.format(contactUrl, "ID", "EN-GB"));
                     // Both link spans navigate through whichever host is set. They read contactUrl
@@ -1167,7 +1166,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
         contactText.append(s);
 
         termsText = (TextView) rootView.findViewById(IdRes.tvTerms);
-        String mString1 = getString(StringRes.users_are_advised_to_read_terms);
+        String mString1 = getString(R.string.users_are_advised_to_read_terms);
         termsText.setText(Html.fromHtml(mString1));
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString s1 = new SpannableString("\n" +termsUrl);
@@ -1176,10 +1175,10 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
             public void onClick(View textView) {
 
                 if(!AppHelper.isNetworkAvailable(getActivity())) {
-                    AppHelper.showDialogForResource(getActivity(), StringRes.no_connection);
+                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                 }else {
                     WebFragment2 webFragment = new WebFragment2();
-                    webFragment.setTitle(getString(StringRes.tnc));
+                    webFragment.setTitle(getString(R.string.tnc));
                     webFragment.setMode(2);
                     webFragment.setUrl(String.format(termsUrl, "ID", "EN-GB"));
                     if (hostFragment != null) {

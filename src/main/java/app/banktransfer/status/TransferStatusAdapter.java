@@ -10,7 +10,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.dialog.ViewEventListener;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -221,21 +220,21 @@ public class TransferStatusAdapter extends
                 if("pending".equalsIgnoreCase(result.getStatus())){
                     holder.processingIcon.setImageResource(R.drawable.pending_pink);
                     holder.statusIcon.setImageResource(R.drawable.approved_grey);
-                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.slide_status_pending)));
+                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(R.string.slide_status_pending)));
                     holder.cancelIcon.setVisibility(View.VISIBLE);
 
 
                 }else if("rejected".equalsIgnoreCase(result.getStatus())){
                     holder.processingIcon.setImageResource(R.drawable.pending_grey);
                     holder.statusIcon.setImageResource(R.drawable.approved_grey);
-                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.slide_status_rejected)));
+                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(R.string.slide_status_rejected)));
                     holder.cancelIcon.setVisibility(View.GONE);
 
 
                 }else if("cancelled".equalsIgnoreCase(result.getStatus())) {
                     holder.processingIcon.setImageResource(R.drawable.pending_grey);
                     holder.statusIcon.setImageResource(R.drawable.approved_grey);
-                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.cancelled)));
+                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(R.string.cancelled)));
                     holder.cancelIcon.setVisibility(View.GONE);
 
                 }else{
@@ -252,7 +251,7 @@ public class TransferStatusAdapter extends
             // An approved first check lights the approved icon instead of the processing one.
             holder.processingIcon.setImageResource(R.drawable.pending_grey);
             holder.statusIcon.setImageResource(R.drawable.approved_pink);
-            holder.statusText.setText(StringRes.slide_status_approved);
+            holder.statusText.setText(R.string.slide_status_approved);
             holder.cancelIcon.setVisibility(View.GONE);
 
         } else if ("reject".equalsIgnoreCase(result.getFirstCheckStatus()) ||
@@ -261,14 +260,14 @@ public class TransferStatusAdapter extends
             // "reject" and "rejected" are treated alike.
             holder.processingIcon.setImageResource(R.drawable.pending_grey);
             holder.statusIcon.setImageResource(R.drawable.approved_grey);
-            holder.statusText.setText(StringRes.slide_status_rejected);
+            holder.statusText.setText(R.string.slide_status_rejected);
             holder.cancelIcon.setVisibility(View.GONE);
 
         } else {
             // Any other first check value is shown as pending.
             holder.processingIcon.setImageResource(R.drawable.pending_grey);
             holder.statusIcon.setImageResource(R.drawable.approved_grey);
-            holder.statusText.setText(StringRes.slide_status_pending);
+            holder.statusText.setText(R.string.slide_status_pending);
             holder.cancelIcon.setVisibility(View.GONE);
         }
 
@@ -283,11 +282,11 @@ public class TransferStatusAdapter extends
         // gets ": " after its label, while the transaction number is appended straight to its
         // label. If neither is present, the line is hidden.
         if(!AppHelper.isEmptyString(result.getTransferReferenceNo())){
-            String alias = activity.getString(StringRes.slide_transaction_ref_no) + ": " + result.getTransferReferenceNo();
+            String alias = activity.getString(R.string.slide_transaction_ref_no) + ": " + result.getTransferReferenceNo();
             holder.aliasText.setVisibility(View.VISIBLE);
             holder.aliasText.setText(alias);
         }else if(!AppHelper.isEmptyString(result.getTransactionNo())){
-            String alias = activity.getString(StringRes.slide_transfer_no) + result.getTransactionNo();
+            String alias = activity.getString(R.string.slide_transfer_no) + result.getTransactionNo();
             holder.aliasText.setVisibility(View.VISIBLE);
             holder.aliasText.setText(alias);
         }else{
@@ -310,7 +309,7 @@ public class TransferStatusAdapter extends
 
         holder.modeText.setText(bankName);
 
-        String transactionID = activity.getString(StringRes.slide_request_id) + " " + result.getTransactionID();
+        String transactionID = activity.getString(R.string.slide_request_id) + " " + result.getTransactionID();
         holder.trxIdText.setText(transactionID);
 
         // Estimated arrival is always hidden in this row.

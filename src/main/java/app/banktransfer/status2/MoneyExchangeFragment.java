@@ -23,7 +23,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.dialog.ForceUpdateListener;
 import app.dialog.TextActionListener;
 import app.ui.popup.CurrencyPopup;
@@ -267,7 +266,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                             // not its name from paymentModeList.
                             if(result.getPayment_code().equalsIgnoreCase("EWA"))
                             {
-                                paymentModeAdapter.add(getString(StringRes.slide)+" Wallet");
+                                paymentModeAdapter.add(getString(R.string.slide)+" Wallet");
                             }else
                                 paymentModeAdapter.add(paymentName);
 
@@ -545,7 +544,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     // It is formatted in the from currency.
                     if(ewalletBalance !=null) {
                         balanceText.setVisibility(View.VISIBLE);
-                        balanceText.setText(getString(StringRes.bal) + AppUtils.formatCurrency(fromCountryCurrency, ewalletBalance.getBalance(), 2, false) + " " + fromCountryCurrency.getCurrencyCode());
+                        balanceText.setText(getString(R.string.bal) + AppUtils.formatCurrency(fromCountryCurrency, ewalletBalance.getBalance(), 2, false) + " " + fromCountryCurrency.getCurrencyCode());
                     }
                 }
                 else
@@ -614,7 +613,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     BigDecimal a = BigDecimal.valueOf(Double.valueOf(fromAmountInput.getText().toString()));
                     // Amounts below one from denominator are rejected before any conversion.
                     if(Double.valueOf(fromAmountInput.getText().toString())< Double.valueOf(selectedCurrency.getFrom_currency_denominator())){
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,Double.valueOf(fromAmountInput.getText().toString())),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,Double.valueOf(fromAmountInput.getText().toString())),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                         return false;
                     }
                     // Example: rate 3.25 and from 100 with to denominator 10 gives 325, rounded
@@ -626,7 +625,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                         // Zero after rounding means the converted value is below one to
                         // denominator.
                         if (toAmount == 0) {
-                            AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,b.multiply(a).doubleValue()),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                            AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,b.multiply(a).doubleValue()),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                             return false;
                         }
                         toAmountInput.setText(AppUtils.formatDecimal(toCountryCurrency, toAmount));
@@ -643,11 +642,11 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
 
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,converted.divide(rate, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,converted.divide(rate, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                             } else if (toAmount == 0) {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + b.multiply(a).doubleValue(),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + b.multiply(a).doubleValue(),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                             }
 
                     } catch (Exception e) {
@@ -707,7 +706,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     // 50, which stays 50 with from denominator 1.
                     toAmount = roundAmount(toAmountInput.getText().toString(),selectedCurrency.getTo_currency_denominator());
                     if(toAmount == 0){
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,Double.valueOf(toAmountInput.getText().toString())),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,Double.valueOf(toAmountInput.getText().toString())),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                         return false;
                     }
 
@@ -724,11 +723,11 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
 
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,a.divide(b, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,a.divide(b, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                             } else if (toAmount == 0) {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + toAmount,toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + toAmount,toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                             }
 
                     }
@@ -786,16 +785,16 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     return;
 
                 if(TextUtils.isEmpty(collectionAddress)){
-                    AppHelper.buildNeutralDialog(getActivity(),"",getString(StringRes.please_select_a_store_for_collection),null);
+                    AppHelper.buildNeutralDialog(getActivity(),"",getString(R.string.please_select_a_store_for_collection),null);
                     return;
                 }
                 if(fromAmount < Double.valueOf(selectedCurrency.getMin_amount())){
-                    AppHelper.buildNeutralDialog(getActivity(),"",getString(StringRes.minimum_amount)+selectedCurrency.getMin_amount(),null);
+                    AppHelper.buildNeutralDialog(getActivity(),"",getString(R.string.minimum_amount)+selectedCurrency.getMin_amount(),null);
                     return;
                 }
 
                 else if(fromAmount > Double.valueOf(selectedCurrency.getMax_amount())){
-                    AppHelper.buildNeutralDialog(getActivity(),"",getString(StringRes.maximum_amount)+ selectedCurrency.getMax_amount(),null);
+                    AppHelper.buildNeutralDialog(getActivity(),"",getString(R.string.maximum_amount)+ selectedCurrency.getMax_amount(),null);
                     return;
                 }
 
@@ -804,7 +803,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     return;
                 if (selectedPaymentMode.getPayment_code().equalsIgnoreCase("EWA") && (ewalletBalance == null || fromAmount+feeAmount>ewalletBalance.getBalance()))
                 {
-                    AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.slide_insufficient_balance));
+                    AppHelper.showMessageDialog(getActivity(),getResources().getString(R.string.slide_insufficient_balance));
                     return;
                 }
                 TextActionListener listener= new TextActionListener() {
@@ -912,7 +911,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                 }catch (Exception e){
                     // A failure here, such as no stored currency list, is reported as a wallet not
                     // yet activated.
-                    AppUtils.showToast(getActivity(),getString(StringRes.ewallet_not_activated_yet));
+                    AppUtils.showToast(getActivity(),getString(R.string.ewallet_not_activated_yet));
                 }
             }
 
@@ -946,7 +945,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         DateTime dateTime= AppHelper.parseJodaDateTime(date,"yyyy-MM-dd HH:mm:ss");
         date=AppHelper.formatJodaDate(dateTime,"dd MMM yyyy, h:mm a");
         date=AppUtils.toLocalDateString(date,"dd MMM yyyy, h:mm a");
-        lastUpdateText.setText(getString(StringRes.last_update_on_,date));
+        lastUpdateText.setText(getString(R.string.last_update_on_,date));
         toCurrencyText.setText(selectedCurrency.getTo_currency_code());
         toCurrencyText2.setText(selectedCurrency.getTo_currency_code());
         // For both the to and the from currency, the last matching entry wins.

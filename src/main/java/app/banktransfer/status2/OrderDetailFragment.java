@@ -17,7 +17,6 @@ import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.slide.transactions.TransactionsTabFragment;
 
 import com.google.gson.Gson;
@@ -208,7 +207,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
             // and then passed through the local-time conversion.
             String createDate = AppUtils.toLocalDateString(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(transactionBean.getCreated_at(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a");
 
-            this.headerText.setText(getString(StringRes.transaction_id) + ":" + transactionBean.getTransactionID() + "\n" + createDate);
+            this.headerText.setText(getString(R.string.transaction_id) + ":" + transactionBean.getTransactionID() + "\n" + createDate);
 
             // For app variants outside this list, a store name that contains this marker text is
             // shown under this app's name instead.
@@ -223,7 +222,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
                     || AppConfig.appVariant == 9
             ) && transactionBean.getCollection_store_name().contains("SlideSG Remittance")){
 
-                this.nameText.setText(getString(StringRes.app_name) + " Remittance and Money Changer");
+                this.nameText.setText(getString(R.string.app_name) + " Remittance and Money Changer");
 
 
             }else{
@@ -249,7 +248,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
             // code is shown as it is.
             if(transactionBean.getConfirm_collection_mode().equalsIgnoreCase("SC1")){
 
-                this.collectionModeText.setText(getString(StringRes.self_collect));
+                this.collectionModeText.setText(getString(R.string.self_collect));
 
             }else{
 
@@ -262,7 +261,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
             // payment-mode list.
             if(transactionBean.getConfirm_payment_code().equalsIgnoreCase("EWA")){
 
-                this.paymentModeText.setText(getString(StringRes.slide) + " Wallet");
+                this.paymentModeText.setText(getString(R.string.slide) + " Wallet");
 
             }else{
 
@@ -286,25 +285,25 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
 
                 this.processingIcon.setImageResource(R.drawable.pending_pink);
                 this.statusIcon.setImageResource(R.drawable.approved_grey);
-                this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.slide_status_pending)));
+                this.statusText.setText(AppUtils.capitalizeWords(getString(R.string.slide_status_pending)));
 
             } else if (request.getStatus().equalsIgnoreCase("rejected")) {
 
                 this.processingIcon.setImageResource(R.drawable.pending_grey);
                 this.statusIcon.setImageResource(R.drawable.approved_grey);
-                this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.slide_status_rejected)));
+                this.statusText.setText(AppUtils.capitalizeWords(getString(R.string.slide_status_rejected)));
 
             } else if (request.getStatus().equalsIgnoreCase("cancelled")) {
 
                 this.processingIcon.setImageResource(R.drawable.pending_grey);
                 this.statusIcon.setImageResource(R.drawable.approved_grey);
-                this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.cancelled)));
+                this.statusText.setText(AppUtils.capitalizeWords(getString(R.string.cancelled)));
 
             } else if (request.getStatus().equalsIgnoreCase("success")) {
 
                 this.processingIcon.setImageResource(R.drawable.pending_grey);
                 this.statusIcon.setImageResource(R.drawable.approved_pink);
-                this.statusText.setText(getString(StringRes.success));
+                this.statusText.setText(getString(R.string.success));
             }else{
 
                 this.processingIcon.setImageResource(R.drawable.pending_grey);
@@ -391,7 +390,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
                 }
 
                 // A failure while binding shows the general error, not the server's message.
-                errorMsg = getString(StringRes.show_error);
+                errorMsg = getString(R.string.show_error);
                 bindOrderDetail();
 
                 loading.hideLoading();

@@ -11,7 +11,6 @@ import app.dialog.ViewEventListener;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -180,28 +179,28 @@ public class StatusListAdapter extends SectionAdapter {
 
                 holder.processingIcon.setImageResource(R.drawable.pending_pink);
                 holder.statusIcon.setImageResource(R.drawable.approved_grey);
-                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.slide_status_pending)));
+                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(R.string.slide_status_pending)));
                 holder.cancelIcon.setVisibility(View.VISIBLE);
 
             } else if (child.getStatus().equalsIgnoreCase("rejected")) {
 
                 holder.processingIcon.setImageResource(R.drawable.pending_grey);
                 holder.statusIcon.setImageResource(R.drawable.approved_grey);
-                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.slide_status_rejected)));
+                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(R.string.slide_status_rejected)));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else if (child.getStatus().equalsIgnoreCase("cancelled")) {
 
                 holder.processingIcon.setImageResource(R.drawable.pending_grey);
                 holder.statusIcon.setImageResource(R.drawable.approved_grey);
-                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.cancelled)));
+                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(R.string.cancelled)));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else if (child.getStatus().equalsIgnoreCase("success")) {
 
                 holder.processingIcon.setImageResource(R.drawable.pending_grey);
                 holder.statusIcon.setImageResource(R.drawable.approved_pink);
-                holder.statusText.setText(context.getString(StringRes.success));
+                holder.statusText.setText(context.getString(R.string.success));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else {
@@ -239,7 +238,7 @@ public class StatusListAdapter extends SectionAdapter {
         try {
 
             String expiredAt = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.toLocalDateString(child.getExpired_at(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"), "d MMM, h:mm a");
-            holder.trxIdText.setText(context.getString(StringRes.orders_expired_on) + " " + expiredAt);
+            holder.trxIdText.setText(context.getString(R.string.orders_expired_on) + " " + expiredAt);
             holder.trxIdText.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {

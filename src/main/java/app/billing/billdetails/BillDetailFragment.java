@@ -21,7 +21,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -300,13 +299,13 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 			// is prepaid.
 			if(hasPostpaid) {
 				ServiceProvider serviceProvider =  new ServiceProvider();
-				serviceProvider.setName(getResources().getString(StringRes.postpaid));
+				serviceProvider.setName(getResources().getString(R.string.postpaid));
 				serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
 				arrListBillType.add(serviceProvider);
 			}
 			if(hasPrepaid) {
 				ServiceProvider serviceProvider =  new ServiceProvider();
-				serviceProvider.setName(getResources().getString(StringRes.prepaid));
+				serviceProvider.setName(getResources().getString(R.string.prepaid));
 				serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
 				arrListBillType.add(serviceProvider);
 			}
@@ -495,7 +494,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 					if(!AppHelper.isEmptyString(checkBill.getMessage().toString())){
 						apiError = checkBill.getMessage().toString();
 					}
-					throw new Exception(BillDetailFragment.this.getResources().getString(StringRes.show_error));
+					throw new Exception(BillDetailFragment.this.getResources().getString(R.string.show_error));
 				}
 
 			} catch (Exception e) {

@@ -26,7 +26,6 @@ import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.amberfog.countryflagsdemo.CountryItem;
 import com.amberfog.countryflagsdemo.CountryItemListener;
@@ -386,13 +385,13 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
             // localized labels.
             if(hasPostpaid) {
                 ServiceProvider serviceProvider = new ServiceProvider();
-                serviceProvider.setName(getString(StringRes.postpaid));
+                serviceProvider.setName(getString(R.string.postpaid));
                 serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
                 serviceProviders.add(serviceProvider);
             }
             if(hasPrepaid) {
                 ServiceProvider serviceProvider1 = new ServiceProvider();
-                serviceProvider1.setName(getString(StringRes.prepaid));
+                serviceProvider1.setName(getString(R.string.prepaid));
                 serviceProvider1.setImgResourceId(R.drawable.slide_icn_mobile_p);
                 serviceProviders.add(serviceProvider1);
             }
@@ -939,7 +938,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
                     if(!AppHelper.isEmptyString(result.getMessage().toString())) {
                         message = result.getMessage().toString();
                     }
-                    throw new Exception(BillDetailsFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(BillDetailsFragment.this.getResources().getString(R.string.show_error));
                 }
 
             } catch (Exception e){

@@ -23,7 +23,6 @@ import app.dialog.TextActionListener;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.slide.transactions.TransactionReceiptFragment;
 
 import com.google.gson.GsonBuilder;
@@ -196,7 +195,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
                     // never into detailItems. The thrown exception is what ends the loop. A null
                     // ScreenFormat also ends up in the outer catch and returns "".
                     parsedString += ScreenFormat;
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 } else {
                     // An empty part adds no row but still adds a newline. A part is split on its
                     // first ':' only, so "Due: 10:30" gives left "Due" and right "10:30".
@@ -266,7 +265,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
                 paymentModeNames = new ArrayList<>();
                 for(PaymentMode p : paymentModes){
                     if(p.getPaymentCode().equalsIgnoreCase("EWA")){
-                        paymentModeNames.add(getActivity().getString(StringRes.slide) + " Wallet");
+                        paymentModeNames.add(getActivity().getString(R.string.slide) + " Wallet");
                     } else{
                         paymentModeNames.add(AppUtils.getPaymentModeName(p.getPaymentCode(), paymentModeList));
                     }
@@ -309,7 +308,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
                         }
                     });
 
-                    tvSlide.setText(getResources().getString(StringRes.slidetopay));
+                    tvSlide.setText(getResources().getString(R.string.slidetopay));
                     updatePaymentModeView();
                     checkEwalletBalance();
                 }
@@ -328,7 +327,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
         if(selectedPaymentMode.getPaymentCode().equalsIgnoreCase("EWA")){
             paymentIconRes = R.drawable.slidelogo_wallet;
             balanceView.setVisibility(View.VISIBLE);
-            balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(billerCurrency,ewalletBalance.getBalance(), 2) + " " + billerCurrency.getCurrencyCode());
+            balanceView.setText(getString(R.string.bal) + " " + AppUtils.formatCurrency(billerCurrency,ewalletBalance.getBalance(), 2) + " " + billerCurrency.getCurrencyCode());
         }
         else if(selectedPaymentMode.getPaymentCode().equalsIgnoreCase("CC1")){
             paymentIconRes = R.drawable.slide_creditscard_payment_mode;
@@ -348,7 +347,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
             findAgentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppHelper.showTitledDialog(getActivity(), "", getResources().getString(StringRes.visit_store_to_payment_using_cash));
+                    AppHelper.showTitledDialog(getActivity(), "", getResources().getString(R.string.visit_store_to_payment_using_cash));
                 }
             });
         }
@@ -378,28 +377,28 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
         PaymentList sectionItemDetails = new PaymentList();
         sectionItemDetails.setType(0);
         if (billerData.getProduct().getTransactionTypeCode().compareToIgnoreCase("prepaid") == 0) {
-            sectionItemDetails.setSection(getResources().getString(StringRes.prepaid));
+            sectionItemDetails.setSection(getResources().getString(R.string.prepaid));
         }
         else{
-            sectionItemDetails.setSection(getResources().getString(StringRes.postpaid));
+            sectionItemDetails.setSection(getResources().getString(R.string.postpaid));
         }
         detailItems.add(sectionItemDetails);
 
         PaymentList serviceProviderDetails = new PaymentList();
         serviceProviderDetails.setType(2);
-        serviceProviderDetails.setDetailLeftSide(getResources().getString(StringRes.serviceprovider));
+        serviceProviderDetails.setDetailLeftSide(getResources().getString(R.string.serviceprovider));
         serviceProviderDetails.setDetailRightSide(billerData.getBiller().getName());
         detailItems.add(serviceProviderDetails);
 
         PaymentList productDetails = new PaymentList();
         productDetails.setType(2);
-        productDetails.setDetailLeftSide(getResources().getString(StringRes.product));
+        productDetails.setDetailLeftSide(getResources().getString(R.string.product));
         productDetails.setDetailRightSide(billerData.getProduct().getName());
         detailItems.add(productDetails);
 
         PaymentList customerIdDetail = new PaymentList();
         customerIdDetail.setType(2);
-        customerIdDetail.setDetailLeftSide(getResources().getString(StringRes.customerid));
+        customerIdDetail.setDetailLeftSide(getResources().getString(R.string.customerid));
         customerIdDetail.setDetailRightSide(customerId);
         detailItems.add(customerIdDetail);
 
@@ -408,14 +407,14 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
         if (billerData.getCheckbill().getResult().isIsInquirable() ) {
             PaymentList billDetails = new PaymentList();
             billDetails.setType(0);
-            billDetails.setSection(getResources().getString(StringRes.billdetail));
+            billDetails.setSection(getResources().getString(R.string.billdetail));
             detailItems.add(billDetails);
             parseScreenFormat(billerData.getCheckbill().getResult().getInquiryResponse().getScreenFormat());
         }
 
         PaymentList summary = new PaymentList();
         summary.setType(0);
-        summary.setSection(getResources().getString(StringRes.summary));
+        summary.setSection(getResources().getString(R.string.summary));
         summaryItems.add(summary);
 
 
@@ -445,7 +444,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
         if (AppHelper.isEmptyString(billerData.getCheckbill().getResult().getSellingPrice()) || billerData.getCheckbill().getResult().getSellingPrice().compareToIgnoreCase("0") == 0) {
                 PaymentList billAmount = new PaymentList();
                 billAmount.setType(2);
-                billAmount.setDetailLeftSide(getResources().getString(StringRes.amount));
+                billAmount.setDetailLeftSide(getResources().getString(R.string.amount));
                 billAmount.setDetailRightSide(AppUtils.formatCurrency(
                         selectedCurrency.getLanguageCode(),
                         selectedCurrency.getCountryCode(),
@@ -456,7 +455,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
 
                 PaymentList billfees = new PaymentList();
                 billfees.setType(2);
-                billfees.setDetailLeftSide(getResources().getString(StringRes.fees));
+                billfees.setDetailLeftSide(getResources().getString(R.string.fees));
                 billfees.setDetailRightSide(AppUtils.formatCurrency(
                         selectedCurrency.getLanguageCode(),
                         selectedCurrency.getCountryCode(),
@@ -486,7 +485,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
 
                 PaymentList billfees = new PaymentList();
                 billfees.setType(2);
-                billfees.setDetailLeftSide(getResources().getString(StringRes.fees));
+                billfees.setDetailLeftSide(getResources().getString(R.string.fees));
                 billfees.setDetailRightSide(AppUtils.formatCurrency(
                         selectedCurrency.getLanguageCode(),
                         selectedCurrency.getCountryCode(),
@@ -514,7 +513,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
 
         PaymentList totalPayableDetail = new PaymentList();
         totalPayableDetail.setType(8);
-        totalPayableDetail.setDetailLeftSide(getResources().getString(StringRes.totalpayable));
+        totalPayableDetail.setDetailLeftSide(getResources().getString(R.string.totalpayable));
         totalPayableDetail.setDetailRightSide(AppUtils.formatCurrency(
                 selectedCurrency.getLanguageCode(),
                 selectedCurrency.getCountryCode(),
@@ -600,7 +599,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmptyString(resp.getMessage().toString())) {
                         msg = resp.getMessage().toString();
                     }
-                    throw new Exception(BillPaymentFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(BillPaymentFragment.this.getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 AppUtils.logError("BillPaymentFragment.PayTask", this, response);

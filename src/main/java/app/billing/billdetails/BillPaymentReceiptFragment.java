@@ -20,7 +20,7 @@ import app.address.HomeTabFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
+import app.R;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -85,7 +85,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
             @Override
             public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(getActivity());
-                sheetBuilder.title(getResources().getString(StringRes.sharevia));
+                sheetBuilder.title(getResources().getString(R.string.sharevia));
                 sheetBuilder.sheet(MenuIds.menu_share_list);
                 sheetBuilder.listener(new DialogInterface.OnClickListener() {
                     @Override
@@ -107,12 +107,12 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                             } else if (which == IdRes.menuOther) {
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.setType("text/plain");
-                                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
+                                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, confirmBill.getResult().getSmsMessage());
-                                startActivity(Intent.createChooser(sendIntent, getResources().getString(StringRes.share_via)));
+                                startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
                             }
                         } catch (Exception ex) {
-                            Toast.makeText(getActivity(), StringRes.show_error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.show_error, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -148,7 +148,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                     receiptFormatNonBold += "\n";
                 } else if (receipt.indexOf("|") == -1) {
                     receiptFormatNonBold += receipt;//whatever left;
-                    throw new Exception(getString(StringRes.show_error));//force throw;
+                    throw new Exception(getString(R.string.show_error));//force throw;
                 } else {
                     // Example: "Amount: 10.00|Ref: A1|Thanks" gives the rows ("Amount", "10.00")
                     // and ("Ref", "A1") and the text "Amount: 10.00\n\nRef: A1\n\nThanks". The
@@ -248,7 +248,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.bring_back_to_home_screen), new AppHelper.ConfirmCallback() {
+        AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.bring_back_to_home_screen), new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 callback.resetNavigationStack();

@@ -20,7 +20,6 @@ import app.config.ServiceUrls;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.amberfog.countryflagsdemo.CountryItem;
 import com.amberfog.countryflagsdemo.CountryItemListener;
@@ -93,7 +92,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
         coordinatorLayout = rootView.findViewById(IdRes.coordinatorLayout);
         gridView = rootView.findViewById(IdRes.gv);
         loadingView = rootView.findViewById(IdRes.ld);
-        titleView.setText(getString(StringRes.billpayment));
+        titleView.setText(getString(R.string.billpayment));
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +120,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
             BillPayment payment = new BillPayment();
             payment.setName(r.getName());
             payment.setBillData(r);
-            payment.setHintID(getResources().getString(StringRes.customerid));
+            payment.setHintID(getResources().getString(R.string.customerid));
             // The logo URL chain is read before the biller check, so every result needs a logo,
             // even one that is dropped below.
             payment.setImageurl(r.getLogoImageName().getUrl().getO());
@@ -151,16 +150,16 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                     // Mobile, Phone and Electricity are exact, case-insensitive name matches. Only
                     // Mobile also gets the selected country.
                     if (billPayments.get(position).getName().compareToIgnoreCase("Mobile") == 0) {
-                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidmobileno));
+                        fragment.setPhoneCodeHint(getResources().getString(R.string.custidmobileno));
                         fragment.setCountryResult(selectedCountry);
                     } else if (billPayments.get(position).getName().compareToIgnoreCase("Phone") == 0) {
-                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidtelno));
+                        fragment.setPhoneCodeHint(getResources().getString(R.string.custidtelno));
                     } else if (billPayments.get(position).getName().compareToIgnoreCase("Electricity") == 0) {
-                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidmeterno));
+                        fragment.setPhoneCodeHint(getResources().getString(R.string.custidmeterno));
                     } else if (billPayments.get(position).getName().contains("Water")) {
-                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidmeterno));
+                        fragment.setPhoneCodeHint(getResources().getString(R.string.custidmeterno));
                     } else {
-                        fragment.setPhoneCodeHint(getResources().getString(StringRes.customerid));
+                        fragment.setPhoneCodeHint(getResources().getString(R.string.customerid));
                     }
                     navigator.navigateToChild(fragment);
                 } catch (Exception e) {
@@ -330,7 +329,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                     // a cached result is shown while fresh data loads
                     if (isCachedResponse(this, response)) {
                         AppUtils.showSnackbar(coordinatorLayout,
-                                getString(StringRes.updating),
+                                getString(R.string.updating),
                                 null,
                                 ContextCompat.getColor(getActivity(), R.color.slide_primary_color),
                                 Color.BLACK,

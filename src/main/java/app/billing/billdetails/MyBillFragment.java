@@ -14,7 +14,7 @@ import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.amberfog.countryflagsdemo.CountryItem;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -111,9 +111,9 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
             //set tabs
             FragmentPagerItems pages = new FragmentPagerItems(getActivity());
             //mapping fragment
-            pages.add(FragmentPagerItem.of(getString(StringRes.bills), BillerListFragment.class));
+            pages.add(FragmentPagerItem.of(getString(R.string.bills), BillerListFragment.class));
 
-            titleText.setText(getString(StringRes.billpayment));
+            titleText.setText(getString(R.string.billpayment));
 
             tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

@@ -18,7 +18,6 @@ import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.BillerData;
@@ -152,7 +151,7 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
                 Collection collection = new Collection();
                 // EWA is shown with a localized label. Other codes are shown as raw payment codes.
                 if(paymentMode.getPaymentCode().compareToIgnoreCase("EWA") == 0){
-                    collection.setName(getString(StringRes.slideaccountfree));
+                    collection.setName(getString(R.string.slideaccountfree));
                 }else {
                     collection.setName(paymentMode.getPaymentCode());
                 }

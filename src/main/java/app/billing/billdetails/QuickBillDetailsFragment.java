@@ -15,7 +15,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -229,7 +229,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                     }
                     // The thrown text is never shown. The catch only switches to the no-data
                     // layout.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception mException) {
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmpty(mSender.getMessage().toString())) {
                         msg = mSender.getMessage().toString();
                     }
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception mException) {
                 // The alert shows msg, not the exception text, and it is skipped when msg is
@@ -343,7 +343,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmpty(mSender.getMessage().toString())) {
                         msg = mSender.getMessage().toString();
                     }
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception mException) {
                 if (!AppHelper.isEmpty(msg)) {

@@ -20,7 +20,7 @@ import java.io.File;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.dialog.ForceUpdateListener;
 import app.base.PasswordVerifyFragment;
 import pasca.common.lib.helper.ApiRequest;
@@ -400,10 +400,10 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                         }
                     } else {
                         message = base.getMessage();
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
                 } else {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 // Any failure clears photo, so a required field fails validation until a later
@@ -424,18 +424,18 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
     public void showRequiredMessage() {
         if (photoType == 2) {
             if (!AppHelper.isEmptyString(label)) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of) + " " + label + " " + getString(StringRes.is_required));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_of) + " " + label + " " + getString(R.string.is_required));
             } else {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_is_required));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_is_required));
             }
         } else if (photoType == 1) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of_selfie_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_of_selfie_is_required));
         } else if (photoType == 4) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of_selfie_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_of_selfie_is_required));
         } else if (photoType == 3) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of_id_front_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_of_id_front_is_required));
         } else if (photoType == 5) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_is_required));
         }
     }
 

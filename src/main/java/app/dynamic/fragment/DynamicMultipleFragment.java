@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.res.BaseFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -63,7 +63,7 @@ public class DynamicMultipleFragment extends BaseFragment implements DynamicMult
                 return true;
             } else {
                 if (!AppHelper.isEmptyString(fieldLabel)) {
-                    AppHelper.showMessageDialog(getActivity(), fieldLabel + " " + getString(StringRes.is_required));
+                    AppHelper.showMessageDialog(getActivity(), fieldLabel + " " + getString(R.string.is_required));
                 }
                 return false;
             }
@@ -196,10 +196,10 @@ public class DynamicMultipleFragment extends BaseFragment implements DynamicMult
                             }
                             // A match whose code is empty counts as no match.
                             if (TextUtils.isEmpty(currencyCode)) {
-                                throw new Exception(getString(StringRes.conn_timeout));
+                                throw new Exception(getString(R.string.conn_timeout));
                             }
                         } catch (Exception err) {
-                            throw new Exception(getString(StringRes.conn_timeout));
+                            throw new Exception(getString(R.string.conn_timeout));
                         }
                     } catch (Exception err) {
                         // fall back to the SG currency
@@ -230,7 +230,7 @@ public class DynamicMultipleFragment extends BaseFragment implements DynamicMult
                 if (!AppHelper.isEmptyString(addText)) {
                     addView.setText(addText);
                 } else {
-                    addView.setText(getString(StringRes.add));
+                    addView.setText(getString(R.string.add));
                 }
                 if (!AppHelper.isEmptyString(titleText)) {
                     if (required) {
@@ -245,7 +245,7 @@ public class DynamicMultipleFragment extends BaseFragment implements DynamicMult
                     if (required) {
                         titleView.setText(Html.fromHtml("Title" + "<font color='#FF0000'>*</font>"));
                     } else {
-                        titleView.setText(getString(StringRes.title));
+                        titleView.setText(getString(R.string.title));
                     }
                 }
                 addButton.setOnClickListener(new View.OnClickListener() {
@@ -287,8 +287,8 @@ public class DynamicMultipleFragment extends BaseFragment implements DynamicMult
                         fieldItem.setAmountLabel(getAmountField().getLabel());
                         fieldItem.setLenderLabel(getLenderField().getLabel());
                     } catch (Exception ex) {
-                        fieldItem.setAmountLabel(getString(StringRes.amount));
-                        fieldItem.setLenderLabel(getString(StringRes.lender));
+                        fieldItem.setAmountLabel(getString(R.string.amount));
+                        fieldItem.setLenderLabel(getString(R.string.lender));
                     }
                     adapter = new DynamicMultipleAdapter(getActivity(), countryCurrency, items, DynamicMultipleFragment.this, readOnly);
                     adapter.setOptions(dynamicFields);

@@ -24,7 +24,6 @@ import app.loan.servicing.adapter.BorrowerAdapter;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -686,7 +685,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
         try {
             perMonthLabel.setText(getActivity().getString(
-                    app.res.StringRes.returns_per_month
+                    R.string.returns_per_month
 
             ));
             DateTime startDate = AppHelper.parseJodaDateTime
@@ -704,7 +703,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
 
             loanTermLabel.setText(getActivity().getString(
-                    app.res.StringRes.loan_term_low
+                    R.string.loan_term_low
 
             ));
             // monthsBetween counts whole months only. A term under one month is shown in days
@@ -719,7 +718,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             }
         } catch (Exception e) {
             loanTermLabel.setText(getActivity().getString(
-                    app.res.StringRes.loan_term_low
+                    R.string.loan_term_low
 
             ));
             loanTermText.setText("N/A months");
@@ -736,7 +735,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
             // This is the fundraising form of the funded text. The servicing, pending and closed
             // branches below overwrite it.
-            fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
+            fundedText.setText(getActivity().getResources().getString(R.string.funded_of,
                     AppUtils.formatCurrency(result.getThisCountryCurrency(),
                             AppUtils.formatDecimal(fundraised)),
                     AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -746,7 +745,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             if (result.getLoan().getStatus().equalsIgnoreCase("pending_disburse")) {
                 toGoText.setText("Fundraise Complete\nPending Disbursement");
             } else {
-                toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
+                toGoText.setText(getActivity().getResources().getString(R.string._to_go,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(amount))
                 ));
@@ -867,7 +866,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     // fundraised now holds the actual return. In the pending path it is parsed
                     // again from the raised amount further down.
                     fundraised = result.getActualReturn();
-                    fundedText.setText(getActivity().getResources().getString(app.res.StringRes.repaid_of,
+                    fundedText.setText(getActivity().getResources().getString(R.string.repaid_of,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatDecimal(fundraised)),
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -876,7 +875,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
 
                     // Remaining is expected return minus actual return: 120 − 45 leaves 75 to go.
-                    toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
+                    toGoText.setText(getActivity().getResources().getString(R.string._to_go,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatDecimal(result.getExpectedReturn() - result.getActualReturn()))
                     ));
@@ -953,7 +952,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         loanSize1 = Double.parseDouble(result.getLoan().getActualLoanAmount());
                     }
 
-                    fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
+                    fundedText.setText(getActivity().getResources().getString(R.string.funded_of,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatDecimal(fundraised)),
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -980,7 +979,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(result.getExpectedReturn())));
                     } else {
-                        toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
+                        toGoText.setText(getActivity().getResources().getString(R.string._to_go,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                         AppUtils.formatDecimal(amount))
                         ));
@@ -997,7 +996,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
 
             try {
-                fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
+                fundedText.setText(getActivity().getResources().getString(R.string.funded_of,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(fundraised)),
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -1010,18 +1009,18 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 fundedText.setVisibility(View.INVISIBLE);
                 if (status.equalsIgnoreCase("completed") || status.equalsIgnoreCase("defaulted")) {
                     if ((result.getExpectedReturn() - result.getActualReturn()) == 0) {
-                        toGoText.setText(getActivity().getResources().getString(app.res.StringRes._repaid__,
+                        toGoText.setText(getActivity().getResources().getString(R.string._repaid__,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                         AppUtils.formatDecimal(amount))
                         ));
                     } else {
-                        toGoText.setText(getActivity().getResources().getString(app.res.StringRes._repaid_,
+                        toGoText.setText(getActivity().getResources().getString(R.string._repaid_,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                         AppUtils.formatDecimal(amount))
                         ));
                     }
                 } else {
-                    toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
+                    toGoText.setText(getActivity().getResources().getString(R.string._to_go,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatDecimal(amount))
                     ));
@@ -1040,14 +1039,14 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 expectProfitLabel = (TextView) rootView.findViewById(IdRes.tvExpectProfitLable);
                 expectProfitLabel.setText("expected total");
 
-                fundedText.setText(getActivity().getResources().getString(app.res.StringRes.repaid_of,
+                fundedText.setText(getActivity().getResources().getString(R.string.repaid_of,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(fundraised)),
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(loanSize))
                 ));
 
-                toGoText.setText(getActivity().getResources().getString(app.res.StringRes._togo_last,
+                toGoText.setText(getActivity().getResources().getString(R.string._togo_last,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(loanSize - fundraised))
                 ));
@@ -1395,7 +1394,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
                     loadingView.hideLoading();
                 } else {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if (getActivity() == null) return;

@@ -32,7 +32,6 @@ import app.loan.detail2.LoanReceiptFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.ui.popup.AutoCompletePopup;
 
 import com.google.gson.Gson;
@@ -419,11 +418,11 @@ public class InvestPaymentFragment extends BaseFragment {
             selectText.setEnabled(true);
 
             try {
-                fundedText.setText(getActivity().getResources().getString(StringRes.funded_of,
+                fundedText.setText(getActivity().getResources().getString(R.string.funded_of,
                         AppUtils.formatCurrency(loanListing.getThisCountryCurrency(), fundraised),
                         AppUtils.formatCurrency(loanListing.getThisCountryCurrency(), loanAmount)));
 
-                toGoText.setText(getActivity().getResources().getString(StringRes._to_go,
+                toGoText.setText(getActivity().getResources().getString(R.string._to_go,
                         AppUtils.formatCurrency(loanListing.getThisCountryCurrency(), remainingAmount)));
 
             } catch (Exception e) {
@@ -441,7 +440,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
         try {
             returnAmountText.setText(AppUtils.formatCurrency(toCurrency, returnAmount.getResult().getInterestRepayment()));
-            perMonthText.setText(getString(StringRes._per_month, AppUtils.formatDecimal(returnAmount.getResult().getInvestorInterest(), 2) + "%"));
+            perMonthText.setText(getString(R.string._per_month, AppUtils.formatDecimal(returnAmount.getResult().getInvestorInterest(), 2) + "%"));
         } catch (Exception e) {
             AppUtils.logError(getActivity(), e);
         }
@@ -767,7 +766,7 @@ public class InvestPaymentFragment extends BaseFragment {
             if (paymentMode.getPaymentCode().equals("EWA")) {
                 if (ewalletBalance != null) {
                     balanceText.setVisibility(View.VISIBLE);
-                    balanceText.setText(getString(StringRes.bal)
+                    balanceText.setText(getString(R.string.bal)
                             + " "
                             + AppUtils.formatCurrency(fromCurrency,
                             ewalletBalance.getBalance(), 2) + " "
@@ -917,7 +916,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
                 // Any other status is treated as a failure and goes to the retry handling below.
                 if (minMaxInvestor.getStatusCode() != 16365) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 for (Result currency : countryCurrency.getResult()) {
@@ -1041,7 +1040,7 @@ public class InvestPaymentFragment extends BaseFragment {
                         ReturnAmount.class);
 
                 if (returnAmount.getStatusCode() != 16163) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 loadingView.hideLoading();
@@ -1088,7 +1087,7 @@ public class InvestPaymentFragment extends BaseFragment {
                         ExchangeRate.class);
 
                 if (exchangeRate.getStatus_code() != 16420) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 displayRate = exchangeRate.getResult().getDisplay_rate();
@@ -1126,7 +1125,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (!AppUtils
                         .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 GsonBuilder builder = new GsonBuilder();
@@ -1232,7 +1231,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (!AppUtils
                         .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 GsonBuilder builder = new GsonBuilder();
@@ -1349,7 +1348,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (!AppUtils
                         .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -1401,7 +1400,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (!AppUtils
                         .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -1498,7 +1497,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 // The status is read from the raw JSON instead of the parsed model. A missing
                 // status_code makes getInt throw, which lands in the catch.
                 if (object.getInt("status_code") != 16374) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 // When KYC is required, the pending PIN is not used. Payment goes ahead through

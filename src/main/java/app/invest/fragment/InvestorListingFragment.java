@@ -21,7 +21,7 @@ import app.config.ServiceUrls;
 import app.invest.listing.ListingAdapter;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -414,7 +414,7 @@ implements ListingAdapter.LoadMoreListener {
                             // An empty plain listing is turned into an error so the catch block
                             // shows the message and the empty state.
                             if (InvestorListingFragment.this.investorListing.getResult().size() == 0) {
-                                throw new Exception(InvestorListingFragment.this.getString(StringRes.show_error));
+                                throw new Exception(InvestorListingFragment.this.getString(R.string.show_error));
                             }
                         }
                         // Each loan gets the first currency whose code matches its country

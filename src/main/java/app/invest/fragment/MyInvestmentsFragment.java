@@ -17,7 +17,7 @@ import app.investor.closed.FundraiseListingFragment;
 import app.investor.closed.ServicingListingFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
@@ -74,9 +74,9 @@ extends BaseFragment {
             this.tabItems = new FragmentPagerItems(this.getActivity());
             // Adding Fundraising, Servicing and Closed in this order fixes positions 0, 1 and 2,
             // which the casts and colour calls below depend on.
-            this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.fundraising), FundraiseListingFragment.class));
-            this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.servcing), ServicingListingFragment.class));
-            this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.closed), ClosedTabFragment.class));
+            this.tabItems.add(FragmentPagerItem.of(this.getString(R.string.fundraising), FundraiseListingFragment.class));
+            this.tabItems.add(FragmentPagerItem.of(this.getString(R.string.servcing), ServicingListingFragment.class));
+            this.tabItems.add(FragmentPagerItem.of(this.getString(R.string.closed), ClosedTabFragment.class));
             this.tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
                 @Override

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.GroupCircleImageSmallView;
@@ -300,12 +299,12 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
             }
 
             try {
-                holder.returnPerMonthLabelText.setText(context.getString(StringRes.returns_per_month));
+                holder.returnPerMonthLabelText.setText(context.getString(R.string.returns_per_month));
                 DateTime builDate = AppHelper.parseJodaDateTime(AppUtils.convertTimezone(result.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone()), "yyyy-MM-dd HH:mm:ss");
                 AppHelper.formatJodaDate(builDate, "dd/MM/yy");
                 DateTime repayDate = AppHelper.parseJodaDateTime(AppUtils.convertTimezone(result.getLoanTermEndDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone()), "yyyy-MM-dd HH:mm:ss");
                 AppHelper.formatJodaDate(repayDate, "dd/MM/yy");
-                holder.loanTermLabelText.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabelText.setText(context.getString(R.string.loan_term_low));
                 // Partial months are dropped. 1 Jan to 15 Mar is 2 months. When the span is under
                 // a month, days are shown instead, so 1 Jan to 25 Jan shows 24 days. Both dates
                 // are first converted to the organizer's timezone.
@@ -319,7 +318,7 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
             } catch (Exception e) {
                 // Any parse or conversion failure falls back to "N/A months", with the label still
                 // set.
-                holder.loanTermLabelText.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabelText.setText(context.getString(R.string.loan_term_low));
                 holder.loanTermText.setText("N/A months");
             }
             // A value that is present but not numeric throws into the outer catch, which skips the
@@ -335,11 +334,11 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                 double loanTotal = !AppHelper.isEmptyString(result.getLoan().getActualLoanAmount())
                         ? Double.parseDouble(result.getLoan().getActualLoanAmount()) : totalPercent;
                 String fundString = AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(fundAmount));
-                holder.fundedAmountText.setText(context.getResources().getString(StringRes.funded_of, fundString, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(loanTotal))));
+                holder.fundedAmountText.setText(context.getResources().getString(R.string.funded_of, fundString, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(loanTotal))));
                 if (result.getLoan().getStatus().equalsIgnoreCase("pending_disburse")) {
                     holder.toGoText.setText("Fundraise Complete\nPending Disbursement");
                 } else {
-                    holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(gotoPercent))));
+                    holder.toGoText.setText(context.getResources().getString(R.string._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(gotoPercent))));
                 }
             } catch (Exception e) {
                 AppUtils.logError(context, e);

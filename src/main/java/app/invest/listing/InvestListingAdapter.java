@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -305,14 +304,14 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
             // the 20th of the same month gives 0 months, so "19 days" is shown. Any parse failure
             // shows "N/A months".
             try {
-                holder.perMonthLabel.setText(context.getString(StringRes.returns_per_month));
+                holder.perMonthLabel.setText(context.getString(R.string.returns_per_month));
                 final String LiveDate = AppUtils.convertTimezone(result.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone());
                 DateTime startDate = AppHelper.parseJodaDateTime(LiveDate, "yyyy-MM-dd HH:mm:ss");
                 String timeLive = AppHelper.formatJodaDate(startDate, "dd/MM/yy");
                 final String endDateString = AppUtils.convertTimezone(result.getLoanTermEndDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone());
                 DateTime endDate = AppHelper.parseJodaDateTime(endDateString, "yyyy-MM-dd HH:mm:ss");
                 String timeEnd = AppHelper.formatJodaDate(endDate, "dd/MM/yy");
-                holder.loanTermLabel.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabel.setText(context.getString(R.string.loan_term_low));
                 Months months = Months.monthsBetween(startDate, endDate);
 
                 if (months.getMonths() == 0) {
@@ -322,7 +321,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                     holder.loanTermText.setText(months.getMonths() + " months");
                 }
             } catch (Exception e) {
-                holder.loanTermLabel.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabel.setText(context.getString(R.string.loan_term_low));
                 holder.loanTermText.setText("N/A months");
             }
 
@@ -336,7 +335,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
 
 
             try {
-                holder.fundedText.setText(context.getResources().getString(StringRes.funded_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
+                holder.fundedText.setText(context.getResources().getString(R.string.funded_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
                 // The text is filled but hidden for every row. Only the servicing branch below
                 // makes it visible again, with repaid-of wording.
                 holder.fundedText.setVisibility(View.INVISIBLE);
@@ -345,15 +344,15 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                     // fully-repaid string with the actual amount; otherwise the remaining
                     // expected-minus-actual amount is shown.
                     if (result.getExpectedReturn() - result.getActualReturn() == 0) {
-                        holder.toGoText.setText(context.getResources().getString(StringRes._repaid__, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(actual))));
+                        holder.toGoText.setText(context.getResources().getString(R.string._repaid__, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(actual))));
                     } else {
-                        holder.toGoText.setText(context.getResources().getString(StringRes._repaid_, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
+                        holder.toGoText.setText(context.getResources().getString(R.string._repaid_, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                     }
 
                 } else {
                     // Not completed or defaulted: the remaining amount is the expected return
                     // minus the parsed fundraised amount.
-                    holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
+                    holder.toGoText.setText(context.getResources().getString(R.string._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                 }
             } catch (Exception e) {
                 AppUtils.logError(context, e);
@@ -368,8 +367,8 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                 holder.pointImage.setVisibility(View.INVISIBLE);
                 holder.payoutLayout.setVisibility(View.VISIBLE);
                 holder.dataShowTwoLayout.setVisibility(View.VISIBLE);
-                holder.fundedText.setText(context.getResources().getString(StringRes.repaid_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
-                holder.toGoText.setText(context.getResources().getString(StringRes._togo_last, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
+                holder.fundedText.setText(context.getResources().getString(R.string.repaid_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
+                holder.toGoText.setText(context.getResources().getString(R.string._togo_last, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                 try {
                     holder.expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(result.getExpectedReturn())));
                     holder.investedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(result.getInvestedAmount())));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -149,7 +148,7 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
             viewHolder.amountDue.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.dueDate.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.dueDate.setText("");
-            viewHolder.amountDue.setText(StringRes.total_);
+            viewHolder.amountDue.setText(R.string.total_);
             viewHolder.amountRepaid.setText(AppUtils.formatCurrency(countryCurrency, currencyCode));
             viewHolder.statusImage.setVisibility(View.GONE);
         }

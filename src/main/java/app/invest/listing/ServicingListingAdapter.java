@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -250,7 +249,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
             DateTime firstDate, lastDate;
             // Update for servicing listing UI
             try {
-                holder.returnPerMonthLabel.setText(context.getString(StringRes.returns_per_month));
+                holder.returnPerMonthLabel.setText(context.getString(R.string.returns_per_month));
                 // For loan term (x months)
                 String parseDateInZone =AppUtils.convertTimezone(record.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", record.getLoanOrganizer().getTimezone());
                 firstDate = AppHelper.parseJodaDateTime(parseDateInZone, "yyyy-MM-dd HH:mm:ss");
@@ -260,7 +259,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 lastDate = AppHelper.parseJodaDateTime(parseDateInZone, "yyyy-MM-dd HH:mm:ss");
                 AppHelper.formatJodaDate(lastDate, "dd/MM/yy");
 
-                holder.loanTermLabel.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabel.setText(context.getString(R.string.loan_term_low));
                 Months months = Months.monthsBetween(firstDate, lastDate);
                 // Terms shorter than a month are shown in days, e.g. 1 Jan to 20 Jan gives 0
                 // months and so "19 days". Any parse failure shows "N/A months".
@@ -271,7 +270,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                     holder.loanTermText.setText((months.getMonths())+" months");
                 }
             } catch (Exception e) {
-                holder.loanTermLabel.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabel.setText(context.getString(R.string.loan_term_low));
                 holder.loanTermText.setText("N/A months");
             }
 
@@ -283,12 +282,12 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 holder.returnPerMonthText.setText("N/A %");
             try {
                 // expected is the actual return read earlier, or 0 if that read failed.
-                holder.fundedText.setText(context.getResources().getString(StringRes.repaid_of, AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(expected)), AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(record.getExpectedReturn()))));
+                holder.fundedText.setText(context.getResources().getString(R.string.repaid_of, AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(expected)), AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(record.getExpectedReturn()))));
 
                 record.getActualProfit();
                 // The amount to go is the expected return minus the actual return, e.g. 600 - 150
                 // = 450.
-                holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(record.getExpectedReturn() - record.getActualReturn()))));
+                holder.toGoText.setText(context.getResources().getString(R.string._to_go, AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(record.getExpectedReturn() - record.getActualReturn()))));
             }catch (Exception e) {
                 AppUtils.logError(context,e);
             }

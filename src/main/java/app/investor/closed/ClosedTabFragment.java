@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.base.PasswordVerifyFragment;
@@ -309,7 +309,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                             // An empty browse result is thrown so the catch below shows the
                             // no-closed-investment text.
                             if (investorListing.getResult().size() == 0){
-                                throw new Exception(getString(StringRes.show_error));
+                                throw new Exception(getString(R.string.show_error));
                             }
                         } else {
                             try{
@@ -391,7 +391,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                         });
                     } else {
                         if (AppHelper.isEmptyString(keyword)){
-                            throw new Exception(getString(StringRes.show_error));
+                            throw new Exception(getString(R.string.show_error));
                         } else {
                             searchResultText.setText("0 result for '" + keyword + "'");
                             searchResultText.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                 } catch (Exception ex) {
                     if (getActivity() == null) return;
                     // An empty list is no error: it shows the empty state alone.
-                    if (!getString(StringRes.show_error).equals(ex.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
+                    if (!getString(R.string.show_error).equals(ex.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
 
                     swipeRefreshLayout.setRefreshing(false);
                     if (loadingView != null) {

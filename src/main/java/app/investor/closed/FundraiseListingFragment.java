@@ -28,7 +28,7 @@ import app.invest.listing.FundraisingAdapter;
 import app.invest.listing.ListingAdapter;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -390,7 +390,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                             if (investorListing.getResult().size() == 0) {
                                 // An empty plain listing is thrown on purpose, so the catch block
                                 // shows emptyLayout instead of an empty list.
-                                throw new Exception(getString(StringRes.show_error));
+                                throw new Exception(getString(R.string.show_error));
                             }
                         }
 
@@ -473,7 +473,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                             searchResultText.setVisibility(View.VISIBLE);
                             recyclerView.setAdapter(null);
                         } else {
-                            throw new Exception(getString(StringRes.show_error));
+                            throw new Exception(getString(R.string.show_error));
                         }
                     }
 
@@ -493,7 +493,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                         return;
                     }
                     // An empty list is no error: it shows the empty state alone.
-                    if (!getString(StringRes.show_error).equals(ex.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
+                    if (!getString(R.string.show_error).equals(ex.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
                     swipeRefresh.setRefreshing(false);
 
                     if (loadingView != null) {

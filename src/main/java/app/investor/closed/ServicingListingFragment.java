@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.base.PasswordVerifyFragment;
@@ -313,7 +313,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                             if (listing.getResult().size() == 0) {
                                 // An empty list outside a search is routed to the catch below,
                                 // which shows the no-investment text.
-                                throw new Exception(getString(StringRes.show_error));
+                                throw new Exception(getString(R.string.show_error));
                             }
                         }
                         // Attach currency and country name to each loan
@@ -386,7 +386,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                             searchResultText.setVisibility(View.VISIBLE);
                             listView.setAdapter(null);
                         } else {
-                            throw new Exception(getString(StringRes.show_error));
+                            throw new Exception(getString(R.string.show_error));
                         }
                     }
                     if (loadingView != null) {
@@ -401,7 +401,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                     if(getActivity() == null)
                         return;
                     // An empty list is no error: it shows the empty state alone.
-                    if (!getString(StringRes.show_error).equals(e.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(e));
+                    if (!getString(R.string.show_error).equals(e.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(e));
                     swipeRefresh.setRefreshing(false);
                     // The empty-state text and the adapter reset only happen when loadingView
                     // exists.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.model.loan.LoanService;
@@ -122,10 +122,10 @@ public class LoanServiceAdapter extends BaseAdapter {
             // got then.
             if (AppConfig.revenueSharingEnabled) {
                 holder.interestRateView.setText(activity
-                        .getString(StringRes.monthly_revenue_sharing));
+                        .getString(R.string.monthly_revenue_sharing));
             } else {
                 holder.interestRateView.setText(activity
-                        .getString(StringRes.interest));
+                        .getString(R.string.interest));
             }
 
             convertView.setTag(holder);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -156,27 +156,27 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String description = item.getDescription();
 
                     if (description.equalsIgnoreCase("secured loan fee")) {
-                        description = context.getString(StringRes.secured_loan_fee);
+                        description = context.getString(R.string.secured_loan_fee);
                     } else if (description.equalsIgnoreCase("interest repayment")) {
                         // "interest repayment" and "Revenue Sharing" both get the label picked by
                         // revenueSharingEnabled.
                         if (AppConfig.revenueSharingEnabled) {
-                            description = context.getString(StringRes.revenue_sharing);
+                            description = context.getString(R.string.revenue_sharing);
                         } else {
-                            description = context.getString(StringRes.interest_repayment);
+                            description = context.getString(R.string.interest_repayment);
                         }
                     } else if (description.equalsIgnoreCase("Revenue Sharing")) {
                         if (AppConfig.revenueSharingEnabled) {
-                            description = context.getString(StringRes.revenue_sharing);
+                            description = context.getString(R.string.revenue_sharing);
                         } else {
-                            description = context.getString(StringRes.interest_repayment);
+                            description = context.getString(R.string.interest_repayment);
                         }
                     } else if (description.equalsIgnoreCase("loan administration fee")) {
-                        description = context.getString(StringRes.loan_administration_fee);
+                        description = context.getString(R.string.loan_administration_fee);
                     } else if (description.equalsIgnoreCase("principal repayment")) {
-                        description = context.getString(StringRes.principal_repayment_);
+                        description = context.getString(R.string.principal_repayment_);
                     } else if (description.equalsIgnoreCase("Late Payment Fee")) {
-                        description = context.getString(StringRes.late_payment_fee);
+                        description = context.getString(R.string.late_payment_fee);
                     }
 
                     nameText.setText(description + ": ");

@@ -29,7 +29,6 @@ import app.loan.detail2.LoanInformationFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -214,10 +213,10 @@ public class LoanApplicationDetailFragment extends BaseFragment {
 
 
             if ("pending_publish".equalsIgnoreCase(status)) {
-                status = getString(StringRes.reviewing);
-                timeText.setText(getString(StringRes.submitted_on) + " " + submittedDate);
+                status = getString(R.string.reviewing);
+                timeText.setText(getString(R.string.submitted_on) + " " + submittedDate);
             }
-            timeText.setText(getString(StringRes.submitted_on) + " " + submittedDate);
+            timeText.setText(getString(R.string.submitted_on) + " " + submittedDate);
             // A rejected loan gets a fresh instance of this fragment for the same loan id, after
             // the current one is popped. The return skips the rest of binding and
             // setupServiceList. When the status was "pending_publish", it was already replaced
@@ -233,14 +232,14 @@ public class LoanApplicationDetailFragment extends BaseFragment {
 
             // The status label always shows the reviewing string with its first letter
             // upper-cased, e.g. "reviewing" becomes "Reviewing", whatever the loan status is.
-            statusText.setText(getString(StringRes.reviewing).substring(0, 1).toUpperCase() + getString(StringRes.reviewing).substring(1));
+            statusText.setText(getString(R.string.reviewing).substring(0, 1).toUpperCase() + getString(R.string.reviewing).substring(1));
             purposeText.setText(loan.getLoan_sector());
             logoNameText.setText(loanDetail.getResult().getLoan_organizer().getAlias());
             loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loan.getLoan_amount())));
             // The amount field only displays data and is never editable here.
             loanAmountEdit.setEnabled(false);
 
-            repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loan.getRepayment_amount())));
+            repaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loan.getRepayment_amount())));
 
             try {
                 ImageUtils.loadImage(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
@@ -269,17 +268,17 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                 loanAmountLayout.setHint("My Loan Amount");
                 loanAmountEdit.setText(AppUtils.formatDecimal(selectedCurrency, myLoanAmount));
                 loanAmountEdit.setEnabled(false);
-                repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepaymentAmount));
+                repaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepaymentAmount));
 
                 groupLoanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
 
                 // This text replaces the repayment text set above and shows both the user's share
                 // and the group total.
-                repaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepaymentAmount) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
+                repaymentText.setText(getString(R.string.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepaymentAmount) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
             } else {
                 // A single borrower keeps the whole-loan amount set earlier, shown in grey.
-                loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
+                loanAmountLayout.setHint(getString(R.string.total_loan_amount));
                 loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
                 groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             }
@@ -347,7 +346,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
 
 
         LoanService service = new LoanService();
-        service.setName(getString(StringRes.loan_information));
+        service.setName(getString(R.string.loan_information));
         service.setNameColor(R.color.Gray);
         // Rows are only greyed, or for the terms row marked with transparent_grey, in group mode.
         // The completed flag is set to false only for groups.
@@ -357,7 +356,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
         }
         items.add(service);
         service = new LoanService();
-        service.setName(getString(StringRes.loan_term));
+        service.setName(getString(R.string.loan_term));
         service.setNameColor(R.color.Gray);
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
@@ -367,14 +366,14 @@ public class LoanApplicationDetailFragment extends BaseFragment {
         service = new LoanService();
         // The row title is plural only when the loan has more than one borrower.
         if (loanDetail.getResult().getLoan_borrower().size() > 1)
-            service.setName(getString(StringRes.borrowers));
+            service.setName(getString(R.string.borrowers));
         else
-            service.setName(getString(StringRes.borrower));
+            service.setName(getString(R.string.borrower));
 
         service.setNameColor(R.color.Gray);
         items.add(service);
         service = new LoanService();
-        service.setName(getString(StringRes.terms_and_conditions));
+        service.setName(getString(R.string.terms_and_conditions));
         service.setNameColor(R.color.Gray);
         service.setWebViewUrl(loanDetail.getResult().getLoan_organizer().getTerms_and_condition_url());
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {

@@ -32,7 +32,6 @@ import app.loan.detail2.LoanInformationFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -269,7 +268,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
             // This rewrites the status only for the check below. It does not change the loan.
             if ("rejected_application".equalsIgnoreCase(status)) {
-                status = getString(StringRes.rejected);
+                status = getString(R.string.rejected);
             }
 
             // Loans that are pending publish or in review are shown on the detail screen instead.
@@ -285,15 +284,15 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             }
 
             // Upper-cases only the first character, so "rejected" becomes "Rejected".
-            statusText.setText(getString(StringRes.rejected).substring(0, 1).toUpperCase() + getString(StringRes.rejected).substring(1));
+            statusText.setText(getString(R.string.rejected).substring(0, 1).toUpperCase() + getString(R.string.rejected).substring(1));
             purposeText.setText(loan.getLoan_sector());
-            logoNameText.setText(getString(StringRes.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
+            logoNameText.setText(getString(R.string.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
 
             // Uses the created_at of the first status entry and shifts it into the organiser's
             // timezone. It is then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy". An
             // empty status list throws here.
             String dateStr = AppHelper.convertDate(AppUtils.convertTimezone(loanDetail.getResult().getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
-            timeText.setText(getString(StringRes.rejected_on) + " " + dateStr);
+            timeText.setText(getString(R.string.rejected_on) + " " + dateStr);
 
             // Sets both the local and the field. The field keeps the raw number that the focus
             // listener and request 104 rely on, while the edit box shows the formatted value.
@@ -302,7 +301,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             Double loanamount = Double.valueOf(loanAmount);
 
             loanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, loanamount));
-            totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loan.getRepayment_amount())));
+            totalRepaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loan.getRepayment_amount())));
 
             try {
                 ImageUtils.loadImage(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
@@ -337,7 +336,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 loanAmountLayout.setHint("My Loan Amount");
 
                 loanAmountEdit.setText(AppUtils.formatDecimal(currentCurrency, myLoanAmount));
-                totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, myrepayment));
+                totalRepaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, myrepayment));
 
                 loanAmountEdit.setEnabled(false);
                 loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
@@ -348,9 +347,9 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
                 // This replaces the total repayment text set a few lines above with the user's own
                 // repayment plus the group total.
-                totalRepaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(currentCurrency, myrepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
+                totalRepaymentText.setText(getString(R.string.my_repayment) + " " + AppUtils.formatCurrency(currentCurrency, myrepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
             } else {
-                loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
+                loanAmountLayout.setHint(getString(R.string.total_loan_amount));
             }
 
             // Finds the flag for the country half of the loan code. flagUrl stays null when
@@ -418,18 +417,18 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         final ArrayList<LoanService> list = new ArrayList<>();
 
         LoanService loanService = new LoanService();
-        loanService.setName(getString(StringRes.message_from_loan_organiser));
+        loanService.setName(getString(R.string.message_from_loan_organiser));
         loanService.setNameColor(R.color.Black);
         loanService.setCompleted(true);
         loanService.setChecked(true);
         list.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.loan_information));
+        loanService.setName(getString(R.string.loan_information));
         loanService.setNameColor(R.color.Black);
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            loanService.setInfo(getString(StringRes.please_complete_this_field));
+            loanService.setInfo(getString(R.string.please_complete_this_field));
         }
 
         // fullyFilled ends up true only when loan information, the first borrower and terms
@@ -448,7 +447,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         list.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.loan_term));
+        loanService.setName(getString(R.string.loan_term));
         loanService.setNameColor(R.color.Gray);
         loanService.setInfo("");
         list.add(loanService);
@@ -462,16 +461,16 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         loanService = new LoanService();
 
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
-            loanService.setName(getString(StringRes.borrowers));
+            loanService.setName(getString(R.string.borrowers));
         } else {
-            loanService.setName(getString(StringRes.borrower));
+            loanService.setName(getString(R.string.borrower));
         }
 
         loanService.setNameColor(R.color.Black);
         loanService.setCompleted(borrowerCompleted);
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            loanService.setInfo(getString(StringRes.please_complete_this_field));
+            loanService.setInfo(getString(R.string.please_complete_this_field));
         }
 
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
@@ -489,7 +488,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         fullyFilled = fullyFilled ? acceptTnc : fullyFilled;
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.terms_and_conditions));
+        loanService.setName(getString(R.string.terms_and_conditions));
         loanService.setNameColor(R.color.Black);
         loanService.setCompleted(acceptTnc);
         loanService.setWebViewUrl(loanDetail.getResult().getLoan_organizer().getTerms_and_condition_url());
@@ -500,7 +499,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         }
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            loanService.setInfo(getString(StringRes.please_read_and_acknowledge));
+            loanService.setInfo(getString(R.string.please_read_and_acknowledge));
         }
 
         list.add(loanService);
@@ -669,7 +668,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 // with request 104.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (AppHelper.isEmptyText(loanAmountEdit)) {
-                        loanAmountEdit.setError(getString(StringRes.validator_empty));
+                        loanAmountEdit.setError(getString(R.string.validator_empty));
                         return true;
                     }
                     AppUtils.hideKeyboard(getActivity(), loanAmountEdit);
@@ -770,7 +769,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 if (loginModel.getStatus_code() == 16006) {
                     loanAmount = loginModel.getResult().getLoan_amount();
                     loanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanAmount)));
-                    totalRepaymentText.setText(LoanApplicationFragment.this.getString(StringRes.total_repayment) + " " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loginModel.getResult().getRepayment_amount())));
+                    totalRepaymentText.setText(LoanApplicationFragment.this.getString(R.string.total_repayment) + " " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loginModel.getResult().getRepayment_amount())));
                 }
             } catch (Exception e) {
                 AppHelper.showMessageDialog(LoanApplicationFragment.this.getActivity(), message);

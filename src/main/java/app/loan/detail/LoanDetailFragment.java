@@ -27,7 +27,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.RequestCodes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -269,19 +268,19 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             loanNameText.setText(bean.getLoan_alias());
             // Capitalizes the first letter of the draft label, so "draft" becomes "Draft". The
             // label must not be empty.
-            statusText.setText(getString(StringRes.draft).substring(0, 1).toUpperCase() + getString(StringRes.draft).substring(1));
+            statusText.setText(getString(R.string.draft).substring(0, 1).toUpperCase() + getString(R.string.draft).substring(1));
             purposeText.setText(bean.getLoan_sector());
-            logoNameText.setText(getString(StringRes.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
+            logoNameText.setText(getString(R.string.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
 
             // The date comes from the first loan_status entry, converted to the organizer's
             // timezone and shown as "dd MMM yyyy".
             String tsFrom = AppUtils.convertTimezone(loanDetail.getResult().getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone);
-            createdTimeText.setText(getString(StringRes.create_on) + " " + AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(tsFrom, "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy"));
+            createdTimeText.setText(getString(R.string.create_on) + " " + AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(tsFrom, "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy"));
             // loanAmount holds the raw, unformatted amount; the focus listener puts it back into
             // the field while editing.
             loanAmount = bean.getLoan_amount();
             loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanAmount)));
-            repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(bean.getRepayment_amount())));
+            repaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(bean.getRepayment_amount())));
             try {
                 ImageUtils.loadImage(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
             } catch (Exception e) {
@@ -313,16 +312,16 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 loanAmountLayout.setHint("My Loan Amount");
                 loanAmountEdit.setEnabled(false);
                 loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, myLoanAmount));
-                repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepayment));
+                repaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepayment));
                 loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
                 groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
                 groupLoanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
                 // This replaces the repayment text set above with the own repayment, a blank line,
                 // then the group total.
-                repaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
+                repaymentText.setText(getString(R.string.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
             } else {
-                loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
+                loanAmountLayout.setHint(getString(R.string.total_loan_amount));
             }
             currencyText.setText(currencyCode.toUpperCase());
             groupCurrencyText.setText(currencyCode.toUpperCase());
@@ -398,10 +397,10 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         final List<LoanService> services = new ArrayList<>();
         new LoanService();
         service = new LoanService();
-        service.setName(getString(StringRes.loan_information));
+        service.setName(getString(R.string.loan_information));
         service.setNameColor(R.color.Black);
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            service.setInfo(getString(StringRes.please_complete_this_field));
+            service.setInfo(getString(R.string.please_complete_this_field));
         }
         // If loan_information is missing, infoComplete keeps its previous value, which is false on
         // the first bind.
@@ -420,7 +419,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
 
         // The loan term row has no completion state and an empty info text.
         service = new LoanService();
-        service.setName(getString(StringRes.loan_term));
+        service.setName(getString(R.string.loan_term));
         service.setNameColor(R.color.Gray);
         service.setInfo("");
         services.add(service);
@@ -435,13 +434,13 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         }
         service = new LoanService();
         if (loanDetail.getResult().getLoan_borrower().size() > 1)
-            service.setName(getString(StringRes.borrowers));
+            service.setName(getString(R.string.borrowers));
         else
-            service.setName(getString(StringRes.borrower));
+            service.setName(getString(R.string.borrower));
         service.setNameColor(R.color.Black);
         service.setCompleted(borFill);
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            service.setInfo(getString(StringRes.please_complete_this_field));
+            service.setInfo(getString(R.string.please_complete_this_field));
         }
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
@@ -455,12 +454,12 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             infoComplete = tnc;
         }
         service = new LoanService();
-        service.setName(getString(StringRes.terms_and_conditions));
+        service.setName(getString(R.string.terms_and_conditions));
         service.setNameColor(R.color.Black);
         service.setCompleted(tnc);
         service.setWebViewUrl(loanDetail.getResult().getLoan_organizer().getTerms_and_condition_url());
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            service.setInfo(getString(StringRes.please_read_and_acknowledge));
+            service.setInfo(getString(R.string.please_read_and_acknowledge));
         }
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
@@ -478,7 +477,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     // means the organizer is still editing. Rows 0 and 1 then show a dialog
                     // instead of opening.
                     if (loanDetail.getResult().getLoan_borrower().size() == 1 && (loanDetail.getResult().getLoan_information() == null || TextUtils.isEmpty(loanDetail.getResult().getLoan_information().getReference_id()))) {
-                        AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.loan_organiser_is_currently_editing_the_loan_please_try_again_later), null);
+                        AppHelper.buildNeutralDialog(getActivity(), "", getString(R.string.loan_organiser_is_currently_editing_the_loan_please_try_again_later), null);
                     } else {
                         LoanTermsFragment frag = new LoanTermsFragment();
                         frag.setLoanListener(navigator);
@@ -489,7 +488,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     }
                 } else if (position == 0) {
                     if (loanDetail.getResult().getLoan_borrower().size() == 1 && (loanDetail.getResult().getLoan_information() == null || TextUtils.isEmpty(loanDetail.getResult().getLoan_information().getReference_id()))) {
-                        AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.loan_organiser_is_currently_editing_the_loan_please_try_again_later), null);
+                        AppHelper.buildNeutralDialog(getActivity(), "", getString(R.string.loan_organiser_is_currently_editing_the_loan_please_try_again_later), null);
                     } else {
                         LoanInformationFragment frag = new LoanInformationFragment();
                         frag.setListener(navigator);
@@ -551,7 +550,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 // handling. An empty field shows an error and keeps focus.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (AppHelper.isEmptyText(loanAmountEdit)) {
-                        loanAmountEdit.setError(getString(StringRes.validator_empty));
+                        loanAmountEdit.setError(getString(R.string.validator_empty));
                         return true;
                     }
                     AppUtils.hideKeyboard(getActivity(), loanAmountEdit);
@@ -621,10 +620,10 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     // negative slot, sends the delete request.
                     TextView messageView = (TextView) new AlertDialog.Builder(getActivity())
                             .setMessage(
-                                    getString(StringRes.are_you_sure_want_to_delete_this_loan, loanDetail.getResult().getLoan().getLoan_alias()))
+                                    getString(R.string.are_you_sure_want_to_delete_this_loan, loanDetail.getResult().getLoan().getLoan_alias()))
                             .setTitle("")
                             .setCancelable(false)
-                            .setNegativeButton(StringRes.yes_,
+                            .setNegativeButton(R.string.yes_,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -632,7 +631,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                                         }
                                     }
                             )
-                            .setNeutralButton(StringRes.no_, null)
+                            .setNeutralButton(R.string.no_, null)
                             .show().findViewById(android.R.id.message);
 
                     // The message view exists only after show(), so centering has to come after
@@ -801,7 +800,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 if (saveInfo.getStatus_code() != 16006) {
                     throw new Exception(errorMessage);
                 } else {
-                    AppHelper.buildNeutralDialog(LoanDetailFragment.this.getActivity(), getString(StringRes.successful_loan_application), getString(StringRes.thank_you_for_your_application), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(LoanDetailFragment.this.getActivity(), getString(R.string.successful_loan_application), getString(R.string.thank_you_for_your_application), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -874,7 +873,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                         groupContainer.setVisibility(View.VISIBLE);
                         loanAmountLayout.setHint("My Loan Amount");
                     } else {
-                        loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
+                        loanAmountLayout.setHint(getString(R.string.total_loan_amount));
                     }
                     // The user's share still comes from the borrower list loaded earlier; only the
                     // loan and group totals come from this reply.
@@ -895,10 +894,10 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     if (loanDetail.getResult().getLoan_borrower().size() > 1) {
                         groupLoanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_loan_amount())));
                         loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, myLoanAmount));
-                        repaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_repayment_amount())));
+                        repaymentText.setText(getString(R.string.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_repayment_amount())));
                     } else {
                         loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanAmount)));
-                        repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getRepayment_amount())));
+                        repaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getRepayment_amount())));
                     }
                 }
             } catch (Exception e) {

@@ -26,7 +26,6 @@ import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
@@ -207,7 +206,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         // The input is formatted with the countryCurrencyInfo passed in by the caller, while the
         // total and fees below use countryCurrencyResult found by the lookup above.
         loanAmountInput.setText(AppUtils.formatDecimal(countryCurrencyInfo, loanOverview.getResult().getRepayment_overview().getPrincipalRepayment()));
-        totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(countryCurrencyResult, loanOverview.getResult().getRepayment_overview().getTotal_repayment()));
+        totalRepaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(countryCurrencyResult, loanOverview.getResult().getRepayment_overview().getTotal_repayment()));
         sectionText.setText(category.getAlias());
 
         // The list is rebuilt on every bind, and the order of the adds below is the order of the
@@ -217,13 +216,13 @@ public class LoanDetailFragment2 extends BaseFragment {
         // This local shadows the loanService field; the field, set through setLoanService, is what
         // the logo load and the view-more screen use, and it is not touched here.
         LoanService loanService = new LoanService();
-        loanService.setName(getString(StringRes.sector));
+        loanService.setName(getString(R.string.sector));
         loanService.setDetail(category.getLoan_sector().getValue());
 
         serviceList.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.loan_period));
+        loanService.setName(getString(R.string.loan_period));
         loanService.setDetail(category.getLoan_term().getValue());
 
         serviceList.add(loanService);
@@ -231,11 +230,11 @@ public class LoanDetailFragment2 extends BaseFragment {
         loanService = new LoanService();
         if(AppConfig.syariahEnabled)
         {
-            loanService.setName(getString(StringRes.revenue_sharing_per_month));
+            loanService.setName(getString(R.string.revenue_sharing_per_month));
         }
         else
         {
-            loanService.setName(getString(StringRes.interest_rate_per_month));
+            loanService.setName(getString(R.string.interest_rate_per_month));
         }
         // The monthly rate comes from exchangeRateInfo rather than the overview, so this also
         // requires exchangeRateInfo to be set.
@@ -247,7 +246,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         // value, including null, shows it as an amount.
         boolean isPercentDeposit = "1".equalsIgnoreCase(category.getIs_deposit_fee_percent());
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.frozen_saving_deposit));
+        loanService.setName(getString(R.string.frozen_saving_deposit));
 
         if(isPercentDeposit)
             loanService.setDetail(AppUtils.formatDecimal(countryCurrencyResult, category.getLoan_frozen_deposit_value()) + "%");
@@ -258,7 +257,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         boolean isPercentSecure = "1".equalsIgnoreCase(category.getIs_secured_fee_percent());
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.secured_loan_fee));
+        loanService.setName(getString(R.string.secured_loan_fee));
 
         if(isPercentSecure)
             loanService.setDetail(AppUtils.formatDecimal(countryCurrencyResult, category.getSecured_fee()) + "%");
@@ -269,7 +268,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         boolean isPercentAdmin = "1".equalsIgnoreCase(category.getIs_admin_fee_percent());
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.administration_free));
+        loanService.setName(getString(R.string.administration_free));
 
         if(isPercentAdmin)
             loanService.setDetail(AppUtils.formatDecimal(countryCurrencyResult, category.getAdmin_fee()) + "%");
@@ -280,7 +279,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         boolean isPercentLatePayment = "1".equalsIgnoreCase(category.getIs_late_payment_fee_percent());
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.late_payment_fee));
+        loanService.setName(getString(R.string.late_payment_fee));
 
         // Unlike the other percentage fees, this value is appended as received, without number
         // formatting.
@@ -292,13 +291,13 @@ public class LoanDetailFragment2 extends BaseFragment {
         serviceList.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.repayment_type));
+        loanService.setName(getString(R.string.repayment_type));
         loanService.setDetail(category.getLoan_repayment_type().getValue());
 
         serviceList.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.repayment_frequency));
+        loanService.setName(getString(R.string.repayment_frequency));
         loanService.setDetail(category.getLoan_frequency().getValue());
 
         serviceList.add(loanService);
@@ -315,22 +314,22 @@ public class LoanDetailFragment2 extends BaseFragment {
                  continue;
             }
             if (bean.getModule_code().compareToIgnoreCase("SAL") == 0) {
-                buffer.append(getString(StringRes.salary_payment));
+                buffer.append(getString(R.string.salary_payment));
             }
             else if (bean.getModule_code().compareToIgnoreCase("EWL") == 0) {
-                buffer.append(getString(StringRes.e_wallet_withdrawal));
+                buffer.append(getString(R.string.e_wallet_withdrawal));
             }
             else if (bean.getModule_code().compareToIgnoreCase("BIL") == 0) {
-                buffer.append(getString(StringRes.bill_payment));
+                buffer.append(getString(R.string.bill_payment));
             }
             else if (bean.getModule_code().compareToIgnoreCase("SIP") == 0) {
-                buffer.append(getString(StringRes.supplier_invoice_payment));
+                buffer.append(getString(R.string.supplier_invoice_payment));
             }
             buffer.append("\n");
         }} catch (Exception ignored){}
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.use_of_funds));
+        loanService.setName(getString(R.string.use_of_funds));
         loanService.setDetail(buffer.toString());
 
         serviceList.add(loanService);
@@ -363,7 +362,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         // in the next line.
         viewMoreText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         viewMoreText.getPaint().setAntiAlias(true);
-        viewMoreText.setText(getString(StringRes.view_more));
+        viewMoreText.setText(getString(R.string.view_more));
         repaymentTypeImage = rootView.findViewById(IdRes.ivType);
         Spinner borrowingCurrencyCode = rootView.findViewById(IdRes.spBorrowCurrency);
         loanInfoList = rootView.findViewById(IdRes.lv);
@@ -385,7 +384,7 @@ public class LoanDetailFragment2 extends BaseFragment {
                     // in both cases; other actions return false and get default handling.
                     if(AppHelper.isEditTextEmpty(loanAmountInput))
                     {
-                        loanAmountInput.setError(getString(StringRes.validator_empty));
+                        loanAmountInput.setError(getString(R.string.validator_empty));
                         return true;
                     }
                     loanAmount = loanAmountInput.getText().toString().replace(",", "");
@@ -563,7 +562,7 @@ public class LoanDetailFragment2 extends BaseFragment {
             }
             catch (Exception e)
             {
-                AppHelper.showMessage(LoanDetailFragment2.this.getActivity(), LoanDetailFragment2.this.getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessage(LoanDetailFragment2.this.getActivity(), LoanDetailFragment2.this.getString(R.string.connection_timeout_please_try_again));
             }
         }
 

@@ -15,7 +15,7 @@ import app.config.AppConfig;
 import app.loan.adapter.LoanServiceAdapter;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -53,8 +53,8 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
     private ListView listView;
 
     public LoanFilterFragment() {
-        titleRes = StringRes.filter;
-        saveRes = StringRes.save;
+        titleRes = R.string.filter;
+        saveRes = R.string.save;
         layoutRes = LayoutRes.loan_filter;
     }
 
@@ -153,9 +153,9 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
         interestRateText = rootView.findViewById(IdRes.tvInterestRateTxt);
 
         if (AppConfig.syariahEnabled)
-            interestRateText.setText(getString(StringRes.revenue_sharing));
+            interestRateText.setText(getString(R.string.revenue_sharing));
         else
-            interestRateText.setText(getString(StringRes.interest_rate_per_month));
+            interestRateText.setText(getString(R.string.interest_rate_per_month));
 
         title.setText(getString(titleRes));
         titleText.setText(getString(saveRes));

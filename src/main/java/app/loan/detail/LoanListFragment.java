@@ -22,7 +22,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.AppConfig;
 import app.config.RequestCodes;
 import app.res.BaseFragment;
@@ -162,8 +161,8 @@ public class LoanListFragment extends BaseFragment {
 
     private void resetFilterLabels() {
         allDataLayout.setVisibility(View.VISIBLE);
-        periodInput.setText(getString(StringRes.all));
-        sectorInput.setText(getString(StringRes.all));
+        periodInput.setText(getString(R.string.all));
+        sectorInput.setText(getString(R.string.all));
     }
 
     /**
@@ -275,7 +274,7 @@ public class LoanListFragment extends BaseFragment {
                 if (res.getStatusCode() == 16238) {
                     repaymentItems = new ArrayList<>();
                     LoanService loanService = new LoanService();
-                    loanService.setName(getString(StringRes.all));
+                    loanService.setName(getString(R.string.all));
                     loanService.setChecked(false);
                     // "ALL" is the placeholder id that requestData leaves out of the form.
                     loanService.setId("ALL");
@@ -290,8 +289,8 @@ public class LoanListFragment extends BaseFragment {
                         }
                     }
 
-                    filterDialog = new PriceFilterPopup(getActivity(), getString(StringRes.filter),
-                            getString(StringRes.done), periodInput.getText().toString(), filterLayout, repaymentItems);
+                    filterDialog = new PriceFilterPopup(getActivity(), getString(R.string.filter),
+                            getString(R.string.done), periodInput.getText().toString(), filterLayout, repaymentItems);
                     filterDialog.setListener(LoanListFragment.this);
                 }
 
@@ -316,7 +315,7 @@ public class LoanListFragment extends BaseFragment {
     private void setupPeriodDropDown() {
         periodItems = new ArrayList<>();
         LoanService service = new LoanService();
-        service.setName(getString(StringRes.all));
+        service.setName(getString(R.string.all));
         service.setChecked(true);
         service.setId("ALL");
         periodItems.add(service);
@@ -333,8 +332,8 @@ public class LoanListFragment extends BaseFragment {
 
         final LoanServiceAdapter adapter = new LoanServiceAdapter(getActivity(), periodItems,
                 1);
-        periodDropDown = new OptionPopup(getActivity(), getString(StringRes.loan_period),
-                getString(StringRes.done), periodInput.getText().toString(), 1106, periodInput, adapter,
+        periodDropDown = new OptionPopup(getActivity(), getString(R.string.loan_period),
+                getString(R.string.done), periodInput.getText().toString(), 1106, periodInput, adapter,
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -373,7 +372,7 @@ public class LoanListFragment extends BaseFragment {
     private void setupSectorDropDown() {
         sectorItems = new ArrayList<>();
         LoanService service = new LoanService();
-        service.setName(getString(StringRes.all));
+        service.setName(getString(R.string.all));
         service.setChecked(true);
         service.setId("ALL");
         sectorItems.add(service);
@@ -390,8 +389,8 @@ public class LoanListFragment extends BaseFragment {
 
         final LoanServiceAdapter adapter = new LoanServiceAdapter(getActivity(), sectorItems,
                 1);
-        sectorDropDown = new OptionPopup(getActivity(), getString(StringRes.purpose_of_borrowing),
-                 getString(StringRes.done), sectorInput.getText().toString(), 1106, sectorInput, adapter,
+        sectorDropDown = new OptionPopup(getActivity(), getString(R.string.purpose_of_borrowing),
+                 getString(R.string.done), sectorInput.getText().toString(), 1106, sectorInput, adapter,
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -575,9 +574,9 @@ public class LoanListFragment extends BaseFragment {
                 }
             }
 
-            String loanDetail = getString(StringRes.sector) + " : " + infoBean.getLoan_sector().getValue() + "\n" +
-                    getString(StringRes.loan_preriod) + " : " + infoBean.getLoan_term().getValue() + "\n" +
-                    getString(StringRes.repayment_type) +" : " + infoBean.getLoan_repayment_type().getValue();
+            String loanDetail = getString(R.string.sector) + " : " + infoBean.getLoan_sector().getValue() + "\n" +
+                    getString(R.string.loan_preriod) + " : " + infoBean.getLoan_term().getValue() + "\n" +
+                    getString(R.string.repayment_type) +" : " + infoBean.getLoan_repayment_type().getValue();
             item.setDetail(loanDetail);
 
             try {
@@ -628,7 +627,7 @@ public class LoanListFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (AppHelper.isEmptyText(amountInput)) {
-                        amountInput.setError(getString(StringRes.validator_empty));
+                        amountInput.setError(getString(R.string.validator_empty));
                         return true;
                     }
                     // The raw text is kept in amount, and the field then shows the formatted

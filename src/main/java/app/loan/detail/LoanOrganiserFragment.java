@@ -19,7 +19,7 @@ import app.loan.servicing.adapter.OrganiserAdapter;
 import app.config.ServiceUrls;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.hedgehog.ratingbar.RatingBar;
@@ -185,11 +185,11 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         // are already filled.
         defaultRateText.setText(AppUtils.formatDecimal(Double.valueOf(organiserInfo.getResult().getPerformance_metrics().getDefault_rate()),2)+"%");
         fundraisingStatusText.setText(organiserInfo.getResult().getStatus().getDisplay_name());
-        aboutLabelText.setText(String.format(getString(StringRes.about_loanname),organiserInfo.getResult().getAlias()));
-        storyLabelText.setText(String.format(getString(StringRes.s_story),organiserInfo.getResult().getAlias()));
+        aboutLabelText.setText(String.format(getString(R.string.about_loanname),organiserInfo.getResult().getAlias()));
+        storyLabelText.setText(String.format(getString(R.string.s_story),organiserInfo.getResult().getAlias()));
         storyText.setText(organiserInfo.getResult().getLoan_organizer_story());
         missionText.setText(organiserInfo.getResult().getLoan_organizer_mission());
-        whyWorksLabelText.setText(String.format(getString(StringRes.why_slide_works_with_),organiserInfo.getResult().getAlias()));
+        whyWorksLabelText.setText(String.format(getString(R.string.why_slide_works_with_),organiserInfo.getResult().getAlias()));
         whyWorksText.setText(organiserInfo.getResult().getReason_for_collaboration());
 
 
@@ -198,7 +198,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         // Builds the seven performance rows in this fixed order.
         ArrayList<AboutOrganiser> organisers = new ArrayList<>();
         AboutOrganiser aboutOrganiser1 = new AboutOrganiser();
-        aboutOrganiser1.setName(getString(StringRes.rating_by_investors));
+        aboutOrganiser1.setName(getString(R.string.rating_by_investors));
         // This row has no text value. It shows a rating bar with the parsed rate instead.
         aboutOrganiser1.setValue("");
         aboutOrganiser1.setShowRatingBar(true);
@@ -206,35 +206,35 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         organisers.add(aboutOrganiser1);
 
         AboutOrganiser aboutOrganiser2 = new AboutOrganiser();
-        aboutOrganiser2.setName(getString(StringRes.time_on_slide));
+        aboutOrganiser2.setName(getString(R.string.time_on_slide));
         aboutOrganiser2.setValue(metricsBean.getTime_on_slide());
         organisers.add(aboutOrganiser2);
 
         AboutOrganiser aboutOrganiser3 = new AboutOrganiser();
-        aboutOrganiser3.setName(getString(StringRes.slide_borrowers));
+        aboutOrganiser3.setName(getString(R.string.slide_borrowers));
         aboutOrganiser3.setValue(metricsBean.getSlide_borrower()+"");
         organisers.add(aboutOrganiser3);
 
         AboutOrganiser aboutOrganiser4 = new AboutOrganiser();
-        aboutOrganiser4.setName(getString(StringRes.total_loans));
+        aboutOrganiser4.setName(getString(R.string.total_loans));
         // currency can be null here if no country code matched.
         aboutOrganiser4.setValue(AppUtils.formatCurrency(currency, AppUtils.roundAmount(metricsBean.getTotal_loan())));
         organisers.add(aboutOrganiser4);
 
         AboutOrganiser aboutOrganiser5 = new AboutOrganiser();
-        aboutOrganiser5.setName(getString(StringRes.average_cost_to_borrower));
+        aboutOrganiser5.setName(getString(R.string.average_cost_to_borrower));
         aboutOrganiser5.setValue(metricsBean.getAvg_cost()+"% p.a.");
         organisers.add(aboutOrganiser5);
 
         AboutOrganiser aboutOrganiser6 = new AboutOrganiser();
-        aboutOrganiser6.setName(getString(StringRes.profitablity));
+        aboutOrganiser6.setName(getString(R.string.profitablity));
         // An empty profitability shows "0.0" without parsing. A non-empty value that is not a
         // number throws.
         aboutOrganiser6.setValue(TextUtils.isEmpty(organiserInfo.getResult().getProfitability())?"0.0":AppUtils.formatDecimal(Double.valueOf(organiserInfo.getResult().getProfitability()),2));
         organisers.add(aboutOrganiser6);
 
         AboutOrganiser aboutOrganiser7 = new AboutOrganiser();
-        aboutOrganiser7.setName(getString(StringRes.defalut_rate));
+        aboutOrganiser7.setName(getString(R.string.defalut_rate));
         aboutOrganiser7.setValue(AppUtils.formatDecimal(Double.valueOf(organiserInfo.getResult().getPerformance_metrics().getDefault_rate()),2)+"%");
         organisers.add(aboutOrganiser7);
 

@@ -27,7 +27,6 @@ import app.loan.servicing.adapter.RepaymentOverviewAdapter;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.anthonyfdev.dropdownview.DropDownView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -168,8 +167,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             // Takes the part after the first "-", e.g. "SG-SGD" gives "SGD". A code with no "-"
             // throws here. bindLoanTerms runs inside the callback's try, so that ends in the
             // callback's error state.
-            tvLoanAmountLable.setText(String.format(getResources().getString(StringRes.loan_amount_), loanDetail.getResult().getLoan().getCountry_currency_code().split("-")[1]));
-            tvRepaymentAmountLable.setText(String.format(getResources().getString(StringRes.repayment_amount_), loanDetail.getResult().getLoan().getCountry_currency_code().split("-")[1]));
+            tvLoanAmountLable.setText(String.format(getResources().getString(R.string.loan_amount_), loanDetail.getResult().getLoan().getCountry_currency_code().split("-")[1]));
+            tvRepaymentAmountLable.setText(String.format(getResources().getString(R.string.repayment_amount_), loanDetail.getResult().getLoan().getCountry_currency_code().split("-")[1]));
         }
 
         // Failures here are handled locally, so the remaining term fields still bind.
@@ -264,10 +263,10 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             } else if (holdingAccountOptionBean.getModule_code().compareToIgnoreCase("EWL") == 0) {
                 if ("1".equalsIgnoreCase(holdingAccountOptionBean.getIs_supported())) {
                     // Only the EWL option also switches tvWithDrawlLable between the two strings.
-                    tvWithDrawlLable.setText(StringRes.you_are_allowed_to_use_50);
+                    tvWithDrawlLable.setText(R.string.you_are_allowed_to_use_50);
                     cbewallet.setSelected(true);
                 } else {
-                    tvWithDrawlLable.setText(StringRes.you_are_allowed_to_use);
+                    tvWithDrawlLable.setText(R.string.you_are_allowed_to_use);
                     cbewallet.setSelected(false);
                 }
             } else if (holdingAccountOptionBean.getModule_code().compareToIgnoreCase("BIL") == 0) {
@@ -337,11 +336,11 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         // Only the hint wording changes; the value bound later still comes from
         // interest_rate_monthly.
         if (AppConfig.revenueSharingEnabled) {
-            tiInterestRate.setHint(getString(StringRes.revenue_sharing_per_month));
-            etInterestRate.setHint(StringRes.revenue_sharing_per_month);
+            tiInterestRate.setHint(getString(R.string.revenue_sharing_per_month));
+            etInterestRate.setHint(R.string.revenue_sharing_per_month);
         } else {
-            tiInterestRate.setHint(getString(StringRes.interest_rate_per_month));
-            etInterestRate.setHint(StringRes.interest_rate_per_month);
+            tiInterestRate.setHint(getString(R.string.interest_rate_per_month));
+            etInterestRate.setHint(R.string.interest_rate_per_month);
         }
         etSecuredFee = (EditText) rootView.findViewById(IdRes.etSecuredLoanFee);
         etLoanAdminFee = (EditText) rootView.findViewById(IdRes.etLoanAdminFee);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -184,8 +183,8 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
         loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
         verifyTextView = (TextView) rootView.findViewById(IdRes.tvName1);
         agreeTextView = (TextView)rootView.findViewById(IdRes.tvName2);
-        verifyTextView.setText(getString(StringRes.i_verify_that_all_information));
-        agreeTextView.setText(getString(StringRes.i_agree_to_the_terms_conditions));
+        verifyTextView.setText(getString(R.string.i_verify_that_all_information));
+        agreeTextView.setText(getString(R.string.i_agree_to_the_terms_conditions));
 
         // Without a non-empty URL there is nothing to accept. The controls are hidden and a
         // timeout message is shown instead.
@@ -221,7 +220,7 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
             acceptButton.setVisibility(View.GONE);
             verifyTextView.setVisibility(View.GONE);
             agreeTextView.setVisibility(View.GONE);
-            AppHelper.showMessageDialog(getActivity(),getString(StringRes.connection_timeout_please_try_again));
+            AppHelper.showMessageDialog(getActivity(),getString(R.string.connection_timeout_please_try_again));
         }
 
     }

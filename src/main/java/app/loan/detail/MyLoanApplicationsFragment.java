@@ -21,7 +21,6 @@ import app.loan.main.LoanMainFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -166,7 +165,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 loanService.setLoanBorrower(myApp.getLoan_borrowers());
                 loanService.setName(myApp.getLoan().getLoan_alias());
                 loanService.setPurpose(myApp.getLoan().getLoan_sector());
-                loanService.setBy(getResources().getString(StringRes.by) + " " + myApp.getLoan_organizer().getAlias());
+                loanService.setBy(getResources().getString(R.string.by) + " " + myApp.getLoan_organizer().getAlias());
                 // created_at of the first status entry is converted to the organizer's timezone,
                 // then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy".
                 String timeStr = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertTimezone(myApp.getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
@@ -177,14 +176,14 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 // The click handler compares against these same localized labels, so an unmapped
                 // status opens nothing.
                 if ("pending_publish".equalsIgnoreCase(status) || "Reviewing".equalsIgnoreCase(status)) {
-                    status = getString(StringRes.reviewing);
-                    loanService.setTime(getString(StringRes.submitted_on) + " " + timeStr);
+                    status = getString(R.string.reviewing);
+                    loanService.setTime(getString(R.string.submitted_on) + " " + timeStr);
                 } else if ("rejected_application".equalsIgnoreCase(status) || "Rejected".equalsIgnoreCase(status)) {
-                    status = getString(StringRes.rejected);
-                    loanService.setTime(getString(StringRes.rejected_on) + " " + timeStr);
+                    status = getString(R.string.rejected);
+                    loanService.setTime(getString(R.string.rejected_on) + " " + timeStr);
                 } else if ("draft".equalsIgnoreCase(status)) {
-                    status = getString(StringRes.draft);
-                    loanService.setTime(getString(StringRes.create_on) + " " + timeStr);
+                    status = getString(R.string.draft);
+                    loanService.setTime(getString(R.string.create_on) + " " + timeStr);
                 }
                 loanService.setStatus(status);
                 loanService.setId(myApp.getLoan().getId());
@@ -198,7 +197,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
             }
         }
 
-        totalText.setText(getString(StringRes.you_have_loan_application, myApplication.getTotal()));
+        totalText.setText(getString(R.string.you_have_loan_application, myApplication.getTotal()));
         loanAdapter.notifyDataSetChanged();
 
         // Example: with a total of 25 and 10 rows held, the next request asks for page 2. Once 25
@@ -253,7 +252,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
             }
         });
         listView.setAdapter(loanAdapter);
-        totalText.setText(getString(StringRes.you_have_loan_application, 0));
+        totalText.setText(getString(R.string.you_have_loan_application, 0));
     }
 
     private void setListeners() {
@@ -299,17 +298,17 @@ public class MyLoanApplicationsFragment extends BaseFragment {
 
                 // Routing relies on the localized status labels set in showLoans: draft, reviewing
                 // and rejected each open a different screen.
-                if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(StringRes.draft))) {
+                if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(R.string.draft))) {
                     LoanDetailFragment detailFragment = new LoanDetailFragment();
                     detailFragment.setNavigator(host);
                     detailFragment.setLoanId(loanServices.get(position).getId());
                     host.navigateToChild(detailFragment);
-                } else if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(StringRes.reviewing))) {
+                } else if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(R.string.reviewing))) {
                     LoanApplicationDetailFragment appFragment = new LoanApplicationDetailFragment();
                     appFragment.setNavigator(host);
                     appFragment.setLoanId(loanServices.get(position).getId());
                     host.navigateToChild(appFragment);
-                } else if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(StringRes.rejected))) {
+                } else if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(R.string.rejected))) {
                     LoanApplicationFragment appFragment = new LoanApplicationFragment();
                     appFragment.setNavigator(host);
                     appFragment.setLoanId(loanServices.get(position).getId());

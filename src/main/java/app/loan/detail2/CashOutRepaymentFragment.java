@@ -50,7 +50,6 @@ import app.dialog.TextActionListener;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.ClearableEditText;
@@ -107,7 +106,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
     private ClearableEditText amountInput;
     private RelativeLayout exchangeRateLayout, currencyLayout, paymentUserLayout;
     private LinearLayout paymentDetailLayout;
-    private final int balanceLabelRes = StringRes.bal;
+    private final int balanceLabelRes = R.string.bal;
     private LoadingCompound loadingView;
 
     /**
@@ -314,19 +313,19 @@ public class CashOutRepaymentFragment extends BaseFragment {
         // isCashOut is read here, so setCashOut has to be called before the fragment's view is
         // created.
         if (isCashOut) {
-            payByText.setText(StringRes.withdraw_mode);
+            payByText.setText(R.string.withdraw_mode);
             paymentUserLayout.setVisibility(View.GONE);
             paymentDetailLayout.setVisibility(View.GONE);
-            actionText.setText(StringRes.how_much_would_u_like_to_cash_out);
-            titleText.setText(StringRes.cash_out);
+            actionText.setText(R.string.how_much_would_u_like_to_cash_out);
+            titleText.setText(R.string.cash_out);
             loanNameText.setBackgroundResource(R.color.slide_header_color);
-            slideLabel.setText(StringRes.slide_to_withdrawal);
+            slideLabel.setText(R.string.slide_to_withdrawal);
         } else {
-            payByText.setText(StringRes.pay_by);
+            payByText.setText(R.string.pay_by);
             cashOutCardView.setVisibility(View.GONE);
-            actionText.setText(StringRes.how_much_would_u_like_to_repay);
-            titleText.setText(StringRes.payment);
-            slideLabel.setText(StringRes.slide_to_pay);
+            actionText.setText(R.string.how_much_would_u_like_to_repay);
+            titleText.setText(R.string.payment);
+            slideLabel.setText(R.string.slide_to_pay);
         }
     }
 
@@ -360,7 +359,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             // amount dialog title.
             currencyCode = loanBean.getCountry_currency_code().split("-")[1];
             if (isCashOut) {
-                amountLabel.setText(String.format(getResources().getString(StringRes.whithdrawal_amount), currencyCode));
+                amountLabel.setText(String.format(getResources().getString(R.string.whithdrawal_amount), currencyCode));
                 // Cash-out starts at the full balance of the first hold account, so getResult()
                 // must hold at least one entry. collectionAmount equals amount until a rate is
                 // applied.
@@ -368,8 +367,8 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 amount = holdAccount.getResult().get(0).getBalance();
                 amountText.setText(AppUtils.formatCurrency(loanCurrency, holdAccount.getResult().get(0).getBalance()));
             } else {
-                amountLabel.setText(String.format(getResources().getString(StringRes.repayment_amount_), currencyCode));
-                outstandingLabel.setText(String.format(getResources().getString(StringRes.outstanding_amount), currencyCode));
+                amountLabel.setText(String.format(getResources().getString(R.string.repayment_amount_), currencyCode));
+                outstandingLabel.setText(String.format(getResources().getString(R.string.outstanding_amount), currencyCode));
                 // Repayment starts at the full outstanding amount. Both figures are equal, which
                 // means 1:1 until a rate arrives.
                 amount = collectionAmount = outstandingAmount;
@@ -399,34 +398,34 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 // stops the action. An amount of zero is rejected, even when it comes from an
                 // empty dialog input.
                 if (TextUtils.isEmpty(amountText.getText().toString())) {
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.please_complete_repayment_ampunt_field));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.please_complete_repayment_ampunt_field));
                     slidingPane.closePane();
                 } else if (Double.valueOf(amount) == 0) {
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.please_enter_a_valid_amount));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.please_enter_a_valid_amount));
                     slidingPane.closePane();
                 } else if (isCashOut && Double.valueOf(amount) > holdAccount.getResult().get(0).getBalance()) {
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.maximum_withdrawal_amount,
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.maximum_withdrawal_amount,
                             AppUtils.formatCurrency(loanCurrency, holdAccount.getResult().get(0).getBalance())));
                     slidingPane.closePane();
                 } else if (!isCashOut && Double.valueOf(amount) > outstandingAmount) {
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.repayment_amount_should_no_exceed_the_outstanding_amount));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.repayment_amount_should_no_exceed_the_outstanding_amount));
                     slidingPane.closePane();
                 } else if (selectedPaymentMode == null || (ewalletBalance != null && exchangeRate == null
                         && !ewalletBalance.getCountryCurrencyCode().equalsIgnoreCase(countryCurrencyCode))) {
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
                     slidingPane.closePane();
                 } else {
                     try {
                         // Only repayment checks the e-wallet balance. A null ewalletBalance throws
                         // here and shows the not-found message in the catch.
                         if (!isCashOut && Double.valueOf(amount) > ewalletBalance.getBalance()) {
-                            AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.slide_insufficient_balance));
+                            AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.slide_insufficient_balance));
                             slidingPane.closePane();
                             return;
                         }
                     } catch (Exception e) {
                         if (ewalletBalance == null) {
-                            AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.ewallet_not_found));
+                            AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.ewallet_not_found));
                             slidingPane.closePane();
                             return;
                         }
@@ -537,7 +536,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
     private void showAmountDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(requireActivity());
         builder.customView(LayoutRes.slide_dialog_amount_input, false);
-        builder.positiveText(StringRes.OK);
+        builder.positiveText(R.string.OK);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -555,7 +554,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                         totalText.setText(displayCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, Double.valueOf(TextUtils.isEmpty(amountInput.getText().toString()) ? "0" : amountInput.getText().toString())) + "");
                     }
                 } catch (Exception e) {
-                    AppUtils.logDebug(getActivity(), getString(StringRes.ewallet_not_found));
+                    AppUtils.logDebug(getActivity(), getString(R.string.ewallet_not_found));
                 }
             }
         });
@@ -566,7 +565,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
         amountInput = (ClearableEditText) v.findViewById(IdRes.inputAmout);
         amountInput.setText(amountText.getText().toString());
         TextView tvTtitle = (TextView) v.findViewById(IdRes.content);
-        tvTtitle.setText(getString(StringRes.enter_amount) + "(" + currencyCode + ")");
+        tvTtitle.setText(getString(R.string.enter_amount) + "(" + currencyCode + ")");
         TextTranslator.getInstance(getActivity()).translate(tvTtitle);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -603,7 +602,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.logDebug(getActivity(), getString(StringRes.ewallet_not_found));
+                            AppUtils.logDebug(getActivity(), getString(R.string.ewallet_not_found));
                         }
                         return null;
                     }
@@ -689,7 +688,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 } else
                     AppHelper.showMessageDialog(getActivity(), cashOutPayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -714,7 +713,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 } else
                     AppHelper.showMessageDialog(getActivity(), cashOutPayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -743,9 +742,9 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     totalText.setText(displayCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, collectionAmount));
                     displayRate = AppUtils.formatDecimal(exchangeRate.getDisplay_rate());
                 } else
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -787,7 +786,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 if (isAdded())
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -824,7 +823,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     paymentModeSpinner.setSelection(0, true);
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -848,7 +847,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 } else
                     AppHelper.showMessageDialog(getActivity(), repayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -878,7 +877,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 } else
                     AppHelper.showMessageDialog(getActivity(), successful.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -904,7 +903,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 loadingView.hideLoading();
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }

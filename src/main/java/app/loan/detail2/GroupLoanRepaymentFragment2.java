@@ -41,7 +41,6 @@ import android.animation.ObjectAnimator;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.loan.servicing.adapter.DropdownAdapter;
@@ -524,7 +523,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double progress = amountPaid / totalAmount * 100;
 
                         progressBar.setProgress(progress.intValue());
-                        repaidText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(StringRes.repaid));
+                        repaidText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(R.string.repaid));
 
                         String loanStatusName = "";
                         try {
@@ -548,9 +547,9 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         }
 
                         if (loanStatusCode.contains("default")) {
-                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.defaulted));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(R.string.defaulted));
                         } else {
-                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.outstanding));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(R.string.outstanding));
                         }
 
                         // Late or defaulted loans turn the outstanding figures red, and a zero
@@ -611,8 +610,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         // placeholder and the statement list is hidden.
                         headerNameText.setText("-");
                         nameText.setText("-");
-                        repaidText.setText("- " + getString(StringRes.repaid));
-                        outstandingText.setText("- " + getString(StringRes.outstanding));
+                        repaidText.setText("- " + getString(R.string.repaid));
+                        outstandingText.setText("- " + getString(R.string.outstanding));
                         progressBar.setProgress(0);
                         noDataText.setVisibility(View.VISIBLE);
                         expandableList.setVisibility(View.GONE);
@@ -729,7 +728,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double progress = amountPaid / totalAmount * 100;
 
                         progressBar.setProgress(progress.intValue());
-                        repaidText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(StringRes.repaid));
+                        repaidText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(R.string.repaid));
 
                         String loanStatusName = "";
                         String statusCode;
@@ -753,9 +752,9 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         }
 
                         if (statusCode.contains("default")) {
-                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.defaulted));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(R.string.defaulted));
                         } else {
-                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.outstanding));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(R.string.outstanding));
                         }
 
                         bindBorrowerStatements();
@@ -781,8 +780,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     } else {
                         headerNameText.setText("-");
                         nameText.setText("-");
-                        repaidText.setText("- " + getString(StringRes.repaid));
-                        outstandingText.setText("- " + getString(StringRes.outstanding));
+                        repaidText.setText("- " + getString(R.string.repaid));
+                        outstandingText.setText("- " + getString(R.string.outstanding));
                         progressBar.setProgress(0);
                         noDataText.setVisibility(View.VISIBLE);
                         expandableList.setVisibility(View.GONE);

@@ -29,7 +29,6 @@ import app.loan.personalinfo.LoanPersonalInfoFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import pasca.common.lib.helper.ApiRequest;
@@ -120,7 +119,7 @@ public class LoanBorrowerFragment extends BaseFragment {
 
             userNameView.setText(loanBorrower.getResult().getBorrower().getUser().getName());
 
-            String amtText = String.format(getString(StringRes.loan_amount_), currencyUnits[1]);
+            String amtText = String.format(getString(R.string.loan_amount_), currencyUnits[1]);
             loanAmountLabelView.setText(amtText);
 
             String itemAmountText = AppUtils.formatCurrency(countryCurrencyResult, loanBorrower.getResult().getLoan_amount());
@@ -173,11 +172,11 @@ public class LoanBorrowerFragment extends BaseFragment {
 
         //Personal
         LoanService loanService = new LoanService();
-        loanService.setName(getString(StringRes.personal_information));
+        loanService.setName(getString(R.string.personal_information));
         // Completion info is set only when showIncomplete is true. Otherwise the rows carry just a
         // name and colour.
         if (showIncomplete) {
-            loanService.setInfo((getString(StringRes.please_complete_this_field)));
+            loanService.setInfo((getString(R.string.please_complete_this_field)));
             loanService.setCompleted(loanBorrower.getResult().getBorrower_personal_information().isFully_filled());
         }
         loanService.setNameColor(R.color.Black);
@@ -185,21 +184,21 @@ public class LoanBorrowerFragment extends BaseFragment {
 
         //Household
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.household_finance));
+        loanService.setName(getString(R.string.household_finance));
         loanService.setNameColor(R.color.Black);
         if (showIncomplete) {
-            loanService.setInfo((getString(StringRes.please_complete_this_field)));
+            loanService.setInfo((getString(R.string.please_complete_this_field)));
             loanService.setCompleted(loanBorrower.getResult().getBorrower_household_finance().isFully_filled());
         }
         list.add(loanService);
 
         //BusinessProfile
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.business_profile));
+        loanService.setName(getString(R.string.business_profile));
         loanService.setNameColor(R.color.Black);
         if (showIncomplete) {
             loanService.setCompleted(loanBorrower.getResult().getBorrower_business_profile().isFully_filled());
-            loanService.setInfo((getString(StringRes.please_complete_this_field)));
+            loanService.setInfo((getString(R.string.please_complete_this_field)));
         }
         list.add(loanService);
 

@@ -33,7 +33,6 @@ import app.loan.detail.LoanTermsFragment2;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -276,9 +275,9 @@ public class LoanDetailFragment extends BaseFragment
         }
 
         if (loanDetail.getResult().getLoan_borrower().size()>1){
-            borrowerText.setText(getString(StringRes.borrowers));
+            borrowerText.setText(getString(R.string.borrowers));
         }else {
-            borrowerText.setText(getString(StringRes.borrower));
+            borrowerText.setText(getString(R.string.borrower));
         }
 //1.头像部分
         try
@@ -397,19 +396,19 @@ public class LoanDetailFragment extends BaseFragment
         // status is shown as received.
         if (status.compareToIgnoreCase("fundraising") == 0)
         {
-            status = getString(StringRes.fundraising);
+            status = getString(R.string.fundraising);
         } else if (status.compareToIgnoreCase("servicing") == 0)
         {
-            status = getString(StringRes.servcing);
+            status = getString(R.string.servcing);
         } else if (status.compareToIgnoreCase("unsuccessful") == 0)
         {
-            status = getString(StringRes.unsuccessful);
+            status = getString(R.string.unsuccessful);
         } else if (status.compareToIgnoreCase("defaulted") == 0)
         {
-            status = getString(StringRes.defaulted);
+            status = getString(R.string.defaulted);
         } else if (status.compareToIgnoreCase("completed") == 0)
         {
-            status = getString(StringRes.completed);
+            status = getString(R.string.completed);
         }
 
         // Capitalizes the first character. An empty status string would throw here.
@@ -425,7 +424,7 @@ public class LoanDetailFragment extends BaseFragment
         purposeText.setText(loanBean.getLoan_sector());
 
         //贷款机构名字
-        logoNameText.setText(getString(StringRes.by)+" "+loanDetail.getResult().getLoan_organizer().getAlias());
+        logoNameText.setText(getString(R.string.by)+" "+loanDetail.getResult().getLoan_organizer().getAlias());
 
         //fundraising status时间
         String creDate = AppUtils.toLocalDateString(loanDetail.getResult().getLoan_status().get(0).
@@ -438,21 +437,21 @@ public class LoanDetailFragment extends BaseFragment
         // Known descriptions are swapped for localized labels, compared case-insensitively.
         // Anything else passes through to formatLabel unchanged.
         if ("disbursing on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.disbursing_on);
+            postfixStatus = getString(R.string.disbursing_on);
         }else if ("Completed on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.completed_on);
+            postfixStatus = getString(R.string.completed_on);
         }else if("Defaulted on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.default_on);
+            postfixStatus = getString(R.string.default_on);
         }else if("Fundraise started on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.fundraising_start_on);
+            postfixStatus = getString(R.string.fundraising_start_on);
         }else if("Late Since on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.late_since_on);
+            postfixStatus = getString(R.string.late_since_on);
         }else if("Fundraise closed on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.fundraising_close_on);
+            postfixStatus = getString(R.string.fundraising_close_on);
         }else if("Current on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.current_on);
+            postfixStatus = getString(R.string.current_on);
         }else if ("Successful on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.successful_on);
+            postfixStatus = getString(R.string.successful_on);
         }
 
         timeText.setText(AppUtils.capitalizeWords(postfixStatus) + " " + postfixDate);
@@ -486,7 +485,7 @@ public class LoanDetailFragment extends BaseFragment
         if (currency != null)
             this.subMoneyText.setText(AppUtils.formatCurrency(currency.getLanguageCode(),
                     currency.getCountryCode(), currency.getCurrencyCode(), toGoAmount));//"HKD 300"
-        this.subMoneyCurrencyText.setText(String.format(getString(StringRes.currency_to_go), currencyCode));//to go "to go C"
+        this.subMoneyCurrencyText.setText(String.format(getString(R.string.currency_to_go), currencyCode));//to go "to go C"
 
         //募资百分比
         int withinTime = (int) (Double.valueOf(collected) * 100 / Double.valueOf(targetAmount));
@@ -514,7 +513,7 @@ public class LoanDetailFragment extends BaseFragment
                     "dd MMM yyyy");
             fundraisedContainer.setVisibility(View.VISIBLE);
 
-            this.disbursementDateText.setText(String.format(getString(StringRes
+            this.disbursementDateText.setText(String.format(getString(R.string
                             .Disbursement_date_time),
                     date));
         } else
@@ -523,12 +522,12 @@ public class LoanDetailFragment extends BaseFragment
                 // Chooses the plural or singular string by borrower count. Both get
                 // "percent%(amount)", for example "61%(…)".
                 if (loanDetail.getResult().getLoan_borrower().size()>1){
-                    this.disbursementDateText.setText(String.format(getString(StringRes
+                    this.disbursementDateText.setText(String.format(getString(R.string
                                     .this_fundraise_was_unsuccessful_at2),
                             withinTime+ "%(" +
                                     AppUtils.formatDecimal(currency, collected )+")"));
                 }else {
-                    this.disbursementDateText.setText(String.format(getString(StringRes
+                    this.disbursementDateText.setText(String.format(getString(R.string
                                     .this_fundraise_was_unsuccessful_at),
                             withinTime+ "%(" +
                                     AppUtils.formatDecimal(currency, collected )+")"));

@@ -55,7 +55,6 @@ import pasca.common.lib.objects.ApiResponse;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.AppConfig;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -812,9 +811,9 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
         if (loanDetail != null) {
             if (loanDetail.getResult().getLoan_borrower().size() > 1) {
-                borrowerLabel.setText(getString(StringRes.borrowers));
+                borrowerLabel.setText(getString(R.string.borrowers));
             } else {
-                borrowerLabel.setText(getString(StringRes.borrower));
+                borrowerLabel.setText(getString(R.string.borrower));
             }
             try {
                 // Group outstanding is group repayment minus paid, e.g. 1500 - 600 = 900. A parse
@@ -1103,7 +1102,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             statusText.setText(projectModel.getDetailRightSide().substring(0, 1).toUpperCase() + projectModel.getDetailRightSide().substring(1));
             purposeText.setText(loanBean.getLoan_sector());
 
-            organizerName.setText(getResources().getString(StringRes.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
+            organizerName.setText(getResources().getString(R.string.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
             try {
 
                 ImageUtils.loadImage(getActivity(),
@@ -1231,26 +1230,26 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         // string. Otherwise it is shown as an event label: known English
                         // descriptions are swapped for localized strings, and unknown ones are
                         // shown as sent.
-                        if (loanDetail.getResult().getLoan_status().get(0).getDescription().contains(getString(StringRes.successful))) {
-                            paymentDateText.setText(getString(StringRes.next_repayment) + " " + nextDueDate);
+                        if (loanDetail.getResult().getLoan_status().get(0).getDescription().contains(getString(R.string.successful))) {
+                            paymentDateText.setText(getString(R.string.next_repayment) + " " + nextDueDate);
                         } else { //past date from event such as disbursing on, defaulted on, completed on, fundraising ended etc
                             String type = loanDetail.getResult().getLoan_status().get(0).getDescription();
                             if ("disbursing on".equalsIgnoreCase(type))
-                                type = getString(StringRes.disbursing_on);
+                                type = getString(R.string.disbursing_on);
                             else if ("Completed on".equalsIgnoreCase(type))
-                                type = getString(StringRes.completed_on);
+                                type = getString(R.string.completed_on);
                             else if ("Defaulted on".equalsIgnoreCase(type))
-                                type = getString(StringRes.default_on);
+                                type = getString(R.string.default_on);
                             else if ("Fundraise started on".equalsIgnoreCase(type))
-                                type = getString(StringRes.fundraising_start_on);
+                                type = getString(R.string.fundraising_start_on);
                             else if ("Late Since on".equalsIgnoreCase(type))
-                                type = getString(StringRes.late_since_on);
+                                type = getString(R.string.late_since_on);
                             else if ("Fundraise closed on".equalsIgnoreCase(type))
-                                type = getString(StringRes.fundraising_close_on);
+                                type = getString(R.string.fundraising_close_on);
                             else if ("Current on".equalsIgnoreCase(type))
-                                type = getString(StringRes.current_on);
+                                type = getString(R.string.current_on);
                             else if ("Successful on".equalsIgnoreCase(type))
-                                type = getString(StringRes.successful_on);
+                                type = getString(R.string.successful_on);
 
                             paymentDateText.setText(type + " " + nextDueDate);
                         }
@@ -1283,26 +1282,26 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                         paymentDateText.setVisibility(View.VISIBLE);
 
-                        if (loanDetail.getResult().getLoan_status().get(0).getDescription().contains(getString(StringRes.successful))) {
-                            paymentDateText.setText(getString(StringRes.next_repayment) + " " + nextDueDate);
+                        if (loanDetail.getResult().getLoan_status().get(0).getDescription().contains(getString(R.string.successful))) {
+                            paymentDateText.setText(getString(R.string.next_repayment) + " " + nextDueDate);
                         } else { //past date from event such as disbursing on, defaulted on, completed on, fundraising ended etc
                             String type = loanDetail.getResult().getLoan_status().get(0).getDescription();
                             if ("disbursing on".equalsIgnoreCase(type))
-                                type = getString(StringRes.disbursing_on);
+                                type = getString(R.string.disbursing_on);
                             else if ("Completed on".equalsIgnoreCase(type))
-                                type = getString(StringRes.completed_on);
+                                type = getString(R.string.completed_on);
                             else if ("Defaulted on".equalsIgnoreCase(type))
-                                type = getString(StringRes.default_on);
+                                type = getString(R.string.default_on);
                             else if ("Fundraise started on".equalsIgnoreCase(type))
-                                type = getString(StringRes.fundraising_start_on);
+                                type = getString(R.string.fundraising_start_on);
                             else if ("Late Since on".equalsIgnoreCase(type))
-                                type = getString(StringRes.late_since_on);
+                                type = getString(R.string.late_since_on);
                             else if ("Fundraise closed on".equalsIgnoreCase(type))
-                                type = getString(StringRes.fundraising_close_on);
+                                type = getString(R.string.fundraising_close_on);
                             else if ("Current on".equalsIgnoreCase(type))
-                                type = getString(StringRes.current_on);
+                                type = getString(R.string.current_on);
                             else if ("Successful on".equalsIgnoreCase(type))
-                                type = getString(StringRes.successful_on);
+                                type = getString(R.string.successful_on);
                             paymentDateText.setText(type + " " + nextDueDate);
                         }
                     }
@@ -1348,7 +1347,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             if (loanDetail.getResult().getLoan_status().get(0).getStatus().contains("Risk")) {
                 riskIcon.setVisibility(View.VISIBLE);
                 riskIcon.setImageResource(R.drawable.icn_warning_small);
-                delayTimeText.setText(getString(StringRes.risk_of_defaulting));
+                delayTimeText.setText(getString(R.string.risk_of_defaulting));
                 delayTimeText.setTextColor(Color.parseColor("#E36776"));
                 delayTimeText.setVisibility(View.VISIBLE);
                 paymentDateText.setVisibility(View.INVISIBLE);
@@ -1384,13 +1383,13 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 }
             }
             if (hasEwallet && !isDefaulted && !isCompleted) {
-                btnCashOut.setText(getString(StringRes.cash_out));
+                btnCashOut.setText(getString(R.string.cash_out));
                 btnStatement.setVisibility(View.VISIBLE);
             } else {
                 if (isDefaulted) {
 
                     statusText.setBackgroundColor(Color.RED);
-                    balanceLabel.setText(getString(StringRes.defaulted));
+                    balanceLabel.setText(getString(R.string.defaulted));
                     LoanBean loan = loanDetail.getResult().getLoan();
                     // The defaulted balance is repayment minus paid minus deposit offset, e.g.
                     // 1000 - 400 - 100 = 500. It replaces the hold-account balance set above.
@@ -1544,7 +1543,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 if (isMyLoan) {
                     parentScrollView.setGetListViewPos(statementList);
 
-                    repayLabel.setText(getString(StringRes.payment_due_date));
+                    repayLabel.setText(getString(R.string.payment_due_date));
                     int pos = 0;
 
                     for (LoanDetail.LoanDetailResultBean.LoanBorrower loanBorrower : loanDetail.getResult().getLoan_borrower()) {
@@ -1640,7 +1639,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     }
 
 
-                    totalLabel.setText(getString(StringRes.total_));
+                    totalLabel.setText(getString(R.string.total_));
                     totalAmountText.setText(AppUtils.formatCurrency(currency, loanDetail.getResult().getStatement().getTotal_amount()));
 
                     loanDetail.getResult().getStatement().getTotal_amount();
@@ -1721,7 +1720,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     newBorrowerDetails = (ArrayList<StatementBean>) loanDetail.getResult().getStatement().getLoan_borrowers();
                 }
 
-                totalLabel.setText(getString(StringRes.total_));
+                totalLabel.setText(getString(R.string.total_));
                 totalAmountText.setText(AppUtils.formatCurrency(currency, loanDetail.getResult().getStatement().getTotal_amount()));
 
                 loanDetail.getResult().getStatement().getTotal_amount();

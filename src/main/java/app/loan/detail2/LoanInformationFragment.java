@@ -18,7 +18,6 @@ import app.config.ServiceUrls;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -145,7 +144,7 @@ public class LoanInformationFragment extends BaseFragment {
                 // media response arrives.
                 if(readOnly == false && hasPhotos == false)
                 {
-                    AppHelper.showMessage(getActivity(), StringRes.laon_information_photos_required);
+                    AppHelper.showMessage(getActivity(), R.string.laon_information_photos_required);
                     return;
                 }
                 // Each field gets its own validator. Type 102 is sent only when validation.validate()
@@ -410,12 +409,12 @@ public class LoanInformationFragment extends BaseFragment {
                     hasPhotos = true;
                 }else
                 {
-                    throw new Exception(LoanInformationFragment.this.getString(StringRes.show_error));
+                    throw new Exception(LoanInformationFragment.this.getString(R.string.show_error));
                 }
             }catch (Exception e)
             {
                 hasPhotos = false;
-                AppHelper.showError(LoanInformationFragment.this.getActivity(), LoanInformationFragment.this.getString(StringRes.show_error));
+                AppHelper.showError(LoanInformationFragment.this.getActivity(), LoanInformationFragment.this.getString(R.string.show_error));
             }
             // Outside the try, so the loading view is hidden on success and on failure.
             loadingView.hideLoading();

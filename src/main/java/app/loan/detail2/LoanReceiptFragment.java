@@ -20,7 +20,6 @@ import app.loan.servicing.adapter.ReceiptAdapter;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -303,8 +302,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             paymentList = new PaymentList();
             paymentList.setType(11);
             paymentList.setAmount(AppUtils.formatCurrency(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), net_amount + payment_fee + corporate_service_fee + discount));
-            String _lblTransctionID = getString(StringRes.transactionid);
-            String receiptLbl = getString(StringRes.receipt_no);
+            String _lblTransctionID = getString(R.string.transactionid);
+            String receiptLbl = getString(R.string.receipt_no);
 
             String current = com.akexorcist.localizationactivity.LanguageSetting.getLanguage();
             // get from pref to check if unicode is required or not
@@ -327,12 +326,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             String shareTxt = paymentList.getAmount() + "\n" + paymentList.getTrxid() + "\n" + paymentList.getDate();
             // The absolute value is shown, so a total of -250 reads as 250.
             amountText.setText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
-            transactionIdText.setText(String.format(getString(StringRes.slide_tranxID), trx.getTransactionID()));
+            transactionIdText.setText(String.format(getString(R.string.slide_tranxID), trx.getTransactionID()));
 
             // If the loan or its receipt number is missing, the receipt number text is left as in
             // the layout.
             try {
-                receiptNoText.setText(getString(StringRes.receipt_no) + ": " + loanReceipt.getResult().getLoan().getReceipt_no());
+                receiptNoText.setText(getString(R.string.receipt_no) + ": " + loanReceipt.getResult().getLoan().getReceipt_no());
             } catch (Exception e) {
                 //Ignored
             }
@@ -370,7 +369,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 paymentList1 = new PaymentList();
                 paymentList1.setType(8);
-                paymentList1.setDetailLeftSide(getString(StringRes.subtotal));
+                paymentList1.setDetailLeftSide(getString(R.string.subtotal));
                 paymentList1.setDetailRightSide(AppUtils.formatCurrency(currency, subTotal));
                 paymentItems.add(paymentList1);
 
@@ -385,25 +384,25 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 PaymentList paymentList1;
                 paymentList1 = new PaymentList();//SECTION
                 paymentList1.setType(0);
-                paymentList1.setSection(getString(StringRes.charges));
+                paymentList1.setSection(getString(R.string.charges));
                 paymentItems.add(paymentList1);
 
                 if (isBorrowerView) {
                     PaymentList referrals = new PaymentList();
                     referrals.setType(2);
-                    referrals.setDetailLeftSide(getString(StringRes.collection_mode));
+                    referrals.setDetailLeftSide(getString(R.string.collection_mode));
                     referrals.setDetailRightSide("Project Account");
                     paymentItems.add(referrals);
                 } else {
                     PaymentList referrals = new PaymentList();
                     referrals.setType(2);
-                    referrals.setDetailLeftSide(getString(StringRes.payment_mode));
+                    referrals.setDetailLeftSide(getString(R.string.payment_mode));
                     referrals.setDetailRightSide(loanReceipt.getResult().getPayment().get(0).getPayment_mode_name());
                     paymentItems.add(referrals);
 
                     PaymentList referrals1 = new PaymentList();
                     referrals1.setType(8);
-                    referrals1.setDetailLeftSide(getString(StringRes.total_charges));
+                    referrals1.setDetailLeftSide(getString(R.string.total_charges));
                     referrals1.setDetailRightSide(AppUtils.formatCurrency(currency, 0.0));
                     paymentItems.add(referrals1);
                 }
@@ -415,7 +414,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             PaymentList paymentList1;
             paymentList1 = new PaymentList();//SECTION
             paymentList1.setType(0);
-            paymentList1.setSection(getString(StringRes.total_));
+            paymentList1.setSection(getString(R.string.total_));
             paymentItems.add(paymentList1);
 
             if (isBorrowerView) {
@@ -434,7 +433,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 paymentList1.setType(8);
                 paymentList1.setNeedChangeTextColor(true);
                 paymentList1.setColor(ContextCompat.getColor(getActivity(), R.color.Black));
-                paymentList1.setDetailLeftSide(getString(StringRes.total_payable));
+                paymentList1.setDetailLeftSide(getString(R.string.total_payable));
                 paymentList1.setDetailRightSide(AppUtils.formatCurrency(currency, Math.abs(net_amount + payment_fee + corporate_service_fee + discount)));
                 paymentItems.add(paymentList1);
             }
@@ -509,10 +508,10 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             }
 
             amountText.setText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
-            transactionIdText.setText(String.format(getString(StringRes.slide_tranxID), trx.getTransactionID()));
+            transactionIdText.setText(String.format(getString(R.string.slide_tranxID), trx.getTransactionID()));
 
             try {
-                receiptNoText.setText(getString(StringRes.receipt_no) + ": " + loanReceipt.getResult().getLoan().getReceipt_no());
+                receiptNoText.setText(getString(R.string.receipt_no) + ": " + loanReceipt.getResult().getLoan().getReceipt_no());
             } catch (Exception e) {
                 //Ignored
             }
@@ -529,7 +528,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             if (transactionTypeCode.contains("deposit")) {
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setTitle(getString(StringRes.deposit));
+                item.setTitle(getString(R.string.deposit));
                 items.add(item);
 
                 // Only these two deposit codes show the defaulted amount and a refund summary.
@@ -542,13 +541,13 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     // codes.
                     if (borrower != null) {
                         item = new ReceiptItem();
-                        item.setLiftText(getString(StringRes.amount));
+                        item.setLiftText(getString(R.string.amount));
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(borrower.getDeposit()))));
                         items.add(item);
 
                         item = new ReceiptItem();
                         item.setIsTitle(true);
-                        item.setTitle(getString(StringRes.defaulted));
+                        item.setTitle(getString(R.string.defaulted));
                         items.add(item);
 
                         // Defaulted amount = repayment_amount - paid_amount. For example 1200 -
@@ -559,12 +558,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         double remaining = repayment_amount - paid_amount;
 
                         item = new ReceiptItem();
-                        item.setLiftText(getString(StringRes.amount));
+                        item.setLiftText(getString(R.string.amount));
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(remaining))));
                         items.add(item);
 
                         item = new ReceiptItem();
-                        item.setLiftText(getString(StringRes.total_defaulted));
+                        item.setLiftText(getString(R.string.total_defaulted));
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(remaining)));
                         item.setBold(true);
                         item.setLiftColor(R.color.Black);
@@ -573,11 +572,11 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                         item = new ReceiptItem();
                         item.setIsTitle(true);
-                        item.setTitle(getString(StringRes.summary));
+                        item.setTitle(getString(R.string.summary));
                         items.add(item);
 
                         item = new ReceiptItem();
-                        item.setLiftText(getString(StringRes.total_refound));
+                        item.setLiftText(getString(R.string.total_refound));
                         // The refund total is the first payment's amount as sent. It is not
                         // computed from the deposit and defaulted rows above.
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
@@ -588,17 +587,17 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     }
                 } else {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.amount));
+                    item.setLiftText(getString(R.string.amount));
                     item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                     items.add(item);
 
                     item = new ReceiptItem();
                     item.setIsTitle(true);
-                    item.setTitle(getString(StringRes.summary));
+                    item.setTitle(getString(R.string.summary));
                     items.add(item);
 
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.total_deduction));
+                    item.setLiftText(getString(R.string.total_deduction));
                     item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                     item.setBold(true);
                     item.setLiftColor(R.color.pink);
@@ -627,12 +626,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.loan_name));
+                item.setLiftText(getString(R.string.loan_name));
                 item.setRightText(AppUtils.toDisplayText(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.amount));
+                item.setLiftText(getString(R.string.amount));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(loanReceipt.getResult().getLoan().getRequest().getTo_amount())))));
                 items.add(item);
 
@@ -676,16 +675,16 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 item = new ReceiptItem();
                 item.setIsTitle(true);
                 item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
-                item.setTitle(getString(StringRes.payment_mode));
+                item.setTitle(getString(R.string.payment_mode));
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.payment_mode));
+                item.setLiftText(getString(R.string.payment_mode));
                 item.setRightText(loanReceipt.getResult().getPayment().get(0).getPayment_mode_name());
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.payment_mode_fee));
+                item.setLiftText(getString(R.string.payment_mode_fee));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, Math.abs(payment_fee)));
                 items.add(item);
 
@@ -696,12 +695,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 item = new ReceiptItem();
                 item.setIsTitle(true);
                 item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
-                item.setTitle(getString(StringRes.total_));
+                item.setTitle(getString(R.string.total_));
                 items.add(item);
 
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.subtotal));
+                item.setLiftText(getString(R.string.subtotal));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(_total))));
                 items.add(item);
 
@@ -712,13 +711,13 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 isUnitRate = Double.valueOf(displayExchangeRate).doubleValue() == 1;
                 if (!isUnitRate) {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.exchange_rates));
+                    item.setLiftText(getString(R.string.exchange_rates));
                     item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate))));
                     items.add(item);
                 }
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.total_payable));
+                item.setLiftText(getString(R.string.total_payable));
                 // Total payable comes from the transaction total in the transaction currency, not
                 // from _total, so the two rows can differ.
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
@@ -743,7 +742,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.loan_name));
+                item.setLiftText(getString(R.string.loan_name));
                 item.setRightText(AppUtils.toDisplayText(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
                 items.add(item);
 
@@ -755,9 +754,9 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     try {
                         item = new ReceiptItem();
                         if (AppConfig.revenueSharingEnabled) {
-                            item.setLiftText(getString(StringRes.revenue_sharing));
+                            item.setLiftText(getString(R.string.revenue_sharing));
                         } else {
-                            item.setLiftText(getString(StringRes.interest_return));
+                            item.setLiftText(getString(R.string.interest_return));
                         }
                         String txt = json_detail.getString("Interest");
                         item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(txt)))));
@@ -823,12 +822,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 item = new ReceiptItem();
                 item.setIsTitle(true);
                 item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
-                item.setTitle(getString(StringRes.remittance_collectionmode));
+                item.setTitle(getString(R.string.remittance_collectionmode));
                 items.add(item);
 
                 item = new ReceiptItem();
 
-                item.setLiftText(getString(StringRes.collection_mode___));
+                item.setLiftText(getString(R.string.collection_mode___));
                 item.setRightText(loanReceipt.getResult().getPayment().get(0).getPayment_mode_name());
                 items.add(item);
 
@@ -836,12 +835,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 item = new ReceiptItem();
                 item.setIsTitle(true);
                 item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
-                item.setTitle(getString(StringRes.total_));
+                item.setTitle(getString(R.string.total_));
                 items.add(item);
 
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.subtotal));
+                item.setLiftText(getString(R.string.subtotal));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(_total + payment_fee))));
                 items.add(item);
 
@@ -849,13 +848,13 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 isUnitRate = Double.valueOf(displayExchangeRate).doubleValue() == 1;
                 if (!isUnitRate) {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.exchange_rates));
+                    item.setLiftText(getString(R.string.exchange_rates));
                     item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate).doubleValue())));
                     items.add(item);
                 }
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.total_receviable));
+                item.setLiftText(getString(R.string.total_receviable));
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
                 item.setLiftColor(R.color.pink);
@@ -880,12 +879,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.loan_name));
+                item.setLiftText(getString(R.string.loan_name));
                 item.setRightText(AppUtils.toDisplayText(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.amount));
+                item.setLiftText(getString(R.string.amount));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(loanReceipt.getResult().getLoan().getRequest().getTo_amount())))));
                 items.add(item);
 
@@ -917,23 +916,23 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 item = new ReceiptItem();
                 item.setIsTitle(true);
                 item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
-                item.setTitle(getString(StringRes.remittance_collectionmode));
+                item.setTitle(getString(R.string.remittance_collectionmode));
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.collection_mode___));
+                item.setLiftText(getString(R.string.collection_mode___));
                 item.setRightText(loanReceipt.getResult().getPayment().get(0).getPayment_mode_name());
                 items.add(item);
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
                 item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
-                item.setTitle(getString(StringRes.total_));
+                item.setTitle(getString(R.string.total_));
                 items.add(item);
 
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.subtotal));
+                item.setLiftText(getString(R.string.subtotal));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(_total + payment_fee))));
                 items.add(item);
 
@@ -942,13 +941,13 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 isUnitRate = Double.valueOf(displayExchangeRate).doubleValue() == 1;
                 if (!isUnitRate) {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.exchange_rates));
+                    item.setLiftText(getString(R.string.exchange_rates));
                     item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate).doubleValue())));
                     items.add(item);
                 }
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.total_payable));
+                item.setLiftText(getString(R.string.total_payable));
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
                 item.setLiftColor(R.color.pink);
@@ -961,9 +960,9 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 // The server description is replaced by a local string only when it is exactly
                 // "disbursement" or "investment", ignoring case. Any other text is shown as it is.
                 if (txtDesc.equalsIgnoreCase("disbursement")) {
-                    txtDesc = getString(StringRes.disbursement);
+                    txtDesc = getString(R.string.disbursement);
                 } else if (txtDesc.equalsIgnoreCase("investment")) {
-                    txtDesc = getString(StringRes.investment);
+                    txtDesc = getString(R.string.investment);
                 }
 
                 item = new ReceiptItem();
@@ -972,7 +971,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.amount));
+                item.setLiftText(getString(R.string.amount));
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                 items.add(item);
 
@@ -982,7 +981,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 item.setIsTitle(true);
                 String txtDesc = trx.getTransaction_type_desc();
                 if (txtDesc.equalsIgnoreCase("repayment")) {
-                    txtDesc = getString(StringRes.repayment);
+                    txtDesc = getString(R.string.repayment);
                 }
                 item.setTitle(txtDesc);
                 items.add(item);
@@ -1002,19 +1001,19 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         for (Map.Entry<String, JsonElement> object : tmp.entrySet()) {
                             item = new ReceiptItem();
                             if (object.getKey().equalsIgnoreCase("secured loan fee")) {
-                                item.setLiftText(getString(StringRes.secured_loan_fee));
+                                item.setLiftText(getString(R.string.secured_loan_fee));
                             } else if (object.getKey().equalsIgnoreCase("interest repayment")) {
                                 if (AppConfig.revenueSharingEnabled) {
-                                    item.setLiftText(getString(StringRes.revenue_sharing));
+                                    item.setLiftText(getString(R.string.revenue_sharing));
                                 } else {
-                                    item.setLiftText(getString(StringRes.interest_repayment));
+                                    item.setLiftText(getString(R.string.interest_repayment));
                                 }
                             } else if (object.getKey().equalsIgnoreCase("loan administration fee")) {
-                                item.setLiftText(getString(StringRes.loan_administration_fee));
+                                item.setLiftText(getString(R.string.loan_administration_fee));
                             } else if (object.getKey().equalsIgnoreCase("principal repayment")) {
-                                item.setLiftText(getString(StringRes.principal_repayment_));
+                                item.setLiftText(getString(R.string.principal_repayment_));
                             } else if (object.getKey().equalsIgnoreCase("Late Payment Fee")) {
-                                item.setLiftText(getString(StringRes.late_payment_fee));
+                                item.setLiftText(getString(R.string.late_payment_fee));
                             } else {
                                 // Keys with no known label are shown with the raw key as their
                                 // label.
@@ -1039,7 +1038,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         }
 
                         item = new ReceiptItem();
-                        item.setLiftText(getString(StringRes.subtotal));
+                        item.setLiftText(getString(R.string.subtotal));
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(_total)));
                         item.setBold(true);
                         item.setLiftColor(R.color.Black);
@@ -1067,7 +1066,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                             }
 
                             item = new ReceiptItem();
-                            item.setLiftText(getString(StringRes.subtotal));
+                            item.setLiftText(getString(R.string.subtotal));
                             item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(item1.getNet_amount()))));
                             item.setBold(true);
                             item.setLiftColor(R.color.Black);
@@ -1077,7 +1076,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     }
                 } else if (transactionTypeCode.contains("withdrawal")) {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.amount));
+                    item.setLiftText(getString(R.string.amount));
                     item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                     items.add(item);
                 }
@@ -1085,7 +1084,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setTitle(getString(StringRes.changes));
+                item.setTitle(getString(R.string.changes));
                 items.add(item);
 
                 double admin = 0, payment_fee = 0, discount = 0;
@@ -1093,9 +1092,9 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 LoanReceipt.ResultBean.PaymentBean payment = loanReceipt.getResult().getPayment().get(0);
                 item = new ReceiptItem();
                 if (transactionTypeCode.contains("withdrawal")) {
-                    item.setLiftText(getString(StringRes.withdraw_mode));
+                    item.setLiftText(getString(R.string.withdraw_mode));
                 } else {
-                    item.setLiftText(getString(StringRes.payment_mode));
+                    item.setLiftText(getString(R.string.payment_mode));
                 }
                 item.setRightText(payment.getPayment_mode_name());
                 items.add(item);
@@ -1105,17 +1104,17 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 for (LoanReceipt.ResultBean.TransactionBean.ItemsBean container : loanReceipt.getResult().getTransaction().getItems()) {
                     item = new ReceiptItem();
                     if ("corporate_service_fee".equalsIgnoreCase(container.getItem_type())) {
-                        item.setLiftText(getString(StringRes.service_fee));
+                        item.setLiftText(getString(R.string.service_fee));
                         admin = Double.valueOf(container.getNet_amount());
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(admin)));
                         items.add(item);
                     } else if ("payment_fee".equalsIgnoreCase(container.getItem_type())) {
-                        item.setLiftText(getString(StringRes.payment_fee));
+                        item.setLiftText(getString(R.string.payment_fee));
                         payment_fee = Double.valueOf(container.getNet_amount());
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(payment_fee)));
                         items.add(item);
                     } else if ("discount".equalsIgnoreCase(container.getItem_type())) {
-                        item.setLiftText(getString(StringRes.discount));
+                        item.setLiftText(getString(R.string.discount));
                         discount = Double.valueOf(container.getNet_amount());
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(discount)));
                         items.add(item);
@@ -1124,7 +1123,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.total_charges));
+                item.setLiftText(getString(R.string.total_charges));
                 // The discount is subtracted with its stored sign, and only the result is made
                 // positive. For example admin 10, payment fee 2 and discount 3 give 9, but a
                 // discount stored as -3 gives 10 + 2 + 3 = 15.
@@ -1139,11 +1138,11 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 if (!isUnitRate) {
                     item = new ReceiptItem();
                     item.setIsTitle(true);
-                    item.setTitle(getString(StringRes.exchange_rate_2));
+                    item.setTitle(getString(R.string.exchange_rate_2));
                     items.add(item);
 
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.amount));
+                    item.setLiftText(getString(R.string.amount));
                     item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(this.paymentCurrency, Math.abs(Double.valueOf(displayExchangeRate))));
                     items.add(item);
 
@@ -1151,11 +1150,11 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setTitle(getString(StringRes.total_));
+                item.setTitle(getString(R.string.total_));
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.total_payable));
+                item.setLiftText(getString(R.string.total_payable));
                 // A withdrawal's total is the first payment's amount in the payment currency.
                 // Every other type shows the transaction total in the transaction currency.
                 if (transactionTypeCode.contains("withdrawal")) {

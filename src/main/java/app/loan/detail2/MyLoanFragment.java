@@ -55,7 +55,6 @@ import pasca.common.lib.objects.ApiResponse;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.AppConfig;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -235,21 +234,21 @@ public class MyLoanFragment extends BaseFragment {
             // phrases become localized strings; any other text passes through unchanged.
             String ccLoanStatus = bean.getLoan_status().get(0).getDescription();
             if ("disbursing on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.disbursing_on);
+                ccLoanStatus = getString(R.string.disbursing_on);
             } else if ("Completed on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.completed_on);
+                ccLoanStatus = getString(R.string.completed_on);
             } else if ("Defaulted on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.default_on);
+                ccLoanStatus = getString(R.string.default_on);
             } else if ("Fundraise started on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.fundraising_start_on);
+                ccLoanStatus = getString(R.string.fundraising_start_on);
             } else if ("Late Since on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.late_since_on);
+                ccLoanStatus = getString(R.string.late_since_on);
             } else if ("Fundraise closed on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.fundraising_close_on);
+                ccLoanStatus = getString(R.string.fundraising_close_on);
             } else if ("Current on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.current_on);
+                ccLoanStatus = getString(R.string.current_on);
             } else if ("Successful on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.successful_on);
+                ccLoanStatus = getString(R.string.successful_on);
             }
             model.setDesc(ccLoanStatus);
             // created_at is read in the organizer's timezone and then shown as "dd MMM yyyy".
@@ -268,7 +267,7 @@ public class MyLoanFragment extends BaseFragment {
                 // current, late and successful all show the servicing label. pending_disburse and
                 // fundraising stay raw so the status chain below can still match them.
                 if (statusL.compareToIgnoreCase("pending_disburse") != 0 && statusL.compareToIgnoreCase("fundraising") != 0) {
-                    statusL = getString(StringRes.servcing);
+                    statusL = getString(R.string.servcing);
                 }
 
                 // Any exception in this block is logged and leaves the model partly filled; the
@@ -282,7 +281,7 @@ public class MyLoanFragment extends BaseFragment {
                     PaymentList pl = new PaymentList();
                     pl.setType(2);
                     // The next-payment label shows "-" when the repayment cycle is empty.
-                    pl.setDetailLeftSide(getString(StringRes.next_payment_date, TextUtils.isEmpty(mystate.getStatement_repayment_cycle()) ? "-" : mystate.getStatement_repayment_cycle()));
+                    pl.setDetailLeftSide(getString(R.string.next_payment_date, TextUtils.isEmpty(mystate.getStatement_repayment_cycle()) ? "-" : mystate.getStatement_repayment_cycle()));
                     String date = mystate.getDue_date();
                     AppUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss");
                     pl.setDetailRightSide(AppHelper.reformatDate(AppHelper.formatDate(AppUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy"));
@@ -294,9 +293,9 @@ public class MyLoanFragment extends BaseFragment {
                     PaymentList pl3 = new PaymentList();
                     // Compared with the localized "late" string rather than a literal, so this
                     // branch depends on that string matching the server status.
-                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
+                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(R.string.late))) {
                         pl3.setType(2);
-                        pl3.setDetailLeftSide(getString(StringRes.late_fee));
+                        pl3.setDetailLeftSide(getString(R.string.late_fee));
                         pl3.setDetailRightSide(AppUtils.formatCurrency(currency, mystate.getTotal_amount()) + "");
 
                         // Only the first entry with is_current "1" counts. Risk of defaulting
@@ -304,9 +303,9 @@ public class MyLoanFragment extends BaseFragment {
                         for (ItemLoanStatus itemLoanStatus : bean.getLoan_status()) {
                             if (itemLoanStatus.getIs_current().equalsIgnoreCase("1")) {
                                 model.setLateStatusName(itemLoanStatus.getStatus_name());
-                                if (itemLoanStatus.getStatus_name().equalsIgnoreCase(getString(StringRes.risk_of_defaulting))) {
+                                if (itemLoanStatus.getStatus_name().equalsIgnoreCase(getString(R.string.risk_of_defaulting))) {
                                     model.setDateOfRiskOfDefaulting(itemLoanStatus.getExpired_date());
-                                    model.setLateStatusName(getString(StringRes.risk_of_defaulting));
+                                    model.setLateStatusName(getString(R.string.risk_of_defaulting));
                                 } else {
                                     ppl.add(pl3);
                                 }
@@ -319,19 +318,19 @@ public class MyLoanFragment extends BaseFragment {
 
                     PaymentList pl4 = new PaymentList();
                     pl4.setType(2);
-                    pl4.setDetailLeftSide(getString(StringRes.total_repayment));
+                    pl4.setDetailLeftSide(getString(R.string.total_repayment));
                     pl4.setDetailRightSide(AppUtils.formatCurrency(currency, mystate.getTotal_amount()));
                     ppl.add(pl4);
 
                     PaymentList pl5 = new PaymentList();
                     pl5.setType(2);
-                    pl5.setDetailLeftSide(getString(StringRes.amount_repaid));
+                    pl5.setDetailLeftSide(getString(R.string.amount_repaid));
                     pl5.setDetailRightSide(AppUtils.formatCurrency(currency, mystate.getTotal_paid()));
                     ppl.add(pl5);
 
                     PaymentList pl6 = new PaymentList();
                     pl6.setType(2);
-                    pl6.setDetailLeftSide(getString(StringRes.outstanding));
+                    pl6.setDetailLeftSide(getString(R.string.outstanding));
                     // A zero outstanding amount shows the literal "0.00" instead of going through
                     // currency formatting.
                     if (Double.valueOf(mystate.getTotal_outstanding()) == 0) {
@@ -349,7 +348,7 @@ public class MyLoanFragment extends BaseFragment {
                     } else {
                         model.setType(1);
                     }
-                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
+                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(R.string.late))) {
                         if (mystate.getTotal_outstanding()!=0){
                             model.setType(3);
                             pl6.setColor(getResources().getColor(R.color.Red));
@@ -382,17 +381,17 @@ public class MyLoanFragment extends BaseFragment {
                     ppldetailX.add(pl);
 
 
-                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
+                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(R.string.late))) {
                         PaymentList pl3b = new PaymentList();
                         pl3b.setType(2);
-                        pl3b.setDetailLeftSide(getString(StringRes.late_fee));
+                        pl3b.setDetailLeftSide(getString(R.string.late_fee));
                         pl3b.setDetailRightSide(AppUtils.formatCurrency(currency, stmBean.getTotal_amount()) + "");
                         for (ItemLoanStatus itemLoanStatus : bean.getLoan_status()) {
                             if (itemLoanStatus.getIs_current().equalsIgnoreCase("1")) {
                                 model.setLateStatusName(itemLoanStatus.getStatus_name());
-                                if (itemLoanStatus.getStatus_name().equalsIgnoreCase(getString(StringRes.risk_of_defaulting))) {
+                                if (itemLoanStatus.getStatus_name().equalsIgnoreCase(getString(R.string.risk_of_defaulting))) {
                                     model.setDateOfRiskOfDefaulting(itemLoanStatus.getExpired_date());
-                                    model.setLateStatusName(getString(StringRes.risk_of_defaulting));
+                                    model.setLateStatusName(getString(R.string.risk_of_defaulting));
                                 } else {
                                     ppldetailX.add(pl3b);
                                 }
@@ -403,19 +402,19 @@ public class MyLoanFragment extends BaseFragment {
                     }
                     PaymentList pl4b = new PaymentList();
                     pl4b.setType(2);
-                    pl4b.setDetailLeftSide(getString(StringRes.total_repayment));
+                    pl4b.setDetailLeftSide(getString(R.string.total_repayment));
                     pl4b.setDetailRightSide(AppUtils.formatCurrency(currency, stmBean.getTotal_amount()));
 
                     ppldetailX.add(pl4b);
                     PaymentList pl5b = new PaymentList();
                     pl5b.setType(2);
-                    pl5b.setDetailLeftSide(getString(StringRes.amount_repaid));
+                    pl5b.setDetailLeftSide(getString(R.string.amount_repaid));
                     pl5b.setDetailRightSide(AppUtils.formatCurrency(currency, stmBean.getTotal_paid()));
                     ppldetailX.add(pl5b);
 
                     PaymentList pl6b = new PaymentList();
                     pl6b.setType(2);
-                    pl6b.setDetailLeftSide(getString(StringRes.outstanding));
+                    pl6b.setDetailLeftSide(getString(R.string.outstanding));
                     // A borrower's outstanding amount is total_amount_to_pay, not
                     // total_outstanding as in the loan-level rows.
                     if (Double.valueOf(stmBean.getTotal_amount_to_pay()) == 0) {
@@ -430,7 +429,7 @@ public class MyLoanFragment extends BaseFragment {
                     } else {
                         model.setType(1);
                     }
-                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
+                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(R.string.late))) {
                         if (stmBean.getTotal_amount_to_pay()!=0){
                             model.setType(3);
                             pl6b.setColor(getResources().getColor(R.color.Red));
@@ -460,7 +459,7 @@ public class MyLoanFragment extends BaseFragment {
             // Turns the raw status into the label stored in detailRightSide. The loan amounts are
             // strings parsed with parseDouble; a parse failure propagates out of renderLoanList.
             if (statusL.compareToIgnoreCase("fundraising") == 0) {
-                statusL = getString(StringRes.fundraising);
+                statusL = getString(R.string.fundraising);
                 model.setFundraising(true);
                 model.setType(3);
                 double loanAmount = Double.parseDouble(bean.getLoan().getLoan_amount());
@@ -471,17 +470,17 @@ public class MyLoanFragment extends BaseFragment {
                 model.setMinLoanPercentage(Double.parseDouble(bean.getLoanTerm().getMin_raised_percentage()));
 
             } else if (statusL.compareToIgnoreCase("servicing") == 0) {
-                statusL = getString(StringRes.servcing);
+                statusL = getString(R.string.servcing);
             } else if (statusL.compareToIgnoreCase("unsuccessful") == 0) {
-                statusL = getString(StringRes.unsuccessful);
+                statusL = getString(R.string.unsuccessful);
             } else if (statusL.compareToIgnoreCase("defaulted") == 0) {
-                statusL = getString(StringRes.defaulted);
+                statusL = getString(R.string.defaulted);
             } else if (statusL.compareToIgnoreCase("completed") == 0) {
-                statusL = getString(StringRes.completed);
+                statusL = getString(R.string.completed);
             } else if (statusL.compareToIgnoreCase("Disbursing") == 0) {
-                statusL = getString(StringRes.disbursing);
+                statusL = getString(R.string.disbursing);
             } else if (statusL.compareToIgnoreCase("Disbursing") == 0) {
-                statusL = getString(StringRes.disbursing);
+                statusL = getString(R.string.disbursing);
             } else if (statusL.compareToIgnoreCase("pending_disburse") == 0) {
                 model.setPendingDisburse(true);
                 model.setType(3);
@@ -502,7 +501,7 @@ public class MyLoanFragment extends BaseFragment {
             // openLoanDetail routes on this label, so the labels set here and the comparisons
             // there must stay in step.
             model.setDetailRightSide(statusL);
-            model.setDetailLeftSide(getResources().getString(StringRes.by) + " " + bean.getLoan_organizer().getAlias());
+            model.setDetailLeftSide(getResources().getString(R.string.by) + " " + bean.getLoan_organizer().getAlias());
             model.setCountry_currency_code(bean.getLoan().getCountry_currency_code());
             model.setId(bean.getLoan().getId());
             loanItems.add(model);
@@ -679,7 +678,7 @@ public class MyLoanFragment extends BaseFragment {
      * list state is still saved.
      */
     private void openLoanDetail(int position) {
-        if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(StringRes.fundraising)) == 0) {
+        if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(R.string.fundraising)) == 0) {
 
             LoanDetailFragment detail = new LoanDetailFragment();
             detail.setHost(navigator);
@@ -687,7 +686,7 @@ public class MyLoanFragment extends BaseFragment {
             detail.setShowDisbursement(true);
             navigator.navigateToChild(detail);
 
-        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(StringRes.servcing)) == 0) {
+        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(R.string.servcing)) == 0) {
             LoanDetailFragment2 myServicingFragment = new LoanDetailFragment2();
             myServicingFragment.setNavigator(navigator);
             myServicingFragment.setProjectModel(loanItems.get(position));
@@ -700,12 +699,12 @@ public class MyLoanFragment extends BaseFragment {
             }
             navigator.navigateToChild(myServicingFragment);
 
-        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(StringRes.unsuccessful)) == 0) {
+        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(R.string.unsuccessful)) == 0) {
             LoanDetailFragment detail = new LoanDetailFragment();
             detail.setHost(navigator);
             detail.setLoanId(adapter.getItem(position).getId());
             navigator.navigateToChild(detail);
-        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(StringRes.defaulted)) == 0) {
+        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(R.string.defaulted)) == 0) {
             LoanDetailFragment2 detail = new LoanDetailFragment2();
             detail.setNavigator(navigator);
             detail.setProjectModel(loanItems.get(position));
@@ -713,7 +712,7 @@ public class MyLoanFragment extends BaseFragment {
             detail.setLoanId(adapter.getItem(position).getId());
             navigator.navigateToChild(detail);
 
-        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(StringRes.completed)) == 0) {
+        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(R.string.completed)) == 0) {
             LoanDetailFragment2 detail = new LoanDetailFragment2();
             detail.setNavigator(navigator);
             detail.setLoanId(adapter.getItem(position).getId());

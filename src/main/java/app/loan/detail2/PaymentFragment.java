@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.dialog.TextActionListener;
@@ -107,7 +106,7 @@ public class PaymentFragment extends BaseFragment {
     private CurrentStatement currentStatement;
 
     private int layoutResId = LayoutRes.group_loan_fragment_payment;
-    private final int balanceLabelResId = StringRes.bal;
+    private final int balanceLabelResId = R.string.bal;
 
     /**
      * Builds and fires one API call for the given code. An unrecognised code sends nothing. Calls
@@ -294,19 +293,19 @@ public class PaymentFragment extends BaseFragment {
         currencyLayout = (RelativeLayout) rootView.findViewById(IdRes.layoutCurrency);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         if (isCashOut) {
-            payByText.setText(StringRes.withdraw_mode);
+            payByText.setText(R.string.withdraw_mode);
             paymentUserLayout.setVisibility(View.GONE);
             paymentDetailLayout.setVisibility(View.GONE);
-            actionLabel.setText(StringRes.how_much_would_u_like_to_cash_out);
-            titleText.setText(StringRes.cash_out);
+            actionLabel.setText(R.string.how_much_would_u_like_to_cash_out);
+            titleText.setText(R.string.cash_out);
             loanNameText.setBackgroundResource(R.color.slide_header_color);
-            slideText.setText(StringRes.slide_to_withdrawal);
+            slideText.setText(R.string.slide_to_withdrawal);
         } else {
-            payByText.setText(StringRes.pay_by);
+            payByText.setText(R.string.pay_by);
             cashOutCardView.setVisibility(View.GONE);
-            actionLabel.setText(StringRes.how_much_would_u_like_to_repay);
-            titleText.setText(StringRes.payment);
-            slideText.setText(StringRes.slide_to_pay);
+            actionLabel.setText(R.string.how_much_would_u_like_to_repay);
+            titleText.setText(R.string.payment);
+            slideText.setText(R.string.slide_to_pay);
         }
 
     }
@@ -416,15 +415,15 @@ public class PaymentFragment extends BaseFragment {
             // *** SET TEXTS ***
             // TOP AMOUNTS
             if (isCashOut) {
-                amountLabel.setText(String.format(getResources().getString(StringRes.whithdrawal_amount), fromCurrencyCode));
+                amountLabel.setText(String.format(getResources().getString(R.string.whithdrawal_amount), fromCurrencyCode));
                 // Cash-out starts both amounts at the first hold-account entry's balance. That
                 // entry must exist when isCashOut is true.
                 collectionAmount = holdAccount.getResult().get(0).getBalance();
                 toAmount = holdAccount.getResult().get(0).getBalance();
                 amountText.setText(AppUtils.formatCurrency(countryCurrencyResult, toAmount));
             } else {
-                amountLabel.setText(String.format(getResources().getString(StringRes.repayment_amount_), fromCurrencyCode));
-                outstandingLabel.setText(String.format(getResources().getString(StringRes.outstanding_amount), fromCurrencyCode));
+                amountLabel.setText(String.format(getResources().getString(R.string.repayment_amount_), fromCurrencyCode));
+                outstandingLabel.setText(String.format(getResources().getString(R.string.outstanding_amount), fromCurrencyCode));
                 // Repayment starts both amounts at the outstanding amount. The eWallet listener
                 // may replace them later.
                 collectionAmount = outstandingAmount;
@@ -642,7 +641,7 @@ public class PaymentFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     // SHOW EWALLET NOT FOUND DIALOG
-                    AppUtils.showError(getContext(), getString(StringRes.ewallet_not_found));
+                    AppUtils.showError(getContext(), getString(R.string.ewallet_not_found));
                 }
                 return null;
             }
@@ -763,7 +762,7 @@ public class PaymentFragment extends BaseFragment {
             } catch (Exception e) {
                 // isAdded is checked so getResources is not called on a detached fragment.
                 if (isAdded())
-                    AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                    AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -833,7 +832,7 @@ public class PaymentFragment extends BaseFragment {
                     AppHelper.showMessageDialog(getContext(), cashOutPayment.getMessage());
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -866,7 +865,7 @@ public class PaymentFragment extends BaseFragment {
                     AppHelper.showMessageDialog(getContext(), cashOutPayment.getMessage());
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -915,7 +914,7 @@ public class PaymentFragment extends BaseFragment {
                     paymentModeSpinner.setSelection(0, true);
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -941,7 +940,7 @@ public class PaymentFragment extends BaseFragment {
                 else
                     AppHelper.showMessageDialog(getContext(), repayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -971,7 +970,7 @@ public class PaymentFragment extends BaseFragment {
                 } else
                     AppHelper.showMessageDialog(getContext(), paymentSuccessful.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -1002,7 +1001,7 @@ public class PaymentFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 loadingView.hideLoading();
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.dialog.ViewEventListener;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -148,7 +147,7 @@ public class StatementFragment extends PasswordVerifyFragment{
 				// hidden and nothing else changes.
 				if(statement.getStatus_code()==15034){
 					AppUtils.showSnackbar(coordinatorLayout
-							, getString(StringRes.updating)
+							, getString(R.string.updating)
 							, null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
 					// Grouping and sorting run off the main thread. The adapter is rebuilt in
 					// onPostExecute, back on the main thread.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.loan.detail.MyLoanApplicationsFragment;
@@ -119,11 +119,11 @@ public class LoanMainFragment extends PasswordVerifyFragment {
     private void setupTabs() {
         try {
             pagerItems = new FragmentPagerItems(getActivity());
-            pagerItems.add(FragmentPagerItem.of(capitalize(getString(StringRes.my_application)),
+            pagerItems.add(FragmentPagerItem.of(capitalize(getString(R.string.my_application)),
                     MyLoanApplicationsFragment.class));
-            pagerItems.add(FragmentPagerItem.of(capitalize(getString(StringRes.my_loan)),
+            pagerItems.add(FragmentPagerItem.of(capitalize(getString(R.string.my_loan)),
                     MyLoanFragment.class));
-            pagerItems.add(FragmentPagerItem.of(capitalize(getString(StringRes.my_profile_loan)),
+            pagerItems.add(FragmentPagerItem.of(capitalize(getString(R.string.my_profile_loan)),
                     LoanProfileFragment.class));
 
             tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

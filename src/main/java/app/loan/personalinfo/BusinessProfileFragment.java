@@ -24,7 +24,7 @@ import app.dynamic.fragment.DynamicHeaderFragment;
 import app.dynamic.fragment.DynamicTextFieldFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -180,7 +180,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                         performRequest(requestSubmit);
                 }
                 else {
-                    AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.photos_required));
+                    AppHelper.showMessageDialog(getActivity(),getResources().getString(R.string.photos_required));
                 }
             }
         });
@@ -193,7 +193,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
                 EasyImage.openChooserWithGallery(BusinessProfileFragment.this,
-                        getString(StringRes.browse_gallery_take_picture),
+                        getString(R.string.browse_gallery_take_picture),
                         0);
             }
         });
@@ -201,7 +201,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
                 EasyImage.openChooserWithGallery(BusinessProfileFragment.this,
-                        getString(StringRes.browse_gallery_take_picture),
+                        getString(R.string.browse_gallery_take_picture),
                         0);
             }
         });
@@ -295,11 +295,11 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
     public void buildSections() {
         formState.displaySections = new ArrayList<Fragment>();
         DynamicHeaderFragment dynamicHeaderFragment = new DynamicHeaderFragment();
-        dynamicHeaderFragment.setHeaderText(getString(StringRes.business_details));
+        dynamicHeaderFragment.setHeaderText(getString(R.string.business_details));
         formState.displaySections.add(dynamicHeaderFragment);
         formState.sections.add(dynamicHeaderFragment);
         DynamicTextFieldFragment nameField = new DynamicTextFieldFragment();
-        nameField.setLabel(getString(StringRes.what_is_the_name_of_your_business));
+        nameField.setLabel(getString(R.string.what_is_the_name_of_your_business));
         nameField.setHint("business_name");
         // The name field is prefilled only when the profile listing has a result; otherwise it
         // starts empty.

@@ -19,7 +19,7 @@ import app.loan.borrower.finance.PersonalInfoFinanceFragment;
 import app.config.ServiceUrls;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.gson.Gson;
@@ -178,9 +178,9 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
         // Page 2 is the last page, so the button reads "done" there instead of "next".
         if (index == 2)
-            nextButton.setText(getString(StringRes.done));
+            nextButton.setText(getString(R.string.done));
         else
-            nextButton.setText(getString(StringRes.next_));
+            nextButton.setText(getString(R.string.next_));
     }
 
     private void findViews() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.promotion.Result;
@@ -92,9 +92,9 @@ public class PromotionAdapter extends BaseAdapter {
 			// A merchant transaction type, compared ignoring case, gets the group-buy wording; any
 			// other type gets the remittance wording.
 			if(listData.getPromoRewardInfo().getTransactionType().equalsIgnoreCase("merchant")){
-				holder.descriptionText.setText(activity.getString(StringRes.enjoy_upto) + " " + listData.getCurrencyInfo().getSymbol() + listData.getPromoRewardInfo().getAmount() + " " + activity.getString(StringRes.off_your_group_buy_deals));
+				holder.descriptionText.setText(activity.getString(R.string.enjoy_upto) + " " + listData.getCurrencyInfo().getSymbol() + listData.getPromoRewardInfo().getAmount() + " " + activity.getString(R.string.off_your_group_buy_deals));
 			}else {
-				holder.descriptionText.setText(activity.getString(StringRes.enjoy_upto) + " " +listData.getCurrencyInfo().getSymbol() + listData.getPromoRewardInfo().getAmount() +" "+activity.getString(StringRes.off_your_remittance));
+				holder.descriptionText.setText(activity.getString(R.string.enjoy_upto) + " " +listData.getCurrencyInfo().getSymbol() + listData.getPromoRewardInfo().getAmount() +" "+activity.getString(R.string.off_your_remittance));
 			}
 
 			// With no country the text is cleared, so a reused cell does not keep the text it
@@ -106,13 +106,13 @@ public class PromotionAdapter extends BaseAdapter {
 			}
 		}
 
-		holder.discountText.setText(listData.getCurrencyInfo().getSymbol()+listData.getPromoRewardInfo().getAmount()+" " +activity.getString(StringRes.off));
+		holder.discountText.setText(listData.getCurrencyInfo().getSymbol()+listData.getPromoRewardInfo().getAmount()+" " +activity.getString(R.string.off));
 		holder.promoCodeText.setText(listData.getPromoCodeInfo().getCode());
 
 		// The expiry is parsed as yyyy-MM-dd and shown day first with a short month name. Any
 		// parse or format failure is logged, and the expiry text is cleared.
 		try {
-			holder.expiryText.setText(activity.getString(StringRes.expires_on) + " " + AppUtils.formatDate(AppUtils.parseDate(listData.getExpiry_at(), "yyyy-MM-dd"), "dd MMM yyyy"));
+			holder.expiryText.setText(activity.getString(R.string.expires_on) + " " + AppUtils.formatDate(AppUtils.parseDate(listData.getExpiry_at(), "yyyy-MM-dd"), "dd MMM yyyy"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			holder.expiryText.setText("");

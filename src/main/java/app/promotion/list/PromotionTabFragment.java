@@ -12,7 +12,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -122,8 +122,8 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		// with whatever pages holds.
 		try {
 			pages = new FragmentPagerItems(getActivity());
-			String gb = getString(StringRes.latest_offers);
-			String multigroup_buy = getString(StringRes.my_promo);
+			String gb = getString(R.string.latest_offers);
+			String multigroup_buy = getString(R.string.my_promo);
 
 			// When the Unicode preference is off, the tab titles are converted with TextTranslator
 			// before use.

@@ -18,7 +18,7 @@ import app.base.WebFragment2;
 import app.config.AppConfig;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.gson.Gson;
@@ -112,7 +112,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
                                 break;
                             default:
                                 WebFragment2 fragment = new WebFragment2();
-                                fragment.setTitle(getString(StringRes.shop));
+                                fragment.setTitle(getString(R.string.shop));
                                 fragment.setMode(2);
                                 fragment.setUrl("https://www.shop.example/");
                                 fragment.setLoginRequired(false);
@@ -256,7 +256,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
                 switch (shopUrlResult.getStatus_code()) {
                     case 4514:
                         WebFragment2 fragment = new WebFragment2();
-                        fragment.setTitle(getString(StringRes.shop));
+                        fragment.setTitle(getString(R.string.shop));
                         fragment.setMode(2);
                         fragment.setUrl(shopUrlResult.getResult().getUrl());
                         fragment.setLoginRequired(false);

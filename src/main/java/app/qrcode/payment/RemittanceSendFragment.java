@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.remit.status.ReceiptFragment;
@@ -203,7 +203,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 						}
 					}
 				} catch (Exception e) {
-					AppUtils.showError(getActivity(), getString(StringRes.ewallet_not_found));
+					AppUtils.showError(getActivity(), getString(R.string.ewallet_not_found));
 				}
 				return null;
 			}
@@ -324,7 +324,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			public void onClick(View v) {
 				// The same view acts as the receipt link or the confirm trigger, depending on its
 				// current text.
-				if (viewReceiptText.getText().toString().equalsIgnoreCase(getString(StringRes.view_receipt))) {
+				if (viewReceiptText.getText().toString().equalsIgnoreCase(getString(R.string.view_receipt))) {
 					navigator.resetNavigationStack();
 					ReceiptFragment receiptFragment = new ReceiptFragment();
 					receiptFragment.setReceiptListener(navigator);
@@ -345,7 +345,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				if (cashInPayMode.getPaymentCode().equals("EWA")) {
 					if (ewalletBalance != null) {
 						balanceText.setVisibility(View.VISIBLE);
-						String bal = getString(StringRes.bal) + AppUtils.formatCurrency(currencyInfo, ewalletBalance.getBalance(), 2, amountFormatFlag) + " " + currencyInfo.getCurrencyCode();
+						String bal = getString(R.string.bal) + AppUtils.formatCurrency(currencyInfo, ewalletBalance.getBalance(), 2, amountFormatFlag) + " " + currencyInfo.getCurrencyCode();
 						balanceText.setText(bal);
 					}
 				} else {
@@ -489,10 +489,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			// A transfer must be in the wallet currency, because the request sends currencyInfo's
 			// code whatever the field shows. A QR currency that differs blocks it here.
 			if (!(currencyEdit.getText().toString().equalsIgnoreCase(currencyInfo.getCurrencyCode()))) {
-				AppHelper.showToast(getActivity(), getString(StringRes.you_dont_have_same_currency));
+				AppHelper.showToast(getActivity(), getString(R.string.you_dont_have_same_currency));
 				return;
 			} else if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString()) > ewalletBalance.getBalance()) {
-				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
+				AppHelper.showToast(getActivity(), getActivity().getString(R.string.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 
 				topUpContainer.setVisibility(View.VISIBLE);
@@ -584,7 +584,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		try {
 
 			if (!(currencyEdit.getText().toString().equalsIgnoreCase(currencyInfo.getCurrencyCode()))) {
-				AppHelper.showDialog(getActivity(), "", getString(StringRes.you_dont_have_same_currency), new DialogInterface.OnClickListener() {
+				AppHelper.showDialog(getActivity(), "", getString(R.string.you_dont_have_same_currency), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						navigator.resetNavigationStack();
@@ -592,7 +592,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				});
 				return;
 			} else if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
-				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
+				AppHelper.showToast(getActivity(), getActivity().getString(R.string.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 
 				topUpContainer.setVisibility(View.VISIBLE);
@@ -664,7 +664,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				JSONObject paymentInfo = new JSONObject();
 				// The return is inside the try, so no request is started when no mode is selected.
 				if (cashInPayMode == null) {
-					AppHelper.showToast(getActivity(), getString(StringRes.pleaseselectpaymentmode));
+					AppHelper.showToast(getActivity(), getString(R.string.pleaseselectpaymentmode));
 					return;
 				}
 				paymentInfo.put("payment_code", cashInPayMode.getPaymentCode());
@@ -744,10 +744,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		successContainer.setVisibility(View.VISIBLE);
 		closeIcon.setVisibility(View.VISIBLE);
 		toolbar.setNavigationIcon(null);
-		titleText.setText(getString(StringRes.payment));
+		titleText.setText(getString(R.string.payment));
 
 		try {
-			successMessageText.setText(getString(StringRes.you_have_successfully_sent, AppUtils.formatCurrency(currencyInfo, amount), receiverDetail.getResult().getName()));
+			successMessageText.setText(getString(R.string.you_have_successfully_sent, AppUtils.formatCurrency(currencyInfo, amount), receiverDetail.getResult().getName()));
 		} catch (Exception e) {
 
 		}
@@ -781,7 +781,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 					for (CashInPaymentMode pc : cashInPaymentMode) {
 						String paymentName = (AppUtils.getPaymentModeName(pc.getPaymentCode(), paymentModeList));
 						if (pc.getPaymentCode().equalsIgnoreCase("ewa")) {
-							paymentName = RemittanceSendFragment.this.getActivity().getResources().getString(StringRes.slide) + " Wallet";
+							paymentName = RemittanceSendFragment.this.getActivity().getResources().getString(R.string.slide) + " Wallet";
 						}
 						paymentModeAdapter.add(paymentName);
 					}

@@ -46,7 +46,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
@@ -824,7 +823,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     // Without a payment mode the method returns before send(), so no purchase
                     // request goes out.
                     if (selectedPaymentMode == null) {
-                        AppHelper.showToast(getActivity(), getString(StringRes.pleaseselectpaymentmode));
+                        AppHelper.showToast(getActivity(), getString(R.string.pleaseselectpaymentmode));
                         return;
                     }
 
@@ -1132,7 +1131,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     try {
                         name = recipients.get(i).getFull_name();
                     } catch (Exception e2) {
-                        throw new Exception(getString(StringRes.show_error));
+                        throw new Exception(getString(R.string.show_error));
                     }
                 }
 
@@ -1294,8 +1293,8 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         successLayout.setVisibility(View.VISIBLE);
         closeImage.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(null);
-        titleText.setText(getString(StringRes.payment));
-        successMessageText.setText(getString(StringRes.you_have_successfully_sent,
+        titleText.setText(getString(R.string.payment));
+        successMessageText.setText(getString(R.string.you_have_successfully_sent,
                 AppUtils.formatCurrency(currencyResult, amount), aliasText.getText().toString()));
     }
 
@@ -1336,7 +1335,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     if (!AppHelper.isEmpty(returnedResult.getMessage().toString()))
                         message = returnedResult.getMessage().toString();
 
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
 
                 }
             } catch (Exception e) {
@@ -1399,7 +1398,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
                     loadRecipients();
                 } else {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
 
@@ -1521,7 +1520,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     for (CashInPaymentMode c : cashInModes) {
                         paymentLabel = AppUtils.getPaymentModeName(c.getPaymentCode(), paymentModeList);
                         if (c.getPaymentCode().equalsIgnoreCase("EWA")) {
-                            paymentLabel = getActivity().getResources().getString(StringRes.slide) + " Wallet";
+                            paymentLabel = getActivity().getResources().getString(R.string.slide) + " Wallet";
                         }
                         paymentModeAdapter.add(paymentLabel);
                     }
@@ -1583,7 +1582,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 // viewText has two jobs, chosen by its current localized text: opening the receipt
                 // or submitting the amount.
                 if (viewText.getText().toString()
-                        .equalsIgnoreCase(getString(StringRes.view_receipt))) {
+                        .equalsIgnoreCase(getString(R.string.view_receipt))) {
 
                     navigator.popFragment();
 
@@ -1790,7 +1789,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     if (walletBalance != null) {
                         balanceText.setVisibility(View.VISIBLE);
 
-                        String pre = getString(StringRes.bal);
+                        String pre = getString(R.string.bal);
 
                         String balance = pre + AppUtils.formatCurrency(currencyResult, walletBalance.getBalance(), 2, groupDigits) + " " + currencyCode;
 
@@ -1932,7 +1931,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                             // been found.
                             if (countryResult != null) {
                                 WebFragment2 web = new WebFragment2();
-                                web.setTitle(getString(StringRes.tnc));
+                                web.setTitle(getString(R.string.tnc));
                                 web.setMode(2);
 
                                 // For example, country "SG" and language "en" give
@@ -1958,7 +1957,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             // so this check is skipped and the comma-stripping check after the password prompt
             // applies instead.
             if ("EWA".equals(selectedPaymentMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString()) > walletBalance.getBalance()) {
-                AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
+                AppHelper.showToast(getActivity(), getActivity().getString(R.string.slide_insufficient_balance));
                 payByInfoText.setVisibility(View.VISIBLE);
                 topUpLayout.setVisibility(View.VISIBLE);
                 topUpLayout.setOnClickListener(new View.OnClickListener() {
@@ -2062,7 +2061,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
     private void submitWithValidation() {
         try {
             if ("EWA".equals(selectedPaymentMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > walletBalance.getBalance()) {
-                AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
+                AppHelper.showToast(getActivity(), getActivity().getString(R.string.slide_insufficient_balance));
                 payByInfoText.setVisibility(View.VISIBLE);
                 topUpLayout.setVisibility(View.VISIBLE);
                 topUpLayout.setOnClickListener(new View.OnClickListener() {
@@ -2162,9 +2161,9 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
             pagerItems = new FragmentPagerItems(getActivity());
 
-            pagerItems.add(FragmentPagerItem.of(getString(StringRes.recent), RecentTabFragment.class));
+            pagerItems.add(FragmentPagerItem.of(getString(R.string.recent), RecentTabFragment.class));
 
-            pagerItems.add(FragmentPagerItem.of(getString(StringRes.contact), RecentTabFragment.class));
+            pagerItems.add(FragmentPagerItem.of(getString(R.string.contact), RecentTabFragment.class));
 
             tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -2376,14 +2375,14 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         recipientDetailLayout.setVisibility(View.VISIBLE);
 
         if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            statusText.setText(StringRes.pay_with_touch_id);
-            viewText.setText(StringRes.enter_password);
+            statusText.setText(R.string.pay_with_touch_id);
+            viewText.setText(R.string.enter_password);
             slideContainer.setVisibility(View.GONE);
             ImageUtils.loadDrawableResource(getActivity(), R.drawable.finger_blue, fingerImage);
         }
 
         tabLayout.setVisibility(View.GONE);
-        titleText.setText(getString(StringRes.confirm_payment));
+        titleText.setText(getString(R.string.confirm_payment));
 
         if (selectedRecipient != null) {
 
@@ -2457,7 +2456,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         tabLayout.setVisibility(View.VISIBLE);
         viewPager.setCurrentItem(0);
         loadRecipients();
-        titleText.setText(getString(StringRes.select_a_recipient));
+        titleText.setText(getString(R.string.select_a_recipient));
         recipientListLayout.setVisibility(View.VISIBLE);
         recipientDetailLayout.setVisibility(View.GONE);
         fingerContainer.setVisibility(View.GONE);
@@ -2604,7 +2603,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         // With no matching service the flow goes back to recipient selection. The payment-mode
         // request is never sent.
         if (AppHelper.isEmpty(remittanceConfigId)) {
-            AppHelper.showToast(getActivity(), getString(StringRes.slide_error_currency_not_activated));
+            AppHelper.showToast(getActivity(), getString(R.string.slide_error_currency_not_activated));
             showRecipientSelection();
             slideContainer.setVisibility(View.GONE);
             topUpLayout.setVisibility(View.GONE);
@@ -2700,7 +2699,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 boolean isExceptionRaised = AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this);
 
                 if (!isExceptionRaised) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -2782,7 +2781,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 boolean isExceptionRaised = AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this);
 
                 if (!isExceptionRaised) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
 
@@ -2812,7 +2811,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                         message = otpResult.getMessage().toString();
                     }
 
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // Statuses other than 3048 show the server message directly.
@@ -2850,7 +2849,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 boolean isExceptionRaised = AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this);
 
                 if (!isExceptionRaised) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -2902,7 +2901,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         try {
             String msgArr[] = fragment.split(" ");
 
-            if (msgArr[0].equalsIgnoreCase(getString(StringRes.slide_sms_sender))) {
+            if (msgArr[0].equalsIgnoreCase(getString(R.string.slide_sms_sender))) {
                 String code = msgArr[6].substring(0, msgArr[6].length() - 1);
                 otpEdit.setText(code);
                 otpSubmitButton.performClick();
@@ -2919,7 +2918,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
      */
     private void showOtpDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(getString(StringRes.slide_one_time_pwd));
+        builder.title(getString(R.string.slide_one_time_pwd));
         builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
         builder.customView(LayoutRes.remit_otp_popup, true);
@@ -2970,7 +2969,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             public void onClick(View view) {
                 com.throrinstudio.android.common.libs.validator.Validate otpField = new com.throrinstudio.android.common.libs.validator.Validate(otpEdit);
                 otpField.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                otpField.addValidator(new MinLengthValidator(getActivity(), getString(StringRes.min_length), 6));
+                otpField.addValidator(new MinLengthValidator(getActivity(), getString(R.string.min_length), 6));
 
                 com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
                 validator.addValidates(otpField);
@@ -3080,8 +3079,8 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
                             // The toggle compares against the localized edit text. New recipients
                             // never become removable.
-                            if (menuStatusText.getText().toString().equalsIgnoreCase(getString(StringRes.edit))) {
-                                menuStatusText.setText(getString(StringRes.done));
+                            if (menuStatusText.getText().toString().equalsIgnoreCase(getString(R.string.edit))) {
+                                menuStatusText.setText(getString(R.string.done));
                                 for (Recipient r : recipientList) {
                                     if (!r.isNewRecipient()) {
                                         r.setRemovable(true);
@@ -3089,7 +3088,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                 }
                                 recipientAdapter.notifyDataSetChanged();
                             } else {
-                                menuStatusText.setText(getString(StringRes.edit));
+                                menuStatusText.setText(getString(R.string.edit));
                                 for (Recipient r : recipientList) {
                                     if (!r.isNewRecipient()) {
                                         r.setRemovable(false);
@@ -3452,7 +3451,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     } else {
                         AppHelper.showConfirmDialog(getActivity(),
                                 "",
-                                getString(StringRes.are_you_sure_want_delete_recipient),
+                                getString(R.string.are_you_sure_want_delete_recipient),
                                 new AppHelper.ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {

@@ -50,7 +50,6 @@ import com.obnomex.slide.userapp.model.remittanceattributes.Value;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.base.SimpleDataAdapter;
 import app.address.AddressFragment;
@@ -217,7 +216,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             // bank. Any missing step in that chain (no validation parsed, empty list) throws and
             // lands in the outer catch, which removes all length rules.
             String value = String.valueOf(bankAttributeAdapter.getItem(position).getValidation().getValidation().getBankAccount().get(0).getLength());
-            accountNoLayout.setHint(getString(StringRes.accno) + " (" + value + " " + getString(StringRes.characters) + ")");
+            accountNoLayout.setHint(getString(R.string.accno) + " (" + value + " " + getString(R.string.characters) + ")");
             accountNoLayout.setCounterEnabled(true);
             try {
                 // A plain number such as "10" becomes both the counter maximum and the only
@@ -248,7 +247,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             // Without a usable validation the account number falls back to no length rule, a plain
             // hint and no counter.
             accountNoInput.clearMandatoryLengthChar();
-            accountNoLayout.setHint(getString(StringRes.accno));
+            accountNoLayout.setHint(getString(R.string.accno));
             accountNoLayout.setCounterEnabled(false);
             accountNoLayout.setCounterMaxLength(0);
         }
@@ -327,7 +326,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             String errMsg = AppUtils.getErrorMessage(getActivity(), rawResponse);
             try {
                 if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this))
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 BankAttribute response = new GsonBuilder().create().fromJson(rawResponse.body, BankAttribute.class);
 
                 // Status 2107 is the only response that builds the bank list. Any other status
@@ -392,7 +391,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     });
                 } else {
                     errMsg = response.getMessage().toString();
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if (!AppHelper.isEmptyString(errMsg))
@@ -676,7 +675,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 } else {
                     addButton.setVisibility(View.GONE);
                     setPaymentFieldsVisible(false);
-                    AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.oops), getString(StringRes.no_remittance_service_promption), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), getString(R.string.oops), getString(R.string.no_remittance_service_promption), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
@@ -1037,7 +1036,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                             loadAdditionalInfo();
                             addButton.setVisibility(View.GONE);
                             setPaymentFieldsVisible(false);
-                            AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.oops), getString(StringRes.no_remittance_service_promption), new DialogInterface.OnClickListener() {
+                            AppHelper.buildNeutralDialog(getActivity(), getString(R.string.oops), getString(R.string.no_remittance_service_promption), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -1279,7 +1278,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             if (!AppHelper.isEmptyString(recipient.getRemittance_purpose())) {
                 // A saved purpose equal to the localised "others" label is not shown, so the user
                 // must pick again.
-                if (recipient.getRemittance_purpose().equalsIgnoreCase(getString(StringRes.others)))
+                if (recipient.getRemittance_purpose().equalsIgnoreCase(getString(R.string.others)))
                     purposeInput.setText("");
                 else
                     purposeInput.setText(recipient.getRemittance_purpose());
@@ -1434,7 +1433,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                         if (!AppHelper.isEmptyString(accountNoInput.getMandatoryLengthChar()))
                             if (!accountNoInput.isMandatoryLengthValid()) {
                                 accountNoInput.requestFocus();
-                                accountNoInput.setError(accountNoInput.getMandatoryLengthChar() + " " + getString(StringRes.characters_required));
+                                accountNoInput.setError(accountNoInput.getMandatoryLengthChar() + " " + getString(R.string.characters_required));
                                 return;
                             }
                     }
@@ -1801,7 +1800,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 purposeInput.getText().length() != 0 || relationshipInput.getText().length() != 0) {
             if (currentMode == newRecipientMode) {
 
-                AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.discardchange), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.discardchange), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // Cleared on every exit path before the host's back press runs.
@@ -1810,7 +1809,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     }
                 });
             } else {
-                AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.canceladdnewrecipient), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.canceladdnewrecipient), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         allowBackNavigation = false;
@@ -1845,7 +1844,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             String errMsg = AppUtils.getErrorMessage(getActivity(), rawResponse);
             try {
                 if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this))
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 Gson gs = new GsonBuilder().create();
                 uploadResponse = gs.fromJson(rawResponse.body, SimpleJSON.class);
 

@@ -26,7 +26,6 @@ import android.widget.Toast;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.config.ServiceUrls;
@@ -133,7 +132,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                         saveQrToGallery(qrBitmap, filename, "Nimbus Save");
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), StringRes.show_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.show_error, Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -297,7 +296,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
         fos.close();
         // The toast appears only when compress reports success.
         if (saved)
-            Toast.makeText(getActivity(), getActivity().getString(StringRes.qrcode) + " " + getActivity().getString(StringRes.saved), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.qrcode) + " " + getActivity().getString(R.string.saved), Toast.LENGTH_SHORT).show();
     }
 
     @Override

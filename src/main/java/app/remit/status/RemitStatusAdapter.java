@@ -29,7 +29,6 @@ import app.dialog.ViewEventListener;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -187,7 +186,7 @@ public class RemitStatusAdapter extends SectionAdapter {
             e.printStackTrace();
         }
 
-        button.setText(activity.getString(StringRes.request_detail_close_request_close));
+        button.setText(activity.getString(R.string.request_detail_close_request_close));
         button.setTextColor(activity.getResources().getColor(R.color.White));
         button.setBackgroundResource(R.color.PinkHot);
 
@@ -595,10 +594,10 @@ public class RemitStatusAdapter extends SectionAdapter {
         // Both cases show the same remittance ID. Only the label differs: order ID while payment
         // is pending, receipt number after that.
         if (status.equalsIgnoreCase("pending_payment")) {
-            holder.trxIdText.setText(String.format(activity.getString(StringRes.slide_status_orderid), result.getRemittanceID()));
+            holder.trxIdText.setText(String.format(activity.getString(R.string.slide_status_orderid), result.getRemittanceID()));
         }
         else {
-            holder.trxIdText.setText(String.format(activity.getString(StringRes.slide_status_receipt_no), result.getRemittanceID()));
+            holder.trxIdText.setText(String.format(activity.getString(R.string.slide_status_receipt_no), result.getRemittanceID()));
         }
 
         // Normalized to "yyyy-MM-dd HH:mm:ss" before parsing, then shown as "d MMM, h:mm a": the
@@ -627,12 +626,12 @@ public class RemitStatusAdapter extends SectionAdapter {
                     String homeDate = AppUtils.toLocalDateString(result.getScheduledAt().toString(), "yyyy-MM-dd HH:mm:ss");
                     DateTime homeDateTime = AppHelper.parseJodaDateTime(homeDate, "yyyy-MM-dd HH:mm:ss");
                     String newHomeDate = AppHelper.formatJodaDate(homeDateTime, "d MMM, h:mm a");
-                    holder.homePickupDateText.setText(activity.getString(StringRes.home_pickup_date) + ": " + newHomeDate);
+                    holder.homePickupDateText.setText(activity.getString(R.string.home_pickup_date) + ": " + newHomeDate);
 
                     holder.homePickupDateText.setVisibility(View.VISIBLE);
                     holder.arrangedByText.setVisibility(View.VISIBLE);
 
-                    holder.arrangedByText.setText(activity.getString(StringRes.arranged_by) + result.getScheduledByName());
+                    holder.arrangedByText.setText(activity.getString(R.string.arranged_by) + result.getScheduledByName());
                 }
                 else {
                     holder.homePickupDateText.setVisibility(View.GONE);
@@ -643,8 +642,8 @@ public class RemitStatusAdapter extends SectionAdapter {
                 holder.homePickupDateText.setVisibility(View.VISIBLE);
                 holder.arrangedByText.setVisibility(View.VISIBLE);
 
-                holder.homePickupDateText.setText(activity.getString(StringRes.home_pickup_date) + ": " + activity.getString(StringRes.slide_status_pending));
-                holder.arrangedByText.setText(activity.getString(StringRes.arranged_by) + ": " + activity.getString(StringRes.slide_status_pending));
+                holder.homePickupDateText.setText(activity.getString(R.string.home_pickup_date) + ": " + activity.getString(R.string.slide_status_pending));
+                holder.arrangedByText.setText(activity.getString(R.string.arranged_by) + ": " + activity.getString(R.string.slide_status_pending));
             }
 
             // Exactly one step icon is pink per status: storeIcon for pending_payment, pendingIcon
@@ -655,14 +654,14 @@ public class RemitStatusAdapter extends SectionAdapter {
             holder.pendingIcon.setImageResource(R.drawable.pending_grey);
             holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
             holder.approvedIcon.setImageResource(R.drawable.approved_grey);
-            holder.statusText.setText(activity.getString(StringRes.slide_status_pending));
+            holder.statusText.setText(activity.getString(R.string.slide_status_pending));
 
             try {
 
                 // Any failure reading or parsing the expiry time hides the expiry line instead of
                 // breaking the row.
                 DateTime dateTimeOld = DateTime.parse(AppUtils.toLocalDateString(result.getIn_transaction_expired_at().toString(), "yyyy-MM-dd HH:mm:ss"), org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
-                holder.expiringText.setText(activity.getString(StringRes.expiring_in) + " " + AppUtils.getTimeRemaining(dateTimeOld));
+                holder.expiringText.setText(activity.getString(R.string.expiring_in) + " " + AppUtils.getTimeRemaining(dateTimeOld));
                 holder.expiringText.setVisibility(View.VISIBLE);
             }
             catch (Exception e) {
@@ -699,7 +698,7 @@ public class RemitStatusAdapter extends SectionAdapter {
             holder.pendingIcon.setImageResource(R.drawable.pending_grey);
             holder.deliveringIcon.setImageResource(R.drawable.delivering_pink);
             holder.approvedIcon.setImageResource(R.drawable.approved_grey);
-            holder.statusText.setText(activity.getString(StringRes.slide_status_available_for_collection));
+            holder.statusText.setText(activity.getString(R.string.slide_status_available_for_collection));
         }
         else if (status.equalsIgnoreCase("collected")) {
             holder.homePickupDateText.setVisibility(View.GONE);
@@ -755,7 +754,7 @@ public class RemitStatusAdapter extends SectionAdapter {
         // Decided from the text shown, not from the status. The pending_payment branch sets this
         // exact string; any other status matches only if its raw value equals the resource text,
         // ignoring case.
-        if (holder.statusText.getText().toString().equalsIgnoreCase(activity.getString(StringRes.slide_status_pending))) {
+        if (holder.statusText.getText().toString().equalsIgnoreCase(activity.getString(R.string.slide_status_pending))) {
             holder.questionIcon.setVisibility(View.VISIBLE);
         }
         else {

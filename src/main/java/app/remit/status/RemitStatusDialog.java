@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.AppConfig;
 import app.dialog.PopupListener;
 import app.base.PasswordVerifyFragment;
@@ -34,7 +33,7 @@ import pasca.common.lib.helper.ImageUtils;
 public class RemitStatusDialog extends DialogFragment {
 
     private final int layoutId = LayoutRes.fragment_remittance_status_popup;
-    private final int errorMessageId = StringRes.show_error;
+    private final int errorMessageId = R.string.show_error;
     private MaterialDialog dialog;
     private View dialogView;
     private ImageView statusIcon;
@@ -111,87 +110,87 @@ public class RemitStatusDialog extends DialogFragment {
         switch (status) {
             case "for_f2f":
                 ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_go_to_store, statusIcon);
-                titleText.setText(getString(StringRes.one_last_thing_to_do));
+                titleText.setText(getString(R.string.one_last_thing_to_do));
                 // brandType 3 gets a different brand name in the text. The verification case and
                 // the WhatsApp number split the same way.
                 if (AppConfig.appVariant == 3) {
-                    descriptionText.setText(String.format(getString(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
+                    descriptionText.setText(String.format(getString(R.string.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
                 } else {
                     whatsappIcon.setVisibility(View.VISIBLE);
-                    descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
+                    descriptionText.setText(String.format(getString(R.string.video_call), "NorthPay"));
                     descriptionText2.setVisibility(View.VISIBLE);
-                    descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
+                    descriptionText2.setText(String.format(getString(R.string.press_the_button_below), "NorthPay"));
                 }
                 primaryButton.setVisibility(View.VISIBLE);
                 // Tag 77004 turns the primary button into the WhatsApp link instead of a confirm.
                 primaryButton.setTag(77004);
-                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
-                secondaryButton.setText(getString(StringRes.home_pick_up));
+                primaryButton.setText(getString(R.string.click_here_to_whatsapp));
+                secondaryButton.setText(getString(R.string.home_pick_up));
                 break;
             // Same as for_f2f except that the secondary button is hidden.
             case "for_f2f_no_home_pickup":
                 ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_go_to_store, statusIcon);
-                titleText.setText(getString(StringRes.one_last_thing_to_do));
+                titleText.setText(getString(R.string.one_last_thing_to_do));
                 if (AppConfig.appVariant == 3) {
-                    descriptionText.setText(String.format(getString(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
+                    descriptionText.setText(String.format(getString(R.string.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
                 } else {
                     whatsappIcon.setVisibility(View.VISIBLE);
-                    descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
+                    descriptionText.setText(String.format(getString(R.string.video_call), "NorthPay"));
                     descriptionText2.setVisibility(View.VISIBLE);
-                    descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
+                    descriptionText2.setText(String.format(getString(R.string.press_the_button_below), "NorthPay"));
                 }
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
+                primaryButton.setText(getString(R.string.click_here_to_whatsapp));
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_payment":
                 ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_payment, statusIcon);
-                titleText.setText(getString(StringRes.one_more_step_to_go));
+                titleText.setText(getString(R.string.one_more_step_to_go));
                 whatsappIcon.setVisibility(View.VISIBLE);
-                descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
+                descriptionText.setText(String.format(getString(R.string.video_call), "NorthPay"));
                 descriptionText2.setVisibility(View.VISIBLE);
-                descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
+                descriptionText2.setText(String.format(getString(R.string.press_the_button_below), "NorthPay"));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
-                secondaryButton.setText(getString(StringRes.home_pick_up));
+                primaryButton.setText(getString(R.string.click_here_to_whatsapp));
+                secondaryButton.setText(getString(R.string.home_pick_up));
                 break;
             // Differs from for_payment only in hiding the secondary button.
             case "for_payment_no_home_pickup":
                 ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_payment, statusIcon);
-                titleText.setText(getString(StringRes.one_more_step_to_go));
+                titleText.setText(getString(R.string.one_more_step_to_go));
                 whatsappIcon.setVisibility(View.VISIBLE);
-                descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
+                descriptionText.setText(String.format(getString(R.string.video_call), "NorthPay"));
                 descriptionText2.setVisibility(View.VISIBLE);
-                descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
+                descriptionText2.setText(String.format(getString(R.string.press_the_button_below), "NorthPay"));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
-                secondaryButton.setText(getString(StringRes.home_pick_up));
+                primaryButton.setText(getString(R.string.click_here_to_whatsapp));
+                secondaryButton.setText(getString(R.string.home_pick_up));
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_verification":
                 ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_verification, statusIcon);
-                titleText.setText(getString(StringRes.youre_almost_there));
+                titleText.setText(getString(R.string.youre_almost_there));
                 whatsappIcon.setVisibility(View.VISIBLE);
-                descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
+                descriptionText.setText(String.format(getString(R.string.video_call), "NorthPay"));
                 descriptionText2.setVisibility(View.VISIBLE);
-                descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
+                descriptionText2.setText(String.format(getString(R.string.press_the_button_below), "NorthPay"));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
+                primaryButton.setText(getString(R.string.click_here_to_whatsapp));
                 if (AppConfig.appVariant == 3) {
-                    secondaryButton.setText(String.format(getString(StringRes.contact_slide_sg), "PartnerBank"));
+                    secondaryButton.setText(String.format(getString(R.string.contact_slide_sg), "PartnerBank"));
                 } else {
-                    secondaryButton.setText(String.format(getString(StringRes.contact_slide_sg), "NorthPay"));
+                    secondaryButton.setText(String.format(getString(R.string.contact_slide_sg), "NorthPay"));
                 }
                 break;
             case "remit_kyc":
                 ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_go_to_store, statusIcon);
                 titleText.setText("Sit back and relax.");
                 whatsappIcon.setVisibility(View.GONE);
-                descriptionText.setText(getString(StringRes.kyc_success_new_));
+                descriptionText.setText(getString(R.string.kyc_success_new_));
                 primaryButton.setTag(77001);
                 primaryButton.setText("DONE");
                 primaryButton.setVisibility(View.VISIBLE);
@@ -199,27 +198,27 @@ public class RemitStatusDialog extends DialogFragment {
                 break;
             case "for_system":
                 ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_submitting, statusIcon);
-                titleText.setText(getString(StringRes.submitting_transaction_now));
-                descriptionText.setText(getString(StringRes.have_a_cup_of_tea));
-                primaryButton.setText(getString(StringRes.view_status));
+                titleText.setText(getString(R.string.submitting_transaction_now));
+                descriptionText.setText(getString(R.string.have_a_cup_of_tea));
+                primaryButton.setText(getString(R.string.view_status));
                 primaryButton.setTag(77001);
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "remit_home_pick_up_success":
                 ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_success_home_pickup, statusIcon);
-                titleText.setText(getString(StringRes.succes_e));
-                descriptionText.setText(getString(StringRes.our_home_pickup_staff_will_contact_you_within_24_hours_for_the_exact_time_arrangement));
-                primaryButton.setText(getString(StringRes.done));
+                titleText.setText(getString(R.string.succes_e));
+                descriptionText.setText(getString(R.string.our_home_pickup_staff_will_contact_you_within_24_hours_for_the_exact_time_arrangement));
+                primaryButton.setText(getString(R.string.done));
                 primaryButton.setTag(77001);
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_self_payment":
                 ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_success, statusIcon);
-                titleText.setText(getString(StringRes.succes_e));
-                descriptionText.setText(getString(StringRes.send_overseas_order_has_been_submitted));
-                primaryButton.setText(getString(StringRes.view_status));
+                titleText.setText(getString(R.string.succes_e));
+                descriptionText.setText(getString(R.string.send_overseas_order_has_been_submitted));
+                primaryButton.setText(getString(R.string.view_status));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77001);
                 secondaryButton.setVisibility(View.GONE);
@@ -230,11 +229,11 @@ public class RemitStatusDialog extends DialogFragment {
                 // an empty fee and no schedule. A null delivery time stays out of this catch,
                 // since formatTimes returns "" for it.
                 try {
-                    titleText.setText(getString(StringRes.home_pickup) + "\n" + getString(StringRes.fee) + ": " + deliveryResult.getFeePerItem());
-                    descriptionText.setText(getString(StringRes.schedule_date) + "\n\n" + formatTimes(deliveryResult.getAvgDeliveryTime()));
+                    titleText.setText(getString(R.string.home_pickup) + "\n" + getString(R.string.fee) + ": " + deliveryResult.getFeePerItem());
+                    descriptionText.setText(getString(R.string.schedule_date) + "\n\n" + formatTimes(deliveryResult.getAvgDeliveryTime()));
                 } catch (Exception e) {
-                    titleText.setText(getString(StringRes.home_pickup) + "\n" + getString(StringRes.fee) + ": ");
-                    descriptionText.setText(getString(StringRes.schedule_date) + "\n\n");
+                    titleText.setText(getString(R.string.home_pickup) + "\n" + getString(R.string.fee) + ": ");
+                    descriptionText.setText(getString(R.string.schedule_date) + "\n\n");
                     e.printStackTrace();
                 }
                 primaryButton.setText("Order");

@@ -22,7 +22,6 @@ import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.filter.RemittanceMembershipFragment;
@@ -48,9 +47,9 @@ import pasca.common.lib.objects.ApiResponse;
 public class RemitStatusFragment2 extends BaseFragment {
 
     private final int layoutId = LayoutRes.fragment_status;
-    private final int sendTabTitle = StringRes.send;
-    private final int receiveTabTitle = StringRes.receive;
-    private final int membershipTabTitle = StringRes.slide_membership;
+    private final int sendTabTitle = R.string.send;
+    private final int receiveTabTitle = R.string.receive;
+    private final int membershipTabTitle = R.string.slide_membership;
     private View rootView;
     private ViewGroup tabContainer;
     private NonSwipeableViewPager viewPager;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.remit.status.ReceiptFragment;
@@ -329,7 +328,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
 
     private void showSuccess() {
         try {
-            titleText.setText(getString(StringRes.collect));
+            titleText.setText(getString(R.string.collect));
             waitingLayout.setVisibility(View.GONE);
             successLayout.setVisibility(View.VISIBLE);
             qrCodeLayout.setVisibility(View.GONE);
@@ -343,7 +342,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             }
             // The absolute value is shown, so an amount of "-25.5" is displayed as 25.5 after the
             // currency code.
-            amountText.setText(getString(StringRes.you_have_successfully_received, currency.getCurrencyCode() + " " + AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(remittance.getResult().get(0).getTransaction_amount())))));
+            amountText.setText(getString(R.string.you_have_successfully_received, currency.getCurrencyCode() + " " + AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(remittance.getResult().get(0).getTransaction_amount())))));
         } catch (Exception e) {
 
         }
@@ -380,8 +379,8 @@ public class CollectionFragment extends PasswordVerifyFragment {
         lp.width = AppUtils.dpToPx(getActivity(), 240);
         lp.height = AppUtils.dpToPx(getActivity(), 240);
         qrCodeImage.setLayoutParams(lp);
-        labelText.setText(String.format(getActivity().getResources().getString(StringRes.scan_this_qr_code_using_cashnow_pay), getString(StringRes.slide)));
-        slideWalletText.setText(getString(StringRes.slide) + " Wallet");
+        labelText.setText(String.format(getActivity().getResources().getString(R.string.scan_this_qr_code_using_cashnow_pay), getString(R.string.slide)));
+        slideWalletText.setText(getString(R.string.slide) + " Wallet");
     }
 
     class GetUserTask extends ApiRequest {

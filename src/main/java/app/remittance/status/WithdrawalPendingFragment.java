@@ -22,7 +22,6 @@ import app.base.WebFragment2;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.akexorcist.localizationactivity.LanguageSetting;
 import com.afollestad.materialdialogs.DialogAction;
@@ -118,27 +117,27 @@ public class WithdrawalPendingFragment extends BaseFragment {
         switch (paymentCode){
             case "SAM":
                 title = "SAM";
-                content = getString(StringRes.sam);
+                content = getString(R.string.sam);
                 break;
             case "CA4":
                 title = "Main Agent";
-                content = getString(StringRes.mainagent);
+                content = getString(R.string.mainagent);
                 break;
             case "CA3":
                 title = "Cash (Admin)";
-                content = getString(StringRes.slideagent);
+                content = getString(R.string.slideagent);
                 break;
             case "CA2":
                 title = "Cash via Mobile Agent";
-                content = getString(StringRes.slidemobileagent);
+                content = getString(R.string.slidemobileagent);
                 break;
             case "CA1":
                 title = "Cash via Store";
-                content = getString(StringRes.slideparticipatingstores);
+                content = getString(R.string.slideparticipatingstores);
                 break;
             case "CA5":
                 title = "Cash via Store";
-                content = getString(StringRes.slideparticipatingstores);
+                content = getString(R.string.slideparticipatingstores);
                 break;
             case "BT1":
                 title = "Bank Transfer";
@@ -164,17 +163,17 @@ public class WithdrawalPendingFragment extends BaseFragment {
         builder.title(title);
         builder.titleColor(getResources().getColor(R.color.pink));
         builder.titleGravity(GravityEnum.CENTER);
-        builder.content(String.format(getString(StringRes.slide_cash_out_popup_content),content));
+        builder.content(String.format(getString(R.string.slide_cash_out_popup_content),content));
         builder.contentGravity(GravityEnum.CENTER);
         builder.contentColor(getResources().getColor(R.color.black_semi_transparent));
-        builder.positiveText(getString(StringRes.OK));
+        builder.positiveText(getString(R.string.OK));
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 
                 // While offline nothing opens; the user sees a no-connection message instead.
                 if(!AppHelper.isNetworkAvailable(getContext())){
-                    AppHelper.showMessage(getContext(),StringRes.no_connection);
+                    AppHelper.showMessage(getContext(),R.string.no_connection);
                     return;
                 }
 
@@ -185,7 +184,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
 
                     WebFragment2 fragment2 = new WebFragment2();
 
-                    fragment2.setTitle(getString(StringRes.contactus));
+                    fragment2.setTitle(getString(R.string.contactus));
                     fragment2.setMode(2);
 
                     fragment2.setUrl(String.format(contactUrl, country.getCode(), language.getCode()));
@@ -395,7 +394,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
 
         // Nothing happens until the user confirms. The request is then sent, and navigation resets
         // without waiting for its reply.
-        AppHelper.confirm(getContext(), StringRes.exit_process, new AppHelper.ConfirmCallback() {
+        AppHelper.confirm(getContext(), R.string.exit_process, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
 
@@ -433,7 +432,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
         }
 
 
-        titleView.setText(getString(StringRes.slide_pending_collection));
+        titleView.setText(getString(R.string.slide_pending_collection));
 
         statusImage.setImageResource(R.drawable.slide_pending_img);
 
@@ -441,13 +440,13 @@ public class WithdrawalPendingFragment extends BaseFragment {
         String amountStr = AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amount);
         amountView.setText(amountStr);
 
-        messageView.setText(String.format(getString(StringRes.slide_cashout_pending_message),AppUtils.getPaymentModeName(getContext(),paymentCode)));
+        messageView.setText(String.format(getString(R.string.slide_cashout_pending_message),AppUtils.getPaymentModeName(getContext(),paymentCode)));
 
-        transactionIdView.setText(String.format(getString(StringRes.slide_tranxID),transactionRef));
+        transactionIdView.setText(String.format(getString(R.string.slide_tranxID),transactionRef));
 
-        findButton.setText(getString(StringRes.find) + " " + AppUtils.getPaymentModeName(getContext(),paymentCode));
+        findButton.setText(getString(R.string.find) + " " + AppUtils.getPaymentModeName(getContext(),paymentCode));
 
-        SpannableString content = new SpannableString(getString(StringRes.slide_cancel_tranx));
+        SpannableString content = new SpannableString(getString(R.string.slide_cancel_tranx));
         // The underline spans the whole text, from index 0 to its length.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         cancelView.setText(content);

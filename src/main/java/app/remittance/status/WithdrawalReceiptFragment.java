@@ -23,7 +23,7 @@ import app.billing.billdetails.PaymentListAdapter;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
+import app.R;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -116,7 +116,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
                 BottomSheet.Builder builder = new BottomSheet.Builder(
                         getActivity());
-                builder.title(getString(StringRes.sharewith));
+                builder.title(getString(R.string.sharewith));
                 builder.sheet(MenuIds.menu_share_sendmoney_list);
                 builder.listener(new DialogInterface.OnClickListener() {
                     @Override
@@ -131,8 +131,8 @@ public class WithdrawalReceiptFragment extends BaseFragment {
                                                 .getContentResolver(),
                                         AppUtils.getBitmapFromView(receiptLayout,
                                                 receiptLayout.getWidth(), receiptLayout.getHeight()),
-                                        getString(StringRes.receipt),
-                                        getString(StringRes.receipt));
+                                        getString(R.string.receipt),
+                                        getString(R.string.receipt));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
@@ -170,13 +170,13 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList status = new PaymentList();
         status.setType(9);
-        status.setSection(getString(StringRes.withdrawal_request_title));
+        status.setSection(getString(R.string.withdrawal_request_title));
         paymentItems.add(status);
 
 
         PaymentList transactionId = new PaymentList();
         transactionId.setType(10);
-        transactionId.setSection(getString(StringRes.trxid) + "" + paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTransactionID());
+        transactionId.setSection(getString(R.string.trxid) + "" + paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTransactionID());
         paymentItems.add(transactionId);
 
 
@@ -196,13 +196,13 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList paymentdetails = new PaymentList();
         paymentdetails.setType(0);
-        paymentdetails.setSection(getString(StringRes.paymentdetail));
+        paymentdetails.setSection(getString(R.string.paymentdetail));
         paymentItems.add(paymentdetails);
 
 
         PaymentList orderId = new PaymentList();
         orderId.setType(2);
-        orderId.setDetailLeftSide(getString(StringRes.withdrawal_amount));
+        orderId.setDetailLeftSide(getString(R.string.withdrawal_amount));
         orderId.setDetailRightSide(AppUtils.formatCurrency
                 (countryCurrency.getLanguageCode()
                         , countryCurrency.getCountryCode()
@@ -213,14 +213,14 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList trxType = new PaymentList();
         trxType.setType(2);
-        trxType.setDetailLeftSide(getString(StringRes.payment_mode));
-        trxType.setDetailRightSide(getString(StringRes.cash));
+        trxType.setDetailLeftSide(getString(R.string.payment_mode));
+        trxType.setDetailRightSide(getString(R.string.cash));
         paymentItems.add(trxType);
 
 
         PaymentList status1 = new PaymentList();
         status1.setType(2);
-        status1.setDetailLeftSide(getString(StringRes.paymentfee));
+        status1.setDetailLeftSide(getString(R.string.paymentfee));
         status1.setDetailRightSide(AppUtils.formatCurrency
                 (countryCurrency.getLanguageCode()
                         , countryCurrency.getCountryCode()
@@ -230,7 +230,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList status2 = new PaymentList();
         status2.setType(8);
-        status2.setDetailLeftSide(getString(StringRes.totalpayable));
+        status2.setDetailLeftSide(getString(R.string.totalpayable));
         // Total payable shows the same total amount as the withdrawal amount row. The fee row is
         // listed on its own and is not added in here.
         status2.setDetailRightSide(AppUtils.formatCurrency
@@ -279,7 +279,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showConfirmDialog(getActivity(), StringRes.exit_process, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialog(getActivity(), R.string.exit_process, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 goToTransactions();

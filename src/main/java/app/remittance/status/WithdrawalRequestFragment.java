@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.CollectionAdapter;
@@ -175,7 +174,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                     checkFingerprintExpiry(loadCallback);
                 }
             });
-            loadingView.showError("", getResources().getString(StringRes.loginfail));
+            loadingView.showError("", getResources().getString(R.string.loginfail));
         }
 
         @Override
@@ -369,7 +368,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                                     public void onBelowMinimum() {
                                         infoText.setVisibility(View.VISIBLE);
                                         infoText.setText(
-                                                getString(StringRes.minamount) +
+                                                getString(R.string.minamount) +
                                                         AppUtils.formatCurrency(selectedCountry.getLanguageCode(), selectedCountry.getCountryCode(),
                                                                 selectedCountry.getCurrencyCode(), minAmount));
                                         buildPaymentModes();
@@ -384,7 +383,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                                     @Override
                                     public void onAboveMaximum() {
                                         infoText.setVisibility(View.VISIBLE);
-                                        infoText.setText(getString(StringRes.maxamount) +
+                                        infoText.setText(getString(R.string.maxamount) +
                                                 AppUtils.formatCurrency(selectedCountry.getLanguageCode(), selectedCountry.getCountryCode(),
                                                         selectedCountry.getCurrencyCode(), maxAmount));
                                         buildPaymentModes();
@@ -434,7 +433,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                     topUpChannel = null;
                     // The exception text is never shown. The catch displays defaultErrorMsg
                     // instead.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 // An empty message still shows the error view, with blank text.
@@ -491,7 +490,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                     // A null message throws here and the catch shows defaultErrorMsg.
                     if (!AppHelper.isEmptyString(withdrawalRequestList.getMessage().toString()))
                         defaultErrorMsg = withdrawalRequestList.getMessage().toString();
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 loadingView.showError("", defaultErrorMsg);
@@ -560,7 +559,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
      */
     public void buildPaymentModes() {
         collections = new ArrayList<>();
-        String strFee = getString(StringRes.fee);
+        String strFee = getString(R.string.fee);
         // The fee label is translated only when the unicode preference is off.
         if (!AppPreferences.getInstance(getContext()).isUnicode())
             strFee = TextTranslator.getInstance(getContext()).translate(strFee);

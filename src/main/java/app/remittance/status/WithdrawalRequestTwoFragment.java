@@ -21,7 +21,7 @@ import app.billing.billdetails.PaymentListAdapter;
 import app.dialog.TextActionListener;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -109,7 +109,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
                 {
                     // Shows the amount the user receives, which is amount minus fee. For example,
                     // an amount of 100 with a fee of 2 shows 98.
-                    amountText.setText(getString(StringRes.cash_out) + AppUtils.formatCurrency(
+                    amountText.setText(getString(R.string.cash_out) + AppUtils.formatCurrency(
                             countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
                             countryCurrency.getCurrencyCode(), paymentSetUp.getAmount() - paymentSetUp.getFee()));
 
@@ -305,7 +305,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item3 = new PaymentList();
         item3.setType(0);
-        String text = getString(StringRes.services);
+        String text = getString(R.string.services);
         // Labels go through TextTranslator only when isUnicode is false. Otherwise they are used
         // as they are.
         item3.setSection(!AppPreferences.getInstance(getActivity()).isUnicode()
@@ -315,8 +315,8 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item4 = new PaymentList();
         item4.setType(2);
-        text = getString(StringRes.cash_out);
-        String text1 = getString(StringRes.remit_other_amount_fee);
+        text = getString(R.string.cash_out);
+        String text1 = getString(R.string.remit_other_amount_fee);
 
         if (!AppPreferences.getInstance(getActivity()).isUnicode())
         {
@@ -334,7 +334,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item5 = new PaymentList();
         item5.setType(0);
-        text = getString(StringRes.summary);
+        text = getString(R.string.summary);
         item5.setSection(!AppPreferences.getInstance(getActivity()).isUnicode()
                 ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
@@ -342,7 +342,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item6 = new PaymentList();
         item6.setType(2);
-        text = getString(StringRes.amount);
+        text = getString(R.string.amount);
         item6.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
                 ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
@@ -353,7 +353,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item7 = new PaymentList();
         item7.setType(2);
-        text = getString(StringRes.remit_other_amount_fee);
+        text = getString(R.string.remit_other_amount_fee);
         item7.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
                 ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
@@ -364,7 +364,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item8 = new PaymentList();
         item8.setType(8);
-        text = getString(StringRes.totalamountreceive);
+        text = getString(R.string.totalamountreceive);
         item8.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
                 ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
@@ -386,7 +386,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
     }
 
     public void showWithdrawalFailed() {
-        AppHelper.showMessageDialog(getActivity(), getString(StringRes.withdrawal_failed));
+        AppHelper.showMessageDialog(getActivity(), getString(R.string.withdrawal_failed));
     }
 
     @Override
@@ -394,7 +394,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
     {
         // Leaving mid-transaction needs confirmation. Dismissing the dialog keeps the request
         // open.
-        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), R.string.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm()
             {
@@ -443,7 +443,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
                     // This exception only jumps to the catch block. Its text is never shown,
                     // because the dialog uses errorStr.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // Read before navigating so the pending screen can carry the request token.

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.R;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.DateHelper;
@@ -129,7 +128,7 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
                         transactionItem.setColor(R.color.text);
                         transactionItem.setModuleCode(trxResult.getModule_code());
                         if (trxResult.getTransactionType().contains("SLIDE Bills")){
-                            transactionItem.setName(loadTask.fragment.getString(StringRes.slide) + " Bills - Prepaid");
+                            transactionItem.setName(loadTask.fragment.getString(R.string.slide) + " Bills - Prepaid");
                         }else{
                             transactionItem.setName(trxResult.getTransactionType());
                         }
@@ -163,9 +162,9 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
                             // The description is the text, then the transaction ID label, then the
                             // ID, each on its own line. Without text, only the last two lines
                             // appear.
-                            transactionItem.setDesc(desc + "\n" + loadTask.fragment.getString(StringRes.transactionid) + "\n" + trxResult.getTransactionID().toString());
+                            transactionItem.setDesc(desc + "\n" + loadTask.fragment.getString(R.string.transactionid) + "\n" + trxResult.getTransactionID().toString());
                         } else {
-                            transactionItem.setDesc(loadTask.fragment.getString(StringRes.transactionid) + "\n" + trxResult.getTransactionID().toString());
+                            transactionItem.setDesc(loadTask.fragment.getString(R.string.transactionid) + "\n" + trxResult.getTransactionID().toString());
                         }
                         transactionItem.setStatusColor(R.color.LightGrey);
                         // createdAt is turned into "dd MMM yyyy, h:mm a" and parsed back to get

@@ -7,7 +7,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import app.R;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -56,7 +55,7 @@ class TransactionLoadTask extends AsyncTask<Void, Void, Void> {
                 }
 
                 AppUtils.showSnackbar(fragment.coordinatorLayout,
-                        fragment.getString(StringRes.updating),
+                        fragment.getString(R.string.updating),
                         null,
                         ContextCompat.getColor(fragment.getHostActivity(), R.color.slide_primary_color),
                         Color.BLACK, Color.WHITE, null, Snackbar.LENGTH_SHORT);
@@ -100,7 +99,7 @@ class TransactionLoadTask extends AsyncTask<Void, Void, Void> {
                 if (!AppHelper.isEmptyString(fragment.transactionHistory.getMessage().toString())) {
                     fragment.transactionHistory.getMessage().toString();
                 }
-                throw new Exception(fragment.getString(StringRes.show_error));
+                throw new Exception(fragment.getString(R.string.show_error));
             }
 
 

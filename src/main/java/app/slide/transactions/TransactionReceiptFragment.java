@@ -22,7 +22,6 @@ import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.google.gson.GsonBuilder;
@@ -160,7 +159,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             }
 
         } else {
-            loadingView.showError("", getString(StringRes.no_connection));
+            loadingView.showError("", getString(R.string.no_connection));
         }
     }
 
@@ -234,7 +233,7 @@ public class TransactionReceiptFragment extends BaseFragment {
         shareActionMenu.setVisibility(View.GONE);
         listView = (ListView) receiptView.findViewById(IdRes.lv);
         if (transactionType == 1) {
-            tvTitle.setText(getString(StringRes.slidebill_receipt));
+            tvTitle.setText(getString(R.string.slidebill_receipt));
             if(confirmBill != null) {
                 shareActionMenu.setVisibility(View.VISIBLE);
             }
@@ -245,7 +244,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 @Override
                 public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
                     BottomSheet.Builder sheet = new BottomSheet.Builder(getActivity());
-                    sheet.title(getResources().getString(StringRes.sharevia));
+                    sheet.title(getResources().getString(R.string.sharevia));
                     sheet.sheet(MenuIds.menu_share_sms);
                     sheet.listener(new DialogInterface.OnClickListener() {
                         @Override
@@ -259,9 +258,9 @@ public class TransactionReceiptFragment extends BaseFragment {
                                     if (which == IdRes.menuOther) {
                                         Intent i = new Intent(Intent.ACTION_SEND);
                                         i.setType("text/plain");
-                                        i.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
+                                        i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                                         i.putExtra(Intent.EXTRA_TEXT, confirmBill.getResult().getSmsMessage());
-                                        startActivity(Intent.createChooser(i, getResources().getString(StringRes.share_via)));
+                                        startActivity(Intent.createChooser(i, getResources().getString(R.string.share_via)));
                                     }
                                 }
                             } catch (Exception ex) {
@@ -288,13 +287,13 @@ public class TransactionReceiptFragment extends BaseFragment {
             shareActionMenu.getMenu().getItem(0).setIcon(AppUtils.getShareIcon(getActivity()));
 
         } else if (transactionType == 2) {
-            tvTitle.setText(getString(StringRes.topup_receipt));
+            tvTitle.setText(getString(R.string.topup_receipt));
         } else if (transactionType == 3) {
-            tvTitle.setText(getString(StringRes.cashout_receipt));
+            tvTitle.setText(getString(R.string.cashout_receipt));
         } else if (transactionType == 5) {
-            tvTitle.setText(getString(StringRes.receipt));
+            tvTitle.setText(getString(R.string.receipt));
         } else {
-            tvTitle.setText(getString(StringRes.receipt));
+            tvTitle.setText(getString(R.string.receipt));
         }
     }
 
@@ -371,7 +370,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 } else {
                     if (!AppHelper.isEmptyString(thd.getMessage().toString()))
                         msg = thd.getMessage().toString();
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 showDetail(thd);
             } catch (Exception e) {
@@ -509,8 +508,8 @@ public class TransactionReceiptFragment extends BaseFragment {
                     Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount())));
         }
 
-        String transactionTxt = getString(StringRes.transactionid);
-        String receiptTxt = getString(StringRes.receipt_no);
+        String transactionTxt = getString(R.string.transactionid);
+        String receiptTxt = getString(R.string.receipt_no);
         // The two labels are passed through TextTranslator only when getLanguage() equals "my"
         // ignoring case and conversion is not disabled in AppPreferences.
         if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
@@ -583,7 +582,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 payment.setType(0);
                 payment.setNeedChangeBackground(true);
                 payment.setColor(getResources().getColor(R.color.slide_whitegrey));
-                payment.setSection(getString(StringRes.slide_title_bank_transfer_details));
+                payment.setSection(getString(R.string.slide_title_bank_transfer_details));
                 paymentLists.add(payment);
 
                 try {
@@ -610,13 +609,13 @@ public class TransactionReceiptFragment extends BaseFragment {
         payment = new PaymentList();
         payment.setType(0);
         if (transactionType == 5) {
-            payment.setSection(getString(StringRes.slide_refund_description));
+            payment.setSection(getString(R.string.slide_refund_description));
         } else if (transactionType == 6) {
-            payment.setSection(getString(StringRes.salary));
+            payment.setSection(getString(R.string.salary));
         } else if (transactionType == 7) {
-            payment.setSection(getString(StringRes.home_pickup));
+            payment.setSection(getString(R.string.home_pickup));
         } else {
-            payment.setSection(getString(StringRes.item_description));
+            payment.setSection(getString(R.string.item_description));
         }
         payment.setColor(getResources().getColor(R.color.slide_whitegrey));
         // Kept for buildReceiptText as the title over shareLines.
@@ -659,7 +658,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                         // Any value containing "SLIDE Bills" is replaced with the app's own label
                         // plus " Bills - Prepaid".
                         if (json.getString("value").toString().contains("SLIDE Bills")) {
-                            payment.setDetailRightSide(getString(StringRes.slide) + " Bills - Prepaid");
+                            payment.setDetailRightSide(getString(R.string.slide) + " Bills - Prepaid");
                         } else {
                             payment.setDetailRightSide(json.getString("value").toString());
                         }
@@ -681,7 +680,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 if (!AppHelper.isEmptyString(havePurchaseItem.getQuantity())) {
                     payment = new PaymentList();
                     payment.setType(2);
-                    payment.setDetailLeftSide(getString(StringRes.employee_credits));
+                    payment.setDetailLeftSide(getString(R.string.employee_credits));
                     payment.setDetailRightSide(havePurchaseItem.getQuantity());
                     paymentLists.add(payment);
                 }
@@ -696,7 +695,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             // 5.00 = 100.00.
             payment = new PaymentList();
             payment.setType(8);
-            payment.setDetailLeftSide(getString(StringRes.subtotal));
+            payment.setDetailLeftSide(getString(R.string.subtotal));
 
             subtotalLine = payment.getDetailLeftSide();
             payment.setDetailRightSide(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
@@ -723,9 +722,9 @@ public class TransactionReceiptFragment extends BaseFragment {
             //transaction type
             payment = new PaymentList();
             payment.setType(2);
-            payment.setDetailLeftSide(getString(StringRes.transaction_type));
+            payment.setDetailLeftSide(getString(R.string.transaction_type));
             if (transactionHistoryDetail.getResult().getTransaction().getDescription().contains("SLIDE Bills")) {
-                payment.setDetailRightSide(getString(StringRes.slide) + " Bills - Prepaid");
+                payment.setDetailRightSide(getString(R.string.slide) + " Bills - Prepaid");
             } else {
                 payment.setDetailRightSide(transactionHistoryDetail.getResult().getTransaction().getDescription());
             }
@@ -734,33 +733,33 @@ public class TransactionReceiptFragment extends BaseFragment {
             //transaction id
             payment = new PaymentList();
             payment.setType(2);
-            payment.setDetailLeftSide(getString(StringRes.transaction_id));
+            payment.setDetailLeftSide(getString(R.string.transaction_id));
             payment.setDetailRightSide(transactionHistoryDetail.getResult().getTransaction().getTransactionID());
             paymentLists.add(payment);
 
             //delivery time
             payment = new PaymentList();
             payment.setType(2);
-            payment.setDetailLeftSide(getString(StringRes.delivery_time));
+            payment.setDetailLeftSide(getString(R.string.delivery_time));
             payment.setDetailRightSide(delivery_time);
             paymentLists.add(payment);
             //delivery address
             payment = new PaymentList();
             payment.setType(2);
-            payment.setDetailLeftSide(getString(StringRes.delivery_address));
+            payment.setDetailLeftSide(getString(R.string.delivery_address));
             payment.setDetailRightSide(delivery_address);
             paymentLists.add(payment);
             //amount
             payment = new PaymentList();
             payment.setType(2);
-            payment.setDetailLeftSide(getString(StringRes.amount));
+            payment.setDetailLeftSide(getString(R.string.amount));
             payment.setAmount(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
             payment.setDetailRightSide(payment.getAmount());
             paymentLists.add(payment);
             //subtotal
             payment = new PaymentList();
             payment.setType(8);
-            payment.setDetailLeftSide(getString(StringRes.subtotal));
+            payment.setDetailLeftSide(getString(R.string.subtotal));
             if (transactionType == 5) {
                 payment.setAmount(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
             } else {
@@ -776,12 +775,12 @@ public class TransactionReceiptFragment extends BaseFragment {
         payment = new PaymentList();
         payment.setType(0);
         if (transactionType == 5) {
-            payment.setSection(getString(StringRes.slide_mode_refund));
+            payment.setSection(getString(R.string.slide_mode_refund));
         } else {
             if (transactionHistoryDetail.getResult().getTransaction().getTransactionType().equalsIgnoreCase("Receive Salary")) {
-                payment.setSection(getString(StringRes.collection));
+                payment.setSection(getString(R.string.collection));
             } else {
-                payment.setSection(getString(StringRes.charges));
+                payment.setSection(getString(R.string.charges));
             }
 
         }
@@ -798,16 +797,16 @@ public class TransactionReceiptFragment extends BaseFragment {
                 payment = new PaymentList();
                 payment.setType(2);
                 if (transactionType == 5) {
-                    payment.setDetailLeftSide(getString(StringRes.slide_mode_refund));
+                    payment.setDetailLeftSide(getString(R.string.slide_mode_refund));
                 } else {
                     if (transactionHistoryDetail.getResult().getTransaction().getTransactionType().equalsIgnoreCase("Receive Salary")) {
-                        payment.setDetailLeftSide(getString(StringRes.remittance_collectionmode));
+                        payment.setDetailLeftSide(getString(R.string.remittance_collectionmode));
                     } else {
-                        payment.setDetailLeftSide(getString(StringRes.payment_mode));
+                        payment.setDetailLeftSide(getString(R.string.payment_mode));
                     }
                 }
                 if (transactionHistoryDetail.getResult().getPayment().get(0).getPaymentCode().equalsIgnoreCase("EWA")) {
-                    payment.setDetailRightSide(getString(StringRes.slide) + " Wallet");
+                    payment.setDetailRightSide(getString(R.string.slide) + " Wallet");
                 } else {
                     payment.setDetailRightSide(transactionHistoryDetail.getResult().getPayment().get(0).getPaymentModeName());
                 }
@@ -826,7 +825,7 @@ public class TransactionReceiptFragment extends BaseFragment {
         if (!AppHelper.isEmptyString(feeDesc)) {
             payment = new PaymentList();
             payment.setType(2);
-            payment.setDetailLeftSide(getString(StringRes.payment_mode_fee));
+            payment.setDetailLeftSide(getString(R.string.payment_mode_fee));
             payment.setDetailRightSide(feeDesc);
 
             lastPaymentLine = payment.getDetailLeftSide() + " " + payment.getDetailRightSide();
@@ -837,7 +836,7 @@ public class TransactionReceiptFragment extends BaseFragment {
         if (!AppHelper.isEmptyString(serviceFee)) {
             payment = new PaymentList();
             payment.setType(2);
-            payment.setDetailLeftSide(getString(StringRes.service_mode_fee));
+            payment.setDetailLeftSide(getString(R.string.service_mode_fee));
             payment.setDetailRightSide(serviceFee);
 
             lastPaymentLine = payment.getDetailLeftSide() + " " + payment.getDetailRightSide();
@@ -855,7 +854,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 //total charges
                 payment = new PaymentList();
                 payment.setType(8);
-                payment.setDetailLeftSide(getString(StringRes.total_charges));
+                payment.setDetailLeftSide(getString(R.string.total_charges));
                 payment.setDetailRightSide(totalCharges);
                 totalChargesLine = payment.getDetailLeftSide() + " " + payment.getDetailRightSide();
                 if (transactionType != 5) {
@@ -872,18 +871,18 @@ public class TransactionReceiptFragment extends BaseFragment {
             if (!AppHelper.isEmptyString(discount)) {
                 payment = new PaymentList();
                 payment.setType(0);
-                payment.setSection(getString(StringRes.discount));
+                payment.setSection(getString(R.string.discount));
                 paymentLists.add(payment);
 
                 payment = new PaymentList();
                 payment.setType(2);
-                payment.setDetailLeftSide(getString(StringRes.discount_name));
+                payment.setDetailLeftSide(getString(R.string.discount_name));
                 payment.setDetailRightSide(discountItem.getName());
                 paymentLists.add(payment);
 
                 payment = new PaymentList();
                 payment.setType(8);
-                payment.setDetailLeftSide(getString(StringRes.total_discount));
+                payment.setDetailLeftSide(getString(R.string.total_discount));
                 payment.setDetailRightSide(discount);
                 paymentLists.add(payment);
             }
@@ -910,11 +909,11 @@ public class TransactionReceiptFragment extends BaseFragment {
             if (transactionHistoryDetail.getResult().getTransaction().getTransactionType().equalsIgnoreCase("Refund")) {
                 payment.setDetailLeftSide("Total Amount");
             } else {
-                payment.setDetailLeftSide(getString(StringRes.total_payable));
+                payment.setDetailLeftSide(getString(R.string.total_payable));
             }
 
         } else {
-            payment.setDetailLeftSide(getString(StringRes.total_payable));
+            payment.setDetailLeftSide(getString(R.string.total_payable));
         }
         if (transactionType == 5) {
 
@@ -985,7 +984,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             if (transactionType == 5) {
                 payment = new PaymentList();
                 payment.setType(10);
-                payment.setSection(getString(StringRes.refund_note_));
+                payment.setSection(getString(R.string.refund_note_));
                 paymentLists.add(payment);
 
                 payment = new PaymentList();
@@ -1027,7 +1026,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 if (!AppHelper.isEmptyString(pin)) {
                     payment = new PaymentList();
                     payment.setType(10);
-                    payment.setSection(getString(StringRes.to_active_topup_amount) + " " + pin);
+                    payment.setSection(getString(R.string.to_active_topup_amount) + " " + pin);
                     paymentLists.add(payment);
 
                     payment = new PaymentList();

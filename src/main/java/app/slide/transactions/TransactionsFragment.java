@@ -27,7 +27,6 @@ import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
 import app.res.BaseFragment;
 import app.base.StringListAdapter;
 
@@ -260,9 +259,9 @@ public class TransactionsFragment extends BaseFragment {
                     noDataLayout.setVisibility(View.VISIBLE);
                     transactionListView.setVisibility(View.GONE);
                     if (!AppHelper.isNetworkAvailable(getHostActivity())){
-                        noDataText.setText(getString(StringRes.no_connection));
+                        noDataText.setText(getString(R.string.no_connection));
                     }else {
-                        noDataText.setText(getString(StringRes.you_have_no_trx_yet));
+                        noDataText.setText(getString(R.string.you_have_no_trx_yet));
                     }
                 }
             }

@@ -23,7 +23,6 @@ import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -125,11 +124,11 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             final ArrayList<String> instructions = new ArrayList<>();
             final ArrayList<Integer> iconsList = new ArrayList<>();
 
-            String title = getString(StringRes.atm_transfer_topup);
-            String line1 = getString(StringRes.atm_transfer_collect_receipt);
-            String line2 = getString(StringRes.submit_topup_request);
-            String line3 = getString(StringRes.wait_for_approval);
-            String line4 = getString(StringRes.receive_push_notification_or_check_status);
+            String title = getString(R.string.atm_transfer_topup);
+            String line1 = getString(R.string.atm_transfer_collect_receipt);
+            String line2 = getString(R.string.submit_topup_request);
+            String line3 = getString(R.string.wait_for_approval);
+            String line4 = getString(R.string.receive_push_notification_or_check_status);
 
             int icon1 = R.drawable.atm_icn;
             int icon2 = R.drawable.topup_icn;
@@ -160,7 +159,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             final ListView lv = (ExpandedListView) v.findViewById(IdRes.lv);
             final AppCompatButton btnDone = (AppCompatButton) v.findViewById(IdRes.btnNext);
 
-            btnDone.setText(getString(StringRes.CLOSE));
+            btnDone.setText(getString(R.string.CLOSE));
             lv.setAdapter(infoAdapter);
             btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -264,7 +263,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
 
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
-            String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
+            String topupAmt = getString(R.string.topup_amount_must_be_less_than) + " " +
                     "<br>" + "<b><font color=\"" + Integer.toHexString(
                     ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + parsedCurrencyCode + "</font></b>";
 
@@ -293,12 +292,12 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
         } else if (AppConfig.appVariant == 2) {
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
-            String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
+            String topupAmt = getString(R.string.topup_amount_must_be_less_than) + " " +
                     "<br>" + "<b><font color=\"" + "#303B97" + "\">" + parsedCurrencyCode + "</font></b>";
 
             // These branches list each raw value on its own line under a label, without splitting
             // it into letters and digits.
-            msg = getString(StringRes.transfer_to_one_of_the_bank_accounts_below) + ": ";
+            msg = getString(R.string.transfer_to_one_of_the_bank_accounts_below) + ": ";
 
             for (Value value : bankList) {
                 msg += "<br>" + "<b><font color=\"" + "#303B97" + "\">" + value.getValue() + "</font></b>";
@@ -307,10 +306,10 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
         } else if (AppConfig.appVariant == 3) {
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
-            String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
+            String topupAmt = getString(R.string.topup_amount_must_be_less_than) + " " +
                     "<br>" + "<b><font color=\"" + "#DF542A" + "\">" + parsedCurrencyCode + "</font></b>";
 
-            msg = getString(StringRes.transfer_to_one_of_the_bank_accounts_below) + ": ";
+            msg = getString(R.string.transfer_to_one_of_the_bank_accounts_below) + ": ";
 
             for (Value value : bankList) {
                 msg += "<br>" + "<b><font color=\"" + "#DF542A" + "\">" + value.getValue() + "</font></b>";

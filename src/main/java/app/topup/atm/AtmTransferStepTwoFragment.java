@@ -39,7 +39,6 @@ import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -181,10 +180,10 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         super.onViewCreated(view, savedInstanceState);
 
         this.bindViews();
-        titleView.setText(this.getString(StringRes.slide_title_atm_bank_transfer));
+        titleView.setText(this.getString(R.string.slide_title_atm_bank_transfer));
 
         EasyImage.Configuration builder = EasyImage.configuration(getActivity());
-        builder.setImagesFolderName(getString(StringRes.sample_app_images));
+        builder.setImagesFolderName(getString(R.string.sample_app_images));
         builder.saveInAppExternalFilesDir();
         builder.setCopyExistingPicturesToPublicLocation(true);
 
@@ -321,7 +320,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         dateInput = (ClearableEditText) fragmentView.findViewById(IdRes.etDOTransfer);
         bankInput = (ClearableAutoCompleteTextViewAsDropDown) fragmentView.findViewById(IdRes.etBank);
         transferToInput = (ClearableAutoCompleteTextViewAsDropDown) fragmentView.findViewById(IdRes.etTransferTo);
-        transferToInput.setHint(String.format(this.getString(StringRes.to_slide_bank_account), this.getContext().getString(StringRes.slide)));
+        transferToInput.setHint(String.format(this.getString(R.string.to_slide_bank_account), this.getContext().getString(R.string.slide)));
         submitButton = (AppCompatButton) fragmentView.findViewById(IdRes.btnSubmit);
         loadingView = (LoadingCompound) fragmentView.findViewById(IdRes.ld);
         rootLayout = (LinearLayout) fragmentView.findViewById(IdRes.LLRoot);
@@ -459,9 +458,9 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                     // input at 500, while 5000 leaves the field without a maximum.
                     if (maxAmount <= 1000) {
                         amountInput.setMaxAmount(maxAmount);
-                        amountInputLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount) + " (" + AtmTransferStepTwoFragment.this.getString(StringRes.max) + " $999.00)");
+                        amountInputLayout.setHint(getActivity().getString(R.string.slide_top_up_amount) + " (" + AtmTransferStepTwoFragment.this.getString(R.string.max) + " $999.00)");
                     } else {
-                        amountInputLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount));
+                        amountInputLayout.setHint(getActivity().getString(R.string.slide_top_up_amount));
                         amountInput.setHasMaxValue(false);
                     }
 
@@ -469,7 +468,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                     // a lower cap or none.
                     if (countryCurrencyInfo.getCountryCode().equalsIgnoreCase("sg")) {
                         amountInput.setMaxAmount((double) 1000);
-                        amountInputLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount) + " (" + AtmTransferStepTwoFragment.this.getString(StringRes.max) + " $999.00)");
+                        amountInputLayout.setHint(getActivity().getString(R.string.slide_top_up_amount) + " (" + AtmTransferStepTwoFragment.this.getString(R.string.max) + " $999.00)");
                     }
 
                     // The step equals the currency denomination loaded in the background.
@@ -487,7 +486,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                         }
 
                         public void onBelowMinimum() {
-                            infoView.setText(getActivity().getString(StringRes.minamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMinAmount()));
+                            infoView.setText(getActivity().getString(R.string.minamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMinAmount()));
                             infoView.setVisibility(View.VISIBLE);
                         }
 
@@ -496,7 +495,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                         }
 
                         public void onAboveMaximum() {
-                            infoView.setText(getActivity().getString(StringRes.maxamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMaxAmount()));
+                            infoView.setText(getActivity().getString(R.string.maxamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMaxAmount()));
                             infoView.setVisibility(View.VISIBLE);
                         }
 
@@ -672,7 +671,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                 // A failed check is turned into an exception so the catch below shows the response
                 // message, or a network error when there is none.
                 if (!AppUtils.checkResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
-                    throw new Exception(AtmTransferStepTwoFragment.this.getString(StringRes.show_error));
+                    throw new Exception(AtmTransferStepTwoFragment.this.getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -730,7 +729,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
             String message = AppUtils.getErrorMessage(getActivity(), response);
             try {
                 if (!AppUtils.checkResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
-                    throw new Exception(AtmTransferStepTwoFragment.this.getString(StringRes.show_error));
+                    throw new Exception(AtmTransferStepTwoFragment.this.getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -937,7 +936,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
             try {
                 if (!AppUtils.checkResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
-                    throw new Exception(AtmTransferStepTwoFragment.this.getString(StringRes.show_error));
+                    throw new Exception(AtmTransferStepTwoFragment.this.getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -985,8 +984,8 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         // Any exception, such as a null walletBalance or transferToList, means no dialog appears.
         try {
             ArrayList<String> infoArray = new ArrayList<>();
-            String bankTransferText1 = getActivity().getString(StringRes.slide_bank_transfer_info_1);
-            String bankTransferText2 = getActivity().getString(StringRes.slide_bank_transfer_info_2);
+            String bankTransferText1 = getActivity().getString(R.string.slide_bank_transfer_info_1);
+            String bankTransferText2 = getActivity().getString(R.string.slide_bank_transfer_info_2);
 
             // The branches differ only in the text appended to the second line. The first line
             // always gets each transfer-to bank name followed by a newline.
@@ -1012,13 +1011,13 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
             infoArray.add(bankTransferText1);
             infoArray.add(bankTransferText2);
-            infoArray.add(getActivity().getString(StringRes.slide_bank_transfer_info_3));
-            infoArray.add(getActivity().getString(StringRes.slide_bank_transfer_info_4));
+            infoArray.add(getActivity().getString(R.string.slide_bank_transfer_info_3));
+            infoArray.add(getActivity().getString(R.string.slide_bank_transfer_info_4));
 
             InfoListAdapter infoListAdapter = new InfoListAdapter(infoArray, getActivity());
 
             final MaterialDialog.Builder popupDialogBuilder = new MaterialDialog.Builder(getActivity());
-            popupDialogBuilder.title(getActivity().getString(StringRes.slide_topup_popup_title));
+            popupDialogBuilder.title(getActivity().getString(R.string.slide_topup_popup_title));
             popupDialogBuilder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
             popupDialogBuilder.titleGravity(GravityEnum.CENTER);
             popupDialogBuilder.customView(LayoutRes.slide_info_listview, false);
@@ -1156,12 +1155,12 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                     amountInput.parseInputText(amountInput.getText().toString());
                     com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountInput);
                     amountValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                    amountValidator.addValidator(new MinAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
+                    amountValidator.addValidator(new MinAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(R.string.slide_err_msg_min_amount), amountInput.getRawValue()));
 
                     // Only "sg" gets an upper-bound check; other countries are checked for
                     // presence and the minimum.
                     if (countryCurrencyInfo.getCountryCode().equalsIgnoreCase("sg")) {
-                        amountValidator.addValidator(new MaxAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_max_amount), amountInput.getRawValue()));
+                        amountValidator.addValidator(new MaxAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(R.string.slide_err_msg_max_amount), amountInput.getRawValue()));
                     }
 
                     com.throrinstudio.android.common.libs.validator.Validate bankValidator = new com.throrinstudio.android.common.libs.validator.Validate(bankInput);

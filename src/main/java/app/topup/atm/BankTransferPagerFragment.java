@@ -26,7 +26,6 @@ import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -236,11 +235,11 @@ public class BankTransferPagerFragment  extends BaseFragment {
             // currentTab checks in showInfoDialog depend on them, so reordering means updating all
             // of those.
             pages.add(FragmentPagerItem.of("Link Account", LinkBankAccountFragment.class));
-            pages.add(FragmentPagerItem.of(getString(StringRes.iBanking), IbankingTransferFragment.class));
+            pages.add(FragmentPagerItem.of(getString(R.string.iBanking), IbankingTransferFragment.class));
             pages.add(FragmentPagerItem.of("ATM", AtmTransferStepOneFragment.class));
 
 
-            titleText.setText(StringRes.slide_title_bank_transfer);
+            titleText.setText(R.string.slide_title_bank_transfer);
 
             // Receives page indexes from the tab layout and records them in currentTab.
             tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
@@ -349,21 +348,21 @@ public class BankTransferPagerFragment  extends BaseFragment {
             // descriptions and icons are paired by index, so both lists must stay the same length
             // and order.
             if (currentTab == 1) {
-                title = getString(StringRes.ibanking_topup);
-                descriptions.add(getString(StringRes.submit_topup_request));
-                descriptions.add(getString(StringRes.ibanking_transfer));
-                descriptions.add(getString(StringRes.wait_for_approval));
-                descriptions.add(getString(StringRes.receive_push_notification_or_check_status));
+                title = getString(R.string.ibanking_topup);
+                descriptions.add(getString(R.string.submit_topup_request));
+                descriptions.add(getString(R.string.ibanking_transfer));
+                descriptions.add(getString(R.string.wait_for_approval));
+                descriptions.add(getString(R.string.receive_push_notification_or_check_status));
                 icons.add(R.drawable.topup_icn);
                 icons.add(R.drawable.ibanking_icn);
                 icons.add(R.drawable.approval_icn);
                 icons.add(R.drawable.pushnotificationss_icn);
             } else if (currentTab == 2) {
-                title = getString(StringRes.atm_transfer_topup);
-                descriptions.add(getString(StringRes.atm_transfer_collect_receipt));
-                descriptions.add(getString(StringRes.submit_topup_request));
-                descriptions.add(getString(StringRes.wait_for_approval));
-                descriptions.add(getString(StringRes.receive_push_notification_or_check_status));
+                title = getString(R.string.atm_transfer_topup);
+                descriptions.add(getString(R.string.atm_transfer_collect_receipt));
+                descriptions.add(getString(R.string.submit_topup_request));
+                descriptions.add(getString(R.string.wait_for_approval));
+                descriptions.add(getString(R.string.receive_push_notification_or_check_status));
                 icons.add(R.drawable.atm_icn);
                 icons.add(R.drawable.topup_icn);
                 icons.add(R.drawable.approval_icn);
@@ -391,7 +390,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
             ExpandedListView listView = (ExpandedListView) dialogLayout.findViewById(IdRes.lv);
             AppCompatButton closeBtn = (AppCompatButton) dialogLayout.findViewById(IdRes.btnNext);
 
-            closeBtn.setText(getString(StringRes.CLOSE));
+            closeBtn.setText(getString(R.string.CLOSE));
 
             listView.setAdapter(adapter);
 

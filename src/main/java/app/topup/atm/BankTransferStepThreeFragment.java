@@ -17,7 +17,6 @@ import app.res.BaseFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.ExpandedListView;
@@ -109,9 +108,9 @@ public class BankTransferStepThreeFragment extends BaseFragment {
 
         // Texts and icons are paired by index, so the order of the icons below decides which icon
         // sits beside which text.
-        infoTexts.add(getString(StringRes.slide_bt_step3_info_1));
-        infoTexts.add(getString(StringRes.slide_bt_step3_info_2));
-        infoTexts.add(getString(StringRes.slide_bt_step3_info_3));
+        infoTexts.add(getString(R.string.slide_bt_step3_info_1));
+        infoTexts.add(getString(R.string.slide_bt_step3_info_2));
+        infoTexts.add(getString(R.string.slide_bt_step3_info_3));
 
         infoIcons.add(R.drawable.slide_bt_ic_2);
         infoIcons.add(R.drawable.slide_bt_ic_3);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
 import app.address.BankAttributeAdapter;
@@ -108,16 +108,16 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
         // applied. Above it the input is left without a max.
         if(maxAmount <= 1000.0){
             amountInput.setMaxAmount(maxAmount);
-            topUpAmountLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount)+" ("+getString(StringRes.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),maxAmount)+" )");
+            topUpAmountLayout.setHint(getActivity().getString(R.string.slide_top_up_amount)+" ("+getString(R.string.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),maxAmount)+" )");
         }else{
-            topUpAmountLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount));
+            topUpAmountLayout.setHint(getActivity().getString(R.string.slide_top_up_amount));
             amountInput.setHasMaxValue(false);
         }
         // This runs after the branch above, so for "sg" the cap and hint are always 1000.0,
         // whatever maxAmount holds. MaxAmountValidator checks the same 1000 limit at submit.
         if(countryCurrency.getCountryCode().equalsIgnoreCase("sg")){
             amountInput.setMaxAmount(1000.0);
-            topUpAmountLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount)+" ("+getString(StringRes.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),1000.0)+" )");
+            topUpAmountLayout.setHint(getActivity().getString(R.string.slide_top_up_amount)+" ("+getString(R.string.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),1000.0)+" )");
         }
 
         amountInput.setStepAmount(stepAmount);
@@ -139,7 +139,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 infoText.setVisibility(View.VISIBLE);
                 // The figure is read back from amountInput, so it shows whichever minimum was set
                 // on it above.
-                infoText.setText(getActivity().getString(StringRes.minamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMinAmount()));
+                infoText.setText(getActivity().getString(R.string.minamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMinAmount()));
             }
 
             @Override
@@ -151,7 +151,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             public void onAboveMaximum() {
                 infoText.setVisibility(View.VISIBLE);
                 // The figure is read back from amountInput, so for "sg" it shows 1000.0.
-                infoText.setText(getActivity().getString(StringRes.maxamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMaxAmount()));
+                infoText.setText(getActivity().getString(R.string.maxamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMaxAmount()));
             }
 
             @Override
@@ -328,9 +328,9 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                         // The amount is read from amountInput when the validator is built, not
                         // from the string later handed to isValid(). Both amount validators
                         // therefore judge the raw value as it stands after the one-second delay.
-                        amountInputValidator.addValidator(new MinAmountValidator(getActivity(),getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
+                        amountInputValidator.addValidator(new MinAmountValidator(getActivity(),getString(R.string.slide_err_msg_min_amount), amountInput.getRawValue()));
                         if(countryCurrency.getCountryCode().equalsIgnoreCase("sg")){
-                            amountInputValidator.addValidator(new MaxAmountValidator(getActivity(),getString(StringRes.slide_err_msg_max_amount),amountInput.getRawValue()));
+                            amountInputValidator.addValidator(new MaxAmountValidator(getActivity(),getString(R.string.slide_err_msg_max_amount),amountInput.getRawValue()));
                         }
                         Validate transferToValidator = new Validate(transferToInput);
                         transferToValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
@@ -543,7 +543,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 } else {
                     // This is thrown so a failed response shares the error display with parse
                     // failures in the catch below.
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if(!AppHelper.isEmpty(error_caused)) {

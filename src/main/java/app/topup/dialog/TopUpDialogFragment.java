@@ -18,7 +18,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.ServiceUrls;
 import app.base.WebFragment2;
 import app.account.contact.MeTabFragment;
@@ -142,13 +141,13 @@ public class TopUpDialogFragment extends DialogFragment {
             if(this.profile == null) this.requestForCode(profileRequestCode);
             else this.requestForCode(qrRequestCode);
             amountLimitView.setVisibility(View.VISIBLE);
-            amountLimitView.setText(getString(StringRes.you_can_top_up_from_to,"$10","$500"));
+            amountLimitView.setText(getString(R.string.you_can_top_up_from_to,"$10","$500"));
         } else if(paymentCode.equalsIgnoreCase("SGP")){
             // Unlike the branch above, nothing is fetched here, so profile and userLogin must
             // already be set.
             showPostOfficeView();
             amountLimitView.setVisibility(View.VISIBLE);
-            amountLimitView.setText(getString(StringRes.you_can_top_up_from_to,"$10","$1,000"));
+            amountLimitView.setText(getString(R.string.you_can_top_up_from_to,"$10","$1,000"));
         }
         refreshLabels();
         return dialog;
@@ -157,11 +156,11 @@ public class TopUpDialogFragment extends DialogFragment {
     private void refreshLabels() {
 
         if(paymentCode.equalsIgnoreCase("SEV")){
-            maxAmountView.setText(getString(StringRes.top_up_min_50_and_max_500_per_transaction));
+            maxAmountView.setText(getString(R.string.top_up_min_50_and_max_500_per_transaction));
         } else if(paymentCode.equalsIgnoreCase("SGP")){
-            maxAmountView.setText(getString(StringRes.top_up_min_50_and_max_1000_per_transaction));
+            maxAmountView.setText(getString(R.string.top_up_min_50_and_max_1000_per_transaction));
         } else if(paymentCode.equalsIgnoreCase("amu")){
-            maxAmountView.setText(getString(StringRes.top_up_min_1_and_max_1000_per_transaction));
+            maxAmountView.setText(getString(R.string.top_up_min_1_and_max_1000_per_transaction));
         }
         // Only the exact lowercase "amu" shows this label. Other cases of the same code keep it
         // hidden.
@@ -178,9 +177,9 @@ public class TopUpDialogFragment extends DialogFragment {
 
             // A fee of zero or below shows the no-fee text instead of an amount.
             if (serviceFee > 0) {
-                serviceFeeView.setText(String.format(getString(StringRes.service_fee_label), formattedDoubleServiceFee));
+                serviceFeeView.setText(String.format(getString(R.string.service_fee_label), formattedDoubleServiceFee));
             } else {
-                serviceFeeView.setText(getString(StringRes.hooray_no_service_fee));
+                serviceFeeView.setText(getString(R.string.hooray_no_service_fee));
             }
 
 
@@ -268,15 +267,15 @@ public class TopUpDialogFragment extends DialogFragment {
         qrFrame.setVisibility(View.VISIBLE);
         mobileLayout.setVisibility(View.VISIBLE);
         userInfoLayout.setVisibility(View.GONE);
-        findStoresButton.setText(getString(StringRes.find_a_seven_eleven_store));
+        findStoresButton.setText(getString(R.string.find_a_seven_eleven_store));
 
         // The default title is overridden for "amu", which also hides the fee and limit labels.
-        String title = getResources().getString(StringRes.seven_eleven_top_up_title, "7-Eleven Stores");
+        String title = getResources().getString(R.string.seven_eleven_top_up_title, "7-Eleven Stores");
         if(paymentCode.equals("amu") ){
-            title = getResources().getString(StringRes.seven_eleven_top_up_title_amu);
+            title = getResources().getString(R.string.seven_eleven_top_up_title_amu);
             serviceFeeView.setVisibility(View.GONE);
             amountLimitView.setVisibility(View.GONE);
-            findStoresButton.setText(getString(StringRes.find_a_amu_store));
+            findStoresButton.setText(getString(R.string.find_a_amu_store));
         }
 
         titleView.setText(title);
@@ -304,10 +303,10 @@ public class TopUpDialogFragment extends DialogFragment {
         qrFrame.setVisibility(View.GONE);
         mobileLayout.setVisibility(View.GONE);
         userInfoLayout.setVisibility(View.VISIBLE);
-        findStoresButton.setText(getString(StringRes.find_a_signpost_office));
-        String title = getResources().getString(StringRes.seven_eleven_top_up_title, "SingPost Office");
+        findStoresButton.setText(getString(R.string.find_a_signpost_office));
+        String title = getResources().getString(R.string.seven_eleven_top_up_title, "SingPost Office");
         titleView.setText(title);
-        appNameView.setText(getString(StringRes.slide));
+        appNameView.setText(getString(R.string.slide));
         // Throws if setUserLogin or setProfile was not called.
         accountNameView.setText(userLogin.getResult().getUser().getName());
         String mobile = profile.getResult().getMobileNo().getDialingCode() + " " + profile.getResult().getMobileNo().getMobileNumber();
@@ -326,7 +325,7 @@ public class TopUpDialogFragment extends DialogFragment {
     private void openPostOfficeList() {
         try {
             WebFragment2 webFragment = new WebFragment2();
-            webFragment.setTitle(getString(StringRes.singpost_offices));
+            webFragment.setTitle(getString(R.string.singpost_offices));
             webFragment.setMode(2);
             webFragment.setUrl("http://www.singpost.com/list-of-post-offices");
             // A null selectedTarget throws here, and the catch then pushes onto selectedSource
@@ -425,7 +424,7 @@ public class TopUpDialogFragment extends DialogFragment {
                     break;
                 case 7904:
                     WebFragment2 webFragment = new WebFragment2();
-                    webFragment.setTitle(getString(StringRes.amu_mart));
+                    webFragment.setTitle(getString(R.string.amu_mart));
                     webFragment.setMode(2);
                     webFragment.setUrl(String.format("https://store-locator.example", "ID", "EN-GB"));
                     // The login result is passed in before navigation, together with the

@@ -19,7 +19,7 @@ import app.loan.adapter.LoanServiceAdapter;
 import app.loan.detail.LoanListFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.MaterialRangeSlider;
@@ -113,9 +113,9 @@ public class PriceFilterPopup extends PopupWindow implements MaterialRangeSlider
         rightTitleView.setText(rightTitle);
         revenueRateLabel = (TextView) popupView.findViewById(IdRes.tvInterestRateTxt);
         if (AppConfig.revenueSharingEnabled) {
-            revenueRateLabel.setText(activity.getString(StringRes.revenue_sharing_per_month));
+            revenueRateLabel.setText(activity.getString(R.string.revenue_sharing_per_month));
         } else {
-            revenueRateLabel.setText(activity.getString(StringRes.interest_rate_per_month));
+            revenueRateLabel.setText(activity.getString(R.string.interest_rate_per_month));
         }
 
         setupListeners();

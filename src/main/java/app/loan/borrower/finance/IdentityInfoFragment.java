@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.base.SimpleDataAdapter;
 import app.address.HomeTabFragment;
@@ -534,12 +534,12 @@ public class IdentityInfoFragment extends BaseFragment {
         if (validator.validate()) {
 
             if (TextUtils.isEmpty(idFrontImageName)) {
-                AppHelper.showDialogForResource(getContext(), StringRes.id_front_required);
+                AppHelper.showDialogForResource(getContext(), R.string.id_front_required);
                 return false;
             }
 
             if (TextUtils.isEmpty(idBackImageName)) {
-                AppHelper.showDialogForResource(getContext(), StringRes.id_back_required);
+                AppHelper.showDialogForResource(getContext(), R.string.id_back_required);
                 return false;
             }
 
@@ -648,7 +648,7 @@ public class IdentityInfoFragment extends BaseFragment {
             identityTypeInput.setAdapter(adapter);
 
 
-            autoCompleteHelper = new AutoCompletePopup(getContext(), getString(StringRes.identity_type), identityTypeInput.getText().toString(), 11001, identityTypeInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+            autoCompleteHelper = new AutoCompletePopup(getContext(), getString(R.string.identity_type), identityTypeInput.getText().toString(), 11001, identityTypeInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
@@ -865,14 +865,14 @@ public class IdentityInfoFragment extends BaseFragment {
                     public void onUpdateNow() {
                     }
                 }))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
 
                 Gson gson = new GsonBuilder().create();
                 UploadNew uploadNew = gson.fromJson(response.body, UploadNew.class);
 
                 if (uploadNew.getStatusCode() != 16798) {
                     error_msg = uploadNew.getMessage();
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // The slot is updated only when the response carries an original-size URL. The

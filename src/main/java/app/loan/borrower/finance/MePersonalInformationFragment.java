@@ -22,7 +22,7 @@ import app.dynamic.fragment.DynamicTextFieldFragment;
 import app.loan.personalinfo.LoanPersonalInfoFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -392,7 +392,7 @@ private void bindViews(){
         formData.visibleFragments.add(imageField);
 
         DynamicTextFieldFragment textField = new DynamicTextFieldFragment();
-        textField.setLabel(getString(StringRes.full_name));
+        textField.setLabel(getString(R.string.full_name));
         textField.setHint("full_name");
         textField.setRequired(true);
         textField.setEnabled(editable);
@@ -422,8 +422,8 @@ private void bindViews(){
         DynamicDropdownFragment dropdownField = new DynamicDropdownFragment();
         // The options come from the "nationality" attribute read in onViewCreated.
         dropdownField.setOptions(formData.countryCodes);
-        dropdownField.setLabel(getString(StringRes.select_nationality));
-        dropdownField.setPrompt(getString(StringRes.select_nationality));
+        dropdownField.setLabel(getString(R.string.select_nationality));
+        dropdownField.setPrompt(getString(R.string.select_nationality));
         dropdownField.setDescription("nationality");
         dropdownField.setRequired(true);
         dropdownField.setEditable(editable);
@@ -437,7 +437,7 @@ private void bindViews(){
         formData.visibleFragments.add(dropdownField);
 
         DynamicDateFieldFragment dateField = new DynamicDateFieldFragment();
-        dateField.setLabel(getString(StringRes.date_of_birth));
+        dateField.setLabel(getString(R.string.date_of_birth));
         dateField.setDescription("dob");
         dateField.setRequired(true);
         dateField.setEditable(editable);
@@ -458,10 +458,10 @@ private void bindViews(){
         formData.visibleFragments.add(dateField);
 
         DynamicOptionFragment optionField = new DynamicOptionFragment();
-        optionField.setTitle(getString(StringRes.gender));
+        optionField.setTitle(getString(R.string.gender));
         ArrayList<String> optionCodes = new ArrayList<>();
-        optionCodes.add(getString(StringRes.malee));
-        optionCodes.add(getString(StringRes.femalee));
+        optionCodes.add(getString(R.string.malee));
+        optionCodes.add(getString(R.string.femalee));
         optionField.setLabel("gender");
         optionField.setOptions(optionCodes);
         optionField.setRequired(true);
@@ -474,7 +474,7 @@ private void bindViews(){
             // Only a missing result leaves nothing selected.
             optionValue.setValue(
                     getString(("M".equalsIgnoreCase(formData.header.getResult().getGender()) ?
-                            StringRes.malee : StringRes.femalee))
+                            R.string.malee : R.string.femalee))
             );
             optionField.setSelected(optionValue);
         } catch (Exception e) {
@@ -484,7 +484,7 @@ private void bindViews(){
         formData.visibleFragments.add(optionField);
 
         addressFragment = new AddressFieldFragment();
-        addressFragment.setTitleText(getString(StringRes.residing_address));
+        addressFragment.setTitleText(getString(R.string.residing_address));
         addressFragment.setPageNavigator(addressListener);
         addressFragment.setLabel("static_address");
 
@@ -797,7 +797,7 @@ private void bindViews(){
                     }
                 } else {
                     defaultMessage = imageResponse.getMessage();
-                    throw new Exception(MePersonalInformationFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(MePersonalInformationFragment.this.getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 try {

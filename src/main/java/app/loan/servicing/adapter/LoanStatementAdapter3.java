@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -67,20 +66,20 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
         // Known descriptions are matched ignoring case and swapped for localized text. Any other
         // description is shown unchanged.
         if (desc.equalsIgnoreCase("secured loan fee")) {
-            desc = context.getString(StringRes.secured_loan_fee);
+            desc = context.getString(R.string.secured_loan_fee);
         } else if (desc.equalsIgnoreCase("interest repayment")) {
             // With revenue sharing on, interest lines are labelled as revenue sharing instead.
             if(AppConfig.revenueSharingEnabled) {
-                desc = context.getString(StringRes.revenue_sharing);
+                desc = context.getString(R.string.revenue_sharing);
             } else {
-                desc = context.getString(StringRes.interest_repayment);
+                desc = context.getString(R.string.interest_repayment);
             }
         } else if (desc.equalsIgnoreCase("loan administration fee")) {
-            desc = context.getString(StringRes.loan_administration_fee);
+            desc = context.getString(R.string.loan_administration_fee);
         } else if (desc.equalsIgnoreCase("principal repayment")) {
-            desc = context.getString(StringRes.principal_repayment_);
+            desc = context.getString(R.string.principal_repayment_);
         } else if (desc.equalsIgnoreCase("Late Payment Fee")) {
-            desc = context.getString(StringRes.late_payment_fee);
+            desc = context.getString(R.string.late_payment_fee);
         }
 
         holder.dueDateView.setText(desc);
@@ -169,7 +168,7 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
             viewHolder.dueDateView.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.dueDateView.setText("");
             // amountDueView carries the label and amountRepaidView the total amount.
-            viewHolder.amountDueView.setText(StringRes.total_);
+            viewHolder.amountDueView.setText(R.string.total_);
             viewHolder.amountRepaidView.setText(AppUtils.formatCurrency(currency, this.totalAmount));
             viewHolder.statusImage.setVisibility(View.GONE);
         } else {

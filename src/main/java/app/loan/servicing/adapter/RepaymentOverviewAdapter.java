@@ -13,7 +13,6 @@ import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -224,7 +223,7 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			holder.amountDue.setTextColor(context.getResources().getColor(R.color.white));
 			holder.dueDate.setTextColor(context.getResources().getColor(R.color.white));
 			holder.dueDate.setText("");
-			holder.amountDue.setText(StringRes.total_);
+			holder.amountDue.setText(R.string.total_);
 			holder.amountRepaid.setText(AppUtils.formatCurrency(currency, total));
 			holder.statusImage.setVisibility(View.INVISIBLE);
 			holder.arrow.setVisibility(View.INVISIBLE);

@@ -33,7 +33,7 @@ import org.joda.time.format.DateTimeFormat;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 public class AppHelper {
 	
@@ -141,8 +141,8 @@ public class AppHelper {
 	
 	public static void showNetworkErrorDialog(Context ctx) {
 		
-		String title = ctx.getResources().getString(StringRes.common__network_error);
-		String message = ctx.getResources().getString(StringRes.common__unknown_response);
+		String title = ctx.getResources().getString(R.string.common__network_error);
+		String message = ctx.getResources().getString(R.string.common__unknown_response);
 		
 		buildNeutralDialog(ctx, title, message, null);
 	}
@@ -236,7 +236,7 @@ public class AppHelper {
 		
 		if (cancelCallback != null) {
 			
-			builder.setNegativeButton(ctx.getResources().getString(StringRes.common__no), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(ctx.getResources().getString(R.string.common__no), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -246,10 +246,10 @@ public class AppHelper {
 		} else {
 			
 			// Without a cancel callback, No just closes the dialog.
-			builder.setNegativeButton(ctx.getResources().getString(StringRes.common__no), null);
+			builder.setNegativeButton(ctx.getResources().getString(R.string.common__no), null);
 		}
 		
-		builder.setPositiveButton(ctx.getResources().getString(StringRes.common__yes), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(ctx.getResources().getString(R.string.common__yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -597,7 +597,7 @@ public class AppHelper {
 
 	/** Shows the general error message ("Something went wrong"). */
 	public static AlertDialog showDefaultError(Context ctx) {
-		return showDialogForResource(ctx, StringRes.show_error);
+		return showDialogForResource(ctx, R.string.show_error);
 	}
 
 	/** Asks the question with OK and Cancel; OK calls the callback. */

@@ -30,7 +30,6 @@ import app.res.AnimIds;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.ServiceUrls;
 import app.ui.popup.AutoCompletePopup;
 import app.ui.popup.MarkerInfoWindowAdapter;
@@ -419,7 +418,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
             }
         });
-        searchEditText.setHint(getString(StringRes.search));
+        searchEditText.setHint(getString(R.string.search));
         searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
         toolbar2 = (Toolbar) findViewById(IdRes.toolbar);
         myLocationButton = (FloatingActionButton) findViewById(IdRes.myLocationButton);
@@ -437,7 +436,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
 
         titleView = (TextView) findViewById(IdRes.tbTitle);
-        titleView.setText(getString(StringRes.seven_eleve_stores));
+        titleView.setText(getString(R.string.seven_eleve_stores));
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // The network provider is registered only on API 23 and above, and only with permission.
         // The arguments mean a minimum of 400 ms and 1000 m between updates. Below API 23 only the

@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.ContactPermissionDialog;
 import app.base.LocationPermissionDialog;
 import app.base.MainTabFragment;
@@ -240,7 +240,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     }
 
     private void showBluetoothNotSupported() {
-        showToast(getString(StringRes.bluetooth_not_Supported));
+        showToast(getString(R.string.bluetooth_not_Supported));
     }
 
     /**
@@ -345,14 +345,14 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                 } else if (message.getMsgType().equals("4")) {
 
                     // Types "4" and "5" are named from fixed string resources and get no avatar.
-                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), getString(StringRes.slide),
+                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), getString(R.string.slide),
                             message.getSenderId(), message.getReceiverId(), "", "1", true);
                     long saved = chatManager.insertChat(dbChat);
                     message.setTimestamp(saved);
 
                 } else if (message.getMsgType().equals("5")) {
 
-                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), getString(StringRes.slide_helpdesk),
+                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), getString(R.string.slide_helpdesk),
                             message.getSenderId(), message.getReceiverId(), "", "1", true);
                     long saved = chatManager.insertChat(dbChat);
                     message.setTimestamp(saved);
@@ -461,7 +461,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             try {
                 createBond(device);
             } catch (Exception e) {
-                showToast(getString(StringRes.failed_to_pair_device));
+                showToast(getString(R.string.failed_to_pair_device));
                 return;
             }
         }
@@ -528,11 +528,11 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     }
 
     private void showConnected() {
-        showToast(getString(StringRes.connected));
+        showToast(getString(R.string.connected));
     }
 
     private void showDisconnected() {
-        showToast(getString(StringRes.disconnected));
+        showToast(getString(R.string.disconnected));
     }
 
     /**
@@ -1060,7 +1060,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             showBluetoothNotSupported();
         } else {
             if (!bluetoothAdapter.isEnabled()) {
-                showToast(getString(StringRes.buetooth_is_not_enabled));
+                showToast(getString(R.string.buetooth_is_not_enabled));
             } else {
                 Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
                 if (pairedDevices != null) {
@@ -1071,9 +1071,9 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             }
 
             scanDialog = new ProgressDialog(this);
-            scanDialog.setMessage(getString(StringRes.scanning));
+            scanDialog.setMessage(getString(R.string.scanning));
             scanDialog.setCancelable(false);
-            scanDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+            scanDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     bluetoothAdapter.cancelDiscovery();
@@ -1081,7 +1081,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             });
 
             connectDialog = new ProgressDialog(this);
-            connectDialog.setMessage(getString(StringRes.connecting));
+            connectDialog.setMessage(getString(R.string.connecting));
             connectDialog.setCancelable(false);
 
             printerConnection = new PrinterConnection(new PrinterConnection.ConnectionListener() {
@@ -1579,13 +1579,13 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     public void showBluetoothDeviceDialog() {
         String[] names = getDeviceNames(bondedDevices);
         new AlertDialog.Builder(this)
-                .setTitle(getString(StringRes.connect_bluetooth_printer))
+                .setTitle(getString(R.string.connect_bluetooth_printer))
                 .setSingleChoiceItems(names, 0, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         selectedDevice = bondedDevices.get(which);
                     }
                 })
-                .setPositiveButton(getString(StringRes.OK), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -1645,7 +1645,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
         // Amount and fee are prefixed with the symbol and a space: "S$" and "12.50" give "S$
         // 12.50". Distance gets a literal "m".
         tv_amount.setText(symbol + " " + notify.getAmount());
-        tv_fee.setText(getResources().getString(StringRes.fee) + " : " + symbol + " " + notify.getFee());
+        tv_fee.setText(getResources().getString(R.string.fee) + " : " + symbol + " " + notify.getFee());
         tv_address.setText(notify.getAddress());
         tv_distance.setText(notify.getDistance() + "m");
 

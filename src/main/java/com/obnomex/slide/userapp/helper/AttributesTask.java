@@ -8,7 +8,7 @@ import com.obnomex.slide.userapp.activity.SlideMainActivity;
 import com.obnomex.slide.userapp.model.attributes.Attributes;
 import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
 
-import app.res.StringRes;
+import app.R;
 import app.dialog.ForceUpdateListener;
 import app.address.HomeFragmentBase;
 import pasca.common.lib.helper.ApiRequest;
@@ -59,7 +59,7 @@ public class AttributesTask extends ApiRequest {
             attributes = new GsonBuilder().create().fromJson(response.body, Attributes.class);
             // Any status other than 3057 counts as a failure and is retried.
             if (attributes.getStatusCode() != 3057){
-                throw new Exception(activity.getString(StringRes.show_error));
+                throw new Exception(activity.getString(R.string.show_error));
             } else {
                 AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                     @Override

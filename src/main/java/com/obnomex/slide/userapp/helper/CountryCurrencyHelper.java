@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import app.res.StringRes;
+import app.R;
 import app.dialog.ForceUpdateListener;
 import app.address.HomeFragmentBase;
 import com.google.gson.Gson;
@@ -60,7 +60,7 @@ public class CountryCurrencyHelper extends ApiRequest {
 			// Any other status code, like a body that fails to parse, goes to the retry path
 			// below.
 			if (countryCurrency.getStatusCode() != 2022) {
-				throw new Exception(activity.getString(StringRes.show_error));
+				throw new Exception(activity.getString(R.string.show_error));
 			}
 
 			// Errors inside the task happen on another thread and never reach the catch below, so

@@ -3,7 +3,7 @@ package com.obnomex.slide.userapp.helper;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import app.res.StringRes;
+import app.R;
 import app.dialog.ForceUpdateListener;
 import app.address.HomeFragmentBase;
 import com.google.gson.Gson;
@@ -56,7 +56,7 @@ public class CountryListHelper extends ApiRequest {
 			// Any other status code, like a body that fails to parse, goes to the retry path
 			// below.
 			if (countryList.getStatusCode() != 1002) {
-				throw new Exception(activity.getString(StringRes.show_error));
+				throw new Exception(activity.getString(R.string.show_error));
 			}
 
 			// Failures inside the task never reach the catch below and do not count as retries.

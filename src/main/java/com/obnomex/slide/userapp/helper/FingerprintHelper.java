@@ -35,7 +35,7 @@ import javax.crypto.SecretKey;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 
 /**
@@ -111,7 +111,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.customView(LayoutRes.slide_fingerprint_login_dialog, false)
-                .negativeText(activity.getString(StringRes.cancel))
+                .negativeText(activity.getString(R.string.cancel))
                 .buttonsGravity(GravityEnum.CENTER)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -123,7 +123,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         dialog = builder.build();
         // The layout must contain IdRes.tvTitle, or setText throws.
         TextView tvTitle = (TextView) dialog.findViewById(IdRes.tvTitle);
-        tvTitle.setText("Fingerprint for " + activity.getResources().getString(StringRes.app_name));
+        tvTitle.setText("Fingerprint for " + activity.getResources().getString(R.string.app_name));
         // Only the cancel action or a successful scan closes the dialog.
         dialog.setCanceledOnTouchOutside(false);
         // Listening starts after the dialog field is assigned, so onAuthenticationSucceeded can
@@ -143,7 +143,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.customView(LayoutRes.slide_fingerprint_login_dialog, false)
-                .negativeText(activity.getString(StringRes.cancel))
+                .negativeText(activity.getString(R.string.cancel))
                 .buttonsGravity(GravityEnum.CENTER)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -164,7 +164,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
                 });
         dialog = builder.build();
         TextView tvTitle = (TextView) dialog.findViewById(IdRes.tvTitle);
-        tvTitle.setText("Fingerprint for " + activity.getResources().getString(StringRes.app_name));
+        tvTitle.setText("Fingerprint for " + activity.getResources().getString(R.string.app_name));
         dialog.setCanceledOnTouchOutside(false);
         startListening(new FingerprintManager.CryptoObject(cipher));
         return dialog;

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.res.StringRes;
+import app.R;
 import app.dialog.ForceUpdateListener;
 import app.address.HomeFragmentBase;
 import pasca.common.lib.helper.ApiRequest;
@@ -73,7 +73,7 @@ public class MenuAccessTask extends ApiRequest {
             menuAccessControl = new GsonBuilder().create().fromJson(response.body, MenuAccessControl.class);
             // Any status other than 3370 counts as a failure and is retried.
             if (menuAccessControl.getStatusCode() != 3370) {
-                throw new Exception(activity.getString(StringRes.show_error));
+                throw new Exception(activity.getString(R.string.show_error));
             } else {
                 AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                     @Override

@@ -2,13 +2,13 @@ package com.obnomex.slide.userapp.helper;
 
 import android.content.Context;
 
-import app.res.StringRes;
+import app.R;
 import com.throrinstudio.android.common.libs.validator.AbstractValidator;
 
 public class PasscodeValidator extends AbstractValidator {
 
     public PasscodeValidator(Context mainActivity) {
-        super(mainActivity, StringRes.passcode_error);
+        super(mainActivity, R.string.passcode_error);
 
     }
 

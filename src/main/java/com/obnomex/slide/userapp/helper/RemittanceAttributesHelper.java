@@ -3,7 +3,7 @@ package com.obnomex.slide.userapp.helper;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import app.res.StringRes;
+import app.R;
 import app.dialog.ForceUpdateListener;
 import app.address.HomeFragmentBase;
 import com.google.gson.Gson;
@@ -59,7 +59,7 @@ public class RemittanceAttributesHelper extends ApiRequest {
 			// Any other status code, like a body that fails to parse, goes to the retry path
 			// below.
 			if (attributes.getStatusCode() != 3056) {
-				throw new Exception(activity.getString(StringRes.show_error));
+				throw new Exception(activity.getString(R.string.show_error));
 			}
 
 			AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {

@@ -7,7 +7,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.res.StringRes;
+import app.R;
 import app.config.ServiceUrls;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import pasca.common.lib.helper.ApiRequest;
@@ -66,7 +66,7 @@ public class GetEWalletBalanceJob extends Job {
             request.execute();
         }
         // Throwing hands the failure to the job queue, which then consults shouldReRunOnThrowable.
-        if (isFailed) throw new Exception(getApplicationContext().getString(StringRes.show_error));
+        if (isFailed) throw new Exception(getApplicationContext().getString(R.string.show_error));
     }
 
     @Override

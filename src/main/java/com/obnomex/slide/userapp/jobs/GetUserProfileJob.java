@@ -7,7 +7,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.res.StringRes;
+import app.R;
 import app.config.ServiceUrls;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import pasca.common.lib.helper.ApiRequest;
@@ -64,7 +64,7 @@ public class GetUserProfileJob extends Job {
             request.execute();
         }
         // A null response, seen through isFailed, becomes an exception for the job queue.
-        if (isFailed) throw new Exception(getApplicationContext().getString(StringRes.show_error));
+        if (isFailed) throw new Exception(getApplicationContext().getString(R.string.show_error));
     }
 
     @Override

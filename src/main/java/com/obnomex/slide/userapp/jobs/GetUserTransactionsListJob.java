@@ -7,7 +7,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.res.StringRes;
+import app.R;
 import app.config.ServiceUrls;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import pasca.common.lib.helper.ApiRequest;
@@ -72,7 +72,7 @@ public class GetUserTransactionsListJob extends Job {
             request.setLoadMore(true);
             request.execute();
         }
-        if (isFailed) throw new Exception(getApplicationContext().getString(StringRes.show_error));
+        if (isFailed) throw new Exception(getApplicationContext().getString(R.string.show_error));
     }
 
     @Override

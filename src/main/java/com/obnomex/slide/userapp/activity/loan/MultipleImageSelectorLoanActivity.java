@@ -35,7 +35,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.ServiceUrls;
 import app.dialog.ForceUpdateListener;
 import app.dialog.LoanMediumListener;
@@ -295,23 +294,23 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             }
             previewButton.setEnabled(false);
             applyButton.setEnabled(false);
-            applyButton.setText(getString(StringRes.button_apply_disable));
+            applyButton.setText(getString(R.string.button_apply_disable));
         } else if (selectedCount == 1) {
             if (tabLayout.getSelectedTabPosition() == 1) {
-                saveButton.setText(StringRes.next_);
+                saveButton.setText(R.string.next_);
                 saveButton.setVisibility(View.VISIBLE);
             }
             previewButton.setEnabled(true);
             applyButton.setEnabled(true);
-            applyButton.setText(getString(StringRes.button_apply, selectedCount));
+            applyButton.setText(getString(R.string.button_apply, selectedCount));
         } else {
             if (tabLayout.getSelectedTabPosition() == 1) {
-                saveButton.setText(StringRes.next_);
+                saveButton.setText(R.string.next_);
                 saveButton.setVisibility(View.VISIBLE);
             }
             previewButton.setEnabled(true);
             applyButton.setEnabled(true);
-            applyButton.setText(getString(StringRes.button_apply, selectedCount));
+            applyButton.setText(getString(R.string.button_apply, selectedCount));
         }
     }
 
@@ -801,12 +800,12 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         galleryLayout.setVisibility(View.GONE);
                         uploadedLayout.setVisibility(View.VISIBLE);
                         saveButton.setVisibility(View.VISIBLE);
-                        saveButton.setText(StringRes.save);
+                        saveButton.setText(R.string.save);
                         selectedAlbumText.setVisibility(View.GONE);
                         bottomToolbar.setVisibility(View.GONE);
                         fragmentContent.setVisibility(View.GONE);
                         imagePagerLayout.setVisibility(View.VISIBLE);
-                        titleText.setText(StringRes.upload_Images);
+                        titleText.setText(R.string.upload_Images);
                         titleText.setVisibility(View.VISIBLE);
                         toggleMultiSelectButton.setVisibility(View.GONE);
                         refreshPager();
@@ -815,7 +814,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         galleryLayout.setVisibility(View.VISIBLE);
                         uploadedLayout.setVisibility(View.GONE);
                         saveButton.setVisibility(View.VISIBLE);
-                        saveButton.setText(StringRes.next_);
+                        saveButton.setText(R.string.next_);
                         selectedAlbumText.setVisibility(View.VISIBLE);
                         bottomToolbar.setVisibility(View.GONE);
                         fragmentContent.setVisibility(View.GONE);
@@ -837,7 +836,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         bottomToolbar.setVisibility(View.GONE);
                         fragmentContent.setVisibility(View.VISIBLE);
                         imagePagerLayout.setVisibility(View.GONE);
-                        titleText.setText(StringRes.photo);
+                        titleText.setText(R.string.photo);
                         titleText.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -1284,7 +1283,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 // Only status 16065 counts as success. Any other status throws into the outer
                 // catch, which shows the no-data text and hides the view buttons.
                 if (status != 16065) {
-                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(R.string.show_error));
                 }
                 // This replaces the whole local list, and its adapter, with the server's list. Any
                 // placeholders added by uploadMedium that are still in the old list are dropped
@@ -1330,14 +1329,14 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     }
                 })) {
                     deleteFailed = true;
-                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(R.string.show_error));
                 }
                 MediaDelete mediaDelete = new com.google.gson.GsonBuilder().create().fromJson(apiResponse.body, MediaDelete.class);
                 int status = mediaDelete.getStatusCode();
                 // Only status 16071 counts as success. Anything else, including a failed response
                 // check, sets deleteFailed and shows the server's error message if there is one.
                 if (status != 16071) {
-                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(R.string.show_error));
                 }
                 try {
                     // The first row whose id matches selectedMediaId, ignoring case, is removed.
@@ -1413,7 +1412,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     // Only status 16069 counts as success. Any other status marks the row as
                     // failed below.
                     if (status != 16069) {
-                        throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                        throw new Exception(MultipleImageSelectorLoanActivity.this.getString(R.string.show_error));
                     }
                     uploadFailed = false;
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.MenuIds;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.yalantis.cameramodule.fragment.PhotoCropFragment;
@@ -43,7 +43,7 @@ public class PhotoCropActivity extends BaseImageActivity implements PhotoCropped
         super. onCreate(savedInstanceState);
 
         TextView tvTitle = (TextView) findViewById(IdRes.tvTitle);
-        tvTitle.setText(StringRes.lbl_photo_crop);
+        tvTitle.setText(R.string.lbl_photo_crop);
 
         Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(PhotoCropActivity.this));

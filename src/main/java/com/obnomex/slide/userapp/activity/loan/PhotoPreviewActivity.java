@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.MenuIds;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.yalantis.cameramodule.fragment.PhotoPreviewFragment;
@@ -67,11 +67,11 @@ public class PhotoPreviewActivity extends BaseImageActivity {
         // Only the window title depends on from_camera; the toolbar title view is filled and then
         // hidden either way.
         if (fromCamera) {
-            setTitle(StringRes.lbl_take_another);
+            setTitle(R.string.lbl_take_another);
         }
 
         TextView tvTitle = (TextView) findViewById(IdRes.tvTitle);
-        tvTitle.setText(StringRes.lbl_take_another);
+        tvTitle.setText(R.string.lbl_take_another);
         tvTitle.setVisibility(View.GONE);
 
         Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);

@@ -30,7 +30,6 @@ import app.dialog.EmptyMarker;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.amberfog.countryflagsdemo.CountryItem;
@@ -104,11 +103,11 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                 // Only code 8014 counts as success. Success bumps friendAddedCount and leaves the
                 // screen, while any other code re-enables the add button for another try.
                 if (command.equals("friend_send_request_res") && jo.getInt("code") == 8014) {
-                    Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.add_friend_successfully), Toast.LENGTH_SHORT).show();
                     getHostActivity().friendAddedCount = getHostActivity().friendAddedCount + 1;
                     getHostActivity().onBackPressed();
                 } else if (command.equals("friend_send_request_res") && jo.getInt("code") != 8014) {
-                    Toast.makeText(getActivity(), getString(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.add_friend_failed), Toast.LENGTH_SHORT).show();
                     addButton.setBackgroundResource(R.drawable.rounded_corner_pink);
                     addButton.setEnabled(true);
                 }
@@ -364,7 +363,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         } else if (relationshipStatus.equals("friends_request_accept")) {
             addButton.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText(getString(StringRes.added));
+            statusText.setText(getString(R.string.added));
         }
     }
 
@@ -407,7 +406,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                     populateCountryFlagsWithDefault(countryList, rootView, AddFriendFragment.this, AddFriendFragment.this, 2, AppUtils.getDefaultCountryCode(getActivity(), new EmptyMarker() {
                     }));
                 } else {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 populateCountryFlags(countryList, rootView, AddFriendFragment.this, AddFriendFragment.this, 2);

@@ -29,7 +29,6 @@ import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.broadcast.ChatCommandSender;
@@ -132,7 +131,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                 if (chatType != null && chatType.equals("2")) {
                     DBChat conversation = getHostActivity().getChatDatabase().getChat(conversationId);
                     if (conversation != null && !conversation.getMuted()) {
-                        Toast.makeText(getActivity(), getString(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.unenable_send_message), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -234,7 +233,7 @@ public class ChatFragment extends PasswordVerifyFragment {
             if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
                 bottomLayout.setVisibility(View.GONE);
                 addContactButton.setVisibility(View.VISIBLE);
-                notContactMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
+                notContactMessage = new DBMessage(null, ownerId, getString(R.string.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
                 messages.add(notContactMessage);
             }
         }
@@ -250,7 +249,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     if (chatType != null && chatType.equals("2")) {
                         DBChat conversation = getHostActivity().getChatDatabase().getChat(conversationId);
                         if (conversation != null && !conversation.getMuted()) {
-                            Toast.makeText(getActivity(), getString(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.unenable_send_message), Toast.LENGTH_SHORT).show();
                             return false;
                         }
                     }
@@ -336,7 +335,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                         List<DBFriend> friends = getHostActivity().getChatDatabase().getFriends(contactId);
                         if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
                             messages.remove(notContactMessage);
-                            notContactMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
+                            notContactMessage = new DBMessage(null, ownerId, getString(R.string.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
                             messages.add(notContactMessage);
                         }
                     }
@@ -448,7 +447,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     }
                 } else if (cmd.equals("friend_send_request_res")) {
                     if (deltaJs.getInt("code") == 8014) {
-                        Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.add_friend_successfully), Toast.LENGTH_SHORT).show();
                         bottomLayout.setVisibility(View.VISIBLE);
                         addContactButton.setVisibility(View.GONE);
                         messages.remove(notContactMessage);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 
@@ -98,10 +98,10 @@ public class ChatListFragment extends PasswordVerifyFragment {
                 AppConfig.appVariant == 14 ||
                 AppConfig.appVariant == 15 ||
                 AppConfig.appVariant == 9)
-            titleView.setText(getString(StringRes.notifications)
+            titleView.setText(getString(R.string.notifications)
             );
         else
-            titleView.setText(getString(StringRes.Chat)
+            titleView.setText(getString(R.string.Chat)
             );
 
         loadWelcomeMessage();
@@ -169,7 +169,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
             } else if (cmd.equals("connecting")) {
                 // "connecting" replaces the title until a "success" broadcast restores it with the
                 // same appType rule as onResume.
-                titleView.setText(getString(StringRes.connecting));
+                titleView.setText(getString(R.string.connecting));
             } else if (cmd.equals("success")) {
                 if (AppConfig.appVariant == 7 ||
                         AppConfig.appVariant == 8 ||
@@ -181,10 +181,10 @@ public class ChatListFragment extends PasswordVerifyFragment {
                         AppConfig.appVariant == 14 ||
                         AppConfig.appVariant == 15 ||
                         AppConfig.appVariant == 9)
-                    titleView.setText(getString(StringRes.notifications)
+                    titleView.setText(getString(R.string.notifications)
                     );
                 else
-                    titleView.setText(getString(StringRes.Chat)
+                    titleView.setText(getString(R.string.Chat)
                     );
 
             }
@@ -245,7 +245,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 final DBChat selectedChat = chatList.get(position);
-                AppHelper.showConfirmDialogWithCancel(getActivity(), getString(StringRes.operation), getString(StringRes.confirm_delete_chat), new AppHelper.ConfirmCallback() {
+                AppHelper.showConfirmDialogWithCancel(getActivity(), getString(R.string.operation), getString(R.string.confirm_delete_chat), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // The chat is captured at long press, so a reload of chatList before
@@ -348,8 +348,8 @@ public class ChatListFragment extends PasswordVerifyFragment {
             protected Void doInBackground(Void... voids) {
                 try {
                     if (AppPreferences.getInstance(getActivity()).getFlag(userId)) {
-                        String title = getString(StringRes.chat_welcome_hi);
-                        String message = getString(StringRes.chat_welcome);
+                        String title = getString(R.string.chat_welcome_hi);
+                        String message = getString(R.string.chat_welcome);
 
                         // The strings are translated only when the language is not the default.
                         if (!AppPreferences.getInstance(getActivity()).isDefaultLanguage()) {
@@ -372,7 +372,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                         DBChat chat = null;
                         if (chatss.size() == 0) {
                             if (AppConfig.appVariant == 1) {
-                                chat = new DBChat(null, "", "4", userId, "", getString(StringRes.app_name), message, timeStamp, "", "1", true);
+                                chat = new DBChat(null, "", "4", userId, "", getString(R.string.app_name), message, timeStamp, "", "1", true);
                                 getHostActivity().getChatDatabase().insertChat(chat);
 
                             } else if (AppConfig.appVariant == 2) {
@@ -385,7 +385,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
 
                             }else if (AppConfig.appVariant == 7) {
                                 // appType 7 uses its own welcome body.
-                                message=getString(StringRes.chat_welcome_cashnow);
+                                message=getString(R.string.chat_welcome_cashnow);
                                 message = title + " " + UserSession.getInstance(getActivity()).getDisplayName() + "! " + message;
 
                                 chat = new DBChat(null, "", "6", userId,
@@ -398,11 +398,11 @@ public class ChatListFragment extends PasswordVerifyFragment {
 
                                 // Other appTypes format the same body with the app name as its
                                 // argument.
-                                message=String.format(getString(StringRes.chat_welcome_cashnow),getString(StringRes.app_name));
+                                message=String.format(getString(R.string.chat_welcome_cashnow),getString(R.string.app_name));
                                 message = title + " " + UserSession.getInstance(getActivity()).getDisplayName() + "! " + message;
                                 chat = new DBChat(null, "", "7", userId,
                                         "",
-                                        getString(StringRes.app_name),
+                                        getString(R.string.app_name),
                                         message, timeStamp, "", "1", true);
                                 getHostActivity().getChatDatabase().insertChat(chat);
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
 
@@ -174,8 +174,8 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                 if (currentUserId.equals(creatorId)) {
                     AppHelper.showConfirmDialogWithCancel(
                             getActivity(),
-                            getString(StringRes.operation),
-                            getString(StringRes.confirm_delete_group),
+                            getString(R.string.operation),
+                            getString(R.string.confirm_delete_group),
                             new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -192,8 +192,8 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                 } else {
                     AppHelper.showConfirmDialogWithCancel(
                             getActivity(),
-                            getString(StringRes.operation),
-                            getString(StringRes.confirm_leave_group),
+                            getString(R.string.operation),
+                            getString(R.string.confirm_leave_group),
                             new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -218,7 +218,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                 if (currentUserId.equals(creatorId)) {
                     AppHelper.showInputDialog(
                             getActivity(),
-                            getString(StringRes.update_group_name),
+                            getString(R.string.update_group_name),
                             getString(android.R.string.yes),
                             getString(android.R.string.no),
                             InputType.TYPE_CLASS_TEXT | InputType.TYPE_CLASS_TEXT,
@@ -245,8 +245,8 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                 if (!currentUserId.equals(members.get(position).getName()) && creatorId.equals(currentUserId)) {
                     AppHelper.showConfirmDialogWithCancel(
                             getActivity(),
-                            getString(StringRes.operation),
-                            getString(StringRes.confirm_remove_group_member),
+                            getString(R.string.operation),
+                            getString(R.string.confirm_remove_group_member),
                             new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -315,7 +315,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
 
                         bindGroupInfo();
                     } else {
-                        Toast.makeText(getActivity(), getString(StringRes.common__unknown_response), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.common__unknown_response), Toast.LENGTH_SHORT).show();
                     }
                 } else if (cmd.equals("quit_group_res")) {
                     int code = result.getInt("code");
@@ -391,9 +391,9 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
         membersList.setAdapter(membersAdapter);
 
         if (currentUserId.equals(creatorId)) {
-            deleteButton.setText(getString(StringRes.delete_group));
+            deleteButton.setText(getString(R.string.delete_group));
         } else {
-            deleteButton.setText(getString(StringRes.leave_group));
+            deleteButton.setText(getString(R.string.leave_group));
         }
     }
 }

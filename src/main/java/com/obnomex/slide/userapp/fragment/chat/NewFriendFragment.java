@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
 
@@ -205,13 +205,13 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                     if (dataJson.getInt("code") == 8014)
                         loadFriends();
                     else
-                        Toast.makeText(getActivity(), getString(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.add_friend_failed), Toast.LENGTH_SHORT).show();
                 }
                 else if (cmd.equals("friend_send_response_res")) {
                     loadingView.hideLoading();
                     // 8016: the response was accepted
                     if (dataJson.getInt("code") != 8016)
-                        Toast.makeText(getActivity(), getString(StringRes.accept_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.accept_failed), Toast.LENGTH_SHORT).show();
                 }
 
                 else if (cmd.equals("message") || cmd.equals("offline_message")){

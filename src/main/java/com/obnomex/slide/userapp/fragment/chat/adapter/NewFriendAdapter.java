@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBNewFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -108,16 +107,16 @@ public class NewFriendAdapter extends BaseAdapter{
         {
             // A request sent by the current user waits for the other side to accept
             if (friend.getFromUser().equals(UserSession.getInstance(context).getUserId())) {
-                holder.statusText.setText(context.getString(StringRes.new_friend_pending_accept));
+                holder.statusText.setText(context.getString(R.string.new_friend_pending_accept));
                 showText = true;
             } else {
-                holder.addButton.setText(context.getString(StringRes.new_friend_accept));
+                holder.addButton.setText(context.getString(R.string.new_friend_accept));
                 showText = false;
             }
         }
         else if (friend.getStatus().equals("friends_request_accept"))
         {
-            holder.statusText.setText(context.getString(StringRes.new_friend_added));
+            holder.statusText.setText(context.getString(R.string.new_friend_added));
             showText = true;
         }
         else
@@ -125,7 +124,7 @@ public class NewFriendAdapter extends BaseAdapter{
             // Only an empty status shows the add button; any other unknown status hides the
             // button and shows an empty status text.
             if (AppHelper.isEmptyString(friend.getStatus())) {
-                holder.addButton.setText(context.getString(StringRes.new_friend_add));
+                holder.addButton.setText(context.getString(R.string.new_friend_add));
                 showText = false;
             } else {
                 holder.statusText.setText("");
@@ -149,7 +148,7 @@ public class NewFriendAdapter extends BaseAdapter{
         // hidden.
         if (friend.getIsContact()) {
             holder.remarkText.setVisibility(View.VISIBLE);
-            holder.remarkText.setText(context.getString(StringRes.new_friend_phone_contact) + " " + friend.getContactName());
+            holder.remarkText.setText(context.getString(R.string.new_friend_phone_contact) + " " + friend.getContactName());
         } else if (!AppHelper.isEmptyString(friend.getRemark())) {
             holder.remarkText.setVisibility(View.VISIBLE);
             holder.remarkText.setText(friend.getRemark());

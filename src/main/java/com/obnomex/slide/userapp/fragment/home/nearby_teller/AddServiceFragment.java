@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.StringListAdapter;
 import app.filter.CountryCurrencyAdapter;
@@ -105,9 +105,9 @@ public class AddServiceFragment extends PasswordVerifyFragment {
      */
     private void showNote(int type, String rate) {
         if (type == 0) {
-            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(StringRes.note_addservice), new Object[] {"%", rate + "%"}), "text/html", "utf-8", null);
+            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(R.string.note_addservice), new Object[] {"%", rate + "%"}), "text/html", "utf-8", null);
         } else {
-            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(StringRes.note_cash_out), new Object[] {"%", rate + "%"}), "text/html", "utf-8", null);
+            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(R.string.note_cash_out), new Object[] {"%", rate + "%"}), "text/html", "utf-8", null);
         }
     }
 
@@ -137,8 +137,8 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         this.serviceCodes = new ArrayList<>();
 
         // A picked position indexes serviceCodes: position 0 maps to top_up, 1 to cash_out.
-        this.topUpOptions.add(this.getString(StringRes.Top_up));
-        this.topUpOptions.add(this.getString(StringRes.Cash_out));
+        this.topUpOptions.add(this.getString(R.string.Top_up));
+        this.topUpOptions.add(this.getString(R.string.Cash_out));
 
         this.serviceCodes.add("top_up");
         this.serviceCodes.add("cash_out");
@@ -285,7 +285,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
 
         this.noteWebView = (WebView) this.rootView.findViewById(IdRes.webview_note);
         // Shows the unformatted top-up note until the fee settings arrive.
-        noteWebView.loadDataWithBaseURL("file:///android_asset/", getString(StringRes.note_addservice), "text/html", "utf-8", null);
+        noteWebView.loadDataWithBaseURL("file:///android_asset/", getString(R.string.note_addservice), "text/html", "utf-8", null);
 
         this.loadingView = (LoadingCompound) this.rootView.findViewById(IdRes.ld);
 
@@ -316,19 +316,19 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         String percentageFee = this.percentageFeeInput.getText().toString();
 
         if (TextUtils.isEmpty(currency)) {
-            Toast.makeText(this.getActivity(), this.getResources().getString(StringRes.slide_error_currency_not_activated), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), this.getResources().getString(R.string.slide_error_currency_not_activated), Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The minimum fee must be at least the matching setting's default minimum, when there is
         // one. currentSetting is null whenever updateFeeInfo finds no match.
         if (TextUtils.isEmpty(minFee) || (this.currentSetting != null && Float.valueOf(this.currentSetting.getDefault_min_fee()) > Float.valueOf(minFee))) {
-            Toast.makeText(this.getActivity(), this.getResources().getString(StringRes.error_null_minfee), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), this.getResources().getString(R.string.error_null_minfee), Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(percentageFee) || (this.currentSetting != null && Float.valueOf(percentageFee) < Float.valueOf(this.currentSetting.getDefault_percentage_fee()))) {
-            Toast.makeText(this.getActivity(), this.getResources().getString(StringRes.error_null_percentage_fee), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), this.getResources().getString(R.string.error_null_percentage_fee), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -360,12 +360,12 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         // Any service name containing "cash" is treated as cash-out, and everything else as
         // top-up.
         if (service.getService().contains("cash")) {
-            this.serviceDropDown.setText(this.getString(StringRes.Cash_out));
+            this.serviceDropDown.setText(this.getString(R.string.Cash_out));
             this.serviceType = "cash_out";
             this.cashOutAdapter = new CountryCurrencyAdapter(this.getActivity(), new java.util.ArrayList<>(this.countryCurrency.getResult()));
             this.currencyDropDown.setAdapter(this.cashOutAdapter);
         } else {
-            this.serviceDropDown.setText(this.getString(StringRes.Top_up));
+            this.serviceDropDown.setText(this.getString(R.string.Top_up));
             this.serviceType = "top_up";
             this.currencyDropDown.setAdapter(this.currencyAdapter);
         }
@@ -397,9 +397,9 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if (s.getService().compareToIgnoreCase(this.serviceType) == 0 &&
                     s.getCountry_currency_code().compareToIgnoreCase(this.currencyCode) == 0) {
                 matches = true;
-                this.minFeeLabel.setText(String.format(this.getResources().getString(StringRes.min_fee), TextUtils.isEmpty(s.getDefault_min_fee()) ? "0.00" :
+                this.minFeeLabel.setText(String.format(this.getResources().getString(R.string.min_fee), TextUtils.isEmpty(s.getDefault_min_fee()) ? "0.00" :
                         s.getDefault_min_fee(), currencyHelper.getCurrencySymbol(this.currencyCode) + " "));
-                this.recommendLabel.setText(String.format(this.getResources().getString(StringRes.as_fee2), TextUtils.isEmpty(s.getDefault_percentage_fee()) ? "0.00" :
+                this.recommendLabel.setText(String.format(this.getResources().getString(R.string.as_fee2), TextUtils.isEmpty(s.getDefault_percentage_fee()) ? "0.00" :
                         (s.getDefault_percentage_fee() + "%")));
                 if ( this.serviceType.compareToIgnoreCase("top_up") == 0) {
                     this.showNote(0, s.getSlide_percentage_commission());
@@ -413,8 +413,8 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         }
         if (!matches) {
             currentSetting = null;
-            this.minFeeLabel.setText(String.format(this.getResources().getString(StringRes.min_fee), "0.00", currencyHelper.getCurrencySymbol(this.currencyCode) + " "));
-            this.recommendLabel.setText(String.format(this.getResources().getString(StringRes.as_fee2), "0.00%" ));
+            this.minFeeLabel.setText(String.format(this.getResources().getString(R.string.min_fee), "0.00", currencyHelper.getCurrencySymbol(this.currencyCode) + " "));
+            this.recommendLabel.setText(String.format(this.getResources().getString(R.string.as_fee2), "0.00%" ));
         }
     }
 
@@ -427,7 +427,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         if (index == 0) {
             this.currencyDropDown.setAdapter(this.currencyAdapter);
 
-            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(StringRes.note_addservice), new Object[] {"%", "20%"}), "text/html", "utf-8", null);
+            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(R.string.note_addservice), new Object[] {"%", "20%"}), "text/html", "utf-8", null);
 
             this.noteText.setText(Html.fromHtml(""));
 
@@ -440,7 +440,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             this.currencyDropDown.setText("");
             this.minFeeInput.setText(this.currencyPrefix + "1.00");
 
-            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(StringRes.note_cash_out), new Object[] {"%", "20%"}), "text/html", "utf-8", null);
+            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(R.string.note_cash_out), new Object[] {"%", "20%"}), "text/html", "utf-8", null);
             this.noteText.setText(Html.fromHtml(""));
         }
     }

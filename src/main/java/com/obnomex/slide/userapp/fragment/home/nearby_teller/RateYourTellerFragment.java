@@ -11,7 +11,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.ServiceUrls;
 
 import com.google.gson.Gson;
@@ -56,9 +55,9 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
     private int lastRating = -1;
 
     // A 0 entry hides the matching label
-    private final int[] badOptions = {StringRes.bad_service, StringRes.late, StringRes.slow_response};
-    private final int[] averageOptions = {StringRes.average_service, StringRes.average_response, 0};
-    private final int[] goodOptions = {StringRes.good_servicce, StringRes.on_time, StringRes.fast_response};
+    private final int[] badOptions = {R.string.bad_service, R.string.late, R.string.slow_response};
+    private final int[] averageOptions = {R.string.average_service, R.string.average_response, 0};
+    private final int[] goodOptions = {R.string.good_servicce, R.string.on_time, R.string.fast_response};
 
     @Override
     protected void onCreate(Bundle b) {

@@ -17,7 +17,6 @@ import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -156,7 +155,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
         noteWebView = rootView.findViewById(IdRes.webview_note);
         // The note is HTML from a string resource. Relative links in it resolve against the app's
         // assets folder.
-        noteWebView.loadDataWithBaseURL("file:///android_asset/", getString(StringRes.note_mobile_teller), "text/html", "utf-8", null);
+        noteWebView.loadDataWithBaseURL("file:///android_asset/", getString(R.string.note_mobile_teller), "text/html", "utf-8", null);
         emptyText = rootView.findViewById(IdRes.tv_empty);
         loadingView = rootView.findViewById(IdRes.ld);
         tellerNameText = rootView.findViewById(IdRes.teller_name);
@@ -218,7 +217,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
      */
     private void confirmToggleOnline(final boolean online){
         if(getActivity() != null){
-            final String msg = getResources().getString(online ? StringRes.be_offline : StringRes.be_online);
+            final String msg = getResources().getString(online ? R.string.be_offline : R.string.be_online);
             AppHelper.showMessageConfirm(getActivity(), msg, new AppHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {

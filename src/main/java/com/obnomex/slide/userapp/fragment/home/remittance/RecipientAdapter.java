@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.recipientlist.Recipient;
@@ -135,7 +134,7 @@ public class RecipientAdapter extends BaseAdapter {
             if (!profile.isNewRecipient() && profile.isShowInactive()) {
                 // Existing recipients marked inactive get a red label on a second line. The alias
                 // is escaped so it shows as plain text.
-                holder.nameText.setText(Html.fromHtml(TextUtils.htmlEncode(holder.nameText.getText().toString()) + ("<font color='#EE0000'><br>" + this.context.getString(StringRes.inactive) + "</font>")));
+                holder.nameText.setText(Html.fromHtml(TextUtils.htmlEncode(holder.nameText.getText().toString()) + ("<font color='#EE0000'><br>" + this.context.getString(R.string.inactive) + "</font>")));
             }
         } catch (Exception e) {
         }

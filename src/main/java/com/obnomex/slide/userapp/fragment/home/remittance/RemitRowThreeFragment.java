@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.banktransfer.status.InfoListAdapter;
 
@@ -99,13 +98,13 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
             @Override
             public boolean onLongClick(View v) {
                 ArrayList<String> infoDetails = new ArrayList<>();
-                infoDetails.add(getString(StringRes.AdditionalInfo1));
-                infoDetails.add(getString(StringRes.AdditionalInfo2));
-                infoDetails.add(getString(StringRes.AdditionalInfo3));
-                infoDetails.add(getString(StringRes.AdditionalInfo4));
+                infoDetails.add(getString(R.string.AdditionalInfo1));
+                infoDetails.add(getString(R.string.AdditionalInfo2));
+                infoDetails.add(getString(R.string.AdditionalInfo3));
+                infoDetails.add(getString(R.string.AdditionalInfo4));
                 InfoListAdapter adapter = new InfoListAdapter(infoDetails,getActivity());
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.title(getActivity().getString(StringRes.slide_topup_popup_title));
+                builder.title(getActivity().getString(R.string.slide_topup_popup_title));
                 builder.titleColor(getActivity().getResources().getColor(R.color.pink));
                 builder.titleGravity(GravityEnum.CENTER);
                 // The dialog builder takes list adapters only as a custom view.
@@ -113,7 +112,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 infoList.setAdapter(adapter);
                 builder.customView(infoList, false);
                 builder.backgroundColorRes(R.color.PinkHot);
-                builder.positiveText(getString(StringRes.OK));
+                builder.positiveText(getString(R.string.OK));
                 builder.positiveColorRes(R.color.White);
                 builder.buttonsGravity(GravityEnum.CENTER);
                 builder.cancelable(true);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
@@ -376,7 +376,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                             RemitRowTwoFragment.this.showCountryPicker(RemitRowTwoFragment.this.countryList, RemitRowTwoFragment.this.rootView, RemitRowTwoFragment.this, RemitRowTwoFragment.this, 1);
                             return;
                         default:
-                            throw new Exception(RemitRowTwoFragment.this.getResources().getString(StringRes.show_error));
+                            throw new Exception(RemitRowTwoFragment.this.getResources().getString(R.string.show_error));
                     }
                 } catch (Exception e) {
                     // Also reached when parsing fails. countryList may then be null or hold a
@@ -442,7 +442,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                             loadingView.hideLoading(true);
                             return;
                         default:
-                            throw new Exception(RemitRowTwoFragment.this.getResources().getString(StringRes.show_error));
+                            throw new Exception(RemitRowTwoFragment.this.getResources().getString(R.string.show_error));
                     }
                 } catch (Exception e) {
                     RemitRowTwoFragment.this.populateCountryFlags(RemitRowTwoFragment.this.countryList, RemitRowTwoFragment.this.rootView, RemitRowTwoFragment.this, RemitRowTwoFragment.this, 2);

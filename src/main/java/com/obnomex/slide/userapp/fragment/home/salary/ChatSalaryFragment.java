@@ -29,7 +29,6 @@ import app.broadcast.ChatCommandSender;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.fragment.chat.adapter.MessageAdapter;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
@@ -177,7 +176,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 					int code = resultJson.getInt("code");
 
 					if (code == 8014) {
-						Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully),
+						Toast.makeText(getActivity(), getString(R.string.add_friend_successfully),
 								Toast.LENGTH_SHORT).show();
 						bottomLayout.setVisibility(View.VISIBLE);
 						addContactButton.setVisibility(View.GONE);
@@ -507,7 +506,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 						if (!AppHelper.isEmptyString(peerId)
 								&& (friends == null || friends.size() == 0)) {
 							DBMessage msg = new DBMessage(null,
-									currentUserId, getString(StringRes.not_contact_message),
+									currentUserId, getString(R.string.not_contact_message),
 									"", "", currentUserId, peerName, "2",
 									"1", "8", "", true, "", conversationId);
 							notContactNotice = msg;

@@ -23,7 +23,6 @@ import app.base.WebFragment2;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -108,12 +107,12 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
         // Required empty public constructor
     }
 
-    private final int employerSetupTitle = StringRes.employer_setup;
-    private final int switchToEmployeeText = StringRes.switchtoemployee;
-    private final int employeeRequestText = StringRes.employee_request;
-    private final int tncText = StringRes.tnc;
-    private final int individualText = StringRes.slide_individual;
-    private final int employerText = StringRes.company_employer;
+    private final int employerSetupTitle = R.string.employer_setup;
+    private final int switchToEmployeeText = R.string.switchtoemployee;
+    private final int employeeRequestText = R.string.employee_request;
+    private final int tncText = R.string.tnc;
+    private final int individualText = R.string.slide_individual;
+    private final int employerText = R.string.company_employer;
     private final int layoutId = LayoutRes.salary_employersetup_layout;
 
 
@@ -219,7 +218,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                         kycVerificationFragment.setUserLogin(userLogin);
 
                         try {
-                            kycVerificationFragment.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.salary) + " " + getString(StringRes.services_));
+                            kycVerificationFragment.setRegistrationMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.salary) + " " + getString(R.string.services_));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

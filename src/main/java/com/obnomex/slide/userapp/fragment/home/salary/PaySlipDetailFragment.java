@@ -23,7 +23,6 @@ import app.dialog.TextActionListener;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -171,8 +170,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity())
                         .create();
 
-                dialog.setMessage(getString(StringRes.are_you_sure_to_cancel_transaction));
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE , getString(StringRes.ok), new DialogInterface.OnClickListener() {
+                dialog.setMessage(getString(R.string.are_you_sure_to_cancel_transaction));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE , getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         checkFingerprintExpiry(new TextActionListener() {
                             @Override
@@ -198,7 +197,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     }
                 });
                 // -2 is DialogInterface.BUTTON_NEGATIVE.
-                dialog.setButton(-2, getString(StringRes.no), new DialogInterface.OnClickListener() {
+                dialog.setButton(-2, getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
@@ -349,7 +348,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             Gson gson = new GsonBuilder().create();
             try {
                 if (!AppUtils.checkResponse(response, getActivity(), PaySlipDetailFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // paySlip is stored before the status check, so the reminder handler can read it
@@ -384,7 +383,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.show_error));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.show_error));
                 }
 
             }
@@ -462,12 +461,12 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // message is shown but the screen still closes.
                 if(paySalary.getStatusCode()==14189){
                     if(paySlip!=null){
-                        AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
-                                +" "+paySlip.getResult().getPayslipID()+" "+getResources().getString(StringRes.has_been_sent_to)+" "
+                        AppHelper.showMessageDialog(getActivity(),getResources().getString(R.string.gentle_reminder_to_acknowledge_payslip)
+                                +" "+paySlip.getResult().getPayslipID()+" "+getResources().getString(R.string.has_been_sent_to)+" "
                                 +paySlip.getResult().getEmployee().getEmployeeAlias());
                     }else if(paySlipNoPay!=null){
-                        AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
-                                +" "+paySlipNoPay.getResult().getPayslipID()+" "+getResources().getString(StringRes.has_been_sent_to)+" "
+                        AppHelper.showMessageDialog(getActivity(),getResources().getString(R.string.gentle_reminder_to_acknowledge_payslip)
+                                +" "+paySlipNoPay.getResult().getPayslipID()+" "+getResources().getString(R.string.has_been_sent_to)+" "
                                 +paySlipNoPay.getResult().getEmployee().getEmployeeAlias());
                     }
 
@@ -481,12 +480,12 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 try {
                     if(error_status_code==14189){
                         if(paySlip!=null){
-                            AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
-                                    +" "+paySlip.getResult().getPayslipID()+" "+getResources().getString(StringRes.has_been_sent_to)+" "
+                            AppHelper.showMessageDialog(getActivity(),getResources().getString(R.string.gentle_reminder_to_acknowledge_payslip)
+                                    +" "+paySlip.getResult().getPayslipID()+" "+getResources().getString(R.string.has_been_sent_to)+" "
                                     +paySlip.getResult().getEmployee().getEmployeeAlias());
                         }else if(paySlipNoPay!=null){
-                            AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
-                                    +" "+paySlipNoPay.getResult().getPayslipID()+" "+getResources().getString(StringRes.has_been_sent_to)+" "
+                            AppHelper.showMessageDialog(getActivity(),getResources().getString(R.string.gentle_reminder_to_acknowledge_payslip)
+                                    +" "+paySlipNoPay.getResult().getPayslipID()+" "+getResources().getString(R.string.has_been_sent_to)+" "
                                     +paySlipNoPay.getResult().getEmployee().getEmployeeAlias());
                         }
 
@@ -521,7 +520,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // show when the check fails.
                 msgResponse=AppUtils.getErrorMessage(getActivity(),response);
                 if (!AppUtils.checkResponse(response, getActivity(), PaySlipDetailFragment.this)){
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 NotificationAction notificationAction = new GsonBuilder().create().fromJson(response.body, NotificationAction.class);
@@ -616,7 +615,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                             // the receipt number. An array with fewer than two elements throws,
                             // and the header row is dropped.
                             JSONObject jsonobject = jsonArray.getJSONObject(1);
-                            receiptno=getString(StringRes.receipt_no)+" "+jsonobject.getString("value");
+                            receiptno=getString(R.string.receipt_no)+" "+jsonobject.getString("value");
                         }
                     }
                 }
@@ -626,15 +625,15 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 if(receiptno!=null){
                     // With a receipt number the ID text has two lines: the receipt label and
                     // value, then the payslip ID label and the transaction ID.
-                    temp.setTrxid(receiptno+"\n"+getString(StringRes.payslip_id)+" "+paySalary.getResult().getTransaction().getTransactionID());
+                    temp.setTrxid(receiptno+"\n"+getString(R.string.payslip_id)+" "+paySalary.getResult().getTransaction().getTransactionID());
                 }else{
-                    temp.setTrxid(getString(StringRes.payslip_id)+" "+paySalary.getResult().getTransaction().getTransactionID());
+                    temp.setTrxid(getString(R.string.payslip_id)+" "+paySalary.getResult().getTransaction().getTransactionID());
                 }
             }
 
             if(!AppHelper.isEmptyString(String.valueOf(paySalary.getResult().getTransaction().getCreatedAt()))){
                 String trxDate=String.valueOf(paySalary.getResult().getTransaction().getCreatedAt());
-                temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.toLocalDateString(
+                temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
                         AppHelper.parseJodaDate(trxDate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                         "dd MMM yyyy"));
             }
@@ -646,7 +645,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         try{
             temp =new GroupBuyList();
             temp.setType(15);
-            temp.setSection(getString(StringRes.salary));
+            temp.setSection(getString(R.string.salary));
             groupBuyLists.add(temp);
 
             // Every title/value pair in a Salary item's description becomes one row, in array
@@ -676,7 +675,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp = new GroupBuyList();
 
             temp.setType(1);
-            temp.setDetailLeftSide(getString(StringRes.subtotal));
+            temp.setDetailLeftSide(getString(R.string.subtotal));
             // Subtotal and total payable both show the transaction's total amount.
             temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,
                     paySalary.getResult().getTransaction().getTotalAmount(),2)+" "+currencyResult.getCurrencyCode());
@@ -688,18 +687,18 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         try{
             temp =new GroupBuyList();
             temp.setType(15);
-            temp.setSection(getString(StringRes.charges));
+            temp.setSection(getString(R.string.charges));
             groupBuyLists.add(temp);
 
             temp = new GroupBuyList();
             temp.setType(1);
-            temp.setDetailLeftSide(getString(StringRes.payment_mode));
-            temp.setDetailRightSide(getString(StringRes.slide)+" Wallet");
+            temp.setDetailLeftSide(getString(R.string.payment_mode));
+            temp.setDetailRightSide(getString(R.string.slide)+" Wallet");
             groupBuyLists.add(temp);
 
             temp = new GroupBuyList();
             temp.setType(17);
-            temp.setDetailLeftSide(getString(StringRes.total_payable));
+            temp.setDetailLeftSide(getString(R.string.total_payable));
             temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,
                     paySalary.getResult().getTransaction().getTotalAmount(),2)+" "+currencyResult.getCurrencyCode());
             temp.setNeedChangeBackground(true);
@@ -729,10 +728,10 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp.setAmount(AppUtils.formatCurrency(currencyResult.getLanguageCode(),
                     currencyResult.getCountryCode(),
                     currencyResult.getCurrencyCode(),employeeQuota.getResult().getEmployeeQuotaRequest().getAmount()));
-            temp.setTrxid(getString(StringRes.payslip_id)+" "+employeeQuota.getResult().getTransaction().getTransactionID());
+            temp.setTrxid(getString(R.string.payslip_id)+" "+employeeQuota.getResult().getTransaction().getTransactionID());
 
             String trxdate=employeeQuota.getResult().getTransaction().getCreatedAt().toString();
-            temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.toLocalDateString(
+            temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
                     AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                     "dd MMM yyyy"));
             groupBuyLists.add(temp);
@@ -743,18 +742,18 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         try{
             temp =new GroupBuyList();
             temp.setType(15);
-            temp.setSection(getString(StringRes.salary));
+            temp.setSection(getString(R.string.salary));
             groupBuyLists.add(temp);
 
             temp = new GroupBuyList();
             temp.setType(1);
-            temp.setDetailLeftSide(getString(StringRes.employee_credits));
+            temp.setDetailLeftSide(getString(R.string.employee_credits));
             temp.setDetailRightSide(employeeQuota.getResult().getEmployeeQuotaRequest().getQty());
             groupBuyLists.add(temp);
 
             temp = new GroupBuyList();
             temp.setType(1);
-            temp.setDetailLeftSide(getString(StringRes.subtotal));
+            temp.setDetailLeftSide(getString(R.string.subtotal));
             temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult.getLanguageCode(),
                     currencyResult.getCountryCode(),
                     currencyResult.getCurrencyCode(),employeeQuota.getResult().getTransaction().getTotalAmount()));
@@ -766,18 +765,18 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         try{
             temp =new GroupBuyList();
             temp.setType(15);
-            temp.setSection(getString(StringRes.charges));
+            temp.setSection(getString(R.string.charges));
             groupBuyLists.add(temp);
 
             temp = new GroupBuyList();
             temp.setType(1);
-            temp.setDetailLeftSide(getString(StringRes.payment_mode));
+            temp.setDetailLeftSide(getString(R.string.payment_mode));
             temp.setDetailRightSide("SLIDE Wallet");
             groupBuyLists.add(temp);
 
             temp = new GroupBuyList();
             temp.setType(1);
-            temp.setDetailLeftSide(getString(StringRes.total_charges));
+            temp.setDetailLeftSide(getString(R.string.total_charges));
             temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult.getLanguageCode(),
                     currencyResult.getCountryCode(),
                     currencyResult.getCurrencyCode(),0.0));
@@ -785,7 +784,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
             temp = new GroupBuyList();
             temp.setType(17);
-            temp.setDetailLeftSide(getString(StringRes.total_payable));
+            temp.setDetailLeftSide(getString(R.string.total_payable));
             temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult.getLanguageCode(),
                     currencyResult.getCountryCode(),
                     currencyResult.getCurrencyCode(),employeeQuota.getResult().getTransaction().getTotalAmount()));
@@ -820,12 +819,12 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     temp.setAmount(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
                 }
                 if(!AppHelper.isEmptyString(String.valueOf(paySlip.getResult().getPayslipID()))){
-                    temp.setTrxid(getString(StringRes.payslip_id)+" "+paySlip.getResult().getPayslipID());
+                    temp.setTrxid(getString(R.string.payslip_id)+" "+paySlip.getResult().getPayslipID());
                 }
                 // The issue date shown is the employee record's creation time.
                 if(!AppHelper.isEmptyString(String.valueOf(paySlip.getResult().getEmployee().getCreatedAt()))){
                     String trxdate=paySlip.getResult().getEmployee().getCreatedAt();
-                    temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.toLocalDateString(
+                    temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
                             AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy"));
                 }
@@ -834,11 +833,11 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     temp.setAmount(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlipNoPay.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
                 }
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getPayslipID()))){
-                    temp.setTrxid(getString(StringRes.payslip_id)+" "+paySlipNoPay.getResult().getPayslipID());
+                    temp.setTrxid(getString(R.string.payslip_id)+" "+paySlipNoPay.getResult().getPayslipID());
                 }
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getEmployee().getCreatedAt()))){
                     String trxdate=paySlipNoPay.getResult().getEmployee().getCreatedAt();
-                    temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.toLocalDateString(
+                    temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
                             AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy"));
                 }
@@ -857,7 +856,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             // Role 1 shows the employer's company name. Any other role shows the employee alias,
             // with "+<dialing code> <mobile number>" on a second line.
             if(role==1){
-                temp.setSection(getString(StringRes.employer));
+                temp.setSection(getString(R.string.employer));
                 groupBuyLists.add(temp);
                 if(paySlip!=null){
                     info=paySlip.getResult().getCompany().getCompanyName();
@@ -865,7 +864,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     info=paySlipNoPay.getResult().getCompany().getCompanyName();
                 }
             }else{
-                temp.setSection(getString(StringRes.employee));
+                temp.setSection(getString(R.string.employee));
                 groupBuyLists.add(temp);
                 if(paySlip!=null){
                     info=paySlip.getResult().getEmployee().getEmployeeAlias()+"\n+"
@@ -888,7 +887,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         try{
             temp =new GroupBuyList();
             temp.setType(0);
-            temp.setSection(getString(StringRes.pay_period));
+            temp.setSection(getString(R.string.pay_period));
             groupBuyLists.add(temp);
 
             String startdate="";
@@ -916,7 +915,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
             temp = new GroupBuyList();
             temp.setType(1);
-            temp.setDetailLeftSide(getString(StringRes.start_date)+"\n"+getString(StringRes.end_date_));
+            temp.setDetailLeftSide(getString(R.string.start_date)+"\n"+getString(R.string.end_date_));
             temp.setDetailRightSide(startdate+"\n"+enddate);
             groupBuyLists.add(temp);
         }catch (Exception e){
@@ -927,12 +926,12 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         try{
             temp =new GroupBuyList();
             temp.setType(0);
-            temp.setSection(getString(StringRes.basic_pay));
+            temp.setSection(getString(R.string.basic_pay));
             groupBuyLists.add(temp);
 
             temp = new GroupBuyList();
             temp.setType(1);
-            temp.setDetailLeftSide(getString(StringRes.basic_pay));
+            temp.setDetailLeftSide(getString(R.string.basic_pay));
 
             if(paySlip!=null){
                 temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getBasicPay()),2)+" "+currencyResult.getCurrencyCode());
@@ -952,7 +951,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             if(paySlip.getResult().getPayComponent().getEarning()!=null){
                 temp =new GroupBuyList();
                 temp.setType(0);
-                temp.setSection(getString(StringRes.earnings));
+                temp.setSection(getString(R.string.earnings));
                 groupBuyLists.add(temp);
 
                 for (Earning entry : paySlip.getResult().getPayComponent().getEarning()) {
@@ -1009,7 +1008,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
                 temp = new GroupBuyList();
                 temp.setType(1);
-                temp.setDetailLeftSide(getString(StringRes.gross_earnings));
+                temp.setDetailLeftSide(getString(R.string.gross_earnings));
                 // Gross earnings is the server's total, not a sum of the rows above.
                 temp.setDetailRightSide("+"+AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getEarning()),2)+" "+currencyResult.getCurrencyCode());
                 temp.setNeedChangeBackground(true);
@@ -1026,7 +1025,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             if(paySlip.getResult().getPayComponent().getDeductible()!=null){
                 temp =new GroupBuyList();
                 temp.setType(0);
-                temp.setSection(getString(StringRes.deductibles));
+                temp.setSection(getString(R.string.deductibles));
                 groupBuyLists.add(temp);
 
                 for (Deductible entry : paySlip.getResult().getPayComponent().getDeductible()) {
@@ -1075,7 +1074,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
                 temp = new GroupBuyList();
                 temp.setType(1);
-                temp.setDetailLeftSide(getString(StringRes.gross_deductible));
+                temp.setDetailLeftSide(getString(R.string.gross_deductible));
                 // Server total, not a sum of the rows, and shown without a sign.
                 temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getDeductible()),2)+" "+currencyResult.getCurrencyCode());
                 temp.setNeedChangeBackground(true);
@@ -1111,7 +1110,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             if(isOther_employer){
                 temp =new GroupBuyList();
                 temp.setType(0);
-                temp.setSection(getString(StringRes.other));
+                temp.setSection(getString(R.string.other));
 
                 groupBuyLists.add(temp);
 
@@ -1220,12 +1219,12 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         try{
             temp =new GroupBuyList();
             temp.setType(15);
-            temp.setSection(getString(StringRes.summary));
+            temp.setSection(getString(R.string.summary));
             groupBuyLists.add(temp);
 
             temp = new GroupBuyList();
             temp.setType(17);
-            temp.setDetailLeftSide(getString(StringRes.net_income));
+            temp.setDetailLeftSide(getString(R.string.net_income));
             if(paySlip!=null){
                 temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
             }else{
@@ -1264,14 +1263,14 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
             temp = new GroupBuyList();
             temp.setType(1);
-            temp.setDetailLeftSide(getString(StringRes.slide)+" Wallet");
+            temp.setDetailLeftSide(getString(R.string.slide)+" Wallet");
             temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,ewallet_amount,2)+" "+currencyResult.getCurrencyCode());
 
             groupBuyLists.add(temp);
 
             temp = new GroupBuyList();
             temp.setType(1);
-            temp.setDetailLeftSide(getString(StringRes.cash_bank));
+            temp.setDetailLeftSide(getString(R.string.cash_bank));
             temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,bank_amount,2)+" "+currencyResult.getCurrencyCode());
             groupBuyLists.add(temp);
         }catch (Exception e){
@@ -1285,7 +1284,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 if(!AppHelper.isEmptyString(String.valueOf(paySlip.getResult().getMemo())) && String.valueOf(paySlip.getResult().getMemo()).length()!=0){
                     temp =new GroupBuyList();
                     temp.setType(0);
-                    temp.setSection(getString(StringRes.slide_text_message));
+                    temp.setSection(getString(R.string.slide_text_message));
                     groupBuyLists.add(temp);
 
                     temp = new GroupBuyList();
@@ -1297,7 +1296,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getMemo())) && String.valueOf(paySlipNoPay.getResult().getMemo()).length()!=0){
                     temp =new GroupBuyList();
                     temp.setType(0);
-                    temp.setSection(getString(StringRes.slide_text_message));
+                    temp.setSection(getString(R.string.slide_text_message));
                     groupBuyLists.add(temp);
 
                     temp = new GroupBuyList();
@@ -1316,7 +1315,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 if(!AppHelper.isEmptyString(String.valueOf(paySlip.getResult().getNote())) && String.valueOf(paySlip.getResult().getNote()).length()!=0){
                     temp =new GroupBuyList();
                     temp.setType(0);
-                    temp.setSection(getString(StringRes.remarks));
+                    temp.setSection(getString(R.string.remarks));
                     groupBuyLists.add(temp);
 
                     temp = new GroupBuyList();
@@ -1328,7 +1327,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getNote())) && String.valueOf(paySlipNoPay.getResult().getNote()).length()!=0){
                     temp =new GroupBuyList();
                     temp.setType(0);
-                    temp.setSection(getString(StringRes.remarks));
+                    temp.setSection(getString(R.string.remarks));
                     groupBuyLists.add(temp);
 
                     temp = new GroupBuyList();
@@ -1372,7 +1371,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     .withDayOfMonth(day).toString("dd MMM yyyy"),
                     "dd MMM yyyy");
 
-            String statusString=getString(StringRes.status)+": "+status;
+            String statusString=getString(R.string.status)+": "+status;
 
             // These checks read the raw status from the result, not the local status. The local
             // one has already had its underscores replaced and been capitalized, so comparing
@@ -1388,7 +1387,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     String date= AppUtils.toLocalDateString(
                             AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy");
-                    statusString+="\n"+getString(StringRes.expires_on)+" "+date;
+                    statusString+="\n"+getString(R.string.expires_on)+" "+date;
 
                     if(role==1){
                         slideLayout.setVisibility(View.VISIBLE);
@@ -1401,16 +1400,16 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                             AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy");
 
-                    statusString+="\n"+getString(StringRes.expires_on)+" "+date;
+                    statusString+="\n"+getString(R.string.expires_on)+" "+date;
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("rejected")){
-                    statusString+="\n"+getString(StringRes.rejected_at)+" "+noLabel;
+                    statusString+="\n"+getString(R.string.rejected_at)+" "+noLabel;
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("cancelled")){
-                    statusString+="\n"+getString(StringRes.cancelled_at)+" "+noLabel;
+                    statusString+="\n"+getString(R.string.cancelled_at)+" "+noLabel;
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("deleted")){
-                    statusString+="\n"+getString(StringRes.deleted_at)+" "+noLabel;
+                    statusString+="\n"+getString(R.string.deleted_at)+" "+noLabel;
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("collected")){
                     // For collected, the paid line goes above the status line instead of below it.
-                    statusString=getString(StringRes.paid_and_acknowledge_on)+" "+noLabel+"\n"+statusString;
+                    statusString=getString(R.string.paid_and_acknowledge_on)+" "+noLabel+"\n"+statusString;
                 }
             }else{
                 if(paySlipNoPay.getResult().getStatus().equalsIgnoreCase("pending_payment")){
@@ -1419,7 +1418,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     String date= AppUtils.toLocalDateString(
                             AppHelper.parseJodaDate(paySlipNoPay.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy");
-                    statusString+="\n"+getString(StringRes.expires_on)+" "+date;
+                    statusString+="\n"+getString(R.string.expires_on)+" "+date;
 
                     if(role==1){
                         slideLayout.setVisibility(View.VISIBLE);
@@ -1431,15 +1430,15 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                             AppHelper.parseJodaDate(paySlipNoPay.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy");
 
-                    statusString+="\n"+getString(StringRes.expires_on)+" "+date;
+                    statusString+="\n"+getString(R.string.expires_on)+" "+date;
                 }else if(paySlipNoPay.getResult().getStatus().equalsIgnoreCase("rejected")){
-                    statusString+="\n"+getString(StringRes.rejected_at)+" "+noLabel;
+                    statusString+="\n"+getString(R.string.rejected_at)+" "+noLabel;
                 }else if(paySlipNoPay.getResult().getStatus().equalsIgnoreCase("cancelled")){
-                    statusString+="\n"+getString(StringRes.cancelled_at)+" "+noLabel;
+                    statusString+="\n"+getString(R.string.cancelled_at)+" "+noLabel;
                 }else if(paySlipNoPay.getResult().getStatus().equalsIgnoreCase("deleted")){
-                    statusString+="\n"+getString(StringRes.deleted_at)+" "+noLabel;
+                    statusString+="\n"+getString(R.string.deleted_at)+" "+noLabel;
                 }else if(paySlipNoPay.getResult().getStatus().equalsIgnoreCase("collected")){
-                    statusString=getString(StringRes.paid_and_acknowledge_on)+" "+noLabel+"\n"+statusString;
+                    statusString=getString(R.string.paid_and_acknowledge_on)+" "+noLabel+"\n"+statusString;
                 }
             }
 
@@ -1451,7 +1450,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
             temp = new GroupBuyList();
             temp.setType(7);
-            temp.setTextdetail(Html.fromHtml(getString(StringRes.footer_receipt_salary)));
+            temp.setTextdetail(Html.fromHtml(getString(R.string.footer_receipt_salary)));
             groupBuyLists.add(temp);
         }catch (Exception e){
             e.printStackTrace();

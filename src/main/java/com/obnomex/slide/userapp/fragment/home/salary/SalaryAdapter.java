@@ -19,7 +19,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 
@@ -508,7 +507,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 if(holder.desc1.getText().toString().equalsIgnoreCase("1")){
                     holder.actionButton.setClickable(true);
                     holder.actionButton.setVisibility(View.VISIBLE);
-                    holder.actionButton.setText(StringRes.pay_now);
+                    holder.actionButton.setText(R.string.pay_now);
                     holder.rightSide.setVisibility(View.GONE);
 
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -547,14 +546,14 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 if(holder.statusNotif.getText().toString().equalsIgnoreCase("pending")){
                     holder.statusNotif.setVisibility(View.GONE);
                     holder.layoutButton.setVisibility(View.VISIBLE);
-                    holder.buttonNo.setText(StringRes.slide_status_reject);
+                    holder.buttonNo.setText(R.string.slide_status_reject);
 
                     // rightSide holds getDescright, and that value picks the label on the yes
                     // button.
                     if(holder.rightSide.getText().toString().contains("payslip_request_notification")){
-                        holder.buttonYes.setText(StringRes.acknowledge);
+                        holder.buttonYes.setText(R.string.acknowledge);
                     }else {
-                        holder.buttonYes.setText(StringRes.min_accept);
+                        holder.buttonYes.setText(R.string.min_accept);
                     }
 
                     holder.buttonYes.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.config.AppConfig;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -175,7 +174,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                         name = items.get(i).getName();
                     } catch (Exception retryError) {
                         retryError.printStackTrace();
-                        throw new Exception(getString(StringRes.show_error));
+                        throw new Exception(getString(R.string.show_error));
                     }
                 }
                 // An empty or null name throws here. The outer catch then files the item under
@@ -419,7 +418,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
             }
             // First entry opens the "add business account" screen
             SalaryService item = new SalaryService();
-            item.setName(getString(StringRes.add_businessacc));
+            item.setName(getString(R.string.add_businessacc));
             item.setDatedesc("Add Business Account");
             item.setImgRes(R.drawable.slide_icn_add_purple);
             // Inserted after sorting, so it always sits at position 0, which the click handler
@@ -486,23 +485,23 @@ public class SalaryFragment extends PasswordVerifyFragment {
         ArrayList<SalaryService> items = new ArrayList<>();
         try {
             SalaryService item = new SalaryService();
-            item.setName(getString(StringRes.employees));
+            item.setName(getString(R.string.employees));
             item.setDatedesc("Employees");
             item.setImgRes(R.drawable.slide_icn_employee_pink);
             items.add(item);
             item = new SalaryService();
-            item.setName(getString(StringRes.payslips));
+            item.setName(getString(R.string.payslips));
             item.setImgRes(R.drawable.slide_payslips);
             items.add(item);
             item = new SalaryService();
-            item.setName(getString(StringRes.profile));
+            item.setName(getString(R.string.profile));
             item.setImgRes(R.drawable.slide_icn_company);
             items.add(item);
             item = new SalaryService();
-            item.setName(getString(StringRes.history));
+            item.setName(getString(R.string.history));
             item.setImgRes(R.drawable.slide_history);
             item = new SalaryService();
-            item.setName(getString(StringRes.reminders));
+            item.setName(getString(R.string.reminders));
             item.setImgRes(R.drawable.slide_icn_notification_pink);
         } catch (Exception e) {
             e.printStackTrace();
@@ -721,20 +720,20 @@ public class SalaryFragment extends PasswordVerifyFragment {
         ArrayList<SalaryService> items = new ArrayList<>();
         try {
             SalaryService item = new SalaryService();
-            item.setName(getString(StringRes.employment_profile));
+            item.setName(getString(R.string.employment_profile));
             item.setImgRes(R.drawable.slide_icn_employee_pink);
             items.add(item);
             item = new SalaryService();
-            item.setName(getString(StringRes.payslips));
+            item.setName(getString(R.string.payslips));
             item.setImgRes(R.drawable.slide_payslips);
             items.add(item);
             item = new SalaryService();
-            item.setName(getString(StringRes.about_employer));
+            item.setName(getString(R.string.about_employer));
             item.setImgRes(R.drawable.slide_icn_company);
             items.add(item);
             if (AppConfig.showHelp == 1) {
                 item = new SalaryService();
-                item.setName(getString(StringRes.help));
+                item.setName(getString(R.string.help));
                 item.setImgRes(R.drawable.icn_info);
                 items.add(item);
             }
@@ -887,14 +886,14 @@ public class SalaryFragment extends PasswordVerifyFragment {
         loadCurrency();
         if (AppHelper.isNetworkAvailable(getContext())) {
             if (pageType == 1101) {
-                tvTitle.setText(getString(StringRes.payroll));
+                tvTitle.setText(getString(R.string.payroll));
                 loadSalaryData(100);
             } else {
-                tvTitle.setText(getString(StringRes.my_salary));
+                tvTitle.setText(getString(R.string.my_salary));
                 loadSalaryData(102);
             }
         } else {
-            ld.showError("", getString(StringRes.no_connection));
+            ld.showError("", getString(R.string.no_connection));
         }
 
         // The arrow forwards to the header row, so both toggle the switcher the same way.
@@ -917,7 +916,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                         loadEmployerList(selectedId);
                         ivArrow.setImageResource(R.drawable.slide_pink_arrowup);
                         rlBottom.setVisibility(View.VISIBLE);
-                        btnSwitch.setText(getString(StringRes.switchtoemployee));
+                        btnSwitch.setText(getString(R.string.switchtoemployee));
                         btnSwitch.setBackgroundColor(getResources().getColor(R.color.slide_primary_color));
                     } else {
                         isEmployerMode = false;
@@ -931,7 +930,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                         loadEmployeeList(selectedId);
                         ivArrow.setImageResource(R.drawable.slide_pink_arrowup);
                         rlBottom.setVisibility(View.VISIBLE);
-                        btnSwitch.setText(getString(StringRes.switchtoemployer));
+                        btnSwitch.setText(getString(R.string.switchtoemployer));
                         btnSwitch.setBackgroundColor(getResources().getColor(R.color.DarkTurquoise));
                     } else {
                         isEmployerMode = false;
@@ -955,12 +954,12 @@ public class SalaryFragment extends PasswordVerifyFragment {
                 rlBottom.setVisibility(View.GONE);
                 if (pageType == 1101) {
                     pageType = 1102;
-                    tvTitle.setText(getString(StringRes.my_salary));
+                    tvTitle.setText(getString(R.string.my_salary));
                     LLNoData.setVisibility(View.GONE);
                     loadSalaryData(102);
                 } else {
                     pageType = 1101;
-                    tvTitle.setText(getString(StringRes.payroll));
+                    tvTitle.setText(getString(R.string.payroll));
                     ivImgRight.setVisibility(View.GONE);
                     tvBadge.setVisibility(View.GONE);
                     LLNoData.setVisibility(View.GONE);
@@ -1004,7 +1003,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
             ld.hideLoading();
             try {
                 if (!AppUtils.checkResponse(apiResponse, getContext(), SalaryFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) employeeList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",

@@ -15,7 +15,6 @@ import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
@@ -84,8 +83,8 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
         showMeHowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String DEVELOPER_KEY = getResources().getString(StringRes.DEVELOPER_KEY);
-                String VIDEO_ID = getResources().getString(StringRes.link_youtube);
+                String DEVELOPER_KEY = getResources().getString(R.string.DEVELOPER_KEY);
+                String VIDEO_ID = getResources().getString(R.string.link_youtube);
 
                 YouTubeStandalonePlayer.createVideoIntent(getActivity(), DEVELOPER_KEY, VIDEO_ID, 1000, true, false);
 

@@ -13,7 +13,6 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 
 /**
@@ -22,9 +21,9 @@ import app.base.PasswordVerifyFragment;
  */
 public class SalaryIntroFragment2 extends PasswordVerifyFragment {
     private final int introLayoutRes = LayoutRes.salary_intro_screen;
-    private final int screen1TextRes = StringRes.salary_screen1;
-    private final int screen2TextRes = StringRes.salary_screen2;
-    private final int screen3TextRes = StringRes.salary_screen3;
+    private final int screen1TextRes = R.string.salary_screen1;
+    private final int screen2TextRes = R.string.salary_screen2;
+    private final int screen3TextRes = R.string.salary_screen3;
 
     private View rootView;
     private int pageType;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -18,8 +18,8 @@ import com.google.android.youtube.player.YouTubeStandalonePlayer;
 
 public class SalaryYoutubeFragment extends YouTubeBaseActivity implements
         YouTubePlayer.OnInitializedListener {
-    private static final int developerKeyRes = StringRes.DEVELOPER_KEY;
-    private static int videoIdRes = StringRes.VIDEO_ID;
+    private static final int developerKeyRes = R.string.DEVELOPER_KEY;
+    private static int videoIdRes = R.string.VIDEO_ID;
     
     private YouTubePlayer.Provider getYoutubeView() {
         return (YouTubePlayerView) findViewById(IdRes.youtube_view);
@@ -79,9 +79,9 @@ public class SalaryYoutubeFragment extends YouTubeBaseActivity implements
         boolean isSeven = this.getIntent().getBooleanExtra("seven", false);
         
         if (isSeven) {
-			videoIdRes = StringRes.SEVEN_VIDEO_ID;
+			videoIdRes = R.string.SEVEN_VIDEO_ID;
 		} else {
-			videoIdRes = StringRes.VIDEO_ID;
+			videoIdRes = R.string.VIDEO_ID;
 		}
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.address.HomeTabFragment;
 
 import com.obnomex.slide.userapp.fragment.home.nearby_teller.ConfirmCashOutFragment;
@@ -116,10 +116,10 @@ public class OutstandingRequestAdapter extends BaseAdapter {
         // A service containing "cash" is cash out, and any other value is top up. This choice also
         // picks the confirmation screen opened on tap.
         if (request.getRequest_service().contains("cash")) {
-            sb.append(context.getResources().getString(StringRes.Cash_out));
+            sb.append(context.getResources().getString(R.string.Cash_out));
             isTopUp = false;
         }else {
-            sb.append(context.getResources().getString(StringRes.Top_up));
+            sb.append(context.getResources().getString(R.string.Top_up));
             isTopUp = true;
         }
         // With currency USD and amount 50, this gives the type label followed by " USD 50".

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.nearbyteller.Service;
 
@@ -96,8 +96,8 @@ public class ServiceListAdapter extends BaseAdapter {
             // and everything else as cash-out.
             holder.serviceView.setText(
                     item.getService().contains("top") ?
-                            context.getResources().getString(StringRes.Top_up) :
-                            context.getResources().getString(StringRes.Cash_out)
+                            context.getResources().getString(R.string.Top_up) :
+                            context.getResources().getString(R.string.Cash_out)
             );
             holder.currencyView.setText(item.getCountry_currency_code());
             holder.minFeeView.setText(item.getMin_fee());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.nearbyteller.TellerInfoDetail;
 
@@ -91,7 +91,7 @@ public class TellerServiceAdapter extends BaseAdapter {
             // Any service name containing "top" (case-sensitive) shows as top up, and every other
             // name shows as cash out.
             holder.serviceType.setText(service.getService().contains("top")?
-                    context.getResources().getString(StringRes.Top_up):context.getResources().getString(StringRes.Cash_out));
+                    context.getResources().getString(R.string.Top_up):context.getResources().getString(R.string.Cash_out));
             holder.currency.setText(service.getCountry_currency_code());
             holder.minFee.setText(service.getMin_fee());
             holder.fee.setText(service.getPercentage_fee());

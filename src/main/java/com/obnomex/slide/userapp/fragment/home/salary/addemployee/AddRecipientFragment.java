@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.dialog.EmptyMarker;
 
@@ -121,7 +121,7 @@ public class AddRecipientFragment extends BaseFragment implements CountryItemLis
         if (!AppHelper.isFieldEmpty(mobileInput)) {
             String mobilenum = mobileInput.getText().toString();
             if (mobilenum.startsWith("0")) {
-                AppHelper.showMessage(getActivity(), getString(StringRes.mobileno_cannot_have_leading_zero));
+                AppHelper.showMessage(getActivity(), getString(R.string.mobileno_cannot_have_leading_zero));
                 return;
             }
         }
@@ -266,7 +266,7 @@ public class AddRecipientFragment extends BaseFragment implements CountryItemLis
         });
         //change toolbar title
         TextView toolbarTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
-        toolbarTitle.setText(getString(StringRes.employee_detail));
+        toolbarTitle.setText(getString(R.string.employee_detail));
 
         //disable upload image layout
         LinearLayout LLProfilePic = (LinearLayout) rootView.findViewById(IdRes.LLProfilePic);

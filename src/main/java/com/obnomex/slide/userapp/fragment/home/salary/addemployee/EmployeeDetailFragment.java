@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 
 import com.google.gson.Gson;
@@ -80,7 +80,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
         listView = (ListView) rootView.findViewById(IdRes.lv);
 
         TextView title = (TextView) rootView.findViewById(IdRes.tvTitle);
-        title.setText(StringRes.employee_details);
+        title.setText(R.string.employee_details);
     }
 
     private class EmployeeDetailRequest extends ApiRequest {
@@ -225,7 +225,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
                         salaryInfoComplete = false;
                         profileInfoComplete = false;
                         updateCompleteness();
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
                     }
                 }
 

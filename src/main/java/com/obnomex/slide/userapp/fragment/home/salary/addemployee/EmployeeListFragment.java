@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -102,7 +102,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                         pinyin = employeeItems.get(i).getName();
                     } catch (Exception retryError) {
                         retryError.printStackTrace();
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
                 }
                 // The sort letter is the first character, upper-cased. Letters A to Z form their
@@ -184,17 +184,17 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
             if (employeeList != null) {
                 if (employeeList.getTotal() == null) {
                     // A missing total is shown as 0 rather than left blank.
-                    totalEmployeesText.setText(getResources().getString(StringRes.total_employees) + ": 0");
+                    totalEmployeesText.setText(getResources().getString(R.string.total_employees) + ": 0");
                 } else {
-                    totalEmployeesText.setText(getResources().getString(StringRes.total_employees) + ": " + employeeList.getTotal());
+                    totalEmployeesText.setText(getResources().getString(R.string.total_employees) + ": " + employeeList.getTotal());
                 }
                 // A missing profile result counts as zero credit. The top-up button shows whenever
                 // credit is missing or exactly 0.
                 if (employerProfile == null || employerProfile.getResult() == null) {
-                    availableCreditText.setText(getResources().getString(StringRes.available_credit) + ": 0");
+                    availableCreditText.setText(getResources().getString(R.string.available_credit) + ": 0");
                     topUpButton.setVisibility(View.VISIBLE);
                 } else {
-                    availableCreditText.setText(getResources().getString(StringRes.available_credit) + ": " + employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
+                    availableCreditText.setText(getResources().getString(R.string.available_credit) + ": " + employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
                     if (employerProfile.getResult().getEmployer().getEmployeeLimitBalance() == 0) {
                         topUpButton.setVisibility(View.VISIBLE);
                     } else {
@@ -218,7 +218,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                         if (one.getStatus() != null) {
                             if (one.getStatus().contains("pending")) {
                                 service.setDesc("+" + one.getEmployeeDialingCode() + " " + one.getEmployeeMobileNumber());
-                                service.setDesc1(getResources().getString(StringRes.awaiting_acknowledgement));
+                                service.setDesc1(getResources().getString(R.string.awaiting_acknowledgement));
                                 // Datedesc keeps the raw status. Rows whose status contains
                                 // "pending" also get the awaiting text, but the tap handler blocks
                                 // the detail screen only when the status equals "pending",
@@ -254,7 +254,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                         final int position = Integer.parseInt(v.getTag().toString());
                         isProcessing = true;
                         AppHelper.showMessageConfirmWithCancel(getContext(),
-                                getResources().getString(StringRes.areyou_sure_delete) + " " + employeeAdapter.getItem(position).getName() + "?",
+                                getResources().getString(R.string.areyou_sure_delete) + " " + employeeAdapter.getItem(position).getName() + "?",
                                 new AppHelper.ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
@@ -291,7 +291,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                     // A row with no status has a null Datedesc, so this check throws and the catch
                     // drops the tap.
                     if (employeeAdapter.getItem(Integer.parseInt(v.getTag().toString())).getDatedesc().equalsIgnoreCase("pending")) {
-                        AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.employee_has_not_accept_employer_request_yet));
+                        AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.employee_has_not_accept_employer_request_yet));
                     } else {
                         SalaryDetailFragment mFragment = new SalaryDetailFragment();
                         mFragment.setUserLogin(userLogin);
@@ -325,7 +325,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        searchBox.getSearch().setHint(getResources().getString(StringRes.search_employees));
+        searchBox.getSearch().setHint(getResources().getString(R.string.search_employees));
         initSearch();
         // Only the profile is requested here; its response handler then requests the employee
         // list.
@@ -448,7 +448,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
         availableCreditText = rootView.findViewById(IdRes.tvText2);
         topUpButton = rootView.findViewById(IdRes.ivButton);
         TextView Title = rootView.findViewById(IdRes.tvTitle);
-        Title.setText(StringRes.employees);
+        Title.setText(R.string.employees);
     }
 
     public void initSearch() {
@@ -538,7 +538,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                 // the list. The rows then come from the previous employeeList, which this response
                 // leaves unchanged.
                 if (!AppUtils.checkResponse(apiResponse, getContext(), EmployeeListFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
 
                 Gson gson = new GsonBuilder().create();
                 employeeList = gson.fromJson(apiResponse.body, MainListEmployee.class);
@@ -565,7 +565,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                 // show it when the delete fails.
                 errorMessage = AppUtils.getErrorMessage(getContext(), apiResponse);
                 if (!AppUtils.checkResponse(apiResponse, getContext(), EmployeeListFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson gson = new GsonBuilder().create();
                 ServiceBoolean boolResponse = gson.fromJson(apiResponse.body, ServiceBoolean.class);
                 AppHelper.showMessageDialog(getContext(), boolResponse.getMessage());

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -213,7 +213,7 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                     // An invalid response throws here, which still sends the body on to the
                     // fallback models. The fallback models check only the status code, not
                     // validity.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // Any exception from here on also moves to the next model. That includes a parse
@@ -273,11 +273,11 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                         // value shows the female string.
                         if (employeeDetail.getResult().getUserProfile().getGender().equalsIgnoreCase("M"))
                         {
-                            genderView.setText(getString(StringRes.malee));
+                            genderView.setText(getString(R.string.malee));
                         }
                         else
                         {
-                            genderView.setText(getString(StringRes.femalee));
+                            genderView.setText(getString(R.string.femalee));
                         }
                     }
 
@@ -389,11 +389,11 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                         {
                             if (employeeDetail.getResult().getUserProfile().getGender().equalsIgnoreCase("M"))
                             {
-                                genderView.setText(getString(StringRes.malee));
+                                genderView.setText(getString(R.string.malee));
                             }
                             else
                             {
-                                genderView.setText(getString(StringRes.femalee));
+                                genderView.setText(getString(R.string.femalee));
                             }
                         }
 
@@ -498,11 +498,11 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                             {
                                 if (employeeDetail.getResult().getUserProfile().getGender().equalsIgnoreCase("M"))
                                 {
-                                    genderView.setText(getString(StringRes.malee));
+                                    genderView.setText(getString(R.string.malee));
                                 }
                                 else
                                 {
-                                    genderView.setText(getString(StringRes.femalee));
+                                    genderView.setText(getString(R.string.femalee));
                                 }
                             }
 

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.base.WebDialogFragment;
 import app.address.HomeTabFragment;
@@ -189,13 +188,13 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
         TextView  textNoPayslip = (TextView) rootView.findViewById(IdRes.textNoPayslip);
         TextView textAmount = (TextView) rootView.findViewById(IdRes.textAmount);
         TextView textServiceFee = (TextView) rootView.findViewById(IdRes.textServiceFee);
-        textNoPayslip.setText(StringRes.current_employee_credit);
-        textAmount.setText(StringRes.no_of_employee_credits);
-        textServiceFee.setText(StringRes.amount_per_credit);
+        textNoPayslip.setText(R.string.current_employee_credit);
+        textAmount.setText(R.string.no_of_employee_credits);
+        textServiceFee.setText(R.string.amount_per_credit);
         addButton = (TextView) rootView.findViewById(IdRes.tvAdd1);
         addButton.setVisibility(View.VISIBLE);
         paymentLogo = (ImageView) rootView.findViewById(IdRes.ivPaymentLogo);
-        titleText.setText(StringRes.buy_credits);
+        titleText.setText(R.string.buy_credits);
     }
 
     public void setWallet(com.obnomex.slide.userapp.model.ewalletbalance.Result wallet) {
@@ -270,7 +269,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                 ImageUtils.loadDrawableResource(getContext(), R.drawable.slidelogo_wallet, paymentLogo);
                 if (wallet != null) {
                     balanceText.setVisibility(View.VISIBLE);
-                    balanceText.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(currency, wallet.getBalance(), 2) + " " + currency.getCurrencyCode());
+                    balanceText.setText(getString(R.string.bal) + " " + AppUtils.formatCurrency(currency, wallet.getBalance(), 2) + " " + currency.getCurrencyCode());
                 }
 
                 if (totalAmount > wallet.getBalance()) {
@@ -409,7 +408,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                     if (!busy) {
                         final int position = Integer.parseInt(v.getTag().toString());
                         busy = true;
-                        AppHelper.showMessageConfirmWithCancel(getContext(), getString(StringRes.areyou_sure_delete) + " " + serviceList.get(position).getName() + "?", new AppHelper.ConfirmCallback() {
+                        AppHelper.showMessageConfirmWithCancel(getContext(), getString(R.string.areyou_sure_delete) + " " + serviceList.get(position).getName() + "?", new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 try {
@@ -465,11 +464,11 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                     // Checks run in order: balance first, then an empty list. Either failure shows
                     // a message and returns before the password check.
                     if (totalAmount > wallet.getBalance()) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.oops_insuficient_funds_pls_topup));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.oops_insuficient_funds_pls_topup));
                         slidingPane.closePane();
                         return;
                     } else if (serviceList.size() == 0) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.select_employee));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.select_employee));
                         slidingPane.closePane();
                         return;
                     }
@@ -480,7 +479,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                         if (wallet.getCountryCurrencyCode().equalsIgnoreCase(currency.getCode())) {
 
                         } else {
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.change_wallet_to) + " " + currency.getCode());
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.change_wallet_to) + " " + currency.getCode());
                         }
                         slidingPane.closePane();
                     }
@@ -600,7 +599,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                 // A failed response check is turned into an exception so the catch block hides the
                 // loading view.
                 if (!AppUtils.checkResponse(response, getContext(), EmployeeQuotaFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 int index = currentIndex;
@@ -613,7 +612,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                 // reached the last entry.
                 if ((currentIndex + 1) == serviceList.size()) {
                     loading.hideLoading();
-                    AppHelper.showMessageDialog(getContext(), getString(StringRes.quota_purchased));
+                    AppHelper.showMessageDialog(getContext(), getString(R.string.quota_purchased));
                     getHostActivity().onBackPressed();
                 } else {
                     throw new Exception();
@@ -640,7 +639,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             try {
                 message = AppUtils.getErrorMessage(getContext(), response);
                 if (!AppUtils.checkResponse(response, getContext(), EmployeeQuotaFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 EmployeeQuota employeeQuota = new GsonBuilder().create().fromJson(response.body, EmployeeQuota.class);
@@ -679,7 +678,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             try {
                 message = AppUtils.getErrorMessage(getContext(), response);
                 if (!AppUtils.checkResponse(response, getContext(), EmployeeQuotaFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -750,6 +749,6 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
         paymentDialog.dismiss();
         loading.hideLoading();
         slidingPane.closePane();
-        AppHelper.showMessageDialog(getContext(), getString(StringRes.show_error));
+        AppHelper.showMessageDialog(getContext(), getString(R.string.show_error));
     }
 }

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.base.SectionedStringAdapter;
 import app.address.BankAttributeAdapter;
@@ -529,10 +528,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                                 // Any is_rate value other than "0" counts as rate.
                                 if(result.getIsRate().equalsIgnoreCase("0")) {
-                                    componentAmountTypes.add(getString(StringRes.flat_amount));
+                                    componentAmountTypes.add(getString(R.string.flat_amount));
                                     rateFlags.add(result.getIsRate());
                                 } else {
-                                    componentAmountTypes.add(getString(StringRes.rate));
+                                    componentAmountTypes.add(getString(R.string.rate));
                                     rateFlags.add(result.getIsRate());
                                 }
 
@@ -544,10 +543,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 directionValues.add(directionToLabel(result.getDirection()));
                                 wageTypeLabels.add(wageTypeToLabel(result.getWageType()));
                                 if(result.getIsRate().equalsIgnoreCase("0")) {
-                                    componentAmountTypes.add(getString(StringRes.flat_amount));
+                                    componentAmountTypes.add(getString(R.string.flat_amount));
                                     rateFlags.add(result.getIsRate());
                                 } else {
-                                    componentAmountTypes.add(getString(StringRes.rate));
+                                    componentAmountTypes.add(getString(R.string.rate));
                                     rateFlags.add(result.getIsRate());
                                 }
                             }
@@ -567,13 +566,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 // Position 0 must stay flat amount and position 1 rate, because the amount type
                 // handler switches layouts on position == 0. amountTypeCodes stays parallel to
                 // these options.
-                amountTypeOptions.add(getString(StringRes.flat_amount));
+                amountTypeOptions.add(getString(R.string.flat_amount));
                 amountTypeCodes.add("0");
-                amountTypeOptions.add(getString(StringRes.rate));
+                amountTypeOptions.add(getString(R.string.rate));
                 amountTypeCodes.add("1");
 
-                directionOptions.add(getString(StringRes.employee));
-                directionOptions.add(getString(StringRes.employer));
+                directionOptions.add(getString(R.string.employee));
+                directionOptions.add(getString(R.string.employer));
 
                 // Add component names to onscreen list
                 ArrayAdapter<String> namesAdapter = new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_item, componentNames);
@@ -606,18 +605,18 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                         rateFlags.clear();
                                         amountTypeOptions.clear();
                                         amountTypeCodes.clear();
-                                        amountTypeOptions.add(getString(StringRes.flat_amount));
+                                        amountTypeOptions.add(getString(R.string.flat_amount));
                                         amountTypeCodes.add("0");
                                     }
 
-                                    amountTypeInputView.setText(getString(StringRes.flat_amount));
+                                    amountTypeInputView.setText(getString(R.string.flat_amount));
                                     payPeriodLayout.setVisibility(View.GONE);
                                     durationLayout.setVisibility(View.GONE);
                                     periodLayout.setVisibility(View.GONE);
                                     amountLayout.setVisibility(View.VISIBLE);
                                     rateMode = false;
                                 } else {
-                                    amountTypeInputView.setText(getString(StringRes.rate));
+                                    amountTypeInputView.setText(getString(R.string.rate));
                                     payPeriodLayout.setVisibility(View.VISIBLE);
                                     durationLayout.setVisibility(View.VISIBLE);
                                     periodLayout.setVisibility(View.VISIBLE);
@@ -848,7 +847,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     } else {
                         Value value = new Value();
                         value.setCode("0");
-                        value.setValue(getString(StringRes.none));
+                        value.setValue(getString(R.string.none));
 
                         bankValues.add(value);
                     }
@@ -923,11 +922,11 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 String.valueOf(employeeDetail.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             cpfService = new SalaryService();
-                            cpfService.setName(getString(StringRes.cpf));
+                            cpfService.setName(getString(R.string.cpf));
                             // The row's date is the cpf string resource. Save sets cpf_required
                             // only when a checked row's date equals "CPF" ignoring case, so that
                             // resource text has to stay "CPF".
-                            cpfService.setDate(getString(StringRes.cpf));
+                            cpfService.setDate(getString(R.string.cpf));
 
                             // NRIC only clears the check. A non-empty cpfRequired below overrides
                             // it either way.
@@ -1033,7 +1032,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         // The SDL row is recognised on save by a date containing "Skills", so this
                         // fixed text must keep that word.
                         cpfService = new SalaryService();
-                        cpfService.setName(getString(StringRes.sdl));
+                        cpfService.setName(getString(R.string.sdl));
                         cpfService.setDate("Skills Development Levy");
                         if(!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getSdlRequired()))) {
                             if(String.valueOf(employeeDetail.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
@@ -1059,8 +1058,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             cpfService = new SalaryService();
-                            cpfService.setName(getString(StringRes.cpf));
-                            cpfService.setDate(getString(StringRes.cpf));
+                            cpfService.setName(getString(R.string.cpf));
+                            cpfService.setDate(getString(R.string.cpf));
 
                             if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard())) &&
                                     employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
@@ -1152,7 +1151,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         cpfService = new SalaryService();
-                        cpfService.setName(getString(StringRes.sdl));
+                        cpfService.setName(getString(R.string.sdl));
                         cpfService.setDate("Skills Development Levy");
                         if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()))) {
                             if(String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
@@ -1176,8 +1175,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             cpfService = new SalaryService();
-                            cpfService.setName(getString(StringRes.cpf));
-                            cpfService.setDate(getString(StringRes.cpf));
+                            cpfService.setName(getString(R.string.cpf));
+                            cpfService.setDate(getString(R.string.cpf));
 
                             if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard())) &&
                                     employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
@@ -1269,7 +1268,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         cpfService = new SalaryService();
-                        cpfService.setName(getString(StringRes.sdl));
+                        cpfService.setName(getString(R.string.sdl));
                         cpfService.setDate("Skills Development Levy");
                         if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()))) {
                             if(String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
@@ -1329,7 +1328,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private void showComponentDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.title(getString(StringRes.fix_salary_component));
+        builder.title(getString(R.string.fix_salary_component));
         builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
         builder.customView(LayoutRes.salary_advance_popup, true);
@@ -1363,9 +1362,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         // leaves the layout's text.
         if(editMode != null) {
             if(editMode.contains("edit")) {
-                addButton.setText(StringRes.save);
+                addButton.setText(R.string.save);
             } else {
-                addButton.setText(StringRes.add);
+                addButton.setText(R.string.add);
             }
         }
 
@@ -1472,7 +1471,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                         // A direction label containing the employee label marks the row for the
                         // employee-direction branches of saveComponentEdit.
-                        if(directionInput.getText().toString().contains(getString(StringRes.employee))) {
+                        if(directionInput.getText().toString().contains(getString(R.string.employee))) {
                             employeeDirectionEdit = true;
                         }
 
@@ -1601,7 +1600,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             if(earningServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                     earningServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                     earningServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                amountTypeInputView.setText(getString(StringRes.flat_amount));
+                                amountTypeInputView.setText(getString(R.string.flat_amount));
                                 // descright looks like "+<amount> <code>". Element 1 of the split
                                 // on "+" holds the amount and code, and the code is then stripped.
                                 amountInputView.setText(earningServices.get(selectedPosition).getDescright().split("\\+")[1].replace(currencySymbol, "").trim());
@@ -1614,7 +1613,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 // A rate row's name is "description\n<amount> x <duration>
                                 // <payout>". Only the first line goes back into the name input.
                                 componentNameInput.setText(earningServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                amountTypeInputView.setText(getString(StringRes.rate));
+                                amountTypeInputView.setText(getString(R.string.rate));
                                 payPeriodInputView.setText(earningServices.get(selectedPosition).getDatedesc());
                                 durationEditView.setText(earningServices.get(selectedPosition).getDetail());
                                 if(!earningServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1646,7 +1645,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 if(othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                    amountTypeInputView.setText(getString(StringRes.flat_amount));
+                                    amountTypeInputView.setText(getString(R.string.flat_amount));
                                     amountInputView.setText(othersServices.get(selectedPosition).getDescright().replace(currencySymbol, "").trim());
                                     periodLayout.setVisibility(View.GONE);
                                     durationLayout.setVisibility(View.GONE);
@@ -1655,7 +1654,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     rateMode = false;
                                 } else {
                                     componentNameInput.setText(othersServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                    amountTypeInputView.setText(getString(StringRes.rate));
+                                    amountTypeInputView.setText(getString(R.string.rate));
                                     payPeriodInputView.setText(othersServices.get(selectedPosition).getDatedesc());
                                     durationEditView.setText(othersServices.get(selectedPosition).getDetail());
                                     if(!othersServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1711,7 +1710,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             if(deductionServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                     deductionServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                     deductionServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                amountTypeInputView.setText(getString(StringRes.flat_amount));
+                                amountTypeInputView.setText(getString(R.string.flat_amount));
                                 // Deduction rows start with "-", so element 1 of the split holds
                                 // the amount and currency code.
                                 amountInputView.setText(deductionServices.get(selectedPosition).getDescright().split("\\-")[1].replace(currencySymbol, "").trim());
@@ -1722,7 +1721,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 rateMode = false;
                             } else {
                                 componentNameInput.setText(deductionServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                amountTypeInputView.setText(getString(StringRes.rate));
+                                amountTypeInputView.setText(getString(R.string.rate));
                                 payPeriodInputView.setText(deductionServices.get(selectedPosition).getDatedesc());
                                 durationEditView.setText(deductionServices.get(selectedPosition).getDetail());
                                 if(!deductionServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1751,7 +1750,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 if(othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                    amountTypeInputView.setText(getString(StringRes.flat_amount));
+                                    amountTypeInputView.setText(getString(R.string.flat_amount));
                                     amountInputView.setText(othersServices.get(selectedPosition).getDescright().replace(currencySymbol, "").trim());
                                     periodLayout.setVisibility(View.GONE);
                                     durationLayout.setVisibility(View.GONE);
@@ -1760,7 +1759,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     rateMode = false;
                                 } else {
                                     componentNameInput.setText(othersServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                    amountTypeInputView.setText(getString(StringRes.rate));
+                                    amountTypeInputView.setText(getString(R.string.rate));
                                     payPeriodInputView.setText(othersServices.get(selectedPosition).getDatedesc());
                                     durationEditView.setText(othersServices.get(selectedPosition).getDetail());
                                     if(!othersServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1827,7 +1826,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             }
 
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_earnings));
+                            service.setName(getString(R.string.gross_earnings));
                             service.setAlias("Gross Earnings");
                             // The gross row is appended last, so the list again ends with exactly
                             // one summary row after the edit.
@@ -1854,7 +1853,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService grossService = new SalaryService();
-                                grossService.setName(getString(StringRes.gross_deductions));
+                                grossService.setName(getString(R.string.gross_deductions));
                                 grossService.setAlias("Gross Deductions");
                                 grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 deductionServices.add(grossService);
@@ -1900,7 +1899,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             }
 
                             SalaryService grossService = new SalaryService();
-                            grossService.setName(getString(StringRes.gross_deductions));
+                            grossService.setName(getString(R.string.gross_deductions));
                             grossService.setAlias("Gross Deductions");
                             grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                             deductionServices.add(grossService);
@@ -1924,7 +1923,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             }
 
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_earnings));
+                            service.setName(getString(R.string.gross_earnings));
                             service.setAlias("Gross Earnings");
                             service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                             earningServices.add(service);
@@ -1953,7 +1952,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService grossService = new SalaryService();
-                                grossService.setName(getString(StringRes.gross_deductions));
+                                grossService.setName(getString(R.string.gross_deductions));
                                 grossService.setAlias("Gross Deductions");
                                 grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 deductionServices.add(grossService);
@@ -1978,7 +1977,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     }
 
                                     SalaryService service = new SalaryService();
-                                    service.setName(getString(StringRes.gross_earnings));
+                                    service.setName(getString(R.string.gross_earnings));
                                     service.setAlias("Gross Earnings");
                                     service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     earningServices.add(service);
@@ -2022,7 +2021,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService service = new SalaryService();
-                                service.setName(getString(StringRes.gross_earnings));
+                                service.setName(getString(R.string.gross_earnings));
                                 service.setAlias("Gross Earnings");
                                 service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 earningServices.add(service);
@@ -2046,7 +2045,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService grossService = new SalaryService();
-                                grossService.setName(getString(StringRes.gross_deductions));
+                                grossService.setName(getString(R.string.gross_deductions));
                                 grossService.setAlias("Gross Deductions");
                                 grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 deductionServices.add(grossService);
@@ -2121,13 +2120,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 for(int b = 0; b < tempServices.size(); b++) {
                     if(!tempServices.get(b).getAlias().contains("Gross")) {
                         if(tempServices.get(b).getSection().equalsIgnoreCase("earning")) {
-                            if(tempServices.get(b).getDesc2().contains(getString(StringRes.employer))) {
+                            if(tempServices.get(b).getDesc2().contains(getString(R.string.employer))) {
                                 othersServices = tempServices;
                             } else {
                                 earningServices = tempServices;
                             }
                         } else {
-                            if(tempServices.get(b).getDesc2().contains(getString(StringRes.employer))) {
+                            if(tempServices.get(b).getDesc2().contains(getString(R.string.employer))) {
                                 othersServices = tempServices;
                             } else {
                                 deductionServices = tempServices;
@@ -2173,7 +2172,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                         // An employer-direction row gets no sign because it goes to others. An
                         // employee row gets "+" so that later splits can find its amount.
-                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getString(R.string.employer))) {
                             service.setDescright(AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                         } else {
                             service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
@@ -2201,7 +2200,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     dataToSave.getJSONObject("deductible").getString("rate_payout"));
                         }
 
-                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getString(R.string.employer))) {
                             service.setDescright(AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                         } else {
                             service.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
@@ -2213,7 +2212,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     // Every other row joins earnings, and the gross row is rebuilt from the rows
                     // already there plus this one.
                     if (service.getSection().equalsIgnoreCase("earning")) {
-                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getString(R.string.employer))) {
                             for (int j = 0; j < othersServices.size(); j++) {
                                 if (othersServices.get(j).getAlias().equalsIgnoreCase("Gross Other")) {
                                     othersServices.remove(j);
@@ -2246,7 +2245,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             employeeDirectionEdit = false;
 
                             SalaryService grossService = new SalaryService();
-                            grossService.setName(getString(StringRes.gross_earnings));
+                            grossService.setName(getString(R.string.gross_earnings));
                             grossService.setAlias("Gross Earnings");
                             // total covers only the rows that existed before this one, because the
                             // new row was appended after the sum. Its amount is added here: 150
@@ -2258,7 +2257,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     } else {
                         // Deductible rows use the same routing: employer direction to others
                         // unsigned, otherwise into deductions with the gross row rebuilt.
-                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getString(R.string.employer))) {
                             for (int j = 0; j < othersServices.size(); j++) {
                                 if (othersServices.get(j).getAlias().equalsIgnoreCase("Gross Other")) {
                                     othersServices.remove(j);
@@ -2289,7 +2288,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             employeeDirectionEdit = false;
 
                             SalaryService grossService = new SalaryService();
-                            grossService.setName(getString(StringRes.gross_deductions));
+                            grossService.setName(getString(R.string.gross_deductions));
                             grossService.setAlias("Gross Deductions");
                             // As with earnings, the new row's amount is added to the previous
                             // total. Existing deductions of 40 and a new 10 give a gross of 50.
@@ -2429,7 +2428,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             selectedPosition = Integer.parseInt(v.getTag().toString());
             if (!earningServices.get(selectedPosition).getAlias().contains("Gross") && !earningServices.get(selectedPosition).getAlias().contains("NET")) {
                 AppHelper.showMessageConfirmWithCancel(getContext(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -2451,7 +2450,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 );
             } else {
                 AppHelper.buildNeutralDialog(getContext(), "",
-                        getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                        getString(R.string.unable_delete), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -2467,7 +2466,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             selectedPosition = Integer.parseInt(v.getTag().toString());
             if (!deductionServices.get(selectedPosition).getAlias().contains("Gross") && !deductionServices.get(selectedPosition).getAlias().contains("NET")) {
                 AppHelper.showMessageConfirmWithCancel(getContext(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -2490,7 +2489,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 );
             } else {
                 AppHelper.buildNeutralDialog(getContext(), "",
-                        getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                        getString(R.string.unable_delete), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -2507,7 +2506,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             selectedPosition = Integer.parseInt(v.getTag().toString());
             if (!othersServices.get(selectedPosition).getAlias().contains("Gross") && !othersServices.get(selectedPosition).getAlias().contains("NET")) {
                 AppHelper.showMessageConfirmWithCancel(getContext(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -2536,7 +2535,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 );
             } else {
                 AppHelper.buildNeutralDialog(getContext(), "",
-                        getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                        getString(R.string.unable_delete), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -3119,8 +3118,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                             isRate = String.valueOf(element.getIsRate());
                                     // This follows the same mapping as directionToLabel and
                                     // wageTypeToLabel, including null for unknown values.
-                                    String direction = (String.valueOf(element.getDirection()).equalsIgnoreCase("employer")) ? getString(StringRes.employer) : (String.valueOf(element.getDirection()).equalsIgnoreCase("employee")) ? getString(StringRes.employee) : null,
-                                            wageType = (String.valueOf(element.getWageType()).equalsIgnoreCase("ordinary")) ? getString(StringRes.ordinary) : (String.valueOf(element.getWageType()).equalsIgnoreCase("none")) ? getString(StringRes.none) : (String.valueOf(element.getWageType()).equalsIgnoreCase("additional")) ? getString(StringRes.additional) : null;
+                                    String direction = (String.valueOf(element.getDirection()).equalsIgnoreCase("employer")) ? getString(R.string.employer) : (String.valueOf(element.getDirection()).equalsIgnoreCase("employee")) ? getString(R.string.employee) : null,
+                                            wageType = (String.valueOf(element.getWageType()).equalsIgnoreCase("ordinary")) ? getString(R.string.ordinary) : (String.valueOf(element.getWageType()).equalsIgnoreCase("none")) ? getString(R.string.none) : (String.valueOf(element.getWageType()).equalsIgnoreCase("additional")) ? getString(R.string.additional) : null;
                                     double amount = 0;
                                     service.setName(name);
                                     service.setAlias(name);
@@ -3199,7 +3198,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 // A gross row is added only when at least one employee-direction
                                 // row was found, so an empty section gets no summary line.
                                 if (earningServices.size() > 0) {
-                                    grossService.setName(getString(StringRes.gross_earnings));
+                                    grossService.setName(getString(R.string.gross_earnings));
                                     grossService.setAlias("Gross Earnings");
                                     grossService.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, earningTotal, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     earningServices.add(grossService);
@@ -3285,7 +3284,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             try {
                                 SalaryService grossService = new SalaryService();
                                 if (deductionServices.size() > 0) {
-                                    grossService.setName(getString(StringRes.gross_deductions));
+                                    grossService.setName(getString(R.string.gross_deductions));
                                     grossService.setAlias("Gross Deductions");
                                     grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, deductionTotal, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     deductionServices.add(grossService);
@@ -3606,7 +3605,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
             try {
                 if(!AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 fixedPayComponents = gson.fromJson(response.body, PayComponent.class);
@@ -3638,7 +3637,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 if(AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
                     EmployeeDetail responseData = gson.fromJson(response.body, EmployeeDetail.class);
                     if (responseData.getStatusCode() == 14038) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_updated));
 
                         // Raise event handler event
                         listener.setEmployeeId(employeeId);
@@ -3648,11 +3647,11 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if(responseData.getStatusCode() == 14043) {
                             AppHelper.showMessageDialog(getContext(), responseData.getMessage());
                         } else {
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_failed));
                         }
                     }
                 } else {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -3660,7 +3659,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 try {
                     EmployeeDetail_NoComplete responseData = gson.fromJson(response.body, EmployeeDetail_NoComplete.class);
                     if (responseData.getStatusCode() == 14038) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_updated));
 
                         // Raise event handler event
                         listener.setEmployeeId(employeeId);
@@ -3670,7 +3669,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if(responseData.getStatusCode() == 14043) {
                             AppHelper.showMessageDialog(getContext(), responseData.getMessage());
                         } else {
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_failed));
                         }
                     }
                 } catch (Exception ex2) { ex2.printStackTrace(); }
@@ -3695,7 +3694,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
             try {
                 if(!AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 payComponents = gson.fromJson(response.body, PayComponent.class);
@@ -3722,7 +3721,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             try {
                 statusMessage = AppUtils.getErrorMessage(getContext(), response);
                 if(!AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 bankAttributes = gson.fromJson(response.body, Attributes.class);
@@ -3837,10 +3836,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private String directionToLabel(String direction) {
         String label = null;
         if(direction.equalsIgnoreCase("employer")) {
-            label = getString(StringRes.employer);
+            label = getString(R.string.employer);
         } else {
             if(direction.equalsIgnoreCase("employee")) {
-                label = getString(StringRes.employee);
+                label = getString(R.string.employee);
             }
         }
 
@@ -3853,10 +3852,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private String labelToDirection(String label) {
         String direction = null;
-        if(label.equalsIgnoreCase(getString(StringRes.employer))) {
+        if(label.equalsIgnoreCase(getString(R.string.employer))) {
             direction = "employer";
         } else {
-            if(label.equalsIgnoreCase(getString(StringRes.employee))) {
+            if(label.equalsIgnoreCase(getString(R.string.employee))) {
                 direction = "employee";
             }
         }
@@ -3870,13 +3869,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private String wageTypeToLabel(String wageType) {
         String label = null;
         if(wageType.equalsIgnoreCase("ordinary")) {
-            label = getString(StringRes.ordinary);
+            label = getString(R.string.ordinary);
         } else {
             if(wageType.equalsIgnoreCase("none")) {
-                label = getString(StringRes.none);
+                label = getString(R.string.none);
             } else {
                 if(wageType.equalsIgnoreCase("additional")) {
-                    label = getString(StringRes.additional);
+                    label = getString(R.string.additional);
                 }
             }
         }
@@ -3890,13 +3889,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private String labelToWageType(String wageType) {
         String wageTypeLabel = null;
-        if(wageType.equalsIgnoreCase(getString(StringRes.ordinary))) {
+        if(wageType.equalsIgnoreCase(getString(R.string.ordinary))) {
             wageTypeLabel = "ordinary";
         } else {
-            if(wageType.equalsIgnoreCase(getString(StringRes.none))) {
+            if(wageType.equalsIgnoreCase(getString(R.string.none))) {
                 wageTypeLabel = "none";
             } else {
-                if(wageType.equalsIgnoreCase(getString(StringRes.additional))) {
+                if(wageType.equalsIgnoreCase(getString(R.string.additional))) {
                     wageTypeLabel = "additional";
                 }
             }

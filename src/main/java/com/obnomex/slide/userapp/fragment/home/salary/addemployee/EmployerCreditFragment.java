@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -167,17 +167,17 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
         FontCache fontCache = new FontCache(getActivity());
         fontCache.applyDefaultFont(descText);
 
-        descText2.setText(StringRes.onetimecost_peremployee);
+        descText2.setText(R.string.onetimecost_peremployee);
 
         if (employerProfile != null) {
             employeeLimit = String.valueOf(employerProfile.getResult().getEmployer().getEmployeeLimit());
 
             // Example: with limit 10 and balance 3 this reads "<total label> 10<credit label>: 3".
             // There is no space between the limit and the second label.
-            limitText.setText(getString(StringRes.total_employee_from_all_employers) + " " + employeeLimit + getString(StringRes.available_employee_credit) + ": " + employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
+            limitText.setText(getString(R.string.total_employee_from_all_employers) + " " + employeeLimit + getString(R.string.available_employee_credit) + ": " + employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
 
         } else {
-            limitText.setText(getString(StringRes.total_employee_from_all_employers) + " 0" + getString(StringRes.available_employee_credit) + ": 0");
+            limitText.setText(getString(R.string.total_employee_from_all_employers) + " 0" + getString(R.string.available_employee_credit) + ": 0");
         }
     }
 
@@ -289,7 +289,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
                 // An invalid response is turned into an exception so it ends in the same catch as
                 // a parse failure.
                 if (!AppUtils.checkResponse(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson g = new GsonBuilder().create();
                 feePaySlip = g.fromJson(response.body, FeePaySlip.class);
 
@@ -311,7 +311,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             try {
                 if (!AppUtils.checkResponse(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson g = new GsonBuilder().create();
 
                 MainListEmployee mainListEmployee = g.fromJson(response.body, MainListEmployee.class);
@@ -323,13 +323,13 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
                         if (mainListEmployee != null) {
                             employeeLimit = String.valueOf(employerProfile.getResult().getEmployer().getEmployeeLimit());
                             String availEmpCredit = String.valueOf(employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
-                            limitText.setText(getString(StringRes.total_employee_from_all_employers) + " " + employeeLimit + getString(StringRes.available_employee_credit) + ": " + availEmpCredit);
+                            limitText.setText(getString(R.string.total_employee_from_all_employers) + " " + employeeLimit + getString(R.string.available_employee_credit) + ": " + availEmpCredit);
                         }
                     } else {
-                        limitText.setText(getString(StringRes.total_employee_from_all_employers) + " 0" + getString(StringRes.available_employee_credit) + ": 0");
+                        limitText.setText(getString(R.string.total_employee_from_all_employers) + " 0" + getString(R.string.available_employee_credit) + ": 0");
                     }
                 } else {
-                    limitText.setText(getString(StringRes.total_employee_from_all_employers) + " 0" + getString(StringRes.available_employee_credit) + ": 0");
+                    limitText.setText(getString(R.string.total_employee_from_all_employers) + " 0" + getString(R.string.available_employee_credit) + ": 0");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

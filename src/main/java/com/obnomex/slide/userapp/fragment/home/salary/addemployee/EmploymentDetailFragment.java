@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
 import app.base.SimpleDataAdapter;
@@ -315,15 +315,15 @@ public class EmploymentDetailFragment extends BaseFragment {
         ArrayList<SimpleData> citizenshipObjects = new ArrayList<>();
         citizenshipValues = new ArrayList<>();
         SimpleData citizenship = new SimpleData();
-        citizenship.setName(getString(StringRes.citizen));
+        citizenship.setName(getString(R.string.citizen));
         citizenshipValues.add("citizen");
         citizenshipObjects.add(citizenship);
         SimpleData citizenship2 = new SimpleData();
-        citizenship2.setName(getString(StringRes.pr));
+        citizenship2.setName(getString(R.string.pr));
         citizenshipValues.add("pr");
         citizenshipObjects.add(citizenship2);
         SimpleData citizenship3 = new SimpleData();
-        citizenship3.setName(getString(StringRes.foreigner));
+        citizenship3.setName(getString(R.string.foreigner));
         citizenshipValues.add("foreigner");
         citizenshipObjects.add(citizenship3);
 
@@ -373,17 +373,17 @@ public class EmploymentDetailFragment extends BaseFragment {
         jobTypeValues = new ArrayList<>();
 
         SimpleData jobType = new SimpleData();
-        jobType.setName(getString(StringRes.full_time));
+        jobType.setName(getString(R.string.full_time));
         jobTypeValues.add("full_time");
         jobTypeObjects.add(jobType);
 
         SimpleData jobType2 = new SimpleData();
-        jobType2.setName(getString(StringRes.part_time));
+        jobType2.setName(getString(R.string.part_time));
         jobTypeValues.add("part_time");
         jobTypeObjects.add(jobType2);
 
         SimpleData jobType3 = new SimpleData();
-        jobType3.setName(getString(StringRes.intern));
+        jobType3.setName(getString(R.string.intern));
         jobTypeValues.add("intern");
         jobTypeObjects.add(jobType3);
 
@@ -504,11 +504,11 @@ public class EmploymentDetailFragment extends BaseFragment {
                             && thursdayWorking == 0 && fridayWorking == 0 && saturdayWorking == 0
                             && sundayWorking == 0) {
                         AppHelper.showMessageDialog(getContext(),
-                                getString(StringRes.select_work_day));
+                                getString(R.string.select_work_day));
                     } else {
                         if (!workDaysChanged) {
                             AppHelper.showMessageDialog(getContext(),
-                                    getString(StringRes.select_work_day));
+                                    getString(R.string.select_work_day));
                         } else {
                             dispatchRequest(102);
                         }
@@ -773,18 +773,18 @@ public class EmploymentDetailFragment extends BaseFragment {
                 // parses in the catch.
                 if (!ok) {
                     throw new Exception(getResources()
-                            .getString(StringRes.show_error));
+                            .getString(R.string.show_error));
                 } else {
                     int code = gson.fromJson(response.body, EmployeeDetail.class).getStatusCode();
 
                     // Only status code 14038 closes the form and hands back the id. Any other code
                     // shows the failure message and leaves the form open.
                     if (code == 14038) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_updated));
                         callback.setEmployeeId(employeeId);
                         getHostActivity().onBackPressed();
                     } else {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_failed));
                     }
                 }
             } catch (Exception e) {
@@ -794,11 +794,11 @@ public class EmploymentDetailFragment extends BaseFragment {
                     int code = gson.fromJson(response.body, EmployeeDetail_NoComplete2.class).getStatusCode();
 
                     if (code == 14038) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_updated));
                         callback.setEmployeeId(employeeId);
                         getHostActivity().onBackPressed();
                     } else {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_failed));
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -807,11 +807,11 @@ public class EmploymentDetailFragment extends BaseFragment {
                         int code = gson.fromJson(response.body, EmployeeDetail_NoComplete.class).getStatusCode();
 
                         if (code == 14038) {
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_updated));
                             callback.setEmployeeId(employeeId);
                             getHostActivity().onBackPressed();
                         } else {
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_failed));
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -867,7 +867,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                             }
                             if (String.valueOf(data.getResult().getCitizenship())
                                     .equalsIgnoreCase("pr")) {
-                                citizenshipField.setText(getString(StringRes.pr));
+                                citizenshipField.setText(getString(R.string.pr));
                             } else {
                                 citizenshipField.setText(AppUtils.toDisplayText(String.valueOf(data
                                         .getResult()
@@ -884,13 +884,13 @@ public class EmploymentDetailFragment extends BaseFragment {
                             }
                             if (String.valueOf(data.getResult().getJobType())
                                     .equalsIgnoreCase("full_time")) {
-                                jobTypeField.setText(getString(StringRes.full_time));
+                                jobTypeField.setText(getString(R.string.full_time));
                             } else if (String.valueOf(data.getResult().getJobType())
                                     .equalsIgnoreCase("part_time")) {
-                                jobTypeField.setText(getString(StringRes.part_time));
+                                jobTypeField.setText(getString(R.string.part_time));
                             } else if (String.valueOf(data.getResult().getJobType())
                                     .equalsIgnoreCase("intern")) {
-                                jobTypeField.setText(getString(StringRes.intern));
+                                jobTypeField.setText(getString(R.string.intern));
                             }
                         }
                         if (!AppHelper.isEmptyString(String.valueOf(data.getResult()
@@ -1067,7 +1067,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                             }
                             if (String.valueOf(data.getResult().getCitizenship())
                                     .equalsIgnoreCase("pr")) {
-                                citizenshipField.setText(getString(StringRes.pr));
+                                citizenshipField.setText(getString(R.string.pr));
                             } else {
                                 citizenshipField.setText(AppUtils.toDisplayText(String.valueOf(data
                                         .getResult()
@@ -1257,7 +1257,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                                 }
                                 if (String.valueOf(data.getResult().getCitizenship())
                                         .equalsIgnoreCase("pr")) {
-                                    citizenshipField.setText(getString(StringRes.pr));
+                                    citizenshipField.setText(getString(R.string.pr));
                                 } else {
                                     citizenshipField.setText(AppUtils.toDisplayText(String.valueOf(data
                                             .getResult()

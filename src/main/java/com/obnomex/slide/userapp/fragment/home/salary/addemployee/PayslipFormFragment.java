@@ -28,7 +28,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
 import app.address.HomeTabFragment;
@@ -411,7 +410,7 @@ public class PayslipFormFragment extends BaseFragment {
                                     if(maxNetPay == maxTopUp){
                                         requestApi(102);
                                     }else{
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.wallet_greaterthan_topup));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.wallet_greaterthan_topup));
                                         recalculateCash();
                                     }
                                 }else{
@@ -432,7 +431,7 @@ public class PayslipFormFragment extends BaseFragment {
                             requestApi(102);
                         }
                     }else{
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.nett_pay_cannot_be_negative));
                     }
                 } else {
                     if(!fromDateValidator.isValid()){
@@ -483,7 +482,7 @@ public class PayslipFormFragment extends BaseFragment {
         messageInputLayout.setCounterEnabled(true);
         messageInputLayout.setCounterMaxLength(1000);
         messageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        messageInput.setImeActionLabel(getResources().getString(StringRes.done), EditorInfo.IME_ACTION_DONE);
+        messageInput.setImeActionLabel(getResources().getString(R.string.done), EditorInfo.IME_ACTION_DONE);
         messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -499,7 +498,7 @@ public class PayslipFormFragment extends BaseFragment {
         remarksInputLayout.setCounterEnabled(true);
         remarksInputLayout.setCounterMaxLength(1000);
         remarksInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        remarksInput.setImeActionLabel(getResources().getString(StringRes.done), EditorInfo.IME_ACTION_DONE);
+        remarksInput.setImeActionLabel(getResources().getString(R.string.done), EditorInfo.IME_ACTION_DONE);
         remarksInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -515,8 +514,8 @@ public class PayslipFormFragment extends BaseFragment {
         basicPayInput.setClearFocus(true);
         walletInput.setClearFocus(true);
         cashInput.setClearFocus(true);
-        walletInput.setHint(getActivity().getResources().getString(StringRes.slide) + " Wallet");
-        walletInputLayout.setHint(getActivity().getResources().getString(StringRes.slide) + " Wallet");
+        walletInput.setHint(getActivity().getResources().getString(R.string.slide) + " Wallet");
+        walletInputLayout.setHint(getActivity().getResources().getString(R.string.slide) + " Wallet");
     }
 
     /**
@@ -526,7 +525,7 @@ public class PayslipFormFragment extends BaseFragment {
      */
     private void showAddDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(getString(StringRes.advanced_option));
+        builder.title(getString(R.string.advanced_option));
         builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
         builder.customView(LayoutRes.salary_advance_popup, true);
@@ -560,9 +559,9 @@ public class PayslipFormFragment extends BaseFragment {
         // With editMode null the button keeps the label from the layout.
         if(editMode != null){
             if (editMode.contains("edit")){
-                btnAdd.setText(StringRes.save);
+                btnAdd.setText(R.string.save);
             }else {
-                btnAdd.setText(StringRes.add);
+                btnAdd.setText(R.string.add);
             }
         }
 
@@ -668,7 +667,7 @@ public class PayslipFormFragment extends BaseFragment {
                         jsonObject.put("description", componentNameInput.getText());
                         // The direction label decides whether the new row belongs to the others
                         // list.
-                        if (directionInput.getText().toString().contains(getString(StringRes.employer))) {
+                        if (directionInput.getText().toString().contains(getString(R.string.employer))) {
                             employerEntry = true;
                         }
                         // The editing flags choose the list the old row is removed from, while
@@ -821,10 +820,10 @@ public class PayslipFormFragment extends BaseFragment {
                                 componentDirections.add(toDirectionLabel(payComponentResult.getDirection()));
                                 componentWageTypes.add(toWageTypeLabel(payComponentResult.getWageType()));
                                 if(payComponentResult.getIsRate().equalsIgnoreCase("0")){
-                                    amountTypeOptions.add(getString(StringRes.flat_amount));
+                                    amountTypeOptions.add(getString(R.string.flat_amount));
                                     isRateValues.add(payComponentResult.getIsRate());
                                 }else{
-                                    amountTypeOptions.add(getString(StringRes.rate));
+                                    amountTypeOptions.add(getString(R.string.rate));
                                     isRateValues.add(payComponentResult.getIsRate());
                                 }
                             }
@@ -834,10 +833,10 @@ public class PayslipFormFragment extends BaseFragment {
                                 componentDirections.add(toDirectionLabel(payComponentResult.getDirection()));
                                 componentWageTypes.add(toWageTypeLabel(payComponentResult.getWageType()));
                                 if(payComponentResult.getIsRate().equalsIgnoreCase("0")){
-                                    amountTypeOptions.add(getString(StringRes.flat_amount));
+                                    amountTypeOptions.add(getString(R.string.flat_amount));
                                     isRateValues.add(payComponentResult.getIsRate());
                                 }else{
-                                    amountTypeOptions.add(getString(StringRes.rate));
+                                    amountTypeOptions.add(getString(R.string.rate));
                                     isRateValues.add(payComponentResult.getIsRate());
                                 }
                             }
@@ -855,13 +854,13 @@ public class PayslipFormFragment extends BaseFragment {
                 // The order flat amount then rate is relied on: the amount-type click handler
                 // treats position 0 as flat and everything else as rate. The values "0" and "1"
                 // line up with is_rate.
-                amountTypeLabels.add(getString(StringRes.flat_amount));
+                amountTypeLabels.add(getString(R.string.flat_amount));
                 amountTypeValues.add("0");
-                amountTypeLabels.add(getString(StringRes.rate));
+                amountTypeLabels.add(getString(R.string.rate));
                 amountTypeValues.add("1");
 
-                directionOptions.add(getString(StringRes.employee));
-                directionOptions.add(getString(StringRes.employer));
+                directionOptions.add(getString(R.string.employee));
+                directionOptions.add(getString(R.string.employer));
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_item, componentNames);
                 componentNameInput.setAdapter(adapter);
@@ -888,17 +887,17 @@ public class PayslipFormFragment extends BaseFragment {
                                         isRateValues.clear();
                                         amountTypeLabels.clear();
                                         amountTypeValues.clear();
-                                        amountTypeLabels.add(getString(StringRes.flat_amount));
+                                        amountTypeLabels.add(getString(R.string.flat_amount));
                                         amountTypeValues.add("0");
                                     }
-                                    amountTypeInput.setText(getString(StringRes.flat_amount));
+                                    amountTypeInput.setText(getString(R.string.flat_amount));
                                     payPeriodContainer.setVisibility(View.GONE);
                                     durationContainer.setVisibility(View.GONE);
                                     periodContainer.setVisibility(View.GONE);
                                     amountContainer.setVisibility(View.VISIBLE);
                                     rateMode = false;
                                 }else{
-                                    amountTypeInput.setText(getString(StringRes.rate));
+                                    amountTypeInput.setText(getString(R.string.rate));
                                     payPeriodContainer.setVisibility(View.VISIBLE);
                                     durationContainer.setVisibility(View.VISIBLE);
                                     periodContainer.setVisibility(View.VISIBLE);
@@ -1092,7 +1091,7 @@ public class PayslipFormFragment extends BaseFragment {
                         // is_rate may arrive as "0", "0.0" or "0.00", all of which mean a flat
                         // amount.
                         if(earningServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0") || earningServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0.00") || earningServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0.0")){
-                            amountTypeInput.setText(getString(StringRes.flat_amount));
+                            amountTypeInput.setText(getString(R.string.flat_amount));
                             // The flat amount is recovered from descright, e.g. "+1,200.00 USD"
                             // gives "1,200.00".
                             flatAmountInput.setText(earningServices.get(selectedIndex).getDescright().split("\\+")[1].replace(currencyCode, "").trim());
@@ -1103,7 +1102,7 @@ public class PayslipFormFragment extends BaseFragment {
                             rateMode = false;
                         }else{
                             componentNameInput.setText(earningServices.get(selectedIndex).getName().split("\\\n")[0]);
-                            amountTypeInput.setText(getString(StringRes.rate));
+                            amountTypeInput.setText(getString(R.string.rate));
                             periodInput.setText(earningServices.get(selectedIndex).getDatedesc());
                             durationInput.setText(earningServices.get(selectedIndex).getDetail());
                             if(!earningServices.get(selectedIndex).getDetail().equalsIgnoreCase("0")){
@@ -1128,7 +1127,7 @@ public class PayslipFormFragment extends BaseFragment {
                         directionInput.setText(employerServices.get(selectedIndex).getDesc2());
                         wageTypeInput.setText(employerServices.get(selectedIndex).getDesc());
                         if(employerServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0") || employerServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0.00") || employerServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0.0")){
-                            amountTypeInput.setText(getString(StringRes.flat_amount));
+                            amountTypeInput.setText(getString(R.string.flat_amount));
                             // Employer rows have no sign, so only the currency code is stripped.
                             flatAmountInput.setText(employerServices.get(selectedIndex).getDescright().replace(currencyCode, "").trim());
                             periodContainer.setVisibility(View.GONE);
@@ -1138,7 +1137,7 @@ public class PayslipFormFragment extends BaseFragment {
                             rateMode = false;
                         }else{
                             componentNameInput.setText(employerServices.get(selectedIndex).getName().split("\\\n")[0]);
-                            amountTypeInput.setText(getString(StringRes.rate));
+                            amountTypeInput.setText(getString(R.string.rate));
                             periodInput.setText(employerServices.get(selectedIndex).getDatedesc());
                             durationInput.setText(employerServices.get(selectedIndex).getDetail());
                             if(!employerServices.get(selectedIndex).getDetail().equalsIgnoreCase("0")){
@@ -1185,7 +1184,7 @@ public class PayslipFormFragment extends BaseFragment {
                         directionInput.setText(deductibleServices.get(selectedIndex).getDesc2());
                         wageTypeInput.setText(deductibleServices.get(selectedIndex).getDesc());
                         if(deductibleServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0") || deductibleServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0.00") || deductibleServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0.0")){
-                            amountTypeInput.setText(getString(StringRes.flat_amount));
+                            amountTypeInput.setText(getString(R.string.flat_amount));
                             // "-50.00 USD" splits on "-" into "" and "50.00 USD", giving "50.00".
                             flatAmountInput.setText(deductibleServices.get(selectedIndex).getDescright().split("\\-")[1].replace(currencyCode, "").trim());
                             periodContainer.setVisibility(View.GONE);
@@ -1195,7 +1194,7 @@ public class PayslipFormFragment extends BaseFragment {
                             rateMode = false;
                         }else{
                             componentNameInput.setText(deductibleServices.get(selectedIndex).getName().split("\\\n")[0]);
-                            amountTypeInput.setText(getString(StringRes.rate));
+                            amountTypeInput.setText(getString(R.string.rate));
                             periodInput.setText(deductibleServices.get(selectedIndex).getDatedesc());
                             durationInput.setText(deductibleServices.get(selectedIndex).getDetail());
                             if(!deductibleServices.get(selectedIndex).getDetail().equalsIgnoreCase("0")){
@@ -1218,7 +1217,7 @@ public class PayslipFormFragment extends BaseFragment {
                         directionInput.setText(employerServices.get(selectedIndex).getDesc2());
                         wageTypeInput.setText(employerServices.get(selectedIndex).getDesc());
                         if(employerServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0") || employerServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0.00") || employerServices.get(selectedIndex).getDesc1().equalsIgnoreCase("0.0")){
-                            amountTypeInput.setText(getString(StringRes.flat_amount));
+                            amountTypeInput.setText(getString(R.string.flat_amount));
                             flatAmountInput.setText(employerServices.get(selectedIndex).getDescright().replace(currencyCode, "").trim());
                             periodContainer.setVisibility(View.GONE);
                             durationContainer.setVisibility(View.GONE);
@@ -1227,7 +1226,7 @@ public class PayslipFormFragment extends BaseFragment {
                             rateMode = false;
                         }else{
                             componentNameInput.setText(employerServices.get(selectedIndex).getName().split("\\\n")[0]);
-                            amountTypeInput.setText(getString(StringRes.rate));
+                            amountTypeInput.setText(getString(R.string.rate));
                             periodInput.setText(employerServices.get(selectedIndex).getDatedesc());
                             durationInput.setText(employerServices.get(selectedIndex).getDetail());
                             if(!employerServices.get(selectedIndex).getDetail().equalsIgnoreCase("0")){
@@ -1271,13 +1270,13 @@ public class PayslipFormFragment extends BaseFragment {
             // its description, so a component whose description contains "Gross" or "NET" is
             // refused as well.
             if (earningServices.get(selectedIndex).getAlias().contains("Gross") || earningServices.get(selectedIndex).getAlias().contains("NET")) {
-                AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                AppHelper.buildNeutralDialog(getActivity(), "", getString(R.string.unable_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
             } else {
-                AppHelper.showMessageConfirmWithCancel(getActivity(), getString(StringRes.areyou_sure_delete), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirmWithCancel(getActivity(), getString(R.string.areyou_sure_delete), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         editMode = "edit_earning";
@@ -1301,13 +1300,13 @@ public class PayslipFormFragment extends BaseFragment {
         try {
             selectedIndex = Integer.parseInt(selected.getTag().toString());
             if (deductibleServices.get(selectedIndex).getAlias().contains("Gross") || deductibleServices.get(selectedIndex).getAlias().contains("NET")) {
-                AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                AppHelper.buildNeutralDialog(getActivity(), "", getString(R.string.unable_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
             } else {
-                AppHelper.showMessageConfirmWithCancel(getActivity(), getString(StringRes.areyou_sure_delete), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirmWithCancel(getActivity(), getString(R.string.areyou_sure_delete), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         editMode = "edit_deductible";
@@ -1331,13 +1330,13 @@ public class PayslipFormFragment extends BaseFragment {
         try {
             selectedIndex = Integer.parseInt(selected.getTag().toString());
             if (employerServices.get(selectedIndex).getAlias().contains("Gross") || employerServices.get(selectedIndex).getAlias().contains("NET")) {
-                AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                AppHelper.buildNeutralDialog(getActivity(), "", getString(R.string.unable_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
             } else {
-                AppHelper.showMessageConfirmWithCancel(getActivity(), getString(StringRes.areyou_sure_delete), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirmWithCancel(getActivity(), getString(R.string.areyou_sure_delete), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // earningMode follows the row's own section, so the removal and the
@@ -1487,7 +1486,7 @@ public class PayslipFormFragment extends BaseFragment {
                                 }
                             }
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_earnings));
+                            service.setName(getString(R.string.gross_earnings));
                             service.setDescright("+" + AppUtils.formatCurrency(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Earnings");
                             earningServices.add(service);
@@ -1511,7 +1510,7 @@ public class PayslipFormFragment extends BaseFragment {
                                 }
                             }
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_deductions));
+                            service.setName(getString(R.string.gross_deductions));
                             service.setDescright("-" + AppUtils.formatCurrency(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Deductions");
                             deductibleServices.add(service);
@@ -1551,7 +1550,7 @@ public class PayslipFormFragment extends BaseFragment {
                             }
                         }
                         SalaryService service = new SalaryService();
-                        service.setName(getString(StringRes.gross_deductions));
+                        service.setName(getString(R.string.gross_deductions));
                         service.setDescright("-" + AppUtils.formatCurrency(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("Gross Deductions");
                         deductibleServices.add(service);
@@ -1575,7 +1574,7 @@ public class PayslipFormFragment extends BaseFragment {
                             }
                         }
                         SalaryService service = new SalaryService();
-                        service.setName(getString(StringRes.gross_earnings));
+                        service.setName(getString(R.string.gross_earnings));
                         service.setDescright("+" + AppUtils.formatCurrency(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("Gross Earnings");
                         earningServices.add(service);
@@ -1602,7 +1601,7 @@ public class PayslipFormFragment extends BaseFragment {
                                 }
                             }
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_deductions));
+                            service.setName(getString(R.string.gross_deductions));
                             service.setDescright("-" + AppUtils.formatCurrency(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Deductions");
                             deductibleServices.add(service);
@@ -1626,7 +1625,7 @@ public class PayslipFormFragment extends BaseFragment {
                                 }
                             }
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_earnings));
+                            service.setName(getString(R.string.gross_earnings));
                             service.setDescright("+" + AppUtils.formatCurrency(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Earnings");
                             earningServices.add(service);
@@ -1664,7 +1663,7 @@ public class PayslipFormFragment extends BaseFragment {
                             }
                         }
                         SalaryService service = new SalaryService();
-                        service.setName(getString(StringRes.gross_earnings));
+                        service.setName(getString(R.string.gross_earnings));
                         service.setDescright("+" + AppUtils.formatCurrency(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("Gross Earnings");
                         earningServices.add(service);
@@ -1688,7 +1687,7 @@ public class PayslipFormFragment extends BaseFragment {
                             }
                         }
                         SalaryService service = new SalaryService();
-                        service.setName(getString(StringRes.gross_deductions));
+                        service.setName(getString(R.string.gross_deductions));
                         service.setDescright("-" + AppUtils.formatCurrency(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("Gross Deductions");
                         deductibleServices.add(service);
@@ -1749,13 +1748,13 @@ public class PayslipFormFragment extends BaseFragment {
                 for (int i = 0; i < pendingServices.size(); i++) {
                     if (!pendingServices.get(i).getAlias().contains("Gross") && !pendingServices.get(i).getAlias().equalsIgnoreCase("NET PAY")) {
                         if (pendingServices.get(i).getSection().equalsIgnoreCase("earning")) {
-                            if (pendingServices.get(i).getDesc2().contains(getString(StringRes.employer))) {
+                            if (pendingServices.get(i).getDesc2().contains(getString(R.string.employer))) {
                                 employerServices = pendingServices;
                             } else {
                                 earningServices = pendingServices;
                             }
                         } else {
-                            if (pendingServices.get(i).getDesc2().contains(getString(StringRes.employer))) {
+                            if (pendingServices.get(i).getDesc2().contains(getString(R.string.employer))) {
                                 employerServices = pendingServices;
                             } else {
                                 deductibleServices = pendingServices;
@@ -1792,7 +1791,7 @@ public class PayslipFormFragment extends BaseFragment {
                 // keeps it under the last visible section.
                 if (earningServices.size() > 0 && deductibleServices.size() == 0) {
                     SalaryService service = new SalaryService();
-                    service.setName(getString(StringRes.nett_pay));
+                    service.setName(getString(R.string.nett_pay));
                     service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                     service.setAlias("NET PAY");
                     earningServices.add(service);
@@ -1801,14 +1800,14 @@ public class PayslipFormFragment extends BaseFragment {
                     maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                 } else if(deductibleServices.size() > 0) {
                     SalaryService service = new SalaryService();
-                    service.setName(getString(StringRes.nett_pay));
+                    service.setName(getString(R.string.nett_pay));
                     service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                     service.setAlias("NET PAY");
                     deductibleServices.add(service);
                     maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                 }else{
                     SalaryService service = new SalaryService();
-                    service.setName(getString(StringRes.nett_pay));
+                    service.setName(getString(R.string.nett_pay));
                     service.setAlias("NET PAY");
                     service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                     earningServices.add(service);
@@ -1844,7 +1843,7 @@ public class PayslipFormFragment extends BaseFragment {
                         // Employer rows carry no "+" or "-" prefix. Every reader of
                         // employerServices therefore strips only the currency code and never
                         // splits on a sign.
-                        if (jsonObject.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                        if (jsonObject.getJSONObject("earning").getString("direction").contains(getString(R.string.employer))) {
                             serviceNew.setDescright(AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         } else {
                             serviceNew.setDescright("+" + AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
@@ -1867,7 +1866,7 @@ public class PayslipFormFragment extends BaseFragment {
                             serviceNew.setDetail(jsonObject.getJSONObject("deductible").getString("duration"));
                             serviceNew.setName(jsonObject.getJSONObject("deductible").getString("description") + "\n" + AppUtils.formatDecimal(parseAmount(jsonObject.getJSONObject("deductible").getString("amount")), 2) + " x " + jsonObject.getJSONObject("deductible").getString("duration") + " " + jsonObject.getJSONObject("deductible").getString("rate_payout"));
                         }
-                        if (jsonObject.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                        if (jsonObject.getJSONObject("deductible").getString("direction").contains(getString(R.string.employer))) {
                             serviceNew.setDescright(AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         } else {
                             serviceNew.setDescright("-" + AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
@@ -1879,7 +1878,7 @@ public class PayslipFormFragment extends BaseFragment {
                         // Adding an employer row leaves netPayAmount and both gross totals
                         // unchanged. Only the NET PAY rows are stripped here, to be re-added below
                         // with the same amount.
-                        if (jsonObject.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                        if (jsonObject.getJSONObject("earning").getString("direction").contains(getString(R.string.employer))) {
                             for (int e = 0; e < employerServices.size(); e++) {
                                 if (employerServices.get(e).getAlias().equalsIgnoreCase("Gross Other")) {
                                     employerServices.remove(e);
@@ -1932,14 +1931,14 @@ public class PayslipFormFragment extends BaseFragment {
                             employerEntry = false;
                             grossEarningTotal = grossEarningTotal + amount;
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_earnings));
+                            service.setName(getString(R.string.gross_earnings));
                             service.setDescright("+" + AppUtils.formatCurrency(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Earnings");
                             earningServices.add(service);
                             grossEarnings = grossEarningTotal;
                         }
                     } else {
-                        if (jsonObject.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                        if (jsonObject.getJSONObject("deductible").getString("direction").contains(getString(R.string.employer))) {
                             for (int f = 0; f < employerServices.size(); f++) {
                                 if (employerServices.get(f).getAlias().equalsIgnoreCase("Gross Other")) {
                                     employerServices.remove(f);
@@ -1993,7 +1992,7 @@ public class PayslipFormFragment extends BaseFragment {
                             employerEntry = false;
                             grossDeductionTotal = grossDeductionTotal + amount;
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_deductions));
+                            service.setName(getString(R.string.gross_deductions));
                             service.setDescright("-" + AppUtils.formatCurrency(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Deductions");
                             deductibleServices.add(service);
@@ -2002,21 +2001,21 @@ public class PayslipFormFragment extends BaseFragment {
                     }
                     if (earningServices.size() > 0 && deductibleServices.size() == 0) {
                         SalaryService service = new SalaryService();
-                        service.setName(getString(StringRes.nett_pay));
+                        service.setName(getString(R.string.nett_pay));
                         service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("NET PAY");
                         earningServices.add(service);
                         maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                     } else if (deductibleServices.size() > 0) {
                         SalaryService service = new SalaryService();
-                        service.setName(getString(StringRes.nett_pay));
+                        service.setName(getString(R.string.nett_pay));
                         service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("NET PAY");
                         deductibleServices.add(service);
                         maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                     } else {
                         SalaryService service = new SalaryService();
-                        service.setName(getString(StringRes.nett_pay));
+                        service.setName(getString(R.string.nett_pay));
                         service.setAlias("NET PAY");
                         service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         earningServices.add(service);
@@ -2172,9 +2171,9 @@ public class PayslipFormFragment extends BaseFragment {
      */
     private String toDirectionLabel(String payComponentDirection) {
         if (payComponentDirection.equalsIgnoreCase("employer")) {
-            return getString(StringRes.employer);
+            return getString(R.string.employer);
         } else if (payComponentDirection.equalsIgnoreCase("employee")) {
-            return getString(StringRes.employee);
+            return getString(R.string.employee);
         }
         return null;
     }
@@ -2185,9 +2184,9 @@ public class PayslipFormFragment extends BaseFragment {
      * submitted component.
      */
     private String toDirectionCode(String payComponentDirection) {
-        if (payComponentDirection.equalsIgnoreCase(getString(StringRes.employer))) {
+        if (payComponentDirection.equalsIgnoreCase(getString(R.string.employer))) {
             return "employer";
-        } else if (payComponentDirection.equalsIgnoreCase(getString(StringRes.employee))) {
+        } else if (payComponentDirection.equalsIgnoreCase(getString(R.string.employee))) {
             return "employee";
         }
         return null;
@@ -2199,11 +2198,11 @@ public class PayslipFormFragment extends BaseFragment {
      */
     private String toWageTypeLabel(String payComponentWageType) {
         if (payComponentWageType.equalsIgnoreCase("ordinary")) {
-            return getString(StringRes.ordinary);
+            return getString(R.string.ordinary);
         } else if (payComponentWageType.equalsIgnoreCase("none")) {
-            return getString(StringRes.none);
+            return getString(R.string.none);
         } else if (payComponentWageType.equalsIgnoreCase("additional")) {
-            return getString(StringRes.additional);
+            return getString(R.string.additional);
         }
         return null;
     }
@@ -2212,11 +2211,11 @@ public class PayslipFormFragment extends BaseFragment {
      * Reverse of toWageTypeLabel with the same null rule as toDirectionCode.
      */
     private String toWageTypeCode(String payComponentWageType) {
-        if (payComponentWageType.equalsIgnoreCase(getString(StringRes.ordinary))) {
+        if (payComponentWageType.equalsIgnoreCase(getString(R.string.ordinary))) {
             return "ordinary";
-        } else if (payComponentWageType.equalsIgnoreCase(getString(StringRes.none))) {
+        } else if (payComponentWageType.equalsIgnoreCase(getString(R.string.none))) {
             return "none";
-        } else if (payComponentWageType.equalsIgnoreCase(getString(StringRes.additional))) {
+        } else if (payComponentWageType.equalsIgnoreCase(getString(R.string.additional))) {
             return "additional";
         }
         return null;
@@ -2717,7 +2716,7 @@ public class PayslipFormFragment extends BaseFragment {
                 // null. loadComponentOptions then skips the name, direction, wage-type and
                 // amount-type dropdowns.
                 if (!AppUtils.checkResponse(mAPIResponse, getActivity(), PayslipFormFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson gson = new GsonBuilder().create();
                 payComponent = gson.fromJson(mAPIResponse.body, PayComponent.class);
             } catch (Exception e) {
@@ -2743,7 +2742,7 @@ public class PayslipFormFragment extends BaseFragment {
                 // even for an invalid response.
                 rawResp = AppUtils.getErrorMessage(getActivity(), mAPIResponse);
                 if (!AppUtils.checkResponse(mAPIResponse, getActivity(), PayslipFormFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 PaySlip paySlip = gson.fromJson(mAPIResponse.body, PaySlip.class);
                 // Only status 14054 opens the payment screen. Any other status is rethrown with the
                 // server message, so the fallback below gets a chance.
@@ -2824,7 +2823,7 @@ public class PayslipFormFragment extends BaseFragment {
             try {
                 rawResp = AppUtils.getErrorMessage(getActivity(), mAPIResponse);
                 if (!AppUtils.checkResponse(mAPIResponse, getActivity(), PayslipFormFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 PaySlip paySlip = gson.fromJson(mAPIResponse.body, PaySlip.class);
                 // Status 14052 fills the form from an existing payslip, 14037 shows the message
                 // and leaves the screen, and anything else drops to the no-component fallback.
@@ -2969,7 +2968,7 @@ public class PayslipFormFragment extends BaseFragment {
                     SalaryService grossEarningService = new SalaryService();
                     try {
                         if (earningServices.size() > 0) {
-                            grossEarningService.setName(getString(StringRes.gross_earnings));
+                            grossEarningService.setName(getString(R.string.gross_earnings));
                             grossEarningService.setAlias("Gross Earnings");
                             grossEarningService.setDescright("+" + AppUtils.formatCurrency(currency, earningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             earningServices.add(grossEarningService);
@@ -3042,7 +3041,7 @@ public class PayslipFormFragment extends BaseFragment {
                     try{
                         if (deductibleServices.size() > 0) {
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_deductions));
+                            service.setName(getString(R.string.gross_deductions));
                             service.setAlias("Gross Deductions");
                             service.setDescright("-" + AppUtils.formatCurrency(currency, deductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             deductibleServices.add(service);
@@ -3056,21 +3055,21 @@ public class PayslipFormFragment extends BaseFragment {
                     try {
                         if (earningServices.size() > 0 && deductibleServices.size() == 0) {
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.nett_pay));
+                            service.setName(getString(R.string.nett_pay));
                             service.setAlias("NET PAY");
                             service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                             earningServices.add(service);
                             maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                         } else if (deductibleServices.size() > 0) {
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.nett_pay));
+                            service.setName(getString(R.string.nett_pay));
                             service.setAlias("NET PAY");
                             service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                             deductibleServices.add(service);
                             maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                         } else {
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.nett_pay));
+                            service.setName(getString(R.string.nett_pay));
                             service.setAlias("NET PAY");
                             service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                             earningServices.add(service);
@@ -3261,7 +3260,7 @@ public class PayslipFormFragment extends BaseFragment {
                         // Without pay components, net pay and its ceiling are just the rounded
                         // basic pay.
                         SalaryService service = new SalaryService();
-                        service.setName(getString(StringRes.nett_pay));
+                        service.setName(getString(R.string.nett_pay));
                         service.setAlias("NET PAY");
                         service.setDescright(AppUtils.formatCurrency(currency, parseAmount(basicPayInput.getText().toString()), 2, showDecimals) + " " + currency.getCurrencyCode());
                         earningServices.add(service);
@@ -3355,7 +3354,7 @@ public class PayslipFormFragment extends BaseFragment {
             try {
                 rawResp = AppUtils.getErrorMessage(getActivity(), mAPIResponse);
                 if (!AppUtils.checkResponse(mAPIResponse, getActivity(), PayslipFormFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 FeePaySlip feeSlip = new GsonBuilder().create().fromJson(mAPIResponse.body, FeePaySlip.class);
                 // Only status 9100 sets serviceFee. Otherwise the previous value stays and the
                 // server message is shown. The loader is hidden after the work on every path here.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obnomex.slide.userapp.fragment.home.salary.SalaryListAdapter;
 
-import app.res.StringRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 
 /**
@@ -32,9 +32,9 @@ class PayslipRowClickListener implements View.OnClickListener {
                 // Only pending-payment and pending-acknowledgement rows can be cancelled. Every
                 // other row gets the unable-delete notice.
                 if (adapter.getItem(position).getDesc1().contains("Pending payment") || adapter.getItem(position).getDesc1().contains("Pending acknowledgement")) {
-                    AppHelper.showMessageConfirmWithCancel(fragment.getActivity(), fragment.getResources().getString(StringRes.are_you_sure_you_want_to_cancel_this_payslip), new PayslipCancelConfirmListener(this, position), new PayslipCancelDismissListener(this));
+                    AppHelper.showMessageConfirmWithCancel(fragment.getActivity(), fragment.getResources().getString(R.string.are_you_sure_you_want_to_cancel_this_payslip), new PayslipCancelConfirmListener(this, position), new PayslipCancelDismissListener(this));
                 } else {
-                    AppHelper.buildNeutralDialog(fragment.getActivity(), "", fragment.getString(StringRes.unable_delete), new PayslipUnableDeleteDialogListener(this));
+                    AppHelper.buildNeutralDialog(fragment.getActivity(), "", fragment.getString(R.string.unable_delete), new PayslipUnableDeleteDialogListener(this));
                 }
             }
         } catch (Exception e) {

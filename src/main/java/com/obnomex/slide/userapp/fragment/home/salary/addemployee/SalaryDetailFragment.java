@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -262,8 +261,8 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     // Net pay arrives as text and is shown with 2 decimals plus
                                     // the currency code.
                                     serviceRequest.setName(AppUtils.formatCurrency(currency, Double.parseDouble(payslipList.getNetPay()), 2) + " " + currency.getCurrencyCode());
-                                    serviceRequest.setDesc(getString(StringRes.period) + " " + startDate + " - " + endDate);
-                                    serviceRequest.setDesc1(getString(StringRes.status) + ": " + parsedStatus);
+                                    serviceRequest.setDesc(getString(R.string.period) + " " + startDate + " - " + endDate);
+                                    serviceRequest.setDesc1(getString(R.string.status) + ": " + parsedStatus);
                                     // SalaryService fields are reused. Datedesc holds the credit
                                     // pay, date holds the currency code, and descright holds the
                                     // payslip id, which the tap handlers read back.
@@ -275,9 +274,9 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     // only collected rows show a paid-on line. Other statuses get
                                     // no desc2.
                                     if (payslipList.getStatus().equalsIgnoreCase("pending_acknowledgement")) {
-                                        serviceRequest.setDesc2(getString(StringRes.expires_on) + " " + AppUtils.toLocalDateString(AppHelper.parseJodaDate(payslipList.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
+                                        serviceRequest.setDesc2(getString(R.string.expires_on) + " " + AppUtils.toLocalDateString(AppHelper.parseJodaDate(payslipList.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
                                     } else if (payslipList.getStatus().equalsIgnoreCase("collected")) {
-                                        serviceRequest.setDesc2(getString(StringRes.paid_on) + " " + AppUtils.toLocalDateString(AppHelper.parseJodaDate(String.valueOf(payslipList.getPaidAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
+                                        serviceRequest.setDesc2(getString(R.string.paid_on) + " " + AppUtils.toLocalDateString(AppHelper.parseJodaDate(String.valueOf(payslipList.getPaidAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
                                     }
 
                                     payslipItems.add(serviceRequest);
@@ -352,17 +351,17 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         employmentItems = new ArrayList<>();
         try {
             SalaryService employmentItem1 = new SalaryService();
-            employmentItem1.setName(getString(StringRes.employment));
+            employmentItem1.setName(getString(R.string.employment));
             employmentItem1.setImgRes(R.drawable.slide_icn_warning_pink);
             employmentItems.add(employmentItem1);
 
             SalaryService employmentItem2 = new SalaryService();
-            employmentItem2.setName(getString(StringRes.salary));
+            employmentItem2.setName(getString(R.string.salary));
             employmentItem2.setImgRes(R.drawable.slide_icn_warning_pink);
             employmentItems.add(employmentItem2);
 
             SalaryService employmentItem3 = new SalaryService();
-            employmentItem3.setName(getString(StringRes.profile));
+            employmentItem3.setName(getString(R.string.profile));
             employmentItem3.setImgRes(R.drawable.slide_icn_warning_pink);
             employmentItems.add(employmentItem3);
 
@@ -399,7 +398,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 tmp.onTimeUpdate(9, 4);
                                 navigator.navigateToChild(tmp);
                             } else {
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.this_employee_is_unverified_user));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.this_employee_is_unverified_user));
                             }
                             break;
                     }
@@ -439,7 +438,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         salaryText = (TextView) rootView.findViewById(IdRes.tvInfoSalary);
         new FontCache(getActivity()).applyDefaultFont(salaryText);
         TextView pay = (TextView) rootView.findViewById(IdRes.tvBottoms);
-        pay.setText(StringRes.pay);
+        pay.setText(R.string.pay);
     }
 
     public void setCompanyId(String companyId) {
@@ -614,7 +613,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     tmp.onTimeUpdate(9, 4);
                     navigator.navigateToChild(tmp);
                 } else {
-                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.please_fill_user_info));
+                    AppHelper.showMessageDialog(getActivity(), getString(R.string.please_fill_user_info));
                 }
             }
         });
@@ -633,8 +632,8 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         @Override
         protected void onRequestStart() {
             loadingView.showLoading();
-            nameText.setText(getResources().getString(StringRes.loading));
-            salaryText.setText(getResources().getString(StringRes.loading));
+            nameText.setText(getResources().getString(R.string.loading));
+            salaryText.setText(getResources().getString(R.string.loading));
         }
 
         @Override
@@ -979,7 +978,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                 // An invalid response is thrown into the catch so the error text is shown and
                 // listLayout becomes visible.
                 if (!AppUtils.checkResponse(response, getActivity(), SalaryDetailFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
 
                 Gson mGson = new GsonBuilder().create();
                 payslipList = mGson.fromJson(response.body, ListPaySlip.class);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.base.WebDialogFragment;
 import app.address.HomeTabFragment;
@@ -156,7 +155,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // A net pay containing "-" or with no nonzero digit stops here, before
                     // the PIN prompt. This is the only path that skips the prompt.
                     if (netPay.contains("-") || netPay.replaceAll("[^1-9]", "").isEmpty()) {
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.nett_pay_cannot_be_negative));
                         slidingPane.closePane();
                         return;
                     }
@@ -164,7 +163,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // A wallet in another currency only gets a message. The PIN prompt still
                     // follows.
                     if (selectedCurrency != null && !walletBalance.getCountryCurrencyCode().equalsIgnoreCase(selectedCurrency.getCode())) {
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.change_wallet_to) + " " + selectedCurrency.getCode());
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.change_wallet_to) + " " + selectedCurrency.getCode());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -270,7 +269,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         // selectedPaymentMode.
         if (requestId == 101) {
             if (totalAmount == null || selectedPaymentMode == null) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
                 slidingPane.closePane();
                 return;
             }
@@ -344,7 +343,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 err = AppUtils.getErrorMessage(getActivity(), result);
 
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 PaySalary model = new GsonBuilder().create().fromJson(result.body, PaySalary.class);
                 // Both status codes count as a successful payment. The next step depends on the
@@ -423,7 +422,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 err = AppUtils.getErrorMessage(getActivity(), result);
 
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -453,7 +452,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             // The stored wallet name is replaced by the localized brand string
                             // followed by " Wallet".
                             if (paymentText.contains("SLIDE Wallet")) {
-                                paymentText = getString(StringRes.slide) + " Wallet";
+                                paymentText = getString(R.string.slide) + " Wallet";
                             }
                             paymentModeAdapter.add(paymentText);
                         }
@@ -496,7 +495,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         paymentDialog.dismiss();
         loadingView.hideLoading();
         slidingPane.closePane();
-        AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+        AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
     }
 
     /**
@@ -509,7 +508,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 ImageUtils.loadDrawableResource(getActivity(), R.drawable.slidelogo_wallet, paymentLogoView);
                 if (walletBalance != null) {
                     balanceView.setVisibility(View.VISIBLE);
-                    balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(countryCurrency, walletBalance.getBalance(), 2) + " " + countryCurrency.getCurrencyCode());
+                    balanceView.setText(getString(R.string.bal) + " " + AppUtils.formatCurrency(countryCurrency, walletBalance.getBalance(), 2) + " " + countryCurrency.getCurrencyCode());
                 }
 
                 // With no wallet balance this comparison throws. The exception is logged, and
@@ -551,7 +550,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 err = AppUtils.getErrorMessage(getActivity(), result);
 
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 PaySalary model = gson.fromJson(result.body, PaySalary.class);
@@ -560,7 +559,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 if (model.getStatusCode().intValue() == 14052) {
                     loadingView.hideLoading();
                     slidingPane.closePane();
-                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.payslips_issued));
+                    AppHelper.showMessageDialog(getActivity(), getString(R.string.payslips_issued));
                     // issuedCount is raised after the back press. If the view is created again,
                     // onViewCreated backs out at once.
                     getHostActivity().onBackPressed();
@@ -600,7 +599,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         paymentLogoView = rootView.findViewById(IdRes.ivPaymentLogo);
 
         TextView toolbarTextView = rootView.findViewById(IdRes.tbTitle);
-        toolbarTextView.setText(StringRes.credit_salary);
+        toolbarTextView.setText(R.string.credit_salary);
 
         // When both payslip objects are set, paySlip takes precedence. This matches the order in
         // loadSalaryServices and setupSlidingPane.
@@ -657,10 +656,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         status = AppUtils.capitalizeWords(status);
                     }
 
-                    info.setDesc1(getString(StringRes.status) + ": " + status);
+                    info.setDesc1(getString(R.string.status) + ": " + status);
                     // Expiry is reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy".
                     // Surrounding whitespace is trimmed first.
-                    info.setDesc2(getString(StringRes.expires_in) + " " + AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                    info.setDesc2(getString(R.string.expires_in) + " " + AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                     // The profile image comes from the first employee detail that is set, in the
                     // order full, NoComplete, NoComplete2.
                     if (employeeDetail != null) {
@@ -702,8 +701,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         status = AppUtils.capitalizeWords(status);
                     }
 
-                    info.setDesc1(getString(StringRes.status) + ": " + status);
-                    info.setDesc2(getString(StringRes.expires_in) + " " + AppHelper.parseJodaDate(noPayComponentSlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                    info.setDesc1(getString(R.string.status) + ": " + status);
+                    info.setDesc2(getString(R.string.expires_in) + " " + AppHelper.parseJodaDate(noPayComponentSlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
 
                     if (employeeDetail != null) {
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getProfileImageUrl()))) {

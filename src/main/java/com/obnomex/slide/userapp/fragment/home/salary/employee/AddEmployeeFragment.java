@@ -20,7 +20,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
@@ -167,7 +167,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                 bindEmployment(data);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
             }
         }
     }
@@ -176,15 +176,15 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
         String citizenship = String.valueOf(data.getResult().getCitizenship());
         if (!AppHelper.isEmptyString(citizenship)) {
             citizenshipField.setText(citizenship.equalsIgnoreCase("pr")
-                    ? getString(StringRes.pr) : AppUtils.toDisplayText(citizenship));
+                    ? getString(R.string.pr) : AppUtils.toDisplayText(citizenship));
         }
         String jobType = String.valueOf(data.getResult().getJobType());
         if (jobType.equalsIgnoreCase("full_time")) {
-            jobTypeField.setText(getString(StringRes.full_time));
+            jobTypeField.setText(getString(R.string.full_time));
         } else if (jobType.equalsIgnoreCase("part_time")) {
-            jobTypeField.setText(getString(StringRes.part_time));
+            jobTypeField.setText(getString(R.string.part_time));
         } else if (jobType.equalsIgnoreCase("intern")) {
-            jobTypeField.setText(getString(StringRes.intern));
+            jobTypeField.setText(getString(R.string.intern));
         }
         setText(occupationField, data.getResult().getOccupation());
         setText(leavePeriodField, data.getResult().getLeavePeriod());

@@ -15,7 +15,6 @@ import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -76,7 +75,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
         loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
         listView = (ListView) rootView.findViewById(IdRes.lv);
         TextView tvTitle = (TextView)rootView.findViewById(IdRes.tvTitle);
-        tvTitle.setText(StringRes.employment_detail);
+        tvTitle.setText(R.string.employment_detail);
     }
 
     /**
@@ -100,7 +99,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
         try{
             // employment items
             SalaryService services = new SalaryService();
-            services.setName(getString(StringRes.employment));
+            services.setName(getString(R.string.employment));
             if (employmentComplete){
                 services.setImgRes(R.drawable.slide_icn_tick_green_2);
             } else {
@@ -110,7 +109,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
 
             // salary items
             SalaryService service2 = new SalaryService();
-            service2.setName(getString(StringRes.salary));
+            service2.setName(getString(R.string.salary));
             if (salaryComplete){
                 service2.setImgRes(R.drawable.slide_icn_tick_green_2);
             } else {

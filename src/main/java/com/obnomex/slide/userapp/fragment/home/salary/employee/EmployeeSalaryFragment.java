@@ -16,7 +16,6 @@ import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -162,7 +161,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetail.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             SalaryService salaryService = new SalaryService();
-                            salaryService.setName(getString(StringRes.cpf));
+                            salaryService.setName(getString(R.string.cpf));
                             // This only decides the check when cpfRequired is empty. A present
                             // cpfRequired overrides it below: "1" checks the row, and any other
                             // value unchecks it.
@@ -256,7 +255,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         // non-empty value unchecks it, and an empty value leaves setCheck
                         // uncalled.
                         SalaryService salaryService = new SalaryService();
-                        salaryService.setName(getString(StringRes.sdl));
+                        salaryService.setName(getString(R.string.sdl));
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getSdlRequired()))) {
                             if (String.valueOf(employeeDetail.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
                                 salaryService.setCheck(true);
@@ -285,7 +284,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             SalaryService salaryService = new SalaryService();
-                            salaryService.setName(getString(StringRes.cpf));
+                            salaryService.setName(getString(R.string.cpf));
                             if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard())) && employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
                                 salaryService.setCheck(false);
                             }
@@ -369,7 +368,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         SalaryService salaryService = new SalaryService();
-                        salaryService.setName(getString(StringRes.sdl));
+                        salaryService.setName(getString(R.string.sdl));
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()))) {
                             if (String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
                                 salaryService.setCheck(true);
@@ -400,7 +399,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             SalaryService salaryService = new SalaryService();
-                            salaryService.setName(getString(StringRes.cpf));
+                            salaryService.setName(getString(R.string.cpf));
                             if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard())) && employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
                                 salaryService.setCheck(false);
                             }
@@ -483,7 +482,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         SalaryService salaryService = new SalaryService();
-                        salaryService.setName(getString(StringRes.sdl));
+                        salaryService.setName(getString(R.string.sdl));
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()))) {
                             if (String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
                                 salaryService.setCheck(true);
@@ -553,7 +552,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private void showNoData() {
         rootLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.VISIBLE);
-        noDataText.setText(getString(StringRes.pending_employer_fillup));
+        noDataText.setText(getString(R.string.pending_employer_fillup));
     }
 
     /**
@@ -571,10 +570,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private String directionLabel(String direction) {
         if (direction.equalsIgnoreCase("employer")) {
-            return getString(StringRes.employer);
+            return getString(R.string.employer);
         }
         if (direction.equalsIgnoreCase("employee")) {
-            return getString(StringRes.employee);
+            return getString(R.string.employee);
         }
         return null;
     }
@@ -585,13 +584,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private String wageTypeLabel(String wageType) {
         if (wageType.equalsIgnoreCase("ordinary")) {
-            return getString(StringRes.ordinary);
+            return getString(R.string.ordinary);
         }
         if (wageType.equalsIgnoreCase("none")) {
-            return getString(StringRes.none);
+            return getString(R.string.none);
         }
         if (wageType.equalsIgnoreCase("additional")) {
-            return getString(StringRes.additional);
+            return getString(R.string.additional);
         }
         return null;
     }
@@ -870,7 +869,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     // only then.
                                     if (earningList.size() > 0) {
                                         SalaryService grossSalaryService = new SalaryService();
-                                        grossSalaryService.setName(getString(StringRes.gross_earnings));
+                                        grossSalaryService.setName(getString(R.string.gross_earnings));
                                         grossSalaryService.setDescright("+" + AppUtils.formatCurrency(currencyResult, grossTotal, 2, hideCents) + " " + currencyResult.getCurrencyCode());
                                         grossSalaryService.setAlias("Gross");
                                         earningList.add(grossSalaryService);
@@ -934,7 +933,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 try {
                                     if (deductibleList.size() > 0) {
                                         SalaryService grossSalaryService = new SalaryService();
-                                        grossSalaryService.setName(getString(StringRes.gross_deductions));
+                                        grossSalaryService.setName(getString(R.string.gross_deductions));
                                         grossSalaryService.setDescright("-" + AppUtils.formatCurrency(currencyResult, grossDeductible, 2, hideCents) + " " + currencyResult.getCurrencyCode());
                                         grossSalaryService.setAlias("Gross");
                                         deductibleList.add(grossSalaryService);
@@ -1070,7 +1069,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 } else {
                     // The thrown exception is caught below, so an invalid response also runs the
                     // fallback parses on the same content.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
             } catch (Exception e) {
@@ -1296,7 +1295,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 } else {
                     // Thrown only to reach the catch below, which just logs, so the list is left
                     // unchanged.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (
                     Exception e) {

@@ -13,7 +13,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -42,7 +42,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class NotificationsFragment extends PasswordVerifyFragment {
 
     private View rootView;
-    private final int titleRes = StringRes.notifications_requests;
+    private final int titleRes = R.string.notifications_requests;
     private final int layoutId = LayoutRes.salary_listemployer_listemployee_layout;
 
     private LoadingCompound loadingView;
@@ -147,7 +147,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                 // is rejected.
                 errorMessage = AppUtils.getErrorMessage(getActivity(),response);
                 if(!AppUtils.checkResponse(response,getActivity(), NotificationsFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson gson =new GsonBuilder().create();
                 NotificationAction notificationAction = gson.fromJson(response.body, NotificationAction.class);
                 // These two codes count as success and show no dialog. Any other code shows the
@@ -244,9 +244,9 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                         // matched by substring. Any other status is capitalized as it stands.
                         if (String.valueOf(notification.getResult().get(i).getNotificationType()).equalsIgnoreCase("payslip_request_notification")){
                             if (statusServices.contains("accepted")){
-                                services.setDesc1(getString(StringRes.acknowledged));
+                                services.setDesc1(getString(R.string.acknowledged));
                             } else if (statusServices.contains("rejected")){
-                                services.setDesc1(getString(StringRes.rejected));
+                                services.setDesc1(getString(R.string.rejected));
                             } else {
                                 services.setDesc1(AppUtils.capitalizeWords(statusServices));
                             }
@@ -310,7 +310,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                         if (listItem.get(position).getDescright().equalsIgnoreCase("payslip_request_notification")){
                             // Rejecting a payslip needs confirmation. Other types are rejected at
                             // once.
-                            AppHelper.showMessageConfirmWithCancel(getActivity(), getString(StringRes.are_you_sure_you_want_to_reject_this_payslip), new AppHelper.ConfirmCallback() {
+                            AppHelper.showMessageConfirmWithCancel(getActivity(), getString(R.string.are_you_sure_you_want_to_reject_this_payslip), new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     notification = null;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -86,7 +86,7 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                 // The error message is taken before the validity check, so it is available for a
                 // non-14050 status code.
                 if (!AppUtils.checkResponse(response, getContext(), PayslipsFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -207,8 +207,8 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                             // currency is set by loadCurrency, which always finishes before
                             // requestPayslips is called. It stays null when no entry matched.
                             item.setName(payslipInMonth.get(v).getNetPay() + " " + (currency != null ? currency.getCurrencyCode() : ""));
-                            item.setDesc(getString(StringRes.period) + " " + start + " - " + end);
-                            item.setDesc1(getString(StringRes.status) + ": " + status);
+                            item.setDesc(getString(R.string.period) + " " + start + " - " + end);
+                            item.setDesc1(getString(R.string.status) + ": " + status);
                             // The payslip id is stored in descright and read back by the click
                             // handler to open the detail.
                             item.setDescright(payslipInMonth.get(v).getId());
@@ -219,11 +219,11 @@ public class PayslipsFragment extends PasswordVerifyFragment {
 
                                 start = AppHelper.parseJodaDate(String.valueOf(payslipInMonth.get(v).getPaidAt()).trim(),"yyyy-MM-dd HH:mm:ss","dd MMM yyyy");
                                 start = AppUtils.toLocalDateString(start,"dd MMM yyyy");
-                                item.setDesc2(getString(StringRes.paid_on) + " " + start);
+                                item.setDesc2(getString(R.string.paid_on) + " " + start);
                             } else {
                                 end = AppHelper.parseJodaDate(payslipInMonth.get(v).getExpiredAt().trim(),"yyyy-MM-dd HH:mm:ss","dd MMM yyyy");
                                 end = AppUtils.toLocalDateString(end,"dd MMM yyyy");
-                                item.setDesc2(getString(StringRes.expires_in) + " " + end);
+                                item.setDesc2(getString(R.string.expires_in) + " " + end);
                             }
                         }else{
                             continue;
@@ -342,8 +342,8 @@ public class PayslipsFragment extends PasswordVerifyFragment {
         TextView tvNoData = (TextView) rootView.findViewById(IdRes.tvNoData);
         TextView tvTitle = (TextView) rootView.findViewById(IdRes.tvTitle);
 
-        tvTitle.setText(StringRes.payslips);
-        tvNoData.setText(StringRes.you_have_not_received_any_payslip);
+        tvTitle.setText(R.string.payslips);
+        tvNoData.setText(R.string.you_have_not_received_any_payslip);
     }
 
     public void setEmployeeId(String employeeId) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -83,7 +82,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
 
                 message = AppUtils.getErrorMessage(getContext(), response);
                 if (!AppUtils.checkResponse(response, getContext(), ProfileFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -102,12 +101,12 @@ public class ProfileFragment extends PasswordVerifyFragment {
 
                         nameView.setText(profile.getResult().getCompanyName());
                         if (profile.getResult().getCompanyRegistrationNo() != null)
-                            salaryInfoView.setText(getString(StringRes.co_reg_no) + " " + profile.getResult().getCompanyRegistrationNo());
+                            salaryInfoView.setText(getString(R.string.co_reg_no) + " " + profile.getResult().getCompanyRegistrationNo());
 
                         String address = "";
                         String country = "";
                         String postal = "";
-                        descView.setText(getString(StringRes.address));
+                        descView.setText(getString(R.string.address));
                         address = profile.getResult().getAddress();
                         postal = profile.getResult().getPostalCode();
 
@@ -141,9 +140,9 @@ public class ProfileFragment extends PasswordVerifyFragment {
                         // The click handler on payLayout branches on this same companyType, so the
                         // label and the action agree.
                         if (companyType.equalsIgnoreCase("corporate")){
-                            bottomsView.setText(StringRes.emails);
+                            bottomsView.setText(R.string.emails);
                         }else{
-                            bottomsView.setText(StringRes.call);
+                            bottomsView.setText(R.string.call);
                         }
 
                     } else {
@@ -254,11 +253,11 @@ public class ProfileFragment extends PasswordVerifyFragment {
                         if (profile.getResult().getEmail() != null){
                             AppHelper.sendEmail(getActivity(), new String[]{profile.getResult().getEmail()}, "", "", null);
                         }else{
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.emails) + " : " + profile.getResult().getEmail());
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.emails) + " : " + profile.getResult().getEmail());
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.unknown_error));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.unknown_error));
                     }
                 }else{
 
@@ -269,11 +268,11 @@ public class ProfileFragment extends PasswordVerifyFragment {
                             String contact = "+" + profile.getResult().getDialingCode() + profile.getResult().getContact();
                             AppUtils.callPhone(getContext(),contact);
                         }else{
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.telno) + " : " + profile.getResult().getContact());
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.telno) + " : " + profile.getResult().getContact());
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.unknown_error));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.unknown_error));
                     }
 
                 }
@@ -301,7 +300,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
         ImageView bottomsIcon = (ImageView) rootView.findViewById(IdRes.ivBottoms);
         avatarView = (ImageView) rootView.findViewById(IdRes.ivProfile);
 
-        tvTitle.setText(StringRes.profile);
+        tvTitle.setText(R.string.profile);
         // Sizes are given in the unit that TextView.setTextSize uses by default, scaled pixels.
         nameView.setTextSize(18);
         desc1View.setTextSize(18);

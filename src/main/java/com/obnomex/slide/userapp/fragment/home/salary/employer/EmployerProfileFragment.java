@@ -24,7 +24,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.base.SectionedStringAdapter;
 import app.address.AddressFragment;
@@ -378,7 +377,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     if (validation.validate()) {
                         if (emailField.getText().length() != 0) {
                             if (!AppUtils.isValidEmail(emailField.getText().toString())) {
-                                emailField.setError(getResources().getString(StringRes.please_enter_valid_email_address));
+                                emailField.setError(getResources().getString(R.string.please_enter_valid_email_address));
                             } else {
 
                                 callApi(104);
@@ -589,8 +588,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         // and 33304 also relabel the submit button as save.
         if (mode == 33302) {
             companyType = "corporate";
-            titleText.setText(StringRes.profile);
-            tiFullName.setHint(getString(StringRes.business_name));
+            titleText.setText(R.string.profile);
+            tiFullName.setHint(getString(R.string.business_name));
             tiIdType.setVisibility(View.GONE);
             tiIdNo.setVisibility(View.GONE);
             tiIssueDate.setVisibility(View.GONE);
@@ -602,7 +601,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             llMobileContainer.setVisibility(View.VISIBLE);
         } else if (mode == 33301) {
             companyType = "individual";
-            titleText.setText(StringRes.profile);
+            titleText.setText(R.string.profile);
 
             tiIdType.setVisibility(View.VISIBLE);
             tiIdNo.setVisibility(View.VISIBLE);
@@ -615,8 +614,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             tiEmail.setVisibility(View.GONE);
             llMobileContainer.setVisibility(View.GONE);
         } else if (mode == 33304) {
-            titleText.setText(StringRes.profile);
-            submitText.setText(StringRes.save);
+            titleText.setText(R.string.profile);
+            submitText.setText(R.string.save);
             companyType = "individual";
             tiReminder.setHint(null);
 
@@ -629,9 +628,9 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             tiEmail.setVisibility(View.GONE);
             llMobileContainer.setVisibility(View.GONE);
         } else if (mode == 33303) {
-            titleText.setText(StringRes.profile);
-            submitText.setText(StringRes.save);
-            tiFullName.setHint(getString(StringRes.business_name));
+            titleText.setText(R.string.profile);
+            submitText.setText(R.string.save);
+            tiFullName.setHint(getString(R.string.business_name));
             companyType = "corporate";
             tiReminder.setHint(null);
 
@@ -1058,7 +1057,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 // An invalid response is turned into an exception so that it reaches the toast in
                 // the catch.
                 if (!AppUtils.checkResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
-                    throw new Exception(EmployerProfileFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(EmployerProfileFragment.this.getResources().getString(R.string.show_error));
 
                 KYCVerification kycVerification = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
                 // Successful verification (3025) continues straight to saving the employer.
@@ -1409,20 +1408,20 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     if (mode == 33303 || mode == 33304) {
                         if (employerProfile == null) {
                             // New profiles default to 7 days.
-                            floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
+                            floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(R.string.days));
                             expiryDays = 7;
                         }else{
-                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
+                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(R.string.days));
                         }
 
                         floatLayout.setVisibility(View.VISIBLE);
                         expirySeekBar.setProgress(expiryDays - 1);
                     } else {
                         if(!addressTouched) {
-                            floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
+                            floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(R.string.days));
                             expiryDays = 7;
                         } else{
-                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
+                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(R.string.days));
                         }
 
                         floatLayout.setVisibility(View.VISIBLE);
@@ -1465,7 +1464,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                             // label index always equals the raw progress.
                             i = i + 1;
 
-                            String text = String.valueOf(i) + " " + EmployerProfileFragment.this.getString(StringRes.days);
+                            String text = String.valueOf(i) + " " + EmployerProfileFragment.this.getString(R.string.days);
 
                             selectedPeriodValue = periodLabels.get(i - 1);
                             selectedPeriodId = periodIds.get(i - 1);
@@ -1569,7 +1568,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         // expiryDays (progress + 1).
                         expiryDays = Integer.parseInt(employerProfile.getResult().getPayslipExpiryPeriod());
                         floatLayout.setVisibility(View.VISIBLE);
-                        floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
+                        floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(R.string.days));
                         expirySeekBar.setProgress(expiryDays - 1);
                     }
 
@@ -1641,7 +1640,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
                 // Requires listEmployee to have been set with setListEmployee. If it is null, the
                 // exception lands in the catch below and the error view is shown.
-                totalEmployeesText.setText(EmployerProfileFragment.this.getString(StringRes.total_employees) + ": " + listEmployee.getTotal());
+                totalEmployeesText.setText(EmployerProfileFragment.this.getString(R.string.total_employees) + ": " + listEmployee.getTotal());
             } catch (Exception e) {
                 e.printStackTrace();
                 if (!AppHelper.isEmptyString(responseText))

@@ -20,7 +20,6 @@ import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -360,29 +359,29 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                     // Any value outside "1" to "12" leaves monthTxt null, which concatenation
                     // prints as "null".
                     if (payRoll.getPayrollMonth().equalsIgnoreCase("1")) {
-                        monthTxt = getString(StringRes.january);
+                        monthTxt = getString(R.string.january);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("2")) {
-                        monthTxt = getString(StringRes.february);
+                        monthTxt = getString(R.string.february);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("3")) {
-                        monthTxt = getString(StringRes.march);
+                        monthTxt = getString(R.string.march);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("4")) {
-                        monthTxt = getString(StringRes.april);
+                        monthTxt = getString(R.string.april);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("5")) {
-                        monthTxt = getString(StringRes.may);
+                        monthTxt = getString(R.string.may);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("6")) {
-                        monthTxt = getString(StringRes.june);
+                        monthTxt = getString(R.string.june);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("7")) {
-                        monthTxt = getString(StringRes.july);
+                        monthTxt = getString(R.string.july);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("8")) {
-                        monthTxt = getString(StringRes.august);
+                        monthTxt = getString(R.string.august);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("9")) {
-                        monthTxt = getString(StringRes.september);
+                        monthTxt = getString(R.string.september);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("10")) {
-                        monthTxt = getString(StringRes.october);
+                        monthTxt = getString(R.string.october);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("11")) {
-                        monthTxt = getString(StringRes.november);
+                        monthTxt = getString(R.string.november);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("12")) {
-                        monthTxt = getString(StringRes.december);
+                        monthTxt = getString(R.string.december);
                     }
 
                     service.setName(monthTxt + " " + payRoll.getPayrollYear());
@@ -391,16 +390,16 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                     // positive count flags the entry "1", otherwise "0", and the item click reads
                     // that flag.
                     if (Integer.parseInt(payRoll.getStatuses().getPendingPayment()) > 0) {
-                        service.setDesc(getString(StringRes.outstanding) + ": " + payRoll.getStatuses().getPendingPayment());
+                        service.setDesc(getString(R.string.outstanding) + ": " + payRoll.getStatuses().getPendingPayment());
                         service.setDesc1("1");
                     } else {
                         if (payRoll.getStatuses().getCollected() > 0) {
                             // With 3 collected out of 5 payslips this reads "<acknowledged>: 3/5".
                             // Nothing collected gives "0/5".
-                            service.setDesc(getString(StringRes.acknowledged) + ": " +
+                            service.setDesc(getString(R.string.acknowledged) + ": " +
                                     payRoll.getStatuses().getCollected() + "/" + payRoll.getTotalPayslip());
                         } else {
-                            service.setDesc(getString(StringRes.acknowledged) + ": 0/" + payRoll.getTotalPayslip());
+                            service.setDesc(getString(R.string.acknowledged) + ": 0/" + payRoll.getTotalPayslip());
                         }
                         service.setDesc1("0");
                     }

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
 
@@ -359,7 +358,7 @@ public class PayslipEditFragment extends BaseFragment {
                     // maxWalletAmount is net pay rounded to two places, so this check blocks a
                     // payslip whose net pay is zero or negative.
                     if (maxWalletAmount == 0 || maxWalletAmount < 0.0) {
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.nett_pay_cannot_be_negative));
                     } else {
                         if (walletInput.getText().length() > 0) {
                             // A wallet holding the whole net pay that reaches the top-up cap is
@@ -375,7 +374,7 @@ public class PayslipEditFragment extends BaseFragment {
                                         //allow request with cash=0
                                         submitRequest(102);
                                     } else {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.wallet_greaterthan_topup));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.wallet_greaterthan_topup));
                                         updateWalletAndCash();
                                     }
                                 } else {
@@ -456,7 +455,7 @@ public class PayslipEditFragment extends BaseFragment {
         // Done hides the keyboard and moves focus to the container. Returning false keeps the
         // default action handling.
         memoInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        memoInput.setImeActionLabel(getResources().getString(StringRes.done), EditorInfo.IME_ACTION_DONE);
+        memoInput.setImeActionLabel(getResources().getString(R.string.done), EditorInfo.IME_ACTION_DONE);
         memoInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -471,7 +470,7 @@ public class PayslipEditFragment extends BaseFragment {
         remarksLay.setCounterEnabled(true);
         remarksLay.setCounterMaxLength(1000);
         remarksInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        remarksInput.setImeActionLabel(getResources().getString(StringRes.done), EditorInfo.IME_ACTION_DONE);
+        remarksInput.setImeActionLabel(getResources().getString(R.string.done), EditorInfo.IME_ACTION_DONE);
         remarksInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -482,7 +481,7 @@ public class PayslipEditFragment extends BaseFragment {
         });
 
         //----- set title ---------------
-        tbTitle.setText(StringRes.edit_payslip);
+        tbTitle.setText(R.string.edit_payslip);
 
         // This screen always shows the advanced section and both extra lists. Their containers are
         // what toggle with content.
@@ -494,8 +493,8 @@ public class PayslipEditFragment extends BaseFragment {
         walletInput.setClearFocus(true);
         cashInput.setClearFocus(true);
 
-        walletInput.setHint(getActivity().getResources().getString(StringRes.slide) + " Wallet");
-        walletInputLayout.setHint(getActivity().getResources().getString(StringRes.slide) + " Wallet");
+        walletInput.setHint(getActivity().getResources().getString(R.string.slide) + " Wallet");
+        walletInputLayout.setHint(getActivity().getResources().getString(R.string.slide) + " Wallet");
     }
 
     /**
@@ -807,7 +806,7 @@ public class PayslipEditFragment extends BaseFragment {
             try {
                 errorMsg = AppUtils.getErrorMessage(getActivity(), res);
                 if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 FeePaySlip fee = gson.fromJson(res.body, FeePaySlip.class);
@@ -847,7 +846,7 @@ public class PayslipEditFragment extends BaseFragment {
             try {
                 errorMsg = AppUtils.getErrorMessage(getActivity(), res);
                 if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 paySlip = gson.fromJson(res.body, PaySlip.class);
                 // Only status 14052 fills the form. Any other code throws errorMsg and falls
@@ -1021,7 +1020,7 @@ public class PayslipEditFragment extends BaseFragment {
                             // least one employee earning. Otherwise grossEarnings keeps its
                             // earlier value.
                             if (earningItems.size() > 0) {
-                                earningsSummary.setName(getString(StringRes.gross_earnings));
+                                earningsSummary.setName(getString(R.string.gross_earnings));
                                 earningsSummary.setAlias("Gross Earnings");
                                 String descRight = AppUtils.formatCurrency(currencyResult, grossEarningAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 descRight = "+" + descRight;
@@ -1110,7 +1109,7 @@ public class PayslipEditFragment extends BaseFragment {
                         try {
                             if (deductibleItems.size() > 0) {
                                 SalaryService deductiblesSummary = new SalaryService();
-                                deductiblesSummary.setName(getString(StringRes.gross_deductions));
+                                deductiblesSummary.setName(getString(R.string.gross_deductions));
                                 deductiblesSummary.setAlias("Gross Deductions");
                                 String descRight = AppUtils.formatCurrency(currencyResult, grossDeductionAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 descRight = "-" + descRight;
@@ -1131,7 +1130,7 @@ public class PayslipEditFragment extends BaseFragment {
                             // when that list has rows, otherwise into earnings.
                             if (earningItems.size() > 0 && deductibleItems.size() == 0) {
                                 SalaryService nettPaySummary = new SalaryService();
-                                nettPaySummary.setName(getString(StringRes.nett_pay));
+                                nettPaySummary.setName(getString(R.string.nett_pay));
                                 nettPaySummary.setAlias("NET PAY");
                                 String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 nettPaySummary.setDescright(descRight);
@@ -1140,7 +1139,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                             } else if (deductibleItems.size() > 0) {
                                 SalaryService nettPaySummary = new SalaryService();
-                                nettPaySummary.setName(getString(StringRes.nett_pay));
+                                nettPaySummary.setName(getString(R.string.nett_pay));
                                 nettPaySummary.setAlias("NET PAY");
                                 String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 nettPaySummary.setDescright(descRight);
@@ -1149,7 +1148,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                             } else {
                                 SalaryService nettPaySummary = new SalaryService();
-                                nettPaySummary.setName(getString(StringRes.nett_pay));
+                                nettPaySummary.setName(getString(R.string.nett_pay));
                                 nettPaySummary.setAlias("NET PAY");
                                 String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 nettPaySummary.setDescright(descRight);
@@ -1364,7 +1363,7 @@ public class PayslipEditFragment extends BaseFragment {
                         basicPayInput.setText(AppUtils.formatDecimal(parseAmount(noComponentPaySlip.getResult().getBasicPay()), 2));
                         //the net pay row starts from the basic pay
                         SalaryService nettPayService = new SalaryService();
-                        nettPayService.setName(getString(StringRes.nett_pay));
+                        nettPayService.setName(getString(R.string.nett_pay));
                         nettPayService.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, parseAmount(basicPayInput.getText().toString()), 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPayService.setDescright(descRight);
@@ -1455,7 +1454,7 @@ public class PayslipEditFragment extends BaseFragment {
             ld.hideLoading();
             try {
                 if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 payComponent = gson.fromJson(res.body, PayComponent.class);
@@ -1483,7 +1482,7 @@ public class PayslipEditFragment extends BaseFragment {
             try {
                 errorMsg = AppUtils.getErrorMessage(getActivity(), res);
                 if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 paySlip = gson.fromJson(res.body, PaySlip.class);
                 if (paySlip.getStatusCode() == 14054 ||
@@ -1537,7 +1536,7 @@ public class PayslipEditFragment extends BaseFragment {
      */
     private void showEntryDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(getString(StringRes.advanced_option));
+        builder.title(getString(R.string.advanced_option));
         builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
         builder.customView(LayoutRes.salary_advance_popup, true);
@@ -1570,9 +1569,9 @@ public class PayslipEditFragment extends BaseFragment {
         // layout's own text.
         if (editMode != null) {
             if (editMode.contains("edit")) {
-                btnAdd.setText(StringRes.save);
+                btnAdd.setText(R.string.save);
             } else {
-                btnAdd.setText(StringRes.add);
+                btnAdd.setText(R.string.add);
             }
         }
 
@@ -1684,7 +1683,7 @@ public class PayslipEditFragment extends BaseFragment {
                         component.put("description", componentNameInput.getText());
                         // A direction label containing the localized employer text marks the entry
                         // as an employer item, which applyPayslipEntry puts in others.
-                        if (directionInput.getText().toString().contains(getString(StringRes.employer))) {
+                        if (directionInput.getText().toString().contains(getString(R.string.employer))) {
                             isEmployerItem = true;
                         }
                         // "edit_other" always means an employer row, so the earning and deductible
@@ -1805,10 +1804,10 @@ public class PayslipEditFragment extends BaseFragment {
                                 directionLabels.add(directionToLabel(result.getDirection()));
                                 wageTypeLabels.add(wageTypeToLabel(result.getWageType()));
                                 if (result.getIsRate().equalsIgnoreCase("0")) { //non rate
-                                    rateTypeLabels.add(getString(StringRes.flat_amount));
+                                    rateTypeLabels.add(getString(R.string.flat_amount));
                                     isRateValues.add(result.getIsRate());
                                 } else {
-                                    rateTypeLabels.add(getString(StringRes.rate));
+                                    rateTypeLabels.add(getString(R.string.rate));
                                     isRateValues.add(result.getIsRate());
                                 }
                             }
@@ -1818,10 +1817,10 @@ public class PayslipEditFragment extends BaseFragment {
                                 directionLabels.add(directionToLabel(result.getDirection()));
                                 wageTypeLabels.add(wageTypeToLabel(result.getWageType()));
                                 if (result.getIsRate().equalsIgnoreCase("0")) {
-                                    rateTypeLabels.add(getString(StringRes.flat_amount));
+                                    rateTypeLabels.add(getString(R.string.flat_amount));
                                     isRateValues.add(result.getIsRate());
                                 } else {
-                                    rateTypeLabels.add(getString(StringRes.rate));
+                                    rateTypeLabels.add(getString(R.string.rate));
                                     isRateValues.add(result.getIsRate());
                                 }
                             }
@@ -1837,12 +1836,12 @@ public class PayslipEditFragment extends BaseFragment {
                 distinctWageTypes = new ArrayList<>(hs);
                 // The amount type options are fixed: index 0 is flat ("0") and index 1 is rate
                 // ("1"). The amount type click handler relies on position 0 being flat.
-                amountTypeNames.add(getString(StringRes.flat_amount));
+                amountTypeNames.add(getString(R.string.flat_amount));
                 amountTypeValues.add("0");
-                amountTypeNames.add(getString(StringRes.rate));
+                amountTypeNames.add(getString(R.string.rate));
                 amountTypeValues.add("1");
-                directionOptions.add(getString(StringRes.employee));
-                directionOptions.add(getString(StringRes.employer));
+                directionOptions.add(getString(R.string.employee));
+                directionOptions.add(getString(R.string.employer));
 
                 ArrayAdapter<String> widgetAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_item, componentNames);
                 componentNameInput.setAdapter(widgetAdapter);
@@ -1872,10 +1871,10 @@ public class PayslipEditFragment extends BaseFragment {
                                         isRateValues.clear();
                                         amountTypeNames.clear();
                                         amountTypeValues.clear();
-                                        amountTypeNames.add(getString(StringRes.flat_amount));
+                                        amountTypeNames.add(getString(R.string.flat_amount));
                                         amountTypeValues.add("0");
                                     }
-                                    amountTypeInput.setText(getString(StringRes.flat_amount));
+                                    amountTypeInput.setText(getString(R.string.flat_amount));
 
                                     payPeriodContainer.setVisibility(View.GONE);
                                     durationContainer.setVisibility(View.GONE);
@@ -1883,7 +1882,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     amountContainer.setVisibility(View.VISIBLE);
                                     isRateMode = false;
                                 } else {
-                                    amountTypeInput.setText(getString(StringRes.rate));
+                                    amountTypeInput.setText(getString(R.string.rate));
 
                                     payPeriodContainer.setVisibility(View.VISIBLE);
                                     durationContainer.setVisibility(View.VISIBLE);
@@ -2094,7 +2093,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !earningItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(earningItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(getString(StringRes.rate));
+                                amountTypeInput.setText(getString(R.string.rate));
                                 periodInput.setText(earningItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(earningItems.get(selectedItemIndex).getDetail());
                                 if (!earningItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2115,7 +2114,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(getString(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(R.string.flat_amount));
                                 amountInput.setText(earningItems.get(selectedItemIndex).getDescright().split("\\+")[1].replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2135,7 +2134,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !otherItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(otherItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(getString(StringRes.rate));
+                                amountTypeInput.setText(getString(R.string.rate));
                                 periodInput.setText(otherItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(otherItems.get(selectedItemIndex).getDetail());
                                 if (!otherItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2154,7 +2153,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(getString(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(R.string.flat_amount));
                                 amountInput.setText(otherItems.get(selectedItemIndex).getDescright().replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2199,7 +2198,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !deductibleItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(deductibleItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(getString(StringRes.rate));
+                                amountTypeInput.setText(getString(R.string.rate));
                                 periodInput.setText(deductibleItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(deductibleItems.get(selectedItemIndex).getDetail());
                                 if (!deductibleItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2216,7 +2215,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(getString(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(R.string.flat_amount));
                                 amountInput.setText(deductibleItems.get(selectedItemIndex).getDescright().split("\\-")[1].replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2236,7 +2235,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !otherItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(otherItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(getString(StringRes.rate));
+                                amountTypeInput.setText(getString(R.string.rate));
                                 periodInput.setText(otherItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(otherItems.get(selectedItemIndex).getDetail());
                                 if (!otherItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2253,7 +2252,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(getString(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(R.string.flat_amount));
                                 amountInput.setText(otherItems.get(selectedItemIndex).getDescright().replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2580,7 +2579,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross earnings
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(getString(StringRes.gross_earnings));
+                            grossEarningService.setName(getString(R.string.gross_earnings));
                             grossEarningService.setAlias("Gross Earnings");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2613,7 +2612,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross deductions
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(getString(StringRes.gross_deductions));
+                            grossEarningService.setName(getString(R.string.gross_deductions));
                             grossEarningService.setAlias("Gross Deductions");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2664,7 +2663,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross deductions
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(getString(StringRes.gross_deductions));
+                            grossEarningService.setName(getString(R.string.gross_deductions));
                             grossEarningService.setAlias("Gross Deductions");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2697,7 +2696,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross earnings
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(getString(StringRes.gross_earnings));
+                            grossEarningService.setName(getString(R.string.gross_earnings));
                             grossEarningService.setAlias("Gross Earnings");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2735,7 +2734,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross deductions
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(getString(StringRes.gross_deductions));
+                                grossEarningService.setName(getString(R.string.gross_deductions));
                                 grossEarningService.setAlias("Gross Deductions");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2768,7 +2767,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross earnings
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(getString(StringRes.gross_earnings));
+                                grossEarningService.setName(getString(R.string.gross_earnings));
                                 grossEarningService.setAlias("Gross Earnings");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2816,7 +2815,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross earnings
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(getString(StringRes.gross_earnings));
+                                grossEarningService.setName(getString(R.string.gross_earnings));
                                 grossEarningService.setAlias("Gross Earnings");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2849,7 +2848,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross deductions
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(getString(StringRes.gross_deductions));
+                                grossEarningService.setName(getString(R.string.gross_deductions));
                                 grossEarningService.setAlias("Gross Deductions");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2925,13 +2924,13 @@ public class PayslipEditFragment extends BaseFragment {
                     if (!pendingItems.get(i).getAlias().contains("Gross") &&
                             !pendingItems.get(i).getAlias().equalsIgnoreCase("NET PAY")) {
                         if (pendingItems.get(i).getSection().equalsIgnoreCase("earning")) {
-                            if (pendingItems.get(i).getDesc2().contains(getString(StringRes.employer))) {
+                            if (pendingItems.get(i).getDesc2().contains(getString(R.string.employer))) {
                                 otherItems = pendingItems;
                             } else {
                                 earningItems = pendingItems;
                             }
                         } else {
-                            if (pendingItems.get(i).getDesc2().contains(getString(StringRes.employer))) {
+                            if (pendingItems.get(i).getDesc2().contains(getString(R.string.employer))) {
                                 otherItems = pendingItems;
                             } else {
                                 deductibleItems = pendingItems;
@@ -2965,7 +2964,7 @@ public class PayslipEditFragment extends BaseFragment {
                 //regenerate net pay value
                 if (earningItems.size() > 0 && deductibleItems.size() == 0) {
                     SalaryService nettPaySummary = new SalaryService();
-                    nettPaySummary.setName(getString(StringRes.nett_pay));
+                    nettPaySummary.setName(getString(R.string.nett_pay));
                     nettPaySummary.setAlias("NET PAY");
                     String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                     nettPaySummary.setDescright(descRight);
@@ -2974,7 +2973,7 @@ public class PayslipEditFragment extends BaseFragment {
                     maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                 } else if (deductibleItems.size() > 0) {
                     SalaryService nettPaySummary = new SalaryService();
-                    nettPaySummary.setName(getString(StringRes.nett_pay));
+                    nettPaySummary.setName(getString(R.string.nett_pay));
                     nettPaySummary.setAlias("NET PAY");
                     String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                     nettPaySummary.setDescright(descRight);
@@ -2983,7 +2982,7 @@ public class PayslipEditFragment extends BaseFragment {
                     maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                 } else {
                     SalaryService nettPaySummary = new SalaryService();
-                    nettPaySummary.setName(getString(StringRes.nett_pay));
+                    nettPaySummary.setName(getString(R.string.nett_pay));
                     nettPaySummary.setAlias("NET PAY");
                     String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                     nettPaySummary.setDescright(descRight);
@@ -3029,7 +3028,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                         // Employer rows keep an unsigned descright. Employee rows get "+" or "-"
                         // in front, and later code splits on that sign to parse the amount back.
-                        if (jsob.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                        if (jsob.getJSONObject("earning").getString("direction").contains(getString(R.string.employer))) {
                             entryDescRight = AppUtils.formatCurrency(currencyResult, amt, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                             service.setDescright(entryDescRight);
 
@@ -3063,7 +3062,7 @@ public class PayslipEditFragment extends BaseFragment {
                                         jsob.getJSONObject("deductible").getString("rate_payout"));
                             }
 
-                            if (jsob.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                            if (jsob.getJSONObject("deductible").getString("direction").contains(getString(R.string.employer))) {
                                 entryDescRight = AppUtils.formatCurrency(currencyResult, amt, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 service.setDescright(entryDescRight);
                             } else {
@@ -3084,7 +3083,7 @@ public class PayslipEditFragment extends BaseFragment {
                         // An employer earning goes to otherItems without changing netPay or
                         // grossEarnings. NET PAY rows are still cleared from both lists because
                         // one is re-added below.
-                        if (jsob.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                        if (jsob.getJSONObject("earning").getString("direction").contains(getString(R.string.employer))) {
                             isEmployerItem = true;
                             for (int i = 0; i < otherItems.size(); i++) {
                                 if (otherItems.get(i).getAlias().equalsIgnoreCase("Gross Other")) {
@@ -3134,7 +3133,7 @@ public class PayslipEditFragment extends BaseFragment {
                             grossEarn = grossEarn + amt;
                             //add overall gross earnings summary
                             SalaryService grossEarnSummary = new SalaryService();
-                            grossEarnSummary.setName(getString(StringRes.gross_earnings));
+                            grossEarnSummary.setName(getString(R.string.gross_earnings));
                             grossEarnSummary.setAlias("Gross Earnings");
                             String descRight = AppUtils.formatCurrency(currencyResult, grossEarn, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                             descRight = "+" + descRight;
@@ -3144,7 +3143,7 @@ public class PayslipEditFragment extends BaseFragment {
                             grossEarnings = grossEarn;
                         }
                     } else {
-                        if (jsob.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                        if (jsob.getJSONObject("deductible").getString("direction").contains(getString(R.string.employer))) {
                             isEmployerItem = true;
                             for (int i = 0; i < otherItems.size(); i++) {
                                 if (otherItems.get(i).getAlias().equalsIgnoreCase("Gross Other")) {
@@ -3196,7 +3195,7 @@ public class PayslipEditFragment extends BaseFragment {
                             grossDed = grossDed + amt;
                             //add overall gross deductions summary
                             SalaryService grossDedSummary = new SalaryService();
-                            grossDedSummary.setName(getString(StringRes.gross_deductions));
+                            grossDedSummary.setName(getString(R.string.gross_deductions));
                             grossDedSummary.setAlias("Gross Deductions");
                             String descRight = AppUtils.formatCurrency(currencyResult, grossDed, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                             descRight = "-" + descRight;
@@ -3212,7 +3211,7 @@ public class PayslipEditFragment extends BaseFragment {
                     // example 2999.999 becomes 3000.00.
                     if (earningItems.size() > 0 && deductibleItems.size() == 0) {
                         SalaryService nettPaySummary = new SalaryService();
-                        nettPaySummary.setName(getString(StringRes.nett_pay));
+                        nettPaySummary.setName(getString(R.string.nett_pay));
                         nettPaySummary.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPaySummary.setDescright(descRight);
@@ -3221,7 +3220,7 @@ public class PayslipEditFragment extends BaseFragment {
                         maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                     } else if (deductibleItems.size() > 0) {
                         SalaryService nettPaySummary = new SalaryService();
-                        nettPaySummary.setName(getString(StringRes.nett_pay));
+                        nettPaySummary.setName(getString(R.string.nett_pay));
                         nettPaySummary.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPaySummary.setDescright(descRight);
@@ -3230,7 +3229,7 @@ public class PayslipEditFragment extends BaseFragment {
                         maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                     } else {
                         SalaryService nettPaySummary = new SalaryService();
-                        nettPaySummary.setName(getString(StringRes.nett_pay));
+                        nettPaySummary.setName(getString(R.string.nett_pay));
                         nettPaySummary.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPaySummary.setDescright(descRight);
@@ -3389,11 +3388,11 @@ public class PayslipEditFragment extends BaseFragment {
             selectedItemIndex = Integer.parseInt(view.getTag().toString());
             if (earningItems.get(selectedItemIndex).getAlias().contains("Gross") ||
                     earningItems.get(selectedItemIndex).getAlias().contains("NET")) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.unable_delete));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.unable_delete));
             } else {
                 AppHelper.showMessageConfirmWithCancel(
                         getActivity(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -3424,11 +3423,11 @@ public class PayslipEditFragment extends BaseFragment {
             selectedItemIndex = Integer.parseInt(view.getTag().toString());
             if (deductibleItems.get(selectedItemIndex).getAlias().contains("Gross") ||
                     deductibleItems.get(selectedItemIndex).getAlias().contains("NET")) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.unable_delete));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.unable_delete));
             } else {
                 AppHelper.showMessageConfirmWithCancel(
                         getActivity(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -3460,11 +3459,11 @@ public class PayslipEditFragment extends BaseFragment {
             selectedItemIndex = Integer.parseInt(view.getTag().toString());
             if (otherItems.get(selectedItemIndex).getAlias().contains("Gross") ||
                     otherItems.get(selectedItemIndex).getAlias().contains("NET")) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.unable_delete));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.unable_delete));
             } else {
                 AppHelper.showMessageConfirmWithCancel(
                         getActivity(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -3588,9 +3587,9 @@ public class PayslipEditFragment extends BaseFragment {
     private String directionToLabel(String text) {
         String label = null;
         if (text.equalsIgnoreCase("employer")) {
-            label = getString(StringRes.employer);
+            label = getString(R.string.employer);
         } else if (text.equalsIgnoreCase("employee")) {
-            label = getString(StringRes.employee);
+            label = getString(R.string.employee);
         }
         return label;
     }
@@ -3601,9 +3600,9 @@ public class PayslipEditFragment extends BaseFragment {
      */
     private String labelToDirection(String text) {
         String label = null;
-        if (text.equalsIgnoreCase(getString(StringRes.employer))) {
+        if (text.equalsIgnoreCase(getString(R.string.employer))) {
             label = "employer";
-        } else if (text.equalsIgnoreCase(getString(StringRes.employee))) {
+        } else if (text.equalsIgnoreCase(getString(R.string.employee))) {
             label = "employee";
         }
         return label;
@@ -3615,11 +3614,11 @@ public class PayslipEditFragment extends BaseFragment {
     private String wageTypeToLabel(String text) {
         String label = null;
         if (text.equalsIgnoreCase("ordinary")) {
-            label = getString(StringRes.ordinary);
+            label = getString(R.string.ordinary);
         } else if (text.equalsIgnoreCase("none")) {
-            label = getString(StringRes.none);
+            label = getString(R.string.none);
         } else if (text.equalsIgnoreCase("additional")) {
-            label = getString(StringRes.additional);
+            label = getString(R.string.additional);
         }
         return label;
     }
@@ -3630,11 +3629,11 @@ public class PayslipEditFragment extends BaseFragment {
      */
     private String labelToWageType(String text) {
         String label = null;
-        if (text.equalsIgnoreCase(getString(StringRes.ordinary))) {
+        if (text.equalsIgnoreCase(getString(R.string.ordinary))) {
             label = "ordinary";
-        } else if (text.equalsIgnoreCase(getString(StringRes.none))) {
+        } else if (text.equalsIgnoreCase(getString(R.string.none))) {
             label = "none";
-        } else if (text.equalsIgnoreCase(getString(StringRes.additional))) {
+        } else if (text.equalsIgnoreCase(getString(R.string.additional))) {
             label = "additional";
         }
         return label;

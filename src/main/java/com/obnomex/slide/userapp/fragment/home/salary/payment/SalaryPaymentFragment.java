@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.banktransfer.status.TopUpRequestFragment;
@@ -140,7 +140,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 }
                 if (walletBalance != null) {
                     balanceView.setVisibility(View.VISIBLE);
-                    balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(currencyResult,
+                    balanceView.setText(getString(R.string.bal) + " " + AppUtils.formatCurrency(currencyResult,
                             walletBalance.getBalance(), 2) + " " + currencyResult.getCurrencyCode());
                 }
                 // Equality counts as enough, so the slide stays available when the total equals
@@ -238,7 +238,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     salaryService.setDesc(paySlip.getResult().getEmployee().getEmployeeAlias());
                                     // The expiry is trimmed, parsed as "yyyy-MM-dd HH:mm:ss" and
                                     // shown as "dd MMM yyyy".
-                                    salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                    salaryService.setDesc1(getString(R.string.expires_on) + " " + AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                     salaryService.setDesc2(paySlip.getResult().getId());
                                     salaryService.setDatedesc(paySlip.getResult().getCreditPay());
                                     salaryService.setDate(currencyResult.getCode());
@@ -259,7 +259,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                 salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                         2) + " " + currencyResult.getCurrencyCode());
                                 salaryService.setDesc(payslip.getEmployeeAlias());
-                                salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                salaryService.setDesc1(getString(R.string.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                 salaryService.setDesc2(payslip.getId());
                                 salaryService.setDatedesc(payslip.getCreditPay());
                                 salaryService.setDate(currencyResult.getCode());
@@ -280,7 +280,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(noPayPayslip.getResult().getNetPay()),
                                             2) + " " + currencyResult.getCurrencyCode());
                                     salaryService.setDesc(noPayPayslip.getResult().getEmployee().getEmployeeAlias());
-                                    salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(noPayPayslip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                    salaryService.setDesc1(getString(R.string.expires_on) + " " + AppHelper.parseJodaDate(noPayPayslip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                     salaryService.setDesc2(noPayPayslip.getResult().getId());
                                     salaryService.setDatedesc(noPayPayslip.getResult().getCreditPay());
                                     salaryService.setDate(currencyResult.getCode());
@@ -298,7 +298,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                 salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                         2) + " " + currencyResult.getCurrencyCode());
                                 salaryService.setDesc(payslip.getEmployeeAlias());
-                                salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                salaryService.setDesc1(getString(R.string.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                 salaryService.setDesc2(payslip.getId());
                                 salaryService.setDatedesc(payslip.getCreditPay());
                                 salaryService.setDate(currencyResult.getCode());
@@ -317,7 +317,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                     2) + " " + currencyResult.getCurrencyCode());
                             salaryService.setDesc(payslip.getEmployeeAlias());
-                            salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                            salaryService.setDesc1(getString(R.string.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                             salaryService.setDesc2(payslip.getId());
                             salaryService.setDatedesc(payslip.getCreditPay());
                             salaryService.setDate(currencyResult.getCode());
@@ -446,7 +446,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     checkedServiceFee += feePaySlip.getResult().getSalarySend().getTotalServiceFee();
                                     checkedCount++;
                                 } else {
-                                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.change_wallet_to) + " " + salaryServices.get(position).getDate());
+                                    AppHelper.showMessageDialog(getActivity(), getString(R.string.change_wallet_to) + " " + salaryServices.get(position).getDate());
                                 }
                             } else {
                                 // Unchecking subtracts the row's credit pay and one service fee.
@@ -497,7 +497,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             cancelInProgress = true;
                             // The view tag carries the row position as text.
                             final int a = Integer.parseInt(v.getTag().toString());
-                            AppHelper.showMessageConfirmWithCancel(getActivity(), getResources().getString(StringRes.are_you_sure_you_want_to_cancel_this_payslip),
+                            AppHelper.showMessageConfirmWithCancel(getActivity(), getResources().getString(R.string.are_you_sure_you_want_to_cancel_this_payslip),
                                     new AppHelper.ConfirmCallback() {
                                         @Override
                                         public void onConfirm() {
@@ -710,7 +710,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                             2) + " " + currencyResult.getCurrencyCode());
                     salaryService.setDesc(payslip.getEmployeeAlias());
-                    salaryService.setDesc1(getString(StringRes.status) + ": " + status);
+                    salaryService.setDesc1(getString(R.string.status) + ": " + status);
                     salaryService.setDescright(payslip.getId());
                     salaryService.setDatedesc(payslip.getCreditPay());
                     if (payslip.getProfileImageUrl() != null)
@@ -727,7 +727,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             if (!cancelInProgress) {
                                 cancelInProgress = true;
                                 final int a = Integer.parseInt(v.getTag().toString());
-                                AppHelper.showMessageConfirmWithCancel(getActivity(), getResources().getString(StringRes.are_you_sure_you_want_to_cancel_this_payslip),
+                                AppHelper.showMessageConfirmWithCancel(getActivity(), getResources().getString(R.string.are_you_sure_you_want_to_cancel_this_payslip),
                                         new AppHelper.ConfirmCallback() {
                                             @Override
                                             public void onConfirm() {
@@ -798,27 +798,27 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 ArrayList<SalaryService> salaryServices = new ArrayList<>();
                 try {
                     SalaryService acknowledge = new SalaryService();
-                    acknowledge.setName(getString(StringRes.payslip_acknowledge));
+                    acknowledge.setName(getString(R.string.payslip_acknowledge));
                     if (summaryPayrollView.getResult().getPayroll().get(0).getStatuses().getCollected() != null)
                         acknowledge.setDescright(summaryPayrollView.getResult().getPayroll().get(0).getStatuses().getCollected() + " / " + summaryPayrollView.getResult().getPayroll().get(0).getTotalPayslip());
                     else acknowledge.setDescright("0 / " + summaryPayrollView.getResult().getPayroll().get(0).getTotalPayslip());
                     salaryServices.add(acknowledge);
 
                     SalaryService total = new SalaryService();
-                    total.setName(getString(StringRes.total_salary_payout));
+                    total.setName(getString(R.string.total_salary_payout));
                     total.setAlias("Total");
                     total.setDescright(AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(),
                             currencyResult.getCurrencyCode(), summaryPayrollView.getResult().getPayroll().get(0).getTotalNetSalary()));
                     salaryServices.add(total);
 
                     SalaryService slideWallet = new SalaryService();
-                    slideWallet.setName(getString(StringRes.slide_wallet_payout));
+                    slideWallet.setName(getString(R.string.slide_wallet_payout));
                     slideWallet.setDescright(AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(),
                             currencyResult.getCurrencyCode(), summaryPayrollView.getResult().getPayroll().get(0).getTotalCreditSalary()));
                     salaryServices.add(slideWallet);
 
                     SalaryService cash_bank = new SalaryService();
-                    cash_bank.setName(getString(StringRes.cash_bank_payout));
+                    cash_bank.setName(getString(R.string.cash_bank_payout));
                     cash_bank.setDescright(AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(),
                             currencyResult.getCurrencyCode(), summaryPayrollView.getResult().getPayroll().get(0).getTotalNoncreditSalary()));
                     salaryServices.add(cash_bank);
@@ -928,7 +928,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         if (checkedCount == 0) {
                             for (int a = 0; a < salaryServices.size(); a++) {
                                 if (!walletBalance.getCountryCurrencyCode().equalsIgnoreCase(salaryServices.get(a).getDate())) {
-                                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.change_your_wallet));
+                                    AppHelper.showMessageDialog(getActivity(), getString(R.string.change_your_wallet));
                                     break;
                                 }
                             }
@@ -989,7 +989,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // The total must not exceed the wallet balance. A total equal to the balance
                     // is allowed, matching updateBalanceView.
                     if (totalAmount > walletBalance.getBalance()) {
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.oops_insuficient_funds_pls_topup));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.oops_insuficient_funds_pls_topup));
                         topUpButton.setVisibility(View.VISIBLE);
                         slideLayout.setVisibility(View.GONE);
                         slidingPane.closePane();
@@ -1002,7 +1002,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     select++;
                             }
                             if (select == 0) {
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.select_employee));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.select_employee));
                                 slidingPane.closePane();
                                 return;
                             }
@@ -1010,7 +1010,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                    AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
                     slidingPane.closePane();
                     return;
                 }
@@ -1078,14 +1078,14 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         topUpButton = (Button) rootView.findViewById(IdRes.btnTopUp);
 
         if (mode == 0) {
-            section.setText(StringRes.payby);
+            section.setText(R.string.payby);
             sv.setVisibility(View.VISIBLE);
-            selectAllView.setText(StringRes.select_all);
+            selectAllView.setText(R.string.select_all);
             selectAllView.setVisibility(View.VISIBLE);
-            clearAllView.setText(StringRes.clear_all);
+            clearAllView.setText(R.string.clear_all);
             clearAllView.setVisibility(View.VISIBLE);
         } else {
-            section.setText(StringRes.total_summary);
+            section.setText(R.string.total_summary);
             sv.setVisibility(View.GONE);
             topUpButton.setVisibility(View.GONE);
             slideLayout.setVisibility(View.GONE);
@@ -1152,7 +1152,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 msg = AppUtils.getErrorMessage(getActivity(), result);
                 // msg is read before the validity check so the catch can show it.
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson gson = new GsonBuilder().create();
                 feePaySlip = gson.fromJson(result.body, FeePaySlip.class);
                 // Only status 9100 applies the fees and builds the spinner. Any other status shows
@@ -1313,7 +1313,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             try {
                 msg = AppUtils.getErrorMessage(getActivity(), result);
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson gson = new GsonBuilder().create();
                 PaySalary paySalary = gson.fromJson(result.body, PaySalary.class);
                 // Status 14060 or 14084 sends the pay request with the same PIN and payslips. The
@@ -1349,7 +1349,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             try {
                 msg = AppUtils.getErrorMessage(getActivity(), result);
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson gson = new GsonBuilder().create();
                 PaySalary paySalary = gson.fromJson(result.body, PaySalary.class);
                 // Status 14052 shows the issued message and goes back. Any other status shows
@@ -1357,7 +1357,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 if (paySalary.getStatusCode() == 14052) {
                     loadingView.hideLoading();
                     slidingPane.closePane();
-                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.payslips_issued));
+                    AppHelper.showMessageDialog(getActivity(), getString(R.string.payslips_issued));
                     getHostActivity().onBackPressed();
                 } else {
                     loadingView.hideLoading();

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 
@@ -156,8 +156,8 @@ public class ActivateEmployeeFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedIndex = position;
                 final AlertDialog dlg = new AlertDialog.Builder(getActivity()).create();
-                dlg.setMessage(getString(StringRes.activate_employee));
-                dlg.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringRes.ok), new DialogInterface.OnClickListener() {
+                dlg.setMessage(getString(R.string.activate_employee));
+                dlg.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -174,7 +174,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
                         }
                     }
                 });
-                dlg.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.no), new DialogInterface.OnClickListener() {
+                dlg.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -208,7 +208,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
                 if (!AppUtils.checkResponse(response, getActivity(), ActivateEmployeeFragment.this)) {
                     // Throwing routes a failed response into the fallback parses. They still
                     // navigate if the body carries 14040 or 14149.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 EmployeeDetail detail = gson.fromJson(response.body, EmployeeDetail.class);

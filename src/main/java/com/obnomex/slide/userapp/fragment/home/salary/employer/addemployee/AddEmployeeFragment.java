@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.remit.local.RecipientAdapter2;
@@ -259,7 +259,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                         name = recipients.get(i).getFull_name();
                     } catch (Exception ex2) {
                         ex2.printStackTrace();
-                        throw new Exception(getString(StringRes.show_error));
+                        throw new Exception(getString(R.string.show_error));
                     }
                 }
 
@@ -416,7 +416,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                         // A limit of exactly 0 blocks registration: it shows the remaining credit
                         // (0) and leaves. Any other value sends the request.
                         if(mainProfile.getResult().getEmployer().getEmployeeLimit()==0){
-                            AppHelper.showMessageDialog(getActivity(),getString(StringRes.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
+                            AppHelper.showMessageDialog(getActivity(),getString(R.string.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
                             getHostActivity().onBackPressed();
                         }else{
                             runStep(2);
@@ -436,7 +436,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                             // and the contacts are loaded again from the caches.
                             for (int i = 0; i < employees.size(); i++) {
                                 if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                    AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                     selectedRecipient = null;
                                     AppUtils.executeTask(new LoadContactsTask());
                                     isThere=true;
@@ -475,7 +475,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                         boolean isThere=false;
                         for (int i = 0; i < employees.size(); i++) {
                             if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                 selectedRecipient = null;
                                 AppUtils.executeTask(new LoadContactsTask());
                                 isThere=true;
@@ -558,7 +558,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
 
                         if (mode == 100) {
                             if(mainProfile.getResult().getEmployer().getEmployeeLimit()==0){
-                                AppHelper.showMessageDialog(getActivity(),getString(StringRes.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
+                                AppHelper.showMessageDialog(getActivity(),getString(R.string.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
                                 getHostActivity().onBackPressed();
                             }else{
                                 runStep(2);
@@ -570,7 +570,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                                 boolean isThere=false;
                                 for (int i = 0; i < employees.size(); i++) {
                                     if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                         selectedRecipient = null;
                                         findRecipientLayout.setVisibility(View.VISIBLE);
                                         isThere=true;
@@ -605,7 +605,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                             boolean isThere=false;
                             for (int i = 0; i < employees.size(); i++) {
                                 if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                    AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                     selectedRecipient = null;
                                     findRecipientLayout.setVisibility(View.VISIBLE);
                                     isThere=true;
@@ -631,7 +631,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
 
                             if (mode == 100) {
                                 if(mainProfile.getResult().getEmployer().getEmployeeLimit()==0){
-                                    AppHelper.showMessageDialog(getActivity(),getString(StringRes.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
+                                    AppHelper.showMessageDialog(getActivity(),getString(R.string.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
                                     getHostActivity().onBackPressed();
                                 }else{
                                     runStep(2);
@@ -643,7 +643,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                                     isThere=false;
                                     for (int i = 0; i < employees.size(); i++) {
                                         if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                            AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                            AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                             selectedRecipient = null;
                                             findRecipientLayout.setVisibility(View.VISIBLE);
                                             isThere=true;
@@ -678,7 +678,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                                 isThere=false;
                                 for (int i = 0; i < employees.size(); i++) {
                                     if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                         selectedRecipient = null;
                                         findRecipientLayout.setVisibility(View.VISIBLE);
                                         isThere=true;
@@ -706,7 +706,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                             if(employees !=null){
                                 for(int i=0; i<employees.size(); i++){
                                     if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                         selectedRecipient = null;
                                         findRecipientLayout.setVisibility(View.VISIBLE);
                                         isThere=true;
@@ -750,7 +750,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                                     confirmFragment.setEmployees(salaryServices);
                                     getHostActivity().onBackPressed();
                                 }else if(mainProfile.getResult().getEmployer().getEmployeeLimit()==0){
-                                    AppHelper.showMessageDialog(getActivity(),getString(StringRes.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
+                                    AppHelper.showMessageDialog(getActivity(),getString(R.string.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
                                     getHostActivity().onBackPressed();
                                 }else{
                                     // In mode 100 the tapped contact is marked "non_member" and
@@ -852,7 +852,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                 // A failed response is turned into an exception so it shares the status-code
                 // handling in the catch block.
                 if (!AppUtils.checkResponse(response, getActivity(),AddEmployeeFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 EmployeeDetail employeeDetail = new GsonBuilder().create().fromJson(response.body, EmployeeDetail.class);
 
