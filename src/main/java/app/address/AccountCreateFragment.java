@@ -11,7 +11,6 @@ import android.widget.EditText;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -48,7 +47,7 @@ public class AccountCreateFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.abyaccount_create_layout, container, false);
+        rootView = inflater.inflate(R.layout.abyaccount_create_layout, container, false);
         return rootView;
     }
 

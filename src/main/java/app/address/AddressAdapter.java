@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
 import com.obnomex.slide.userapp.model.Address;
@@ -124,7 +124,7 @@ public class AddressAdapter extends BaseAdapter implements Filterable, Scrollabl
             holder = new ViewHolder();
             LayoutInflater section_inflater = (LayoutInflater)
                     activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = section_inflater.inflate(LayoutRes.slide_cell_addressadapter,
+            view = section_inflater.inflate(R.layout.slide_cell_addressadapter,
                     parent, false);
 
             holder.text = view.findViewById(IdRes.tvText);

@@ -32,7 +32,6 @@ import app.base.PasswordVerifyFragment;
 import app.dynamic.fragment.AddressFieldFragment;
 import app.remit.status.AddRecipientFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.ui.popup.AutoCompletePopup;
 
@@ -430,7 +429,7 @@ public class AddressFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.addressfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.addressfragment_layout, container, false);
         return rootView;
     }
 

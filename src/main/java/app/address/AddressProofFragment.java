@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -78,7 +77,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(LayoutRes.fragment_upload_address_proof, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_upload_address_proof, container, false);
         return rootView;
     }
 

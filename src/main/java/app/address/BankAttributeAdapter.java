@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
 import com.obnomex.slide.userapp.model.bankattribute.Value;
@@ -120,7 +120,7 @@ public class BankAttributeAdapter extends BaseAdapter implements Filterable, Scr
             holder = new BankAttributeViewHolder();
 
             LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = mInflater.inflate(LayoutRes.slide_cell_bankadapter, parent, false);
+            v = mInflater.inflate(R.layout.slide_cell_bankadapter, parent, false);
             // The holder is kept in the view tag so a recycled view does not need findViewById
             // again.
             holder.label = (TextView) v.findViewById(IdRes.tvText);

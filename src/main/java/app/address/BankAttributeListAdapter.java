@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
 import com.obnomex.slide.userapp.model.bankattribute.Value;
@@ -117,7 +117,7 @@ public class BankAttributeListAdapter extends BaseAdapter implements Filterable,
             holder = new BankAttributeListViewHolder();
 
             LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = mInflater.inflate(LayoutRes.slide_cell_bankadapter, parent, false);
+            v = mInflater.inflate(R.layout.slide_cell_bankadapter, parent, false);
 
             // The holder is cached in the tag so a reused view skips the lookup.
             holder.label = (TextView) v.findViewById(IdRes.tvText);

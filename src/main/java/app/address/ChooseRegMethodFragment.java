@@ -16,7 +16,6 @@ import app.config.AppConfig;
 import app.config.StateKeys;
 import app.filter.RemittanceSearchFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -74,7 +73,7 @@ public class ChooseRegMethodFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutRes.fragment_choose_reg_method, container, false);
+        rootView = inflater.inflate(R.layout.fragment_choose_reg_method, container, false);
         return rootView;
     }
 

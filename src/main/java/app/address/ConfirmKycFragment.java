@@ -18,7 +18,6 @@ import com.obnomex.slide.userapp.model.ConsolidateAddress;
 import com.obnomex.slide.userapp.model.kycverification.KYCVerification;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.PhotoViewerFragment;
@@ -93,7 +92,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.confirmkycverificationfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.confirmkycverificationfragment_layout, container, false);
         return rootView;
     }
 

@@ -39,7 +39,6 @@ import app.account.contact.MeTabFragment;
 import app.remit.status.RemitStatusDialog;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import com.obnomex.slide.userapp.fragment.home.salary.EmployerSetupFragment;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.LinkHelper;
@@ -206,9 +205,9 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(kycType==4){
-            rootView = inflater.inflate(LayoutRes.confirmkycverificationfragment_investor_layout,container,false);
+            rootView = inflater.inflate(R.layout.confirmkycverificationfragment_investor_layout,container,false);
         }else{
-            rootView = inflater.inflate(LayoutRes.confirmkycverificationfragment_layout,container,false);
+            rootView = inflater.inflate(R.layout.confirmkycverificationfragment_layout,container,false);
         }
 
         return rootView;
@@ -287,7 +286,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
      */
     public void showVerificationResult(final KYCVerification model) {
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-        final View dialogView = inflater.inflate(LayoutRes.alertdialog, null, false);
+        final View dialogView = inflater.inflate(R.layout.alertdialog, null, false);
 
         final Button cancelButton = (Button) dialogView.findViewById(IdRes.btn);
         final Button confirmButton = (Button) dialogView.findViewById(IdRes.btn2);

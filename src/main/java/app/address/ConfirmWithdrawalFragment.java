@@ -12,7 +12,6 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.WithdrawItem;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import pasca.common.lib.helper.AppHelper;
@@ -46,7 +45,7 @@ public class ConfirmWithdrawalFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.confirmwithdrawalfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.confirmwithdrawalfragment_layout, container, false);
 
         return rootView;
     }

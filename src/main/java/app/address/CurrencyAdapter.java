@@ -13,7 +13,7 @@ import com.obnomex.slide.userapp.model.countrycurrency.CountryCurrency;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /**
  * Lists the currency code of each Result in countryCurrency. A null countryCurrency or result list
@@ -101,7 +101,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
         if(convertView==null){
         	holder = new CurrencyViewHolder();
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_currencyadapter, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_currencyadapter, parent, false);
 
             holder.text = (TextView)convertView.findViewById(IdRes.tvText);
 

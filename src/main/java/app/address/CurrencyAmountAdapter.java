@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -138,7 +138,7 @@ public class CurrencyAmountAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_minmaxamountadapter, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_minmaxamountadapter, parent, false);
 
             holder = new ViewHolder();
 

@@ -14,7 +14,6 @@ import app.account.contact.MeTabFragment;
 import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -154,7 +153,7 @@ public class OneMoreStepFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.one_more_step_frag, container, false);
+        rootView = inflater.inflate(R.layout.one_more_step_frag, container, false);
         return rootView;
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.res.BaseFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -50,7 +49,7 @@ public class PasswordVerificationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.passwordverificationfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.passwordverificationfragment_layout, container, false);
         return rootView;
     }
 

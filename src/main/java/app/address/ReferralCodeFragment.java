@@ -21,7 +21,6 @@ import app.account.contact.MeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 
 import com.google.gson.Gson;
@@ -67,7 +66,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(LayoutRes.referralpromofragment_layout, container, false);
+        this.rootView = inflater.inflate(R.layout.referralpromofragment_layout, container, false);
         return rootView;
     }
 

@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
 
@@ -118,7 +118,7 @@ public class StringListAdapter extends BaseAdapter implements Filterable, Scroll
             holder = new StringListViewHolder();
 
             LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = mInflater.inflate(LayoutRes.slide_cell_bankadapter, parent, false);
+            v = mInflater.inflate(R.layout.slide_cell_bankadapter, parent, false);
             // The holder goes in the tag so recycled views reuse the looked-up TextView.
             holder.label = (TextView) v.findViewById(IdRes.tvText);
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
 import app.R;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -61,7 +60,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(LayoutRes.verifyidcardfragment_layout, container, false);
+        this.rootView = inflater.inflate(R.layout.verifyidcardfragment_layout, container, false);
         return rootView;
     }
 

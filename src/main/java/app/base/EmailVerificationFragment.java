@@ -25,7 +25,6 @@ import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.dialog.SimpleListener;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -84,7 +83,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
     private EditText otpInput;
     private View rootView;
     private Toolbar toolbar;
-    private final int layoutRes = LayoutRes.emailverificationfragment_layout;
+    private final int layoutRes = R.layout.emailverificationfragment_layout;
     private Registration registration;
     private OTP otp;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
 
@@ -29,7 +29,7 @@ public class ForceUpdateFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = layoutInflater.inflate(LayoutRes.forceupdatefragment_layout, viewGroup, false);
+        rootView = layoutInflater.inflate(R.layout.forceupdatefragment_layout, viewGroup, false);
 
         return rootView;
     }

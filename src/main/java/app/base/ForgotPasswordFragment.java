@@ -22,7 +22,6 @@ import app.address.HomeTabFragment;
 import app.dialog.EmptyMarker;
 import app.dialog.StringFlagListener;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.amberfog.countryflagsdemo.CountryDialogListener;
@@ -75,7 +74,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = layoutInflater.inflate(LayoutRes.forgotpasswordfragment_layout, viewGroup, false);
+        rootView = layoutInflater.inflate(R.layout.forgotpasswordfragment_layout, viewGroup, false);
 
         return rootView;
     }

@@ -38,7 +38,6 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.address.HomeFragmentBase;
 import app.address.HomeTabFragment;
 import app.address.KycVerificationFragment;
@@ -162,7 +161,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = inflater.inflate(LayoutRes.maintabfragment_layout, container, false);
+      this.rootView = inflater.inflate(R.layout.maintabfragment_layout, container, false);
       return this.rootView;
    }
 
@@ -393,7 +392,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
       this.meBadge.hide();
 
       try {
-         SmartTabLayout customTabs = (SmartTabLayout)LayoutInflater.from(this.getActivity()).inflate(LayoutRes.slide_profile_custom_tab_icons, this.tabContainer, false);
+         SmartTabLayout customTabs = (SmartTabLayout)LayoutInflater.from(this.getActivity()).inflate(R.layout.slide_profile_custom_tab_icons, this.tabContainer, false);
          this.setupCustomTabs(customTabs);
          this.tabContainer.addView(customTabs);
          this.smartTabLayout = (SmartTabLayout)this.rootView.findViewById(IdRes.smarttab);
@@ -506,7 +505,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
       tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
          @Override
          public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-            LinearLayout tabView = (LinearLayout)inflater.inflate(LayoutRes.slide_profile_tab_icon_and_text_style, container, false);
+            LinearLayout tabView = (LinearLayout)inflater.inflate(R.layout.slide_profile_tab_icon_and_text_style, container, false);
             ImageView icon = (ImageView)tabView.findViewById(IdRes.ivTab);
             TextView name = (TextView)tabView.findViewById(IdRes.tvTabName);
             String homeLabel = MainTabFragment.this.getString(R.string.Slide_menu_Home);

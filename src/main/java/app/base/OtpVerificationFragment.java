@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.account.contact.ChangeEmailFragment2;
 import app.account.contact.MeTabFragment;
@@ -75,7 +74,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     private HomeTabFragment otpCallback;
     private MeTabFragment smsCallback;
 
-    private final int layoutResId = LayoutRes.otpverificationfragment_layout;
+    private final int layoutResId = R.layout.otpverificationfragment_layout;
 
 
     @Override

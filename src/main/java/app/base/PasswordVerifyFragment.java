@@ -45,7 +45,6 @@ import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
 import com.squareup.leakcanary.RefWatcher;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.animation.DirectionAnimation;
 import app.config.AppConfig;
@@ -142,7 +141,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     private void showPasswordDialog() {
         final boolean[] submitted = {false};
         MaterialDialog.Builder passwordDialogBuilder = new MaterialDialog.Builder(getHostActivity());
-        passwordDialogBuilder.customView(LayoutRes.slide_md_dialog_input, false);
+        passwordDialogBuilder.customView(R.layout.slide_md_dialog_input, false);
         passwordDialogBuilder.positiveText(R.string.OK);
         passwordDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -347,7 +346,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
         MaterialDialog.Builder otpDialogBuilder = new MaterialDialog.Builder(getActivity());
         otpDialogBuilder.title("");
-        otpDialogBuilder.customView(LayoutRes.slide_custom_cell_text, true);
+        otpDialogBuilder.customView(R.layout.slide_custom_cell_text, true);
         otpDialogBuilder.positiveText("OK");
         otpDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override

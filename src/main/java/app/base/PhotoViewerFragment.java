@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends PasswordVerifyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        rootView = inflater.inflate(LayoutRes.photoviewerfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.photoviewerfragment_layout, container, false);
 
         return rootView;
     }

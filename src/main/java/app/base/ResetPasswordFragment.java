@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.GsonBuilder;
@@ -50,7 +49,7 @@ public class ResetPasswordFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater objInflater, ViewGroup objContainer, Bundle objSavedInstanceState)
     {
-        rootView = objInflater.inflate(LayoutRes.resetpasswordfragment_layout, objContainer, false);
+        rootView = objInflater.inflate(R.layout.resetpasswordfragment_layout, objContainer, false);
 
         return rootView;
     }

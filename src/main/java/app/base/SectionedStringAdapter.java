@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
 
@@ -147,7 +147,7 @@ public class SectionedStringAdapter extends BaseAdapter implements Filterable, S
             holder = new ViewHolder();
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(LayoutRes.slide_cell_genericddadapter, parent, false);
+            view = inflater.inflate(R.layout.slide_cell_genericddadapter, parent, false);
 
             holder.label = (TextView) view.findViewById(IdRes.tvLeftSide);
 

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.dialog.EmptyMarker;
@@ -97,7 +96,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
     private HomeTabFragment callback;
     private String savedCountryCode = null;
     private LinearLayout phoneCodeLayout;
-    private final int layoutId = LayoutRes.newuserfragment_layout;
+    private final int layoutId = R.layout.newuserfragment_layout;
     private View rootView;
 
     /**

@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
 import com.obnomex.slide.userapp.model.SimpleData;
@@ -70,7 +70,7 @@ public class SimpleDataAdapter extends BaseAdapter implements Filterable, Scroll
         if (convertView == null) {
 
             view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                    .inflate(LayoutRes.slide_cell_simpleadapter, parent, false);
+                    .inflate(R.layout.slide_cell_simpleadapter, parent, false);
 
             holder = new ViewHolder();
 

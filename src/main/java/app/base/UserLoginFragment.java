@@ -53,7 +53,6 @@ import com.throrinstudio.android.common.libs.validator.Validate;
 import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.broadcast.ChatCommandSender;
 import app.address.HomeTabFragment;
@@ -84,7 +83,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class UserLoginFragment extends PasswordVerifyFragment implements CountryItemListener,CountryDialogListener {
     View.OnClickListener loginClickListener;
     private View rootView;
-    private final int layoutRes = LayoutRes.userloginfragment_layout;
+    private final int layoutRes = R.layout.userloginfragment_layout;
     private final int termsRes = R.string.terms_and_conditions;
     private final int existingUserRes = R.string.existinguser;
     private final int versionRes = R.string.version;

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import app.dialog.StringResultListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -151,7 +150,7 @@ public class WebDialogFragment extends DialogFragment
         url = getArguments().getString("url");
         params = getArguments().getString("params");
         // rootView must exist before initWebView, which looks up all its views inside it.
-        rootView = LayoutInflater.from(getActivity()).inflate(LayoutRes.webfragment_layout, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.webfragment_layout, null);
         initWebView();
         dialog = new Dialog(getActivity(), R.style.DonateDialog);
         dialog.setContentView(rootView);

@@ -29,7 +29,7 @@ import app.account.contact.MeTabFragment;
 import app.address.ChooseRegMethodFragment;
 import app.address.HomeTabFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.UrlHandler;
@@ -102,7 +102,7 @@ public class WebFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater objInflater, ViewGroup objContainer, Bundle objSavedInstanceState) {
 
-        rootView = objInflater.inflate(LayoutRes.webfragment_layout, objContainer, false);
+        rootView = objInflater.inflate(R.layout.webfragment_layout, objContainer, false);
         setHasOptionsMenu(false);
         return rootView;
     }

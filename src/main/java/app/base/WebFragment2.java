@@ -23,7 +23,7 @@ import app.account.contact.MyProfileFragment;
 import app.address.ChooseRegMethodFragment;
 import app.address.HomeTabFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
@@ -86,7 +86,7 @@ public class WebFragment2 extends PasswordVerifyFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.webfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.webfragment_layout, container, false);
         setHasOptionsMenu(false);
         return rootView;
     }

@@ -18,7 +18,6 @@ import app.address.BankAttributeListAdapter;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.ui.popup.AutoCompletePopup;
 
@@ -91,7 +90,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.addbankaccountfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.addbankaccountfragment_layout, container, false);
         return rootView;
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.model.recipientdetails.CollectionInfo;
@@ -78,7 +77,7 @@ public class BankAccountListAdapter extends BaseAdapter {
         // explicitly.
         if (convertView == null) {
 
-            convertView = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_bankaccountlistadapter, parent, false);
+            convertView = activity.getLayoutInflater().inflate(R.layout.slide_cell_bankaccountlistadapter, parent, false);
             holder = new ViewHolder();
             holder.iconView = (ImageView) convertView.findViewById(IdRes.ivImgRight);
             holder.detailsText = (TextView) convertView.findViewById(IdRes.tvRecipientNameAndAddressDetails);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.R;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -504,7 +503,7 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
     {
         // A single row layout serves every item, so viewType is ignored.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.row_remittance_partner, parent, false);
+                .inflate(R.layout.row_remittance_partner, parent, false);
 
         return new CollectionOptionViewHolder(view);
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.bankattribute.Value;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -117,7 +117,7 @@ public class CountryCurrencyAdapter extends BaseAdapter implements Filterable {
         // up only once per row.
         if (rowView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = inflater.inflate(LayoutRes.row_country_currency, parent, false);
+            rowView = inflater.inflate(R.layout.row_country_currency, parent, false);
             // configure view holder
             viewHolder = new ViewHolder();
             viewHolder.nameView = (TextView) rowView.findViewById(IdRes.country_name);

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.collection_option.Attribute;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -161,37 +161,37 @@ public class FilterOptionAdapter extends BaseAdapter{
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			try {
 				if(getItemViewType(position) == 0){//Section cell
-					convertView = mLayoutInflater.inflate(LayoutRes.slide_cell_quickpaymentadapter_section, parent, false);
+					convertView = mLayoutInflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
 					holder.sectionText = (TextView) convertView.findViewById(IdRes.tvSection);
 					holder.sectionLayout = (LinearLayout) convertView.findViewById(IdRes.LLSection);
 				}else if(getItemViewType(position) == 1){//Three item in cell
-					convertView = mLayoutInflater.inflate(LayoutRes.slide_cell_image_text_radio, parent, false);
+					convertView = mLayoutInflater.inflate(R.layout.slide_cell_image_text_radio, parent, false);
 					holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
 					holder.radioButton = (RadioButton) convertView.findViewById(IdRes.radio);
 					holder.iconView = (ImageView) convertView.findViewById(IdRes.ivIcon);
 					holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
 				}else if(getItemViewType(position) == 2){//Two item in cell
-					convertView = mLayoutInflater.inflate(LayoutRes.slide_cell_text_checkbox, parent, false);
+					convertView = mLayoutInflater.inflate(R.layout.slide_cell_text_checkbox, parent, false);
 					holder.checkBox = (CheckBox) convertView.findViewById(IdRes.checkbox);
 					holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
 					holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
 				}else if(getItemViewType(position) == 3){//Three item in cell
-					convertView = mLayoutInflater.inflate(LayoutRes.slide_cell_image_text_checkbox, parent, false);
+					convertView = mLayoutInflater.inflate(R.layout.slide_cell_image_text_checkbox, parent, false);
 					holder.checkBox = (CheckBox) convertView.findViewById(IdRes.checkbox);
 					holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
 					holder.iconView = (ImageView) convertView.findViewById(IdRes.ivIcon);
 					holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
 				}else if(getItemViewType(position) == 4){//One item in cell - CASH
-					convertView = mLayoutInflater.inflate(LayoutRes.slide_cell_multiremco_cashpickup_item, parent, false);
+					convertView = mLayoutInflater.inflate(R.layout.slide_cell_multiremco_cashpickup_item, parent, false);
 					holder.locationEdit = (ClearableEditText) convertView.findViewById(IdRes.etLocation);
 				}else if(getItemViewType(position) == 5){//Three item in cell - BANK
-					convertView = mLayoutInflater.inflate(LayoutRes.slide_cell_image_text_checkbox, parent, false);
+					convertView = mLayoutInflater.inflate(R.layout.slide_cell_image_text_checkbox, parent, false);
 					holder.checkBox = (CheckBox) convertView.findViewById(IdRes.checkbox);
 					holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
 					holder.iconView = (ImageView) convertView.findViewById(IdRes.ivIcon);
 					holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
 				}else if(getItemViewType(position) == 6){//Two item in cell
-					convertView = mLayoutInflater.inflate(LayoutRes.slide_cell_text_radio, parent, false);
+					convertView = mLayoutInflater.inflate(R.layout.slide_cell_text_radio, parent, false);
 					holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
 					holder.radioButton = (RadioButton) convertView.findViewById(IdRes.radio);
 					holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.remittancecompany.RemittanceCompany;
@@ -52,7 +51,7 @@ public class MembershipAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             convertView = activity.getLayoutInflater()
-                        .inflate(LayoutRes.slide_cell_membershipadapter, parent, false);
+                        .inflate(R.layout.slide_cell_membershipadapter, parent, false);
             
             holder = new ViewHolder();
             holder.logo = (ImageView) convertView.findViewById(IdRes.ivCompany);

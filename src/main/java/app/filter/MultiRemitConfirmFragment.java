@@ -21,7 +21,6 @@ import app.base.PasswordVerifyFragment;
 import app.dialog.TextActionListener;
 import app.remit.status.ReceiptFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;

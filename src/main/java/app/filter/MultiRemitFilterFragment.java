@@ -17,7 +17,6 @@ import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -46,7 +45,7 @@ import pasca.common.lib.helper.LoadingCompound;
  * (when remitMode is 1) must be called before the view is created.
  */
 public class MultiRemitFilterFragment extends BaseFragment {
-    private final int layoutResId           = LayoutRes.fragment_filter;
+    private final int layoutResId           = R.layout.fragment_filter;
     private final int remittanceProviderLabelResId = R.string.remittance_provider;
     private final int estimatedDeliveryTimeLabelResId = R.string.estimated_delivery_time;
     private final int allCapitalFirstLabelResId = R.string.all_capital_first;

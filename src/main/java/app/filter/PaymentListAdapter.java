@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.bankattribute.Value;
@@ -78,7 +77,7 @@ public class PaymentListAdapter extends BaseAdapter implements android.widget.Fi
         
         if (convertView == null) {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = mInflater.inflate(LayoutRes.payment_adapter_layout, parent, false);
+            convertView = mInflater.inflate(R.layout.payment_adapter_layout, parent, false);
             
             holder = new PaymentViewHolder();
             

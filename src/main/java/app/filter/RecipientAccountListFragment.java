@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -92,7 +91,7 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return rootView=inflater.inflate(LayoutRes.bankaccountlistfragment_layout, container, false);
+        return rootView=inflater.inflate(R.layout.bankaccountlistfragment_layout, container, false);
     }
 
     @Override

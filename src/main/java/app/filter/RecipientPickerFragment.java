@@ -19,7 +19,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.remit.local.RecipientAdapter2;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.fragment.chat.ContactsSideBar;
@@ -257,7 +256,7 @@ public class RecipientPickerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate (LayoutRes.selectcontactmultiremcofragment_layout, container, false);
+        rootView = inflater.inflate (R.layout.selectcontactmultiremcofragment_layout, container, false);
         return rootView;
     }
 

@@ -43,7 +43,6 @@ import com.obnomex.slide.userapp.model.user_recipient_setting.UserRecipientSetti
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.address.HomeTabFragment;
@@ -91,7 +90,7 @@ public class RecipientSelectFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.selectrecipientmultiremcofragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.selectrecipientmultiremcofragment_layout, container, false);
         return rootView;
     }
 
@@ -329,7 +328,7 @@ public class RecipientSelectFragment extends BaseFragment
     private void showInfoPopup(final String title, final String desc, String btnText, final View.OnClickListener doneListener)
     {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.customView(getActivity().getLayoutInflater().inflate(LayoutRes.slide_general_info_popup_view, null), false);
+        builder.customView(getActivity().getLayoutInflater().inflate(R.layout.slide_general_info_popup_view, null), false);
         dialog = builder.build();
         View dialogView = dialog.getCustomView();
 

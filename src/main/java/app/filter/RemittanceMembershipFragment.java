@@ -24,7 +24,6 @@ import app.config.ServiceUrls;
 import app.dialog.ForceUpdateListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -59,7 +58,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         rootView =
-                inflater.inflate(LayoutRes.fragment_my_remittance_membership, container, false);
+                inflater.inflate(R.layout.fragment_my_remittance_membership, container, false);
         return rootView;
     }
     
@@ -68,7 +67,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
         final Dialog dialog = new Dialog(getActivity(), R.style.RemcoDialog);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View infalInflater = inflater.inflate(LayoutRes.payatstore_dialog, null, false);
+        View infalInflater = inflater.inflate(R.layout.payatstore_dialog, null, false);
       final LoadingCompound k= (LoadingCompound)infalInflater.findViewById(IdRes.ld);
         k.showLoading();
        

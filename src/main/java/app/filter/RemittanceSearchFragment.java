@@ -67,7 +67,6 @@ import com.obnomex.slide.userapp.model.userprofilelist.UserProfileList;
 import app.res.BaseFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.address.ChooseRegMethodFragment;
@@ -105,11 +104,11 @@ import pasca.common.lib.objects.ApiResponse;
  * preferences and then runs a chain of requests that ends by filling the currency spinners.
  */
 public class RemittanceSearchFragment extends BaseFragment {
-    public final int landingLayoutRes = LayoutRes.fragment_multi_remit_landing;
-    public final int sortDialogLayoutRes = LayoutRes.multiremco_sorting_dialog;
-    public final int infoDialogLayoutRes = LayoutRes.homecollection_info_dialog;
-    public final int verificationLayoutRes = LayoutRes.verification_membership_remittance;
-    public final int payAtStoreLayoutRes = LayoutRes.payatstore_dialog;
+    public final int landingLayoutRes = R.layout.fragment_multi_remit_landing;
+    public final int sortDialogLayoutRes = R.layout.multiremco_sorting_dialog;
+    public final int infoDialogLayoutRes = R.layout.homecollection_info_dialog;
+    public final int verificationLayoutRes = R.layout.verification_membership_remittance;
+    public final int payAtStoreLayoutRes = R.layout.payatstore_dialog;
     public final int loadingRatesRes = R.string.loading_the_best_rates;
     public final int enterAmountRes = R.string.please_enter_the_amount;
     public final int showErrorRes = R.string.show_error;

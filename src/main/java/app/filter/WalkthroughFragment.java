@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
@@ -54,7 +53,7 @@ public class WalkthroughFragment extends PasswordVerifyFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutRes.fragment_walkthrough_pager, container, false);
+        rootView = inflater.inflate(R.layout.fragment_walkthrough_pager, container, false);
         return rootView;
     }
 

@@ -11,7 +11,6 @@ import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 /**
  * One walkthrough page, whose image is chosen by pageIndex.
@@ -40,7 +39,7 @@ public class WalkthroughPageFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate (LayoutRes.fragment_walkthrough, container, false);
+        rootView = inflater.inflate (R.layout.fragment_walkthrough, container, false);
         if (savedInstanceState != null) {
             pageIndex = savedInstanceState.getInt("pageIndex", pageIndex);
         }

@@ -11,7 +11,6 @@ import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -43,7 +42,7 @@ public class IntroPageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.fragment_intro, container, false);
+        rootView = inflater.inflate(R.layout.fragment_intro, container, false);
         if (savedInstanceState != null) {
             pageType = savedInstanceState.getInt("pageType", pageType);
         }

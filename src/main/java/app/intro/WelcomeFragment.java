@@ -17,7 +17,6 @@ import app.res.BaseFragment;
 import app.base.SignUpFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.activity.SlideMainActivity;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -76,7 +75,7 @@ public class WelcomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.fragment_welcome_pager, container, false);
+        rootView = inflater.inflate(R.layout.fragment_welcome_pager, container, false);
         return rootView;
     }
 

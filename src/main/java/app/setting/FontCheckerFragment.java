@@ -16,7 +16,7 @@ import app.account.contact.MeTabFragment;
 import app.res.BaseFragment;
 import app.res.AnimIds;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -81,7 +81,7 @@ public class FontCheckerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_font_checker,container,false);
+        rootView = inflater.inflate(R.layout.fragment_font_checker,container,false);
         return rootView;
     }
 

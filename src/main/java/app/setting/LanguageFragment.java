@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.account.contact.MeTabFragment;
 import app.res.BaseFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -45,7 +45,7 @@ public class LanguageFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.languagefragment_layout,container,false);
+        rootView = inflater.inflate(R.layout.languagefragment_layout,container,false);
         return rootView;
     }
 

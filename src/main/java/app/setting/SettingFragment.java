@@ -28,7 +28,6 @@ import app.dialog.IntResultListener;
 import app.intro.WelcomeFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -84,7 +83,7 @@ public class SettingFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.setting_layout, container, false);
+        rootView = inflater.inflate(R.layout.setting_layout, container, false);
         return rootView;
     }
 

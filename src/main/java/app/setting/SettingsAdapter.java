@@ -12,7 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.Setting;
@@ -79,10 +79,10 @@ public class SettingsAdapter extends BaseAdapter {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (!s.isHaveSwitch()) {
-                view = inflater.inflate(LayoutRes.slide_cell_settingadapter, parent, false);
+                view = inflater.inflate(R.layout.slide_cell_settingadapter, parent, false);
             }
             else {
-                view = inflater.inflate(LayoutRes.slide_cell_setting_switch_layout, parent, false);
+                view = inflater.inflate(R.layout.slide_cell_setting_switch_layout, parent, false);
                 holder.toggle = (Switch) view.findViewById(IdRes.mSwitch);
             }
 

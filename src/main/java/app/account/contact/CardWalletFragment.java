@@ -22,7 +22,6 @@ import app.banktransfer.status.TopUpRequestFragment;
 import app.res.BaseFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -67,7 +66,7 @@ public class CardWalletFragment extends BaseFragment {
             ViewGroup container,
             Bundle savedInstanceState) {
         // Defines the xml file for the fragment
-        rootView =  inflater.inflate(LayoutRes.cardwallet, container, false);
+        rootView =  inflater.inflate(R.layout.cardwallet, container, false);
 
         return rootView;
     }

@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.EmailVerificationFragment;
 import app.base.OtpVerificationFragment;
@@ -57,7 +56,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.changeemailfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.changeemailfragment_layout, container, false);
         return rootView;
     }
 

@@ -44,7 +44,6 @@ import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -84,7 +83,7 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.changeemailfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.changeemailfragment_layout, container, false);
         return rootView;
     }
 

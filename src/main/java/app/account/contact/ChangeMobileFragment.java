@@ -33,7 +33,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.EmailVerificationFragment;
 import app.base.OtpVerificationFragment;
@@ -66,7 +65,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.changemobilenofragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.changemobilenofragment_layout, container, false);
         return rootView;
     }
 

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -54,7 +53,7 @@ public class ChangeNameFragment extends PasswordVerifyFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.changenamefragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.changenamefragment_layout, container, false);
         return rootView;
 
     }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -45,7 +44,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class ChangePasswordFragment extends PasswordVerifyFragment {
 
     private View rootView;
-    private final int layoutRes = LayoutRes.changepasswordfragment_layout;
+    private final int layoutRes = R.layout.changepasswordfragment_layout;
     private ClearableEditText oldPasswordField, newPasswordField, confirmPasswordField;
     private AppCompatButton submitButton;
 

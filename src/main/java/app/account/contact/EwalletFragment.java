@@ -44,7 +44,6 @@ import app.remittance.status.WithdrawalPendingFragment;
 import app.remittance.status.WithdrawalRequestFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -532,7 +531,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        rootView = inflater.inflate(LayoutRes.balancefragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.balancefragment_layout, container, false);
 
         return rootView;
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.base.PhotoViewerFragment;
 import app.address.KycVerificationFragment;
@@ -60,7 +59,7 @@ public class MeFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        rootView = inflater.inflate (LayoutRes.mefragment_layout, container,false);
+        rootView = inflater.inflate (R.layout.mefragment_layout, container,false);
         return rootView;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.nav.FragmentHolder;
@@ -34,7 +34,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        rootView = inflater.inflate (LayoutRes.metabfragment_layout, container,false);
+        rootView = inflater.inflate (R.layout.metabfragment_layout, container,false);
         return rootView;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.BillPayment;
 
@@ -67,7 +67,7 @@ public class MenuAdapter  extends BaseAdapter {
         View rowView = convertView;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = inflater.inflate(LayoutRes.slide_cell_meadapters, parent, false);
+            rowView = inflater.inflate(R.layout.slide_cell_meadapters, parent, false);
 
             holder = new ViewHolder();
 

@@ -14,7 +14,6 @@ import app.dialog.RangeChangeListener;
 import app.dialog.ViewEventListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -78,7 +77,7 @@ public class MyProfileAdapter extends SectionAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-            convertView = inflater.inflate(app.res.LayoutRes.slide_cell_balance_with_topup, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_balance_with_topup, parent, false);
             holder.profileText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
             holder.iconImage = (ImageView) convertView.findViewById(IdRes.tvimg);
             holder.topUpLayout = (LinearLayout) convertView.findViewById(IdRes.LLTopUp);
@@ -254,7 +253,7 @@ public class MyProfileAdapter extends SectionAdapter {
 
             // Group headers reuse the transaction header layout and fill only headerDate. The view
             // is inflated without a parent, so layout params on its root are ignored.
-            convertView = layoutInflater.inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            convertView = layoutInflater.inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
             holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
 

@@ -22,7 +22,6 @@ import app.config.AppConfig;
 import app.dialog.PrimaryActionListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -94,7 +93,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.myprofile, container, false);
+        rootView = inflater.inflate(R.layout.myprofile, container, false);
         return rootView;
     }
 
@@ -751,7 +750,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
         listView = (ListView) rootView.findViewById(IdRes.lv);
         // Inflated with no parent because it is attached as a ListView header, not added to the
         // layout.
-        headerView = View.inflate(getActivity(), LayoutRes.slide_cell_image, null);
+        headerView = View.inflate(getActivity(), R.layout.slide_cell_image, null);
         profileImage = (ImageView) headerView.findViewById(IdRes.ivProfile);
 
         editButton = (Button) headerView.findViewById(IdRes.btnEdit);
@@ -857,7 +856,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
             }
         });
 
-        footerView = View.inflate(getContext(), LayoutRes.slide_cell_button, null);
+        footerView = View.inflate(getContext(), R.layout.slide_cell_button, null);
         submitButton = (AppCompatButton) footerView.findViewById(IdRes.btnSubmit);
 
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.banktransfer.status.TopUpRequestFragment;
 
 import com.obnomex.slide.userapp.model.MyProfileItem;
@@ -98,14 +98,14 @@ public class ProfileMenuAdapter extends BaseAdapter {
 			{
 				if(getItemViewType(position) == 0)
 				{
-					convertView = inflater.inflate(LayoutRes.slide_cell_me, parent, false);
+					convertView = inflater.inflate(R.layout.slide_cell_me, parent, false);
 					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
 					holder.detailText = (TextView)convertView.findViewById(IdRes.tvRightSide);
 					holder.iconImage = (ImageView)convertView.findViewById(IdRes.tvimg);
 				}
 				else if(getItemViewType(position) == 1)
 				{
-					convertView = inflater.inflate(LayoutRes.slide_cell_me, parent, false);
+					convertView = inflater.inflate(R.layout.slide_cell_me, parent, false);
 					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
 					holder.detailText = (TextView)convertView.findViewById(IdRes.tvRightSide);
 					holder.extraText = (TextView)convertView.findViewById(IdRes.tvRightSide2);
@@ -113,13 +113,13 @@ public class ProfileMenuAdapter extends BaseAdapter {
 				}
 				else if(getItemViewType(position) == 2)
 				{
-					convertView = inflater.inflate(LayoutRes.slide_cell_card, parent, false);
+					convertView = inflater.inflate(R.layout.slide_cell_card, parent, false);
 					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
 					holder.iconImage = (ImageView)convertView.findViewById(IdRes.tvimg);
 				}
 				else if(getItemViewType(position) == 3)
 				{
-					convertView = inflater.inflate(LayoutRes.slide_cell_info, parent, false);
+					convertView = inflater.inflate(R.layout.slide_cell_info, parent, false);
 					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
 					holder.detailText = (TextView)convertView.findViewById(IdRes.tvRightSide);
 				}

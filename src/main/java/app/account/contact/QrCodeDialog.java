@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -35,7 +34,7 @@ public class QrCodeDialog extends DialogFragment {
     private View dialogView;
     private String avatarUrl;
     private String accountId;
-    private final int layoutRes = LayoutRes.fragment_my_qrcode;
+    private final int layoutRes = R.layout.fragment_my_qrcode;
 
     public QrCodeDialog() {
         // Required empty public constructor

@@ -21,7 +21,6 @@ import com.obnomex.slide.userapp.model.promotion.PromoCode;
 import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -64,7 +63,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.freeremitfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.freeremitfragment_layout, container, false);
         return rootView;
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.dialog.PlainMarker;
 import app.dialog.ViewEventListener;
 
@@ -59,7 +58,7 @@ public class SectionedProfileAdapter extends SectionAdapter {
         if (convertView == null) {
             holder = new ProfileViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_ewallet, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_ewallet, parent, false);
 
             holder.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
             holder.flagImage = (ImageView) convertView.findViewById(IdRes.ivFlag);
@@ -127,7 +126,7 @@ public class SectionedProfileAdapter extends SectionAdapter {
         if (convertView == null) {
             holder = new ProfileViewHolder();
             LayoutInflater inflater = activity.getLayoutInflater();
-            sectionView = inflater.inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            sectionView = inflater.inflate(R.layout.slide_cell_transactionadapter_headerview, null);
             holder.headerDate = (TextView) sectionView
                     .findViewById(IdRes.tvHeaderDate);
             sectionView.setTag(holder);

@@ -10,7 +10,6 @@ import android.widget.Button;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -28,7 +27,7 @@ public class TerminateFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_terminate,container,false);
+        rootView = inflater.inflate(R.layout.fragment_terminate,container,false);
         return rootView;
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.dialog.ViewEventListener;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.applidium.headerlistview.SectionAdapter;
@@ -74,7 +73,7 @@ public class TransactionListAdapter extends SectionAdapter {
 
             // Inflated without a parent, so layout params declared on the row's root are not
             // applied.
-            convertView = layoutInflater.inflate(LayoutRes.slide_cell_accountstatementadapter_rowview, null);
+            convertView = layoutInflater.inflate(R.layout.slide_cell_accountstatementadapter_rowview, null);
 
             holder.descText = (TextView) convertView.findViewById(IdRes.TvDesc);
             holder.valueText = (TextView) convertView.findViewById(IdRes.tvValue);
@@ -127,7 +126,7 @@ public class TransactionListAdapter extends SectionAdapter {
             LayoutInflater layoutInflater = activity.getLayoutInflater();
 
 
-            convertView = layoutInflater.inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            convertView = layoutInflater.inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
             holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -73,7 +72,7 @@ public class WalletFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.myslideaccountpagerfragment_layout,container,false);
+        rootView = inflater.inflate(R.layout.myslideaccountpagerfragment_layout,container,false);
         return rootView;
     }
 
@@ -121,7 +120,7 @@ public class WalletFragment extends BaseFragment {
         try {
 
             SmartTabLayout tab = (SmartTabLayout) LayoutInflater.from(getActivity())
-                    .inflate(LayoutRes.demo_distribute_evenly, contentContainerView, false);
+                    .inflate(R.layout.demo_distribute_evenly, contentContainerView, false);
             contentContainerView.addView(tab);
             // Looked up from rootView after the tab layout is added to contentContainerView, so
             // this id must be inside the inflated tab layout.

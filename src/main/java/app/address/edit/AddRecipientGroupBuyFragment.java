@@ -31,7 +31,6 @@ import com.obnomex.slide.userapp.model.recipientlist.Recipient;
 import java.io.File;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.dialog.EmptyMarker;
 import app.base.PasswordVerifyFragment;
@@ -221,7 +220,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (rootView = inflater.inflate(LayoutRes.addrecipientgroupbuyfragment_layout, container, false));
+        return (rootView = inflater.inflate(R.layout.addrecipientgroupbuyfragment_layout, container, false));
     }
 
     public void initViews() {

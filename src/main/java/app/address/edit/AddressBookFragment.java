@@ -20,7 +20,6 @@ import app.dialog.PopupListener;
 import app.filter.MultiRemitConfirmFragment;
 import app.remit.status.RemitStatusDialog;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -131,7 +130,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		
-		rootView = inflater.inflate(LayoutRes.addressbookfragment_layout, container, false);
+		rootView = inflater.inflate(R.layout.addressbookfragment_layout, container, false);
         return rootView;
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.obnomex.slide.userapp.model.addresslisting.Result;
@@ -85,7 +84,7 @@ public class AddressListAdapter extends BaseAdapter {
         final ViewHolder holder;
 
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_addressbookadapter,
+            convertView = activity.getLayoutInflater().inflate(R.layout.slide_cell_addressbookadapter,
                     parent, false);
             holder = new ViewHolder();
             holder.rightIcon = (ImageView) convertView.findViewById(IdRes.ivImgRight);

@@ -14,7 +14,7 @@ import com.obnomex.slide.userapp.model.TextCheck;
 import java.util.ArrayList;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /**
  * Adapter for radio rows, one per TextCheck. It holds the given list itself, so later changes to
@@ -55,7 +55,7 @@ public class CheckItemAdapter extends BaseAdapter {
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = inflater.inflate(LayoutRes.slide_cell_radio_and_text, parent, false);
+			view = inflater.inflate(R.layout.slide_cell_radio_and_text, parent, false);
 
 			viewHolder.rootLayout = (LinearLayout) view.findViewById(IdRes.LLRoot);
 			viewHolder.radioContainer = (LinearLayout) view.findViewById(IdRes.llRadioContainer);

@@ -16,7 +16,6 @@ import com.obnomex.slide.userapp.model.deliverymode.Result;
 import java.util.ArrayList;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 /**
@@ -96,7 +95,7 @@ public class DeliveryModeAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row = inflater.inflate(LayoutRes.slide_cell_purchaseoptionsadapter, parent, false);
+            row = inflater.inflate(R.layout.slide_cell_purchaseoptionsadapter, parent, false);
 
             holder.nameView = (TextView) row.findViewById(IdRes.tvDeliveryOption);
             holder.feeView = (TextView) row.findViewById(IdRes.tvDeliveryFee);

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.BaseFragment;
 import app.base.PhotoViewerFragment;
 import app.address.HomeTabFragment;
@@ -101,7 +100,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.groupbuydetailsfragment_layout,container,false);
+        rootView = inflater.inflate(R.layout.groupbuydetailsfragment_layout,container,false);
         return rootView;
     }
 

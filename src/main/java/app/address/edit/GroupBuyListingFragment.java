@@ -37,7 +37,6 @@ import java.util.ArrayList;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.dialog.BooleanListener;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -102,7 +101,7 @@ public class GroupBuyListingFragment extends BaseFragment {
         builder.title(sort);
         builder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.START);
-        builder.customView(LayoutRes.slide_list_view, false);
+        builder.customView(R.layout.slide_list_view, false);
         builder.cancelable(false);
 
         sortDialog = builder.build();
@@ -151,7 +150,7 @@ public class GroupBuyListingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.groupbuylistingfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.groupbuylistingfragment_layout, container, false);
         return rootView;
     }
 

@@ -36,7 +36,6 @@ import app.dialog.TextActionListener;
 import app.promotion.list.PromotionAdapter;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -164,7 +163,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.groupbuypaymentfragment_layout, container, false);
+		rootView = inflater.inflate(R.layout.groupbuypaymentfragment_layout, container, false);
 		return rootView;
 	}
 
@@ -1240,7 +1239,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					}
 
 					if (couponList != null) {
-						promotionAdapter = new PromotionAdapter(getActivity(), promotionList, LayoutRes.promotion_dialog_item);
+						promotionAdapter = new PromotionAdapter(getActivity(), promotionList, R.layout.promotion_dialog_item);
 						couponList.setAdapter(promotionAdapter);
 					}
 
@@ -1257,7 +1256,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	 */
 	private void showPromoDialog() {
 
-		View dialogView = LayoutInflater.from(getActivity()).inflate(LayoutRes.promo_dialog, null);
+		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.promo_dialog, null);
 
 		promoCodeEdit = (ClearableEditText) dialogView.findViewById(IdRes.etPromoCode);
 		promoCodeEdit.setFilters((new InputFilter[] {new InputFilter.AllCaps()}));
@@ -1276,7 +1275,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		dialogLoading = (LoadingCompound) dialogView.findViewById(IdRes.ldDialog);
 
 		if (promotionList != null && promotionList.size() > 0) {
-			promotionAdapter = new PromotionAdapter(getActivity(), promotionList, LayoutRes.promotion_dialog_item);
+			promotionAdapter = new PromotionAdapter(getActivity(), promotionList, R.layout.promotion_dialog_item);
 			couponList.setAdapter(promotionAdapter);
 		}
 

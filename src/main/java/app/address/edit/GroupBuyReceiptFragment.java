@@ -14,7 +14,6 @@ import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.slide.transactions.TransactionsTabFragment;
 
 import com.google.gson.Gson;
@@ -674,7 +673,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.receiptgroupbuyfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.receiptgroupbuyfragment_layout, container, false);
         return rootView;
     }
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -78,7 +77,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.purchaseoptionsfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.purchaseoptionsfragment_layout, container, false);
         return rootView;
     }
 

@@ -36,7 +36,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.remit.local.RecipientAdapter2;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import pasca.common.lib.helper.AppHelper;
@@ -158,7 +157,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		this.rootView = inflater.inflate(LayoutRes.selectrecipientfragment_layout, container, false);
+		this.rootView = inflater.inflate(R.layout.selectrecipientfragment_layout, container, false);
 		return this.rootView;
 	}
 

@@ -22,7 +22,6 @@ import com.obnomex.slide.userapp.model.profile.ProfileItem;
 import java.util.List;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -67,7 +66,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.groupbuyscanqrfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.groupbuyscanqrfragment_layout, container, false);
         return rootView;
     }
 

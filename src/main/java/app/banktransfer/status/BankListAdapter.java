@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class BankListAdapter extends BaseAdapter implements Filterable {
         final LayoutInflater inflater = LayoutInflater.from(context);
         if (convertView == null) {
             holder = new ViewHolder();
-            viewToUse = inflater.inflate(LayoutRes.slide_bank_list_cell, null);
+            viewToUse = inflater.inflate(R.layout.slide_bank_list_cell, null);
             holder.titleView = (TextView) viewToUse.findViewById(IdRes.title);
             holder.catalogView = (TextView) viewToUse.findViewById(IdRes.catalog);
             viewToUse.setTag(holder);

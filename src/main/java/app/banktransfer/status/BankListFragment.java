@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
@@ -42,7 +42,7 @@ public class BankListFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.bank_list, container, false);
+        rootView = inflater.inflate(R.layout.bank_list, container, false);
         // Order matters: loadEntries uses the adapter, side bar and search view that
         // initToolbarAndList assigns.
         initToolbarAndList();

@@ -22,7 +22,6 @@ import app.res.BaseFragment;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -156,7 +155,7 @@ public class IbankingInfoFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.ibanking_info_page, container, false);
+		rootView = inflater.inflate(R.layout.ibanking_info_page, container, false);
 		bindViews();
 		return rootView;
 	}

@@ -14,7 +14,7 @@ import app.res.BaseFragment;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.ewalletbalance.Result;
@@ -125,7 +125,7 @@ public class IbankingMenuFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.ibanking_info_page_new, container, false);
+		rootView = inflater.inflate(R.layout.ibanking_info_page_new, container, false);
 		bindViews();
 		return rootView;
 	}

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -101,31 +100,31 @@ public class InfoListAdapter extends BaseAdapter {
 		if(convertView==null){
 			holder = new InfoViewHolder();
 			if(viewType==1){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.cell_info_text_view, parent , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_info_text_view, parent , false);
 				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			} else if(viewType==2){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.simple_text_item, parent , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.simple_text_item, parent , false);
 				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			}else if(viewType==5){
 				// Type 5 discards any titles. The list passed to setTitles is held directly, so
 				// the caller's list is emptied too.
 				titles.clear();
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.simple_text_item, parent , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.simple_text_item, parent , false);
 				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
 				holder.title.setVisibility(View.GONE);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			} else if(viewType==3){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info_2, parent , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_info_2, parent , false);
 				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			} else if(viewType==4){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info_3, parent , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_info_3, parent , false);
 				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			} else{
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info, parent , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_info, parent , false);
 				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			}

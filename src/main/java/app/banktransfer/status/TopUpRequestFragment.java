@@ -38,7 +38,6 @@ import app.dialog.StringFlagListener;
 import app.remit.status.PayNowQrDialog;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 import app.topup.atm.AtmTransferStepOneFragment;
 import app.topup.atm.BankTransferPagerFragment;
@@ -130,7 +129,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.topuprequestfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.topuprequestfragment_layout, container, false);
 
         return rootView;
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.dialog.ViewEventListener;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -121,7 +120,7 @@ public class TransferStatusAdapter extends
         // Header rows inflate their own layout and fill only headerDate in the holder.
         if (convertView == null) {
             holder = new RowHolder();
-            viewToUse = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            viewToUse = activity.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
             holder.headerDate = (TextView) viewToUse
                     .findViewById(IdRes.tvHeaderDate);
@@ -171,7 +170,7 @@ public class TransferStatusAdapter extends
         matchCurrency(countryCurrency, groupPosition, childPosition);
         if (convertView == null) {
             holder = new RowHolder();
-            viewToUse = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_banktransferstatus_adapter, null);
+            viewToUse = activity.getLayoutInflater().inflate(R.layout.slide_cell_banktransferstatus_adapter, null);
 
             holder.processingIcon = (ImageView) viewToUse
                     .findViewById(IdRes.iVProcessing);

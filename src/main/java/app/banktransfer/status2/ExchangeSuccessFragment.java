@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.slide.transactions.TransactionsTabFragment;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -26,7 +26,7 @@ public class ExchangeSuccessFragment extends BaseFragment {
     private View rootView;
     private ImageView closeImage, successImage;
     private AppCompatButton nextButton, orderButton, whereButton;
-    private int layoutId = LayoutRes.money_exchange_fragment_success;
+    private int layoutId = R.layout.money_exchange_fragment_success;
     private LinearLayout visitLayout;
     private RequestionModel requestion;
     private boolean fromOrder, visited;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.dialog.ForceUpdateListener;
 import app.dialog.TextActionListener;
 import app.ui.popup.CurrencyPopup;
@@ -99,7 +98,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
     private double fromAmount, toAmount, feeAmount;
     private String verificationCode, collectionAddress, collectionStoreName;
     private RequestionModel requestionModel;
-    private int layoutId = LayoutRes.money_exchange_fragment;
+    private int layoutId = R.layout.money_exchange_fragment;
     String lastUpdateTime="";
     private AppUtils.DataLoader dataLoader;
     private boolean addressSelected;

@@ -16,7 +16,6 @@ import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.slide.transactions.TransactionsTabFragment;
 
 import com.google.gson.Gson;
@@ -39,7 +38,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class OrderDetailFragment extends PasswordVerifyFragment {
 
-    private int layoutRes = LayoutRes.money_exchange_fragment_order;
+    private int layoutRes = R.layout.money_exchange_fragment_order;
     private View rootView;
     private Toolbar toolbar;
     private AppCompatButton howButton;

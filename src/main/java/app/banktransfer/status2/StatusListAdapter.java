@@ -10,7 +10,6 @@ import android.widget.TextView;
 import app.dialog.ViewEventListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -110,7 +109,7 @@ public class StatusListAdapter extends SectionAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = context.getLayoutInflater().inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            convertView = context.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
             holder.yearText = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
 
@@ -143,7 +142,7 @@ public class StatusListAdapter extends SectionAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = context.getLayoutInflater().inflate(LayoutRes.slide_cell_banktransferstatus_adapter, null);
+            convertView = context.getLayoutInflater().inflate(R.layout.slide_cell_banktransferstatus_adapter, null);
 
             holder.processingIcon = (ImageView) convertView.findViewById(IdRes.iVProcessing);
             holder.statusIcon = (ImageView) convertView.findViewById(IdRes.ivStatus);

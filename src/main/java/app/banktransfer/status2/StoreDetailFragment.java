@@ -16,7 +16,7 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -31,7 +31,7 @@ public class StoreDetailFragment extends BaseFragment {
     private Toolbar toolbar;
     private AppCompatButton selectButton;
     private TextView locationDescText, timingText, phoneText;
-    private int layoutId = LayoutRes.money_exchange_fragment_store_detail;
+    private int layoutId = R.layout.money_exchange_fragment_store_detail;
     private LinearLayout phoneLayout, emailLayout;
     private boolean fromSuccess;
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -75,7 +74,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.billdetailsfragment_layout, container, false);
+		rootView = inflater.inflate(R.layout.billdetailsfragment_layout, container, false);
 		return rootView;
 	}
 

@@ -25,7 +25,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.amberfog.countryflagsdemo.CountryItem;
 import com.amberfog.countryflagsdemo.CountryItemListener;
@@ -110,7 +109,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.billdetailsfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.billdetailsfragment_layout, container, false);
         return rootView;
     }
 

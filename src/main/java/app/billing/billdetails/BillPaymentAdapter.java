@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.BillPayment;
 
@@ -69,7 +69,7 @@ public class BillPaymentAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_paybilladapter, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_paybilladapter, parent, false);
             holder.logoView = (ImageView) convertView.findViewById(IdRes.ivLogo);
             holder.titleText = (TextView) convertView.findViewById(IdRes.tvTitle);
             convertView.setTag(holder);

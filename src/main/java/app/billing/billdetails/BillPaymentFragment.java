@@ -22,7 +22,6 @@ import app.address.HomeTabFragment;
 import app.dialog.TextActionListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.slide.transactions.TransactionReceiptFragment;
 
 import com.google.gson.GsonBuilder;
@@ -103,7 +102,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.billpaymentfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.billpaymentfragment_layout, container, false);
         return rootView;
     }
 

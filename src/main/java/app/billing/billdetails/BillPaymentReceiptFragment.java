@@ -18,7 +18,6 @@ import android.widget.Toast;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 import app.R;
 
@@ -56,7 +55,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
     String receiptFormat = "";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView= inflater.inflate(LayoutRes.billpaymentreceiptfragment_layout, container, false);
+        rootView= inflater.inflate(R.layout.billpaymentreceiptfragment_layout, container, false);
         return rootView;
     }
 

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
-import app.res.LayoutRes;
+import app.R;
 
 /**
  * Inflates fragment_bill_status and adds no behavior of its own.
  */
 public class BillStatusFragment extends BaseFragment {
 
-    private final int layoutId = LayoutRes.fragment_bill_status;
+    private final int layoutId = R.layout.fragment_bill_status;
     private View rootView;
 
     /**

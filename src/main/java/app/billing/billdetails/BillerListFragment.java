@@ -19,7 +19,6 @@ import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.amberfog.countryflagsdemo.CountryItem;
 import com.amberfog.countryflagsdemo.CountryItemListener;
@@ -106,7 +105,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.paybillfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.paybillfragment_layout, container, false);
         return rootView;
     }
 

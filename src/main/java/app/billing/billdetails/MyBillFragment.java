@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.amberfog.countryflagsdemo.CountryItem;
@@ -64,7 +63,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.myslidebillfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.myslidebillfragment_layout, container, false);
         return rootView;
     }
 
@@ -98,7 +97,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
             // The inflated strip is added to tabContainer. tabLayout is then looked up separately
             // from rootView by its id.
             SmartTabLayout viewDistributed = (SmartTabLayout) LayoutInflater.from(getActivity())
-                    .inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+                    .inflate(R.layout.demo_distribute_evenly, tabContainer, false);
             tabContainer.addView(viewDistributed);
 
 

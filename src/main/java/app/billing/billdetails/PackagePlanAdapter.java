@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.PackagePlan;
 
@@ -73,7 +73,7 @@ public class PackagePlanAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new ViewHolder();
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_packageplanadapter, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_packageplanadapter, parent, false);
             holder.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
             holder.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
             convertView.setTag(holder);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.FontCache;
 import com.obnomex.slide.userapp.model.PaymentList;
@@ -175,80 +175,80 @@ public class PaymentListAdapter extends BaseAdapter{
 			LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			if(getItemViewType(position)==0){
-				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_section, parent, false);
+				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
 				
 				holder.sectionText = (TextView) v.findViewById(IdRes.tvSection);
 				holder.sectionLayout = (LinearLayout) v.findViewById(IdRes.LLSection);
 			}
 			else if(getItemViewType(position)==9){
-				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_text_center_bold, parent, false);
+				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_text_center_bold, parent, false);
 				
 				holder.centerBoldText = (TextView) v.findViewById(IdRes.tvCenterBold);
 			}
 			else if(getItemViewType(position)==10){
-				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_text_center, parent, false);
+				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_text_center, parent, false);
 				
 				holder.centerText = (TextView) v.findViewById(IdRes.tvCenter);
 			}
 			else if(getItemViewType(position)==13){
-				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_text_center, parent, false);
+				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_text_center, parent, false);
 				
 				holder.centerText = (TextView) v.findViewById(IdRes.tvCenter);
 			}
 			else if(getItemViewType(position)==1){
-				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_detail, parent, false);
+				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_detail, parent, false);
 				
 				holder.rowDetail = (TextView) v.findViewById(IdRes.tvRowDetail);
 			}
 			else if(getItemViewType(position)==2){
-				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_transaction, parent, false);
+				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_transaction, parent, false);
 				
 				holder.leftSide = (TextView) v.findViewById(IdRes.tvLeftSide);
 				holder.rightSide = (TextView) v.findViewById(IdRes.tvRightSide);
 				holder.leftSideColors = holder.leftSide.getTextColors();
 			}
 			else if(getItemViewType(position)==8){
-				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_transaction_totalpayable, parent, false);
+				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_transaction_totalpayable, parent, false);
 				
 				holder.leftSide = (TextView) v.findViewById(IdRes.tvLeftSide);
 				holder.rightSide = (TextView) v.findViewById(IdRes.tvRightSide);
 			}
 			else if(getItemViewType(position)==12){
-				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_transaction_totalpayable_pink, parent, false);
+				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_transaction_totalpayable_pink, parent, false);
 				
 				holder.leftSide = (TextView) v.findViewById(IdRes.tvLeftSide);
 				holder.rightSide = (TextView) v.findViewById(IdRes.tvRightSide);
 			}
 			
 			else if(getItemViewType(position)==3){
-				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_transaction_arrow, parent, false);
+				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_transaction_arrow, parent, false);
 				
 				holder.leftSide = (TextView) v.findViewById(IdRes.tvLeftSide);
 				holder.rightSide = (TextView) v.findViewById(IdRes.tvRightSide);
 			}
 			else if(getItemViewType(position)==4){
-				v = vi.inflate(LayoutRes.slide_cell_billpaymentadapter_header, parent, false);
+				v = vi.inflate(R.layout.slide_cell_billpaymentadapter_header, parent, false);
 				
 				holder.headerText = (TextView) v.findViewById(IdRes.tvHeader);
 				holder.dateText = (TextView) v.findViewById(IdRes.tvDate);
 			}
 			else if(getItemViewType(position)==5){
-				v = vi.inflate(LayoutRes.slide_cell_billpaymentadapter_myslide_amount, parent, false);
+				v = vi.inflate(R.layout.slide_cell_billpaymentadapter_myslide_amount, parent, false);
 			}
 			else if(getItemViewType(position)==6){
-				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_space, parent, false);
+				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_space, parent, false);
 				
 				//Space
 				holder.sectionText = (TextView) v.findViewById(IdRes.tvSection);
 			}
 			else if(getItemViewType(position)==7){
-				v = vi.inflate(LayoutRes.slide_cell_billpaymentadapter_receipt, parent, false);
+				v = vi.inflate(R.layout.slide_cell_billpaymentadapter_receipt, parent, false);
 				
 				holder.receiptText = (TextView) v.findViewById(IdRes.tvReceipt);
 			}
 			
 			else if(getItemViewType(position)==11){
-				v = vi.inflate(LayoutRes.slide_cell_receipt_header, parent, false);
+				v = vi.inflate(R.layout.slide_cell_receipt_header, parent, false);
 				
 				holder.amountText = (TextView) v.findViewById(IdRes.tvAmount);
 				// The default font is applied once when the row is built, and recycled rows keep

@@ -17,7 +17,6 @@ import app.base.CollectionAdapter;
 import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.BillerData;
@@ -62,7 +61,7 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.paymentmodefragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.paymentmodefragment_layout, container, false);
         return rootView;
     }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.QuickBills;
 
@@ -66,7 +66,7 @@ public class QuickBillAdapter extends BaseAdapter {
             holder = new QuickBillViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            convertView = inflater.inflate(LayoutRes.slide_cell_quickbilladapter, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_quickbilladapter, parent, false);
             holder.dateText = (TextView) convertView.findViewById(IdRes.tvDate);
             holder.transactionIdText = (TextView) convertView.findViewById(IdRes.tvTransxID);
             holder.referenceNoText = (TextView) convertView.findViewById(IdRes.tvRefNo);

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.GsonBuilder;
@@ -63,7 +62,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.quickbilldetailsfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.quickbilldetailsfragment_layout, container, false);
         return rootView;
     }
 

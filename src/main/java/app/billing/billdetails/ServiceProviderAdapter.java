@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.ServiceProvider;
 
@@ -70,7 +70,7 @@ public class ServiceProviderAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new ViewHolder();
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_billtypeadapter, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_billtypeadapter, parent, false);
             holder.nameText = (TextView) convertView.findViewById(IdRes.tvTitle);
             convertView.setTag(holder);
         } else {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.model.ServiceProvider;
 
@@ -70,12 +69,12 @@ public class ServiceProviderAdapter2 extends BaseAdapter implements Filterable {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (getItemViewType(pos) == 0) {
-                convertView = inflater.inflate(LayoutRes.slide_cell_serviceprovideradapter, parent, false);
+                convertView = inflater.inflate(R.layout.slide_cell_serviceprovideradapter, parent, false);
                 holder.nameText = (TextView) convertView.findViewById(IdRes.tvText);
                 holder.logoImage = (ImageView) convertView.findViewById(IdRes.ivLogo);
                 convertView.setTag(holder);
             } else {
-                convertView = inflater.inflate(LayoutRes.slide_cell_serviceprovideradapter, parent, false);
+                convertView = inflater.inflate(R.layout.slide_cell_serviceprovideradapter, parent, false);
                 holder.nameText = (TextView) convertView.findViewById(IdRes.tvText);
                 holder.logoImage = (ImageView) convertView.findViewById(IdRes.ivLogo);
                 convertView.setTag(holder);

@@ -12,7 +12,7 @@ import app.address.AddressFragment;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -45,7 +45,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
     private View rootView;
     private boolean enabled;
 
-    private final int layoutResId = LayoutRes.dynamicaddressfragment_layout;
+    private final int layoutResId = R.layout.dynamicaddressfragment_layout;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 

@@ -15,7 +15,7 @@ import org.apmem.tools.layouts.FlowLayout;
 
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import pasca.common.lib.helper.AppHelper;
 
@@ -34,7 +34,7 @@ public class CheckboxFieldFragment extends PasswordVerifyFragment {
     private String selectedValue;
 
 
-    private final int layoutResId = LayoutRes.dynamiccheckboxfragment_layout;
+    private final int layoutResId = R.layout.dynamiccheckboxfragment_layout;
 
     public CheckboxFieldFragment() {
 

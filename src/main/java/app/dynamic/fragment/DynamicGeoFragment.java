@@ -20,7 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import pasca.common.lib.helper.AutoResizeTextView;
@@ -32,7 +32,7 @@ import pasca.common.lib.helper.AutoResizeTextView;
  */
 public class DynamicGeoFragment extends PasswordVerifyFragment {
 
-    private final int layoutId = LayoutRes.dynamicgeofragment_layout;
+    private final int layoutId = R.layout.dynamicgeofragment_layout;
 
     private View rootView;
     private AutoResizeTextView addressText;

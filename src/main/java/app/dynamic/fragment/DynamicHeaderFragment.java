@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 
 /**
@@ -15,7 +15,7 @@ import app.base.PasswordVerifyFragment;
  */
 public class DynamicHeaderFragment extends PasswordVerifyFragment {
 
-    private final int layoutId = LayoutRes.dynamicheaderfragment_layout;
+    private final int layoutId = R.layout.dynamicheaderfragment_layout;
     private View rootView;
     private HeaderText headerModel;
     private TextView textView;

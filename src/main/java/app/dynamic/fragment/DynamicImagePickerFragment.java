@@ -19,7 +19,6 @@ import com.obnomex.slide.userapp.model.uploadnew.UploadNew;
 import java.io.File;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.dialog.ForceUpdateListener;
 import app.base.PasswordVerifyFragment;
@@ -62,8 +61,8 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
         }
     }
 
-    private final int photoLayoutId = LayoutRes.dynamicimagepickerfragment_layout;
-    private final int selfieLayoutId = LayoutRes.dynamicimagepickerselfiefragment_layout;
+    private final int photoLayoutId = R.layout.dynamicimagepickerfragment_layout;
+    private final int selfieLayoutId = R.layout.dynamicimagepickerselfiefragment_layout;
 
     private View rootView;
     private LinearLayout photoLayout;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.base.SectionedStringAdapter;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.ui.popup.AutoCompletePopup;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -114,7 +114,7 @@ public class DynamicMultipleAdapter extends BaseAdapter {
 
             viewHolder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.cell_multiple_dynamic_layout, parent, false);
+            convertView = inflater.inflate(R.layout.cell_multiple_dynamic_layout, parent, false);
 
             viewHolder.currencyInput = (EditText) convertView.findViewById(IdRes.atCurrency);
             viewHolder.amountInput = (ClearableEditText) convertView.findViewById(IdRes.et1);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.res.BaseFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -143,7 +142,7 @@ public class DynamicMultipleFragment extends BaseFragment implements DynamicMult
     private boolean readOnly = false;
     private String titleText;
     private ItemHolder itemHolder;
-    private final int layoutRes = LayoutRes.dynamicmultiplefieldfragment_layout;
+    private final int layoutRes = R.layout.dynamicmultiplefieldfragment_layout;
     private View rootView;
     private String fieldLabel;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.res.BaseFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
@@ -27,7 +27,7 @@ public class DynamicNumericFragment extends BaseFragment {
     private String inputLabel;
     private boolean required = false;
     private String titleText;
-    private final int layoutRes = LayoutRes.dynamicnumericfieldfragment_layout;
+    private final int layoutRes = R.layout.dynamicnumericfieldfragment_layout;
     private View rootView;
 
     public static class ValueHolder {

@@ -16,7 +16,7 @@ import org.apmem.tools.layouts.FlowLayout;
 
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 
 /**
@@ -24,7 +24,7 @@ import pasca.common.lib.helper.AppHelper;
  * RadioGroup, so checkedListener is what keeps a single option checked.
  */
 public class DynamicOptionFragment extends PasswordVerifyFragment {
-    private final int layoutId = LayoutRes.dynamicoptionfragment_layout;
+    private final int layoutId = R.layout.dynamicoptionfragment_layout;
     private boolean required = false;
     private ArrayList<String> options;
     private String title;

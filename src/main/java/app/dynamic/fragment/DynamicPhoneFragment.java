@@ -19,7 +19,6 @@ import com.obnomex.slide.userapp.model.countrylist.Result;
 import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
 
@@ -29,7 +28,7 @@ import pasca.common.lib.helper.ClearableEditText;
  */
 public class DynamicPhoneFragment extends PasswordVerifyFragment
         implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
-    private final int layoutId = LayoutRes.dynamicphonefieldfragment_layout;
+    private final int layoutId = R.layout.dynamicphonefieldfragment_layout;
     private boolean required = false;
     private ClearableEditText phoneEdit;
     private String title;

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.base.PasswordVerifyFragment;
-import app.res.LayoutRes;
+import app.R;
 
 /**
  * Blank spacer in the dynamic form: it only inflates its layout and holds no value, label or
  * validation. setupViews is called after creation but does nothing.
  */
 public class DynamicSpaceFragment extends PasswordVerifyFragment {
-    private final int layoutId = LayoutRes.dynamicspacefragment_layout;
+    private final int layoutId = R.layout.dynamicspacefragment_layout;
     private View rootView;
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
 import pasca.common.lib.helper.CustomClearableEditText;
@@ -19,7 +19,7 @@ import pasca.common.lib.helper.CustomClearableEditText;
  * called before the view is created, because the fields are read only there.
  */
 public class DynamicTextAreaFragment extends PasswordVerifyFragment {
-    private final int layoutId = LayoutRes.dynamictextareafieldfragment_layout;
+    private final int layoutId = R.layout.dynamictextareafieldfragment_layout;
     private boolean required = false;
     private CustomClearableEditText editText;
     private TextView labelView;

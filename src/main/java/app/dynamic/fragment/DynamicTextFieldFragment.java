@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
 import pasca.common.lib.helper.CustomClearableEditText;
@@ -19,7 +19,7 @@ import pasca.common.lib.helper.CustomClearableEditText;
  * the view is created, because onViewCreated and bindViews read them only once.
  */
 public class DynamicTextFieldFragment extends PasswordVerifyFragment {
-    private final int layoutId = LayoutRes.dynamictextfieldfragment_layout;
+    private final int layoutId = R.layout.dynamictextfieldfragment_layout;
     private boolean required = false;
     private CustomClearableEditText editText;
     private String label;

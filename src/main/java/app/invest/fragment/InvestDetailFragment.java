@@ -23,7 +23,6 @@ import app.config.ServiceUrls;
 import app.loan.servicing.adapter.BorrowerAdapter;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -127,9 +126,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
     TextView amountInvestedText;
     TextView expectProfitText;
     TextView closeText;
-    private int fundraisingLayoutId = LayoutRes.invest_userprofile_detail_fragment;
-    private int servicingLayoutId = LayoutRes.invest_userprofile_detail_servicing_fragment;
-    private int closedLayoutId = LayoutRes.invest_userprofile_detail_closed_fragment;
+    private int fundraisingLayoutId = R.layout.invest_userprofile_detail_fragment;
+    private int servicingLayoutId = R.layout.invest_userprofile_detail_servicing_fragment;
+    private int closedLayoutId = R.layout.invest_userprofile_detail_closed_fragment;
     private int stage = 1;
 
     // 1 -> fundraising
@@ -1193,7 +1192,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         // The tab strip is inflated into the tab container first. tabLayout is then found by id
         // within rootView, so the smarttab id has to exist in that inserted layout or in the page.
         tab.addView((SmartTabLayout) LayoutInflater
-                .from(getActivity()).inflate(LayoutRes.
+                .from(getActivity()).inflate(R.layout.
                         demo_distribute_evenly, tab, false
                 ));
         tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab

@@ -31,7 +31,6 @@ import app.invest.listing.CurrencyFilterAdapter;
 import app.loan.detail2.LoanReceiptFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.ui.popup.AutoCompletePopup;
 
 import com.google.gson.Gson;
@@ -536,7 +535,7 @@ public class InvestPaymentFragment extends BaseFragment {
                    Bundle savedInstanceState) {
 
         // rootView is kept because bindViews and setupListeners look up every view through it.
-        return rootView = inflater.inflate(LayoutRes.invest_payment_fragment, container, false);
+        return rootView = inflater.inflate(R.layout.invest_payment_fragment, container, false);
 
     }
 

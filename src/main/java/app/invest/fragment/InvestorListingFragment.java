@@ -20,7 +20,6 @@ import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.invest.listing.ListingAdapter;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.GsonBuilder;
@@ -85,7 +84,7 @@ implements ListingAdapter.LoadMoreListener {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(LayoutRes.invest_listing_fragment, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.invest_listing_fragment, viewGroup, false);
         return this.rootView;
     }
 

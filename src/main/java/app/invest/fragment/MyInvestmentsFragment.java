@@ -16,7 +16,6 @@ import app.investor.closed.ClosedTabFragment;
 import app.investor.closed.FundraiseListingFragment;
 import app.investor.closed.ServicingListingFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -46,7 +45,7 @@ extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(LayoutRes.invest_my_investments, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.invest_my_investments, viewGroup, false);
         return this.rootView;
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.GroupCircleImageSmallView;
@@ -387,7 +386,7 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
     @Override
     public FundraisingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the same layout whatever getItemViewType returns.
-        View view = LayoutInflater.from(context).inflate(LayoutRes.item_invest_listing_fundraising, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_invest_listing_fundraising, parent, false);
         return new FundraisingViewHolder(view);
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -431,9 +430,9 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
         View view;
         // Any view type other than TYPE_CLOSED inflates the servicing layout.
         if (viewType == TYPE_CLOSED) {
-            view = LayoutInflater.from(context).inflate(LayoutRes.item_invest_listing_closed, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_invest_listing_closed, parent, false);
         } else {
-            view = LayoutInflater.from(context).inflate(LayoutRes.item_invest_listing_servicing, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_invest_listing_servicing, parent, false);
         }
         return new ListingViewHolder(view);
     }

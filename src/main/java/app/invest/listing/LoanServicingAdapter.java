@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -45,7 +44,7 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
-                    LayoutRes.loan_servicing_item, parent, false);
+                    R.layout.loan_servicing_item, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.dueDate = (TextView) convertView
                     .findViewById(IdRes.tvDueDate);
@@ -122,7 +121,7 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         } else {
             convertView = LayoutInflater.from(context).inflate(
-                    LayoutRes.loan_servicing_item, parent, false);
+                    R.layout.loan_servicing_item, parent, false);
             viewHolder = new ViewHolder();
 
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -335,7 +334,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
     @Override
     public ListingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        View itemView = LayoutInflater.from(context).inflate(LayoutRes.item_invest_listing_servicing, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_invest_listing_servicing, parent, false);
         return new ListingViewHolder(itemView);
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import app.base.PasswordVerifyFragment;
 import app.invest.fragment.InvestMainFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 
@@ -39,7 +39,7 @@ public class TutorialFinishFragment extends PasswordVerifyFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.invest_tutorial_four, container, false);
+        rootView = inflater.inflate(R.layout.invest_tutorial_four, container, false);
         return rootView;
     }
 

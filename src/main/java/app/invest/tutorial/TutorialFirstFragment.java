@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import app.base.PasswordVerifyFragment;
 import app.invest.fragment.InvestMainFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 
@@ -51,7 +51,7 @@ public class TutorialFirstFragment extends PasswordVerifyFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.invest_tutorial_one, container, false);
+        rootView = inflater.inflate(R.layout.invest_tutorial_one, container, false);
         return rootView;
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import app.base.PasswordVerifyFragment;
 import app.invest.fragment.InvestMainFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /**
  * Third page of the invest tutorial. Unlike the first two pages, it has no skip option, only Next.
@@ -36,7 +36,7 @@ public class TutorialThirdFragment extends PasswordVerifyFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.invest_tutorial_three, container, false);
+        rootView = inflater.inflate(R.layout.invest_tutorial_three, container, false);
         return rootView;
     }
 

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
@@ -92,7 +91,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.closed_listing_fragment, container, false);
+        rootView = inflater.inflate(R.layout.closed_listing_fragment, container, false);
         return rootView;
     }
 

@@ -27,7 +27,6 @@ import app.invest.fragment.InvestPaymentFragment;
 import app.invest.listing.FundraisingAdapter;
 import app.invest.listing.ListingAdapter;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -163,7 +162,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fundraise_listing_fragment, container, false);
+        rootView = inflater.inflate(R.layout.fundraise_listing_fragment, container, false);
         return rootView;
     }
 

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
@@ -161,7 +160,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.servicing_listing_fragment, container, false);
+        rootView = inflater.inflate(R.layout.servicing_listing_fragment, container, false);
         return rootView;
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.loan.LoanCountryCurrenyList;
 
@@ -81,7 +81,7 @@ public class CountryCurrencyAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.row_country_currency, parent, false);
+            convertView = inflater.inflate(R.layout.row_country_currency, parent, false);
 
             holder = new CountryViewHolder();
             holder.nameView = (TextView) convertView.findViewById(IdRes.country_name);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.loan.LoanService;
 
@@ -58,7 +58,7 @@ public class LoanCompletionAdapter extends BaseAdapter {
             CompletionViewHolder holder = new CompletionViewHolder();
 
             LayoutInflater inflater = LayoutInflater.from(context);
-            convertView = inflater.inflate(LayoutRes.loan_item_complete_not,
+            convertView = inflater.inflate(R.layout.loan_item_complete_not,
                     parent, false);
             holder.statusIcon = (ImageView)convertView.findViewById(IdRes.ivStatus);
             holder.hintView = (TextView)convertView.findViewById(IdRes.tvHint);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.GroupCircleImageSmallView;
@@ -78,7 +77,7 @@ public class LoanListAdapter extends BaseAdapter {
         if (view == null) {
 
             LoanViewHolder holder = new LoanViewHolder();
-            View convertView = LayoutInflater.from(context).inflate(LayoutRes.loan_fragment_item_loan, parent, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.loan_fragment_item_loan, parent, false);
             holder.loanName = convertView.findViewById(IdRes.tvloan_name);
             holder.purpose = convertView.findViewById(IdRes.tv_purpose);
             holder.logoName = convertView.findViewById(IdRes.tv_logo_name);

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.dialog.LoanMediumListener;
 
 import com.obnomex.slide.userapp.model.medialisting.LoanMedium;
@@ -85,7 +84,7 @@ public class LoanMediaAdapter extends BaseAdapter {
         if (convertView == null) {
 
             holder = new MediaViewHolder();
-            view = activity.getLayoutInflater().inflate(LayoutRes.cell_media_adapter, null);
+            view = activity.getLayoutInflater().inflate(R.layout.cell_media_adapter, null);
 
             holder.progressBar = view.findViewById(IdRes.pb);
             holder.retryButton = view.findViewById(IdRes.btnRetry);

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.config.AppConfig;
 
@@ -85,7 +84,7 @@ public class LoanServiceAdapter extends BaseAdapter {
 
             LayoutInflater inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_loan,
+            convertView = inflater.inflate(R.layout.slide_cell_loan,
                     parent, false);
 
             holder.completedLayout = (LinearLayout)convertView.findViewById(

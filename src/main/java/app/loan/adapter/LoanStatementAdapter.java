@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.config.AppConfig;
 
@@ -146,7 +145,7 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // recycled holder keeps no lines from another statement.
                 for (OverviewLoanStatement.LoanStatementItemsBean item : model.getLoan_statement_items()) {
 
-                    View view = LayoutInflater.from(context).inflate(LayoutRes.item_loan_term_part_amount, ((StatementHolder) holder).linesContainer, false);
+                    View view = LayoutInflater.from(context).inflate(R.layout.item_loan_term_part_amount, ((StatementHolder) holder).linesContainer, false);
 
                     TextView nameText = view.findViewById(IdRes.tv_name);
                     TextView amountText = view.findViewById(IdRes.tv_amount);
@@ -234,11 +233,11 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Must match the view types from getItemViewType: 1 is the footer, anything else is a
         // statement.
         if (viewType == 1) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.item_simle_text_center, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_simle_text_center, parent, false);
             return new ViewMoreHolder(view);
         }
         else{
-            View view = LayoutInflater.from(context).inflate(LayoutRes.item_loan_term, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_loan_term, parent, false);
             return new StatementHolder(view);
         }
     }

@@ -28,7 +28,6 @@ import app.loan.detail2.LoanBorrowerFragment;
 import app.loan.detail2.LoanInformationFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -80,7 +79,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
     private GroupCircleImageSmallView groupAvatarView;
     private TextInputLayout loanAmountLayout;
     private View rootView;
-    private int layoutId = LayoutRes.loan_fragment_applicationdetails;
+    private int layoutId = R.layout.loan_fragment_applicationdetails;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

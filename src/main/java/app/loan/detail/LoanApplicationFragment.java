@@ -31,7 +31,6 @@ import app.loan.detail2.LoanGroupProjectDetailFragment;
 import app.loan.detail2.LoanInformationFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -68,7 +67,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class LoanApplicationFragment extends PasswordVerifyFragment {
 
-    private int layoutId = LayoutRes.loan_fragment_applicationdetails;
+    private int layoutId = R.layout.loan_fragment_applicationdetails;
     private View rootView;
     private ScrollView scrollView;
     private Spinner countrySpinner;

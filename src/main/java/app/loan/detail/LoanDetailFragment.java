@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.RequestCodes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -71,7 +70,7 @@ import pasca.common.lib.objects.ApiResponse;
  * child screen use them.
  */
 public class LoanDetailFragment extends PasswordVerifyFragment {
-    private int layoutId = LayoutRes.loan_fragment_applicationdetails;
+    private int layoutId = R.layout.loan_fragment_applicationdetails;
     private String loanId;
     private HomeTabFragment navigator;
     private EditText loanAmountEdit;

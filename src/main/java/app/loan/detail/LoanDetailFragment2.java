@@ -25,7 +25,6 @@ import app.loan.adapter.LoanStatementAdapter;
 import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
@@ -75,7 +74,7 @@ public class LoanDetailFragment2 extends BaseFragment {
     private int ACTION_APPLY = 100;
     private int ACTION_LOAD_DETAIL = 101;
     private String loanAmount;
-    private final int layoutId = LayoutRes.loan_detail;
+    private final int layoutId = R.layout.loan_detail;
     private LoanService loanService;
     private ExchangeRateListing.ResultBean exchangeRateInfo;
     private com.obnomex.slide.userapp.model.countrycurrency.Result countryCurrencyInfo;

@@ -14,7 +14,6 @@ import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.loan.adapter.LoanServiceAdapter;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -55,7 +54,7 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
     public LoanFilterFragment() {
         titleRes = R.string.filter;
         saveRes = R.string.save;
-        layoutRes = LayoutRes.loan_filter;
+        layoutRes = R.layout.loan_filter;
     }
 
     private ArrayList<LoanService> loanServices;

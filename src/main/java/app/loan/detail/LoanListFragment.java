@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 import app.config.RequestCodes;
 import app.res.BaseFragment;
@@ -948,7 +947,7 @@ public class LoanListFragment extends BaseFragment {
         }
     }
 
-    private final int layoutId = LayoutRes.loan_fragment;
+    private final int layoutId = R.layout.loan_fragment;
 
     /**
      * Clears both parallel lists and the paging state. Callers request page 1 afterwards.

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -37,7 +37,7 @@ public class LoanMessageFragment extends BaseFragment {
     private String loanId;
 
     public LoanMessageFragment() {
-        layoutRes = LayoutRes.loan_fragment_message_details;
+        layoutRes = R.layout.loan_fragment_message_details;
     }
 
     @Override

@@ -18,7 +18,6 @@ import app.base.PasswordVerifyFragment;
 import app.loan.servicing.adapter.OrganiserAdapter;
 import app.config.ServiceUrls;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -54,7 +53,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
             fundraisingStatusText, aboutLabelText, storyLabelText, storyText, missionText,
             whyWorksLabelText, whyWorksText;
     private ImageView highlightsArrow, aboutArrow, performanceArrow, logoImage;
-    private int loanLayoutId = LayoutRes.loan_fragment_about_loan_orginster;
+    private int loanLayoutId = R.layout.loan_fragment_about_loan_orginster;
     private LoadingCompound loadingView;
     private RatingBar ratingBar;
     private LinearLayout aboutContent;

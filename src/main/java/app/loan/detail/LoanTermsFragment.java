@@ -26,7 +26,6 @@ import app.loan.servicing.adapter.DropdownAdapter;
 import app.loan.servicing.adapter.RepaymentOverviewAdapter;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.anthonyfdev.dropdownview.DropDownView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -89,7 +88,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
     private String loanBorrowerId = null;
     private ExpandedRecyclerView recyclerView;
     private ExpandedListView lv;
-    private int layoutResId = LayoutRes.fragment_loan_terms;
+    private int layoutResId = R.layout.fragment_loan_terms;
     private String loanRef;
     private GroupLoanBorrowerDetail borrowerDetail;
     private GroupLoanRepayOverview repayOverview;
@@ -371,10 +370,10 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
 
         // Each DropDownView gets its own inflated header and content, because a View can have only
         // one parent. With a null root, the XML root's layout params are dropped.
-        View refView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs2, null, false);
-        View refView1 = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs2, null, false);
-        View refViewT = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs2, null, false);
-        View refView1T = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs2, null, false);
+        View refView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_header_glrs2, null, false);
+        View refView1 = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs2, null, false);
+        View refViewT = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_header_glrs2, null, false);
+        View refView1T = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs2, null, false);
         // Looked up in the inflated content view, not rootView, whose own IdRes.lv is bound to lv.
         lssLv = (ExpandedListView) refView1.findViewById(IdRes.lv);
         arrowIcon = (ImageView) refView.findViewById(IdRes.ivArrow);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -39,7 +38,7 @@ import pasca.common.lib.objects.ApiResponse;
  * because onViewCreated reads loanDetail directly and setupViews reads termsUrl.
  */
 public class LoanTermsFragment2 extends PasswordVerifyFragment {
-    private int layoutId = LayoutRes.loan_fragment_term_conditions;
+    private int layoutId = R.layout.loan_fragment_term_conditions;
     private View rootView;
     private CheckBox checkBoxVerify, checkBoxAgree;
     private AppCompatButton acceptButton;

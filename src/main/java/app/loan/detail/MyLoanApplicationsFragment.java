@@ -20,7 +20,6 @@ import app.loan.adapter.LoanListAdapter;
 import app.loan.main.LoanMainFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -61,9 +60,9 @@ public class MyLoanApplicationsFragment extends BaseFragment {
     private FloatingActionButton addButton;
     private MyApplication myApplication;
     private AppUtils.DataLoader loaderTask;
-    private int layoutRes = LayoutRes.loan_myapplication_fragment_layout;
+    private int layoutRes = R.layout.loan_myapplication_fragment_layout;
     private View headerView;
-    private int headerRes = LayoutRes.loan_item_loan_list_header;
+    private int headerRes = R.layout.loan_item_loan_list_header;
     private HomeTabFragment host;
     private LoanMainFragment listState;
     private NewUserLogin userLogin;

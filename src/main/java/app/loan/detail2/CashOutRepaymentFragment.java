@@ -49,7 +49,6 @@ import app.config.ServiceUrls;
 import app.dialog.TextActionListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.ClearableEditText;
@@ -92,7 +91,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
     private String requestToken, displayRate;
     private LinearLayout paymentModeDropdown, paymentAmountLayout;
     private com.obnomex.slide.userapp.model.ewalletbalance.Result ewalletBalance;
-    private int layoutResId = LayoutRes.loan_fragment_payment;
+    private int layoutResId = R.layout.loan_fragment_payment;
     // request ids dispatched by sendRequest
     private int requestExchangeRate = 100, requestWithdrawal = 101, requestPaymentConfirm = 102,
             requestCountryCode = 103, requestCurrencies = 104, requestRepayment = 105, requestRepaymentConfirm = 106,
@@ -535,7 +534,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
      */
     private void showAmountDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(requireActivity());
-        builder.customView(LayoutRes.slide_dialog_amount_input, false);
+        builder.customView(R.layout.slide_dialog_amount_input, false);
         builder.positiveText(R.string.OK);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override

@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.obnomex.slide.userapp.helper.AppUtils;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.dialog.BlurDialogFragment;
 
 /**
@@ -73,7 +73,7 @@ public class DisbursementInfoDialog extends BlurDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = getActivity().getLayoutInflater().inflate(LayoutRes.fragment_disbursement_info_dialog, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_disbursement_info_dialog, null);
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
         // The second argument tells MaterialDialog to wrap the custom view in a scroll view.
         dialogBuilder.customView(view, true);

@@ -28,7 +28,7 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.loan.servicing.adapter.PaymentStatementAdapter;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import pasca.common.lib.helper.ApiRequest;
@@ -82,7 +82,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.grouploanrepaymentcollectionfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.grouploanrepaymentcollectionfragment_layout, container, false);
         return rootView;
     }
 
@@ -222,7 +222,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
             listView.removeFooterView(footerView);
             LayoutInflater inflater = (LayoutInflater) getHostActivity().
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            footerView = inflater.inflate(LayoutRes.space50dip, null, false);
+            footerView = inflater.inflate(R.layout.space50dip, null, false);
             listView.addFooterView(footerView);
         } catch (Exception e) {
             AppUtils.logError(getHostActivity(), e);

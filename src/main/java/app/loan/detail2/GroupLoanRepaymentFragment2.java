@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import android.animation.ObjectAnimator;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.loan.servicing.adapter.DropdownAdapter;
@@ -58,7 +57,7 @@ import pasca.common.lib.objects.ApiResponse;
  * their values.
  */
 public class GroupLoanRepaymentFragment2 extends BaseFragment {
-    private static final int layoutId = LayoutRes.group_loan_repayment_schedule_layout;
+    private static final int layoutId = R.layout.group_loan_repayment_schedule_layout;
     private View rootView;
     private ListViewParentScrollview scrollContainer;
     private TextView nameText, repaidText;
@@ -131,8 +130,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         borrowersDropDown = rootView.findViewById(IdRes.ddvBorrowers);
         dummyDropDown = rootView.findViewById(IdRes.ddvBorrowersDummy);
 
-        View headerView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs, null, false);
-        View contentView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs, null, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_header_glrs, null, false);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs, null, false);
         borrowersList = contentView.findViewById(IdRes.lv);
         headerArrowImage = headerView.findViewById(IdRes.ivArrow);
         headerNameText = headerView.findViewById(IdRes.tvName);
@@ -141,8 +140,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         borrowersDropDown.setExpandedView(contentView);
 
         // The dummy drop-down gets its own inflated views because a view can have only one parent.
-        View dummyHeaderView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs, null, false);
-        View dummyContentView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs, null, false);
+        View dummyHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_header_glrs, null, false);
+        View dummyContentView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs, null, false);
         dummyDropDown.setHeaderView(dummyHeaderView);
         dummyDropDown.setExpandedView(dummyContentView);
 

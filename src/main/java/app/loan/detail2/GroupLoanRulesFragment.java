@@ -21,7 +21,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.loan.myloan.group.detail.borrower.GroupLoanBorrowerDetail;
@@ -39,7 +38,7 @@ public class GroupLoanRulesFragment extends BaseFragment {
     private WebView webView;
     private LoadingCompound loadingView;
     private GroupLoanBorrowerDetail groupLoanBorrowerDetail;
-    private int layoutRes = LayoutRes.fragment_loan_group_rules_layout;
+    private int layoutRes = R.layout.fragment_loan_group_rules_layout;
     private AppCompatButton acceptButton;
     private LinearLayout bottomContainer;
     private TextView reminderText;

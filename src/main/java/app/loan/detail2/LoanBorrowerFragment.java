@@ -28,7 +28,6 @@ import app.loan.personalinfo.BusinessProfileFragment;
 import app.loan.personalinfo.LoanPersonalInfoFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import pasca.common.lib.helper.ApiRequest;
@@ -55,7 +54,7 @@ public class LoanBorrowerFragment extends BaseFragment {
     private TextView amountView;
     private TextView loanAmountLabelView;
     private TextView userNameView;
-    private int loanBorrowerLayoutRes = LayoutRes.loan_fragment_borrowers;
+    private int loanBorrowerLayoutRes = R.layout.loan_fragment_borrowers;
     private LoanDetail loanDetail;
     private boolean showIncomplete;
 

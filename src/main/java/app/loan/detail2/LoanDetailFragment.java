@@ -32,7 +32,6 @@ import app.loan.detail.LoanTermsFragment;
 import app.loan.detail.LoanTermsFragment2;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -118,7 +117,7 @@ public class LoanDetailFragment extends BaseFragment
      */
     private String flagImageUrl;
     private View rootView;
-    private int layoutResId = LayoutRes.loan_fragment_project_detail_fundraising;
+    private int layoutResId = R.layout.loan_fragment_project_detail_fundraising;
 
 
     private void initViews()

@@ -54,7 +54,6 @@ import pasca.common.lib.objects.ApiResponse;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -180,7 +179,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
     private GroupLoanRepayDetail repayDetail;
     private TextView borrowerLabel;
 
-    private int layoutId = LayoutRes.loan_fragment_project_details_servicing;
+    private int layoutId = R.layout.loan_fragment_project_details_servicing;
     private CountdownView countdownView;
     private HomeTabFragment navigator;
 

@@ -40,7 +40,6 @@ import java.util.TimeZone;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.BaseFragment;
 import app.base.SimpleDataAdapter;
 import app.address.HomeTabFragment;
@@ -95,7 +94,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is kept because initViews looks up every child view through it.
-        return rootView = inflater.inflate(LayoutRes.loangroupprojectdetailfragment_layout, container, false);
+        return rootView = inflater.inflate(R.layout.loangroupprojectdetailfragment_layout, container, false);
     }
 
     @Override
@@ -737,7 +736,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                     // The old footer is removed before a new one is added, so repeated loads such
                     // as retries never stack spacers.
                     borrowerList.removeFooterView(footerView);
-                    footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.space200dip, null, false);
+                    footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.space200dip, null, false);
                     borrowerList.addFooterView(footerView);
                 } catch (Exception ex) {
                     AppUtils.showError(getActivity(), ex);

@@ -17,7 +17,6 @@ import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -55,7 +54,7 @@ public class LoanInformationFragment extends BaseFragment {
     private CustomClearableEditText produceEdit, areaEdit, shortDescEdit, borrowerStoryEdit;
     private LoadingCompound loadingView;
     private RelativeLayout addImageLayout;
-    private final int layoutRes = LayoutRes.fragment_loan_informationfragment_layout;
+    private final int layoutRes = R.layout.fragment_loan_informationfragment_layout;
     private Banner banner;
     /**
      * pendingPick is set when a picker is opened and consumed by onResume. hasPhotos becomes true

@@ -13,7 +13,7 @@ import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.loan.servicing.adapter.RecipientAdapter;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -103,7 +103,7 @@ public class LoanInvestorsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.loan_fragment_inverstor, container, false);
+        rootView = inflater.inflate(R.layout.loan_fragment_inverstor, container, false);
         return rootView;
     }
 

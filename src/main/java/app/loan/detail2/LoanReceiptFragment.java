@@ -19,7 +19,6 @@ import app.invest.fragment.InvestMainFragment;
 import app.loan.servicing.adapter.ReceiptAdapter;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -86,7 +85,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.loan_fragment_receipt, container, false);
+        rootView = inflater.inflate(R.layout.loan_fragment_receipt, container, false);
         return rootView;
     }
 

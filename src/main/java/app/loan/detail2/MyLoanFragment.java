@@ -54,7 +54,6 @@ import pasca.common.lib.objects.ApiResponse;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -70,7 +69,7 @@ import app.loan.servicing.adapter.LoanGroupAdapter;
 public class MyLoanFragment extends BaseFragment {
 
     private View rootView;
-    private int layoutRes = LayoutRes.loan_myapplication_fragment_layout;
+    private int layoutRes = R.layout.loan_myapplication_fragment_layout;
 
     private LoadingCompound loadingView;
     private ListView listView;
@@ -596,7 +595,7 @@ public class MyLoanFragment extends BaseFragment {
         if (riskInfo == null) return;
 
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
-        final View dialogView = LayoutInflater.from(getContext()).inflate(LayoutRes.loan_dialog_servicing_late, null, false);
+        final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.loan_dialog_servicing_late, null, false);
         final Button btnLate = dialogView.findViewById(IdRes.btnLate);
         final TextView tvTitle = dialogView.findViewById(IdRes.tvTitle);
         final TextView tvLable1 = dialogView.findViewById(IdRes.tvLable1);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.dialog.TextActionListener;
@@ -105,7 +104,7 @@ public class PaymentFragment extends BaseFragment {
     private Repayment repayment;
     private CurrentStatement currentStatement;
 
-    private int layoutResId = LayoutRes.group_loan_fragment_payment;
+    private int layoutResId = R.layout.group_loan_fragment_payment;
     private final int balanceLabelResId = R.string.bal;
 
     /**

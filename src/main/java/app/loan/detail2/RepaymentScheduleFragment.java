@@ -33,7 +33,6 @@ import app.base.PasswordVerifyFragment;
 import app.loan.servicing.adapter.LoanStatementAdapter3;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import pasca.common.lib.helper.ImageUtils;
 
 /**
@@ -82,7 +81,7 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
      * The layout id is fixed here and inflated later in onCreateView.
      */
     public RepaymentScheduleFragment() {
-        layoutResId = LayoutRes.loan_fragment_repayment_schedule;
+        layoutResId = R.layout.loan_fragment_repayment_schedule;
     }
 
     /**

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.dialog.ViewEventListener;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -67,7 +66,7 @@ public class StatementFragment extends PasswordVerifyFragment{
 	private int scrollPosition;
 	private int scrollOffset;
 
-	private int layoutId = LayoutRes.loan_fragment_account_satement;
+	private int layoutId = R.layout.loan_fragment_account_satement;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

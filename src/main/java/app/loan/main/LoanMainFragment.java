@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -57,7 +56,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
     private GetAttributesTask attributesTask;
     private int profileRequestCode = 100;
     private int attributesRequestCode = 101;
-    private final int layoutId = LayoutRes.fragment_loan_main;
+    private final int layoutId = R.layout.fragment_loan_main;
     public Parcelable listState;
     public Parcelable detailState;
     public HomeTabFragment loanModel;

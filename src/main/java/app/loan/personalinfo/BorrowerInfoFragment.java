@@ -17,7 +17,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.ServiceUrls;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.hedgehog.ratingbar.RatingBar;
@@ -61,7 +61,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
     private int loadRequestCode = 100;
     private int saveRequestCode = 101;
     private View rootView;
-    private int layoutRes = LayoutRes.loan_fragment_householdfinance;
+    private int layoutRes = R.layout.loan_fragment_householdfinance;
 
     public BorrowerInfoFragment() {
         super();

@@ -23,7 +23,6 @@ import app.config.ServiceUrls;
 import app.dynamic.fragment.DynamicHeaderFragment;
 import app.dynamic.fragment.DynamicTextFieldFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -53,7 +52,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
 
     private LoadingCompound loadingView;
     private int requestLoad = 100, requestCreate = 101, requestSubmit = 102, requestReload = 103, requestUploadSelfie = 104;
-    private int layoutId = LayoutRes.loan_fragment_business_profile;
+    private int layoutId = R.layout.loan_fragment_business_profile;
     private View rootView;
     private BusinessProfileFragment.FormState formState;
     private String selfieUrl;

@@ -13,7 +13,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.main.LoanMainFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.github.mikephil.charting.charts.RadarChart;
@@ -31,7 +31,7 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
     private View rootView;
     private LinearLayout creditLayout,noCreditLayout;
     private RelativeLayout infoLayout,householdLayout,businessLayout;
-    private int layoutRes = LayoutRes.loanmyprofilefragment_layout;
+    private int layoutRes = R.layout.loanmyprofilefragment_layout;
     private HomeTabFragment navigator;
     private TextView scoreText;
 
@@ -66,7 +66,7 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
 
         // The marker is linked to the chart before being set on it, so it can draw against that
         // chart.
-        MarkerView mv = new ChartMarkerView(getActivity(),LayoutRes.radarmarkview_layout);
+        MarkerView mv = new ChartMarkerView(getActivity(),R.layout.radarmarkview_layout);
         mv.setChartView(radarChart);
         radarChart.setMarker(mv);
 

@@ -18,7 +18,6 @@ import app.loan.borrower.finance.MePersonalInformationFragment;
 import app.loan.borrower.finance.PersonalInfoFinanceFragment;
 import app.config.ServiceUrls;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -42,7 +41,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class PersonalInfoFragment extends PasswordVerifyFragment {
 
     private View rootView;
-    private int layoutResId = LayoutRes.loan_fragment_personal_information;
+    private int layoutResId = R.layout.loan_fragment_personal_information;
 
     private MaterialRippleLayout layoutMe;
     private MaterialRippleLayout layoutFinance;

@@ -24,7 +24,6 @@ import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -77,7 +76,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                LayoutRes.mypromotionsfragment_layout, container, false);
+                R.layout.mypromotionsfragment_layout, container, false);
         return rootView;
     }
 
@@ -328,7 +327,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
 
 
                         if(page == 1) {
-                            promotionAdapter = new PromotionAdapter(getActivity(),promotions,LayoutRes.promotion_item);
+                            promotionAdapter = new PromotionAdapter(getActivity(),promotions,R.layout.promotion_item);
                             couponList.setAdapter(promotionAdapter);
                         }else{
                             promotionAdapter.notifyDataSetChanged();

@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -72,7 +71,7 @@ public class PromotionAdapter extends BaseAdapter {
 
 			// Only promotion_item has description and country views. For any other layout those
 			// holder fields stay null and are never touched.
-			if(layoutRes == LayoutRes.promotion_item){
+			if(layoutRes == R.layout.promotion_item){
 				holder.descriptionText = (TextView) cell.findViewById(IdRes.tvDes);
 				holder.countryText = (TextView) cell.findViewById(IdRes.tvCountry);
 			}
@@ -88,7 +87,7 @@ public class PromotionAdapter extends BaseAdapter {
 		holder.promoCodeText.setTypeface(typeface);
 
 		// Bind the data to the cell views
-		if(layoutRes == LayoutRes.promotion_item) {
+		if(layoutRes == R.layout.promotion_item) {
 			// A merchant transaction type, compared ignoring case, gets the group-buy wording; any
 			// other type gets the remittance wording.
 			if(listData.getPromoRewardInfo().getTransactionType().equalsIgnoreCase("merchant")){

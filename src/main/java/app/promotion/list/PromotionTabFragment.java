@@ -11,7 +11,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -64,7 +63,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {	
 
-		rootView = inflater.inflate(LayoutRes.fragment_promotion_tab,
+		rootView = inflater.inflate(R.layout.fragment_promotion_tab,
 				container, false);
 
 		return rootView;
@@ -102,7 +101,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 
 
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		SmartTabLayout customTabLayout = (SmartTabLayout) inflater.inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+		SmartTabLayout customTabLayout = (SmartTabLayout) inflater.inflate(R.layout.demo_distribute_evenly, tabContainer, false);
 		tabContainer.addView(customTabLayout);
 
 

@@ -17,7 +17,6 @@ import app.base.PasswordVerifyFragment;
 import app.base.WebFragment2;
 import app.config.AppConfig;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -129,7 +128,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept so loadWhatsOn can look up the list and loading views after inflation.
-        return rootView = inflater.inflate(LayoutRes.promotionsfragment_layout, container, false);
+        return rootView = inflater.inflate(R.layout.promotionsfragment_layout, container, false);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.whatson.WhatsOn;
 import com.squareup.picasso.Picasso;
@@ -62,7 +62,7 @@ public class WhatsOnAdapter extends BaseAdapter {
 			// Create a holder for faster access to the view fields
 			holder = new ImageHolder();
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			cell = inflater.inflate(LayoutRes.cell_image, parent, false);
+			cell = inflater.inflate(R.layout.cell_image, parent, false);
 			holder.image = (ImageView) cell.findViewById(IdRes.imageView);
 			cell.setTag(holder);
 		} else {

@@ -13,7 +13,7 @@ import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.remit.local.RemitLocalFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.RawIds;
 
 import com.google.android.gms.samples.vision.barcodereader.BarcodeCapture;
@@ -68,7 +68,7 @@ public class QrPaymentFragment extends BaseFragment implements
     public QrPaymentFragment()
     {
         // The layout is fixed at construction and inflated in onCreateView.
-        layoutId = LayoutRes.qrcode_fragment_pay;
+        layoutId = R.layout.qrcode_fragment_pay;
     }
 
 

@@ -22,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -67,7 +66,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class RemittanceSendFragment extends PasswordVerifyFragment {
 
-	private final int layoutId = LayoutRes.qrcode_fragment_confirm_pay;
+	private final int layoutId = R.layout.qrcode_fragment_confirm_pay;
 	private Toolbar toolbar;
 	private LoadingCompound loadingView;
 	private LinearLayout fingerprintContainer;

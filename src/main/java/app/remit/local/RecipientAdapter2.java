@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.recipientlist.Recipient;
@@ -80,7 +79,7 @@ public class RecipientAdapter2 extends BaseAdapter implements Filterable {
         ViewHolder holder;
         if (convertView == null) {
 
-            View view = LayoutInflater.from(context).inflate(LayoutRes.slide_cell_friend_n_contact, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.slide_cell_friend_n_contact, null);
             holder = new ViewHolder();
             holder.titleView = (TextView) view.findViewById(IdRes.title);
             holder.catalogView = (TextView) view.findViewById(IdRes.catalog);

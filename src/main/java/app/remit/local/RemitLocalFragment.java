@@ -45,7 +45,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
@@ -2675,7 +2674,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.remitlocalfragment_layout, container, false);
+        View v = inflater.inflate(R.layout.remitlocalfragment_layout, container, false);
 
         rootView = v;
 
@@ -2921,7 +2920,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         builder.title(getString(R.string.slide_one_time_pwd));
         builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
-        builder.customView(LayoutRes.remit_otp_popup, true);
+        builder.customView(R.layout.remit_otp_popup, true);
 
         otpDialog = builder.build();
         View dialogView = otpDialog.getCustomView();

@@ -49,7 +49,6 @@ import com.obnomex.slide.userapp.model.remittanceattributes.Value;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.base.SimpleDataAdapter;
 import app.address.AddressFragment;
@@ -204,7 +203,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.addrecipientfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.addrecipientfragment_layout, container, false);
 
         return rootView;
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.dialog.PopupListener;
@@ -32,7 +31,7 @@ public class NetsPayErrorDialog extends DialogFragment {
 
     private MaterialDialog dialog;
     private ImageView closeButton;
-    private final int layoutResId = LayoutRes.fragment_netspay_errors_popup;
+    private final int layoutResId = R.layout.fragment_netspay_errors_popup;
     private TextView errorTextView;
     private AppCompatButton findStoreButton;
     String errorMessage;

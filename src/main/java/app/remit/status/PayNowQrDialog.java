@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.config.ServiceUrls;
@@ -82,7 +81,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
 
     private PasswordVerifyFragment presenter;
 
-    private final int layoutResId = LayoutRes.fragment_paynow_qr;
+    private final int layoutResId = R.layout.fragment_paynow_qr;
 
     private JSONObject payload;
     /**

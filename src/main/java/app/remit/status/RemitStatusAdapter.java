@@ -28,7 +28,6 @@ import app.dialog.PopupListener;
 import app.dialog.ViewEventListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -54,7 +53,7 @@ public class RemitStatusAdapter extends SectionAdapter {
     /**
      * Layout for the store dialog only. Rows and headers inflate their own layouts.
      */
-    private final int layoutId = LayoutRes.payatstore_dialog;
+    private final int layoutId = R.layout.payatstore_dialog;
     private ArrayList<RemitStatusList> statusList;
     private PasswordVerifyFragment actionListener;
 
@@ -439,7 +438,7 @@ public class RemitStatusAdapter extends SectionAdapter {
         if (cell == null){
             holder = new ViewHolder();
             LayoutInflater inflater = activity.getLayoutInflater();
-            cell = inflater.inflate(activity.getResources().getLayout(LayoutRes.slide_cell_remit_status_rowview), null);
+            cell = inflater.inflate(activity.getResources().getLayout(R.layout.slide_cell_remit_status_rowview), null);
             // Field names and view IDs do not pair by name: storeIcon holds ivPending, pendingIcon
             // holds ivDelivering, deliveringIcon holds ivPendingCollection and approvedIcon holds
             // ivCollected. The status branches below set images through the fields, so renaming or
@@ -794,7 +793,7 @@ public class RemitStatusAdapter extends SectionAdapter {
         if (cell == null) {
             holder = new ViewHolder();
             LayoutInflater inflater = activity.getLayoutInflater();
-            cell = inflater.inflate(activity.getResources().getLayout(LayoutRes.slide_cell_transactionadapter_headerview), null);
+            cell = inflater.inflate(activity.getResources().getLayout(R.layout.slide_cell_transactionadapter_headerview), null);
             holder.headerDate = cell.findViewById(IdRes.tvHeaderDate);
             cell.setTag(holder);
         }

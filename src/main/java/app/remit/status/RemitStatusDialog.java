@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 import app.dialog.PopupListener;
 import app.base.PasswordVerifyFragment;
@@ -32,7 +31,7 @@ import pasca.common.lib.helper.ImageUtils;
  */
 public class RemitStatusDialog extends DialogFragment {
 
-    private final int layoutId = LayoutRes.fragment_remittance_status_popup;
+    private final int layoutId = R.layout.fragment_remittance_status_popup;
     private final int errorMessageId = R.string.show_error;
     private MaterialDialog dialog;
     private View dialogView;

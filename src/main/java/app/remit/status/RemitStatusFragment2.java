@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -46,7 +45,7 @@ import pasca.common.lib.objects.ApiResponse;
 
 public class RemitStatusFragment2 extends BaseFragment {
 
-    private final int layoutId = LayoutRes.fragment_status;
+    private final int layoutId = R.layout.fragment_status;
     private final int sendTabTitle = R.string.send;
     private final int receiveTabTitle = R.string.receive;
     private final int membershipTabTitle = R.string.slide_membership;
@@ -117,7 +116,7 @@ public class RemitStatusFragment2 extends BaseFragment {
         actionMenu = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
 
         SmartTabLayout evenlyTab = (SmartTabLayout) LayoutInflater.from(getActivity())
-                .inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+                .inflate(R.layout.demo_distribute_evenly, tabContainer, false);
         tabContainer.addView(evenlyTab);
 
         // Looked up after evenlyTab is added, so the search through rootView also covers views

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.remit.status.ReceiptFragment;
@@ -62,7 +61,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
     private View rootView;
     private Toolbar toolbar;
     private LoadingCompound loading;
-    private int layoutId = LayoutRes.qrcode_fragment_collection;
+    private int layoutId = R.layout.qrcode_fragment_collection;
     private ImageView slideImage;
     private TextView balanceText;
     private TextView amountText;

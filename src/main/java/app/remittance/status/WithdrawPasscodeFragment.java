@@ -15,7 +15,7 @@ import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.akexorcist.localizationactivity.LanguageSetting;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -62,7 +62,7 @@ public class WithdrawPasscodeFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.withdrawpasscodefragment_layout, container,false);
+        rootView = inflater.inflate(R.layout.withdrawpasscodefragment_layout, container,false);
         return rootView;
     }
 

@@ -21,7 +21,6 @@ import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.akexorcist.localizationactivity.LanguageSetting;
 import com.afollestad.materialdialogs.DialogAction;
@@ -212,7 +211,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_withdrawal_pending, container,false);
+        rootView = inflater.inflate(R.layout.fragment_withdrawal_pending, container,false);
         return rootView;
     }
 

@@ -21,7 +21,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.billing.billdetails.PaymentListAdapter;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 import app.R;
 
@@ -66,7 +65,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                LayoutRes.withdrawalreceiptfragment_layout, container, false);
+                R.layout.withdrawalreceiptfragment_layout, container, false);
         return rootView;
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.CollectionAdapter;
@@ -123,7 +122,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.withdrawalrequestfragment_layout, container,
+        rootView = inflater.inflate(R.layout.withdrawalrequestfragment_layout, container,
                 false);
         return rootView;
     }

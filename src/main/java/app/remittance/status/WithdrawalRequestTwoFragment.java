@@ -20,7 +20,6 @@ import app.res.BaseFragment;
 import app.billing.billdetails.PaymentListAdapter;
 import app.dialog.TextActionListener;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.GsonBuilder;
@@ -79,7 +78,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutRes.withdrawalrequestoarttwofragment_layout, container,false);
+        rootView = inflater.inflate(R.layout.withdrawalrequestoarttwofragment_layout, container,false);
         return rootView;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.dialog.ViewEventListener;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.model.Transaction;
@@ -87,7 +87,7 @@ public class TransactionAdapter extends SectionAdapter {
         // skips the findViewById lookups.
         if (view == null) {
             holder = new ViewHolder();
-            view = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_transactionadapter_rowview, null);
+            view = activity.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_rowview, null);
             holder.typeText = (TextView) view.findViewById(IdRes.tvTypeTrnx);
             holder.separatorImage = (ImageView) view.findViewById(IdRes.imgTrxSeparator);
             holder.customerIdText = (TextView) view.findViewById(IdRes.TvCustID);
@@ -148,7 +148,7 @@ public class TransactionAdapter extends SectionAdapter {
 
         if (view == null) {
             holder = new ViewHolder();
-            view = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            view = activity.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_headerview, null);
             holder.headerDateText = (TextView) view.findViewById(IdRes.tvHeaderDate);
             view.setTag(holder);
         }

@@ -20,7 +20,6 @@ import app.res.BaseFragment;
 import app.billing.billdetails.PaymentListAdapter;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 
 import com.cocosw.bottomsheet.BottomSheet;
@@ -81,7 +80,7 @@ public class TransactionReceiptFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        receiptView = inflater.inflate(LayoutRes.transactionreceiptfragment_layout, container, false);
+        receiptView = inflater.inflate(R.layout.transactionreceiptfragment_layout, container, false);
         return receiptView;
     }
 

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 import app.res.BaseFragment;
 import app.base.StringListAdapter;
@@ -129,7 +128,7 @@ public class TransactionsFragment extends BaseFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.transactionsfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.transactionsfragment_layout, container, false);
         return rootView;
     }
 

@@ -11,7 +11,7 @@ import app.res.BaseFragment;
 import app.base.MainTabFragment;
 import app.nav.FragmentHolder;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.fenroren.util.log.helper.Helper;
@@ -37,7 +37,7 @@ public class TransactionsTabFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
-        rootView = layoutInflater.inflate(LayoutRes.transactionstabfragment_layout, viewGroup, false);
+        rootView = layoutInflater.inflate(R.layout.transactionstabfragment_layout, viewGroup, false);
         return rootView;
     }
 

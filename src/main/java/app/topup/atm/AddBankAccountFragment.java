@@ -19,7 +19,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -110,7 +109,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initViews runs here, so setBankList, setBankValues and a callback must be called before
         // the view is created.
-        this.rootView = inflater.inflate(LayoutRes.fragment_add_account, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_add_account, container, false);
         initViews();
 
         return rootView;

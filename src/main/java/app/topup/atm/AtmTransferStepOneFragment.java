@@ -22,7 +22,6 @@ import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -152,7 +151,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             builder.title(title);
             builder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
             builder.titleGravity(GravityEnum.CENTER);
-            builder.customView(LayoutRes.slide_info_listview, false);
+            builder.customView(R.layout.slide_info_listview, false);
             builder.cancelable(false);
             final MaterialDialog dialog = builder.build();
             View v = dialog.getView();
@@ -180,7 +179,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This only inflates the layout. Views are bound in onViewCreated, so rootView is already
         // set when initViews runs.
-        rootView = inflater.inflate(LayoutRes.fragment_atmtransfer_stepone, container, false);
+        rootView = inflater.inflate(R.layout.fragment_atmtransfer_stepone, container, false);
         return rootView;
     }
 

@@ -37,7 +37,6 @@ import app.dialog.PrimaryActionListener;
 import app.dialog.TextActionListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 
 import com.afollestad.materialdialogs.GravityEnum;
@@ -158,7 +157,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.fragmentView = inflater.inflate(LayoutRes.fragment_atmtransfer_steptwo, container, false);
+        this.fragmentView = inflater.inflate(R.layout.fragment_atmtransfer_steptwo, container, false);
         return this.fragmentView;
     }
 
@@ -1020,7 +1019,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
             popupDialogBuilder.title(getActivity().getString(R.string.slide_topup_popup_title));
             popupDialogBuilder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
             popupDialogBuilder.titleGravity(GravityEnum.CENTER);
-            popupDialogBuilder.customView(LayoutRes.slide_info_listview, false);
+            popupDialogBuilder.customView(R.layout.slide_info_listview, false);
             popupDialogBuilder.cancelable(false);
 
             final MaterialDialog dialog = popupDialogBuilder.build();
@@ -1045,7 +1044,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
     }
 
     private void showPhotoViewer(int sourceType, String source) {
-        View dialogView = LayoutInflater.from(this.getActivity()).inflate(LayoutRes.photoviewerfragment_layout, null);
+        View dialogView = LayoutInflater.from(this.getActivity()).inflate(R.layout.photoviewerfragment_layout, null);
 
         Toolbar dialogToolbar = (Toolbar) dialogView.findViewById(IdRes.toolbar);
 

@@ -24,7 +24,6 @@ import app.banktransfer.status.InfoListAdapter;
 import app.res.BaseFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 
 import com.afollestad.materialdialogs.GravityEnum;
@@ -221,7 +220,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
         // Any exception in this block is caught and ignored. A failure partway through leaves the
         // remaining pages unconfigured with no sign of it.
         try {
-            SmartTabLayout _tabLayout = (SmartTabLayout) LayoutInflater.from(getActivity()).inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+            SmartTabLayout _tabLayout = (SmartTabLayout) LayoutInflater.from(getActivity()).inflate(R.layout.demo_distribute_evenly, tabContainer, false);
             tabContainer.addView(_tabLayout);
 
             // The tab layout is looked up from rootView only after addView, so the inflated layout
@@ -382,7 +381,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
             builder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
             builder.titleGravity(GravityEnum.CENTER);
 
-            builder.customView(LayoutRes.slide_info_listview, false);
+            builder.customView(R.layout.slide_info_listview, false);
             builder.cancelable(false);
             final MaterialDialog dialog = builder.build();
             View dialogLayout = dialog.getView();
@@ -417,7 +416,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_bank_transfer_pager, container, false);
+        rootView = inflater.inflate(R.layout.fragment_bank_transfer_pager, container, false);
         return rootView;
     }
 

@@ -16,7 +16,6 @@ import app.banktransfer.status.InfoListAdapter;
 import app.res.BaseFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.ExpandedListView;
@@ -128,7 +127,7 @@ public class BankTransferStepThreeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_bank_transfer_stepthree, container, false);
+        rootView = inflater.inflate(R.layout.fragment_bank_transfer_stepthree, container, false);
         return rootView;
     }
 

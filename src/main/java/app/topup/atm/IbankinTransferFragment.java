@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
@@ -48,7 +48,7 @@ public class IbankinTransferFragment extends PasswordVerifyFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_ibankin_transfer,container, false);
+        rootView = inflater.inflate(R.layout.fragment_ibankin_transfer,container, false);
         this.bindViews();
         return rootView;
     }

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
@@ -84,7 +83,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_ibanking_transfer, container, false);
+        rootView = inflater.inflate(R.layout.fragment_ibanking_transfer, container, false);
         return rootView;
     }
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
@@ -68,7 +68,7 @@ public class PendingVerificationFragment extends PasswordVerifyFragment implemen
         if (amount == null && savedInstanceState != null) {
             amount = savedInstanceState.getString("amount");
         }
-        rootView = inflater.inflate(LayoutRes.fragment_pending_verification,container, false);
+        rootView = inflater.inflate(R.layout.fragment_pending_verification,container, false);
         this.bindViews();
         return rootView;
     }

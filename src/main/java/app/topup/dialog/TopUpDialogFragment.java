@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.ServiceUrls;
 import app.base.WebFragment2;
 import app.account.contact.MeTabFragment;
@@ -72,7 +71,7 @@ public class TopUpDialogFragment extends DialogFragment {
     private TextView mobileView;
     private ImageView profileImageView;
     private String paymentCode = "";
-    private final int layoutId = LayoutRes.fragment_top_up_with_qrcode;
+    private final int layoutId = R.layout.fragment_top_up_with_qrcode;
     private TextView appNameView;
     private TextView mobileNumberView;
     private TextView accountNameView;

@@ -29,7 +29,6 @@ import app.base.SimpleDataAdapter;
 import app.invest.listing.CurrencyFilterAdapter;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.andraskindler.quickscroll.Scrollable;
@@ -68,7 +67,7 @@ public class AutoCompletePopup extends PopupWindow {
         // ClassCastException otherwise.
         super(context);
         this.anchorView = anchorView;
-        contentView = LayoutInflater.from(context).inflate(LayoutRes
+        contentView = LayoutInflater.from(context).inflate(R.layout
                 .autocomplete_popup_windown, null);
         setContentView(contentView);
 

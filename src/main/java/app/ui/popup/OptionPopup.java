@@ -18,7 +18,7 @@ import app.address.AddressAdapter;
 import app.address.BankAttributeAdapter;
 import app.base.SimpleDataAdapter;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.city.CityList;
@@ -32,7 +32,7 @@ import com.obnomex.slide.userapp.model.province.ProvinceList;
 
 public class OptionPopup extends PopupWindow {
 
-    private static final int layoutId = LayoutRes.loan_list_check;
+    private static final int layoutId = R.layout.loan_list_check;
     protected View.OnClickListener navigationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

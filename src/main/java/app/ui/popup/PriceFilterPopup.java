@@ -18,7 +18,6 @@ import app.config.AppConfig;
 import app.loan.adapter.LoanServiceAdapter;
 import app.loan.detail.LoanListFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -38,7 +37,7 @@ import pasca.common.lib.helper.LoadingCompound;
 
 public class PriceFilterPopup extends PopupWindow implements MaterialRangeSlider.RangeSliderListener {
 
-    private static final int layoutId = LayoutRes.loan_filter;
+    private static final int layoutId = R.layout.loan_filter;
     protected View.OnClickListener navigationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

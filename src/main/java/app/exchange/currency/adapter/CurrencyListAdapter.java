@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -86,7 +86,7 @@ public class CurrencyListAdapter extends BaseAdapter implements Filterable {
 
 
             LayoutInflater inflater = LayoutInflater.from(context);
-            row = inflater.inflate(LayoutRes.money_exchange_item_currency, parent, false);
+            row = inflater.inflate(R.layout.money_exchange_item_currency, parent, false);
 
             holder = new ViewHolder();
             // The inflated layout's root must itself be a TextView for this cast to hold.

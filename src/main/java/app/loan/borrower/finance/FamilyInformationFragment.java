@@ -12,7 +12,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.personalinfo.LoanPersonalInfoFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -37,7 +37,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class FamilyInformationFragment extends PasswordVerifyFragment {
 
-    private int layoutResId = LayoutRes.myloanpersonalinformationfragment_layout;
+    private int layoutResId = R.layout.myloanpersonalinformationfragment_layout;
 
     private LoanPersonalInfoFragment parentFragment;
     private LinearLayout containerLayout;

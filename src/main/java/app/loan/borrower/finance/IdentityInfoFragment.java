@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.res.BaseFragment;
 import app.base.SimpleDataAdapter;
@@ -475,7 +474,7 @@ public class IdentityInfoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.loan_fragment_personal_info_id, container, false);
+        rootView = inflater.inflate(R.layout.loan_fragment_personal_info_id, container, false);
         return rootView;
     }
 

@@ -21,7 +21,6 @@ import app.dynamic.fragment.DynamicOptionFragment;
 import app.dynamic.fragment.DynamicTextFieldFragment;
 import app.loan.personalinfo.LoanPersonalInfoFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -94,7 +93,7 @@ public class MePersonalInformationFragment extends BaseFragment {
     public MePersonalInformationFragment() {
         final Calendar c = Calendar.getInstance();
         loaded=false;
-        layoutId=LayoutRes.myloanpersonalinformationfragment_layout;
+        layoutId=R.layout.myloanpersonalinformationfragment_layout;
     }
 private void bindViews(){
     loadingView=(LoadingCompound) rootView.findViewById(IdRes.ld);

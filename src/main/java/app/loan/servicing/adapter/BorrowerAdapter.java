@@ -15,7 +15,6 @@ import java.util.List;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import pasca.common.lib.helper.ImageUtils;
 
 /**
@@ -107,7 +106,7 @@ public class BorrowerAdapter extends RecyclerView.Adapter<BorrowerAdapter.Borrow
     @Override
     public BorrowerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v = inflater.inflate(LayoutRes.borrower_adapter_layout, parent, false);
+        View v = inflater.inflate(R.layout.borrower_adapter_layout, parent, false);
 
         return new BorrowerViewHolder(v);
     }

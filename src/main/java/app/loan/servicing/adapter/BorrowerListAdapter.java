@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -94,7 +93,7 @@ public class BorrowerListAdapter extends BaseAdapter {
         if (borrower.getRole().equalsIgnoreCase("member")) {
             holder = new BorrowerViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(LayoutRes.cell_item_gbla_view_2, viewGroup, false);
+            view = inflater.inflate(R.layout.cell_item_gbla_view_2, viewGroup, false);
             holder.nameView = view.findViewById(IdRes.tvName);
             holder.amountView = view.findViewById(IdRes.tvAmount);
             holder.avatarView = view.findViewById(IdRes.ivUser);
@@ -108,7 +107,7 @@ public class BorrowerListAdapter extends BaseAdapter {
         else {
             holder = new BorrowerViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(LayoutRes.cell_item_gbla_view, viewGroup, false);
+            view = inflater.inflate(R.layout.cell_item_gbla_view, viewGroup, false);
             holder.nameView = view.findViewById(IdRes.tvName);
             holder.rankNameView = view.findViewById(IdRes.tvRankName);
             holder.amountView = view.findViewById(IdRes.tvAmount);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -50,7 +50,7 @@ public class DropdownAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call. convertView is never reused, so the tag set below
         // is never read back here.
-        convertView = inflater.inflate(LayoutRes.cell_menudropdown, parent, false);
+        convertView = inflater.inflate(R.layout.cell_menudropdown, parent, false);
 
         drh.text = (TextView) convertView.findViewById(IdRes.tv);
         convertView.setTag(drh);

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import app.dialog.ViewEventListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import pasca.common.lib.helper.AppHelper;
 
 /**
@@ -55,7 +54,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
             LayoutInflater inflater = activity.getLayoutInflater();
 
             convertView = inflater.inflate(activity.getResources()
-                    .getLayout(LayoutRes.slide_cell_transactionadapter_headerview), null);
+                    .getLayout(R.layout.slide_cell_transactionadapter_headerview), null);
 
             holder = new StatementViewHolder();
 
@@ -97,7 +96,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
             LayoutInflater inflater = activity
                     .getLayoutInflater();
             convertView = inflater.inflate(activity.getResources()
-                            .getLayout(LayoutRes.loan_item_statement),
+                            .getLayout(R.layout.loan_item_statement),
                     null);
 
             holder = new StatementViewHolder();
@@ -155,7 +154,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
 
         // Each bind builds a new one-item adapter holding the description.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
-                LayoutRes.item_loan_term_part_amount, IdRes.tv_name, des);
+                R.layout.item_loan_term_part_amount, IdRes.tv_name, des);
         holder.descriptionList.setAdapter(adapter);
 
         // Runs each time the last row of the last section is bound, so it can fire more than once.

@@ -13,7 +13,6 @@ import app.config.AppConfig;
 import app.loan.servicing.RecipientAdapterListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -98,7 +97,7 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 			ViewGroup parent) {
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(LayoutRes.group_loan_servicing_item, parent, false);
+			convertView = inflater.inflate(R.layout.group_loan_servicing_item, parent, false);
 
 			LoanStatementViewHolder viewHolder = new LoanStatementViewHolder();
 			viewHolder.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
@@ -170,7 +169,7 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 		LoanStatementViewHolder holder;
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(LayoutRes.loan_servicing_item_2, parent,
+			convertView = inflater.inflate(R.layout.loan_servicing_item_2, parent,
 					false);
 
 			holder = new LoanStatementViewHolder();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -304,7 +303,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                 lsh = new LoanStatementHolder();
                 convertView = LayoutInflater.from(context).inflate(
-                        LayoutRes.loan_servicing_item, parent, false);
+                        R.layout.loan_servicing_item, parent, false);
 
                 lsh.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
                 lsh.amountDue = (TextView) convertView
@@ -323,7 +322,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
             default:
                 lsh = new LoanStatementHolder();
                 convertView = LayoutInflater.from(context).inflate(
-                        LayoutRes.loan_servicing_item, parent, false);
+                        R.layout.loan_servicing_item, parent, false);
 
                 lsh.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
                 lsh.amountDue = (TextView) convertView

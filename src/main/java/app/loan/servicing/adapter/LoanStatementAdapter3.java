@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -51,7 +50,7 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Builds the view holder for a new row. Child rows fill only the three text views.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.loan_servicing_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.loan_servicing_item, parent, false);
             LoanStatementViewHolder viewHolder = new LoanStatementViewHolder();
             viewHolder.dueDateView = (TextView) convertView.findViewById(IdRes.tvDueDate);
             viewHolder.amountDueView = (TextView) convertView.findViewById(IdRes.tvAmountDue);
@@ -142,7 +141,7 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
         if (convertView != null) {
             viewHolder = (LoanStatementViewHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.loan_servicing_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.loan_servicing_item, parent, false);
             viewHolder = new LoanStatementViewHolder();
             viewHolder.dueDateView = (TextView) convertView.findViewById(IdRes.tvDueDate);
             viewHolder.amountDueView = (TextView) convertView.findViewById(IdRes.tvAmountDue);

@@ -13,7 +13,7 @@ import com.obnomex.slide.userapp.model.loan.myloan.AboutOrganiser;
 import java.util.ArrayList;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /**
  * Lists organiser name and value rows, with an optional star rating.
@@ -55,7 +55,7 @@ public class OrganiserAdapter extends BaseAdapter {
 
             //Seting layout for listview item
             view = LayoutInflater.from(context)
-                    .inflate(LayoutRes.loan_about_organiser_item, parent,
+                    .inflate(R.layout.loan_about_organiser_item, parent,
                     false);
             holder.nameText = (TextView) view.findViewById(IdRes.tvName);
             holder.valueText= (TextView) view.findViewById(IdRes.tvValue);

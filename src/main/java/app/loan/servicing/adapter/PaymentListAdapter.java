@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.PaymentList;
 
@@ -93,7 +93,7 @@ public class PaymentListAdapter extends BaseAdapter {
 
             try {
                 convertView = layoutInflater.inflate(
-                        LayoutRes.slide_cell_quickpaymentadapter_transaction, parent, false);
+                        R.layout.slide_cell_quickpaymentadapter_transaction, parent, false);
                 holder.leftSideView = (TextView) convertView
                         .findViewById(IdRes.tvLeftSide);
                 holder.rightSideView = (TextView) convertView

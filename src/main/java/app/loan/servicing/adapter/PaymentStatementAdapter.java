@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.loan.detail2.GroupLoanRepaymentFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.CustomEditText;
@@ -84,7 +83,7 @@ public class PaymentStatementAdapter extends BaseAdapter {
             // capture a holder whose position is fixed to i and never reassigned.
             StatementViewHolder holder = new StatementViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(LayoutRes.cell_item_grcbla_view, viewGroup, false);
+            view = inflater.inflate(R.layout.cell_item_grcbla_view, viewGroup, false);
             holder.nameView = view.findViewById(IdRes.tvName);
             holder.requestedView = view.findViewById(IdRes.tvRequested);
             holder.actualEdit = view.findViewById(IdRes.etActual);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.model.loan.myloan.ReceiptItem;
 
@@ -85,7 +84,7 @@ public class ReceiptAdapter extends BaseAdapter {
             switch (getItemViewType(position)) {
                 case 1:
 
-                    convertView = LayoutInflater.from(context).inflate(LayoutRes.item_simle_text_center, parent, false);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_simle_text_center, parent, false);
                     reh.centerText = (TextView) convertView.findViewById(IdRes.tvViewMore);
 
                     convertView.setTag(reh);
@@ -93,7 +92,7 @@ public class ReceiptAdapter extends BaseAdapter {
                     break;
                 case 2:
                     convertView = LayoutInflater.from(context)
-                            .inflate(LayoutRes.slide_cell_detail_bold, parent, false);
+                            .inflate(R.layout.slide_cell_detail_bold, parent, false);
                     reh.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
                     reh.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
 
@@ -103,7 +102,7 @@ public class ReceiptAdapter extends BaseAdapter {
                 default:
 
                     convertView = LayoutInflater.from(context)
-                            .inflate(LayoutRes.slide_cell_detail, parent, false);
+                            .inflate(R.layout.slide_cell_detail, parent, false);
                     reh.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
                     reh.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.loan.LoanIvestor.ResultBean.LoanInvestorBean;
@@ -73,7 +72,7 @@ public class RecipientAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(
-					LayoutRes.recipient_item, parent, false);
+					R.layout.recipient_item, parent, false);
 			holder.avatar = (ImageView) convertView
 					.findViewById(IdRes.imgAvatar);
 			holder.name = (TextView) convertView.findViewById(IdRes.tvName);

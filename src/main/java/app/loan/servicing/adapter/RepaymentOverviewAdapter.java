@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -74,7 +73,7 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			ViewGroup parent) {
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(LayoutRes.group_loan_servicing_item, parent, false);
+			convertView = inflater.inflate(R.layout.group_loan_servicing_item, parent, false);
 
 			RepaymentViewHolder viewHolder = new RepaymentViewHolder();
 			viewHolder.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
@@ -197,7 +196,7 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 		RepaymentViewHolder holder;
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(LayoutRes.loan_servicing_item_2, parent,
+			convertView = inflater.inflate(R.layout.loan_servicing_item_2, parent,
 					false);
 
 			holder = new RepaymentViewHolder();

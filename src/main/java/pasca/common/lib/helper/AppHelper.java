@@ -32,7 +32,6 @@ import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 public class AppHelper {
@@ -115,7 +114,7 @@ public class AppHelper {
 		
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
-		dialog.setContentView(LayoutRes.custom_dialog);
+		dialog.setContentView(R.layout.custom_dialog);
 		
 		Button btnYes = (Button) dialog.findViewById(IdRes.btnOK);
 		Button btnNo = (Button) dialog.findViewById(IdRes.btnCancel);

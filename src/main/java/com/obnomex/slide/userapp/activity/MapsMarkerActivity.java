@@ -29,7 +29,6 @@ import android.widget.TextView;
 import app.res.AnimIds;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.ServiceUrls;
 import app.ui.popup.AutoCompletePopup;
 import app.ui.popup.MarkerInfoWindowAdapter;
@@ -385,7 +384,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_maps_marker);
+        setContentView(R.layout.activity_maps_marker);
 
         // The launching intent must carry extras with "payment_code". Without extras this throws,
         // and a null code would later throw in the equalsIgnoreCase calls that build markers.

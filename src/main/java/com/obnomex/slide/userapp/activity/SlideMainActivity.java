@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.ContactPermissionDialog;
 import app.base.LocationPermissionDialog;
@@ -1625,7 +1624,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View dialogView = layoutInflater.inflate(LayoutRes.dialog_slide_teller_new_request, null);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_slide_teller_new_request, null);
 
         dialogBuilder.setView(dialogView);
 

@@ -34,7 +34,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import pasca.common.lib.helper.AppHelper;
 
@@ -110,7 +109,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.customView(LayoutRes.slide_fingerprint_login_dialog, false)
+        builder.customView(R.layout.slide_fingerprint_login_dialog, false)
                 .negativeText(activity.getString(R.string.cancel))
                 .buttonsGravity(GravityEnum.CENTER)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -142,7 +141,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.customView(LayoutRes.slide_fingerprint_login_dialog, false)
+        builder.customView(R.layout.slide_fingerprint_login_dialog, false)
                 .negativeText(activity.getString(R.string.cancel))
                 .buttonsGravity(GravityEnum.CENTER)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.CustomClearableEditTextTwo;
 
 /*
@@ -30,7 +30,7 @@ public class KeyValueFragment extends Fragment {
     public static final int TYPE_HEADER = 1;
     public static final int TYPE_REGULAR = 2;
 
-    private final int layoutId = LayoutRes.dynamickeyvaluefieldfragment_layout;
+    private final int layoutId = R.layout.dynamickeyvaluefieldfragment_layout;
 
     private View rootView;
     private CustomClearableEditTextTwo keyField;

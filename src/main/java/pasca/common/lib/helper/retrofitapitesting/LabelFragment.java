@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /*
     LABEL / FORM TITLE
 */
 public class LabelFragment extends Fragment {
 
-    private final int layoutId = LayoutRes.dynamicheaderfragment_layout;
+    private final int layoutId = R.layout.dynamicheaderfragment_layout;
 
     private View rootView;
     private Label label;

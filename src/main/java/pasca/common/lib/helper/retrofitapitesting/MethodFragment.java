@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /*
     GET / POST METHOD CHOOSER
 */
 public class MethodFragment extends Fragment {
 
-    private final int layoutId = LayoutRes.dynamicmethodfieldfragment_layout;
+    private final int layoutId = R.layout.dynamicmethodfieldfragment_layout;
 
     private View rootView;
     SwitchCompat methodSwitch;

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.helper.HttpClientProvider;
@@ -197,7 +197,7 @@ public class RetrofitAPITesting extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.retrofitapitesting_layout);
+        setContentView(R.layout.retrofitapitesting_layout);
         UrlFragment urlFragment;
         UrlFragment.UrlState urlState;
         KeyValueFragment keyValueFragment;

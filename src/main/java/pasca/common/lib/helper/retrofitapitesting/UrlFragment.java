@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.CustomClearableEditTextTwo;
 
 /*
@@ -16,7 +16,7 @@ import pasca.common.lib.helper.CustomClearableEditTextTwo;
 */
 public class UrlFragment extends Fragment {
 
-    private final int layoutId = LayoutRes.dynamicurlfieldfragment_layout;
+    private final int layoutId = R.layout.dynamicurlfieldfragment_layout;
 
     private View rootView;
     private CustomClearableEditTextTwo urlField;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.squareup.picasso.Picasso;
 
@@ -21,7 +21,7 @@ import pasca.common.lib.helper.ImageUtils;
  */
 public class ImageFragment extends Fragment {
     private View rootView;
-    private final int layoutId = LayoutRes.imagefragment_layout;
+    private final int layoutId = R.layout.imagefragment_layout;
     private ImageView imageView;
     private boolean fitCenter = true;
 

@@ -34,7 +34,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.ServiceUrls;
 import app.dialog.ForceUpdateListener;
 import app.dialog.LoanMediumListener;
@@ -184,7 +183,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     private void startCamera() {
-        int fragmentResId = LayoutRes.fragment_camera_custom;
+        int fragmentResId = R.layout.fragment_camera_custom;
         com.yalantis.cameramodule.fragment.CameraFragment cameraFragment = fragmentResId > 0
                 ? com.yalantis.cameramodule.fragment.CameraFragment.newInstance(fragmentResId, this, createCameraBundle())
                 : com.yalantis.cameramodule.fragment.CameraFragment.newInstance(this, createCameraBundle());
@@ -677,7 +676,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         setTheme(config.themeId);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.multiimageselectorloanactivity_layout);
+        setContentView(R.layout.multiimageselectorloanactivity_layout);
 
         referenceId = config.referenceId;
 
@@ -758,7 +757,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         viewPager = (NonSwipeableViewPager) findViewById(IdRes.viewpager);
         viewPager.setEnableSwipe(true);
         LayoutInflater inflater2 = LayoutInflater.from(this);
-        SmartTabLayout viewPagerTab = (SmartTabLayout) inflater2.inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+        SmartTabLayout viewPagerTab = (SmartTabLayout) inflater2.inflate(R.layout.demo_distribute_evenly, tabContainer, false);
         tabContainer.addView(viewPagerTab);
         smartTabLayout = (SmartTabLayout) findViewById(IdRes.smarttab);
         saveButton.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,6 @@ import app.broadcast.ChatCommandSender;
 import app.dialog.EmptyMarker;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.amberfog.countryflagsdemo.CountryItem;
@@ -130,7 +129,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         // Keeps the keyboard hidden on entry and pans the window instead of resizing it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        rootView = inflater.inflate(LayoutRes.fragment_chat_add_frient,
+        rootView = inflater.inflate(R.layout.fragment_chat_add_frient,
                 container, false);
         return rootView;
     }

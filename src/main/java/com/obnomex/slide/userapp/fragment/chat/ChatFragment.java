@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -217,7 +216,7 @@ public class ChatFragment extends PasswordVerifyFragment {
         chatListView = (ListView) rootView.findViewById(IdRes.lvChat);
 
         chatAdapter = new MessageAdapter(getActivity(), messages);
-        View customView = LayoutInflater.from(getActivity()).inflate(LayoutRes.slide_chat_cell_loading, null);
+        View customView = LayoutInflater.from(getActivity()).inflate(R.layout.slide_chat_cell_loading, null);
         loadingView = (TextView) customView.findViewById(IdRes.tvLoading);
         chatListView.addHeaderView(customView);
         chatListView.setAdapter(chatAdapter);
@@ -358,7 +357,7 @@ public class ChatFragment extends PasswordVerifyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        rootView = inflater.inflate(LayoutRes.fragment_chat, container, false);
+        rootView = inflater.inflate(R.layout.fragment_chat, container, false);
         return rootView;
     }
 

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
 import app.R;
 import app.base.PasswordVerifyFragment;
@@ -65,7 +64,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
             Bundle savedInstanceState) {
 
 
-        rootView = inflater.inflate(LayoutRes.fragment_chat_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_chat_list, container, false);
 
         return rootView;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.nav.FragmentHolder;
@@ -35,7 +35,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.contacttabfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.contacttabfragment_layout, container, false);
         return rootView;
     }
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
@@ -83,7 +82,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        rootView = inflater.inflate(LayoutRes.fragment_group_info, container, false);
+        rootView = inflater.inflate(R.layout.fragment_group_info, container, false);
         return rootView;
     }
 

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
@@ -60,7 +59,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is kept because initViews looks up every child view through it.
-        return rootView = inflater.inflate(LayoutRes.fragment_chat_new_friend, container, false);
+        return rootView = inflater.inflate(R.layout.fragment_chat_new_friend, container, false);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.MenuIds;
 import app.base.PasswordVerifyFragment;
 import app.remit.local.RecipientAdapter2;
@@ -59,7 +59,7 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        rootView = inflater.inflate(LayoutRes.selectfriendsfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.selectfriendsfragment_layout, container, false);
         return rootView;
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import com.obnomex.slide.userapp.fragment.chat.ChatDataManager;
@@ -68,7 +67,7 @@ public class ChatListAdapter extends BaseAdapter{
 		if (convertView == null) {
 			
 			holder = new ChatListViewHolder();
-			convertView = LayoutInflater.from(context).inflate(LayoutRes.slide_chat_cell_chat, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_chat, null);
 			holder.nameText = (TextView)convertView.findViewById(IdRes.tvName);
 			holder.messageText = (TextView)convertView.findViewById(IdRes.tvMessage);
 			holder.dateText = (TextView)convertView.findViewById(IdRes.tvDate);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -62,7 +61,7 @@ public class FriendListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			
 			holder = new FriendViewHolder();
-			convertView = LayoutInflater.from(context).inflate(LayoutRes.slide_chat_cell_friend, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_friend, null);
 			holder.titleText = (TextView) convertView.findViewById(IdRes.title);
 			holder.catalogText = (TextView) convertView.findViewById(IdRes.catalog);
 			holder.adminText = (TextView) convertView.findViewById(IdRes.tvAdmin);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -88,7 +87,7 @@ public class FriendSectionAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(LayoutRes.slide_chat_cell_friend, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_friend, null);
 			viewHolder.title = (TextView) convertView.findViewById(IdRes.title);
 			viewHolder.catalog = (TextView) convertView.findViewById(IdRes.catalog);
 			viewHolder.avatarText = (TextView) convertView.findViewById(IdRes.tvAvatar);

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import app.config.ChatBotActions;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.fragment.chat.ChatDataManager;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
@@ -47,7 +46,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 	private ChatDataManager chatHelper;
 
     public MessageAdapter(Context context, List<DBMessage> list) {
-        super(context, LayoutRes.slide_chat_cell_message, list);
+        super(context, R.layout.slide_chat_cell_message, list);
         chatHelper = new ChatDataManager(getContext());
     }
   
@@ -87,7 +86,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     		
     		if (type == 0) {
 	    		MessageViewHolder holder = new MessageViewHolder();
-	    		view = LayoutInflater.from(getContext()).inflate(LayoutRes.slide_chat_cell_message, null);
+	    		view = LayoutInflater.from(getContext()).inflate(R.layout.slide_chat_cell_message, null);
 	    		//Layout
 	    		holder.receivedLayout = (LinearLayout) view.findViewById(IdRes.llReceivedMsg);
 				holder.sentLayout = (LinearLayout) view.findViewById(IdRes.llSentMsg);
@@ -115,7 +114,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     		} else if (type == 1) {
     			
     			RateViewHolder holder = new RateViewHolder();
-    			view = LayoutInflater.from(getContext()).inflate(LayoutRes.slide_chat_cell_message_rate, null);
+    			view = LayoutInflater.from(getContext()).inflate(R.layout.slide_chat_cell_message_rate, null);
     			
     			holder.avatarImage = (ImageView)view.findViewById(IdRes.ivFriendAvatar);
 				holder.msgText = (TextView)view.findViewById(IdRes.tvReceivedMsg);
@@ -129,7 +128,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     		} else if (type == 2) {
     			
     			RateListViewHolder holder = new RateListViewHolder();
-    			view = LayoutInflater.from(getContext()).inflate(LayoutRes.slide_chat_cell_message_rate_list, null);
+    			view = LayoutInflater.from(getContext()).inflate(R.layout.slide_chat_cell_message_rate_list, null);
     			
     			holder.avatarImage = (ImageView)view.findViewById(IdRes.ivFriendAvatar);
 				holder.msgText = (TextView)view.findViewById(IdRes.tvReceivedMsg);
@@ -347,7 +346,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 	    			// before it stay.
 	    			for (int i=0; i<list.getAvailable_rate().size(); i++) {
 	        			ExchangeList.AvailableRate rate = available_rate.get(i);
-	        			RelativeLayout layout = (RelativeLayout)LayoutInflater.from(getContext()).inflate(LayoutRes.slide_chat_cell_message_rate_list_item, null);
+	        			RelativeLayout layout = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.slide_chat_cell_message_rate_list_item, null);
 	        			ImageView logo = (ImageView)layout.findViewById(IdRes.company_photo);
 	        			TextView company = (TextView)layout.findViewById(IdRes.company_name);
 	        			TextView amount = (TextView)layout.findViewById(IdRes.rate);

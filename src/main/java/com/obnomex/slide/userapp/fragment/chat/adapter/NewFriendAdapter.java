@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBNewFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -78,7 +77,7 @@ public class NewFriendAdapter extends BaseAdapter{
         // again on each bind.
         if (convertView == null) {
             holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(LayoutRes.slide_chat_cell_new_friend, null);
+            view = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_new_friend, null);
             holder.nameText = (TextView) view.findViewById(IdRes.tvName);
             holder.remarkText = (TextView) view.findViewById(IdRes.tvRemark);
             holder.statusText = (TextView) view.findViewById(IdRes.tvStatus);

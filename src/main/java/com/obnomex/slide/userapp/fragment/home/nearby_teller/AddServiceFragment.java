@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.StringListAdapter;
@@ -53,7 +52,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class AddServiceFragment extends PasswordVerifyFragment {
 
-    private int layoutId = LayoutRes.nearbyteller_add_service_fragment;
+    private int layoutId = R.layout.nearbyteller_add_service_fragment;
     private View rootView;
     private TextView deleteText;
     private ClearableAutoCompleteTextViewAsDropDown serviceDropDown;

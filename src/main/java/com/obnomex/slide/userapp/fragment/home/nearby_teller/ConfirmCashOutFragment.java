@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.dialog.TextActionListener;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -29,7 +29,7 @@ import pasca.common.lib.helper.LoadingCompound;
  */
 public class ConfirmCashOutFragment extends PasswordVerifyFragment {
 
-    private int layoutId = LayoutRes.nearby_teller_confirm_cash_out_fragment;
+    private int layoutId = R.layout.nearby_teller_confirm_cash_out_fragment;
     private View rootView;
     private Toolbar toolbar;
 

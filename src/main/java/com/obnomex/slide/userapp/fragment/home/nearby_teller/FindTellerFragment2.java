@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -37,7 +36,7 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
     private View rootView;
     private Toolbar toolbar;
     private FloatingActionButton fab;
-    private int layoutId = LayoutRes.nearbyteller_tellerdetail_fragment;
+    private int layoutId = R.layout.nearbyteller_tellerdetail_fragment;
     private HomeTabFragment callback;
     private ListView listView;
     private ServiceListAdapter adapter;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -28,7 +28,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnClickListener{
     private Button onlineButton , offlineButton;
     private View rootView;
-    private int layoutId = LayoutRes.nearby_teller_on_off_line;
+    private int layoutId = R.layout.nearby_teller_on_off_line;
     private LoadingCompound loading;
     private TellerInfoDetail teller;
 

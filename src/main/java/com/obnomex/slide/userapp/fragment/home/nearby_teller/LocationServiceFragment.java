@@ -13,7 +13,7 @@ import app.address.FindAgentFragment;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -25,7 +25,7 @@ public class LocationServiceFragment extends PasswordVerifyFragment implements V
     private View rootView;
     private Button turnOnLocationButton;
     private Button enterLocationButton;
-    private int layoutId = LayoutRes.activity_location_services;
+    private int layoutId = R.layout.activity_location_services;
 
     private void bindViews() {
         turnOnLocationButton = rootView.findViewById(IdRes.btn_turn_on_location_service);

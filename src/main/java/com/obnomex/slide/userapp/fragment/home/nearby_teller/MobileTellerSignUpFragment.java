@@ -13,7 +13,6 @@ import app.address.KycVerificationFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -25,7 +24,7 @@ import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 
 public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
 
-    private int layoutId = LayoutRes.nearbyteller_mobile_teller_fragment;
+    private int layoutId = R.layout.nearbyteller_mobile_teller_fragment;
     private View rootView;
     private Toolbar toolbar;
     private Button signUpButton;

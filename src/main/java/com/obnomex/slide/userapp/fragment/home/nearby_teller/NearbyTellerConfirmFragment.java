@@ -12,7 +12,7 @@ import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.dialog.TextActionListener;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -33,7 +33,7 @@ import pasca.common.lib.objects.ApiResponse;
 
 public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
 
-    private int layoutId = LayoutRes.nearby_teller_confirm_top_up_fragment;
+    private int layoutId = R.layout.nearby_teller_confirm_top_up_fragment;
 
     private View rootView;
     private Toolbar toolbar;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.ServiceUrls;
 
 import com.google.gson.Gson;
@@ -31,7 +30,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class RateYourTellerFragment extends Activity implements View.OnClickListener {
 
     private Toolbar toolbar;
-    private int layoutId = LayoutRes.nearbyteller_fragment_rate_your_teller;
+    private int layoutId = R.layout.nearbyteller_fragment_rate_your_teller;
 
     private RatingBar ratingBar;
     private TextView tellerName;

@@ -16,7 +16,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -47,7 +46,7 @@ import pasca.common.lib.objects.ApiResponse;
 
 public class TellerInfoFragment extends PasswordVerifyFragment {
 
-    private int layoutId = LayoutRes.mobile_teller_info_fragment;
+    private int layoutId = R.layout.mobile_teller_info_fragment;
     private View rootView;
     private Toolbar toolbar;
     private ImageView userPhoto;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.recipientlist.Recipient;
@@ -87,7 +86,7 @@ public class RecipientAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated only when there is no recycled view. A recycled view keeps its holder in
             // the tag.
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutRes.recipient_item, parent, false);
+            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.recipient_item, parent, false);
             holder.avatarImage = (ImageView) convertView.findViewById(IdRes.imgAvatar);
             holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
             holder.countryFlag = (ImageView) convertView.findViewById(IdRes.imgCountry);

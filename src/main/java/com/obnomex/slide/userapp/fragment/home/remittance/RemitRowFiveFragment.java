@@ -9,7 +9,7 @@ import android.widget.Spinner;
 
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class RemitRowFiveFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.remitrowfivefragment_layout,container,false);
+        rootView = inflater.inflate(R.layout.remitrowfivefragment_layout,container,false);
 
         return rootView;
     }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.BaseFragment;
 import app.base.SimpleDataAdapter;
 
@@ -194,7 +194,7 @@ public class RemitRowFourFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutRes.remitrowfourfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.remitrowfourfragment_layout, container, false);
         return rootView;
     }
 

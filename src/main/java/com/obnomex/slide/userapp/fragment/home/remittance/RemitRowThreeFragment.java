@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.banktransfer.status.InfoListAdapter;
 
@@ -73,7 +72,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.remitrowthreefragment_layout,container,false);
+        rootView = inflater.inflate(R.layout.remitrowthreefragment_layout,container,false);
         return rootView;
     }
 

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
@@ -68,7 +67,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept in a field because bindViews and loadWhenViewReady both depend on it being
         // non-null.
-        rootView = inflater.inflate(LayoutRes.remitrowtwofragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.remitrowtwofragment_layout, container, false);
         return rootView;
     }
 

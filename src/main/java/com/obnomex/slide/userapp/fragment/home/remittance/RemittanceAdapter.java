@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.helper.FontCache;
 import com.obnomex.slide.userapp.model.RemittanceList;
@@ -161,50 +160,50 @@ public class RemittanceAdapter extends BaseAdapter{
             if (getItemViewType(position) == 0) {
                 // Types 0, 12, 13, 14, 15, 16 and 17 all inflate the section layout with its text
                 // and its background container.
-                rowView = inflater.inflate(LayoutRes.slide_cell_quickpaymentadapter_section, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
                 viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
                 viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
             } else if (getItemViewType(position) == 13) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_quickpaymentadapter_section, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
                 viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
                 viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
             }else if (getItemViewType(position) == 12) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_quickpaymentadapter_section, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
                 viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
                 viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
             }else if (getItemViewType(position) == 14) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_quickpaymentadapter_section, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
                 viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
                 viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
             }else if (getItemViewType(position) == 15) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_quickpaymentadapter_section, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
                 viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
                 viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
             }else if (getItemViewType(position) == 16) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_quickpaymentadapter_section, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
                 viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
                 viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
             }else if (getItemViewType(position) == 17) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_quickpaymentadapter_section, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
                 viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
                 viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
             } else if (getItemViewType(position) == 1) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_detail, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_detail, parent, false);
                 viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
                 viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
             } else if (getItemViewType(position) == 2) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_detail_bold, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_detail_bold, parent, false);
                 viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
                 viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
             } else if (getItemViewType(position) == 5) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_quickpaymentadapter_transaction_totalpayable_pink, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_transaction_totalpayable_pink, parent, false);
                 viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
                 viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
             }else if (getItemViewType(position) == 3) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_button, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_button, parent, false);
                 viewHolder.submitButton = (Button) rowView.findViewById(IdRes.btnSubmit);
             }else if (getItemViewType(position) == 4) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_receipt_header, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_receipt_header, parent, false);
                 viewHolder.amountText = (TextView) rowView.findViewById(IdRes.tvAmount);
                 // The font is applied once at inflation. A recycled row keeps it, so filling the
                 // row does not apply it again.
@@ -216,22 +215,22 @@ public class RemittanceAdapter extends BaseAdapter{
             }else if (getItemViewType(position) == 6) {
                 // Types 6, 10 and 11 use the same plain text layout and are filled the same way,
                 // with the left detail text at 13 sp.
-                rowView = inflater.inflate(LayoutRes.slide_cell_text, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_text, parent, false);
                 viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
             }else if (getItemViewType(position) == 11) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_text, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_text, parent, false);
                 viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
             }else if (getItemViewType(position) == 10) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_text, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_text, parent, false);
                 viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
             }else if (getItemViewType(position) == 7) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_text_center, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_text_center, parent, false);
                 viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvSection);
             }else if (getItemViewType(position) == 13) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_text_center, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_text_center, parent, false);
                 viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvSection);
             }else if (getItemViewType(position) == 8) {
-                rowView = inflater.inflate(LayoutRes.remitrow_receiptimage, parent, false);
+                rowView = inflater.inflate(R.layout.remitrow_receiptimage, parent, false);
                 viewHolder.statusImage1 = (ImageView) rowView.findViewById(IdRes.remitstatus1);
                 viewHolder.statusImage2 = (ImageView) rowView.findViewById(IdRes.remitstatus2);
                 viewHolder.statusImage3 = (ImageView) rowView.findViewById(IdRes.remitstatus3);
@@ -239,19 +238,19 @@ public class RemittanceAdapter extends BaseAdapter{
                 viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
                 viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
             }else if (getItemViewType(position) == 9) {
-                rowView = inflater.inflate(LayoutRes.slide_cell_remit_rate, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_remit_rate, parent, false);
                 viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
                 viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
             }else if (getItemViewType(position) == 18) {
                 // Type 18 shares the pink total layout with type 5, but only its text is set.
                 // Size, color and padding stay as the layout defines them.
-                rowView = inflater.inflate(LayoutRes.slide_cell_quickpaymentadapter_transaction_totalpayable_pink, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_transaction_totalpayable_pink, parent, false);
                 viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
                 viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
             }else if (getItemViewType(position) == 19) {
                 // Type 19 uses the same receipt header layout as type 4, but when filled it shows
                 // only the amount and its color.
-                rowView = inflater.inflate(LayoutRes.slide_cell_receipt_header, parent, false);
+                rowView = inflater.inflate(R.layout.slide_cell_receipt_header, parent, false);
                 viewHolder.amountText = (TextView) rowView.findViewById(IdRes.tvAmount);
                 FontCache fc = new FontCache(activity);
                 fc.applyDefaultFont(viewHolder.amountText);

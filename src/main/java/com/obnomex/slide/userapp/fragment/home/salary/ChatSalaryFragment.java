@@ -28,7 +28,6 @@ import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.fragment.chat.adapter.MessageAdapter;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
@@ -78,7 +77,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 	private boolean loadingHistory = false;
 	private DBMessage notContactNotice;
 	private View rootView;
-	private final int layoutRes = LayoutRes.fragment_chat;
+	private final int layoutRes = R.layout.fragment_chat;
 
 	private void addIncomingMessage(DBMessage msg) {
 		boolean show = false;
@@ -353,7 +352,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 		chatAdapter = new MessageAdapter(getActivity(), messages);
 
 		View loadingHeader = LayoutInflater.from(getActivity()).inflate(
-				LayoutRes.slide_chat_cell_loading, null);
+				R.layout.slide_chat_cell_loading, null);
 		loadingView = (TextView) loadingHeader.findViewById(IdRes.tvLoading);
 
 		chatListView.addHeaderView(loadingHeader);

@@ -22,7 +22,6 @@ import app.base.PasswordVerifyFragment;
 import app.base.WebFragment2;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -113,7 +112,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
     private final int tncText = R.string.tnc;
     private final int individualText = R.string.slide_individual;
     private final int employerText = R.string.company_employer;
-    private final int layoutId = LayoutRes.salary_employersetup_layout;
+    private final int layoutId = R.layout.salary_employersetup_layout;
 
 
     /**

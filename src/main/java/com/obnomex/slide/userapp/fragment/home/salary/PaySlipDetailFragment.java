@@ -22,7 +22,6 @@ import app.address.edit.QuickPaymentAdapter;
 import app.dialog.TextActionListener;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -84,7 +83,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
     private PaySalary paySalary;
     private int role=2; //1 shows the employer's details, otherwise the employee's
 
-    private final int layoutResId = LayoutRes.salary_receipt_layout;
+    private final int layoutResId = R.layout.salary_receipt_layout;
 
     View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override

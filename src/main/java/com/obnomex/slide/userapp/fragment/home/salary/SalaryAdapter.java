@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 
@@ -158,7 +157,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.
                     LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_salary, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_salary, parent, false);
 
             holder.layoutDate = (LinearLayout) convertView.findViewById(IdRes.LLDate);
             holder.layoutButton = (LinearLayout) convertView.findViewById(IdRes.LLButton);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.config.AppConfig;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -72,7 +71,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
     private int pageType;
     private View rootView;
     private LinearLayout LLRoot;
-    private int layoutId = LayoutRes.salary_listemployer_listemployee_layout;
+    private int layoutId = R.layout.salary_listemployer_listemployee_layout;
     private ListView lv;
     private NewUserLogin userLogin;
     private boolean isEmployerMode;

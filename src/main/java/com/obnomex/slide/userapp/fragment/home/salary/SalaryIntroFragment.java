@@ -14,7 +14,6 @@ import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
@@ -32,7 +31,7 @@ import me.grantland.widget.AutofitTextView;
  */
 public class SalaryIntroFragment extends PasswordVerifyFragment {
 
-    private final int layoutId = LayoutRes.salary_homescreen;
+    private final int layoutId = R.layout.salary_homescreen;
 
     private String returnTag;
     private NewUserLogin userLogin;

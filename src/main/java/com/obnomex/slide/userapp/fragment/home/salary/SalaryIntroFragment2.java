@@ -12,7 +12,6 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 
 /**
@@ -20,7 +19,7 @@ import app.base.PasswordVerifyFragment;
  * field, not kept in the arguments; a recreated fragment gets it back from its saved state.
  */
 public class SalaryIntroFragment2 extends PasswordVerifyFragment {
-    private final int introLayoutRes = LayoutRes.salary_intro_screen;
+    private final int introLayoutRes = R.layout.salary_intro_screen;
     private final int screen1TextRes = R.string.salary_screen1;
     private final int screen2TextRes = R.string.salary_screen2;
     private final int screen3TextRes = R.string.salary_screen3;

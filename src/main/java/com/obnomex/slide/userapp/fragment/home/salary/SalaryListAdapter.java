@@ -22,7 +22,6 @@ import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import pasca.common.lib.helper.ImageUtils;
 
 import java.util.ArrayList;
@@ -146,7 +145,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
             if (convertView == null) {
                 // The layout is inflated only when there is no recycled view. The holder is then
                 // stored in the view's tag.
-                convertView = LayoutInflater.from(activity).inflate(LayoutRes.salary_swipe_layout, parent, false);
+                convertView = LayoutInflater.from(activity).inflate(R.layout.salary_swipe_layout, parent, false);
                 holder = new ViewHolder();
                 holder.nameView = (TextView) convertView.findViewById(IdRes.tvName);
                 holder.descView = (TextView) convertView.findViewById(IdRes.tvDesc);

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
@@ -29,7 +28,7 @@ import com.obnomex.slide.userapp.model.salary.employer.ListEmployer.MainListEmpl
  * onViewCreated, because it may push a fragment at once.
  */
 public class SalaryPagerFragment extends PasswordVerifyFragment {
-    private final int pagerLayoutRes = LayoutRes.salary_pager;
+    private final int pagerLayoutRes = R.layout.salary_pager;
 
     private View rootView;
     private ViewPager viewPager;

@@ -16,14 +16,13 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.salary.employer.ListEmployer.MainListEmployer;
 
 public class SalaryTypeFragment extends PasswordVerifyFragment {
     private View rootView;
-    private final int layoutRes = LayoutRes.salary_pager;
+    private final int layoutRes = R.layout.salary_pager;
     private NewUserLogin userLogin;
     private HomeTabFragment listener;
     private MainListEmployer employer;

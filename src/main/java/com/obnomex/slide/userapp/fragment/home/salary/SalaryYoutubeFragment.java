@@ -7,7 +7,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
@@ -63,7 +62,7 @@ public class SalaryYoutubeFragment extends YouTubeBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.slide_youtube);
+        setContentView(R.layout.slide_youtube);
         YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(IdRes.youtube_view);
         TextView tvClose = (TextView) findViewById(IdRes.tvClose);
         

@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.ewalletbalance.Result;
 
@@ -64,7 +64,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             viewHolder = new CurrencyViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-           view = inflater.inflate(LayoutRes.slide_cell_currencyadapter, parent, false);
+           view = inflater.inflate(R.layout.slide_cell_currencyadapter, parent, false);
 
             viewHolder.text = (TextView)view.findViewById(IdRes.tvText);
             view.setTag(viewHolder);

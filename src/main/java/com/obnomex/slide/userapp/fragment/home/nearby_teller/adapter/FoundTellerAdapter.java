@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.obnomex.slide.userapp.model.nearbyteller.FindTellerAcceptReques;
@@ -69,7 +68,7 @@ public class FoundTellerAdapter extends BaseAdapter {
             holder = new FoundTellerHolder();
 
             convertView = LayoutInflater.from(context)
-                    .inflate(LayoutRes.item_found_tellers, null);
+                    .inflate(R.layout.item_found_tellers, null);
             holder.rating = (RatingBar) convertView.findViewById(IdRes.ratingbar);
             holder.name = (TextView) convertView.findViewById(IdRes.txt_name);
             holder.rightName = (TextView) convertView.findViewById(IdRes.txt_name_right);

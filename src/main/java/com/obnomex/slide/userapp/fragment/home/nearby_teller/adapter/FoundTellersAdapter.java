@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.obnomex.slide.userapp.model.nearbyteller.FindTellerAcceptReques;
@@ -59,7 +58,7 @@ public class FoundTellersAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.item_found_tellers, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_found_tellers, null);
             holder.ratingBar = convertView.findViewById(IdRes.ratingbar);
             holder.nameView = convertView.findViewById(IdRes.txt_name);
             holder.rightNameView = convertView.findViewById(IdRes.txt_name_right);

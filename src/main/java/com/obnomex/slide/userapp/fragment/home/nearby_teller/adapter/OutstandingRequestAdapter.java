@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.address.HomeTabFragment;
 
@@ -71,7 +70,7 @@ public class OutstandingRequestAdapter extends BaseAdapter {
     public View getView(final int i, View convertView, ViewGroup viewGroup) {
         RequestHolder holder;
         if (convertView == null) {
-            convertView =  LayoutInflater.from(context).inflate(LayoutRes.item_mobile_teller_detail_outstanding_requests , null);
+            convertView =  LayoutInflater.from(context).inflate(R.layout.item_mobile_teller_detail_outstanding_requests , null);
             holder = new RequestHolder();
             holder.time = (TextView) convertView.findViewById(IdRes.tv_time);
             holder.service = (TextView) convertView.findViewById(IdRes.tv_service);

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.nearbyteller.Service;
@@ -73,12 +72,12 @@ public class ServiceListAdapter extends BaseAdapter {
         // The header is inflated fresh on every call and ignores convertView.
         if (getItemViewType(position) == 0) {
             // Header
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.teller_detail_service_header, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.teller_detail_service_header, null);
         } else if (getItemViewType(position) == 1) {
             // item
             ViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(LayoutRes.teller_detail_service_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.teller_detail_service_item, null);
                 holder = new ViewHolder();
 
                 holder.serviceView = convertView.findViewById(IdRes.tv_service);

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.nearbyteller.TellerInfoDetail;
@@ -71,11 +70,11 @@ public class TellerServiceAdapter extends BaseAdapter {
         View v = convertView;
         if (getItemViewType(position) == 0) {
             // The header is inflated fresh each time, and the recycled view is not reused.
-            v = LayoutInflater.from(context).inflate(LayoutRes.item_header_monile_teller_info_tellerdetail , null);
+            v = LayoutInflater.from(context).inflate(R.layout.item_header_monile_teller_info_tellerdetail , null);
         }else if(getItemViewType(position) == 1) {
             ServiceHolder holder;
             if (convertView == null) {
-                v = LayoutInflater.from(context).inflate(LayoutRes.item_monile_teller_info_tellerdetail , null);
+                v = LayoutInflater.from(context).inflate(R.layout.item_monile_teller_info_tellerdetail , null);
                 holder = new ServiceHolder();
                 holder.serviceType = (TextView) v.findViewById(IdRes.tv_service_type);
                 holder.currency = (TextView) v.findViewById(IdRes.tv_currency);

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.res.BaseFragment;
 import app.dialog.EmptyMarker;
@@ -45,7 +44,7 @@ import pasca.common.lib.objects.ApiResponse;
  * recipient.
  */
 public class AddRecipientFragment extends BaseFragment implements CountryItemListener, CountryDialogListener {
-    private final int layoutId = LayoutRes.addreceiptemployee_layout;
+    private final int layoutId = R.layout.addreceiptemployee_layout;
     public boolean saving;
     private View rootView;
     private AddEmployeeFragment callback;

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 
@@ -33,7 +32,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class EmployeeDetailFragment extends PasswordVerifyFragment {
 
-    private final int layoutRes = LayoutRes.salary_listemployer_listemployee_layout;
+    private final int layoutRes = R.layout.salary_listemployer_listemployee_layout;
     private View rootView;
     private LoadingCompound loading;
 

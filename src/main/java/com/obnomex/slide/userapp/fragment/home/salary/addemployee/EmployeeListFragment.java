@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -50,7 +49,7 @@ import pasca.common.lib.objects.ApiResponse;
  * into letter sections. A row can be deleted after confirmation or opened for salary details.
  */
 public class EmployeeListFragment extends PasswordVerifyFragment {
-    private final int layoutResId = LayoutRes.salary_listemployer_listemployee_layout;
+    private final int layoutResId = R.layout.salary_listemployer_listemployee_layout;
     private boolean isProcessing = false;
     private View rootView;
     private LoadingCompound loadingView;

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -37,7 +36,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class EmployeeProfileFragment extends PasswordVerifyFragment {
 
-    private final int layoutId = LayoutRes.salary_profil_employee_layout;
+    private final int layoutId = R.layout.salary_profil_employee_layout;
 
     private View rootView;
     private LinearLayout dummyFocusView;

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.base.WebDialogFragment;
 import app.address.HomeTabFragment;
@@ -91,7 +90,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
     private HomeTabFragment navigator;
     private NewUserLogin userLogin;
     private int currentIndex;
-    private final int layoutId = LayoutRes.salary_pay_layout;
+    private final int layoutId = R.layout.salary_pay_layout;
     private com.obnomex.slide.userapp.model.countrycurrency.Result currency;
     private com.obnomex.slide.userapp.model.ewalletbalance.Result wallet;
     private ArrayList<SalaryService> serviceList;

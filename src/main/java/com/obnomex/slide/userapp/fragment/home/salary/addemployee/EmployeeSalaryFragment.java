@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.base.SectionedStringAdapter;
 import app.address.BankAttributeAdapter;
@@ -252,7 +251,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
     private DatePickerDialog datePicker;
 
-    private final int layoutResId = LayoutRes.salary_detail_salary_employee_layout;
+    private final int layoutResId = R.layout.salary_detail_salary_employee_layout;
 
     // region [ Initialization ]
     @Override
@@ -1331,7 +1330,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         builder.title(getString(R.string.fix_salary_component));
         builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
-        builder.customView(LayoutRes.salary_advance_popup, true);
+        builder.customView(R.layout.salary_advance_popup, true);
 
         componentDialog = builder.build();
 

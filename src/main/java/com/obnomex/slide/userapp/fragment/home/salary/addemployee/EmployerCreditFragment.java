@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -44,7 +43,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class EmployerCreditFragment extends PasswordVerifyFragment {
 
-    private final int layoutRes = LayoutRes.salary_buy_credit_layout;
+    private final int layoutRes = R.layout.salary_buy_credit_layout;
     private View rootView;
     private LoadingCompound loading;
     private LinearLayout addButton;

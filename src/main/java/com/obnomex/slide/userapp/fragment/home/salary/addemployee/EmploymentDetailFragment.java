@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
@@ -59,7 +58,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class EmploymentDetailFragment extends BaseFragment {
 
     private View rootView;
-    private final int layoutId = LayoutRes.salary_employment_layout;
+    private final int layoutId = R.layout.salary_employment_layout;
     private LoadingCompound loadingView;
     private LinearLayout dummyFocusView;
     private LinearLayout saveButton;

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
 import app.address.HomeTabFragment;
@@ -94,7 +93,7 @@ public class PayslipFormFragment extends BaseFragment {
      * Number of successful submits; greater than 0 makes a recreated view leave the form.
      */
     private int submitCount = 0;
-    private final int layoutId = LayoutRes.salary_newpayslip_layout;
+    private final int layoutId = R.layout.salary_newpayslip_layout;
     /**
      * Wallet top-up limit from request 104. It is 0 until loaded, and also after any failure.
      */
@@ -528,7 +527,7 @@ public class PayslipFormFragment extends BaseFragment {
         builder.title(getString(R.string.advanced_option));
         builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
-        builder.customView(LayoutRes.salary_advance_popup, true);
+        builder.customView(R.layout.salary_advance_popup, true);
 
         dialog = builder.build();
         View v = dialog.getCustomView();

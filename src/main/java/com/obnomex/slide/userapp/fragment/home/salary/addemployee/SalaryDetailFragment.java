@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -89,7 +88,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
      */
     private ArrayList<SalaryService> payslipItems = new ArrayList<>();
     private SalaryAdapter employmentAdapter;
-    private final int layoutId = LayoutRes.salary_employee_detail_pay_layout;
+    private final int layoutId = R.layout.salary_employee_detail_pay_layout;
     private EmployeeDetail employeeDetail;
     private EmployeeDetail_NoComplete employeeDetailNoComplete;
     private EmployeeDetail_NoComplete2 employeeDetailNoComplete2;

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.base.WebDialogFragment;
 import app.address.HomeTabFragment;
@@ -68,7 +67,7 @@ import pasca.common.lib.objects.ApiResponse;
  * the payslip.
  */
 public class SalaryPaymentFragment extends PasswordVerifyFragment {
-    private final int layoutId = LayoutRes.salary_pay_layout;
+    private final int layoutId = R.layout.salary_pay_layout;
     private View rootView;
 
     private TextView toolbarTitleView, titleView, noPaySlipView, amountView, serviceFeeView, totalView, balanceView;

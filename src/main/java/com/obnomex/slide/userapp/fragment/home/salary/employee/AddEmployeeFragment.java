@@ -19,7 +19,6 @@ import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.EmployeeDe
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -36,7 +35,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class AddEmployeeFragment extends PasswordVerifyFragment {
 
-    private final int layoutId = LayoutRes.salary_employment_layout;
+    private final int layoutId = R.layout.salary_employment_layout;
 
     private View rootView;
     private LoadingCompound loadingView;

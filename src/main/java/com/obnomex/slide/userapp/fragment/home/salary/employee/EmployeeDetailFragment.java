@@ -14,7 +14,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -41,7 +40,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class EmployeeDetailFragment extends PasswordVerifyFragment {
 
     private View rootView;
-    private final int layoutId=LayoutRes.salary_listemployer_listemployee_layout;
+    private final int layoutId=R.layout.salary_listemployer_listemployee_layout;
     private LoadingCompound loadingView;
     private ListView listView;
 

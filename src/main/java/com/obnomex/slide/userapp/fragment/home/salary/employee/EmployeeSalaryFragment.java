@@ -15,7 +15,6 @@ import app.base.PasswordVerifyFragment;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -48,7 +47,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private EmployeeDetailFragment listener;
     private String employeeId;
     private CountryCurrency countryCurrency;
-    private final int layoutId = LayoutRes.salary_detail_salary_employee_layout;
+    private final int layoutId = R.layout.salary_detail_salary_employee_layout;
     private com.obnomex.slide.userapp.model.countrycurrency.Result currencyResult;
     private EmployeeDetail employeeDetail;
     private EmployeeDetail_NoComplete employeeDetailNoComplete;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -43,7 +42,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
 
     private View rootView;
     private final int titleRes = R.string.notifications_requests;
-    private final int layoutId = LayoutRes.salary_listemployer_listemployee_layout;
+    private final int layoutId = R.layout.salary_listemployer_listemployee_layout;
 
     private LoadingCompound loadingView;
     private ListView listView;

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -53,7 +52,7 @@ public class PayslipsFragment extends PasswordVerifyFragment {
     private LinearLayout noDataLayout;
     private String employeeId, companyId;
     private ListView listView;
-    private final int layoutId = LayoutRes.salary_listemployer_listemployee_layout;
+    private final int layoutId = R.layout.salary_listemployer_listemployee_layout;
     private ListPaySlip payslipList;
     private HomeTabFragment navigator;
     private com.obnomex.slide.userapp.model.countrycurrency.Result currency;

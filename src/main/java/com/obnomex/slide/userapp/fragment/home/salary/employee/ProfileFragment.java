@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -51,7 +50,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
     private RelativeLayout chatLayout, payLayout;
     private String companyId, companyType;
     private MainProfileEmployer profile;
-    private final int layoutId = LayoutRes.salary_employee_detail_pay_layout;
+    private final int layoutId = R.layout.salary_employee_detail_pay_layout;
     private HomeTabFragment navigator;
     private CountryList countryList;
 

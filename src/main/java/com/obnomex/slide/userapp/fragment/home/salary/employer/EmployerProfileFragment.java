@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
 import app.base.SectionedStringAdapter;
 import app.address.AddressFragment;
@@ -82,7 +81,7 @@ import retrofit.mime.TypedFile;
  * interfaces are served by onCountrySelected and onCountryChanged below.
  */
 public class EmployerProfileFragment extends PasswordVerifyFragment implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
-    private final int layoutId = LayoutRes.salary_add_newemployer_layout;
+    private final int layoutId = R.layout.salary_add_newemployer_layout;
 
     private String userId;
     private View rootView;

@@ -19,7 +19,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -60,7 +59,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
     private View rootView;
     private ClearableEditText dateFromEdit, dateToEdit;
     private ImageView searchButton;
-    private final int layoutId = LayoutRes.salary_payslip_layout;
+    private final int layoutId = R.layout.salary_payslip_layout;
     private final Calendar calendar = Calendar.getInstance();
     private NewUserLogin userLogin;
     private net.simonvt.datepicker.DatePickerDialog fromDatePicker, toDatePicker;

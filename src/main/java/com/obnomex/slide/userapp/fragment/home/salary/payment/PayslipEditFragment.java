@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import app.R;
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
 
@@ -77,7 +76,7 @@ import pasca.common.lib.objects.ApiResponse;
  * must be set before the view is set up.
  */
 public class PayslipEditFragment extends BaseFragment {
-    private final int layoutId = LayoutRes.salary_newpayslip_layout;
+    private final int layoutId = R.layout.salary_newpayslip_layout;
     private View rootView;
     private SalaryPaymentFragment payslipListFragment;
     private com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment payslipCallback;
@@ -1539,7 +1538,7 @@ public class PayslipEditFragment extends BaseFragment {
         builder.title(getString(R.string.advanced_option));
         builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
-        builder.customView(LayoutRes.salary_advance_popup, true);
+        builder.customView(R.layout.salary_advance_popup, true);
 
         entryDialog = builder.build();
         View v = entryDialog.getCustomView();

@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -108,7 +107,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
 
     String pin;
 
-    private final int layoutId = LayoutRes.salary_pay_layout;
+    private final int layoutId = R.layout.salary_pay_layout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

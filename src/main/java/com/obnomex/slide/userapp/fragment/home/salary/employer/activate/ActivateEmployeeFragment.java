@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -46,7 +45,7 @@ import pasca.common.lib.objects.ApiResponse;
  * callback.
  */
 public class ActivateEmployeeFragment extends BaseFragment {
-    private final int layoutId = LayoutRes.salary_archive_layout;
+    private final int layoutId = R.layout.salary_archive_layout;
     private View rootView;
     private LoadingCompound loadingView;
     private ListView listView;

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.res.LayoutRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -96,7 +95,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
     // 100: register the employee on the server, 101: add a new employee, 102: update the confirm screen
     int mode = 100;
 
-    private final int layoutResId =  LayoutRes.salary_add_newemployee_layout;
+    private final int layoutResId =  R.layout.salary_add_newemployee_layout;
 
     /**
      * Step 1 loads or processes contacts. Step 2 posts the new employee and needs companyId and a
