@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import app.res.BaseFragment;
 import app.base.WebFragment2;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -56,11 +55,11 @@ public class AccountCreateFragment extends BaseFragment {
      * it.
      */
     public void initViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        firstNameField = (EditText) rootView.findViewById(IdRes.etFirstName);
-        lastNameField = (EditText) rootView.findViewById(IdRes.etlastName);
-        createButton = (Button) rootView.findViewById(IdRes.create_account);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        firstNameField = (EditText) rootView.findViewById(R.id.etFirstName);
+        lastNameField = (EditText) rootView.findViewById(R.id.etlastName);
+        createButton = (Button) rootView.findViewById(R.id.create_account);
 
         AppUtils.setupToolbar(getActivity(), toolbar, navigationClickListener, this, false);
 

@@ -10,7 +10,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
@@ -127,7 +126,7 @@ public class AddressAdapter extends BaseAdapter implements Filterable, Scrollabl
             view = section_inflater.inflate(R.layout.slide_cell_addressadapter,
                     parent, false);
 
-            holder.text = view.findViewById(IdRes.tvText);
+            holder.text = view.findViewById(R.id.tvText);
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();

@@ -31,7 +31,6 @@ import com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFr
 import app.base.PasswordVerifyFragment;
 import app.dynamic.fragment.AddressFieldFragment;
 import app.remit.status.AddRecipientFragment;
-import app.res.IdRes;
 import app.R;
 import app.ui.popup.AutoCompletePopup;
 
@@ -402,23 +401,23 @@ public class AddressFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener5, this, false);
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        cancelButton = (AppCompatButton) rootView.findViewById(IdRes.btnCancel);
-        doneButton = (AppCompatButton) rootView.findViewById(IdRes.btnDone);
+        cancelButton = (AppCompatButton) rootView.findViewById(R.id.btnCancel);
+        doneButton = (AppCompatButton) rootView.findViewById(R.id.btnDone);
 
-        countryInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.etIDCountry);
-        cityInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.etIDCity);
-        provinceInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.etIDProvince);
-        addressInput = (ClearableEditText) rootView.findViewById(IdRes.etIDAddress);
-        postalCodeInput = (ClearableEditText) rootView.findViewById(IdRes.etIDPostalcode);
+        countryInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.etIDCountry);
+        cityInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.etIDCity);
+        provinceInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.etIDProvince);
+        addressInput = (ClearableEditText) rootView.findViewById(R.id.etIDAddress);
+        postalCodeInput = (ClearableEditText) rootView.findViewById(R.id.etIDPostalcode);
 
         // Modes 103 and 105 treat the postal code as optional. The Done handler skips the postal
         // validator for the same two modes.

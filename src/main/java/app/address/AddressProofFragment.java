@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -85,9 +84,9 @@ public class AddressProofFragment extends PasswordVerifyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init();
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        uploadCard = (CardView)rootView.findViewById(IdRes.cv_upload);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        uploadCard = (CardView)rootView.findViewById(R.id.cv_upload);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         AppUtils.trackScreen(this.getActivity(), "Screen: Address Proof");
         uploadCard.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
@@ -123,7 +122,7 @@ public class BankAttributeAdapter extends BaseAdapter implements Filterable, Scr
             v = mInflater.inflate(R.layout.slide_cell_bankadapter, parent, false);
             // The holder is kept in the view tag so a recycled view does not need findViewById
             // again.
-            holder.label = (TextView) v.findViewById(IdRes.tvText);
+            holder.label = (TextView) v.findViewById(R.id.tvText);
 
             v.setTag(holder);
         }

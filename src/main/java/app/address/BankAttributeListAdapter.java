@@ -11,7 +11,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
@@ -120,7 +119,7 @@ public class BankAttributeListAdapter extends BaseAdapter implements Filterable,
             v = mInflater.inflate(R.layout.slide_cell_bankadapter, parent, false);
 
             // The holder is cached in the tag so a reused view skips the lookup.
-            holder.label = (TextView) v.findViewById(IdRes.tvText);
+            holder.label = (TextView) v.findViewById(R.id.tvText);
 
             v.setTag(holder);
         }

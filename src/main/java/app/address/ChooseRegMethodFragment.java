@@ -15,7 +15,6 @@ import app.base.WebFragment;
 import app.config.AppConfig;
 import app.config.StateKeys;
 import app.filter.RemittanceSearchFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -101,10 +100,10 @@ public class ChooseRegMethodFragment extends BaseFragment
     {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        manualRegCard = (CardView) rootView.findViewById(IdRes.manual_reg);
-        singpassCard = (CardView) rootView.findViewById(IdRes.cv_singpass);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        manualRegCard = (CardView) rootView.findViewById(R.id.manual_reg);
+        singpassCard = (CardView) rootView.findViewById(R.id.cv_singpass);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
         userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 
         AppUtils.trackScreen(getActivity(), "Screen: Choose Registration Method");

@@ -17,7 +17,6 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.ConsolidateAddress;
 import com.obnomex.slide.userapp.model.kycverification.KYCVerification;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.PhotoViewerFragment;
@@ -260,44 +259,44 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
      * Requires rootView from onCreateView. The toolbar uses the inherited backClickListener.
      */
     public void bindViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        rootLayout = rootView.findViewById(IdRes.LLRoot);
+        rootLayout = rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        viewIdFrontButton = rootView.findViewById(IdRes.btnViewIDFront);
-        viewIdBackButton = rootView.findViewById(IdRes.btnViewIDBack);
-        viewFaceButton = rootView.findViewById(IdRes.btnViewFace);
-        loadingView = rootView.findViewById(IdRes.ld);
-        submitButton = rootView.findViewById(IdRes.btnSubmit);
-        nationalityField = rootView.findViewById(IdRes.etNationality);
-        occupationField = rootView.findViewById(IdRes.etOccupation);
-        validUntilField = rootView.findViewById(IdRes.etValidUntil);
-        dobField = rootView.findViewById(IdRes.etDOB);
-        idAddressField = rootView.findViewById(IdRes.etIDAddress);
-        validUntilWorkOrPassportField = rootView.findViewById(IdRes.etValidUntilWorkOrPassport);
-        idFrontLayout = rootView.findViewById(IdRes.LLIDFront);
-        idBackLayout = rootView.findViewById(IdRes.LLIDBack);
-        idFaceLayout = rootView.findViewById(IdRes.LLIDFace);
-        faceImage = rootView.findViewById(IdRes.ivIDFace);
-        frontImage = rootView.findViewById(IdRes.ivIDFront);
-        backImage = rootView.findViewById(IdRes.ivIDBack);
+        viewIdFrontButton = rootView.findViewById(R.id.btnViewIDFront);
+        viewIdBackButton = rootView.findViewById(R.id.btnViewIDBack);
+        viewFaceButton = rootView.findViewById(R.id.btnViewFace);
+        loadingView = rootView.findViewById(R.id.ld);
+        submitButton = rootView.findViewById(R.id.btnSubmit);
+        nationalityField = rootView.findViewById(R.id.etNationality);
+        occupationField = rootView.findViewById(R.id.etOccupation);
+        validUntilField = rootView.findViewById(R.id.etValidUntil);
+        dobField = rootView.findViewById(R.id.etDOB);
+        idAddressField = rootView.findViewById(R.id.etIDAddress);
+        validUntilWorkOrPassportField = rootView.findViewById(R.id.etValidUntilWorkOrPassport);
+        idFrontLayout = rootView.findViewById(R.id.LLIDFront);
+        idBackLayout = rootView.findViewById(R.id.LLIDBack);
+        idFaceLayout = rootView.findViewById(R.id.LLIDFace);
+        faceImage = rootView.findViewById(R.id.ivIDFace);
+        frontImage = rootView.findViewById(R.id.ivIDFront);
+        backImage = rootView.findViewById(R.id.ivIDBack);
 
-        fullNameField = rootView.findViewById(IdRes.etFullName);
-        identityNumberField = rootView.findViewById(IdRes.etIdentityNumber);
-        companyField = rootView.findViewById(IdRes.etCompany);
-        salaryField = rootView.findViewById(IdRes.etSalary);
-        workPermitField = rootView.findViewById(IdRes.etWorkPermit);
-        residingAddressField = rootView.findViewById(IdRes.etResidingAddress);
-        currencyField = rootView.findViewById(IdRes.etCurrency);
-        genderField = rootView.findViewById(IdRes.etGender);
-        idTypeField = rootView.findViewById(IdRes.etIdType);
-        issueDateField = rootView.findViewById(IdRes.etIssueDate);
-        sourceOfIncomeField = rootView.findViewById(IdRes.etSourceOfIncome);
-        natureOfBusinessField = rootView.findViewById(IdRes.etNatureBusiness);
-        natureBusinessLayout = rootView.findViewById(IdRes.LLNatureBusiness);
-        occupationLayout = rootView.findViewById(IdRes.LLOccupation);
+        fullNameField = rootView.findViewById(R.id.etFullName);
+        identityNumberField = rootView.findViewById(R.id.etIdentityNumber);
+        companyField = rootView.findViewById(R.id.etCompany);
+        salaryField = rootView.findViewById(R.id.etSalary);
+        workPermitField = rootView.findViewById(R.id.etWorkPermit);
+        residingAddressField = rootView.findViewById(R.id.etResidingAddress);
+        currencyField = rootView.findViewById(R.id.etCurrency);
+        genderField = rootView.findViewById(R.id.etGender);
+        idTypeField = rootView.findViewById(R.id.etIdType);
+        issueDateField = rootView.findViewById(R.id.etIssueDate);
+        sourceOfIncomeField = rootView.findViewById(R.id.etSourceOfIncome);
+        natureOfBusinessField = rootView.findViewById(R.id.etNatureBusiness);
+        natureBusinessLayout = rootView.findViewById(R.id.LLNatureBusiness);
+        occupationLayout = rootView.findViewById(R.id.LLOccupation);
     }
 
     @Override

@@ -38,7 +38,6 @@ import app.invest.fragment.InvestPaymentFragment;
 import app.account.contact.MeTabFragment;
 import app.remit.status.RemitStatusDialog;
 import app.R;
-import app.res.IdRes;
 import com.obnomex.slide.userapp.fragment.home.salary.EmployerSetupFragment;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.LinkHelper;
@@ -288,10 +287,10 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.alertdialog, null, false);
 
-        final Button cancelButton = (Button) dialogView.findViewById(IdRes.btn);
-        final Button confirmButton = (Button) dialogView.findViewById(IdRes.btn2);
-        final TextView title = (TextView) dialogView.findViewById(IdRes.tvTitle);
-        final ListView listView = (ListView) dialogView.findViewById(IdRes.lv);
+        final Button cancelButton = (Button) dialogView.findViewById(R.id.btn);
+        final Button confirmButton = (Button) dialogView.findViewById(R.id.btn2);
+        final TextView title = (TextView) dialogView.findViewById(R.id.tvTitle);
+        final ListView listView = (ListView) dialogView.findViewById(R.id.lv);
 
         cancelButton.setVisibility(View.GONE);
         confirmButton.setText(getString(R.string.OK));
@@ -963,70 +962,70 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
      * depending on kycType, and the set not bound stays null.
      */
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
 
-        nationalityField = (EditText) rootView.findViewById(IdRes.etNationality);
-        occupationField = (EditText) rootView.findViewById(IdRes.etOccupation);
-        validUntilField = (EditText) rootView.findViewById(IdRes.etValidUntil);
-        dobField = (EditText) rootView.findViewById(IdRes.etDOB);
-        idAddressField = (EditText) rootView.findViewById(IdRes.etIDAddress);
-        validUntilWorkField = (EditText) rootView.findViewById(IdRes.etValidUntilWorkOrPassport);
+        nationalityField = (EditText) rootView.findViewById(R.id.etNationality);
+        occupationField = (EditText) rootView.findViewById(R.id.etOccupation);
+        validUntilField = (EditText) rootView.findViewById(R.id.etValidUntil);
+        dobField = (EditText) rootView.findViewById(R.id.etDOB);
+        idAddressField = (EditText) rootView.findViewById(R.id.etIDAddress);
+        validUntilWorkField = (EditText) rootView.findViewById(R.id.etValidUntilWorkOrPassport);
 
-        idFrontLayout = (LinearLayout) rootView.findViewById(IdRes.LLIDFront);
-        idBackLayout = (LinearLayout) rootView.findViewById(IdRes.LLIDBack);
-        faceLayout = (LinearLayout) rootView.findViewById(IdRes.LLIDFace);
+        idFrontLayout = (LinearLayout) rootView.findViewById(R.id.LLIDFront);
+        idBackLayout = (LinearLayout) rootView.findViewById(R.id.LLIDBack);
+        faceLayout = (LinearLayout) rootView.findViewById(R.id.LLIDFace);
 
-        fullNameField = (EditText) rootView.findViewById(IdRes.etFullName);
-        identityNumberField = (EditText) rootView.findViewById(IdRes.etIdentityNumber);
-        companyField = (EditText) rootView.findViewById(IdRes.etCompany);
-        salaryField = (EditText) rootView.findViewById(IdRes.etSalary);
-        workPermitField = (EditText) rootView.findViewById(IdRes.etWorkPermit);
-        residingAddressField = (EditText) rootView.findViewById(IdRes.etResidingAddress);
-        currencyField = (EditText) rootView.findViewById(IdRes.etCurrency);
-        genderField = (EditText) rootView.findViewById(IdRes.etGender);
+        fullNameField = (EditText) rootView.findViewById(R.id.etFullName);
+        identityNumberField = (EditText) rootView.findViewById(R.id.etIdentityNumber);
+        companyField = (EditText) rootView.findViewById(R.id.etCompany);
+        salaryField = (EditText) rootView.findViewById(R.id.etSalary);
+        workPermitField = (EditText) rootView.findViewById(R.id.etWorkPermit);
+        residingAddressField = (EditText) rootView.findViewById(R.id.etResidingAddress);
+        currencyField = (EditText) rootView.findViewById(R.id.etCurrency);
+        genderField = (EditText) rootView.findViewById(R.id.etGender);
 
-        selfieRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.MRPhotoSelfie);
-        frontRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.MRPhotoFront);
-        backRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.MRPhotoBack);
-        addressProofRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.MRPhotoAddressProof);
+        selfieRipple = (MaterialRippleLayout) rootView.findViewById(R.id.MRPhotoSelfie);
+        frontRipple = (MaterialRippleLayout) rootView.findViewById(R.id.MRPhotoFront);
+        backRipple = (MaterialRippleLayout) rootView.findViewById(R.id.MRPhotoBack);
+        addressProofRipple = (MaterialRippleLayout) rootView.findViewById(R.id.MRPhotoAddressProof);
 
         if(kycType==4){
-            idFrontView = (ImageView) rootView.findViewById(IdRes.btnViewIDFront);
-            idBackView = (ImageView) rootView.findViewById(IdRes.btnViewIDBack);
-            faceView = (ImageView) rootView.findViewById(IdRes.btnViewFace);
+            idFrontView = (ImageView) rootView.findViewById(R.id.btnViewIDFront);
+            idBackView = (ImageView) rootView.findViewById(R.id.btnViewIDBack);
+            faceView = (ImageView) rootView.findViewById(R.id.btnViewFace);
 
-            bankAccountNameField = (EditText) rootView.findViewById(IdRes.etBankAccountName);
-            bankNameField = (EditText) rootView.findViewById(IdRes.etBankName);
-            bankAccountNoField = (EditText) rootView.findViewById(IdRes.etBankAccountNo);
-            bankCountryField = (EditText) rootView.findViewById(IdRes.etBankCountry);
+            bankAccountNameField = (EditText) rootView.findViewById(R.id.etBankAccountName);
+            bankNameField = (EditText) rootView.findViewById(R.id.etBankName);
+            bankAccountNoField = (EditText) rootView.findViewById(R.id.etBankAccountNo);
+            bankCountryField = (EditText) rootView.findViewById(R.id.etBankCountry);
 
-            companyLayout = (LinearLayout) rootView.findViewById(IdRes.LLCompany);
-            expiry1Layout= (LinearLayout) rootView.findViewById(IdRes.LLExpiry1);
-            expiry2Layout= (LinearLayout) rootView.findViewById(IdRes.LLExpiry2);
+            companyLayout = (LinearLayout) rootView.findViewById(R.id.LLCompany);
+            expiry1Layout= (LinearLayout) rootView.findViewById(R.id.LLExpiry1);
+            expiry2Layout= (LinearLayout) rootView.findViewById(R.id.LLExpiry2);
         }else {
-            viewIdFrontKycButton = (AppCompatButton) rootView.findViewById(IdRes.btnViewIDFrontKYC);
-            viewIdBackKycButton = (AppCompatButton) rootView.findViewById(IdRes.btnViewIDBackKYC);
-            viewFaceKycButton = (AppCompatButton) rootView.findViewById(IdRes.btnViewFaceKYC);
-            addressProofButton = (AppCompatButton) rootView.findViewById(IdRes.btnViewAddressProof);
+            viewIdFrontKycButton = (AppCompatButton) rootView.findViewById(R.id.btnViewIDFrontKYC);
+            viewIdBackKycButton = (AppCompatButton) rootView.findViewById(R.id.btnViewIDBackKYC);
+            viewFaceKycButton = (AppCompatButton) rootView.findViewById(R.id.btnViewFaceKYC);
+            addressProofButton = (AppCompatButton) rootView.findViewById(R.id.btnViewAddressProof);
         }
 
-        idTypeField = (EditText) rootView.findViewById(IdRes.etIdType);
-        issueDateField = (EditText) rootView.findViewById(IdRes.etIssueDate);
-        sourceOfIncomeField = (EditText) rootView.findViewById(IdRes.etSourceOfIncome);
-        natureBusinessField = (EditText) rootView.findViewById(IdRes.etNatureBusiness);
-        natureBusinessLayout = (LinearLayout) rootView.findViewById(IdRes.LLNatureBusiness);
-        occupationLayout = (LinearLayout) rootView.findViewById(IdRes.LLOccupation);
-        validUntilWorkLayout = (LinearLayout) rootView.findViewById(IdRes.LLValidUntilWorkOrPassport);
-        validUntilWorkInput = (TextInputLayout) rootView.findViewById(IdRes.tiValidUntilWorkOrPassport);
-        issueDateInput = (TextInputLayout) rootView.findViewById(IdRes.tiIssueDate);
+        idTypeField = (EditText) rootView.findViewById(R.id.etIdType);
+        issueDateField = (EditText) rootView.findViewById(R.id.etIssueDate);
+        sourceOfIncomeField = (EditText) rootView.findViewById(R.id.etSourceOfIncome);
+        natureBusinessField = (EditText) rootView.findViewById(R.id.etNatureBusiness);
+        natureBusinessLayout = (LinearLayout) rootView.findViewById(R.id.LLNatureBusiness);
+        occupationLayout = (LinearLayout) rootView.findViewById(R.id.LLOccupation);
+        validUntilWorkLayout = (LinearLayout) rootView.findViewById(R.id.LLValidUntilWorkOrPassport);
+        validUntilWorkInput = (TextInputLayout) rootView.findViewById(R.id.tiValidUntilWorkOrPassport);
+        issueDateInput = (TextInputLayout) rootView.findViewById(R.id.tiIssueDate);
 
         // The address proof button is shown only when a proof URL exists and the address was not
         // picked from search.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.WithdrawItem;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import pasca.common.lib.helper.AppHelper;
@@ -51,17 +50,17 @@ public class ConfirmWithdrawalFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener17, this, true);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
-        trxCodeView = (TextView) rootView.findViewById(IdRes.tvTrxCode);
-        dateView = (TextView) rootView.findViewById(IdRes.tvDate);
-        valueView = (TextView) rootView.findViewById(IdRes.tvValue);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        titleView = (TextView) rootView.findViewById(R.id.tvTitle);
+        trxCodeView = (TextView) rootView.findViewById(R.id.tvTrxCode);
+        dateView = (TextView) rootView.findViewById(R.id.tvDate);
+        valueView = (TextView) rootView.findViewById(R.id.tvValue);
     }
 
 

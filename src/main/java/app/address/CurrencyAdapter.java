@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.obnomex.slide.userapp.model.countrycurrency.CountryCurrency;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
 
-import app.res.IdRes;
 import app.R;
 
 /**
@@ -103,7 +102,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.slide_cell_currencyadapter, parent, false);
 
-            holder.text = (TextView)convertView.findViewById(IdRes.tvText);
+            holder.text = (TextView)convertView.findViewById(R.id.tvText);
 
             convertView.setTag(holder);
         } else {

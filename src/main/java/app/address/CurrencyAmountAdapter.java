@@ -10,7 +10,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -142,7 +141,7 @@ public class CurrencyAmountAdapter extends BaseAdapter implements Filterable {
 
             holder = new ViewHolder();
 
-            holder.text = (TextView) convertView.findViewById(IdRes.tvText);
+            holder.text = (TextView) convertView.findViewById(R.id.tvText);
 
             convertView.setTag(holder);
         } else {

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import app.account.contact.MeTabFragment;
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -162,9 +161,9 @@ public class OneMoreStepFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initViews();
         // Views are looked up from rootView, which onCreateView must have set.
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        remitNowButton = (AppCompatButton) rootView.findViewById(IdRes.remit_now);
-        laterButton = (AppCompatButton) rootView.findViewById(IdRes.later);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        remitNowButton = (AppCompatButton) rootView.findViewById(R.id.remit_now);
+        laterButton = (AppCompatButton) rootView.findViewById(R.id.later);
 
         remitNowButton.setOnClickListener(new View.OnClickListener() {
             @Override

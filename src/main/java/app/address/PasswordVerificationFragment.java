@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res.BaseFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -95,19 +94,19 @@ public class PasswordVerificationFragment extends BaseFragment {
     };
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, true);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        otpInput = (EditText) rootView.findViewById(IdRes.etOTP);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        otpInput = (EditText) rootView.findViewById(R.id.etOTP);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
 
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
-        trxCodeText = (TextView) rootView.findViewById(IdRes.tvTrxCode);
-        dateText = (TextView) rootView.findViewById(IdRes.tvDate);
-        valueText = (TextView) rootView.findViewById(IdRes.tvValue);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
+        trxCodeText = (TextView) rootView.findViewById(R.id.tvTrxCode);
+        dateText = (TextView) rootView.findViewById(R.id.tvDate);
+        valueText = (TextView) rootView.findViewById(R.id.tvValue);
     }
 
     public void setNavigationListener(HomeTabFragment navigationListener) {

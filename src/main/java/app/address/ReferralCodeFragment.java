@@ -20,7 +20,6 @@ import app.account.contact.ChangeEmailFragment2;
 import app.account.contact.MeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
-import app.res.IdRes;
 import app.res.MenuIds;
 
 import com.google.gson.Gson;
@@ -241,8 +240,8 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
      * This must run after onCreateView has set rootView, since every view lookup goes through it.
      */
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        skipLayout = (LinearLayout) rootView.findViewById(IdRes.LLSkip);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        skipLayout = (LinearLayout) rootView.findViewById(R.id.LLSkip);
         skipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,27 +249,27 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
             }
         });
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        otpInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiOTP);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        otpInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiOTP);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
         titleView.setText(getResources().getString(R.string.referral_code_title));
-        promoCodeInput = (PanEditText) rootView.findViewById(IdRes.etPromoCode);
+        promoCodeInput = (PanEditText) rootView.findViewById(R.id.etPromoCode);
         // setFilters replaces any filters from the layout, so AllCaps is the only filter on the
         // field.
         promoCodeInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         promoCodeInput.setHint(getResources().getString(R.string.referral_code));
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
         submitButton.setText(getResources().getString(R.string.next_));
-        imageView = (ImageView) rootView.findViewById(IdRes.imgRes);
-        infoMenuView = (ActionMenuView) rootView.findViewById(IdRes.ivInfo);
+        imageView = (ImageView) rootView.findViewById(R.id.imgRes);
+        infoMenuView = (ActionMenuView) rootView.findViewById(R.id.ivInfo);
         MenuBuilder infoMenu = (MenuBuilder) infoMenuView.getMenu();
         getActivity().getMenuInflater().inflate(MenuIds.menu_share, infoMenu);
         AppUtils.tintMenuIcons(infoMenu, getActivity());
         // menu_share must inflate at least one item, or getItem(0) throws.
         infoMenuView.getMenu().getItem(0).setIcon(R.drawable.icn_info);
-        messageView = (TextView) rootView.findViewById(IdRes.tvMessage);
+        messageView = (TextView) rootView.findViewById(R.id.tvMessage);
     }
 
     public void setOtp(OTP otp) {

@@ -11,7 +11,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
@@ -120,7 +119,7 @@ public class StringListAdapter extends BaseAdapter implements Filterable, Scroll
             LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = mInflater.inflate(R.layout.slide_cell_bankadapter, parent, false);
             // The holder goes in the tag so recycled views reuse the looked-up TextView.
-            holder.label = (TextView) v.findViewById(IdRes.tvText);
+            holder.label = (TextView) v.findViewById(R.id.tvText);
 
             v.setTag(holder);
         }

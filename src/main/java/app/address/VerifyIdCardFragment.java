@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -289,20 +288,20 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, true);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        nameView = (TextView) rootView.findViewById(IdRes.tvName);
-        idNumberView = (TextView) rootView.findViewById(IdRes.tvIDNumber);
-        dobView = (TextView) rootView.findViewById(IdRes.tvDOB);
-        addressView = (TextView) rootView.findViewById(IdRes.tvAddress);
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        nameView = (TextView) rootView.findViewById(R.id.tvName);
+        idNumberView = (TextView) rootView.findViewById(R.id.tvIDNumber);
+        dobView = (TextView) rootView.findViewById(R.id.tvDOB);
+        addressView = (TextView) rootView.findViewById(R.id.tvAddress);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
 
-        verifyCheckBox = (CheckBox) rootView.findViewById(IdRes.cbVerify);
-        verifyLabel = (TextView) rootView.findViewById(IdRes.tvVerify);
+        verifyCheckBox = (CheckBox) rootView.findViewById(R.id.cbVerify);
+        verifyLabel = (TextView) rootView.findViewById(R.id.tvVerify);
 
         // This enlarges the checkbox 1.5 times around its centre. Scaling does not change its
         // layout bounds.

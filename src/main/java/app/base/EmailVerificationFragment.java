@@ -24,7 +24,6 @@ import app.address.VerifyIdCardFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.dialog.SimpleListener;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -351,8 +350,8 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -362,18 +361,18 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             }
         });
         AppUtils.trackScreen(getActivity(), "Screen: OTP Email Verification");
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        resendText = (TextView) rootView.findViewById(IdRes.tvResend);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        resendText = (TextView) rootView.findViewById(R.id.tvResend);
 
 
-        noEmailText = (TextView) rootView.findViewById(IdRes.no_email_address);
+        noEmailText = (TextView) rootView.findViewById(R.id.no_email_address);
 
-        termsText = (TextView) rootView.findViewById(IdRes.tvTerm);
+        termsText = (TextView) rootView.findViewById(R.id.tvTerm);
 
-        otpInput = (EditText) rootView.findViewById(IdRes.etOTP);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        otpInput = (EditText) rootView.findViewById(R.id.etOTP);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
         // The prompt gets the email appended only when one was set. Being static, email may still
         // hold the value from an earlier instance.
         if (email != null) {

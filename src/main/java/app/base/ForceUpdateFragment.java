@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
@@ -35,9 +34,9 @@ public class ForceUpdateFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        logoView = (ImageView) rootView.findViewById(IdRes.ivLogo);
-        updateButton = ((AppCompatButton) rootView.findViewById(IdRes.btnUpdate));
-        messageView = ((TextView) rootView.findViewById(IdRes.tv));
+        logoView = (ImageView) rootView.findViewById(R.id.ivLogo);
+        updateButton = ((AppCompatButton) rootView.findViewById(R.id.btnUpdate));
+        messageView = ((TextView) rootView.findViewById(R.id.tv));
     }
 
     public void setForceUpdate(ForceUpdate update){

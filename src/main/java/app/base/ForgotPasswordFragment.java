@@ -21,7 +21,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.dialog.EmptyMarker;
 import app.dialog.StringFlagListener;
-import app.res.IdRes;
 import app.R;
 
 import com.amberfog.countryflagsdemo.CountryDialogListener;
@@ -235,7 +234,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 
@@ -246,18 +245,18 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
             }
         });
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = ((LoadingCompound) rootView.findViewById(IdRes.ld));
-        userIdField = ((EditText) rootView.findViewById(IdRes.etUserID));
-        phoneField = ((EditText) rootView.findViewById(IdRes.phone2));
-        submitButton = ((AppCompatButton) rootView.findViewById(IdRes.btnSubmit));
-        countrySpinner = ((Spinner) rootView.findViewById(IdRes.spinner2));
-        userIdLayout = ((TextInputLayout) rootView.findViewById(IdRes.tiUserId));
+        loadingView = ((LoadingCompound) rootView.findViewById(R.id.ld));
+        userIdField = ((EditText) rootView.findViewById(R.id.etUserID));
+        phoneField = ((EditText) rootView.findViewById(R.id.phone2));
+        submitButton = ((AppCompatButton) rootView.findViewById(R.id.btnSubmit));
+        countrySpinner = ((Spinner) rootView.findViewById(R.id.spinner2));
+        userIdLayout = ((TextInputLayout) rootView.findViewById(R.id.tiUserId));
 
-        phoneCodeContainer = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCodeContainer);
+        phoneCodeContainer = (LinearLayout) rootView.findViewById(R.id.LLPhoneCodeContainer);
         // Stays hidden until the text watcher sees a number.
         phoneCodeContainer.setVisibility(View.GONE);
 

@@ -37,7 +37,6 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import app.R;
-import app.res.IdRes;
 import app.address.HomeFragmentBase;
 import app.address.HomeTabFragment;
 import app.address.KycVerificationFragment;
@@ -250,16 +249,16 @@ public class MainTabFragment extends PasswordVerifyFragment {
    }
 
    public void setupViews() {
-      this.coordinatorLayout = (CoordinatorLayout)this.rootView.findViewById(IdRes.coordinatorLayout);
-      this.tabContainer = (ViewGroup)this.rootView.findViewById(IdRes.tab);
-      this.bottomNavigationBar = (BottomNavigationBar)this.rootView.findViewById(IdRes.bnb);
-      this.viewPager = (NonSwipeableViewPager)this.rootView.findViewById(IdRes.viewpager);
-      this.homeTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab1);
-      this.transactionsTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab2);
-      this.chatTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab3);
-      this.unusedTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab4);
-      this.meTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab5);
-      this.rootTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLRootTab);
+      this.coordinatorLayout = (CoordinatorLayout)this.rootView.findViewById(R.id.coordinatorLayout);
+      this.tabContainer = (ViewGroup)this.rootView.findViewById(R.id.tab);
+      this.bottomNavigationBar = (BottomNavigationBar)this.rootView.findViewById(R.id.bnb);
+      this.viewPager = (NonSwipeableViewPager)this.rootView.findViewById(R.id.viewpager);
+      this.homeTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLTab1);
+      this.transactionsTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLTab2);
+      this.chatTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLTab3);
+      this.unusedTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLTab4);
+      this.meTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLTab5);
+      this.rootTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLRootTab);
       this.unusedTabLayout.setVisibility(View.GONE);
       this.homeTabLayout.setOnClickListener(new OnClickListener() {
          @Override
@@ -395,7 +394,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
          SmartTabLayout customTabs = (SmartTabLayout)LayoutInflater.from(this.getActivity()).inflate(R.layout.slide_profile_custom_tab_icons, this.tabContainer, false);
          this.setupCustomTabs(customTabs);
          this.tabContainer.addView(customTabs);
-         this.smartTabLayout = (SmartTabLayout)this.rootView.findViewById(IdRes.smarttab);
+         this.smartTabLayout = (SmartTabLayout)this.rootView.findViewById(R.id.smarttab);
          FragmentPagerItems pages = new FragmentPagerItems(this.getActivity());
          pages.add(FragmentPagerItem.of(this.getString(R.string.Slide_menu_Home), HomeTabFragment.class));
          pages.add(FragmentPagerItem.of(this.getString(R.string.Transactions), TransactionsTabFragment.class));
@@ -458,7 +457,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
 
       try {
          for(; index < this.pagerAdapter.getCount(); ++index) {
-            ImageView icon = (ImageView)this.smartTabLayout.getTabAt(index).findViewById(IdRes.ivTab);
+            ImageView icon = (ImageView)this.smartTabLayout.getTabAt(index).findViewById(R.id.ivTab);
             if(index == this.HOME_TAB) {
                icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.slide_tab_home_unselected));
             } else if(index == this.CHAT_TAB) {
@@ -482,7 +481,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
    public void selectTabIcon(int position) {
       try {
          this.resetTabIcons();
-         ImageView icon = (ImageView)this.smartTabLayout.getTabAt(position).findViewById(IdRes.ivTab);
+         ImageView icon = (ImageView)this.smartTabLayout.getTabAt(position).findViewById(R.id.ivTab);
          if(position == this.HOME_TAB) {
             icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.cashnow_tab_home_selected));
          } else if(position == this.CHAT_TAB) {
@@ -506,8 +505,8 @@ public class MainTabFragment extends PasswordVerifyFragment {
          @Override
          public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
             LinearLayout tabView = (LinearLayout)inflater.inflate(R.layout.slide_profile_tab_icon_and_text_style, container, false);
-            ImageView icon = (ImageView)tabView.findViewById(IdRes.ivTab);
-            TextView name = (TextView)tabView.findViewById(IdRes.tvTabName);
+            ImageView icon = (ImageView)tabView.findViewById(R.id.ivTab);
+            TextView name = (TextView)tabView.findViewById(R.id.tvTabName);
             String homeLabel = MainTabFragment.this.getString(R.string.Slide_menu_Home);
             String historyLabel = MainTabFragment.this.getString(R.string.History);
             if(!AppPreferences.getInstance(MainTabFragment.this.getActivity()).isUnicode()) {

@@ -20,7 +20,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.account.contact.ChangeEmailFragment2;
 import app.account.contact.MeTabFragment;
@@ -568,7 +567,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     public void initViews(){
         AppUtils.trackScreen(getActivity(), "Screen: OTP SMS Verification");
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -578,19 +577,19 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
             }
         });
 
-        titleText = (android.widget.TextView) rootView.findViewById(IdRes.tbTitle);
-        infoText = (android.widget.TextView) rootView.findViewById(IdRes.tvInfo);
-        otpInputLayout = (android.support.design.widget.TextInputLayout) rootView.findViewById(IdRes.tiOTP);
+        titleText = (android.widget.TextView) rootView.findViewById(R.id.tbTitle);
+        infoText = (android.widget.TextView) rootView.findViewById(R.id.tvInfo);
+        otpInputLayout = (android.support.design.widget.TextInputLayout) rootView.findViewById(R.id.tiOTP);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        resendButton = (android.widget.TextView) rootView.findViewById(IdRes.tvResend);
-        resendLayout = (android.widget.LinearLayout) rootView.findViewById(IdRes.llResend);
-        otpEditText = (android.widget.EditText) rootView.findViewById(IdRes.etOTP);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        resendButton = (android.widget.TextView) rootView.findViewById(R.id.tvResend);
+        resendLayout = (android.widget.LinearLayout) rootView.findViewById(R.id.llResend);
+        otpEditText = (android.widget.EditText) rootView.findViewById(R.id.etOTP);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
 
         String language = AppPreferences.getInstance(getActivity()).getLanguage();
         boolean isMyanmar3 = AppPreferences.getInstance(getActivity()).isUnicode();

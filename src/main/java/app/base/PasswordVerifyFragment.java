@@ -44,7 +44,6 @@ import com.obnomex.slide.userapp.model.transactionlogin.TransactionLogin;
 import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
 import com.squareup.leakcanary.RefWatcher;
 
-import app.res.IdRes;
 import app.R;
 import app.animation.DirectionAnimation;
 import app.config.AppConfig;
@@ -154,7 +153,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         });
         MaterialDialog passwordDialog = passwordDialogBuilder.build();
         View customLayout = passwordDialog.getCustomView();
-        passwordInput = (ShowHidePasswordEditText) customLayout.findViewById(IdRes.etPassword);
+        passwordInput = (ShowHidePasswordEditText) customLayout.findViewById(R.id.etPassword);
         passwordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -163,7 +162,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 }
             }
         });
-        TextView contentView = (TextView) customLayout.findViewById(IdRes.content);
+        TextView contentView = (TextView) customLayout.findViewById(R.id.content);
         contentView.setText(getString(R.string.enter_your_password));
         TextTranslator.getInstance(getActivity()).translate(contentView);
         passwordDialog.setCanceledOnTouchOutside(false);
@@ -356,7 +355,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         });
         otpDialog = otpDialogBuilder.build();
         otpDialogView = otpDialog.getCustomView();
-        otpTextView = (TextView) otpDialogView.findViewById(IdRes.tvSection);
+        otpTextView = (TextView) otpDialogView.findViewById(R.id.tvSection);
         otpTextView.setText(Html.fromHtml(otpMessage));
         otpDialog.show();
     }

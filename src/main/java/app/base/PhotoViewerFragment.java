@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.IdRes;
 import app.R;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -111,12 +110,12 @@ public class PhotoViewerFragment extends PasswordVerifyFragment {
 
 
     public void initViews(){
-        toolbar = (android.support.v7.widget.Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (android.support.v7.widget.Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        imageView = (SubsamplingScaleImageView) rootView.findViewById(IdRes.ivPhotoViewer);
-        rotateButton = (FloatingActionButton) rootView.findViewById(IdRes.fabRotation);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.ivPhotoViewer);
+        rotateButton = (FloatingActionButton) rootView.findViewById(R.id.fabRotation);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
     }
 
 

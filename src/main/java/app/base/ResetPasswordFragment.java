@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.address.HomeTabFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.GsonBuilder;
@@ -123,22 +122,22 @@ public class ResetPasswordFragment extends PasswordVerifyFragment {
 
     public void initViews()
     {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener2, this, true);
 
-        contentLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        contentLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), contentLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
 
-        newPasswordField = (ShowHidePasswordEditText)rootView.findViewById(IdRes.etNewPassword);
-        newPasswordLayout = (TextInputLayout)rootView.findViewById(IdRes.tiNewPassord);
+        newPasswordField = (ShowHidePasswordEditText)rootView.findViewById(R.id.etNewPassword);
+        newPasswordLayout = (TextInputLayout)rootView.findViewById(R.id.tiNewPassord);
 
-        confirmPasswordField = (ShowHidePasswordEditText)rootView.findViewById(IdRes.etConfirmNewPassword);
-        confirmPasswordLayout = (TextInputLayout)rootView.findViewById(IdRes.tiConfirmNewPassord);
+        confirmPasswordField = (ShowHidePasswordEditText)rootView.findViewById(R.id.etConfirmNewPassword);
+        confirmPasswordLayout = (TextInputLayout)rootView.findViewById(R.id.tiConfirmNewPassord);
 
         // Myanmar texts are converted when the device does not render Unicode
         if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage() .compareToIgnoreCase("my") == 0) {

@@ -10,7 +10,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
@@ -149,7 +148,7 @@ public class SectionedStringAdapter extends BaseAdapter implements Filterable, S
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.slide_cell_genericddadapter, parent, false);
 
-            holder.label = (TextView) view.findViewById(IdRes.tvLeftSide);
+            holder.label = (TextView) view.findViewById(R.id.tvLeftSide);
 
             view.setTag(holder);
         } else {

@@ -26,7 +26,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.dialog.EmptyMarker;
@@ -389,19 +388,19 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
      * these fields.
      */
     public void bindViews() {
-        this.toolbar = (Toolbar) this.rootView.findViewById(IdRes.toolbar);
+        this.toolbar = (Toolbar) this.rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, onBackClickListener, this, false);
 
-        this.dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        this.rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        this.dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        this.rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout);
-        this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        this.submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        this.displayNameField = (EditText) rootView.findViewById(IdRes.etDisplayName);
-        this.emailField = (EditText) rootView.findViewById(IdRes.etEmail);
-        this.mobileNoField = (EditText) rootView.findViewById(IdRes.etMobileNo);
+        this.loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        this.submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        this.displayNameField = (EditText) rootView.findViewById(R.id.etDisplayName);
+        this.emailField = (EditText) rootView.findViewById(R.id.etEmail);
+        this.mobileNoField = (EditText) rootView.findViewById(R.id.etMobileNo);
 
-        ImageView slideLogo = (ImageView) rootView.findViewById(IdRes.slide_logo);
+        ImageView slideLogo = (ImageView) rootView.findViewById(R.id.slide_logo);
 
         // Only client 7 gets a 100 × 100 dp logo. Other clients keep the size from the layout.
         if (AppConfig.appVariant == 7) {
@@ -427,20 +426,20 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             }
         });
 
-        this.referralCodeField = (EditText) rootView.findViewById(IdRes.etRefferalCode);
-        this.passwordField = (ShowHidePasswordEditText) rootView.findViewById(IdRes.etPassword);
-        this.dobField = (EditText) rootView.findViewById(IdRes.etDOB);
-        this.promoCodeField = (EditText) rootView.findViewById(IdRes.etPromoCode);
-        this.countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
-        this.phoneLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPhone2);
-        this.termsText = (TextView) rootView.findViewById(IdRes.tvVerify);
-        this.hiddenTermsText = (TextView) rootView.findViewById(IdRes.tvVerify2);
-        this.agentLoginText = (TextView) rootView.findViewById(IdRes.tvAgentLogin);
+        this.referralCodeField = (EditText) rootView.findViewById(R.id.etRefferalCode);
+        this.passwordField = (ShowHidePasswordEditText) rootView.findViewById(R.id.etPassword);
+        this.dobField = (EditText) rootView.findViewById(R.id.etDOB);
+        this.promoCodeField = (EditText) rootView.findViewById(R.id.etPromoCode);
+        this.countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
+        this.phoneLayout = (TextInputLayout) rootView.findViewById(R.id.tiPhone2);
+        this.termsText = (TextView) rootView.findViewById(R.id.tvVerify);
+        this.hiddenTermsText = (TextView) rootView.findViewById(R.id.tvVerify2);
+        this.agentLoginText = (TextView) rootView.findViewById(R.id.tvAgentLogin);
 
-        this.displayNameLayout = (TextInputLayout) rootView.findViewById(IdRes.tiDisplayName);
-        this.passwordLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPassword);
-        this.mobileNoLayout = (TextInputLayout) rootView.findViewById(IdRes.tiMobileNo);
-        this.dobLayout = (TextInputLayout) rootView.findViewById(IdRes.tiDOB);
+        this.displayNameLayout = (TextInputLayout) rootView.findViewById(R.id.tiDisplayName);
+        this.passwordLayout = (TextInputLayout) rootView.findViewById(R.id.tiPassword);
+        this.mobileNoLayout = (TextInputLayout) rootView.findViewById(R.id.tiMobileNo);
+        this.dobLayout = (TextInputLayout) rootView.findViewById(R.id.tiDOB);
 
 
         String termsTitle = getString(R.string.slide_tnc);
@@ -624,7 +623,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             }
         });
 
-        this.phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
+        this.phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
         // The whole phone code area forwards taps to the country picker.
         this.phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

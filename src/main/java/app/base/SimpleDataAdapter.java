@@ -11,7 +11,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
@@ -74,7 +73,7 @@ public class SimpleDataAdapter extends BaseAdapter implements Filterable, Scroll
 
             holder = new ViewHolder();
 
-            holder.title = (TextView) view.findViewById(IdRes.tvTitle);
+            holder.title = (TextView) view.findViewById(R.id.tvTitle);
 
             if(leftAligned){
                 holder.title.setGravity(Gravity.LEFT);

@@ -52,7 +52,6 @@ import com.throrinstudio.android.common.libs.validator.Form;
 import com.throrinstudio.android.common.libs.validator.Validate;
 import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
-import app.res.IdRes;
 import app.R;
 import app.broadcast.ChatCommandSender;
 import app.address.HomeTabFragment;
@@ -618,7 +617,7 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
 
         // The back toolbar is set up only while isTutorial is true.
         if (AppPreferences.getInstance(getContext()).isTutorial()) {
-            toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+            toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(Color.TRANSPARENT);
             toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -629,30 +628,30 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
             });
         }
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 
         AppUtils.setupRootLayout(getContext(), rootLayout);
 
-        mobileOrEmailInput = (EditText) rootView.findViewById(IdRes.etMobileNoOrEmail);
-        passwordInput2 = (EditText) rootView.findViewById(IdRes.etPassword);
-        nextButton = (AppCompatButton) rootView.findViewById(IdRes.btnNext);
-        fingerprintButton = (AppCompatButton) rootView.findViewById(IdRes.btnFingerPrint);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
-        phoneInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPhone2);
-        mobileInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiMobileNo);
-        passwordInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPassword);
-        forgotPasswordText = (TextView) rootView.findViewById(IdRes.tvForgotPassword);
-        signUpText = (TextView) rootView.findViewById(IdRes.tvSignUp);
-        versionText = (TextView) rootView.findViewById(IdRes.tvVersion);
-        termsText = (TextView) rootView.findViewById(IdRes.tvTerm);
-        loginText = (TextView) rootView.findViewById(IdRes.tvLoginText);
-        phoneCodeContainer = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCodeContainer);
+        mobileOrEmailInput = (EditText) rootView.findViewById(R.id.etMobileNoOrEmail);
+        passwordInput2 = (EditText) rootView.findViewById(R.id.etPassword);
+        nextButton = (AppCompatButton) rootView.findViewById(R.id.btnNext);
+        fingerprintButton = (AppCompatButton) rootView.findViewById(R.id.btnFingerPrint);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
+        phoneInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiPhone2);
+        mobileInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiMobileNo);
+        passwordInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiPassword);
+        forgotPasswordText = (TextView) rootView.findViewById(R.id.tvForgotPassword);
+        signUpText = (TextView) rootView.findViewById(R.id.tvSignUp);
+        versionText = (TextView) rootView.findViewById(R.id.tvVersion);
+        termsText = (TextView) rootView.findViewById(R.id.tvTerm);
+        loginText = (TextView) rootView.findViewById(R.id.tvLoginText);
+        phoneCodeContainer = (LinearLayout) rootView.findViewById(R.id.LLPhoneCodeContainer);
         // Hidden until the input parses as a number.
         phoneCodeContainer.setVisibility(View.GONE);
 
 
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
         phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -685,7 +684,7 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
             AppUtils.logError(getContext(), e);
         }
 
-        ImageView logo = (ImageView) rootView.findViewById(IdRes.slide_logo);
+        ImageView logo = (ImageView) rootView.findViewById(R.id.slide_logo);
 
         // Brand 7 gets a 100dp square logo.
         if (AppConfig.appVariant == 7) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import app.dialog.StringResultListener;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -46,12 +45,12 @@ public class WebDialogFragment extends DialogFragment
     private StringResultListener urlListener;
 
     private void initWebView() {
-        webView = rootView.findViewById(IdRes.wv);
-        loadingView = rootView.findViewById(IdRes.ld);
-        titleView = rootView.findViewById(IdRes.tbTitle);
+        webView = rootView.findViewById(R.id.wv);
+        loadingView = rootView.findViewById(R.id.ld);
+        titleView = rootView.findViewById(R.id.tbTitle);
         if (!AppHelper.isEmptyString(title))
             titleView.setText(title);
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         AppUtils.setupToolbar(getActivity(), toolbar, closeClickListener);

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import app.account.contact.MeTabFragment;
 import app.address.ChooseRegMethodFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -119,13 +118,13 @@ public class WebFragment extends PasswordVerifyFragment {
     {
         super.onViewCreated(view, savedInstanceState);
 
-        webView = (WebView) rootView.findViewById(IdRes.wv);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        webView = (WebView) rootView.findViewById(R.id.wv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
         titleView.setText(title);
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 
         try{

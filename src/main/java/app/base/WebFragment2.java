@@ -22,7 +22,6 @@ import app.account.contact.MeTabFragment;
 import app.account.contact.MyProfileFragment;
 import app.address.ChooseRegMethodFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -95,12 +94,12 @@ public class WebFragment2 extends PasswordVerifyFragment
     @SuppressLint("JavascriptInterface")
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = rootView.findViewById(IdRes.wv);
-        loadingView = rootView.findViewById(IdRes.ld);
-        titleView = rootView.findViewById(IdRes.tbTitle);
+        webView = rootView.findViewById(R.id.wv);
+        loadingView = rootView.findViewById(R.id.ld);
+        titleView = rootView.findViewById(R.id.tbTitle);
         titleView.setText(title);
-        toolbar = rootView.findViewById(IdRes.toolbar);
-        backButton = rootView.findViewById(IdRes.btnBack);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        backButton = rootView.findViewById(R.id.btnBack);
         try {
             // Mode 6 uses its own back button, which pushes a new profile screen instead of
             // popping this one. Any exception here is only printed, so the WebView below is still

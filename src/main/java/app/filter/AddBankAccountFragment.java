@@ -17,7 +17,6 @@ import app.address.BankAttributeAdapter;
 import app.address.BankAttributeListAdapter;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 import app.ui.popup.AutoCompletePopup;
 
@@ -275,7 +274,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
 
     public void initViews() {
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,24 +283,24 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             }
         });
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        accountNoField = (ClearableEditText) rootView.findViewById(IdRes.etAccountNo);
-        branchNumberField = (ClearableEditText) rootView.findViewById(IdRes.bank_number);
-        ifscField = (ClearableEditText) rootView.findViewById(IdRes.ifsc_number);
-        accountHolderField = (ClearableEditText) rootView.findViewById(IdRes.etAccountHolderName);
-        bankNameField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actBankName);
-        branchNameField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actBankBranchName);
-        branchNumberLayout = (LinearLayout) rootView.findViewById(IdRes.bank_number_linear);
-        branchNameLayout = (LinearLayout) rootView.findViewById(IdRes.ll_bannk_branch_name);
-        ifscLayout = (LinearLayout) rootView.findViewById(IdRes.ifsc_number_linear);
-        bankListLayout = (TextInputLayout) rootView.findViewById(IdRes.tiBankList);
-        accountNoLayout = (TextInputLayout) rootView.findViewById(IdRes.tiAcountNo);
-        accountHolderLayout = (TextInputLayout) rootView.findViewById(IdRes.tiAccountHolderName);
-        underlineText = (TextView) rootView.findViewById(IdRes.undetline_text);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        accountNoField = (ClearableEditText) rootView.findViewById(R.id.etAccountNo);
+        branchNumberField = (ClearableEditText) rootView.findViewById(R.id.bank_number);
+        ifscField = (ClearableEditText) rootView.findViewById(R.id.ifsc_number);
+        accountHolderField = (ClearableEditText) rootView.findViewById(R.id.etAccountHolderName);
+        bankNameField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actBankName);
+        branchNameField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actBankBranchName);
+        branchNumberLayout = (LinearLayout) rootView.findViewById(R.id.bank_number_linear);
+        branchNameLayout = (LinearLayout) rootView.findViewById(R.id.ll_bannk_branch_name);
+        ifscLayout = (LinearLayout) rootView.findViewById(R.id.ifsc_number_linear);
+        bankListLayout = (TextInputLayout) rootView.findViewById(R.id.tiBankList);
+        accountNoLayout = (TextInputLayout) rootView.findViewById(R.id.tiAcountNo);
+        accountHolderLayout = (TextInputLayout) rootView.findViewById(R.id.tiAccountHolderName);
+        underlineText = (TextView) rootView.findViewById(R.id.undetline_text);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
         // Button label follows editMode as it stands when the view is built, so later calls to
         // setEditMode do not relabel it.
         if(editMode){

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.model.recipientdetails.CollectionInfo;
@@ -79,8 +78,8 @@ public class BankAccountListAdapter extends BaseAdapter {
 
             convertView = activity.getLayoutInflater().inflate(R.layout.slide_cell_bankaccountlistadapter, parent, false);
             holder = new ViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(IdRes.ivImgRight);
-            holder.detailsText = (TextView) convertView.findViewById(IdRes.tvRecipientNameAndAddressDetails);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.ivImgRight);
+            holder.detailsText = (TextView) convertView.findViewById(R.id.tvRecipientNameAndAddressDetails);
             convertView.setTag(holder);
         } else {
 

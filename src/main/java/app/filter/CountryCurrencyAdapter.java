@@ -10,7 +10,6 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.bankattribute.Value;
@@ -120,8 +119,8 @@ public class CountryCurrencyAdapter extends BaseAdapter implements Filterable {
             rowView = inflater.inflate(R.layout.row_country_currency, parent, false);
             // configure view holder
             viewHolder = new ViewHolder();
-            viewHolder.nameView = (TextView) rowView.findViewById(IdRes.country_name);
-            viewHolder.flagView = (ImageView) rowView.findViewById(IdRes.image);
+            viewHolder.nameView = (TextView) rowView.findViewById(R.id.country_name);
+            viewHolder.flagView = (ImageView) rowView.findViewById(R.id.image);
             rowView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) rowView.getTag();

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.collection_option.Attribute;
@@ -162,39 +161,39 @@ public class FilterOptionAdapter extends BaseAdapter{
 			try {
 				if(getItemViewType(position) == 0){//Section cell
 					convertView = mLayoutInflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
-					holder.sectionText = (TextView) convertView.findViewById(IdRes.tvSection);
-					holder.sectionLayout = (LinearLayout) convertView.findViewById(IdRes.LLSection);
+					holder.sectionText = (TextView) convertView.findViewById(R.id.tvSection);
+					holder.sectionLayout = (LinearLayout) convertView.findViewById(R.id.LLSection);
 				}else if(getItemViewType(position) == 1){//Three item in cell
 					convertView = mLayoutInflater.inflate(R.layout.slide_cell_image_text_radio, parent, false);
-					holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
-					holder.radioButton = (RadioButton) convertView.findViewById(IdRes.radio);
-					holder.iconView = (ImageView) convertView.findViewById(IdRes.ivIcon);
-					holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
+					holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
+					holder.radioButton = (RadioButton) convertView.findViewById(R.id.radio);
+					holder.iconView = (ImageView) convertView.findViewById(R.id.ivIcon);
+					holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.LLRoot);
 				}else if(getItemViewType(position) == 2){//Two item in cell
 					convertView = mLayoutInflater.inflate(R.layout.slide_cell_text_checkbox, parent, false);
-					holder.checkBox = (CheckBox) convertView.findViewById(IdRes.checkbox);
-					holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
-					holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
+					holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+					holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
+					holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.LLRoot);
 				}else if(getItemViewType(position) == 3){//Three item in cell
 					convertView = mLayoutInflater.inflate(R.layout.slide_cell_image_text_checkbox, parent, false);
-					holder.checkBox = (CheckBox) convertView.findViewById(IdRes.checkbox);
-					holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
-					holder.iconView = (ImageView) convertView.findViewById(IdRes.ivIcon);
-					holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
+					holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+					holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
+					holder.iconView = (ImageView) convertView.findViewById(R.id.ivIcon);
+					holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.LLRoot);
 				}else if(getItemViewType(position) == 4){//One item in cell - CASH
 					convertView = mLayoutInflater.inflate(R.layout.slide_cell_multiremco_cashpickup_item, parent, false);
-					holder.locationEdit = (ClearableEditText) convertView.findViewById(IdRes.etLocation);
+					holder.locationEdit = (ClearableEditText) convertView.findViewById(R.id.etLocation);
 				}else if(getItemViewType(position) == 5){//Three item in cell - BANK
 					convertView = mLayoutInflater.inflate(R.layout.slide_cell_image_text_checkbox, parent, false);
-					holder.checkBox = (CheckBox) convertView.findViewById(IdRes.checkbox);
-					holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
-					holder.iconView = (ImageView) convertView.findViewById(IdRes.ivIcon);
-					holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
+					holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+					holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
+					holder.iconView = (ImageView) convertView.findViewById(R.id.ivIcon);
+					holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.LLRoot);
 				}else if(getItemViewType(position) == 6){//Two item in cell
 					convertView = mLayoutInflater.inflate(R.layout.slide_cell_text_radio, parent, false);
-					holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
-					holder.radioButton = (RadioButton) convertView.findViewById(IdRes.radio);
-					holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
+					holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
+					holder.radioButton = (RadioButton) convertView.findViewById(R.id.radio);
+					holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.LLRoot);
 				}
 				
 				// The holder travels with the view, so later calls reuse the found children

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.remittancecompany.RemittanceCompany;
@@ -54,11 +53,11 @@ public class MembershipAdapter extends BaseAdapter {
                         .inflate(R.layout.slide_cell_membershipadapter, parent, false);
             
             holder = new ViewHolder();
-            holder.logo = (ImageView) convertView.findViewById(IdRes.ivCompany);
-            holder.name = (TextView) convertView.findViewById(IdRes.tv1);
-            holder.memberId = (TextView) convertView.findViewById(IdRes.tv2);
-            holder.status = (TextView) convertView.findViewById(IdRes.tv3);
-            holder.storeButton=(Button)convertView.findViewById(IdRes.btnStore);
+            holder.logo = (ImageView) convertView.findViewById(R.id.ivCompany);
+            holder.name = (TextView) convertView.findViewById(R.id.tv1);
+            holder.memberId = (TextView) convertView.findViewById(R.id.tv2);
+            holder.status = (TextView) convertView.findViewById(R.id.tv3);
+            holder.storeButton=(Button)convertView.findViewById(R.id.btnStore);
             
             
             convertView.setTag(holder);

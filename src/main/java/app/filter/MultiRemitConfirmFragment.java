@@ -20,7 +20,6 @@ import app.banktransfer.status.TopUpRequestFragment;
 import app.base.PasswordVerifyFragment;
 import app.dialog.TextActionListener;
 import app.remit.status.ReceiptFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -135,22 +134,22 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
-        titleText = rootView.findViewById(IdRes.tbTitle);
-        loadingView = rootView.findViewById(IdRes.ld);
-        aliasText = rootView.findViewById(IdRes.tvAlias);
-        summaryText = rootView.findViewById(IdRes.tvBankDetails);
-        amountEdit = rootView.findViewById(IdRes.etFromAmount);
-        messageEdit = rootView.findViewById(IdRes.etMessage);
-        paymentModeSpinner = rootView.findViewById(IdRes.spPaymentMode);
-        balanceText = rootView.findViewById(IdRes.tvBalance);
-        slidingPane = rootView.findViewById(IdRes.splSlide);
-        slideContainer = rootView.findViewById(IdRes.llSlideContainer);
-        topUpContainer = rootView.findViewById(IdRes.LLTopUp);
-        payByInfoText = rootView.findViewById(IdRes.tvPayByInfo);
-        successContainer = rootView.findViewById(IdRes.LLSuccess);
-        successMessageText = rootView.findViewById(IdRes.tvSuccMess);
-        receiptButton = rootView.findViewById(IdRes.btnReceipt);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        titleText = rootView.findViewById(R.id.tbTitle);
+        loadingView = rootView.findViewById(R.id.ld);
+        aliasText = rootView.findViewById(R.id.tvAlias);
+        summaryText = rootView.findViewById(R.id.tvBankDetails);
+        amountEdit = rootView.findViewById(R.id.etFromAmount);
+        messageEdit = rootView.findViewById(R.id.etMessage);
+        paymentModeSpinner = rootView.findViewById(R.id.spPaymentMode);
+        balanceText = rootView.findViewById(R.id.tvBalance);
+        slidingPane = rootView.findViewById(R.id.splSlide);
+        slideContainer = rootView.findViewById(R.id.llSlideContainer);
+        topUpContainer = rootView.findViewById(R.id.LLTopUp);
+        payByInfoText = rootView.findViewById(R.id.tvPayByInfo);
+        successContainer = rootView.findViewById(R.id.LLSuccess);
+        successMessageText = rootView.findViewById(R.id.tvSuccMess);
+        receiptButton = rootView.findViewById(R.id.btnReceipt);
 
         titleText.setText(getString(R.string.summary));
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);

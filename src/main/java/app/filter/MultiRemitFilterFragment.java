@@ -16,7 +16,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -404,12 +403,12 @@ public class MultiRemitFilterFragment extends BaseFragment {
     }
 
     private void bindViews(){
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
-        applyButton = (AppCompatButton) rootView.findViewById(IdRes.btnApply);
-        clearButton = (TextView) rootView.findViewById(IdRes.tvClear);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
+        listView = (ListView) rootView.findViewById(R.id.lv);
+        applyButton = (AppCompatButton) rootView.findViewById(R.id.btnApply);
+        clearButton = (TextView) rootView.findViewById(R.id.tvClear);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, MultiRemitFilterFragment.this, false);
     }

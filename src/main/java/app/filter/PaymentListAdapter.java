@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.bankattribute.Value;
@@ -81,8 +80,8 @@ public class PaymentListAdapter extends BaseAdapter implements android.widget.Fi
             
             holder = new PaymentViewHolder();
             
-            holder.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-            holder.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
+            holder.leftText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+            holder.rightText = (TextView) convertView.findViewById(R.id.tvRightSide);
             
             convertView.setTag(holder);
         } else {

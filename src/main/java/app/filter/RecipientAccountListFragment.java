@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -254,18 +253,18 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
 
     public void bindViews()
     {
-        toolbar = (Toolbar) rootView.findViewById(app.res.IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
 
-        rootLayout = (LinearLayout) rootView.findViewById(app.res.IdRes.LLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getContext(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (EnhancedListView) rootView.findViewById(IdRes.lv);
-        addButton = (FloatingActionButton) rootView.findViewById(IdRes.fabAddBankAccount);
-        emptyText = (TextView) rootView.findViewById(IdRes.tvNodata);
-        editButton = (TextView) rootView.findViewById(IdRes.tvEdit);
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (EnhancedListView) rootView.findViewById(R.id.lv);
+        addButton = (FloatingActionButton) rootView.findViewById(R.id.fabAddBankAccount);
+        emptyText = (TextView) rootView.findViewById(R.id.tvNodata);
+        editButton = (TextView) rootView.findViewById(R.id.tvEdit);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
     }
 
     public void setSelectionListener(AddRecipientFragment selectionListener) {

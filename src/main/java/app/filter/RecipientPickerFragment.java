@@ -18,7 +18,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.remit.local.RecipientAdapter2;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.fragment.chat.ContactsSideBar;
@@ -237,19 +236,19 @@ public class RecipientPickerFragment extends BaseFragment {
 
     private void initViews() {
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        progressBar = (SmoothProgressBar) rootView.findViewById(IdRes.spbContact);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        progressBar = (SmoothProgressBar) rootView.findViewById(R.id.spbContact);
 
-        sideBar = (ContactsSideBar) rootView.findViewById(IdRes.sbContacts);
-        dialogText = (TextView) rootView.findViewById(IdRes.tvDialog);
-        listView = (ListView) rootView.findViewById(IdRes.lvContacts);
-        filterEdit = (ClearableEditText) rootView.findViewById(IdRes.actFilter);
+        sideBar = (ContactsSideBar) rootView.findViewById(R.id.sbContacts);
+        dialogText = (TextView) rootView.findViewById(R.id.tvDialog);
+        listView = (ListView) rootView.findViewById(R.id.lvContacts);
+        filterEdit = (ClearableEditText) rootView.findViewById(R.id.actFilter);
 
 
-        addButton = (FloatingActionButton) rootView.findViewById(IdRes.fabAddRecipient);
+        addButton = (FloatingActionButton) rootView.findViewById(R.id.fabAddRecipient);
 
     }
 

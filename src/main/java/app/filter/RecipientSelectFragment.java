@@ -42,7 +42,6 @@ import com.obnomex.slide.userapp.model.remittancecompany.RemittanceCompany;
 import com.obnomex.slide.userapp.model.user_recipient_setting.UserRecipientSetting;
 
 import app.R;
-import app.res.IdRes;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.address.HomeTabFragment;
@@ -231,14 +230,14 @@ public class RecipientSelectFragment extends BaseFragment
 
     private void initViews()
     {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, toolbarBackListener, RecipientSelectFragment.this, false);
 
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        recipientGrid = (GridView) rootView.findViewById(IdRes.gvReci);
-        recipientCountLabel = (TextView) rootView.findViewById(IdRes.tvRecent);
-        editButton = (TextView) rootView.findViewById(IdRes.tvEdit);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        recipientGrid = (GridView) rootView.findViewById(R.id.gvReci);
+        recipientCountLabel = (TextView) rootView.findViewById(R.id.tvRecent);
+        editButton = (TextView) rootView.findViewById(R.id.tvEdit);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -332,9 +331,9 @@ public class RecipientSelectFragment extends BaseFragment
         dialog = builder.build();
         View dialogView = dialog.getCustomView();
 
-        AppCompatButton btnDone = (AppCompatButton) dialogView.findViewById(IdRes.btnDone);
-        TextView tvTitle = (TextView) dialogView.findViewById(IdRes.tvTitle);
-        TextView tvContent = (TextView) dialogView.findViewById(IdRes.tvContent);
+        AppCompatButton btnDone = (AppCompatButton) dialogView.findViewById(R.id.btnDone);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+        TextView tvContent = (TextView) dialogView.findViewById(R.id.tvContent);
 
         btnDone.setText(btnText);
         if (doneListener != null)

@@ -23,7 +23,6 @@ import app.base.PasswordVerifyFragment;
 import app.config.ServiceUrls;
 import app.dialog.ForceUpdateListener;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -49,8 +48,8 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
     private UserProfileList userProfileList;
     
     private void bindViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
     }
     
     @Override
@@ -68,11 +67,11 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View infalInflater = inflater.inflate(R.layout.payatstore_dialog, null, false);
-      final LoadingCompound k= (LoadingCompound)infalInflater.findViewById(IdRes.ld);
+      final LoadingCompound k= (LoadingCompound)infalInflater.findViewById(R.id.ld);
         k.showLoading();
        
-        Button btn=(Button)infalInflater.findViewById(IdRes.btn);
-          WebView wv=(WebView)infalInflater.findViewById(IdRes.wvStore);
+        Button btn=(Button)infalInflater.findViewById(R.id.btn);
+          WebView wv=(WebView)infalInflater.findViewById(R.id.wvStore);
             wv.setFocusable(true);
             wv.setFocusableInTouchMode(true);
             wv.getSettings().setJavaScriptEnabled(true);

@@ -66,7 +66,6 @@ import com.obnomex.slide.userapp.model.userprofilelist.UserProfileList;
 
 import app.res.BaseFragment;
 import app.R;
-import app.res.IdRes;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.address.ChooseRegMethodFragment;
@@ -506,9 +505,9 @@ public class RemittanceSearchFragment extends BaseFragment {
         LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popView = inflater.inflate(infoDialogLayoutRes, null, false);
 
-        Button upgradeButton = popView.findViewById(IdRes.btn);
-        TextView tvFees = popView.findViewById(IdRes.tvFee);
-        TextView tvDate = popView.findViewById(IdRes.tvScheduleDate);
+        Button upgradeButton = popView.findViewById(R.id.btn);
+        TextView tvFees = popView.findViewById(R.id.tvFee);
+        TextView tvDate = popView.findViewById(R.id.tvScheduleDate);
         try {
             // Example: an average delivery time of "Mon,Tue" appears after the prefix as "Mon\n
             // Tue".
@@ -556,10 +555,10 @@ public class RemittanceSearchFragment extends BaseFragment {
         LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popView = inflater.inflate(payAtStoreLayoutRes, null, false);
 
-        final LoadingCompound loading = popView.findViewById(IdRes.ld);
+        final LoadingCompound loading = popView.findViewById(R.id.ld);
         loading.showLoading();
-        Button upgradeButton = popView.findViewById(IdRes.btn);
-        final WebView webView = (WebView) popView.findViewById(IdRes.wvStore);
+        Button upgradeButton = popView.findViewById(R.id.btn);
+        final WebView webView = (WebView) popView.findViewById(R.id.wvStore);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -630,10 +629,10 @@ public class RemittanceSearchFragment extends BaseFragment {
 
         // The field names do not follow the ids: upgradeButton2 is the btn3 view for lowest to
         // highest value, and upgradeButton3 is the btn2 view for delivery time.
-        final RadioButton upgradeButton = popView.findViewById(IdRes.btn);
-        final RadioButton upgradeButton2 = popView.findViewById(IdRes.btn3);
-        final RadioButton upgradeButton3 = popView.findViewById(IdRes.btn2);
-        TextView tvContent = popView.findViewById(IdRes.tvContent);
+        final RadioButton upgradeButton = popView.findViewById(R.id.btn);
+        final RadioButton upgradeButton2 = popView.findViewById(R.id.btn3);
+        final RadioButton upgradeButton3 = popView.findViewById(R.id.btn2);
+        TextView tvContent = popView.findViewById(R.id.tvContent);
         upgradeButton.setText(recommendedRes);
         tvContent.setText(sortByNoSpaceRes);
         upgradeButton2.setText(lowestHighestRes);
@@ -717,14 +716,14 @@ public class RemittanceSearchFragment extends BaseFragment {
         final View popView = inflater.inflate(verificationLayoutRes, null, false);
 
         final Button btnCancel, btnViewStores, btnContinue;
-        btnCancel = popView.findViewById(IdRes.btn2);
-        btnContinue = popView.findViewById(IdRes.btn3);
-        btnViewStores = popView.findViewById(IdRes.btn);
-        TextView tvContent = popView.findViewById(IdRes.tvContent);
-        ImageView ivCompany = popView.findViewById(IdRes.ivCompany);
-        TextView tvName = popView.findViewById(IdRes.tv1);
-        TextView tvOwner = popView.findViewById(IdRes.tv2);
-        TextView tvMas = popView.findViewById(IdRes.tv3);
+        btnCancel = popView.findViewById(R.id.btn2);
+        btnContinue = popView.findViewById(R.id.btn3);
+        btnViewStores = popView.findViewById(R.id.btn);
+        TextView tvContent = popView.findViewById(R.id.tvContent);
+        ImageView ivCompany = popView.findViewById(R.id.ivCompany);
+        TextView tvName = popView.findViewById(R.id.tv1);
+        TextView tvOwner = popView.findViewById(R.id.tv2);
+        TextView tvMas = popView.findViewById(R.id.tv3);
         try {
             ImageUtils.loadImage(getHostActivity(), result.getLogo().getUrl().getO(), ivCompany);
         } catch (Exception x) {
@@ -1232,7 +1231,7 @@ public class RemittanceSearchFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        swipeRefresh = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        swipeRefresh = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         swipeRefresh.setWaveARGBColor(255, 255, 255, 255);
         // Pull to refresh keeps the typed side, clears the derived side and searches again.
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
@@ -1249,67 +1248,67 @@ public class RemittanceSearchFragment extends BaseFragment {
                 AppUtils.hideKeyboard(getHostActivity());
             }
         });
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        statusView = (TextView) rootView.findViewById(IdRes.tvStatus);
-        resultText = (TextView) rootView.findViewById(IdRes.tvResult);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        statusView = (TextView) rootView.findViewById(R.id.tvStatus);
+        resultText = (TextView) rootView.findViewById(R.id.tvResult);
         AutofitHelper.create(resultText);
-        resultSubText = (TextView) rootView.findViewById(IdRes.tvResult2);
-        sortedButtonText = (TextView) rootView.findViewById(IdRes.tvSorted);
+        resultSubText = (TextView) rootView.findViewById(R.id.tvResult2);
+        sortedButtonText = (TextView) rootView.findViewById(R.id.tvSorted);
         sortedButtonText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSortDialog();
             }
         });
-        sortingText = (TextView) rootView.findViewById(IdRes.tvSorting);
+        sortingText = (TextView) rootView.findViewById(R.id.tvSorting);
         sortingText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSortDialog();
             }
         });
-        fromAmountEdit = (EditText) rootView.findViewById(IdRes.edtFromAmount);
+        fromAmountEdit = (EditText) rootView.findViewById(R.id.edtFromAmount);
         AutofitHelper.create(fromAmountEdit);
         fromAmountEdit.setCursorVisible(true);
-        toAmountEdit = (EditText) rootView.findViewById(IdRes.edtToAmount);
+        toAmountEdit = (EditText) rootView.findViewById(R.id.edtToAmount);
         AutofitHelper.create(toAmountEdit);
-        fromCurrencySpinner = (Spinner) rootView.findViewById(IdRes.spFromCurrency);
-        fromCurrencyLongSpinner = (Spinner) rootView.findViewById(IdRes.spFromCurrencyLong);
+        fromCurrencySpinner = (Spinner) rootView.findViewById(R.id.spFromCurrency);
+        fromCurrencyLongSpinner = (Spinner) rootView.findViewById(R.id.spFromCurrencyLong);
         // The short spinners show only the code and open the long spinner on touch; they are
         // tinted with the primary colour.
         fromCurrencySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
-        toCurrencySpinner = (Spinner) rootView.findViewById(IdRes.spToCurrency);
-        toCurrencyLongSpinner = (Spinner) rootView.findViewById(IdRes.spToCurrencyLong);
+        toCurrencySpinner = (Spinner) rootView.findViewById(R.id.spToCurrency);
+        toCurrencyLongSpinner = (Spinner) rootView.findViewById(R.id.spToCurrencyLong);
         toCurrencySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
-        paymentModeView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actColMode);
+        paymentModeView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actColMode);
         paymentModeView.setEnoughToFilter(true);
         paymentModeView.setColor(ContextCompat.getColor(getHostActivity(), R.color.slide_primary_color));
         paymentModeView.refreshDrawableState();
-        deliveryTimeView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actDelTime);
+        deliveryTimeView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actDelTime);
         deliveryTimeView.setEnoughToFilter(true);
         deliveryTimeView.setColor(ContextCompat.getColor(getHostActivity(), R.color.slide_primary_color));
         deliveryTimeView.refreshDrawableState();
-        bankEdit = (ClearableEditText) rootView.findViewById(IdRes.etBank);
-        recyclerView = (ExpandedRecyclerView) rootView.findViewById(IdRes.recyclerView);
-        listContainer = (LinearLayout) rootView.findViewById(IdRes.llListContainer);
+        bankEdit = (ClearableEditText) rootView.findViewById(R.id.etBank);
+        recyclerView = (ExpandedRecyclerView) rootView.findViewById(R.id.recyclerView);
+        listContainer = (LinearLayout) rootView.findViewById(R.id.llListContainer);
         listContainer.setVisibility(View.GONE);
-        section2 = (LinearLayout) rootView.findViewById(IdRes.llSection2);
+        section2 = (LinearLayout) rootView.findViewById(R.id.llSection2);
         section2.setVisibility(View.GONE);
-        section1 = (LinearLayout) rootView.findViewById(IdRes.llSection1);
+        section1 = (LinearLayout) rootView.findViewById(R.id.llSection1);
         section1.setVisibility(View.VISIBLE);
-        bankLayout = (LinearLayout) rootView.findViewById(IdRes.llBank);
-        searchLayout = (LinearLayout) rootView.findViewById(IdRes.llSearch);
-        filterLayout = (LinearLayout) rootView.findViewById(IdRes.llFilter);
-        optionLayout = (LinearLayout) rootView.findViewById(IdRes.LLOption);
-        bankLayout = (LinearLayout) rootView.findViewById(IdRes.llBank);
-        fromAmountLayout = (LinearLayout) rootView.findViewById(IdRes.LLFromAmount);
-        toAmountLayout = (LinearLayout) rootView.findViewById(IdRes.LLToAmount);
-        fromHeaderAmount = (TextView) rootView.findViewById(IdRes.tvFromHeaderAmount);
-        toHeaderAmount = (TextView) rootView.findViewById(IdRes.tvToHeaderAmount);
-        searchButton = (AppCompatButton) rootView.findViewById(IdRes.btnSearch);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.sv);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        bankLayout = (LinearLayout) rootView.findViewById(R.id.llBank);
+        searchLayout = (LinearLayout) rootView.findViewById(R.id.llSearch);
+        filterLayout = (LinearLayout) rootView.findViewById(R.id.llFilter);
+        optionLayout = (LinearLayout) rootView.findViewById(R.id.LLOption);
+        bankLayout = (LinearLayout) rootView.findViewById(R.id.llBank);
+        fromAmountLayout = (LinearLayout) rootView.findViewById(R.id.LLFromAmount);
+        toAmountLayout = (LinearLayout) rootView.findViewById(R.id.LLToAmount);
+        fromHeaderAmount = (TextView) rootView.findViewById(R.id.tvFromHeaderAmount);
+        toHeaderAmount = (TextView) rootView.findViewById(R.id.tvToHeaderAmount);
+        searchButton = (AppCompatButton) rootView.findViewById(R.id.btnSearch);
+        scrollView = (ScrollView) rootView.findViewById(R.id.sv);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getHostActivity(), rootLayout);
         // The toolbar back click goes through onRefresh, which resets the navigation stack.
         AppUtils.setupToolbar(getHostActivity(), toolbar, backClickListener12, this);
@@ -2049,7 +2048,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                             }
                                             if (!hasFocusedPayment) {
                                                 if (recyclerView.findViewHolderForAdapterPosition(0) != null)
-                                                    recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(IdRes.llRoot).performClick();
+                                                    recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llRoot).performClick();
                                                 AppUtils.hideKeyboard(getHostActivity());
                                                 if (fromAmountEdit != null) {
                                                     fromAmountEdit.setCursorVisible(false);

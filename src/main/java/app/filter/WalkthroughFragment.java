@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
@@ -228,12 +227,12 @@ public class WalkthroughFragment extends PasswordVerifyFragment
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initViews()
     {
-        this.viewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
-        this.footerLayout = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
-        this.gotItButton = (AppCompatButton) rootView.findViewById(IdRes.btnGotIt);
-        this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        this.rootLayout = (RelativeLayout) rootView.findViewById(IdRes.rlroot);
-        this.bottomLayout = (LinearLayout) rootView.findViewById(IdRes.llBottom);
+        this.viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        this.footerLayout = (LinearLayout) rootView.findViewById(R.id.LLFooter);
+        this.gotItButton = (AppCompatButton) rootView.findViewById(R.id.btnGotIt);
+        this.loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        this.rootLayout = (RelativeLayout) rootView.findViewById(R.id.rlroot);
+        this.bottomLayout = (LinearLayout) rootView.findViewById(R.id.llBottom);
 
         // First save current status bar color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.R;
-import app.res.IdRes;
 
 /**
  * One walkthrough page, whose image is chosen by pageIndex.
@@ -30,11 +29,11 @@ public class WalkthroughPageFragment extends BaseFragment{
     private int pageIndex = 0;
 
     private void initViews() {
-        rootLayout = rootView.findViewById(IdRes.rlroot);
-        logoImage = rootView.findViewById(IdRes.ivLogo);
-        mockupImage = rootView.findViewById(IdRes.ivMockUp);
-        rightIcon = rootView.findViewById(IdRes.ivIconRight);
-        leftIcon = rootView.findViewById(IdRes.ivIconLeft);
+        rootLayout = rootView.findViewById(R.id.rlroot);
+        logoImage = rootView.findViewById(R.id.ivLogo);
+        mockupImage = rootView.findViewById(R.id.ivMockUp);
+        rightIcon = rootView.findViewById(R.id.ivIconRight);
+        leftIcon = rootView.findViewById(R.id.ivIconLeft);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -70,7 +69,7 @@ public class IntroPageFragment extends BaseFragment {
 
         // App id 6 gets a transparent root background.
         if(AppConfig.appVariant == 6){
-            ((RelativeLayout) rootView.findViewById(IdRes.root)).setBackgroundResource(R.drawable.md_transparent);
+            ((RelativeLayout) rootView.findViewById(R.id.root)).setBackgroundResource(R.drawable.md_transparent);
         }
 
         switch (this.pageType) {
@@ -162,10 +161,10 @@ public class IntroPageFragment extends BaseFragment {
 
 
     private void bindViews() {
-        logoImage = (ImageView) rootView.findViewById(IdRes.ivLogo);
-        mockUpImage = (ImageView) rootView.findViewById(IdRes.ivMockUp);
-        rightIconImage = (ImageView) rootView.findViewById(IdRes.ivIconRight);
-        leftIconImage = (ImageView) rootView.findViewById(IdRes.ivIconLeft);
+        logoImage = (ImageView) rootView.findViewById(R.id.ivLogo);
+        mockUpImage = (ImageView) rootView.findViewById(R.id.ivMockUp);
+        rightIconImage = (ImageView) rootView.findViewById(R.id.ivIconRight);
+        leftIconImage = (ImageView) rootView.findViewById(R.id.ivIconLeft);
         // Every page type records the same screen name.
         AppUtils.trackScreen(getActivity(), "Screen: Intro One");
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.R;
-import app.res.IdRes;
 
 /**
  * Fades and slides each page's icons by pager position: 0 is centred, -1 is one page to the left
@@ -40,7 +39,7 @@ public class IntroPageTransformer implements ViewPager.PageTransformer {
             switch (pageIndex){
 
                 case IntroPageFragment.PAGE_INTRO_ONE:
-                    ImageView logoImage = (ImageView) view.findViewById(IdRes.ivLogo);
+                    ImageView logoImage = (ImageView) view.findViewById(R.id.ivLogo);
                     if(logoImage.getVisibility() == View.GONE)
                         logoImage.setVisibility(View.VISIBLE);
                     // Alpha runs from 1 when centred down to 0 one page away.
@@ -48,7 +47,7 @@ public class IntroPageTransformer implements ViewPager.PageTransformer {
                     view.setTranslationX(0);
                     break;
                 case IntroPageFragment.PAGE_INTRO_THREE:
-                    ImageView rightIcon = (ImageView) view.findViewById(IdRes.ivIconRight);
+                    ImageView rightIcon = (ImageView) view.findViewById(R.id.ivIconRight);
                     rightIcon.setVisibility(View.VISIBLE);
                     rightIcon.setAlpha(1 - absolutePosition);
                     // The signs flip between the two branches, so page three's icon always moves
@@ -56,7 +55,7 @@ public class IntroPageTransformer implements ViewPager.PageTransformer {
                     rightIcon.setTranslationX(1.5f * translation);
                     break;
                 case IntroPageFragment.PAGE_INTRO_FOUR:
-                    ImageView leftIcon = (ImageView) view.findViewById(IdRes.ivIconLeft);
+                    ImageView leftIcon = (ImageView) view.findViewById(R.id.ivIconLeft);
                     // Pages four and five share ivIconLeft, so the image is set on every frame.
                     leftIcon.setImageResource(R.drawable.intro_icon_chat);
                     leftIcon.setVisibility(View.VISIBLE);
@@ -66,7 +65,7 @@ public class IntroPageTransformer implements ViewPager.PageTransformer {
                     break;
                 case IntroPageFragment.PAGE_INTRO_FIVE:
 
-                    ImageView leftIconFour = (ImageView) view.findViewById(IdRes.ivIconLeft);
+                    ImageView leftIconFour = (ImageView) view.findViewById(R.id.ivIconLeft);
                     leftIconFour.setVisibility(View.VISIBLE);
                     leftIconFour.setImageResource(R.drawable.intro_icon_reward);
                     leftIconFour.setAlpha(1 - absolutePosition);
@@ -80,20 +79,20 @@ public class IntroPageTransformer implements ViewPager.PageTransformer {
             switch (pageIndex){
 
                 case IntroPageFragment.PAGE_INTRO_ONE:
-                    ImageView logoImage = (ImageView) view.findViewById(IdRes.ivLogo);
+                    ImageView logoImage = (ImageView) view.findViewById(R.id.ivLogo);
                     if(logoImage.getVisibility() == View.GONE)
                         logoImage.setVisibility(View.VISIBLE);
                     logoImage.setAlpha(1 - absolutePosition);
                     view.setTranslationX(0);
                     break;
                 case IntroPageFragment.PAGE_INTRO_THREE:
-                    ImageView rightIcon = (ImageView) view.findViewById(IdRes.ivIconRight);
+                    ImageView rightIcon = (ImageView) view.findViewById(R.id.ivIconRight);
                     rightIcon.setVisibility(View.VISIBLE);
                     rightIcon.setAlpha(1 - absolutePosition);
                     rightIcon.setTranslationX(-1.5f * translation);
                     break;
                 case IntroPageFragment.PAGE_INTRO_FOUR:
-                    ImageView leftIcon = (ImageView) view.findViewById(IdRes.ivIconLeft);
+                    ImageView leftIcon = (ImageView) view.findViewById(R.id.ivIconLeft);
                     leftIcon.setImageResource(R.drawable.intro_icon_chat);
                     leftIcon.setVisibility(View.VISIBLE);
                     leftIcon.setAlpha(1 - absolutePosition);
@@ -101,7 +100,7 @@ public class IntroPageTransformer implements ViewPager.PageTransformer {
                     break;
                 case IntroPageFragment.PAGE_INTRO_FIVE:
 
-                    ImageView leftIconFour = (ImageView) view.findViewById(IdRes.ivIconLeft);
+                    ImageView leftIconFour = (ImageView) view.findViewById(R.id.ivIconLeft);
                     leftIconFour.setVisibility(View.VISIBLE);
                     leftIconFour.setImageResource(R.drawable.intro_icon_reward);
                     leftIconFour.setAlpha(1 - absolutePosition);

@@ -16,7 +16,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.base.SignUpFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.activity.SlideMainActivity;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -44,14 +43,14 @@ public class WelcomeFragment extends BaseFragment {
 
     private void setupViews() {
 
-        viewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
-        footerLayout = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.root);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        footerLayout = (LinearLayout) rootView.findViewById(R.id.LLFooter);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.root);
 
-        loginButton = (TextView) rootView.findViewById(IdRes.tvLogin);
-        getStartedButton = (TextView) rootView.findViewById(IdRes.tvGetStarted);
-        logoImage = (ImageView) rootView.findViewById(IdRes.ivLogo);
-        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(IdRes.root);
+        loginButton = (TextView) rootView.findViewById(R.id.tvLogin);
+        getStartedButton = (TextView) rootView.findViewById(R.id.tvGetStarted);
+        logoImage = (ImageView) rootView.findViewById(R.id.ivLogo);
+        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.root);
         try {
             // Hides this screen's own logo; any error is only printed.
             logoImage.setVisibility(View.GONE);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.account.contact.MeTabFragment;
 import app.res.BaseFragment;
 import app.res.AnimIds;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -86,14 +85,14 @@ public class FontCheckerFragment extends BaseFragment {
     }
 
     public void initViews() {
-        toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,this,false);
-        loading = (LoadingCompound)rootView.findViewById(IdRes.ld);
-        applyButton = (AppCompatButton)rootView.findViewById(IdRes.btnSelected);
-        fontGroup = (RadioGroup)rootView.findViewById(IdRes.rgContainer);
-        unicodeRadio = (RadioButton)rootView.findViewById(IdRes.rbUni);
-        zawgyiRadio = (RadioButton)rootView.findViewById(IdRes.rbZg);
-        titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
+        loading = (LoadingCompound)rootView.findViewById(R.id.ld);
+        applyButton = (AppCompatButton)rootView.findViewById(R.id.btnSelected);
+        fontGroup = (RadioGroup)rootView.findViewById(R.id.rgContainer);
+        unicodeRadio = (RadioButton)rootView.findViewById(R.id.rbUni);
+        zawgyiRadio = (RadioButton)rootView.findViewById(R.id.rbZg);
+        titleView = (TextView) rootView.findViewById(R.id.tvTitle);
     }
 
     @Override
@@ -107,10 +106,10 @@ public class FontCheckerFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Only these two ids set a font. Any other checked id keeps the previous choice.
-                if(checkedId ==IdRes.rbUni) {
+                if(checkedId ==R.id.rbUni) {
                     pendingFont = "unicode";
                 }
-                else if(checkedId ==IdRes.rbZg){
+                else if(checkedId ==R.id.rbZg){
                     pendingFont = "zawgyi";
                 }
             }

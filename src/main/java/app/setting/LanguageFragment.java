@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.account.contact.MeTabFragment;
 import app.res.BaseFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -135,15 +134,15 @@ public class LanguageFragment extends BaseFragment{
 
 
     public void initViews(){
-        Toolbar toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,this,false);
 
-        LinearLayout rootLayout = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
+        LinearLayout rootLayout = (LinearLayout)rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(),rootLayout);
 
-        listView = (ListView)rootView.findViewById(IdRes.lv);
-        loading = (LoadingCompound)rootView.findViewById(IdRes.ld);
-        TextView t = (TextView) rootView.findViewById(IdRes.tbTitle);
+        listView = (ListView)rootView.findViewById(R.id.lv);
+        loading = (LoadingCompound)rootView.findViewById(R.id.ld);
+        TextView t = (TextView) rootView.findViewById(R.id.tbTitle);
         TextTranslator.getInstance(getActivity()).translate(t);
     }
 

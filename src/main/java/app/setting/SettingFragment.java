@@ -27,7 +27,6 @@ import app.config.ServiceUrls;
 import app.dialog.IntResultListener;
 import app.intro.WelcomeFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -520,7 +519,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                                 if (appPreferences.hasFingerprints()) {
                                     // view is the tapped row, so the switch is looked up inside
                                     // that row only.
-                                    Switch fingerprintSwitch = (Switch) view.findViewById(IdRes.mSwitch);
+                                    Switch fingerprintSwitch = (Switch) view.findViewById(R.id.mSwitch);
                                     if (fingerprintSwitch != null) {
                                         // The switch is set to the opposite of the stored
                                         // fingerprint-login state. This handler does not write the
@@ -562,7 +561,7 @@ public class SettingFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -571,12 +570,12 @@ public class SettingFragment extends PasswordVerifyFragment {
             }
         });
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
-        loadingView = rootView.findViewById(IdRes.ld);
+        loadingView = rootView.findViewById(R.id.ld);
 
         // This sets contact and terms URLs per appId when the view is bound. Id 7 gets neither
         // here, and ids not listed keep the field defaults.

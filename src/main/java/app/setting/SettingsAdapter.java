@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.UserSession;
@@ -83,12 +82,12 @@ public class SettingsAdapter extends BaseAdapter {
             }
             else {
                 view = inflater.inflate(R.layout.slide_cell_setting_switch_layout, parent, false);
-                holder.toggle = (Switch) view.findViewById(IdRes.mSwitch);
+                holder.toggle = (Switch) view.findViewById(R.id.mSwitch);
             }
 
-            holder.title = (TextView) view.findViewById(IdRes.tvTitle);
-            holder.arrow = (ImageView) view.findViewById(IdRes.ivArrow);
-            holder.icon = (ImageView) view.findViewById(IdRes.ivIcon);
+            holder.title = (TextView) view.findViewById(R.id.tvTitle);
+            holder.arrow = (ImageView) view.findViewById(R.id.ivArrow);
+            holder.icon = (ImageView) view.findViewById(R.id.ivIcon);
             view.setTag(holder);
         } else {
             holder = (SettingViewHolder) view.getTag();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import app.banktransfer.status.TopUpRequestFragment;
 import app.res.BaseFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -120,30 +119,30 @@ public class CardWalletFragment extends BaseFragment {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void initViews() {
-        this.toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        this.toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(this.getActivity(), toolbar, this.backClickListener, this, false);
 
-        this.rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        this.avatarLayout = (LinearLayout) rootView.findViewById(IdRes.LLAvatar);
+        this.rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        this.avatarLayout = (LinearLayout) rootView.findViewById(R.id.LLAvatar);
         AppUtils.setupRootLayout(this.getActivity(), this.rootLayout);
 
-        this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        this.loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        this.titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+        this.titleText = (TextView) rootView.findViewById(R.id.tbTitle);
         // Fixed English title, not taken from string resources.
         titleText.setText("Cards");
 
 
-        this.nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        this.balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
+        this.nameText = (TextView) rootView.findViewById(R.id.tvName);
+        this.balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
         FontCache fontCache = new FontCache(this.getActivity());
         fontCache.applyDefaultFont(balanceText);
 
-        this.editText = (TextView) rootView.findViewById(IdRes.tvEdit);
+        this.editText = (TextView) rootView.findViewById(R.id.tvEdit);
 
 
-        this.profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        this.listView = (ListView) rootView.findViewById(IdRes.lv);
+        this.profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
+        this.listView = (ListView) rootView.findViewById(R.id.lv);
 
 
         this.editText.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,6 @@ import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidat
 import java.util.Arrays;
 import java.util.Calendar;
 
-import app.res.IdRes;
 import app.R;
 import app.base.EmailVerificationFragment;
 import app.base.OtpVerificationFragment;
@@ -126,7 +125,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,17 +133,17 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
                 getHostActivity().onBackPressed();
             }
         });
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        resendLayout = (LinearLayout) rootView.findViewById(IdRes.llResend);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
+        resendLayout = (LinearLayout) rootView.findViewById(R.id.llResend);
         // This screen sends only the first request, so the resend row stays hidden.
         resendLayout.setVisibility(View.GONE);
         AppUtils.setupRootLayout(getContext(), rootLayout);
         // The email input uses the tiOTP/etOTP ids from the layout.
-        emailLayout = (TextInputLayout) rootView.findViewById(IdRes.tiOTP);
-        loadingCompound = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        emailField = (EditText) rootView.findViewById(IdRes.etOTP);
+        emailLayout = (TextInputLayout) rootView.findViewById(R.id.tiOTP);
+        loadingCompound = (LoadingCompound) rootView.findViewById(R.id.ld);
+        emailField = (EditText) rootView.findViewById(R.id.etOTP);
         emailField.setHint(getResources().getString(R.string.email));
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
     }
 
     public class ChangeEmailOtpRequest extends ApiRequest {

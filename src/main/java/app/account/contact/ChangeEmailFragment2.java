@@ -43,7 +43,6 @@ import app.base.UserLoginFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.R;
-import app.res.IdRes;
 import app.res.MenuIds;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -215,23 +214,23 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
     }
 
     public void setupViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 getHostActivity().onBackPressed();
             }
         });
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
 
-        LinearLayout llResend = (LinearLayout) rootView.findViewById(IdRes.llResend);
+        LinearLayout llResend = (LinearLayout) rootView.findViewById(R.id.llResend);
 
-        emailInput = (PanEditText) rootView.findViewById(IdRes.etOTP);
+        emailInput = (PanEditText) rootView.findViewById(R.id.etOTP);
         emailInput.setHint(getResources().getString(R.string.email));
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
         // Switches labels and the resend row between verify and update wording. Both depend on
         // verifyMode as it was set before this call.
         if (verifyMode) {
@@ -244,7 +243,7 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
             llResend.setVisibility(View.GONE);
         }
 
-        menuView = (ActionMenuView) rootView.findViewById(IdRes.ivInfo);
+        menuView = (ActionMenuView) rootView.findViewById(R.id.ivInfo);
 
         // The share menu is inflated straight into the ActionMenuView's menu. getItem(0) expects
         // menu_share to define at least one item.
@@ -252,7 +251,7 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
         getActivity().getMenuInflater().inflate(MenuIds.menu_share, menuTemp);
         AppUtils.tintMenuIcons(menuTemp, getActivity());
         menuView.getMenu().getItem(0).setIcon(R.drawable.icn_info);
-        skipText = (TextView) rootView.findViewById(IdRes.tvSkip);
+        skipText = (TextView) rootView.findViewById(R.id.tvSkip);
         if (otpResult != null) {
             skipText.setVisibility(View.VISIBLE);
         }

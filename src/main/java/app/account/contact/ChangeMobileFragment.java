@@ -32,7 +32,6 @@ import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidat
 import java.util.Arrays;
 import java.util.Calendar;
 
-import app.res.IdRes;
 import app.R;
 import app.base.EmailVerificationFragment;
 import app.base.OtpVerificationFragment;
@@ -138,7 +137,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,12 +146,12 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
                 getHostActivity().onBackPressed();
             }
         });
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getContext(), rootLayout);
-        loadingCompound = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        mobileField = (EditText) rootView.findViewById(IdRes.etMobileNo);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        loadingCompound = (LoadingCompound) rootView.findViewById(R.id.ld);
+        mobileField = (EditText) rootView.findViewById(R.id.etMobileNo);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
     }
 
     public class UpdateMobileRequest extends ApiRequest {

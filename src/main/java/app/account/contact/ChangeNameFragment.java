@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -224,19 +223,19 @@ public class ChangeNameFragment extends PasswordVerifyFragment {
      * screen.
      */
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, ChangeNameFragment.this, false);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        nameField = (EditText) rootView.findViewById(IdRes.etName);
-        termText = (TextView) rootView.findViewById(IdRes.tvTerm);
+        nameField = (EditText) rootView.findViewById(R.id.etName);
+        termText = (TextView) rootView.findViewById(R.id.tvTerm);
         termText.setText(getResources().getString(R.string.pleaseinputname));
-        termsText = (TextView) rootView.findViewById(IdRes.tvTerms);
+        termsText = (TextView) rootView.findViewById(R.id.tvTerms);
         termsText.setVisibility(View.GONE);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
         //LOADER
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
     }
 
     public void setUser(NewUserLogin user) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -226,7 +225,7 @@ public class ChangePasswordFragment extends PasswordVerifyFragment {
 
     public void bindViews() {
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         // The back arrow goes through the host activity's back handling, the same as the system
         // back button.
@@ -237,15 +236,15 @@ public class ChangePasswordFragment extends PasswordVerifyFragment {
             }
         });
 
-        RelativeLayout RLRoot = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        RelativeLayout RLRoot = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), RLRoot);
 
         //LOADER
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        oldPasswordField = (ClearableEditText) rootView.findViewById(IdRes.etOldPassword);
-        newPasswordField = (ClearableEditText) rootView.findViewById(IdRes.etNewPassword);
-        confirmPasswordField = (ClearableEditText) rootView.findViewById(IdRes.etConfirmNewPassword);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        oldPasswordField = (ClearableEditText) rootView.findViewById(R.id.etOldPassword);
+        newPasswordField = (ClearableEditText) rootView.findViewById(R.id.etNewPassword);
+        confirmPasswordField = (ClearableEditText) rootView.findViewById(R.id.etConfirmNewPassword);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
     }
 
     /**

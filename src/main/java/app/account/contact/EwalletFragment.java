@@ -43,7 +43,6 @@ import app.dialog.ViewEventListener;
 import app.remittance.status.WithdrawalPendingFragment;
 import app.remittance.status.WithdrawalRequestFragment;
 import app.R;
-import app.res.IdRes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -549,7 +548,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
             // Needs setPageHolder and setContentView to be called before the view is created;
             // otherwise the exception is only printed and the edit button stays unwired.
-            pageHolder.editButton = (TextView) contentView.findViewById(IdRes.tvEdit);
+            pageHolder.editButton = (TextView) contentView.findViewById(R.id.tvEdit);
 
             pageHolder.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -899,14 +898,14 @@ public class EwalletFragment extends PasswordVerifyFragment {
     public void initViews() {
 
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        cashOutButton = (AppCompatButton) rootView.findViewById(IdRes.btnCashOut);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        cashOutButton = (AppCompatButton) rootView.findViewById(R.id.btnCashOut);
         // The list is found by its tag, not by an id.
         listView = (HeaderListView) rootView.findViewWithTag("hlv");
-        titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
+        titleView = (TextView) rootView.findViewById(R.id.tvTitle);
         // Text is translated only when the selected language is "my".
         String selectedLang = com.akexorcist.localizationactivity.LanguageSetting.getLanguage();
         if (selectedLang.compareToIgnoreCase("my") == 0) {

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.base.PhotoViewerFragment;
 import app.address.KycVerificationFragment;
@@ -247,25 +246,25 @@ public class MeFragment extends PasswordVerifyFragment {
      * profileTask.
      */
     public void initViews() {
-        llRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        llAvatar = (LinearLayout) rootView.findViewById(IdRes.LLAvatar);
-        llVerify = (LinearLayout) rootView.findViewById(IdRes.LLVerify);
-        verifyText = (TextView) rootView.findViewById(IdRes.tvVerify);
-        sectionText = (TextView) rootView.findViewById(IdRes.tvSection);
+        llRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        llAvatar = (LinearLayout) rootView.findViewById(R.id.LLAvatar);
+        llVerify = (LinearLayout) rootView.findViewById(R.id.LLVerify);
+        verifyText = (TextView) rootView.findViewById(R.id.tvVerify);
+        sectionText = (TextView) rootView.findViewById(R.id.tvSection);
 
         AppUtils.setupRootLayout(getActivity(), llRoot);
 
-        gridView = (GridView) rootView.findViewById(IdRes.gv);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        gridView = (GridView) rootView.findViewById(R.id.gv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        idText = (TextView) rootView.findViewById(IdRes.tvIDNumber);
+        nameText = (TextView) rootView.findViewById(R.id.tvName);
+        idText = (TextView) rootView.findViewById(R.id.tvIDNumber);
 
-        avatarImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        editText = (TextView) rootView.findViewById(IdRes.tvEdit);
-        editImage = (ImageView) rootView.findViewById(IdRes.ivEdit);
-        qrImage = (ImageView) rootView.findViewById(IdRes.ivShowQrCode);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+        avatarImage = (ImageView) rootView.findViewById(R.id.ivProfile);
+        editText = (TextView) rootView.findViewById(R.id.tvEdit);
+        editImage = (ImageView) rootView.findViewById(R.id.ivEdit);
+        qrImage = (ImageView) rootView.findViewById(R.id.ivShowQrCode);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
 
         llVerify.setOnClickListener(new View.OnClickListener() {
             @Override

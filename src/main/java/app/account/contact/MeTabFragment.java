@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.IdRes;
 import app.R;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
@@ -162,7 +161,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
     public void showFragment(Fragment frag) {
         try {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.replace(IdRes.flMeTab, frag);
+            fragmentTransaction.replace(R.id.flMeTab, frag);
             transaction = fragmentTransaction;
 
             AppUtils.hideKeyboard(getActivity());

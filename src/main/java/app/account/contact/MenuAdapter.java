@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.BillPayment;
@@ -71,8 +70,8 @@ public class MenuAdapter  extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) rowView.findViewById(IdRes.ivLogo);
-            holder.title = (TextView) rowView.findViewById(IdRes.tvTitle);
+            holder.icon = (ImageView) rowView.findViewById(R.id.ivLogo);
+            holder.title = (TextView) rowView.findViewById(R.id.tvTitle);
 
             rowView.setTag(holder);
         } else {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.dialog.RangeChangeListener;
 import app.dialog.ViewEventListener;
 import app.R;
-import app.res.IdRes;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -78,12 +77,12 @@ public class MyProfileAdapter extends SectionAdapter {
 
 
             convertView = inflater.inflate(R.layout.slide_cell_balance_with_topup, parent, false);
-            holder.profileText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-            holder.iconImage = (ImageView) convertView.findViewById(IdRes.tvimg);
-            holder.topUpLayout = (LinearLayout) convertView.findViewById(IdRes.LLTopUp);
-            holder.balanceText = (TextView) convertView.findViewById(IdRes.tv);
-            holder.flagImage = (ImageView) convertView.findViewById(IdRes.ivFlag);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
+            holder.profileText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+            holder.iconImage = (ImageView) convertView.findViewById(R.id.tvimg);
+            holder.topUpLayout = (LinearLayout) convertView.findViewById(R.id.LLTopUp);
+            holder.balanceText = (TextView) convertView.findViewById(R.id.tv);
+            holder.flagImage = (ImageView) convertView.findViewById(R.id.ivFlag);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
 
 
             convertView.setTag(holder);
@@ -255,7 +254,7 @@ public class MyProfileAdapter extends SectionAdapter {
             // is inflated without a parent, so layout params on its root are ignored.
             convertView = layoutInflater.inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
-            holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
+            holder.headerDate = (TextView) convertView.findViewById(R.id.tvHeaderDate);
 
 
             convertView.setTag(holder);

@@ -21,7 +21,6 @@ import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.dialog.PrimaryActionListener;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -739,22 +738,22 @@ public class MyProfileFragment extends PasswordVerifyFragment {
     }
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, onMenuClickListener, this, false);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
 
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        listView = (ListView) rootView.findViewById(R.id.lv);
         // Inflated with no parent because it is attached as a ListView header, not added to the
         // layout.
         headerView = View.inflate(getActivity(), R.layout.slide_cell_image, null);
-        profileImage = (ImageView) headerView.findViewById(IdRes.ivProfile);
+        profileImage = (ImageView) headerView.findViewById(R.id.ivProfile);
 
-        editButton = (Button) headerView.findViewById(IdRes.btnEdit);
-        terminateView = (TextView) rootView.findViewById(IdRes.tvterminate);
+        editButton = (Button) headerView.findViewById(R.id.btnEdit);
+        terminateView = (TextView) rootView.findViewById(R.id.tvterminate);
 
         // appType 3 never shows the edit button. All other app types show it.
         if (AppConfig.appVariant == 3) {
@@ -857,7 +856,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
         });
 
         footerView = View.inflate(getContext(), R.layout.slide_cell_button, null);
-        submitButton = (AppCompatButton) footerView.findViewById(IdRes.btnSubmit);
+        submitButton = (AppCompatButton) footerView.findViewById(R.id.btnSubmit);
 
     }
 

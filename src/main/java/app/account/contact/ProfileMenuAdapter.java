@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.banktransfer.status.TopUpRequestFragment;
 
@@ -99,29 +98,29 @@ public class ProfileMenuAdapter extends BaseAdapter {
 				if(getItemViewType(position) == 0)
 				{
 					convertView = inflater.inflate(R.layout.slide_cell_me, parent, false);
-					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
-					holder.detailText = (TextView)convertView.findViewById(IdRes.tvRightSide);
-					holder.iconImage = (ImageView)convertView.findViewById(IdRes.tvimg);
+					holder.titleText = (TextView)convertView.findViewById(R.id.tvLeftSide);
+					holder.detailText = (TextView)convertView.findViewById(R.id.tvRightSide);
+					holder.iconImage = (ImageView)convertView.findViewById(R.id.tvimg);
 				}
 				else if(getItemViewType(position) == 1)
 				{
 					convertView = inflater.inflate(R.layout.slide_cell_me, parent, false);
-					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
-					holder.detailText = (TextView)convertView.findViewById(IdRes.tvRightSide);
-					holder.extraText = (TextView)convertView.findViewById(IdRes.tvRightSide2);
-					holder.iconImage = (ImageView)convertView.findViewById(IdRes.tvimg);
+					holder.titleText = (TextView)convertView.findViewById(R.id.tvLeftSide);
+					holder.detailText = (TextView)convertView.findViewById(R.id.tvRightSide);
+					holder.extraText = (TextView)convertView.findViewById(R.id.tvRightSide2);
+					holder.iconImage = (ImageView)convertView.findViewById(R.id.tvimg);
 				}
 				else if(getItemViewType(position) == 2)
 				{
 					convertView = inflater.inflate(R.layout.slide_cell_card, parent, false);
-					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
-					holder.iconImage = (ImageView)convertView.findViewById(IdRes.tvimg);
+					holder.titleText = (TextView)convertView.findViewById(R.id.tvLeftSide);
+					holder.iconImage = (ImageView)convertView.findViewById(R.id.tvimg);
 				}
 				else if(getItemViewType(position) == 3)
 				{
 					convertView = inflater.inflate(R.layout.slide_cell_info, parent, false);
-					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
-					holder.detailText = (TextView)convertView.findViewById(IdRes.tvRightSide);
+					holder.titleText = (TextView)convertView.findViewById(R.id.tvLeftSide);
+					holder.detailText = (TextView)convertView.findViewById(R.id.tvRightSide);
 				}
 				convertView.setTag(holder);
 			}

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.R;
-import app.res.IdRes;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -41,10 +40,10 @@ public class QrCodeDialog extends DialogFragment {
     }
 
     private void setupViews() {
-        closeButton = (ImageView) dialogView.findViewById(IdRes.ivClose);
-        qrImage = (ImageView) dialogView.findViewById(IdRes.ivQRCode);
-        avatarImage = (ImageView) dialogView.findViewById(IdRes.ivProfile);
-        rootLayout = (RelativeLayout) dialogView.findViewById(IdRes.RLRoot);
+        closeButton = (ImageView) dialogView.findViewById(R.id.ivClose);
+        qrImage = (ImageView) dialogView.findViewById(R.id.ivQRCode);
+        avatarImage = (ImageView) dialogView.findViewById(R.id.ivProfile);
+        rootLayout = (RelativeLayout) dialogView.findViewById(R.id.RLRoot);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

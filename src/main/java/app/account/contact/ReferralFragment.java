@@ -20,7 +20,6 @@ import com.obnomex.slide.userapp.model.promotion.PromoCode;
 
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.IdRes;
 import app.R;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -90,8 +89,8 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void bindViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -100,23 +99,23 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        promoCodeText = (TextView) rootView.findViewById(IdRes.tvPromoCode);
-        referralsText = (TextView) rootView.findViewById(IdRes.tvReferrals);
-        whatsappButton = (LinearLayout) rootView.findViewById(IdRes.llWhatsapp);
-        facebookButton = (LinearLayout) rootView.findViewById(IdRes.llFacebook);
-        twitterButton = (LinearLayout) rootView.findViewById(IdRes.llTwitter);
-        messagesButton = (LinearLayout) rootView.findViewById(IdRes.llMessages);
-        emailButton = (LinearLayout) rootView.findViewById(IdRes.llEmail);
-        moreButton = (LinearLayout) rootView.findViewById(IdRes.llMore);
-        whatsappLabel = (TextView) rootView.findViewById(IdRes.tvWhatsapp);
-        facebookLabel = (TextView) rootView.findViewById(IdRes.tvFacebook);
-        messageLabel = (TextView) rootView.findViewById(IdRes.tvMessage);
-        twitterLabel = (TextView) rootView.findViewById(IdRes.tvTwitter);
-        moreLabel = (TextView) rootView.findViewById(IdRes.tvMOreOptions);
-        headerText = (TextView) rootView.findViewById(IdRes.tvHeader);
-        emailLabel = (TextView) rootView.findViewById(IdRes.tvEmail);
-        referralsLabel = (TextView) rootView.findViewById(IdRes.tvLblReferrels);
-        shareText = (TextView) rootView.findViewById(IdRes.tvShare);
+        promoCodeText = (TextView) rootView.findViewById(R.id.tvPromoCode);
+        referralsText = (TextView) rootView.findViewById(R.id.tvReferrals);
+        whatsappButton = (LinearLayout) rootView.findViewById(R.id.llWhatsapp);
+        facebookButton = (LinearLayout) rootView.findViewById(R.id.llFacebook);
+        twitterButton = (LinearLayout) rootView.findViewById(R.id.llTwitter);
+        messagesButton = (LinearLayout) rootView.findViewById(R.id.llMessages);
+        emailButton = (LinearLayout) rootView.findViewById(R.id.llEmail);
+        moreButton = (LinearLayout) rootView.findViewById(R.id.llMore);
+        whatsappLabel = (TextView) rootView.findViewById(R.id.tvWhatsapp);
+        facebookLabel = (TextView) rootView.findViewById(R.id.tvFacebook);
+        messageLabel = (TextView) rootView.findViewById(R.id.tvMessage);
+        twitterLabel = (TextView) rootView.findViewById(R.id.tvTwitter);
+        moreLabel = (TextView) rootView.findViewById(R.id.tvMOreOptions);
+        headerText = (TextView) rootView.findViewById(R.id.tvHeader);
+        emailLabel = (TextView) rootView.findViewById(R.id.tvEmail);
+        referralsLabel = (TextView) rootView.findViewById(R.id.tvLblReferrels);
+        shareText = (TextView) rootView.findViewById(R.id.tvShare);
 
         // The labels are translated only when getLanguage() equals "my", ignoring case.
         if(LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {

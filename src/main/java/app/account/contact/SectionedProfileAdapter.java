@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.dialog.PlainMarker;
 import app.dialog.ViewEventListener;
 
@@ -60,9 +59,9 @@ public class SectionedProfileAdapter extends SectionAdapter {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.slide_cell_ewallet, parent, false);
 
-            holder.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-            holder.flagImage = (ImageView) convertView.findViewById(IdRes.ivFlag);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
+            holder.leftText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+            holder.flagImage = (ImageView) convertView.findViewById(R.id.ivFlag);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
 
             convertView.setTag(holder);
         } else {
@@ -128,7 +127,7 @@ public class SectionedProfileAdapter extends SectionAdapter {
             LayoutInflater inflater = activity.getLayoutInflater();
             sectionView = inflater.inflate(R.layout.slide_cell_transactionadapter_headerview, null);
             holder.headerDate = (TextView) sectionView
-                    .findViewById(IdRes.tvHeaderDate);
+                    .findViewById(R.id.tvHeaderDate);
             sectionView.setTag(holder);
 
         } else {

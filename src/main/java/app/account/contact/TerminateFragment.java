@@ -9,7 +9,6 @@ import android.widget.Button;
 
 import app.res.BaseFragment;
 import app.base.WebFragment2;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -32,8 +31,8 @@ public class TerminateFragment extends BaseFragment {
     }
 
     public void initViews() {
-        toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
-        submitButton = (Button)rootView.findViewById(IdRes.submit_terminate_req);
+        toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
+        submitButton = (Button)rootView.findViewById(R.id.submit_terminate_req);
 
         AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,this,false);
 

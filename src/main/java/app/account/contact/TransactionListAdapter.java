@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.dialog.ViewEventListener;
-import app.res.IdRes;
 import app.R;
 
 import com.applidium.headerlistview.SectionAdapter;
@@ -75,9 +74,9 @@ public class TransactionListAdapter extends SectionAdapter {
             // applied.
             convertView = layoutInflater.inflate(R.layout.slide_cell_accountstatementadapter_rowview, null);
 
-            holder.descText = (TextView) convertView.findViewById(IdRes.TvDesc);
-            holder.valueText = (TextView) convertView.findViewById(IdRes.tvValue);
-            holder.trxIdText = (TextView) convertView.findViewById(IdRes.TvTrxId);
+            holder.descText = (TextView) convertView.findViewById(R.id.TvDesc);
+            holder.valueText = (TextView) convertView.findViewById(R.id.tvValue);
+            holder.trxIdText = (TextView) convertView.findViewById(R.id.TvTrxId);
 
 
             convertView.setTag(holder);
@@ -128,7 +127,7 @@ public class TransactionListAdapter extends SectionAdapter {
 
             convertView = layoutInflater.inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
-            holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
+            holder.headerDate = (TextView) convertView.findViewById(R.id.tvHeaderDate);
 
 
             convertView.setTag(holder);

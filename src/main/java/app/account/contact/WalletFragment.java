@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -105,15 +104,15 @@ public class WalletFragment extends BaseFragment {
      * Every lookup below reads from rootView, so this must run after onCreateView.
      */
     public void initViews() {
-        contentContainerView = (ViewGroup) rootView.findViewById(IdRes.tab);
-        viewPager = (NonSwipeableViewPager)rootView.findViewById(IdRes.viewpager);
-        titleView = (TextView)rootView.findViewById(IdRes.tbTitle);
-        toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
+        contentContainerView = (ViewGroup) rootView.findViewById(R.id.tab);
+        viewPager = (NonSwipeableViewPager)rootView.findViewById(R.id.viewpager);
+        titleView = (TextView)rootView.findViewById(R.id.tbTitle);
+        toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(),toolbar,backClickListener25,this);
-          editView = (TextView)rootView.findViewById(IdRes.tvEdit);
-        rootLayout = (RelativeLayout)rootView.findViewById(IdRes.RLRoot);
+          editView = (TextView)rootView.findViewById(R.id.tvEdit);
+        rootLayout = (RelativeLayout)rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(),rootLayout);
-        Ld = (LoadingCompound)rootView.findViewById(IdRes.ld);
+        Ld = (LoadingCompound)rootView.findViewById(R.id.ld);
 
         // Any exception in this block is caught and dropped, which leaves the pager wired only up
         // to the failing step.
@@ -124,7 +123,7 @@ public class WalletFragment extends BaseFragment {
             contentContainerView.addView(tab);
             // Looked up from rootView after the tab layout is added to contentContainerView, so
             // this id must be inside the inflated tab layout.
-            smartTabLayout = (SmartTabLayout)rootView.findViewById(IdRes.smarttab);
+            smartTabLayout = (SmartTabLayout)rootView.findViewById(R.id.smarttab);
             FragmentPagerItems contentFragment = new FragmentPagerItems(getActivity());
             // This order fixes the indexes used below: 0 is EwalletFragment and 1 is
             // TopUpHistoryFragment. Reordering the pages breaks every cast that follows.

@@ -30,7 +30,6 @@ import com.obnomex.slide.userapp.model.recipientlist.Recipient;
 
 import java.io.File;
 
-import app.res.IdRes;
 import app.R;
 import app.dialog.EmptyMarker;
 import app.base.PasswordVerifyFragment;
@@ -224,19 +223,19 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
     }
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener21, this, false);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
-        addButton = (AppCompatButton) rootView.findViewById(IdRes.btnAdd);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
+        addButton = (AppCompatButton) rootView.findViewById(R.id.btnAdd);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        aliasField = (ClearableEditText) rootView.findViewById(IdRes.etAlias);
-        mobileField = (ClearableEditText) rootView.findViewById(IdRes.etMobileNo);
+        aliasField = (ClearableEditText) rootView.findViewById(R.id.etAlias);
+        mobileField = (ClearableEditText) rootView.findViewById(R.id.etMobileNo);
         // Leading zeros are dropped by a round trip through long, e.g. "0812" becomes "812". A
         // value that is not a plain integer or is larger than 9223372036854775807 throws, and the text
         // stays unchanged. "0" and "00" become "0", which saveRecipient still rejects.
@@ -257,7 +256,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
             }
         });
 
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
         imagePicker = SmallBang.with(getActivity());
     }
 

@@ -19,7 +19,6 @@ import app.dialog.ForceUpdateListener;
 import app.dialog.PopupListener;
 import app.filter.MultiRemitConfirmFragment;
 import app.remit.status.RemitStatusDialog;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -955,26 +954,26 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 
 	public void bindViews(){
 
-		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 		AppUtils.setupToolbar(getActivity(),toolbar,backClickListener, AddressBookFragment.this,false);
 
-		rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+		rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 		AppUtils.setupRootLayout(getActivity(), rootLayout);
-		loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+		loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-		listView = (ListView) rootView.findViewById(IdRes.lv);
+		listView = (ListView) rootView.findViewById(R.id.lv);
 
 		addButton = (FloatingActionButton) rootView
-				.findViewById(IdRes.fabAddRecipient);
+				.findViewById(R.id.fabAddRecipient);
 
 		emptyText = (TextView) rootView
-				.findViewById(IdRes.tvNodata);
+				.findViewById(R.id.tvNodata);
 
 		editButton = (TextView) rootView
-				.findViewById(IdRes.tvEdit);
+				.findViewById(R.id.tvEdit);
 
 		titleText = (TextView) rootView
-				.findViewById(IdRes.tvTitle);
+				.findViewById(R.id.tvTitle);
 
 		if ( isSelectMode  ){
 			titleText.setText(getString(R.string.select_pickup_address));

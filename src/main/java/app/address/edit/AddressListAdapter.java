@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.obnomex.slide.userapp.model.addresslisting.Result;
@@ -87,12 +86,12 @@ public class AddressListAdapter extends BaseAdapter {
             convertView = activity.getLayoutInflater().inflate(R.layout.slide_cell_addressbookadapter,
                     parent, false);
             holder = new ViewHolder();
-            holder.rightIcon = (ImageView) convertView.findViewById(IdRes.ivImgRight);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tvRecipientNameAndAddressDetails);
+            holder.rightIcon = (ImageView) convertView.findViewById(R.id.ivImgRight);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tvRecipientNameAndAddressDetails);
 
-            holder.swipeLayout = (SwipeLayout) convertView.findViewById(IdRes.swipeLayout);
-            holder.bottomView = (LinearLayout) convertView.findViewById(IdRes.LLBottomView);
-            holder.deleteButton = (ImageView) convertView.findViewById(IdRes.ivDelete);
+            holder.swipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipeLayout);
+            holder.bottomView = (LinearLayout) convertView.findViewById(R.id.LLBottomView);
+            holder.deleteButton = (ImageView) convertView.findViewById(R.id.ivDelete);
 
             // Swipe setup is done only when the row is inflated; recycled rows keep it.
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);

@@ -13,7 +13,6 @@ import com.obnomex.slide.userapp.model.TextCheck;
 
 import java.util.ArrayList;
 
-import app.res.IdRes;
 import app.R;
 
 /**
@@ -57,10 +56,10 @@ public class CheckItemAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.slide_cell_radio_and_text, parent, false);
 
-			viewHolder.rootLayout = (LinearLayout) view.findViewById(IdRes.LLRoot);
-			viewHolder.radioContainer = (LinearLayout) view.findViewById(IdRes.llRadioContainer);
-			viewHolder.nameView = (TextView) view.findViewById(IdRes.tvName);
-			viewHolder.radioButton = (RadioButton) view.findViewById(IdRes.radio);
+			viewHolder.rootLayout = (LinearLayout) view.findViewById(R.id.LLRoot);
+			viewHolder.radioContainer = (LinearLayout) view.findViewById(R.id.llRadioContainer);
+			viewHolder.nameView = (TextView) view.findViewById(R.id.tvName);
+			viewHolder.radioButton = (RadioButton) view.findViewById(R.id.radio);
 
 			view.setTag(viewHolder);
 		} else {

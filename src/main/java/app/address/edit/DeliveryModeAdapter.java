@@ -15,7 +15,6 @@ import com.obnomex.slide.userapp.model.deliverymode.Result;
 
 import java.util.ArrayList;
 
-import app.res.IdRes;
 import app.R;
 
 /**
@@ -97,10 +96,10 @@ public class DeliveryModeAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.slide_cell_purchaseoptionsadapter, parent, false);
 
-            holder.nameView = (TextView) row.findViewById(IdRes.tvDeliveryOption);
-            holder.feeView = (TextView) row.findViewById(IdRes.tvDeliveryFee);
-            holder.infoView = (TextView) row.findViewById(IdRes.tvInfo);
-            holder.tickView = (ImageView) row.findViewById(IdRes.ivTick);
+            holder.nameView = (TextView) row.findViewById(R.id.tvDeliveryOption);
+            holder.feeView = (TextView) row.findViewById(R.id.tvDeliveryFee);
+            holder.infoView = (TextView) row.findViewById(R.id.tvInfo);
+            holder.tickView = (ImageView) row.findViewById(R.id.ivTick);
 
             row.setTag(holder);
 

@@ -26,7 +26,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.res.BaseFragment;
 import app.base.PhotoViewerFragment;
 import app.address.HomeTabFragment;
@@ -153,25 +152,25 @@ public class GroupBuyDetailFragment extends BaseFragment {
     }
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        llRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        llProductSection = (LinearLayout) rootView.findViewById(IdRes.LLProductSection);
-        llProductDetail = (LinearLayout) rootView.findViewById(IdRes.LLProductDetail);
-        llTncSection = (LinearLayout) rootView.findViewById(IdRes.LLTNCSection);
-        llTncDetail = (LinearLayout) rootView.findViewById(IdRes.LLTNCDetail);
-        llDiscount = (LinearLayout) rootView.findViewById(IdRes.llDiscount);
+        llRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        llProductSection = (LinearLayout) rootView.findViewById(R.id.LLProductSection);
+        llProductDetail = (LinearLayout) rootView.findViewById(R.id.LLProductDetail);
+        llTncSection = (LinearLayout) rootView.findViewById(R.id.LLTNCSection);
+        llTncDetail = (LinearLayout) rootView.findViewById(R.id.LLTNCDetail);
+        llDiscount = (LinearLayout) rootView.findViewById(R.id.llDiscount);
 
         AppUtils.setupRootLayout(getActivity(),llRoot);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        btnBuy = (AppCompatButton) rootView.findViewById(IdRes.btnBuyItem);
+        btnBuy = (AppCompatButton) rootView.findViewById(R.id.btnBuyItem);
 
-        ivProduct = (ImageView) rootView.findViewById(IdRes.ivProduct);
+        ivProduct = (ImageView) rootView.findViewById(R.id.ivProduct);
 
-        ivShare = (ImageView) rootView.findViewById(IdRes.ivShare);
+        ivShare = (ImageView) rootView.findViewById(R.id.ivShare);
 
         int color = ContextCompat.getColor(getActivity(), R.color.pink);
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icn_share, null);
@@ -182,32 +181,32 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
         ivShare.setImageDrawable(drawable);
 
-        tvDiscount = (TextView) rootView.findViewById(IdRes.tvDiscount);
+        tvDiscount = (TextView) rootView.findViewById(R.id.tvDiscount);
 
-        tvTimeLeft = (TextView) rootView.findViewById(IdRes.tvTimeLeft);
-        tvBought = (TextView) rootView.findViewById(IdRes.tvBought);
-        tvQtyLeft = (TextView) rootView.findViewById(IdRes.tvQtyleft);
-        tvName = (TextView) rootView.findViewById(IdRes.tvName);
-        tvShortDesc = (TextView) rootView.findViewById(IdRes.tvShortDesc);
-        tvUsualPrice = (TextView) rootView.findViewById(IdRes.tvUsualPrice);
-        tvSellingPrice = (TextView) rootView.findViewById(IdRes.tvSellingPrice);
-        tvTitle = (TextView) rootView.findViewById(IdRes.tvTitle);
+        tvTimeLeft = (TextView) rootView.findViewById(R.id.tvTimeLeft);
+        tvBought = (TextView) rootView.findViewById(R.id.tvBought);
+        tvQtyLeft = (TextView) rootView.findViewById(R.id.tvQtyleft);
+        tvName = (TextView) rootView.findViewById(R.id.tvName);
+        tvShortDesc = (TextView) rootView.findViewById(R.id.tvShortDesc);
+        tvUsualPrice = (TextView) rootView.findViewById(R.id.tvUsualPrice);
+        tvSellingPrice = (TextView) rootView.findViewById(R.id.tvSellingPrice);
+        tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
 
-        quantityBar = (StackedHorizontalProgressBar) rootView.findViewById(IdRes.shpQuantity);
+        quantityBar = (StackedHorizontalProgressBar) rootView.findViewById(R.id.shpQuantity);
 
-        ivMerchant = (ImageView) rootView.findViewById(IdRes.ivMerchant);
-        tvMerchantName = (TextView) rootView.findViewById(IdRes.tvMerchantName);
+        ivMerchant = (ImageView) rootView.findViewById(R.id.ivMerchant);
+        tvMerchantName = (TextView) rootView.findViewById(R.id.tvMerchantName);
 
-        wvProduct = (WebView) rootView.findViewById(IdRes.wvTheProduct);
-        wvTnc = (WebView) rootView.findViewById(IdRes.wvTNC);
+        wvProduct = (WebView) rootView.findViewById(R.id.wvTheProduct);
+        wvTnc = (WebView) rootView.findViewById(R.id.wvTNC);
 
-        btnCallMerchant = (ImageView) rootView.findViewById(IdRes.btnCallMerchant);
-        btnEmailMerchant = (ImageView) rootView.findViewById(IdRes.btnEmailMerchant);
+        btnCallMerchant = (ImageView) rootView.findViewById(R.id.btnCallMerchant);
+        btnEmailMerchant = (ImageView) rootView.findViewById(R.id.btnEmailMerchant);
 
-        ivUp = (ImageView) rootView.findViewById(IdRes.ivUp);
+        ivUp = (ImageView) rootView.findViewById(R.id.ivUp);
         ivUp.setVisibility(View.GONE);
 
-        scrollView = (ScrollView) rootView.findViewById(IdRes.sv);
+        scrollView = (ScrollView) rootView.findViewById(R.id.sv);
 
         scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 

@@ -36,7 +36,6 @@ import com.quinny898.library.persistentsearch.SearchBox;
 import java.util.ArrayList;
 
 import app.R;
-import app.res.IdRes;
 import app.dialog.BooleanListener;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -106,7 +105,7 @@ public class GroupBuyListingFragment extends BaseFragment {
 
         sortDialog = builder.build();
 
-        ListView view = (ExpandedListView) sortDialog.getCustomView().findViewById(IdRes.lv);
+        ListView view = (ExpandedListView) sortDialog.getCustomView().findViewById(R.id.lv);
 
         // Cleared first so that building the dialog again does not duplicate entries.
         sortItems.clear();
@@ -121,7 +120,7 @@ public class GroupBuyListingFragment extends BaseFragment {
         sortAdapter = new CheckItemAdapter(getActivity(), sortItems, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView tvName = (TextView) v.findViewById(IdRes.tvName);
+                TextView tvName = (TextView) v.findViewById(R.id.tvName);
                 // Items are matched by their shown label, ignoring case. Two labels differing only
                 // in case would both end up checked.
                 for (TextCheck m : sortItems) {
@@ -358,26 +357,26 @@ public class GroupBuyListingFragment extends BaseFragment {
     public void bindViews() {
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), contentLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        searchBox = (SearchBox) rootView.findViewById(IdRes.searchbox);
+        searchBox = (SearchBox) rootView.findViewById(R.id.searchbox);
 
 
-        searchLayout = (LinearLayout) rootView.findViewById(IdRes.LLSearch);
-        gridView = (GridView) rootView.findViewById(IdRes.gv);
-        notFoundText = (TextView) rootView.findViewById(IdRes.tvNotFound);
-        qrCodeImage = (ImageView) rootView.findViewById(IdRes.ivQRCode);
-        sortLayout = (LinearLayout) rootView.findViewById(IdRes.LLSort);
-        filterLayout = (LinearLayout) rootView.findViewById(IdRes.ll1);
-        viewToggleImage = (ImageView) rootView.findViewById(IdRes.ivView);
-        sortSpinner = (Spinner) rootView.findViewById(IdRes.spinner);
-        sortText = (TextView) rootView.findViewById(IdRes.tvSort);
+        searchLayout = (LinearLayout) rootView.findViewById(R.id.LLSearch);
+        gridView = (GridView) rootView.findViewById(R.id.gv);
+        notFoundText = (TextView) rootView.findViewById(R.id.tvNotFound);
+        qrCodeImage = (ImageView) rootView.findViewById(R.id.ivQRCode);
+        sortLayout = (LinearLayout) rootView.findViewById(R.id.LLSort);
+        filterLayout = (LinearLayout) rootView.findViewById(R.id.ll1);
+        viewToggleImage = (ImageView) rootView.findViewById(R.id.ivView);
+        sortSpinner = (Spinner) rootView.findViewById(R.id.spinner);
+        sortText = (TextView) rootView.findViewById(R.id.tvSort);
 
         qrCodeImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -402,7 +401,7 @@ public class GroupBuyListingFragment extends BaseFragment {
     public void setupSearch() {
         try {
             searchBox.setSearchString("");
-            searchBox.revealFromMenuItem(IdRes.LLSearch, getActivity());
+            searchBox.revealFromMenuItem(R.id.LLSearch, getActivity());
             searchBox.setSearchListener(new SearchBox.SearchListener() {
 
                 @Override

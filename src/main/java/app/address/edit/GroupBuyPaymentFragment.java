@@ -35,7 +35,6 @@ import app.dialog.StringResultListener;
 import app.dialog.TextActionListener;
 import app.promotion.list.PromotionAdapter;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -673,35 +672,35 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	}
 
 	public void bindViews() {
-		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-		toolbarTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
+		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+		toolbarTitle = (TextView) rootView.findViewById(R.id.tbTitle);
 		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-		rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-		slideContainer = (LinearLayout) rootView.findViewById(IdRes.llSlideContainer);
-		deliveryFeeContainer = (LinearLayout) rootView.findViewById(IdRes.LLDeliveryFee);
-		paymentModeFeeContainer = rootView.findViewById(IdRes.LLPaymentModeFeeContainer);
-		deliveryFeeDivider = rootView.findViewById(IdRes.viewDeliveryFee);
-		shippingAddressContainer = rootView.findViewById(IdRes.LLShippingAddressContainer);
+		rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+		slideContainer = (LinearLayout) rootView.findViewById(R.id.llSlideContainer);
+		deliveryFeeContainer = (LinearLayout) rootView.findViewById(R.id.LLDeliveryFee);
+		paymentModeFeeContainer = rootView.findViewById(R.id.LLPaymentModeFeeContainer);
+		deliveryFeeDivider = rootView.findViewById(R.id.viewDeliveryFee);
+		shippingAddressContainer = rootView.findViewById(R.id.LLShippingAddressContainer);
 		AppUtils.setupRootLayout(getActivity(), rootLayout);
-		loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
-		originalPriceText = (TextView) rootView.findViewById(IdRes.tvOriginalPrice);
-		discountedPriceText = (TextView) rootView.findViewById(IdRes.tvDiscountedPrice);
-		productNameText = (TextView) rootView.findViewById(IdRes.tvProduct);
-		productDescText = (TextView) rootView.findViewById(IdRes.tvProductDesc);
-		shippingDetailsText = (TextView) rootView.findViewById(IdRes.tvShippingDetails);
-		merchantText = (TextView) rootView.findViewById(IdRes.tvMerchant);
-		balanceText = rootView.findViewById(IdRes.tvBalance);
-		merchantImage = rootView.findViewById(IdRes.ivMerchant);
-		productImage  = rootView.findViewById(IdRes.ivProduct);
-		noteEdit = rootView.findViewById(IdRes.etNote);
-		messageEdit = rootView.findViewById(IdRes.etMessage);
-		paymentModeText = rootView.findViewById(IdRes.tvPaymentMode);
-		slideText = rootView.findViewById(IdRes.tvSLide);
-		topUpText = rootView.findViewById(IdRes.tvTopUp);
-		shippingAddressLabel = rootView.findViewById(IdRes.tvShippingAddressLbl);
-		messageSectionText = rootView.findViewById(IdRes.tvMsgSection);
-		noteSectionText = rootView.findViewById(IdRes.tvNoteSection);
-		payBySectionText = rootView.findViewById(IdRes.tvPaybySection);
+		loading = (LoadingCompound) rootView.findViewById(R.id.ld);
+		originalPriceText = (TextView) rootView.findViewById(R.id.tvOriginalPrice);
+		discountedPriceText = (TextView) rootView.findViewById(R.id.tvDiscountedPrice);
+		productNameText = (TextView) rootView.findViewById(R.id.tvProduct);
+		productDescText = (TextView) rootView.findViewById(R.id.tvProductDesc);
+		shippingDetailsText = (TextView) rootView.findViewById(R.id.tvShippingDetails);
+		merchantText = (TextView) rootView.findViewById(R.id.tvMerchant);
+		balanceText = rootView.findViewById(R.id.tvBalance);
+		merchantImage = rootView.findViewById(R.id.ivMerchant);
+		productImage  = rootView.findViewById(R.id.ivProduct);
+		noteEdit = rootView.findViewById(R.id.etNote);
+		messageEdit = rootView.findViewById(R.id.etMessage);
+		paymentModeText = rootView.findViewById(R.id.tvPaymentMode);
+		slideText = rootView.findViewById(R.id.tvSLide);
+		topUpText = rootView.findViewById(R.id.tvTopUp);
+		shippingAddressLabel = rootView.findViewById(R.id.tvShippingAddressLbl);
+		messageSectionText = rootView.findViewById(R.id.tvMsgSection);
+		noteSectionText = rootView.findViewById(R.id.tvNoteSection);
+		payBySectionText = rootView.findViewById(R.id.tvPaybySection);
 
 		productNameText.setText(groupBuyDetail.getResult().getProduct().getName());
 		productDescText.setText(groupBuyDetail.getResult().getProduct().getShortDescription()
@@ -719,23 +718,23 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 		refreshOrderSummary();
 
-		promoContainer = rootView.findViewById(IdRes.llPromoContainer);
-		promoCodeContainer =  rootView.findViewById(IdRes.llPromoCode);
-		discountContainer = rootView.findViewById(IdRes.LLDiscount);
+		promoContainer = rootView.findViewById(R.id.llPromoContainer);
+		promoCodeContainer =  rootView.findViewById(R.id.llPromoCode);
+		discountContainer = rootView.findViewById(R.id.LLDiscount);
 		discountContainer.setVisibility(View.GONE);
-		discountBorder = rootView.findViewById(IdRes.LLDiscountBorder);
+		discountBorder = rootView.findViewById(R.id.LLDiscountBorder);
 		discountBorder.setVisibility(View.GONE);
-		discountDivider = rootView.findViewById(IdRes.vDiscount);
+		discountDivider = rootView.findViewById(R.id.vDiscount);
 
-		promoText = rootView.findViewById(IdRes.tvPromo);
-		discountText = rootView.findViewById(IdRes.tvDiscount);
-		promoImage = rootView.findViewById(IdRes.imgPromo);
+		promoText = rootView.findViewById(R.id.tvPromo);
+		discountText = rootView.findViewById(R.id.tvDiscount);
+		promoImage = rootView.findViewById(R.id.imgPromo);
 
-		gstBorder = rootView.findViewById(IdRes.viewGSTBorder);
-		gstContainer = rootView.findViewById(IdRes.llGST);
+		gstBorder = rootView.findViewById(R.id.viewGSTBorder);
+		gstContainer = rootView.findViewById(R.id.llGST);
 
-		topUpContainer = rootView.findViewById(IdRes.LLTopUp);
-		paymentLogo = rootView.findViewById(IdRes.ivPaymentLogo);
+		topUpContainer = rootView.findViewById(R.id.LLTopUp);
+		paymentLogo = rootView.findViewById(R.id.ivPaymentLogo);
 
 		if (AppPreferences.getInstance(getActivity()).getLanguage().compareToIgnoreCase("my") == 0) {
 			if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
@@ -797,8 +796,8 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		ImageUtils.loadImage(getActivity(), groupBuyDetail.getResult().getMerchant().getProfileImageUrl().getUrl().getO(), merchantImage);
 
 		slideContainer.setVisibility(View.VISIBLE);
-		gstBorder = rootView.findViewById(IdRes.viewGSTBorder);
-		gstContainer = rootView.findViewById(IdRes.llGST);
+		gstBorder = rootView.findViewById(R.id.viewGSTBorder);
+		gstContainer = rootView.findViewById(R.id.llGST);
 
 //		lookup payment mode
 
@@ -808,15 +807,15 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			e.printStackTrace();
 		}
 
-		payByContainer = rootView.findViewById(IdRes.llPaybyContainer);
-		paymentModeSpinner = rootView.findViewById(IdRes.spPaymentMode);
+		payByContainer = rootView.findViewById(R.id.llPaybyContainer);
+		paymentModeSpinner = rootView.findViewById(R.id.spPaymentMode);
 
-		slidingPane = rootView.findViewById(IdRes.splSlide);
-		gstText = rootView.findViewById(IdRes.tvGST);
-		gstNameText = rootView.findViewById(IdRes.tvGSTName);
-		deliveryFeeText = rootView.findViewById(IdRes.tvDeliveryFee);
-		subTotalText = rootView.findViewById(IdRes.tvSubTotal);
-		serviceFeeText = rootView.findViewById(IdRes.tvServiceFee);
+		slidingPane = rootView.findViewById(R.id.splSlide);
+		gstText = rootView.findViewById(R.id.tvGST);
+		gstNameText = rootView.findViewById(R.id.tvGSTName);
+		deliveryFeeText = rootView.findViewById(R.id.tvDeliveryFee);
+		subTotalText = rootView.findViewById(R.id.tvSubTotal);
+		serviceFeeText = rootView.findViewById(R.id.tvServiceFee);
 
 		try {
 
@@ -891,7 +890,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 
 
-		totalText = rootView.findViewById(IdRes.tvTotal);
+		totalText = rootView.findViewById(R.id.tvTotal);
 
 		try {
 			itemsTotal = subTotal;
@@ -1258,21 +1257,21 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.promo_dialog, null);
 
-		promoCodeEdit = (ClearableEditText) dialogView.findViewById(IdRes.etPromoCode);
+		promoCodeEdit = (ClearableEditText) dialogView.findViewById(R.id.etPromoCode);
 		promoCodeEdit.setFilters((new InputFilter[] {new InputFilter.AllCaps()}));
 		promoCodeEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 		promoCodeEdit.setTypeface(
 				Typeface.createFromAsset(getActivity().getAssets(), "BebasNeue.otf"));
 
-		addButton = (AppCompatButton) dialogView.findViewById(IdRes.btnAdd);
+		addButton = (AppCompatButton) dialogView.findViewById(R.id.btnAdd);
 
 		addButton.setBackgroundResource(R.color.pink_transparent20);
-		dialogMessage = (TextView) dialogView.findViewById(IdRes.tvMessage);
-		dialogHeader = (TextView) dialogView.findViewById(IdRes.tvHeader);
-		couponList = (ListView) dialogView.findViewById(IdRes.lvCoupon);
-		TextView close = (TextView) dialogView.findViewById(IdRes.tvClose);
-		dialogLoading = (LoadingCompound) dialogView.findViewById(IdRes.ldDialog);
+		dialogMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+		dialogHeader = (TextView) dialogView.findViewById(R.id.tvHeader);
+		couponList = (ListView) dialogView.findViewById(R.id.lvCoupon);
+		TextView close = (TextView) dialogView.findViewById(R.id.tvClose);
+		dialogLoading = (LoadingCompound) dialogView.findViewById(R.id.ldDialog);
 
 		if (promotionList != null && promotionList.size() > 0) {
 			promotionAdapter = new PromotionAdapter(getActivity(), promotionList, R.layout.promotion_dialog_item);

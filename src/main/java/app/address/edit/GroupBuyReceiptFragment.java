@@ -13,7 +13,6 @@ import android.widget.ListView;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.R;
-import app.res.IdRes;
 import app.slide.transactions.TransactionsTabFragment;
 
 import com.google.gson.Gson;
@@ -724,11 +723,11 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
     }
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener23, this, false);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        listView = (ListView) rootView.findViewById(IdRes.listv);
+        listView = (ListView) rootView.findViewById(R.id.listv);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -405,28 +404,28 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
     }
 
     public void initViews() {
-        this.toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        this.toolbarTitleView = (TextView) rootView.findViewById(IdRes.tbTitle);
-        this.section1View = (TextView) rootView.findViewById(IdRes.tvSection1);
-        this.section2View = (TextView) rootView.findViewById(IdRes.tvSection2);
-        this.quantityLabelView = (TextView) rootView.findViewById(IdRes.tvqtylbl);
+        this.toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        this.toolbarTitleView = (TextView) rootView.findViewById(R.id.tbTitle);
+        this.section1View = (TextView) rootView.findViewById(R.id.tvSection1);
+        this.section2View = (TextView) rootView.findViewById(R.id.tvSection2);
+        this.quantityLabelView = (TextView) rootView.findViewById(R.id.tvqtylbl);
 
         AppUtils.setupToolbar(getContext(), this.toolbar, this.backClickListener, this, false);
-        this.rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        this.rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getContext(), this.rootLayout);
-        this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        this.loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        this.proceedPaymentLayout = (LinearLayout) rootView.findViewById(IdRes.LLProceedPayment);
+        this.proceedPaymentLayout = (LinearLayout) rootView.findViewById(R.id.LLProceedPayment);
 
-        this.paymentPriceView = (TextView) rootView.findViewById(IdRes.tvPaymentPrice);
-        this.quantityView = (TextView) rootView.findViewById(IdRes.tvQuantity);
+        this.paymentPriceView = (TextView) rootView.findViewById(R.id.tvPaymentPrice);
+        this.quantityView = (TextView) rootView.findViewById(R.id.tvQuantity);
 
-        this.plusButton = (ImageView) rootView.findViewById(IdRes.ivPlusBtn);
-        this.minusButton = (ImageView) rootView.findViewById(IdRes.ivMinusBtn);
+        this.plusButton = (ImageView) rootView.findViewById(R.id.ivPlusBtn);
+        this.minusButton = (ImageView) rootView.findViewById(R.id.ivMinusBtn);
 
-        this.deliveryListView = (ExpandedListView) rootView.findViewById(IdRes.elv);
+        this.deliveryListView = (ExpandedListView) rootView.findViewById(R.id.elv);
 
-        this.quantityLeftView = (TextView) rootView.findViewById(IdRes.tvQuantityLeft);
+        this.quantityLeftView = (TextView) rootView.findViewById(R.id.tvQuantityLeft);
 
         // Labels are translated only for the "my" language when the Unicode preference is off.
         if (AppPreferences.getInstance(getContext()).getLanguage().compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(getContext()).isUnicode()) {

@@ -35,7 +35,6 @@ import java.util.concurrent.CountDownLatch;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.remit.local.RecipientAdapter2;
-import app.res.IdRes;
 import app.R;
 
 import pasca.common.lib.helper.AppHelper;
@@ -246,16 +245,16 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 	}
 
 	public void initViews() {
-		this.toolbar = (Toolbar) this.rootView.findViewById(IdRes.toolbar);
+		this.toolbar = (Toolbar) this.rootView.findViewById(R.id.toolbar);
 		AppUtils.setupToolbar(getActivity(), this.toolbar, backClickListener, this, false);
-		this.rootLayout = (LinearLayout) this.rootView.findViewById(IdRes.LLRoot);
+		this.rootLayout = (LinearLayout) this.rootView.findViewById(R.id.LLRoot);
 		AppUtils.setupRootLayout(getActivity(), this.rootLayout);
-		loadingView = (LoadingCompound) this.rootView.findViewById(IdRes.ld);
-		this.progressBar = (SmoothProgressBar) this.rootView.findViewById(IdRes.spbContact);
-		this.sideBar = (ContactsSideBar) this.rootView.findViewById(IdRes.sbContacts);
-		this.dialogText = (TextView) this.rootView.findViewById(IdRes.tvDialog);
-		this.listView = (ListView) this.rootView.findViewById(IdRes.lvContacts);
-		this.filterInput = (ClearableEditText) this.rootView.findViewById(IdRes.actFilter);
+		loadingView = (LoadingCompound) this.rootView.findViewById(R.id.ld);
+		this.progressBar = (SmoothProgressBar) this.rootView.findViewById(R.id.spbContact);
+		this.sideBar = (ContactsSideBar) this.rootView.findViewById(R.id.sbContacts);
+		this.dialogText = (TextView) this.rootView.findViewById(R.id.tvDialog);
+		this.listView = (ListView) this.rootView.findViewById(R.id.lvContacts);
+		this.filterInput = (ClearableEditText) this.rootView.findViewById(R.id.actFilter);
 	}
 
 

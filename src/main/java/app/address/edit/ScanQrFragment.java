@@ -21,7 +21,6 @@ import com.obnomex.slide.userapp.model.profile.ProfileItem;
 
 import java.util.List;
 
-import app.res.IdRes;
 import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -123,7 +122,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
         AppUtils.trackScreen(getActivity(), "Screen: Group Buy");
         bindViews();
 
-        barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(IdRes.barcode);
+        barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(R.id.barcode);
         barcodeCapture.setRetrieval(this);
         barcodeCapture.setShowFlash(true);
         barcodeCapture.setSupportMultipleScan(true);
@@ -276,15 +275,15 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), contentLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
 
     }
 

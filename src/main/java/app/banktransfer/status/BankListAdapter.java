@@ -9,7 +9,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import java.util.ArrayList;
@@ -92,8 +91,8 @@ public class BankListAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new ViewHolder();
             viewToUse = inflater.inflate(R.layout.slide_bank_list_cell, null);
-            holder.titleView = (TextView) viewToUse.findViewById(IdRes.title);
-            holder.catalogView = (TextView) viewToUse.findViewById(IdRes.catalog);
+            holder.titleView = (TextView) viewToUse.findViewById(R.id.title);
+            holder.catalogView = (TextView) viewToUse.findViewById(R.id.catalog);
             viewToUse.setTag(holder);
         } else {
             viewToUse = convertView;

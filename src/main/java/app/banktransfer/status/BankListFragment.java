@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
@@ -52,7 +51,7 @@ public class BankListFragment extends PasswordVerifyFragment {
     }
 
     private void initToolbarAndList() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -62,16 +61,16 @@ public class BankListFragment extends PasswordVerifyFragment {
             }
         });
 
-        listView = (ListView) rootView.findViewById(IdRes.lvContacts);
-        searchView = (SearchView) rootView.findViewById(IdRes.search);
+        listView = (ListView) rootView.findViewById(R.id.lvContacts);
+        searchView = (SearchView) rootView.findViewById(R.id.search);
 
         searchView.setActivated(true);
         searchView.setQueryHint("Search");
         searchView.onActionViewExpanded();
         searchView.clearFocus();
 
-        overlayText = (TextView) rootView.findViewById(IdRes.tvDialog);
-        sideBar = (ContactsSideBar) rootView.findViewById(IdRes.sbContacts);
+        overlayText = (TextView) rootView.findViewById(R.id.tvDialog);
+        sideBar = (ContactsSideBar) rootView.findViewById(R.id.sbContacts);
 
         // The adapter holds this same bankEntries list, so entries added and sorted in loadEntries
         // appear after notifyDataSetChanged without a new adapter.

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import app.res.BaseFragment;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -48,13 +47,13 @@ public class IbankingInfoFragment extends BaseFragment {
 	private String bankType;
 
 	private void bindViews() {
-		cimbClicksLayout=(RelativeLayout) rootView.findViewById(IdRes.cimb_clicks);
-		cimbUrlView =  (TextView) rootView.findViewById(IdRes.cimb_url);
-		bankInfoView =  (TextView) rootView.findViewById(IdRes.bank_info);
-		remarksView =  (TextView) rootView.findViewById(IdRes.remarks);
-		bottomTextView =  (TextView) rootView.findViewById(IdRes.bottom_text);
+		cimbClicksLayout=(RelativeLayout) rootView.findViewById(R.id.cimb_clicks);
+		cimbUrlView =  (TextView) rootView.findViewById(R.id.cimb_url);
+		bankInfoView =  (TextView) rootView.findViewById(R.id.bank_info);
+		remarksView =  (TextView) rootView.findViewById(R.id.remarks);
+		bottomTextView =  (TextView) rootView.findViewById(R.id.bottom_text);
 
-		ImageView assitContacIcon = (ImageView) rootView.findViewById(IdRes.info_buttob) ;
+		ImageView assitContacIcon = (ImageView) rootView.findViewById(R.id.info_buttob) ;
 
 		assitContacIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -69,9 +68,9 @@ public class IbankingInfoFragment extends BaseFragment {
 			}
 		});
 
-		TextView loginText =  (TextView) rootView.findViewById(IdRes.login_text);
-		TextView step3TitleText =  (TextView) rootView.findViewById(IdRes.step_3_title);
-		ImageView closeTextView = (ImageView) rootView.findViewById(IdRes.close) ;
+		TextView loginText =  (TextView) rootView.findViewById(R.id.login_text);
+		TextView step3TitleText =  (TextView) rootView.findViewById(R.id.step_3_title);
+		ImageView closeTextView = (ImageView) rootView.findViewById(R.id.close) ;
 		String text = getString(R.string.bank_info_7);
 		// the last 9 characters hold the phone number
 		Spannable praciallyBold1 = new SpannableString(text);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.res.BaseFragment;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
@@ -34,11 +33,11 @@ public class IbankingMenuFragment extends BaseFragment {
 
 	private void bindViews() {
 
-		ImageView closeView = (ImageView) rootView.findViewById(IdRes.close);
-		ImageView ibankingNewsDancing = (ImageView) rootView.findViewById(IdRes.news_dancing);
-		Button otherBtn = (Button) rootView.findViewById(IdRes.other_btn);
-		Button cimBtn = (Button) rootView.findViewById(IdRes.cimb_btn);
-		TextView ibankingInfo6 = (TextView) rootView.findViewById(IdRes.ibanking_info_6);
+		ImageView closeView = (ImageView) rootView.findViewById(R.id.close);
+		ImageView ibankingNewsDancing = (ImageView) rootView.findViewById(R.id.news_dancing);
+		Button otherBtn = (Button) rootView.findViewById(R.id.other_btn);
+		Button cimBtn = (Button) rootView.findViewById(R.id.cimb_btn);
+		TextView ibankingInfo6 = (TextView) rootView.findViewById(R.id.ibanking_info_6);
 
 
 		closeView.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -101,32 +100,32 @@ public class InfoListAdapter extends BaseAdapter {
 			holder = new InfoViewHolder();
 			if(viewType==1){
 				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_info_text_view, parent , false);
-				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				holder.title = (TextView) view.findViewById(R.id.tvInfo1);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			} else if(viewType==2){
 				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.simple_text_item, parent , false);
-				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				holder.title = (TextView) view.findViewById(R.id.tvInfo1);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			}else if(viewType==5){
 				// Type 5 discards any titles. The list passed to setTitles is held directly, so
 				// the caller's list is emptied too.
 				titles.clear();
 				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.simple_text_item, parent , false);
-				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
+				holder.title = (TextView) view.findViewById(R.id.tvInfo1);
 				holder.title.setVisibility(View.GONE);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			} else if(viewType==3){
 				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_info_2, parent , false);
-				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				holder.icon = (ImageView) view.findViewById(R.id.ivSequence);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			} else if(viewType==4){
 				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_info_3, parent , false);
-				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				holder.icon = (ImageView) view.findViewById(R.id.ivSequence);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			} else{
 				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_info, parent , false);
-				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				holder.icon = (ImageView) view.findViewById(R.id.ivSequence);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			}
 			view.setTag(holder);
 		} else{

@@ -37,7 +37,6 @@ import app.dialog.PopupListener;
 import app.dialog.StringFlagListener;
 import app.remit.status.PayNowQrDialog;
 import app.R;
-import app.res.IdRes;
 import app.res.MenuIds;
 import app.topup.atm.AtmTransferStepOneFragment;
 import app.topup.atm.BankTransferPagerFragment;
@@ -1041,7 +1040,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
 
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -1051,13 +1050,13 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
             }
         });
 
-        footerLayout = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
-        editText = (TextView) rootView.findViewById(IdRes.tvEdit);
-        footerText = (TextView) rootView.findViewById(IdRes.tvDeclaration);
+        footerLayout = (LinearLayout) rootView.findViewById(R.id.LLFooter);
+        editText = (TextView) rootView.findViewById(R.id.tvEdit);
+        footerText = (TextView) rootView.findViewById(R.id.tvDeclaration);
 
-        RelativeLayout closeLayout = (RelativeLayout) rootView.findViewById(IdRes.close);
-        final RelativeLayout topupLayout = (RelativeLayout) rootView.findViewById(IdRes.welcome_page);
-        Button link = (Button) rootView.findViewById(IdRes.link);
+        RelativeLayout closeLayout = (RelativeLayout) rootView.findViewById(R.id.close);
+        final RelativeLayout topupLayout = (RelativeLayout) rootView.findViewById(R.id.welcome_page);
+        Button link = (Button) rootView.findViewById(R.id.link);
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1099,7 +1098,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
             }
         });
 
-        final ScrollView scrollView = (ScrollView) rootView.findViewById(IdRes.topup);
+        final ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.topup);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1110,24 +1109,24 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
             }
         });
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(),rootLayout,dummyFocusView);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        paymentModeGrid = (ExpandableGridView) rootView.findViewById(IdRes.gv);
-        amountInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(IdRes.actAmount);
-        infoText = (TextView) rootView.findViewById(IdRes.tvInfo);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        TextView important = (TextView) rootView.findViewById(IdRes.imp_notice);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        paymentModeGrid = (ExpandableGridView) rootView.findViewById(R.id.gv);
+        amountInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(R.id.actAmount);
+        infoText = (TextView) rootView.findViewById(R.id.tvInfo);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        TextView important = (TextView) rootView.findViewById(R.id.imp_notice);
         titleText.setText(getString(R.string.slide_service_topup_title));
         important.setText(getString(R.string.IMPORTANT_NOTICE));
 
-        maxAmountText = (TextView) rootView.findViewById(IdRes.tvMaxAmt);
-        sectionText = (TextView) rootView.findViewById(IdRes.tvSection);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        actionMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
+        maxAmountText = (TextView) rootView.findViewById(R.id.tvMaxAmt);
+        sectionText = (TextView) rootView.findViewById(R.id.tvSection);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        actionMenuView = (ActionMenuView) rootView.findViewById(R.id.amvMore);
         actionMenuView.setVisibility(View.GONE);
-        contactText = (TextView) rootView.findViewById(IdRes.tvContact);
+        contactText = (TextView) rootView.findViewById(R.id.tvContact);
 
         String mString = String.format(getString(R.string.for_slide_wallet_related_contact_us), getString(R.string.slide));
         contactText.setText(Html.fromHtml(mString));
@@ -1164,7 +1163,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         contactText.append(s);
 
-        termsText = (TextView) rootView.findViewById(IdRes.tvTerms);
+        termsText = (TextView) rootView.findViewById(R.id.tvTerms);
         String mString1 = getString(R.string.users_are_advised_to_read_terms);
         termsText.setText(Html.fromHtml(mString1));
         termsText.setMovementMethod(LinkMovementMethod.getInstance());

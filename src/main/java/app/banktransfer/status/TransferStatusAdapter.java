@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.dialog.ViewEventListener;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -123,7 +122,7 @@ public class TransferStatusAdapter extends
             viewToUse = activity.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
             holder.headerDate = (TextView) viewToUse
-                    .findViewById(IdRes.tvHeaderDate);
+                    .findViewById(R.id.tvHeaderDate);
             viewToUse.setTag(holder);
         } else {
             viewToUse = convertView;
@@ -173,30 +172,30 @@ public class TransferStatusAdapter extends
             viewToUse = activity.getLayoutInflater().inflate(R.layout.slide_cell_banktransferstatus_adapter, null);
 
             holder.processingIcon = (ImageView) viewToUse
-                    .findViewById(IdRes.iVProcessing);
+                    .findViewById(R.id.iVProcessing);
             holder.statusIcon = (ImageView) viewToUse
-                    .findViewById(IdRes.ivStatus);
+                    .findViewById(R.id.ivStatus);
             holder.statusText = (TextView) viewToUse
-                    .findViewById(IdRes.tvStatus);
+                    .findViewById(R.id.tvStatus);
             holder.initiateDate = (TextView) viewToUse
-                    .findViewById(IdRes.tvInitiateDate);
+                    .findViewById(R.id.tvInitiateDate);
             holder.cancelIcon = (ImageView) viewToUse
-                    .findViewById(IdRes.ivCancel);
+                    .findViewById(R.id.ivCancel);
 
             holder.aliasText = (TextView) viewToUse
-                    .findViewById(IdRes.tvAlias);
+                    .findViewById(R.id.tvAlias);
 
             holder.amountText = (TextView) viewToUse
-                    .findViewById(IdRes.tvAmount);
+                    .findViewById(R.id.tvAmount);
 
             holder.modeText = (TextView) viewToUse
-                    .findViewById(IdRes.tvCollectionMode);
+                    .findViewById(R.id.tvCollectionMode);
 
             holder.arrivalText = (TextView) viewToUse
-                    .findViewById(IdRes.tvEstArrival);
+                    .findViewById(R.id.tvEstArrival);
 
             holder.trxIdText = (TextView) viewToUse
-                    .findViewById(IdRes.tvTrxID);
+                    .findViewById(R.id.tvTrxID);
 
 
             viewToUse.setTag(holder);

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
-import app.res.IdRes;
 import app.R;
 import app.slide.transactions.TransactionsTabFragment;
 
@@ -62,12 +61,12 @@ public class ExchangeSuccessFragment extends BaseFragment {
 
     // Private methods:
     private void initViews() {
-        visitLayout = rootView.findViewById(IdRes.LLVisit);
-        successImage = rootView.findViewById(IdRes.ivSuccess);
-        closeImage = rootView.findViewById(IdRes.ivClose);
-        nextButton = rootView.findViewById(IdRes.btnNext);
-        orderButton = rootView.findViewById(IdRes.btnOrder);
-        whereButton = rootView.findViewById(IdRes.btnWhere);
+        visitLayout = rootView.findViewById(R.id.LLVisit);
+        successImage = rootView.findViewById(R.id.ivSuccess);
+        closeImage = rootView.findViewById(R.id.ivClose);
+        nextButton = rootView.findViewById(R.id.btnNext);
+        orderButton = rootView.findViewById(R.id.btnOrder);
+        whereButton = rootView.findViewById(R.id.btnWhere);
         closeImage.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
         // visited is set by the where button. If the view is rebuilt on this same instance, the
         // visit section opens straight away instead of waiting for the next button.

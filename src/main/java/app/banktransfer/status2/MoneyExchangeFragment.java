@@ -21,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.dialog.ForceUpdateListener;
 import app.dialog.TextActionListener;
 import app.ui.popup.CurrencyPopup;
@@ -466,38 +465,38 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView= rootView.findViewById(IdRes.ld);
-        fromCurrencyText= (TextView) rootView.findViewById(IdRes.tvFromCurrency);
-        toCurrencyText= (TextView) rootView.findViewById(IdRes.tvToCurrency);
-        fromCurrencyText2= (TextView) rootView.findViewById(IdRes.tvFrom2);
-        toCurrencyText2= (TextView) rootView.findViewById(IdRes.tvTo2);
-        exchangeRateText= (TextView) rootView.findViewById(IdRes.tvFTAmount);
-        lastUpdateText=(TextView)rootView.findViewById(IdRes.tvTime);
-        subTotalText=(TextView)rootView.findViewById(IdRes.tvSubTotal);
-        feeText=(TextView)rootView.findViewById(IdRes.tvFee);
-        titleText=(TextView) rootView.findViewById(IdRes.tvTitle);
-        selfCollectText= (TextView)rootView.findViewById(IdRes.tvSelfCollect);
-        totalPayableText=(TextView)rootView.findViewById(IdRes.tvTotalPayable);
-        statusText=(TextView)rootView.findViewById(IdRes.tvStatus);
-        fromAmountInput=(EditText)rootView.findViewById(IdRes.edFrom);
-        toAmountInput=(EditText)rootView.findViewById(IdRes.edTO);
-        addressText=(TextView)rootView.findViewById(IdRes.etAddress);
-        remarksInput=(EditText) rootView.findViewById(IdRes.etRemarks);
-        topCurrencyLayout=(LinearLayout)rootView.findViewById(IdRes.LLTopCurrency);
-        payDetailLayout=(LinearLayout) rootView.findViewById(IdRes.LLPayDetail);
-        selfCollectLayout=(LinearLayout) rootView.findViewById(IdRes.LLSelfCollect);
-        processButton=(Button) rootView.findViewById(IdRes.btnProcess);
-        selfCollectContainer=(RelativeLayout) rootView.findViewById(IdRes.RLSelfCollect);
-        statusImage=(ImageView)rootView.findViewById(IdRes.ivImg2);
+        loadingView= rootView.findViewById(R.id.ld);
+        fromCurrencyText= (TextView) rootView.findViewById(R.id.tvFromCurrency);
+        toCurrencyText= (TextView) rootView.findViewById(R.id.tvToCurrency);
+        fromCurrencyText2= (TextView) rootView.findViewById(R.id.tvFrom2);
+        toCurrencyText2= (TextView) rootView.findViewById(R.id.tvTo2);
+        exchangeRateText= (TextView) rootView.findViewById(R.id.tvFTAmount);
+        lastUpdateText=(TextView)rootView.findViewById(R.id.tvTime);
+        subTotalText=(TextView)rootView.findViewById(R.id.tvSubTotal);
+        feeText=(TextView)rootView.findViewById(R.id.tvFee);
+        titleText=(TextView) rootView.findViewById(R.id.tvTitle);
+        selfCollectText= (TextView)rootView.findViewById(R.id.tvSelfCollect);
+        totalPayableText=(TextView)rootView.findViewById(R.id.tvTotalPayable);
+        statusText=(TextView)rootView.findViewById(R.id.tvStatus);
+        fromAmountInput=(EditText)rootView.findViewById(R.id.edFrom);
+        toAmountInput=(EditText)rootView.findViewById(R.id.edTO);
+        addressText=(TextView)rootView.findViewById(R.id.etAddress);
+        remarksInput=(EditText) rootView.findViewById(R.id.etRemarks);
+        topCurrencyLayout=(LinearLayout)rootView.findViewById(R.id.LLTopCurrency);
+        payDetailLayout=(LinearLayout) rootView.findViewById(R.id.LLPayDetail);
+        selfCollectLayout=(LinearLayout) rootView.findViewById(R.id.LLSelfCollect);
+        processButton=(Button) rootView.findViewById(R.id.btnProcess);
+        selfCollectContainer=(RelativeLayout) rootView.findViewById(R.id.RLSelfCollect);
+        statusImage=(ImageView)rootView.findViewById(R.id.ivImg2);
         // setCollectionAddress may have run while the view was gone; this puts the stored address
         // back.
         try {
             addressText.setText(collectionAddress);
         }catch (Exception e){}
-        paymentModeSpinner=(Spinner)rootView.findViewById(IdRes.spPaymentMode);
-        balanceText=(TextView)rootView.findViewById(IdRes.tvBalance);
+        paymentModeSpinner=(Spinner)rootView.findViewById(R.id.spPaymentMode);
+        balanceText=(TextView)rootView.findViewById(R.id.tvBalance);
 
         // Self-collect is the only collection option, so it is always shown as selected.
         selfCollectContainer.setSelected(true);

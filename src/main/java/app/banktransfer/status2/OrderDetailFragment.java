@@ -15,7 +15,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.R;
-import app.res.IdRes;
 import app.slide.transactions.TransactionsTabFragment;
 
 import com.google.gson.Gson;
@@ -87,28 +86,28 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
 
     private void bindViews() {
 
-        this.toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        this.toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, this.backClickListener, this, false);
 
-        this.howButton = (AppCompatButton) rootView.findViewById(IdRes.btnHow);
-        this.headerText = (TextView) rootView.findViewById(IdRes.tvHeader);
-        this.nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        this.txAmountText = (TextView) rootView.findViewById(IdRes.tvTxAmount);
-        this.changeAmountText = (TextView) rootView.findViewById(IdRes.tvChangeAmount);
-        this.collectAmountText = (TextView) rootView.findViewById(IdRes.tvCollectAmount);
-        this.addressText = (TextView) rootView.findViewById(IdRes.tvAddress);
-        this.paymentModeText = (TextView) rootView.findViewById(IdRes.tvPaymentMode);
-        this.feeText = (TextView) rootView.findViewById(IdRes.tvFee);
-        this.totalPayableText = (TextView) rootView.findViewById(IdRes.tvTotalPayable);
-        this.collectionModeText = (TextView) rootView.findViewById(IdRes.tvCollectionMode);
-        this.statusText = (TextView) rootView.findViewById(IdRes.tvStatus);
-        this.remarksText = (TextView) rootView.findViewById(IdRes.tvRemarks);
-        this.footerText = (TextView) rootView.findViewById(IdRes.tvfooter);
+        this.howButton = (AppCompatButton) rootView.findViewById(R.id.btnHow);
+        this.headerText = (TextView) rootView.findViewById(R.id.tvHeader);
+        this.nameText = (TextView) rootView.findViewById(R.id.tvName);
+        this.txAmountText = (TextView) rootView.findViewById(R.id.tvTxAmount);
+        this.changeAmountText = (TextView) rootView.findViewById(R.id.tvChangeAmount);
+        this.collectAmountText = (TextView) rootView.findViewById(R.id.tvCollectAmount);
+        this.addressText = (TextView) rootView.findViewById(R.id.tvAddress);
+        this.paymentModeText = (TextView) rootView.findViewById(R.id.tvPaymentMode);
+        this.feeText = (TextView) rootView.findViewById(R.id.tvFee);
+        this.totalPayableText = (TextView) rootView.findViewById(R.id.tvTotalPayable);
+        this.collectionModeText = (TextView) rootView.findViewById(R.id.tvCollectionMode);
+        this.statusText = (TextView) rootView.findViewById(R.id.tvStatus);
+        this.remarksText = (TextView) rootView.findViewById(R.id.tvRemarks);
+        this.footerText = (TextView) rootView.findViewById(R.id.tvfooter);
 
-        this.processingIcon = (ImageView) rootView.findViewById(IdRes.ivProcessing);
-        this.statusIcon = (ImageView) rootView.findViewById(IdRes.ivStatus);
-        this.remarksLayout = (LinearLayout) rootView.findViewById(IdRes.LLremarks);
-        this.loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        this.processingIcon = (ImageView) rootView.findViewById(R.id.ivProcessing);
+        this.statusIcon = (ImageView) rootView.findViewById(R.id.ivStatus);
+        this.remarksLayout = (LinearLayout) rootView.findViewById(R.id.LLremarks);
+        this.loading = (LoadingCompound) rootView.findViewById(R.id.ld);
     }
 
     private void setupListeners() {

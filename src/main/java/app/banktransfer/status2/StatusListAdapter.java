@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.dialog.ViewEventListener;
 import app.R;
-import app.res.IdRes;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -111,7 +110,7 @@ public class StatusListAdapter extends SectionAdapter {
             holder = new ViewHolder();
             convertView = context.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
-            holder.yearText = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
+            holder.yearText = (TextView) convertView.findViewById(R.id.tvHeaderDate);
 
             convertView.setTag(holder);
 
@@ -144,21 +143,21 @@ public class StatusListAdapter extends SectionAdapter {
             holder = new ViewHolder();
             convertView = context.getLayoutInflater().inflate(R.layout.slide_cell_banktransferstatus_adapter, null);
 
-            holder.processingIcon = (ImageView) convertView.findViewById(IdRes.iVProcessing);
-            holder.statusIcon = (ImageView) convertView.findViewById(IdRes.ivStatus);
+            holder.processingIcon = (ImageView) convertView.findViewById(R.id.iVProcessing);
+            holder.statusIcon = (ImageView) convertView.findViewById(R.id.ivStatus);
 
-            holder.statusText = (TextView) convertView.findViewById(IdRes.tvStatus);
-            holder.initiateDateText = (TextView) convertView.findViewById(IdRes.tvInitiateDate);
+            holder.statusText = (TextView) convertView.findViewById(R.id.tvStatus);
+            holder.initiateDateText = (TextView) convertView.findViewById(R.id.tvInitiateDate);
 
-            holder.cancelIcon = (ImageView) convertView.findViewById(IdRes.ivCancel);
+            holder.cancelIcon = (ImageView) convertView.findViewById(R.id.ivCancel);
 
-            holder.aliasText = (TextView) convertView.findViewById(IdRes.tvAlias);
-            holder.amountText = (TextView) convertView.findViewById(IdRes.tvAmount);
+            holder.aliasText = (TextView) convertView.findViewById(R.id.tvAlias);
+            holder.amountText = (TextView) convertView.findViewById(R.id.tvAmount);
 
-            holder.collectionModeText = (TextView) convertView.findViewById(IdRes.tvCollectionMode);
-            holder.estArrivalText = (TextView) convertView.findViewById(IdRes.tvEstArrival);
+            holder.collectionModeText = (TextView) convertView.findViewById(R.id.tvCollectionMode);
+            holder.estArrivalText = (TextView) convertView.findViewById(R.id.tvEstArrival);
 
-            holder.trxIdText = (TextView) convertView.findViewById(IdRes.tvTrxID);
+            holder.trxIdText = (TextView) convertView.findViewById(R.id.tvTrxID);
 
             // Set once per inflated row: the icon image is cleared so that only the selectable
             // background gives touch feedback.

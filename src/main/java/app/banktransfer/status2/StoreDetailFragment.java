@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -66,16 +65,16 @@ public class StoreDetailFragment extends BaseFragment {
 
     // Private methods:
     private void initViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
-        selectButton = rootView.findViewById(IdRes.btnSelect);
-        addressText = rootView.findViewById(IdRes.tvAddress);
-        locationDescText = rootView.findViewById(IdRes.location_desc);
-        timingText = rootView.findViewById(IdRes.timing);
-        phoneText = rootView.findViewById(IdRes.phone_number);
-        storeNameText = rootView.findViewById(IdRes.tvStoreName);
-        phoneLayout = rootView.findViewById(IdRes.LLPhone);
-        emailLayout = rootView.findViewById(IdRes.LLEmail);
-        ImageView photoImage = rootView.findViewById(IdRes.ivPhoto);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        selectButton = rootView.findViewById(R.id.btnSelect);
+        addressText = rootView.findViewById(R.id.tvAddress);
+        locationDescText = rootView.findViewById(R.id.location_desc);
+        timingText = rootView.findViewById(R.id.timing);
+        phoneText = rootView.findViewById(R.id.phone_number);
+        storeNameText = rootView.findViewById(R.id.tvStoreName);
+        phoneLayout = rootView.findViewById(R.id.LLPhone);
+        emailLayout = rootView.findViewById(R.id.LLEmail);
+        ImageView photoImage = rootView.findViewById(R.id.ivPhoto);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 

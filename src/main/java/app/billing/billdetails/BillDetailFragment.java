@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -201,29 +200,29 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	}
 
 	public void initViews() {
-		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
 		LLDummyFocusView = (LinearLayout) rootView
-				.findViewById(IdRes.LLDummyFocusView);
+				.findViewById(R.id.LLDummyFocusView);
 
-		LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+		LLRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 		AppUtils.setupHideKeyboardOnTouch(getActivity(), LLRoot, LLDummyFocusView);
 
-		ld = (LoadingCompound) rootView.findViewById(IdRes.ld);
+		ld = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-		etInputServiceProvider = (AutoCompleteTextView) rootView.findViewById(IdRes.etServiceProvider);
-		etInputBillType = (AutoCompleteTextView) rootView.findViewById(IdRes.etBillType);
-		tiInput = (TextInputLayout) rootView.findViewById(IdRes.tiID);
-		etInput = (EditText) rootView.findViewById(IdRes.etID);
-		etInputPackagePlan = (AutoCompleteTextView) rootView.findViewById(IdRes.etPackagePlan);
+		etInputServiceProvider = (AutoCompleteTextView) rootView.findViewById(R.id.etServiceProvider);
+		etInputBillType = (AutoCompleteTextView) rootView.findViewById(R.id.etBillType);
+		tiInput = (TextInputLayout) rootView.findViewById(R.id.tiID);
+		etInput = (EditText) rootView.findViewById(R.id.etID);
+		etInputPackagePlan = (AutoCompleteTextView) rootView.findViewById(R.id.etPackagePlan);
 
-		tbTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
+		tbTitle = (TextView) rootView.findViewById(R.id.tbTitle);
 		tbTitle.setText(title);
 
 		// Phone Code
-		spinner2 = (Spinner) rootView.findViewById(IdRes.spinner2);
-		LLPhoneCode = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
+		spinner2 = (Spinner) rootView.findViewById(R.id.spinner2);
+		LLPhoneCode = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
 		LLPhoneCode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

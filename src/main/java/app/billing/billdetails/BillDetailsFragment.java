@@ -24,7 +24,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.amberfog.countryflagsdemo.CountryItem;
 import com.amberfog.countryflagsdemo.CountryItemListener;
@@ -736,31 +735,31 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
     }
 
     public void bindViews(){
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,BillDetailsFragment.this, false);
 
-        llDummyFocus = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-         llRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        llDummyFocus = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+         llRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
          AppUtils.setupHideKeyboardOnTouch(getActivity(),llRoot,llDummyFocus);
 
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
 
-        rlButton = (RelativeLayout) rootView.findViewById(IdRes.RLButton);
+        rlButton = (RelativeLayout) rootView.findViewById(R.id.RLButton);
 
-        serviceProviderInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(IdRes.etServiceProvider);
-        billTypeInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(IdRes.etBillType);
-        packagePlanInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(IdRes.etPackagePlan);
-        customerIdInput  = (ClearableEditText) rootView. findViewById(IdRes.etID);
-        idInputLayout  = (TextInputLayout) rootView. findViewById(IdRes.tiID);
+        serviceProviderInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(R.id.etServiceProvider);
+        billTypeInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(R.id.etBillType);
+        packagePlanInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(R.id.etPackagePlan);
+        customerIdInput  = (ClearableEditText) rootView. findViewById(R.id.etID);
+        idInputLayout  = (TextInputLayout) rootView. findViewById(R.id.tiID);
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
-        descView = (TextView) rootView.findViewById(IdRes.tvDesc);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
+        descView = (TextView) rootView.findViewById(R.id.tvDesc);
 
-        countryCodeSpinner = (Spinner)rootView.findViewById(IdRes.spinner);
+        countryCodeSpinner = (Spinner)rootView.findViewById(R.id.spinner);
 
         titleView.setText(title);
 
-        descWebView = (WebView)rootView.findViewById(IdRes.wv);
+        descWebView = (WebView)rootView.findViewById(R.id.wv);
         descWebView.setFocusable(true);
         descWebView.setFocusableInTouchMode(true);
         descWebView.getSettings().setJavaScriptEnabled(true);
@@ -795,9 +794,9 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
             }
         });
 
-        countrySpinner = (Spinner)rootView.findViewById(IdRes.spinner2);
-        phoneCodeLayout = (LinearLayout)rootView.findViewById(IdRes.LLPhoneCode);
-        phoneCodeContainer = (RelativeLayout)rootView.findViewById(IdRes.RLPhoneCode);
+        countrySpinner = (Spinner)rootView.findViewById(R.id.spinner2);
+        phoneCodeLayout = (LinearLayout)rootView.findViewById(R.id.LLPhoneCode);
+        phoneCodeContainer = (RelativeLayout)rootView.findViewById(R.id.RLPhoneCode);
 
         // This is read here so onViewCreated can decide on the dialing-code spinner right after
         // binding.

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.BillPayment;
@@ -70,8 +69,8 @@ public class BillPaymentAdapter extends BaseAdapter {
             holder = new ViewHolder();
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.slide_cell_paybilladapter, parent, false);
-            holder.logoView = (ImageView) convertView.findViewById(IdRes.ivLogo);
-            holder.titleText = (TextView) convertView.findViewById(IdRes.tvTitle);
+            holder.logoView = (ImageView) convertView.findViewById(R.id.ivLogo);
+            holder.titleText = (TextView) convertView.findViewById(R.id.tvTitle);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

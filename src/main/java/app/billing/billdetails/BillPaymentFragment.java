@@ -21,7 +21,6 @@ import app.banktransfer.status.TopUpRequestFragment;
 import app.address.HomeTabFragment;
 import app.dialog.TextActionListener;
 import app.R;
-import app.res.IdRes;
 import app.slide.transactions.TransactionReceiptFragment;
 
 import com.google.gson.GsonBuilder;
@@ -107,21 +106,21 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
     }
 
     public void initViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        tbTitle = rootView.findViewById(IdRes.tbTitle);
-        loadingView = rootView.findViewById(IdRes.ld);
+        tbTitle = rootView.findViewById(R.id.tbTitle);
+        loadingView = rootView.findViewById(R.id.ld);
 
-        detailListView = rootView.findViewById(IdRes.lv);
-        summaryListView = rootView.findViewById(IdRes.lvSummary);
-        paymentLogo = rootView.findViewById(IdRes.ivPaymentLogo);
-        paymentModeSpinner = rootView.findViewById(IdRes.spPaymentMode);
-        balanceView = rootView.findViewById(IdRes.tvBalance);
-        tvSlide = rootView.findViewById(IdRes.tvSLide);
-        slidingPane = rootView.findViewById(IdRes.splSlide);
-        findAgentButton = rootView.findViewById(IdRes.btnFindAgent);
-        slideLayout = rootView.findViewById(IdRes.RLSlide);
-        topUpLayout = rootView.findViewById(IdRes.LLTopUp);
+        detailListView = rootView.findViewById(R.id.lv);
+        summaryListView = rootView.findViewById(R.id.lvSummary);
+        paymentLogo = rootView.findViewById(R.id.ivPaymentLogo);
+        paymentModeSpinner = rootView.findViewById(R.id.spPaymentMode);
+        balanceView = rootView.findViewById(R.id.tvBalance);
+        tvSlide = rootView.findViewById(R.id.tvSLide);
+        slidingPane = rootView.findViewById(R.id.splSlide);
+        findAgentButton = rootView.findViewById(R.id.btnFindAgent);
+        slideLayout = rootView.findViewById(R.id.RLSlide);
+        topUpLayout = rootView.findViewById(R.id.LLTopUp);
 
         AppUtils.setupSlideToPay(
                 getActivity(),

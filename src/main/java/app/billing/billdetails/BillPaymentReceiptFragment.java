@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
 import app.res.MenuIds;
 import app.R;
 
@@ -69,13 +68,13 @@ public class BillPaymentReceiptFragment extends BaseFragment {
      * Must run after onCreateView, because every lookup goes through rootView.
      */
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener20, this, true);
 
-        receiptText = (TextView) rootView.findViewById(IdRes.tvReceipt);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        shareMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvShare);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        receiptText = (TextView) rootView.findViewById(R.id.tvReceipt);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        shareMenuView = (ActionMenuView) rootView.findViewById(R.id.amvShare);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
         MenuBuilder menu = (MenuBuilder) shareMenuView.getMenu();
         // Selecting any share menu item opens a bottom sheet, and the sheet's listener picks the
@@ -92,9 +91,9 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                         // Any exception from a share action shows a short error message to the
                         // user.
                         try {
-                            if (which == IdRes.menuSMS) {
+                            if (which == R.id.menuSMS) {
                                 AppHelper.sendSms(getActivity(), confirmBill.getResult().getSmsMessage());
-                            } else if (which == IdRes.menuPrint) {
+                            } else if (which == R.id.menuPrint) {
                                 // formatReceipt appends to paymentList on every call, not only
                                 // from setupList, so printing fills a scratch list instead.
                                 ArrayList<PaymentList> shownList = paymentList;
@@ -103,7 +102,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                                 paymentList = shownList;
                                 getHostActivity().startPrint();
 
-                            } else if (which == IdRes.menuOther) {
+                            } else if (which == R.id.menuOther) {
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.setType("text/plain");
                                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

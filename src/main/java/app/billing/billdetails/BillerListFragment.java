@@ -18,7 +18,6 @@ import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.R;
-import app.res.IdRes;
 
 import com.amberfog.countryflagsdemo.CountryItem;
 import com.amberfog.countryflagsdemo.CountryItemListener;
@@ -78,9 +77,9 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
     private String countryCode;
 
     public void initViews() {
-        titleView = rootView.findViewById(IdRes.tbTitle);
-        statusView = rootView.findViewById(IdRes.tvStatus);
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        titleView = rootView.findViewById(R.id.tbTitle);
+        statusView = rootView.findViewById(R.id.tvStatus);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,9 +87,9 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                 getHostActivity().onBackPressed();
             }
         });
-        coordinatorLayout = rootView.findViewById(IdRes.coordinatorLayout);
-        gridView = rootView.findViewById(IdRes.gv);
-        loadingView = rootView.findViewById(IdRes.ld);
+        coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
+        gridView = rootView.findViewById(R.id.gv);
+        loadingView = rootView.findViewById(R.id.ld);
         titleView.setText(getString(R.string.billpayment));
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.amberfog.countryflagsdemo.CountryItem;
@@ -104,7 +103,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
 
 
 
-            tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
+            tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
 
             //start setup tabs
             //set tabs
@@ -176,11 +175,11 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
      * tab callback, but the link is hidden here.
      */
     public void initViews() {
-        tabContainer = (ViewGroup) rootView.findViewById(IdRes.tab);
-        viewPager = (com.ogaclejapan.smarttablayout.NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        statusText = (TextView) rootView.findViewById(IdRes.tvStatus);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        tabContainer = (ViewGroup) rootView.findViewById(R.id.tab);
+        viewPager = (com.ogaclejapan.smarttablayout.NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        statusText = (TextView) rootView.findViewById(R.id.tvStatus);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +187,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
                 getHostActivity().onBackPressed();
             }
         });
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
         statusText.setOnClickListener(new View.OnClickListener() {
             @Override

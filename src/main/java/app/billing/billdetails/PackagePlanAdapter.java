@@ -10,7 +10,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.PackagePlan;
@@ -74,8 +73,8 @@ public class PackagePlanAdapter extends BaseAdapter implements Filterable {
             holder = new ViewHolder();
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.slide_cell_packageplanadapter, parent, false);
-            holder.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-            holder.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
+            holder.leftText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+            holder.rightText = (TextView) convertView.findViewById(R.id.tvRightSide);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.FontCache;
@@ -177,60 +176,60 @@ public class PaymentListAdapter extends BaseAdapter{
 			if(getItemViewType(position)==0){
 				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
 				
-				holder.sectionText = (TextView) v.findViewById(IdRes.tvSection);
-				holder.sectionLayout = (LinearLayout) v.findViewById(IdRes.LLSection);
+				holder.sectionText = (TextView) v.findViewById(R.id.tvSection);
+				holder.sectionLayout = (LinearLayout) v.findViewById(R.id.LLSection);
 			}
 			else if(getItemViewType(position)==9){
 				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_text_center_bold, parent, false);
 				
-				holder.centerBoldText = (TextView) v.findViewById(IdRes.tvCenterBold);
+				holder.centerBoldText = (TextView) v.findViewById(R.id.tvCenterBold);
 			}
 			else if(getItemViewType(position)==10){
 				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_text_center, parent, false);
 				
-				holder.centerText = (TextView) v.findViewById(IdRes.tvCenter);
+				holder.centerText = (TextView) v.findViewById(R.id.tvCenter);
 			}
 			else if(getItemViewType(position)==13){
 				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_text_center, parent, false);
 				
-				holder.centerText = (TextView) v.findViewById(IdRes.tvCenter);
+				holder.centerText = (TextView) v.findViewById(R.id.tvCenter);
 			}
 			else if(getItemViewType(position)==1){
 				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_detail, parent, false);
 				
-				holder.rowDetail = (TextView) v.findViewById(IdRes.tvRowDetail);
+				holder.rowDetail = (TextView) v.findViewById(R.id.tvRowDetail);
 			}
 			else if(getItemViewType(position)==2){
 				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_transaction, parent, false);
 				
-				holder.leftSide = (TextView) v.findViewById(IdRes.tvLeftSide);
-				holder.rightSide = (TextView) v.findViewById(IdRes.tvRightSide);
+				holder.leftSide = (TextView) v.findViewById(R.id.tvLeftSide);
+				holder.rightSide = (TextView) v.findViewById(R.id.tvRightSide);
 				holder.leftSideColors = holder.leftSide.getTextColors();
 			}
 			else if(getItemViewType(position)==8){
 				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_transaction_totalpayable, parent, false);
 				
-				holder.leftSide = (TextView) v.findViewById(IdRes.tvLeftSide);
-				holder.rightSide = (TextView) v.findViewById(IdRes.tvRightSide);
+				holder.leftSide = (TextView) v.findViewById(R.id.tvLeftSide);
+				holder.rightSide = (TextView) v.findViewById(R.id.tvRightSide);
 			}
 			else if(getItemViewType(position)==12){
 				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_transaction_totalpayable_pink, parent, false);
 				
-				holder.leftSide = (TextView) v.findViewById(IdRes.tvLeftSide);
-				holder.rightSide = (TextView) v.findViewById(IdRes.tvRightSide);
+				holder.leftSide = (TextView) v.findViewById(R.id.tvLeftSide);
+				holder.rightSide = (TextView) v.findViewById(R.id.tvRightSide);
 			}
 			
 			else if(getItemViewType(position)==3){
 				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_transaction_arrow, parent, false);
 				
-				holder.leftSide = (TextView) v.findViewById(IdRes.tvLeftSide);
-				holder.rightSide = (TextView) v.findViewById(IdRes.tvRightSide);
+				holder.leftSide = (TextView) v.findViewById(R.id.tvLeftSide);
+				holder.rightSide = (TextView) v.findViewById(R.id.tvRightSide);
 			}
 			else if(getItemViewType(position)==4){
 				v = vi.inflate(R.layout.slide_cell_billpaymentadapter_header, parent, false);
 				
-				holder.headerText = (TextView) v.findViewById(IdRes.tvHeader);
-				holder.dateText = (TextView) v.findViewById(IdRes.tvDate);
+				holder.headerText = (TextView) v.findViewById(R.id.tvHeader);
+				holder.dateText = (TextView) v.findViewById(R.id.tvDate);
 			}
 			else if(getItemViewType(position)==5){
 				v = vi.inflate(R.layout.slide_cell_billpaymentadapter_myslide_amount, parent, false);
@@ -239,24 +238,24 @@ public class PaymentListAdapter extends BaseAdapter{
 				v = vi.inflate(R.layout.slide_cell_quickpaymentadapter_space, parent, false);
 				
 				//Space
-				holder.sectionText = (TextView) v.findViewById(IdRes.tvSection);
+				holder.sectionText = (TextView) v.findViewById(R.id.tvSection);
 			}
 			else if(getItemViewType(position)==7){
 				v = vi.inflate(R.layout.slide_cell_billpaymentadapter_receipt, parent, false);
 				
-				holder.receiptText = (TextView) v.findViewById(IdRes.tvReceipt);
+				holder.receiptText = (TextView) v.findViewById(R.id.tvReceipt);
 			}
 			
 			else if(getItemViewType(position)==11){
 				v = vi.inflate(R.layout.slide_cell_receipt_header, parent, false);
 				
-				holder.amountText = (TextView) v.findViewById(IdRes.tvAmount);
+				holder.amountText = (TextView) v.findViewById(R.id.tvAmount);
 				// The default font is applied once when the row is built, and recycled rows keep
 				// it.
 				FontCache fCache = new FontCache(activity);
 				fCache.applyDefaultFont(holder.amountText);
-				holder.trxIdText = (TextView) v.findViewById(IdRes.tvTrxId);
-				holder.trxDateText = (TextView) v.findViewById(IdRes.tvTrxDate);
+				holder.trxIdText = (TextView) v.findViewById(R.id.tvTrxId);
+				holder.trxDateText = (TextView) v.findViewById(R.id.tvTrxDate);
 			}
 			
 			v.setTag(holder);

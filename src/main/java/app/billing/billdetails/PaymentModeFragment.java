@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import app.base.CollectionAdapter;
 import app.base.PasswordVerifyFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.BillerData;
@@ -67,8 +66,8 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
 
     public void initViews()
     {
-        appBarLayout=rootView.findViewById(IdRes.apl);
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        appBarLayout=rootView.findViewById(R.id.apl);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,16 +75,16 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
                 getHostActivity().onBackPressed();
             }
         });
-        loadingView = rootView.findViewById(IdRes.ld);
-        gridView = rootView.findViewById(IdRes.gv);
-        nextButton = rootView.findViewById(IdRes.btnNext);
-        formLayout = rootView.findViewById(IdRes.LLDialog);
-        cancelButton = rootView.findViewById(IdRes.btnCancel);
-        doneButton = rootView.findViewById(IdRes.btnDone);
-        bankAccountView = rootView.findViewById(IdRes.actBankAccount);
-        bankAccountNumberField = rootView.findViewById(IdRes.etBankAccountNo);
-        holderNameField = rootView.findViewById(IdRes.etHolderName);
-        messageField = rootView.findViewById(IdRes.etMessageToRecipient);
+        loadingView = rootView.findViewById(R.id.ld);
+        gridView = rootView.findViewById(R.id.gv);
+        nextButton = rootView.findViewById(R.id.btnNext);
+        formLayout = rootView.findViewById(R.id.LLDialog);
+        cancelButton = rootView.findViewById(R.id.btnCancel);
+        doneButton = rootView.findViewById(R.id.btnDone);
+        bankAccountView = rootView.findViewById(R.id.actBankAccount);
+        bankAccountNumberField = rootView.findViewById(R.id.etBankAccountNo);
+        holderNameField = rootView.findViewById(R.id.etHolderName);
+        messageField = rootView.findViewById(R.id.etMessageToRecipient);
     }
 
     @Override

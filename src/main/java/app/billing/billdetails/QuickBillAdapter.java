@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.QuickBills;
@@ -67,10 +66,10 @@ public class QuickBillAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             convertView = inflater.inflate(R.layout.slide_cell_quickbilladapter, parent, false);
-            holder.dateText = (TextView) convertView.findViewById(IdRes.tvDate);
-            holder.transactionIdText = (TextView) convertView.findViewById(IdRes.tvTransxID);
-            holder.referenceNoText = (TextView) convertView.findViewById(IdRes.tvRefNo);
-            holder.amountText = (TextView) convertView.findViewById(IdRes.tvAmount);
+            holder.dateText = (TextView) convertView.findViewById(R.id.tvDate);
+            holder.transactionIdText = (TextView) convertView.findViewById(R.id.tvTransxID);
+            holder.referenceNoText = (TextView) convertView.findViewById(R.id.tvRefNo);
+            holder.amountText = (TextView) convertView.findViewById(R.id.tvAmount);
             convertView.setTag(holder);
         } else {
             holder = (QuickBillViewHolder) convertView.getTag();

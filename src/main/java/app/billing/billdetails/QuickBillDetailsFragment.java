@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.GsonBuilder;
@@ -145,13 +144,13 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
     }
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        noDataLayout = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        nextButton = (AppCompatButton) rootView.findViewById(IdRes.btnNext);
+        listView = (ListView) rootView.findViewById(R.id.lv);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        nextButton = (AppCompatButton) rootView.findViewById(R.id.btnNext);
     }
 
     private class BillHistoryRequest extends ApiRequest {

@@ -10,7 +10,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.ServiceProvider;
@@ -71,7 +70,7 @@ public class ServiceProviderAdapter extends BaseAdapter implements Filterable {
             holder = new ViewHolder();
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.slide_cell_billtypeadapter, parent, false);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tvTitle);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tvTitle);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

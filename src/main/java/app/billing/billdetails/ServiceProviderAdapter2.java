@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.model.ServiceProvider;
 
@@ -70,13 +69,13 @@ public class ServiceProviderAdapter2 extends BaseAdapter implements Filterable {
 
             if (getItemViewType(pos) == 0) {
                 convertView = inflater.inflate(R.layout.slide_cell_serviceprovideradapter, parent, false);
-                holder.nameText = (TextView) convertView.findViewById(IdRes.tvText);
-                holder.logoImage = (ImageView) convertView.findViewById(IdRes.ivLogo);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tvText);
+                holder.logoImage = (ImageView) convertView.findViewById(R.id.ivLogo);
                 convertView.setTag(holder);
             } else {
                 convertView = inflater.inflate(R.layout.slide_cell_serviceprovideradapter, parent, false);
-                holder.nameText = (TextView) convertView.findViewById(IdRes.tvText);
-                holder.logoImage = (ImageView) convertView.findViewById(IdRes.ivLogo);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tvText);
+                holder.logoImage = (ImageView) convertView.findViewById(R.id.ivLogo);
                 convertView.setTag(holder);
             }
         } else {

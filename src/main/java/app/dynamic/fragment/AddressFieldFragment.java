@@ -11,7 +11,6 @@ import android.widget.TextView;
 import app.address.AddressFragment;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -330,8 +329,8 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
 
     public void bindViews() {
 
-        addressField = (ClearableEditText) rootView.findViewById(IdRes.et);
-        titleView = (TextView) rootView.findViewById(IdRes.ti);
+        addressField = (ClearableEditText) rootView.findViewById(R.id.et);
+        titleView = (TextView) rootView.findViewById(R.id.ti);
         addressField.setEnabled(enabled);
 
     }

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import org.apmem.tools.layouts.FlowLayout;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 
 import pasca.common.lib.helper.AppHelper;
@@ -93,8 +92,8 @@ public class CheckboxFieldFragment extends PasswordVerifyFragment {
     public void bindViews() {
 
 
-        checkboxContainer = (FlowLayout) rootView.findViewById(IdRes.flowLayout);
-        labelView = (TextView) rootView.findViewById(IdRes.tv);
+        checkboxContainer = (FlowLayout) rootView.findViewById(R.id.flowLayout);
+        labelView = (TextView) rootView.findViewById(R.id.tv);
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -100,9 +99,9 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
      * the text "null" before the marker.
      */
     public void bindViews() {
-        geoLayout = rootView.findViewById(IdRes.LLGeo);
-        label = rootView.findViewById(IdRes.tv);
-        addressText = rootView.findViewById(IdRes.atv);
+        geoLayout = rootView.findViewById(R.id.LLGeo);
+        label = rootView.findViewById(R.id.tv);
+        addressText = rootView.findViewById(R.id.atv);
 
         geoLayout.setEnabled(enabled);
         addressText.setEnabled(enabled);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 
@@ -28,7 +27,7 @@ public class DynamicHeaderFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        textView = rootView.findViewById(IdRes.tv);
+        textView = rootView.findViewById(R.id.tv);
     }
 
     /**

@@ -18,7 +18,6 @@ import com.obnomex.slide.userapp.model.uploadnew.UploadNew;
 
 import java.io.File;
 
-import app.res.IdRes;
 import app.R;
 import app.dialog.ForceUpdateListener;
 import app.base.PasswordVerifyFragment;
@@ -246,12 +245,12 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        photoLayout = rootView.findViewById(IdRes.LLPhoto);
+        photoLayout = rootView.findViewById(R.id.LLPhoto);
         photoLayout.setEnabled(enabled);
         if (photoType == 2) {
-            photoView = rootView.findViewById(IdRes.ivPhoto);
-            cameraView = rootView.findViewById(IdRes.ivCamera);
-            labelView = rootView.findViewById(IdRes.atv);
+            photoView = rootView.findViewById(R.id.ivPhoto);
+            cameraView = rootView.findViewById(R.id.ivCamera);
+            labelView = rootView.findViewById(R.id.atv);
 
             if (!AppHelper.isEmptyString(label)) {
                 if (required) {
@@ -270,7 +269,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                 cameraView.setVisibility(View.GONE);
             }
         } else {
-            selfieView = rootView.findViewById(IdRes.ivSelfie);
+            selfieView = rootView.findViewById(R.id.ivSelfie);
             selfieView.setEnabled(enabled);
         }
     }

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.SectionedStringAdapter;
-import app.res.IdRes;
 import app.R;
 import app.ui.popup.AutoCompletePopup;
 
@@ -116,26 +115,26 @@ public class DynamicMultipleAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.cell_multiple_dynamic_layout, parent, false);
 
-            viewHolder.currencyInput = (EditText) convertView.findViewById(IdRes.atCurrency);
-            viewHolder.amountInput = (ClearableEditText) convertView.findViewById(IdRes.et1);
-            viewHolder.lenderInput = (ClearableEditText) convertView.findViewById(IdRes.et2);
-            viewHolder.optionLeftEdit = (ClearableEditText) convertView.findViewById(IdRes.tvOptionLeft);
-            viewHolder.dummyFocusLayout = (LinearLayout) convertView.findViewById(IdRes.LLDummyFocusView);
-            viewHolder.currencyLayout1 = (LinearLayout) convertView.findViewById(IdRes.LLCurrency1);
-            viewHolder.currencyLayout2 = (LinearLayout) convertView.findViewById(IdRes.LLCurrency2);
-            viewHolder.stringLayout = (LinearLayout) convertView.findViewById(IdRes.LLString);
-            viewHolder.dropDownLayout = (LinearLayout) convertView.findViewById(IdRes.LLDropDown);
-            viewHolder.optionsLayout = (LinearLayout) convertView.findViewById(IdRes.LLOptions);
-            viewHolder.currencyContainer = (LinearLayout) convertView.findViewById(IdRes.LLCurrencyContain);
-            viewHolder.currencyLabel = (TextView) convertView.findViewById(IdRes.tvLabelCurr);
-            viewHolder.salaryLabel = (TextView) convertView.findViewById(IdRes.tvLabelSalary);
-            viewHolder.nameLabel = (TextView) convertView.findViewById(IdRes.tvLabelName);
-            viewHolder.dropDownText = (TextView) convertView.findViewById(IdRes.tvDropDown);
-            viewHolder.optionLeftLabel = (TextView) convertView.findViewById(IdRes.tvOptionLeftLable);
+            viewHolder.currencyInput = (EditText) convertView.findViewById(R.id.atCurrency);
+            viewHolder.amountInput = (ClearableEditText) convertView.findViewById(R.id.et1);
+            viewHolder.lenderInput = (ClearableEditText) convertView.findViewById(R.id.et2);
+            viewHolder.optionLeftEdit = (ClearableEditText) convertView.findViewById(R.id.tvOptionLeft);
+            viewHolder.dummyFocusLayout = (LinearLayout) convertView.findViewById(R.id.LLDummyFocusView);
+            viewHolder.currencyLayout1 = (LinearLayout) convertView.findViewById(R.id.LLCurrency1);
+            viewHolder.currencyLayout2 = (LinearLayout) convertView.findViewById(R.id.LLCurrency2);
+            viewHolder.stringLayout = (LinearLayout) convertView.findViewById(R.id.LLString);
+            viewHolder.dropDownLayout = (LinearLayout) convertView.findViewById(R.id.LLDropDown);
+            viewHolder.optionsLayout = (LinearLayout) convertView.findViewById(R.id.LLOptions);
+            viewHolder.currencyContainer = (LinearLayout) convertView.findViewById(R.id.LLCurrencyContain);
+            viewHolder.currencyLabel = (TextView) convertView.findViewById(R.id.tvLabelCurr);
+            viewHolder.salaryLabel = (TextView) convertView.findViewById(R.id.tvLabelSalary);
+            viewHolder.nameLabel = (TextView) convertView.findViewById(R.id.tvLabelName);
+            viewHolder.dropDownText = (TextView) convertView.findViewById(R.id.tvDropDown);
+            viewHolder.optionLeftLabel = (TextView) convertView.findViewById(R.id.tvOptionLeftLable);
 
             viewHolder.currencyInput.setEnabled(false);
-            viewHolder.removeIcon = (ImageView) convertView.findViewById(IdRes.ivRemove);
-            viewHolder.autoCompleteInput = (ClearableAutoCompleteTextViewAsDropDown) convertView.findViewById(IdRes.act);
+            viewHolder.removeIcon = (ImageView) convertView.findViewById(R.id.ivRemove);
+            viewHolder.autoCompleteInput = (ClearableAutoCompleteTextViewAsDropDown) convertView.findViewById(R.id.act);
             viewHolder.autoCompleteInput.setCursorVisible(false);
             convertView.setTag(viewHolder);
         } else {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.res.BaseFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -356,10 +355,10 @@ public class DynamicMultipleFragment extends BaseFragment implements DynamicMult
      * is created.
      */
     public void bindViews() {
-        titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
-        listView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        addButton = (AppCompatButton) rootView.findViewById(IdRes.btn);
-        addView = (TextView) rootView.findViewById(IdRes.tvAdd);
+        titleView = (TextView) rootView.findViewById(R.id.tvTitle);
+        listView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        addButton = (AppCompatButton) rootView.findViewById(R.id.btn);
+        addView = (TextView) rootView.findViewById(R.id.tvAdd);
         if (readOnly) {
             addButton.setVisibility(View.GONE);
             addView.setVisibility(View.GONE);

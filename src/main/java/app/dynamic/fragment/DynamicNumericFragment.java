@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.res.BaseFragment;
-import app.res.IdRes;
 import app.R;
 
 import pasca.common.lib.helper.AppHelper;
@@ -97,8 +96,8 @@ public class DynamicNumericFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        valueInput = (ClearableEditText) rootView.findViewById(IdRes.et);
-        titleView = (TextView) rootView.findViewById(IdRes.tv);
+        valueInput = (ClearableEditText) rootView.findViewById(R.id.et);
+        titleView = (TextView) rootView.findViewById(R.id.tv);
         valueInput.setEnabled(editable);
     }
 

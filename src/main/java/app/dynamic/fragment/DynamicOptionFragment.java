@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import org.apmem.tools.layouts.FlowLayout;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 import pasca.common.lib.helper.AppHelper;
 
@@ -107,8 +106,8 @@ public class DynamicOptionFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        optNameView = rootView.findViewById(IdRes.tvOptName);
-        flowLayout = rootView.findViewById(IdRes.flowLayout);
+        optNameView = rootView.findViewById(R.id.tvOptName);
+        flowLayout = rootView.findViewById(R.id.flowLayout);
     }
 
     public void focus() {

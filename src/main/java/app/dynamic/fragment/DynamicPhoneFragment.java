@@ -18,7 +18,6 @@ import com.obnomex.slide.userapp.model.countrylist.Result;
 
 import app.base.PasswordVerifyFragment;
 import app.R;
-import app.res.IdRes;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
 
@@ -201,7 +200,7 @@ public class DynamicPhoneFragment extends PasswordVerifyFragment
     }
 
     public void bindViews() {
-        phoneEdit = rootView.findViewById(IdRes.etMobileNo);
+        phoneEdit = rootView.findViewById(R.id.etMobileNo);
     }
 
     public void focus() {

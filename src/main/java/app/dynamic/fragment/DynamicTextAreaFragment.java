@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
@@ -85,8 +84,8 @@ public class DynamicTextAreaFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        editText = rootView.findViewById(IdRes.et);
-        labelView = rootView.findViewById(IdRes.tv);
+        editText = rootView.findViewById(R.id.et);
+        labelView = rootView.findViewById(R.id.tv);
 
         // enabled defaults to false, so the field is disabled unless setEnabled(true) is called
         // before the view is created.

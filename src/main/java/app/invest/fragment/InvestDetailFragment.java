@@ -22,7 +22,6 @@ import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.loan.servicing.adapter.BorrowerAdapter;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -964,9 +963,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         // For pending loans the labels are looked up again and swapped: the first
                         // slot shows the invested amount and the second the expected profit. The
                         // third slot still holds the expected return.
-                        expectedLabel = (TextView) rootView.findViewById(IdRes.tvExpecLable);
+                        expectedLabel = (TextView) rootView.findViewById(R.id.tvExpecLable);
                         expectedLabel.setText("Amount Invested");
-                        amountInvestedLabel = (TextView) rootView.findViewById(IdRes.tvAmountInvestedLable);
+                        amountInvestedLabel = (TextView) rootView.findViewById(R.id.tvAmountInvestedLable);
                         amountInvestedLabel.setText("Expected Profit");
 
                         expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -1032,10 +1031,10 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             // amount to go is, for example, 120 − 100 = 20.
             if (needAddProfit) {
                 // change label
-                expectedLabel = (TextView) rootView.findViewById(IdRes.tvExpecLable);
+                expectedLabel = (TextView) rootView.findViewById(R.id.tvExpecLable);
                 expectedLabel.setText("next returns");
 
-                expectProfitLabel = (TextView) rootView.findViewById(IdRes.tvExpectProfitLable);
+                expectProfitLabel = (TextView) rootView.findViewById(R.id.tvExpectProfitLable);
                 expectProfitLabel.setText("expected total");
 
                 fundedText.setText(getActivity().getResources().getString(R.string.repaid_of,
@@ -1131,13 +1130,13 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 daysLeftLayout.setVisibility(View.GONE);
                 dataShowTwoLayout.setVisibility(View.VISIBLE);
 
-                expectedLabel = (TextView) rootView.findViewById(IdRes.tvExpecLable);
+                expectedLabel = (TextView) rootView.findViewById(R.id.tvExpecLable);
                 expectedLabel.setText("Amount Invested");
 
-                amountInvestedLabel = (TextView) rootView.findViewById(IdRes.tvAmountInvestedLable);
+                amountInvestedLabel = (TextView) rootView.findViewById(R.id.tvAmountInvestedLable);
                 amountInvestedLabel.setText("Expected Profit");
 
-                expectProfitLabel = (TextView) rootView.findViewById(IdRes.tvExpectProfitLable);
+                expectProfitLabel = (TextView) rootView.findViewById(R.id.tvExpectProfitLable);
                 expectProfitLabel.setText("Total Return");
 
                 if (result.getLoan().getStatus().equalsIgnoreCase("late")) {
@@ -1177,14 +1176,14 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
      * id missing from the chosen stage layout leaves its field null.
      */
     private void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        imagePagerLayout = (RelativeLayout) rootView.findViewById(IdRes.RLImagePager);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        imagePagerLayout = (RelativeLayout) rootView.findViewById(R.id.RLImagePager);
 
-        ViewGroup tab = (ViewGroup) rootView.findViewById(IdRes.tab
+        ViewGroup tab = (ViewGroup) rootView.findViewById(R.id.tab
         );
-        pager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager
+        pager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager
         );
         pager.setEnableSwipe(true);
 
@@ -1195,68 +1194,68 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 .from(getActivity()).inflate(R.layout.
                         demo_distribute_evenly, tab, false
                 ));
-        tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab
+        tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab
         );
 
-        mediaIndicatorLayout = (LinearLayout) rootView.findViewById(IdRes.LLIndicator);
-        borrowerIndicatorLayout = (LinearLayout) rootView.findViewById(IdRes.llIndicator);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.sv);
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.layout1);
-        borderLayout = (LinearLayout) rootView.findViewById(IdRes.LLBorder);
-        dataShowOneLayout = (LinearLayout) rootView.findViewById(IdRes.LLDataShowOne);
-        dataShowTwoLayout = (LinearLayout) rootView.findViewById(IdRes.LLDataShowTwo);
-        expectedLayout = (LinearLayout) rootView.findViewById(IdRes.LLExcepted);
-        userInfoLayout = (LinearLayout) rootView.findViewById(IdRes.LLUserInfo);
-        expectedProfitIcon = (ImageView) rootView.findViewById(IdRes.ivExpectedProfit);
-        returnScheduleArrow = (ImageView) rootView.findViewById(IdRes.ivReturnScheduleArrow);
-        payoutLayout = (RelativeLayout) rootView.findViewById(IdRes.LLPayout);
-        returnScheduleLayout = (LinearLayout) rootView.findViewById(IdRes.llReturnSchedule);
-        daysLeftLayout = (LinearLayout) rootView.findViewById(IdRes.RLDaysLeft);
-        investButton = (AppCompatButton) rootView.findViewById(IdRes.btnInvest);
-        userProfileImage = (ImageView) rootView.findViewById(IdRes.ivUserProfile);
-        organizerImage = (ImageView) rootView.findViewById(IdRes.ivLoanOrganizer);
-        logo = (ImageView) rootView.findViewById(IdRes.tvLogo);
-        pointIcon = (ImageView) rootView.findViewById(IdRes.ivPoint);
-        aboutBorrowersText = (TextView) rootView.findViewById(IdRes.tvAboutBorrower);
-        shortDescription = (TextView) rootView.findViewById(IdRes.tvShortDesc);
-        closeText = (TextView) rootView.findViewById(IdRes.tvClose);
-        loanName = (TextView) rootView.findViewById(IdRes.tvloaName);
-        userName = (TextView) rootView.findViewById(IdRes.tvUserName);
-        purpose = (TextView) rootView.findViewById(IdRes.tvPurpose);
-        defaultText = (TextView) rootView.findViewById(IdRes.tvDefault);
-        progressBar = (TextView) rootView.findViewById(IdRes.tvSelect);
-        fundedText = (TextView) rootView.findViewById(IdRes.tvFunded);
-        toGoText = (TextView) rootView.findViewById(IdRes.tvToGo);
-        daysText = (TextView) rootView.findViewById(IdRes.tvDays);
-        perMonthText = (TextView) rootView.findViewById(IdRes.tvPerMonth);
-        expectedText = (TextView) rootView.findViewById(IdRes.tvExpec);
-        amountInvestedText = (TextView) rootView.findViewById(IdRes.tvAmountInvested);
-        loanTermText = (TextView) rootView.findViewById(IdRes.tvLoanTerm);
-        expectProfitText = (TextView) rootView.findViewById(IdRes.tvExpectProfit);
-        loanTermLabel = (TextView) rootView.findViewById(IdRes.tvLoanTermLable);
-        perMonthLabel = (TextView) rootView.findViewById(IdRes.tvPerMonthLable);
-        returnScheduleLabel = (TextView) rootView.findViewById(IdRes.tvReturnSchedule);
-        principalGuaranteeLayout = (RelativeLayout) rootView.findViewById(IdRes.RLPrincipalGuarantee);
+        mediaIndicatorLayout = (LinearLayout) rootView.findViewById(R.id.LLIndicator);
+        borrowerIndicatorLayout = (LinearLayout) rootView.findViewById(R.id.llIndicator);
+        scrollView = (ScrollView) rootView.findViewById(R.id.sv);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.layout1);
+        borderLayout = (LinearLayout) rootView.findViewById(R.id.LLBorder);
+        dataShowOneLayout = (LinearLayout) rootView.findViewById(R.id.LLDataShowOne);
+        dataShowTwoLayout = (LinearLayout) rootView.findViewById(R.id.LLDataShowTwo);
+        expectedLayout = (LinearLayout) rootView.findViewById(R.id.LLExcepted);
+        userInfoLayout = (LinearLayout) rootView.findViewById(R.id.LLUserInfo);
+        expectedProfitIcon = (ImageView) rootView.findViewById(R.id.ivExpectedProfit);
+        returnScheduleArrow = (ImageView) rootView.findViewById(R.id.ivReturnScheduleArrow);
+        payoutLayout = (RelativeLayout) rootView.findViewById(R.id.LLPayout);
+        returnScheduleLayout = (LinearLayout) rootView.findViewById(R.id.llReturnSchedule);
+        daysLeftLayout = (LinearLayout) rootView.findViewById(R.id.RLDaysLeft);
+        investButton = (AppCompatButton) rootView.findViewById(R.id.btnInvest);
+        userProfileImage = (ImageView) rootView.findViewById(R.id.ivUserProfile);
+        organizerImage = (ImageView) rootView.findViewById(R.id.ivLoanOrganizer);
+        logo = (ImageView) rootView.findViewById(R.id.tvLogo);
+        pointIcon = (ImageView) rootView.findViewById(R.id.ivPoint);
+        aboutBorrowersText = (TextView) rootView.findViewById(R.id.tvAboutBorrower);
+        shortDescription = (TextView) rootView.findViewById(R.id.tvShortDesc);
+        closeText = (TextView) rootView.findViewById(R.id.tvClose);
+        loanName = (TextView) rootView.findViewById(R.id.tvloaName);
+        userName = (TextView) rootView.findViewById(R.id.tvUserName);
+        purpose = (TextView) rootView.findViewById(R.id.tvPurpose);
+        defaultText = (TextView) rootView.findViewById(R.id.tvDefault);
+        progressBar = (TextView) rootView.findViewById(R.id.tvSelect);
+        fundedText = (TextView) rootView.findViewById(R.id.tvFunded);
+        toGoText = (TextView) rootView.findViewById(R.id.tvToGo);
+        daysText = (TextView) rootView.findViewById(R.id.tvDays);
+        perMonthText = (TextView) rootView.findViewById(R.id.tvPerMonth);
+        expectedText = (TextView) rootView.findViewById(R.id.tvExpec);
+        amountInvestedText = (TextView) rootView.findViewById(R.id.tvAmountInvested);
+        loanTermText = (TextView) rootView.findViewById(R.id.tvLoanTerm);
+        expectProfitText = (TextView) rootView.findViewById(R.id.tvExpectProfit);
+        loanTermLabel = (TextView) rootView.findViewById(R.id.tvLoanTermLable);
+        perMonthLabel = (TextView) rootView.findViewById(R.id.tvPerMonthLable);
+        returnScheduleLabel = (TextView) rootView.findViewById(R.id.tvReturnSchedule);
+        principalGuaranteeLayout = (RelativeLayout) rootView.findViewById(R.id.RLPrincipalGuarantee);
 
-        borrowerScroll = (DiscreteScrollView) rootView.findViewById(IdRes.dsvBorrower);
+        borrowerScroll = (DiscreteScrollView) rootView.findViewById(R.id.dsvBorrower);
 
-        borrowerName = (TextView) rootView.findViewById(IdRes.tvBorrowerName);
-        borrowerAge = (TextView) rootView.findViewById(IdRes.tvBorrowerAge);
-        typeOfBusiness = (TextView) rootView.findViewById(IdRes.tvTypeBusiness);
-        yearsInBusiness = (TextView) rootView.findViewById(IdRes.tvYearsInBusiness);
-        incomePerWeek = (TextView) rootView.findViewById(IdRes.tvIncomePerWeek);
-        aboutMyBusiness = (TextView) rootView.findViewById(IdRes.tvAboutMyBusiness);
-        organizerName = (TextView) rootView.findViewById(IdRes.tvLoanOrganizerName);
-        organizerLocation = (TextView) rootView.findViewById(IdRes.tvLoanOrganizerLocation);
-        organizerStory = (TextView) rootView.findViewById(IdRes.tvLoanOrganizerStory);
-        organizerMission = (TextView) rootView.findViewById(IdRes.tvLoanOrganizerMission);
-        organizerWhyWorks = (TextView) rootView.findViewById(IdRes.tvLoanOrganizerWhyWorks);
-        organizerStoryHeader = (TextView) rootView.findViewById(IdRes.tvHeaderLoanOrganizerStory);
-        organizerMissionHeader = (TextView) rootView.findViewById(IdRes.tvHeaderLoanOrganizerMission);
-        organizerWhyWorksHeader = (TextView) rootView.findViewById(IdRes.tvHeaderLoanOrganizerWhyWorks);
-        fundraiseNotSuccessfulText = (TextView) rootView.findViewById(IdRes.tvFundraiseNotSuccesful);
-        expectedLabel = (TextView) rootView.findViewById(IdRes.tvExpecLable);
-        expectProfitLabel = (TextView) rootView.findViewById(IdRes.tvExpectProfitLable);
+        borrowerName = (TextView) rootView.findViewById(R.id.tvBorrowerName);
+        borrowerAge = (TextView) rootView.findViewById(R.id.tvBorrowerAge);
+        typeOfBusiness = (TextView) rootView.findViewById(R.id.tvTypeBusiness);
+        yearsInBusiness = (TextView) rootView.findViewById(R.id.tvYearsInBusiness);
+        incomePerWeek = (TextView) rootView.findViewById(R.id.tvIncomePerWeek);
+        aboutMyBusiness = (TextView) rootView.findViewById(R.id.tvAboutMyBusiness);
+        organizerName = (TextView) rootView.findViewById(R.id.tvLoanOrganizerName);
+        organizerLocation = (TextView) rootView.findViewById(R.id.tvLoanOrganizerLocation);
+        organizerStory = (TextView) rootView.findViewById(R.id.tvLoanOrganizerStory);
+        organizerMission = (TextView) rootView.findViewById(R.id.tvLoanOrganizerMission);
+        organizerWhyWorks = (TextView) rootView.findViewById(R.id.tvLoanOrganizerWhyWorks);
+        organizerStoryHeader = (TextView) rootView.findViewById(R.id.tvHeaderLoanOrganizerStory);
+        organizerMissionHeader = (TextView) rootView.findViewById(R.id.tvHeaderLoanOrganizerMission);
+        organizerWhyWorksHeader = (TextView) rootView.findViewById(R.id.tvHeaderLoanOrganizerWhyWorks);
+        fundraiseNotSuccessfulText = (TextView) rootView.findViewById(R.id.tvFundraiseNotSuccesful);
+        expectedLabel = (TextView) rootView.findViewById(R.id.tvExpecLable);
+        expectProfitLabel = (TextView) rootView.findViewById(R.id.tvExpectProfitLable);
     }
 
     private void updateMediaDot(int index) {

@@ -30,7 +30,6 @@ import app.dialog.TextActionListener;
 import app.invest.listing.CurrencyFilterAdapter;
 import app.loan.detail2.LoanReceiptFragment;
 import app.R;
-import app.res.IdRes;
 import app.ui.popup.AutoCompletePopup;
 
 import com.google.gson.Gson;
@@ -230,30 +229,30 @@ public class InvestPaymentFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        loanNameText = (TextView) rootView.findViewById(IdRes.tvloaName);
-        organizerNameText = (TextView) rootView.findViewById(IdRes.tv_logo_name);
-        fundedText = (TextView) rootView.findViewById(IdRes.tvFunded);
-        toGoText = (TextView) rootView.findViewById(IdRes.tvToGo);
-        returnAmountText = (TextView) rootView.findViewById(IdRes.tvReturnAmount);
-        perMonthText = (TextView) rootView.findViewById(IdRes.tvPerMonth);
-        subTotalText = (TextView) rootView.findViewById(IdRes.tvSubTotal);
-        adminFeeText = (TextView) rootView.findViewById(IdRes.tvAdminFee);
-        totalPayAmountText = (TextView) rootView.findViewById(IdRes.tvTotalPayAmount);
-        exchangeRateText = (TextView) rootView.findViewById(IdRes.tvExchangeRate);
-        totalPayableText = (TextView) rootView.findViewById(IdRes.tvTotalPayable);
-        slideText = (TextView) rootView.findViewById(IdRes.tvSLide);
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        selectText = (TextView) rootView.findViewById(IdRes.tvSelect);
-        exchangeRateLabel = (TextView) rootView.findViewById(IdRes.tvExchangeRateSection);
+        loanNameText = (TextView) rootView.findViewById(R.id.tvloaName);
+        organizerNameText = (TextView) rootView.findViewById(R.id.tv_logo_name);
+        fundedText = (TextView) rootView.findViewById(R.id.tvFunded);
+        toGoText = (TextView) rootView.findViewById(R.id.tvToGo);
+        returnAmountText = (TextView) rootView.findViewById(R.id.tvReturnAmount);
+        perMonthText = (TextView) rootView.findViewById(R.id.tvPerMonth);
+        subTotalText = (TextView) rootView.findViewById(R.id.tvSubTotal);
+        adminFeeText = (TextView) rootView.findViewById(R.id.tvAdminFee);
+        totalPayAmountText = (TextView) rootView.findViewById(R.id.tvTotalPayAmount);
+        exchangeRateText = (TextView) rootView.findViewById(R.id.tvExchangeRate);
+        totalPayableText = (TextView) rootView.findViewById(R.id.tvTotalPayable);
+        slideText = (TextView) rootView.findViewById(R.id.tvSLide);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        selectText = (TextView) rootView.findViewById(R.id.tvSelect);
+        exchangeRateLabel = (TextView) rootView.findViewById(R.id.tvExchangeRateSection);
 
-        exchangeRateSection = (LinearLayout) rootView.findViewById(IdRes.LLExchangeRateSection);
-        totalPayableSection = (LinearLayout) rootView.findViewById(IdRes.LLTotalPayableSection);
+        exchangeRateSection = (LinearLayout) rootView.findViewById(R.id.LLExchangeRateSection);
+        totalPayableSection = (LinearLayout) rootView.findViewById(R.id.LLTotalPayableSection);
 
-        slideLayout = (RelativeLayout) rootView.findViewById(IdRes.RLSlide);
-        topUpButton = (Button) rootView.findViewById(IdRes.btnTopUp);
+        slideLayout = (RelativeLayout) rootView.findViewById(R.id.RLSlide);
+        topUpButton = (Button) rootView.findViewById(R.id.btnTopUp);
         topUpButton.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -267,23 +266,23 @@ public class InvestPaymentFragment extends BaseFragment {
             }
         });
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
 
-        logoImage = (ImageView) rootView.findViewById(IdRes.image_logo);
-        pointImage = (ImageView) rootView.findViewById(IdRes.ivPoint);
+        logoImage = (ImageView) rootView.findViewById(R.id.image_logo);
+        pointImage = (ImageView) rootView.findViewById(R.id.ivPoint);
 
-        investAmountInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.edInvestAmount);
+        investAmountInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.edInvestAmount);
         investAmountInput.setCompoundDrawablePadding(17);
 
-        viewScheduleLayout = (LinearLayout) rootView.findViewById(IdRes.LLViewReturnSchedule);
-        exchangeRateLayout = (LinearLayout) rootView.findViewById(IdRes.LLExchangeRate);
-        payModeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPayModeDropdown);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        viewScheduleLayout = (LinearLayout) rootView.findViewById(R.id.LLViewReturnSchedule);
+        exchangeRateLayout = (LinearLayout) rootView.findViewById(R.id.LLExchangeRate);
+        payModeLayout = (LinearLayout) rootView.findViewById(R.id.LLPayModeDropdown);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        paymentModeSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
+        slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
 
     }
 

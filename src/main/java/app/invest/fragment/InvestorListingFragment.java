@@ -19,7 +19,6 @@ import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.invest.listing.ListingAdapter;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.GsonBuilder;
@@ -108,7 +107,7 @@ implements ListingAdapter.LoadMoreListener {
 
     private void initViews() {
         WaveSwipeRefreshLayout waveSwipeRefreshLayout;
-        this.refreshLayout = waveSwipeRefreshLayout = (WaveSwipeRefreshLayout)this.rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        this.refreshLayout = waveSwipeRefreshLayout = (WaveSwipeRefreshLayout)this.rootView.findViewById(R.id.waveSwipeRefreshLayout);
         waveSwipeRefreshLayout.setWaveARGBColor(255, 255, 255, 255);
         // Pull-to-refresh always goes back to the plain listing on page 1, even with text still in
         // the search box.
@@ -124,19 +123,19 @@ implements ListingAdapter.LoadMoreListener {
                 AppUtils.hideKeyboard(InvestorListingFragment.this.getActivity());
             }
         });
-        this.loadingView = (LoadingCompound)this.rootView.findViewById(IdRes.ld);
-        this.recyclerView = (RecyclerView)this.rootView.findViewById(IdRes.erv);
+        this.loadingView = (LoadingCompound)this.rootView.findViewById(R.id.ld);
+        this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.erv);
         this.layoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.dummyFocusView = (LinearLayout)this.rootView.findViewById(IdRes.LLDummyFocusView);
-        this.rootFrame = (FrameLayout)this.rootView.findViewById(IdRes.FLRoot);
+        this.dummyFocusView = (LinearLayout)this.rootView.findViewById(R.id.LLDummyFocusView);
+        this.rootFrame = (FrameLayout)this.rootView.findViewById(R.id.FLRoot);
         AppUtils.setupHideKeyboardOnTouch(this.getActivity(), this.rootFrame, this.dummyFocusView);
-        this.searchEditText = (ClearableEditText)this.rootView.findViewById(IdRes.etSearch);
+        this.searchEditText = (ClearableEditText)this.rootView.findViewById(R.id.etSearch);
         this.searchEditText.setClearFocus(true);
-        this.searchLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLSearch);
+        this.searchLayout = (LinearLayout)this.rootView.findViewById(R.id.LLSearch);
         this.searchLayout.setVisibility(View.VISIBLE);
-        this.noFundraisingLayout = (LinearLayout)this.rootView.findViewById(IdRes.llNoFundraising);
-        this.searchResultText = (TextView)this.rootView.findViewById(IdRes.tvSearchResultFound);
+        this.noFundraisingLayout = (LinearLayout)this.rootView.findViewById(R.id.llNoFundraising);
+        this.searchResultText = (TextView)this.rootView.findViewById(R.id.tvSearchResultFound);
     }
 
     private void setupSearchListeners() {

@@ -15,7 +15,6 @@ import app.res.BaseFragment;
 import app.investor.closed.ClosedTabFragment;
 import app.investor.closed.FundraiseListingFragment;
 import app.investor.closed.ServicingListingFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -50,10 +49,10 @@ extends BaseFragment {
     }
 
     private void initViews() {
-        this.loadingView = (LoadingCompound)this.rootView.findViewById(IdRes.ld);
-        this.viewPager = (NonSwipeableViewPager)this.rootView.findViewById(IdRes.viewpager);
-        this.noDataLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLNoData);
-        this.tabLayout = (SmartTabLayout)this.rootView.findViewById(IdRes.smarttab);
+        this.loadingView = (LoadingCompound)this.rootView.findViewById(R.id.ld);
+        this.viewPager = (NonSwipeableViewPager)this.rootView.findViewById(R.id.viewpager);
+        this.noDataLayout = (LinearLayout)this.rootView.findViewById(R.id.LLNoData);
+        this.tabLayout = (SmartTabLayout)this.rootView.findViewById(R.id.smarttab);
         // The keyboard is hidden 1000 ms after the views are set up, not at once.
         new Handler().postDelayed(new Runnable(){
 

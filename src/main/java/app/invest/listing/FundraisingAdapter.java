@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.GroupCircleImageSmallView;
@@ -451,39 +450,39 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
 
         public FundraisingViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(IdRes.layout1);
-            dataShowOneLayout = (LinearLayout) itemView.findViewById(IdRes.LLDataShowOne);
-            dataShowTwoLayout = (LinearLayout) itemView.findViewById(IdRes.LLDataShowTwo);
-            exceptedLayout = (LinearLayout) itemView.findViewById(IdRes.LLExcepted);
-            userInfoLayout = (LinearLayout) itemView.findViewById(IdRes.LLUserInfo);
-            payoutLayout = (RelativeLayout) itemView.findViewById(IdRes.LLPayout);
-            daysLeftLayout = (LinearLayout) itemView.findViewById(IdRes.RLDaysLeft);
-            investButton = (AppCompatButton) itemView.findViewById(IdRes.btnInvest);
-            logoImage = (ImageView) itemView.findViewById(IdRes.image_logo);
-            borrowerAvatars = (GroupCircleImageSmallView) itemView.findViewById(IdRes.gci);
-            organizerLogoImage = (ImageView) itemView.findViewById(IdRes.tvLogo);
-            pointImage = (ImageView) itemView.findViewById(IdRes.ivPoint);
-            memberCountText = (TextView) itemView.findViewById(IdRes.tvMember);
-            shortDescText = (TextView) itemView.findViewById(IdRes.tvShortDesc);
-            closeText = (TextView) itemView.findViewById(IdRes.tvClose);
-            loanNameText = (TextView) itemView.findViewById(IdRes.tvloaName);
-            organizerNameText = (TextView) itemView.findViewById(IdRes.tv_logo_name);
-            userNameText = (TextView) itemView.findViewById(IdRes.tvUserName);
-            purposeText = (TextView) itemView.findViewById(IdRes.tvPurpose);
-            defaultText = (TextView) itemView.findViewById(IdRes.tvDefault);
-            fundedBar = (TextView) itemView.findViewById(IdRes.tvSelect);
-            fundedAmountText = (TextView) itemView.findViewById(IdRes.tvFunded);
-            toGoText = (TextView) itemView.findViewById(IdRes.tvToGo);
-            daysLeftText = (TextView) itemView.findViewById(IdRes.tvDays);
-            returnPerMonthText = (TextView) itemView.findViewById(IdRes.tvPerMonth);
-            expectedReturnText = (TextView) itemView.findViewById(IdRes.tvExpec);
-            investedAmountText = (TextView) itemView.findViewById(IdRes.tvAmountInvested);
-            loanTermText = (TextView) itemView.findViewById(IdRes.tvLoanTerm);
-            expectedProfitText = (TextView) itemView.findViewById(IdRes.tvExpectProfit);
-            loanTermLabelText = (TextView) itemView.findViewById(IdRes.tvLoanTermLable);
-            returnPerMonthLabelText = (TextView) itemView.findViewById(IdRes.tvPerMonthLable);
-            returnScheduleText = (TextView) itemView.findViewById(IdRes.tvReturnSchedule);
-            principalGuaranteeLayout = (RelativeLayout) itemView.findViewById(IdRes.RLPrincipalGuarantee);
+            container = (LinearLayout) itemView.findViewById(R.id.layout1);
+            dataShowOneLayout = (LinearLayout) itemView.findViewById(R.id.LLDataShowOne);
+            dataShowTwoLayout = (LinearLayout) itemView.findViewById(R.id.LLDataShowTwo);
+            exceptedLayout = (LinearLayout) itemView.findViewById(R.id.LLExcepted);
+            userInfoLayout = (LinearLayout) itemView.findViewById(R.id.LLUserInfo);
+            payoutLayout = (RelativeLayout) itemView.findViewById(R.id.LLPayout);
+            daysLeftLayout = (LinearLayout) itemView.findViewById(R.id.RLDaysLeft);
+            investButton = (AppCompatButton) itemView.findViewById(R.id.btnInvest);
+            logoImage = (ImageView) itemView.findViewById(R.id.image_logo);
+            borrowerAvatars = (GroupCircleImageSmallView) itemView.findViewById(R.id.gci);
+            organizerLogoImage = (ImageView) itemView.findViewById(R.id.tvLogo);
+            pointImage = (ImageView) itemView.findViewById(R.id.ivPoint);
+            memberCountText = (TextView) itemView.findViewById(R.id.tvMember);
+            shortDescText = (TextView) itemView.findViewById(R.id.tvShortDesc);
+            closeText = (TextView) itemView.findViewById(R.id.tvClose);
+            loanNameText = (TextView) itemView.findViewById(R.id.tvloaName);
+            organizerNameText = (TextView) itemView.findViewById(R.id.tv_logo_name);
+            userNameText = (TextView) itemView.findViewById(R.id.tvUserName);
+            purposeText = (TextView) itemView.findViewById(R.id.tvPurpose);
+            defaultText = (TextView) itemView.findViewById(R.id.tvDefault);
+            fundedBar = (TextView) itemView.findViewById(R.id.tvSelect);
+            fundedAmountText = (TextView) itemView.findViewById(R.id.tvFunded);
+            toGoText = (TextView) itemView.findViewById(R.id.tvToGo);
+            daysLeftText = (TextView) itemView.findViewById(R.id.tvDays);
+            returnPerMonthText = (TextView) itemView.findViewById(R.id.tvPerMonth);
+            expectedReturnText = (TextView) itemView.findViewById(R.id.tvExpec);
+            investedAmountText = (TextView) itemView.findViewById(R.id.tvAmountInvested);
+            loanTermText = (TextView) itemView.findViewById(R.id.tvLoanTerm);
+            expectedProfitText = (TextView) itemView.findViewById(R.id.tvExpectProfit);
+            loanTermLabelText = (TextView) itemView.findViewById(R.id.tvLoanTermLable);
+            returnPerMonthLabelText = (TextView) itemView.findViewById(R.id.tvPerMonthLable);
+            returnScheduleText = (TextView) itemView.findViewById(R.id.tvReturnSchedule);
+            principalGuaranteeLayout = (RelativeLayout) itemView.findViewById(R.id.RLPrincipalGuarantee);
         }
     }
 

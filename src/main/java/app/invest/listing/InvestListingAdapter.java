@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -550,40 +549,40 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
         public ListingViewHolder(View itemView) {
             super(itemView);
 
-            rootLayout = itemView.findViewById(IdRes.layout1);
-            exceptedLayout = itemView.findViewById(IdRes.LLExcepted);
-            dataShowOneLayout = itemView.findViewById(IdRes.LLDataShowOne);
-            closeText = itemView.findViewById(IdRes.tvClose);
-            fundraiseFailedText = itemView.findViewById(IdRes.tvFundraiseNotSuccesful);
-            logoView = itemView.findViewById(IdRes.tvLogo);
-            loanNameText = itemView.findViewById(IdRes.tvloaName);
-            userNameText = itemView.findViewById(IdRes.tvUserName);
-            dataShowTwoLayout = itemView.findViewById(IdRes.LLDataShowTwo);
-            expectedText = itemView.findViewById(IdRes.tvExpec);
-            logoNameText = itemView.findViewById(IdRes.tv_logo_name);
-            investedText = itemView.findViewById(IdRes.tvAmountInvested);
-            expectProfitText = itemView.findViewById(IdRes.tvExpectProfit);
-            logoImage = itemView.findViewById(IdRes.image_logo);
-            memberText = itemView.findViewById(IdRes.tvMember);
-            groupImage = itemView.findViewById(IdRes.gci);
-            purposeText = itemView.findViewById(IdRes.tvPurpose);
-            loanTermText = itemView.findViewById(IdRes.tvLoanTerm);
-            perMonthText = itemView.findViewById(IdRes.tvPerMonth);
-            fundedText = itemView.findViewById(IdRes.tvFunded);
-            investButton = itemView.findViewById(IdRes.btnInvest);
-            payoutLayout = itemView.findViewById(IdRes.LLPayout);
-            daysLeftLayout = itemView.findViewById(IdRes.RLDaysLeft);
-            pointImage = itemView.findViewById(IdRes.ivPoint);
-            daysText = itemView.findViewById(IdRes.tvDays);
-            shortDescText = itemView.findViewById(IdRes.tvShortDesc);
-            defaultText = itemView.findViewById(IdRes.tvDefault);
-            selectBar = itemView.findViewById(IdRes.tvSelect);
-            toGoText = itemView.findViewById(IdRes.tvToGo);
-            perMonthLabel = itemView.findViewById(IdRes.tvPerMonthLable);
-            loanTermLabel = itemView.findViewById(IdRes.tvLoanTermLable);
-            returnScheduleText = itemView.findViewById(IdRes.tvReturnSchedule);
-            userInfoLayout = itemView.findViewById(IdRes.LLUserInfo);
-            principalGuaranteeLayout = itemView.findViewById(IdRes.RLPrincipalGuarantee);
+            rootLayout = itemView.findViewById(R.id.layout1);
+            exceptedLayout = itemView.findViewById(R.id.LLExcepted);
+            dataShowOneLayout = itemView.findViewById(R.id.LLDataShowOne);
+            closeText = itemView.findViewById(R.id.tvClose);
+            fundraiseFailedText = itemView.findViewById(R.id.tvFundraiseNotSuccesful);
+            logoView = itemView.findViewById(R.id.tvLogo);
+            loanNameText = itemView.findViewById(R.id.tvloaName);
+            userNameText = itemView.findViewById(R.id.tvUserName);
+            dataShowTwoLayout = itemView.findViewById(R.id.LLDataShowTwo);
+            expectedText = itemView.findViewById(R.id.tvExpec);
+            logoNameText = itemView.findViewById(R.id.tv_logo_name);
+            investedText = itemView.findViewById(R.id.tvAmountInvested);
+            expectProfitText = itemView.findViewById(R.id.tvExpectProfit);
+            logoImage = itemView.findViewById(R.id.image_logo);
+            memberText = itemView.findViewById(R.id.tvMember);
+            groupImage = itemView.findViewById(R.id.gci);
+            purposeText = itemView.findViewById(R.id.tvPurpose);
+            loanTermText = itemView.findViewById(R.id.tvLoanTerm);
+            perMonthText = itemView.findViewById(R.id.tvPerMonth);
+            fundedText = itemView.findViewById(R.id.tvFunded);
+            investButton = itemView.findViewById(R.id.btnInvest);
+            payoutLayout = itemView.findViewById(R.id.LLPayout);
+            daysLeftLayout = itemView.findViewById(R.id.RLDaysLeft);
+            pointImage = itemView.findViewById(R.id.ivPoint);
+            daysText = itemView.findViewById(R.id.tvDays);
+            shortDescText = itemView.findViewById(R.id.tvShortDesc);
+            defaultText = itemView.findViewById(R.id.tvDefault);
+            selectBar = itemView.findViewById(R.id.tvSelect);
+            toGoText = itemView.findViewById(R.id.tvToGo);
+            perMonthLabel = itemView.findViewById(R.id.tvPerMonthLable);
+            loanTermLabel = itemView.findViewById(R.id.tvLoanTermLable);
+            returnScheduleText = itemView.findViewById(R.id.tvReturnSchedule);
+            userInfoLayout = itemView.findViewById(R.id.LLUserInfo);
+            principalGuaranteeLayout = itemView.findViewById(R.id.RLPrincipalGuarantee);
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -47,11 +46,11 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
                     R.layout.loan_servicing_item, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.dueDate = (TextView) convertView
-                    .findViewById(IdRes.tvDueDate);
+                    .findViewById(R.id.tvDueDate);
             viewHolder.amountDue = (TextView) convertView
-                    .findViewById(IdRes.tvAmountDue);
+                    .findViewById(R.id.tvAmountDue);
             viewHolder.amountRepaid = (TextView) convertView
-                    .findViewById(IdRes.tvAmountRepaid);
+                    .findViewById(R.id.tvAmountRepaid);
             convertView.setTag(viewHolder);
         }
         viewHolder = (ViewHolder) convertView.getTag();
@@ -126,15 +125,15 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
 
 
             viewHolder.dueDate = (TextView) convertView
-                    .findViewById(IdRes.tvDueDate);
+                    .findViewById(R.id.tvDueDate);
             viewHolder.amountDue = (TextView) convertView
-                    .findViewById(IdRes.tvAmountDue);
+                    .findViewById(R.id.tvAmountDue);
             viewHolder.amountRepaid = (TextView) convertView
-                    .findViewById(IdRes.tvAmountRepaid);
-            viewHolder.statusImage = (ImageView) convertView.findViewById(IdRes.imgStatus);
-            viewHolder.container = (LinearLayout) convertView.findViewById(IdRes.containt);
-            viewHolder.arrowImage = (ImageView) convertView.findViewById(IdRes.imgArrow);
-            viewHolder.divider = convertView.findViewById(IdRes.viewLine);
+                    .findViewById(R.id.tvAmountRepaid);
+            viewHolder.statusImage = (ImageView) convertView.findViewById(R.id.imgStatus);
+            viewHolder.container = (LinearLayout) convertView.findViewById(R.id.containt);
+            viewHolder.arrowImage = (ImageView) convertView.findViewById(R.id.imgArrow);
+            viewHolder.divider = convertView.findViewById(R.id.viewLine);
             viewHolder.divider.setVisibility(View.VISIBLE);
             convertView.setTag(viewHolder);
         }

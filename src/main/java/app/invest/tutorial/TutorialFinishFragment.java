@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import app.base.PasswordVerifyFragment;
 import app.invest.fragment.InvestMainFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -24,7 +23,7 @@ public class TutorialFinishFragment extends PasswordVerifyFragment{
     private InvestMainFragment host;
 
     private void setupNextButton(){
-        nextButton = (AppCompatButton) rootView.findViewById(IdRes.btnNext);
+        nextButton = (AppCompatButton) rootView.findViewById(R.id.btnNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

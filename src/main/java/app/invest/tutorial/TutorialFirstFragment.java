@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import app.base.PasswordVerifyFragment;
 import app.invest.fragment.InvestMainFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -26,7 +25,7 @@ public class TutorialFirstFragment extends PasswordVerifyFragment{
     private InvestMainFragment host;
 
     private void setupListeners(){
-        skipLayout = (LinearLayout) rootView.findViewById(IdRes.LLSkipTutorial);
+        skipLayout = (LinearLayout) rootView.findViewById(R.id.LLSkipTutorial);
         skipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -37,7 +36,7 @@ public class TutorialFirstFragment extends PasswordVerifyFragment{
             }
         });
 
-        nextButton = (AppCompatButton) rootView.findViewById(IdRes.btnNext);
+        nextButton = (AppCompatButton) rootView.findViewById(R.id.btnNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

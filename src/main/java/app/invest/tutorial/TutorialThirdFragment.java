@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import app.base.PasswordVerifyFragment;
 import app.invest.fragment.InvestMainFragment;
-import app.res.IdRes;
 import app.R;
 
 /**
@@ -22,7 +21,7 @@ public class TutorialThirdFragment extends PasswordVerifyFragment{
     private InvestMainFragment host;
 
     private void setupNextButton(){
-        nextButton = (AppCompatButton) rootView.findViewById(IdRes.btnNext);
+        nextButton = (AppCompatButton) rootView.findViewById(R.id.btnNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
@@ -179,9 +178,9 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
     }
 
     private void initViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        swipeRefreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        swipeRefreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         swipeRefreshLayout.setWaveARGBColor(255, 255, 255, 255);
         swipeRefreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener(){
             @Override
@@ -192,7 +191,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             }
         });
 
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(IdRes.erv);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.erv);
         this.layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
 
@@ -208,13 +207,13 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             }
         });
 
-        searchEditText = (ClearableEditText) rootView.findViewById(IdRes.etSearch);
+        searchEditText = (ClearableEditText) rootView.findViewById(R.id.etSearch);
         searchEditText.setClearFocus(true);
-        searchLayout = (LinearLayout) rootView.findViewById(IdRes.LLSearch);
+        searchLayout = (LinearLayout) rootView.findViewById(R.id.LLSearch);
         searchLayout.setVisibility(View.VISIBLE);
 
-        searchResultText = (TextView) rootView.findViewById(IdRes.tvSearchResultFound);
-        dummyFocusLayout = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        searchResultText = (TextView) rootView.findViewById(R.id.tvSearchResultFound);
+        dummyFocusLayout = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
     }
 
     private void setupSearch() {

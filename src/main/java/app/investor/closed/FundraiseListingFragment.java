@@ -26,7 +26,6 @@ import app.invest.fragment.InvestMainFragment;
 import app.invest.fragment.InvestPaymentFragment;
 import app.invest.listing.FundraisingAdapter;
 import app.invest.listing.ListingAdapter;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -80,16 +79,16 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
     }
 
     private void initViews() {
-        loadingView = rootView.findViewById(IdRes.ld);
-        emptyLayout = rootView.findViewById(IdRes.LLEmpty);
-        applyButton = rootView.findViewById(IdRes.btnApply);
-        recyclerView = rootView.findViewById(IdRes.erv);
+        loadingView = rootView.findViewById(R.id.ld);
+        emptyLayout = rootView.findViewById(R.id.LLEmpty);
+        applyButton = rootView.findViewById(R.id.btnApply);
+        recyclerView = rootView.findViewById(R.id.erv);
         layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        ImageView emptyImg = rootView.findViewById(IdRes.ivEmpty);
+        ImageView emptyImg = rootView.findViewById(R.id.ivEmpty);
 
-        swipeRefresh = rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        swipeRefresh = rootView.findViewById(R.id.waveSwipeRefreshLayout);
         swipeRefresh.setWaveARGBColor(255, 255, 255, 255);
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -102,12 +101,12 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
             }
         });
 
-        searchEditText = rootView.findViewById(IdRes.etSearch);
+        searchEditText = rootView.findViewById(R.id.etSearch);
         searchEditText.setClearFocus(true);
-        searchLayout = rootView.findViewById(IdRes.LLSearch);
+        searchLayout = rootView.findViewById(R.id.LLSearch);
         searchLayout.setVisibility(View.VISIBLE);
-        searchResultText = rootView.findViewById(IdRes.tvSearchResultFound);
-        dummyFocusLayout = rootView.findViewById(IdRes.LLDummyFocusView);
+        searchResultText = rootView.findViewById(R.id.tvSearchResultFound);
+        dummyFocusLayout = rootView.findViewById(R.id.LLDummyFocusView);
     }
 
     private void setupListeners() {

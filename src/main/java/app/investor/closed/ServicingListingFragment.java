@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
@@ -81,8 +80,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
 
 
     private void initViews(){
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        swipeRefresh = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        swipeRefresh = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         swipeRefresh.setWaveARGBColor(255, 255, 255, 255);
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -93,9 +92,9 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                 requestServicing(101);
             }
         });
-        emptyTextLayout = (LinearLayout) rootView.findViewById(IdRes.LLEmptyText);
-        emptyTextView = (TextView) rootView.findViewById(IdRes.tvEmptyText);
-        listView = (RecyclerView) rootView.findViewById(IdRes.erv);
+        emptyTextLayout = (LinearLayout) rootView.findViewById(R.id.LLEmptyText);
+        emptyTextView = (TextView) rootView.findViewById(R.id.tvEmptyText);
+        listView = (RecyclerView) rootView.findViewById(R.id.erv);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
         // The adapter is not attached to the list here. It is replaced and attached after the
@@ -108,12 +107,12 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                 router.navigateToChild(fragment);
             }
         });
-        searchInput = (ClearableEditText) rootView.findViewById(IdRes.etSearch);
+        searchInput = (ClearableEditText) rootView.findViewById(R.id.etSearch);
         searchInput.setClearFocus(true);
-        searchLayout = (LinearLayout) rootView.findViewById(IdRes.LLSearch);
+        searchLayout = (LinearLayout) rootView.findViewById(R.id.LLSearch);
         searchLayout.setVisibility(View.VISIBLE);
-        searchResultText = (TextView) rootView.findViewById(IdRes.tvSearchResultFound);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        searchResultText = (TextView) rootView.findViewById(R.id.tvSearchResultFound);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
     }
 
     private void setupSearch() {

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.loan.LoanCountryCurrenyList;
@@ -84,8 +83,8 @@ public class CountryCurrencyAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.row_country_currency, parent, false);
 
             holder = new CountryViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(IdRes.country_name);
-            holder.flagView = (ImageView) convertView.findViewById(IdRes.image);
+            holder.nameView = (TextView) convertView.findViewById(R.id.country_name);
+            holder.flagView = (ImageView) convertView.findViewById(R.id.image);
 
             convertView.setTag(holder);
         } else {

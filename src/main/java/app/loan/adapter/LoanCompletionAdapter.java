@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.loan.LoanService;
@@ -60,9 +59,9 @@ public class LoanCompletionAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.loan_item_complete_not,
                     parent, false);
-            holder.statusIcon = (ImageView)convertView.findViewById(IdRes.ivStatus);
-            holder.hintView = (TextView)convertView.findViewById(IdRes.tvHint);
-            holder.nameView = (TextView)convertView.findViewById(IdRes.tvName);
+            holder.statusIcon = (ImageView)convertView.findViewById(R.id.ivStatus);
+            holder.hintView = (TextView)convertView.findViewById(R.id.tvHint);
+            holder.nameView = (TextView)convertView.findViewById(R.id.tvName);
 
             convertView.setTag(holder);
         }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.GroupCircleImageSmallView;
@@ -78,14 +77,14 @@ public class LoanListAdapter extends BaseAdapter {
 
             LoanViewHolder holder = new LoanViewHolder();
             View convertView = LayoutInflater.from(context).inflate(R.layout.loan_fragment_item_loan, parent, false);
-            holder.loanName = convertView.findViewById(IdRes.tvloan_name);
-            holder.purpose = convertView.findViewById(IdRes.tv_purpose);
-            holder.logoName = convertView.findViewById(IdRes.tv_logo_name);
-            holder.time = convertView.findViewById(IdRes.tv_time);
-            holder.status = convertView.findViewById(IdRes.tv_status);
-            holder.logoImage = convertView.findViewById(IdRes.image_logo);
-            holder.memberText = convertView.findViewById(IdRes.tvMember);
-            holder.groupImage = convertView.findViewById(IdRes.gci);
+            holder.loanName = convertView.findViewById(R.id.tvloan_name);
+            holder.purpose = convertView.findViewById(R.id.tv_purpose);
+            holder.logoName = convertView.findViewById(R.id.tv_logo_name);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.status = convertView.findViewById(R.id.tv_status);
+            holder.logoImage = convertView.findViewById(R.id.image_logo);
+            holder.memberText = convertView.findViewById(R.id.tvMember);
+            holder.groupImage = convertView.findViewById(R.id.gci);
             view = convertView;
             view.setTag(holder);
         }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import app.R;
-import app.res.IdRes;
 import app.dialog.LoanMediumListener;
 
 import com.obnomex.slide.userapp.model.medialisting.LoanMedium;
@@ -86,11 +85,11 @@ public class LoanMediaAdapter extends BaseAdapter {
             holder = new MediaViewHolder();
             view = activity.getLayoutInflater().inflate(R.layout.cell_media_adapter, null);
 
-            holder.progressBar = view.findViewById(IdRes.pb);
-            holder.retryButton = view.findViewById(IdRes.btnRetry);
-            holder.mediaImage = view.findViewById(IdRes.ivImg);
-            holder.errorLayout = view.findViewById(IdRes.llError);
-            holder.deleteButton = view.findViewById(IdRes.ivDelete);
+            holder.progressBar = view.findViewById(R.id.pb);
+            holder.retryButton = view.findViewById(R.id.btnRetry);
+            holder.mediaImage = view.findViewById(R.id.ivImg);
+            holder.errorLayout = view.findViewById(R.id.llError);
+            holder.deleteButton = view.findViewById(R.id.ivDelete);
 
             view.setTag(holder);
 

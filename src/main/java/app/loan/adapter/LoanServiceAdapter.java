@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.config.AppConfig;
 
@@ -88,35 +87,35 @@ public class LoanServiceAdapter extends BaseAdapter {
                     parent, false);
 
             holder.completedLayout = (LinearLayout)convertView.findViewById(
-                    IdRes.LLListChecked);
-            holder.checkBox = (CheckBox)convertView.findViewById(IdRes.checkbox);
-            holder.nameView = (TextView)convertView.findViewById(IdRes.tvName);
+                    R.id.LLListChecked);
+            holder.checkBox = (CheckBox)convertView.findViewById(R.id.checkbox);
+            holder.nameView = (TextView)convertView.findViewById(R.id.tvName);
 
             holder.infoLayout = (LinearLayout)convertView.findViewById(
-                    IdRes.LLListLoan);
-            holder.titleView = (TextView)convertView.findViewById(IdRes.tvTitle);
-            holder.percentView = (TextView)convertView.findViewById(IdRes.tvPercen);
-            holder.amountView = (TextView)convertView.findViewById(IdRes.tvAmount);
-            holder.detailView = (TextView)convertView.findViewById(IdRes.tvDetail);
-            holder.logoImage = (ImageView)convertView.findViewById(IdRes.ivLogo);
+                    R.id.LLListLoan);
+            holder.titleView = (TextView)convertView.findViewById(R.id.tvTitle);
+            holder.percentView = (TextView)convertView.findViewById(R.id.tvPercen);
+            holder.amountView = (TextView)convertView.findViewById(R.id.tvAmount);
+            holder.detailView = (TextView)convertView.findViewById(R.id.tvDetail);
+            holder.logoImage = (ImageView)convertView.findViewById(R.id.ivLogo);
 
             holder.textRightLeftLayout = (LinearLayout)convertView.findViewById(
-                    IdRes.LLListTextRightLeft);
+                    R.id.LLListTextRightLeft);
             holder.rightSideView = (TextView)convertView.findViewById(
-                    IdRes.tvRightSide);
+                    R.id.tvRightSide);
             holder.leftSideView = (TextView)convertView.findViewById(
-                    IdRes.tvLeftSide);
+                    R.id.tvLeftSide);
 
             holder.textImageLayout = (LinearLayout)convertView.findViewById(
-                    IdRes.LLListTextImage);
+                    R.id.LLListTextImage);
             holder.listTitleView = (TextView)convertView.findViewById(
-                    IdRes.tvTitleList);
+                    R.id.tvTitleList);
             holder.infoView = (TextView)convertView.findViewById(
-                    IdRes.tvInfo);
+                    R.id.tvInfo);
             holder.infoImage = (ImageView)convertView.findViewById(
-                    IdRes.ivInfo);
+                    R.id.ivInfo);
             holder.interestRateView = (TextView) convertView.findViewById(
-                    IdRes.tvInterestRateTxt);
+                    R.id.tvInterestRateTxt);
             // The label is chosen only when a row is inflated. Recycled rows keep the text they
             // got then.
             if (AppConfig.revenueSharingEnabled) {

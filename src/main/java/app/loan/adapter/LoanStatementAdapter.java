@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.config.AppConfig;
 
@@ -147,8 +146,8 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     View view = LayoutInflater.from(context).inflate(R.layout.item_loan_term_part_amount, ((StatementHolder) holder).linesContainer, false);
 
-                    TextView nameText = view.findViewById(IdRes.tv_name);
-                    TextView amountText = view.findViewById(IdRes.tv_amount);
+                    TextView nameText = view.findViewById(R.id.tv_name);
+                    TextView amountText = view.findViewById(R.id.tv_amount);
 
                     // Known descriptions are matched case-insensitively and replaced with
                     // localized labels. Anything else is shown as sent.
@@ -250,10 +249,10 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public StatementHolder(View itemView) {
             super(itemView);
-            timeText = itemView.findViewById(IdRes.tv_time);
-            amountText = itemView.findViewById(IdRes.tv_amount);
-            linesContainer = itemView.findViewById(IdRes.line_right);
-            divider = itemView.findViewById(IdRes.line);
+            timeText = itemView.findViewById(R.id.tv_time);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            linesContainer = itemView.findViewById(R.id.line_right);
+            divider = itemView.findViewById(R.id.line);
         }
 
 
@@ -265,7 +264,7 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewMoreHolder(View view){
             super(view);
-            viewMore = (TextView)view.findViewById(IdRes.tvViewMore);
+            viewMore = (TextView)view.findViewById(R.id.tvViewMore);
         }
 
 

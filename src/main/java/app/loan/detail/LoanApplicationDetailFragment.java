@@ -27,7 +27,6 @@ import app.loan.adapter.LoanCompletionAdapter;
 import app.loan.detail2.LoanBorrowerFragment;
 import app.loan.detail2.LoanInformationFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -303,40 +302,40 @@ public class LoanApplicationDetailFragment extends BaseFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        groupRepaymentContainer = (LinearLayout) rootView.findViewById(IdRes.llTotalGroupLoanContainer);
-        groupLoanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmountGroup);
-        groupFlagImage = (ImageView) rootView.findViewById(IdRes.ivCountryFlagGroup);
-        groupCurrencyText = (TextView) rootView.findViewById(IdRes.tvCurrencyGroup);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountry);
-        countrySpinnerLong = (Spinner) rootView.findViewById(IdRes.spCountryLong);
+        groupRepaymentContainer = (LinearLayout) rootView.findViewById(R.id.llTotalGroupLoanContainer);
+        groupLoanAmountEdit = (EditText) rootView.findViewById(R.id.edtLoanAmountGroup);
+        groupFlagImage = (ImageView) rootView.findViewById(R.id.ivCountryFlagGroup);
+        groupCurrencyText = (TextView) rootView.findViewById(R.id.tvCurrencyGroup);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spCountry);
+        countrySpinnerLong = (Spinner) rootView.findViewById(R.id.spCountryLong);
         countrySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
-        loanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmount);
-        repaymentText = (TextView) rootView.findViewById(IdRes.tvTotalRepayment);
-        serviceList = (ExpandedListView) rootView.findViewById(IdRes.lv);
+        loanAmountEdit = (EditText) rootView.findViewById(R.id.edtLoanAmount);
+        repaymentText = (TextView) rootView.findViewById(R.id.tvTotalRepayment);
+        serviceList = (ExpandedListView) rootView.findViewById(R.id.lv);
 
 
-        loanNameText = (TextView) rootView.findViewById(IdRes.tvloan_name);
-        statusText = (TextView) rootView.findViewById(IdRes.tv_status);
-        purposeText = (TextView) rootView.findViewById(IdRes.tv_purpose);
-        logoNameText = (TextView) rootView.findViewById(IdRes.tv_logo_name);
-        timeText = (TextView) rootView.findViewById(IdRes.tv_time);
-        logoImage = (ImageView) rootView.findViewById(IdRes.image_logo);
-        flagImage = (ImageView) rootView.findViewById(IdRes.ivCountryFlag);
-        currencyText = (TextView) rootView.findViewById(IdRes.tvCurrency);
+        loanNameText = (TextView) rootView.findViewById(R.id.tvloan_name);
+        statusText = (TextView) rootView.findViewById(R.id.tv_status);
+        purposeText = (TextView) rootView.findViewById(R.id.tv_purpose);
+        logoNameText = (TextView) rootView.findViewById(R.id.tv_logo_name);
+        timeText = (TextView) rootView.findViewById(R.id.tv_time);
+        logoImage = (ImageView) rootView.findViewById(R.id.image_logo);
+        flagImage = (ImageView) rootView.findViewById(R.id.ivCountryFlag);
+        currencyText = (TextView) rootView.findViewById(R.id.tvCurrency);
 
-        AppCompatButton btnSubmit = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        AppCompatButton btnDelete = (AppCompatButton) rootView.findViewById(IdRes.btnDelete);
+        AppCompatButton btnSubmit = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        AppCompatButton btnDelete = (AppCompatButton) rootView.findViewById(R.id.btnDelete);
         // This screen is read-only: the submit and delete actions are hidden and the review info
         // block is shown.
         btnSubmit.setVisibility(View.GONE);
         btnDelete.setVisibility(View.GONE);
-        ((LinearLayout) rootView.findViewById(IdRes.LLInfoReview)).setVisibility(View.VISIBLE);
-        loanAmountLayout = (TextInputLayout) rootView.findViewById(IdRes.tiLoanAmount);
+        ((LinearLayout) rootView.findViewById(R.id.LLInfoReview)).setVisibility(View.VISIBLE);
+        loanAmountLayout = (TextInputLayout) rootView.findViewById(R.id.tiLoanAmount);
     }
 
 

@@ -30,7 +30,6 @@ import app.loan.detail2.LoanBorrowerFragment;
 import app.loan.detail2.LoanGroupProjectDetailFragment;
 import app.loan.detail2.LoanInformationFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -375,36 +374,36 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, LoanApplicationFragment.this, false);
 
-        groupLoanContainer = (LinearLayout) rootView.findViewById(IdRes.llTotalGroupLoanContainer);
-        groupLoanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmountGroup);
-        groupCountryFlagImage = (ImageView) rootView.findViewById(IdRes.ivCountryFlagGroup);
-        groupCurrencyText = (TextView) rootView.findViewById(IdRes.tvCurrencyGroup);
+        groupLoanContainer = (LinearLayout) rootView.findViewById(R.id.llTotalGroupLoanContainer);
+        groupLoanAmountEdit = (EditText) rootView.findViewById(R.id.edtLoanAmountGroup);
+        groupCountryFlagImage = (ImageView) rootView.findViewById(R.id.ivCountryFlagGroup);
+        groupCurrencyText = (TextView) rootView.findViewById(R.id.tvCurrencyGroup);
 
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountry);
-        countryLongSpinner = (Spinner) rootView.findViewById(IdRes.spCountryLong);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spCountry);
+        countryLongSpinner = (Spinner) rootView.findViewById(R.id.spCountryLong);
         countrySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
-        loanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmount);
-        totalRepaymentText = (TextView) rootView.findViewById(IdRes.tvTotalRepayment);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        deleteButton = (AppCompatButton) rootView.findViewById(IdRes.btnDelete);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        loanNameText = (TextView) rootView.findViewById(IdRes.tvloan_name);
-        statusText = (TextView) rootView.findViewById(IdRes.tv_status);
-        purposeText = (TextView) rootView.findViewById(IdRes.tv_purpose);
-        logoNameText = (TextView) rootView.findViewById(IdRes.tv_logo_name);
-        timeText = (TextView) rootView.findViewById(IdRes.tv_time);
-        logoImage = (ImageView) rootView.findViewById(IdRes.image_logo);
-        countryFlagImage = (ImageView) rootView.findViewById(IdRes.ivCountryFlag);
-        currencyText = (TextView) rootView.findViewById(IdRes.tvCurrency);
-        memberText = (TextView) rootView.findViewById(IdRes.tvMember);
-        borrowerAvatars = (GroupCircleImageSmallView) rootView.findViewById(IdRes.gci);
-        loanAmountLayout = (TextInputLayout) rootView.findViewById(IdRes.tiLoanAmount);
+        loanAmountEdit = (EditText) rootView.findViewById(R.id.edtLoanAmount);
+        totalRepaymentText = (TextView) rootView.findViewById(R.id.tvTotalRepayment);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        deleteButton = (AppCompatButton) rootView.findViewById(R.id.btnDelete);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        loanNameText = (TextView) rootView.findViewById(R.id.tvloan_name);
+        statusText = (TextView) rootView.findViewById(R.id.tv_status);
+        purposeText = (TextView) rootView.findViewById(R.id.tv_purpose);
+        logoNameText = (TextView) rootView.findViewById(R.id.tv_logo_name);
+        timeText = (TextView) rootView.findViewById(R.id.tv_time);
+        logoImage = (ImageView) rootView.findViewById(R.id.image_logo);
+        countryFlagImage = (ImageView) rootView.findViewById(R.id.ivCountryFlag);
+        currencyText = (TextView) rootView.findViewById(R.id.tvCurrency);
+        memberText = (TextView) rootView.findViewById(R.id.tvMember);
+        borrowerAvatars = (GroupCircleImageSmallView) rootView.findViewById(R.id.gci);
+        loanAmountLayout = (TextInputLayout) rootView.findViewById(R.id.tiLoanAmount);
     }
 
     /**

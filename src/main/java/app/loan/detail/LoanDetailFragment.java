@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.config.RequestCodes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -349,37 +348,37 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
      * without null checks.
      */
     private void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         //Group view
-        groupContainer = (LinearLayout) rootView.findViewById(IdRes.llTotalGroupLoanContainer);
-        groupLoanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmountGroup);
-        groupFlagImage = (ImageView) rootView.findViewById(IdRes.ivCountryFlagGroup);
-        groupCurrencyText = (TextView) rootView.findViewById(IdRes.tvCurrencyGroup);
+        groupContainer = (LinearLayout) rootView.findViewById(R.id.llTotalGroupLoanContainer);
+        groupLoanAmountEdit = (EditText) rootView.findViewById(R.id.edtLoanAmountGroup);
+        groupFlagImage = (ImageView) rootView.findViewById(R.id.ivCountryFlagGroup);
+        groupCurrencyText = (TextView) rootView.findViewById(R.id.tvCurrencyGroup);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountry);
-        countryLongSpinner = (Spinner) rootView.findViewById(IdRes.spCountryLong);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spCountry);
+        countryLongSpinner = (Spinner) rootView.findViewById(R.id.spCountryLong);
         // Only the short spinner's background is tinted with the primary color.
         countrySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
-        loanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmount);
-        repaymentText = (TextView) rootView.findViewById(IdRes.tvTotalRepayment);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        deleteButton = (AppCompatButton) rootView.findViewById(IdRes.btnDelete);
-        listView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        loanNameText = (TextView) rootView.findViewById(IdRes.tvloan_name);
-        statusText = (TextView) rootView.findViewById(IdRes.tv_status);
-        purposeText = (TextView) rootView.findViewById(IdRes.tv_purpose);
-        logoNameText = (TextView) rootView.findViewById(IdRes.tv_logo_name);
-        createdTimeText = (TextView) rootView.findViewById(IdRes.tv_time);
-        logoImage = (ImageView) rootView.findViewById(IdRes.image_logo);
-        flagImage = (ImageView) rootView.findViewById(IdRes.ivCountryFlag);
-        currencyText = (TextView) rootView.findViewById(IdRes.tvCurrency);
-        memberText = (TextView) rootView.findViewById(IdRes.tvMember);
-        borrowerAvatars = (GroupCircleImageSmallView) rootView.findViewById(IdRes.gci);
-        loanAmountLayout = (TextInputLayout) rootView.findViewById(IdRes.tiLoanAmount);
+        loanAmountEdit = (EditText) rootView.findViewById(R.id.edtLoanAmount);
+        repaymentText = (TextView) rootView.findViewById(R.id.tvTotalRepayment);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        deleteButton = (AppCompatButton) rootView.findViewById(R.id.btnDelete);
+        listView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        loanNameText = (TextView) rootView.findViewById(R.id.tvloan_name);
+        statusText = (TextView) rootView.findViewById(R.id.tv_status);
+        purposeText = (TextView) rootView.findViewById(R.id.tv_purpose);
+        logoNameText = (TextView) rootView.findViewById(R.id.tv_logo_name);
+        createdTimeText = (TextView) rootView.findViewById(R.id.tv_time);
+        logoImage = (ImageView) rootView.findViewById(R.id.image_logo);
+        flagImage = (ImageView) rootView.findViewById(R.id.ivCountryFlag);
+        currencyText = (TextView) rootView.findViewById(R.id.tvCurrency);
+        memberText = (TextView) rootView.findViewById(R.id.tvMember);
+        borrowerAvatars = (GroupCircleImageSmallView) rootView.findViewById(R.id.gci);
+        loanAmountLayout = (TextInputLayout) rootView.findViewById(R.id.tiLoanAmount);
     }
 
     /**

@@ -24,7 +24,6 @@ import app.loan.adapter.LoanServiceAdapter;
 import app.loan.adapter.LoanStatementAdapter;
 import app.config.AppConfig;
 import app.R;
-import app.res.IdRes;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
@@ -342,33 +341,33 @@ public class LoanDetailFragment2 extends BaseFragment {
     }
 
     private void initViews(){
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        scrollView = rootView.findViewById(IdRes.scroll);
-        logoImage = rootView.findViewById(IdRes.ivLogo);
-        countryFlagImage = rootView.findViewById(IdRes.ivCountryFlag);
-        currencyText = rootView.findViewById(IdRes.tvCurrency);
-        organizerNameText = rootView.findViewById(IdRes.tvName);
-        TextView amountHintText = rootView.findViewById(IdRes.tvDesc);
-        TextView totalRepaymentHintText = rootView.findViewById(IdRes.tvDesc1);
-        loanAmountInput = rootView.findViewById(IdRes.edtLoanAmount);
-        totalRepaymentText = rootView.findViewById(IdRes.tvTotalRepayment);
-        sectionText = rootView.findViewById(IdRes.tvSection);
-        viewMoreText = rootView.findViewById(IdRes.tvViewMore);
+        loadingView = rootView.findViewById(R.id.ld);
+        scrollView = rootView.findViewById(R.id.scroll);
+        logoImage = rootView.findViewById(R.id.ivLogo);
+        countryFlagImage = rootView.findViewById(R.id.ivCountryFlag);
+        currencyText = rootView.findViewById(R.id.tvCurrency);
+        organizerNameText = rootView.findViewById(R.id.tvName);
+        TextView amountHintText = rootView.findViewById(R.id.tvDesc);
+        TextView totalRepaymentHintText = rootView.findViewById(R.id.tvDesc1);
+        loanAmountInput = rootView.findViewById(R.id.edtLoanAmount);
+        totalRepaymentText = rootView.findViewById(R.id.tvTotalRepayment);
+        sectionText = rootView.findViewById(R.id.tvSection);
+        viewMoreText = rootView.findViewById(R.id.tvViewMore);
         // setFlags replaces every paint flag, which clears anti-aliasing, so it is turned back on
         // in the next line.
         viewMoreText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         viewMoreText.getPaint().setAntiAlias(true);
         viewMoreText.setText(getString(R.string.view_more));
-        repaymentTypeImage = rootView.findViewById(IdRes.ivType);
-        Spinner borrowingCurrencyCode = rootView.findViewById(IdRes.spBorrowCurrency);
-        loanInfoList = rootView.findViewById(IdRes.lv);
-        applyButton = rootView.findViewById(IdRes.btnApply);
-        repaymentChart = rootView.findViewById(IdRes.chart);
-        ratingBar = rootView.findViewById(IdRes.ratingbar);
-        statementList = rootView.findViewById(IdRes.recyclerView);
+        repaymentTypeImage = rootView.findViewById(R.id.ivType);
+        Spinner borrowingCurrencyCode = rootView.findViewById(R.id.spBorrowCurrency);
+        loanInfoList = rootView.findViewById(R.id.lv);
+        applyButton = rootView.findViewById(R.id.btnApply);
+        repaymentChart = rootView.findViewById(R.id.chart);
+        ratingBar = rootView.findViewById(R.id.ratingbar);
+        statementList = rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         statementList.setLayoutManager(layoutManager);
     }

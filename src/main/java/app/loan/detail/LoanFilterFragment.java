@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.loan.adapter.LoanServiceAdapter;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -140,16 +139,16 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
     }
 
     private void initViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
-        loadingView = rootView.findViewById(IdRes.ld);
-        priceSlider = rootView.findViewById(IdRes.price_slider);
-        listView = rootView.findViewById(IdRes.lv);
-        TextView title = rootView.findViewById(IdRes.tvTitle);
-        titleText = rootView.findViewById(IdRes.tvRightTitle);
-        minText = rootView.findViewById(IdRes.tvMin);
-        maxText = rootView.findViewById(IdRes.tvMax);
-        interestRateText = rootView.findViewById(IdRes.tvInterestRateTxt);
+        loadingView = rootView.findViewById(R.id.ld);
+        priceSlider = rootView.findViewById(R.id.price_slider);
+        listView = rootView.findViewById(R.id.lv);
+        TextView title = rootView.findViewById(R.id.tvTitle);
+        titleText = rootView.findViewById(R.id.tvRightTitle);
+        minText = rootView.findViewById(R.id.tvMin);
+        maxText = rootView.findViewById(R.id.tvMax);
+        interestRateText = rootView.findViewById(R.id.tvInterestRateTxt);
 
         if (AppConfig.syariahEnabled)
             interestRateText.setText(getString(R.string.revenue_sharing));

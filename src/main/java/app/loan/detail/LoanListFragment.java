@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.config.AppConfig;
 import app.config.RequestCodes;
 import app.res.BaseFragment;
@@ -422,12 +421,12 @@ public class LoanListFragment extends BaseFragment {
     // init views
     private void initViews() {
         // toolbar
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         // VIEWS
         // Pull to refresh library
-        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         refreshLayout.setWaveARGBColor(255, 255, 255, 255);
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -443,28 +442,28 @@ public class LoanListFragment extends BaseFragment {
             }
         });
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        allDataLayout = (LinearLayout) rootView.findViewById(IdRes.llAllData);
-        filterLayout = (LinearLayout) rootView.findViewById(IdRes.llFilter);
+        allDataLayout = (LinearLayout) rootView.findViewById(R.id.llAllData);
+        filterLayout = (LinearLayout) rootView.findViewById(R.id.llFilter);
 
 
         // INPUT VIEWS
         ////////////////////////////////////////////////////////////////////////////////////////////
-        LinearLayout rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        LinearLayout rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
-        amountInput = (EditText) rootView.findViewById(IdRes.edtBorrowAmount);
-        resultText = (TextView) rootView.findViewById(IdRes.tvResult);
-        borrowCurrencySpinner = (Spinner) rootView.findViewById(IdRes.spBorrowCurrency);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountryLong);
-        sectorInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actSector);
-        periodInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actLoanPeriod);
+        amountInput = (EditText) rootView.findViewById(R.id.edtBorrowAmount);
+        resultText = (TextView) rootView.findViewById(R.id.tvResult);
+        borrowCurrencySpinner = (Spinner) rootView.findViewById(R.id.spBorrowCurrency);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spCountryLong);
+        sectorInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actSector);
+        periodInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actLoanPeriod);
 
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
-        countryFlag = (ImageView) rootView.findViewById(IdRes.ivCountryFlag);
-        currencyText = (TextView) rootView.findViewById(IdRes.tvCurrency);
+        countryFlag = (ImageView) rootView.findViewById(R.id.ivCountryFlag);
+        currencyText = (TextView) rootView.findViewById(R.id.tvCurrency);
 
         // SETUP INPUT VIEW
         ////////////////////////////////////////////////////////////////////////////////////////////

@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -70,10 +69,10 @@ public class LoanMessageFragment extends BaseFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
-        webView = rootView.findViewById(IdRes.wv);
-        loadingView = rootView.findViewById(IdRes.ld);
+        webView = rootView.findViewById(R.id.wv);
+        loadingView = rootView.findViewById(R.id.ld);
     }
 
     protected void showMessage() {

@@ -17,7 +17,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.servicing.adapter.OrganiserAdapter;
 import app.config.ServiceUrls;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -244,33 +243,33 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
 
     private void findViews() {
 
-        Toolbar toolbar  = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar  = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(),toolbar,backClickListener,this,false);
-        organiserList = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        highlightsHeader = (RelativeLayout) rootView.findViewById(IdRes.layout_highights);
-        aboutHeader = (RelativeLayout) rootView.findViewById(IdRes.layout_about);
-        performanceHeader = (RelativeLayout) rootView.findViewById(IdRes.layout_performancd_metrics);
-        highlightsContent = (LinearLayout) rootView.findViewById(IdRes.detail_highight);
-        highlightsArrow = (ImageView) rootView.findViewById(IdRes.arrow_highights);
-        aboutArrow = (ImageView) rootView.findViewById(IdRes.arrow_about);
-        performanceArrow = (ImageView) rootView.findViewById(IdRes.arrow_performancd);
-        logoImage =  (ImageView) rootView.findViewById(IdRes.imLogo);
-        aboutContent = (LinearLayout) rootView.findViewById(IdRes.LLAbout);
-        nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        addressText = (TextView) rootView.findViewById(IdRes.tvAddress);
-        emailText = (TextView) rootView.findViewById(IdRes.tvEmail);
-        companySizeText = (TextView) rootView.findViewById(IdRes.tvCompanySize);
-        defaultRateText = (TextView) rootView.findViewById(IdRes.tvDefaultRate);
-        fundraisingStatusText = (TextView) rootView.findViewById(IdRes.tvFundrasStatus);
-        aboutLabelText = (TextView) rootView.findViewById(IdRes.tvAboutLable);
-        storyLabelText = (TextView) rootView.findViewById(IdRes.tvStoryLable);
-        storyText = (TextView) rootView.findViewById(IdRes.tvStory);
-        missionText = (TextView) rootView.findViewById(IdRes.tvMission);
-        whyWorksLabelText = (TextView) rootView.findViewById(IdRes.tvWhyWorksLable);
-        whyWorksText = (TextView) rootView.findViewById(IdRes.tvWhyWorks);
-        ratingBar = (RatingBar) rootView.findViewById(IdRes.ratingbar);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        organiserList = (ExpandedListView) rootView.findViewById(R.id.lv);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        highlightsHeader = (RelativeLayout) rootView.findViewById(R.id.layout_highights);
+        aboutHeader = (RelativeLayout) rootView.findViewById(R.id.layout_about);
+        performanceHeader = (RelativeLayout) rootView.findViewById(R.id.layout_performancd_metrics);
+        highlightsContent = (LinearLayout) rootView.findViewById(R.id.detail_highight);
+        highlightsArrow = (ImageView) rootView.findViewById(R.id.arrow_highights);
+        aboutArrow = (ImageView) rootView.findViewById(R.id.arrow_about);
+        performanceArrow = (ImageView) rootView.findViewById(R.id.arrow_performancd);
+        logoImage =  (ImageView) rootView.findViewById(R.id.imLogo);
+        aboutContent = (LinearLayout) rootView.findViewById(R.id.LLAbout);
+        nameText = (TextView) rootView.findViewById(R.id.tvName);
+        addressText = (TextView) rootView.findViewById(R.id.tvAddress);
+        emailText = (TextView) rootView.findViewById(R.id.tvEmail);
+        companySizeText = (TextView) rootView.findViewById(R.id.tvCompanySize);
+        defaultRateText = (TextView) rootView.findViewById(R.id.tvDefaultRate);
+        fundraisingStatusText = (TextView) rootView.findViewById(R.id.tvFundrasStatus);
+        aboutLabelText = (TextView) rootView.findViewById(R.id.tvAboutLable);
+        storyLabelText = (TextView) rootView.findViewById(R.id.tvStoryLable);
+        storyText = (TextView) rootView.findViewById(R.id.tvStory);
+        missionText = (TextView) rootView.findViewById(R.id.tvMission);
+        whyWorksLabelText = (TextView) rootView.findViewById(R.id.tvWhyWorksLable);
+        whyWorksText = (TextView) rootView.findViewById(R.id.tvWhyWorks);
+        ratingBar = (RatingBar) rootView.findViewById(R.id.ratingbar);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
         // Every section starts expanded. A selected arrow means its section is visible, and
         // setupToggles relies on that.
         highlightsArrow.setSelected(true);

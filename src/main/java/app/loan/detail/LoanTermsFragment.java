@@ -25,7 +25,6 @@ import app.loan.adapter.LoanStatementAdapter;
 import app.loan.servicing.adapter.DropdownAdapter;
 import app.loan.servicing.adapter.RepaymentOverviewAdapter;
 import app.R;
-import app.res.IdRes;
 
 import com.anthonyfdev.dropdownview.DropDownView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -316,22 +315,22 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
     private ImageView ivDisburmentInfo;
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        tiInterestRate = (TextInputLayout) rootView.findViewById(IdRes.tiInterestRate);
-        tiLoanAdminFee = (TextInputLayout) rootView.findViewById(IdRes.tiLoanAdminFee);
-        tvLoanName = (TextView) rootView.findViewById(IdRes.tv_loan_name);
-        tvLoanAmount = (TextView) rootView.findViewById(IdRes.tv_loan_Amount_num);
-        tvRepaymentAmount = (TextView) rootView.findViewById(IdRes.tv_repayment_Amount_num);
-        tvRepaymentAmountLable = (TextView) rootView.findViewById(IdRes.tvLoanREPaymentLable);
-        tvLoanAmountLable = (TextView) rootView.findViewById(IdRes.tvLoanAmountLable);
-        tvWithDrawlLable = (TextView) rootView.findViewById(IdRes.tvWithDrawlLable);
-        tvNoData = (TextView) rootView.findViewById(IdRes.tvNoData);
-        etLoanPeriod = (EditText) rootView.findViewById(IdRes.etLoanPeriod);
-        etRepayType = (EditText) rootView.findViewById(IdRes.etRepaymentType);
-        etInterestRate = (EditText) rootView.findViewById(IdRes.etInterestRate);
-        ivDisburmentInfo = (ImageView) rootView.findViewById(IdRes.ivInfoDisbursmentMode);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        tiInterestRate = (TextInputLayout) rootView.findViewById(R.id.tiInterestRate);
+        tiLoanAdminFee = (TextInputLayout) rootView.findViewById(R.id.tiLoanAdminFee);
+        tvLoanName = (TextView) rootView.findViewById(R.id.tv_loan_name);
+        tvLoanAmount = (TextView) rootView.findViewById(R.id.tv_loan_Amount_num);
+        tvRepaymentAmount = (TextView) rootView.findViewById(R.id.tv_repayment_Amount_num);
+        tvRepaymentAmountLable = (TextView) rootView.findViewById(R.id.tvLoanREPaymentLable);
+        tvLoanAmountLable = (TextView) rootView.findViewById(R.id.tvLoanAmountLable);
+        tvWithDrawlLable = (TextView) rootView.findViewById(R.id.tvWithDrawlLable);
+        tvNoData = (TextView) rootView.findViewById(R.id.tvNoData);
+        etLoanPeriod = (EditText) rootView.findViewById(R.id.etLoanPeriod);
+        etRepayType = (EditText) rootView.findViewById(R.id.etRepaymentType);
+        etInterestRate = (EditText) rootView.findViewById(R.id.etInterestRate);
+        ivDisburmentInfo = (ImageView) rootView.findViewById(R.id.ivInfoDisbursmentMode);
         // Only the hint wording changes; the value bound later still comes from
         // interest_rate_monthly.
         if (AppConfig.revenueSharingEnabled) {
@@ -341,32 +340,32 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             tiInterestRate.setHint(getString(R.string.interest_rate_per_month));
             etInterestRate.setHint(R.string.interest_rate_per_month);
         }
-        etSecuredFee = (EditText) rootView.findViewById(IdRes.etSecuredLoanFee);
-        etLoanAdminFee = (EditText) rootView.findViewById(IdRes.etLoanAdminFee);
-        etPaymentFee = (EditText) rootView.findViewById(IdRes.etLoanPaymentFee);
-        etFundraisingPeriod = (EditText) rootView.findViewById(IdRes.etFundraisingPeriod);
-        etSuccessFundraising = (EditText) rootView.findViewById(IdRes.etSuccessFundraising);
-        etRepayFrequency = (EditText) rootView.findViewById(IdRes.etRepayFrequency);
-        etFrozenDeposit = (EditText) rootView.findViewById(IdRes.etFrozenSaveDe);
-        etDisbursementMode = (EditText) rootView.findViewById(IdRes.etDisbursementMode);
-        cbewallet = (ImageView) rootView.findViewById(IdRes.cb_ewallet_withdrawal);
-        cbSupplierInvoice = (ImageView) rootView.findViewById(IdRes.cb_supplier_invoice);
-        cbSalaryPayment = (ImageView) rootView.findViewById(IdRes.cb_salary_payment);
-        cbBillPayment = (ImageView) rootView.findViewById(IdRes.cb_billPayment);
-        ld = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        ivType = (ImageView) rootView.findViewById(IdRes.ivType);
-        chart = (LineChart) rootView.findViewById(IdRes.chart);
-        recyclerView = (ExpandedRecyclerView) rootView.findViewById(IdRes.recyclerView);
+        etSecuredFee = (EditText) rootView.findViewById(R.id.etSecuredLoanFee);
+        etLoanAdminFee = (EditText) rootView.findViewById(R.id.etLoanAdminFee);
+        etPaymentFee = (EditText) rootView.findViewById(R.id.etLoanPaymentFee);
+        etFundraisingPeriod = (EditText) rootView.findViewById(R.id.etFundraisingPeriod);
+        etSuccessFundraising = (EditText) rootView.findViewById(R.id.etSuccessFundraising);
+        etRepayFrequency = (EditText) rootView.findViewById(R.id.etRepayFrequency);
+        etFrozenDeposit = (EditText) rootView.findViewById(R.id.etFrozenSaveDe);
+        etDisbursementMode = (EditText) rootView.findViewById(R.id.etDisbursementMode);
+        cbewallet = (ImageView) rootView.findViewById(R.id.cb_ewallet_withdrawal);
+        cbSupplierInvoice = (ImageView) rootView.findViewById(R.id.cb_supplier_invoice);
+        cbSalaryPayment = (ImageView) rootView.findViewById(R.id.cb_salary_payment);
+        cbBillPayment = (ImageView) rootView.findViewById(R.id.cb_billPayment);
+        ld = (LoadingCompound) rootView.findViewById(R.id.ld);
+        ivType = (ImageView) rootView.findViewById(R.id.ivType);
+        chart = (LineChart) rootView.findViewById(R.id.chart);
+        recyclerView = (ExpandedRecyclerView) rootView.findViewById(R.id.recyclerView);
         // Set before any adapter, since a RecyclerView lays out nothing without a layout manager.
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        lv = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        expandedListView = (MyExpandableListView) rootView.findViewById(IdRes.expendlv);
+        lv = (ExpandedListView) rootView.findViewById(R.id.lv);
+        expandedListView = (MyExpandableListView) rootView.findViewById(R.id.expendlv);
         expandedListView.setDividerHeight(0);
 
-        rlContainerTwo = (RelativeLayout) rootView.findViewById(IdRes.rlContainerTwo);
-        ddvBorrowers = (DropDownView) rootView.findViewById(IdRes.ddvBorrowers);
-        ddvBorrowers1 = (DropDownView) rootView.findViewById(IdRes.ddvBorrowersDummy);
+        rlContainerTwo = (RelativeLayout) rootView.findViewById(R.id.rlContainerTwo);
+        ddvBorrowers = (DropDownView) rootView.findViewById(R.id.ddvBorrowers);
+        ddvBorrowers1 = (DropDownView) rootView.findViewById(R.id.ddvBorrowersDummy);
 
         // Each DropDownView gets its own inflated header and content, because a View can have only
         // one parent. With a null root, the XML root's layout params are dropped.
@@ -374,11 +373,11 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         View refView1 = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs2, null, false);
         View refViewT = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_header_glrs2, null, false);
         View refView1T = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs2, null, false);
-        // Looked up in the inflated content view, not rootView, whose own IdRes.lv is bound to lv.
-        lssLv = (ExpandedListView) refView1.findViewById(IdRes.lv);
-        arrowIcon = (ImageView) refView.findViewById(IdRes.ivArrow);
-        tvBorrowerName = (TextView) refView.findViewById(IdRes.tvName);
-        tvCurrentBorrower = (TextView) refView.findViewById(IdRes.tvCurrentBorrower);
+        // Looked up in the inflated content view, not rootView, whose own R.id.lv is bound to lv.
+        lssLv = (ExpandedListView) refView1.findViewById(R.id.lv);
+        arrowIcon = (ImageView) refView.findViewById(R.id.ivArrow);
+        tvBorrowerName = (TextView) refView.findViewById(R.id.tvName);
+        tvCurrentBorrower = (TextView) refView.findViewById(R.id.tvCurrentBorrower);
         ddvBorrowers.setHeaderView(refView);
         ddvBorrowers.setExpandedView(refView1);
         tvBorrowerName.setVisibility(View.GONE);

@@ -16,7 +16,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -173,15 +172,15 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
     }
 
     private void setupViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        checkBoxVerify = (CheckBox) rootView.findViewById(IdRes.checkbox1);
-        checkBoxAgree = (CheckBox) rootView.findViewById(IdRes.checkbox2);
-        acceptButton = (AppCompatButton) rootView.findViewById(IdRes.btnAccept);
-        WebView mWebView = (WebView)rootView.findViewById(IdRes.wv);
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
-        verifyTextView = (TextView) rootView.findViewById(IdRes.tvName1);
-        agreeTextView = (TextView)rootView.findViewById(IdRes.tvName2);
+        checkBoxVerify = (CheckBox) rootView.findViewById(R.id.checkbox1);
+        checkBoxAgree = (CheckBox) rootView.findViewById(R.id.checkbox2);
+        acceptButton = (AppCompatButton) rootView.findViewById(R.id.btnAccept);
+        WebView mWebView = (WebView)rootView.findViewById(R.id.wv);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
+        verifyTextView = (TextView) rootView.findViewById(R.id.tvName1);
+        agreeTextView = (TextView)rootView.findViewById(R.id.tvName2);
         verifyTextView.setText(getString(R.string.i_verify_that_all_information));
         agreeTextView.setText(getString(R.string.i_agree_to_the_terms_conditions));
 

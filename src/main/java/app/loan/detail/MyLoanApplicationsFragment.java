@@ -19,7 +19,6 @@ import app.config.AppConfig;
 import app.loan.adapter.LoanListAdapter;
 import app.loan.main.LoanMainFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -209,7 +208,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
     }
 
     public void initViews() {
-        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         refreshLayout.setWaveARGBColor(255, 255, 255, 255);
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -226,16 +225,16 @@ public class MyLoanApplicationsFragment extends BaseFragment {
             }
         });
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        listView = rootView.findViewById(IdRes.lv_loan);
+        loadingView = rootView.findViewById(R.id.ld);
+        listView = rootView.findViewById(R.id.lv_loan);
         // The header is inflated against listView for layout params but not attached.
         // addHeaderView adds it, which shifts item positions by one.
         headerView = LayoutInflater.from(getContext()).inflate(headerRes, listView, false);
-        totalText = headerView.findViewById(IdRes.tv_num);
-        addButton = headerView.findViewById(IdRes.fabAdd);
+        totalText = headerView.findViewById(R.id.tv_num);
+        addButton = headerView.findViewById(R.id.fabAdd);
 
 
-        ImageView headerImage = headerView.findViewById(IdRes.header_img);
+        ImageView headerImage = headerView.findViewById(R.id.header_img);
         headerImage.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.loan_image), AppUtils.getScreenWidth(getContext())));
 
         listView.addHeaderView(headerView);

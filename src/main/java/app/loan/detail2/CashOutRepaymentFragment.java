@@ -48,7 +48,6 @@ import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.dialog.TextActionListener;
 import app.R;
-import app.res.IdRes;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.ClearableEditText;
@@ -280,35 +279,35 @@ public class CashOutRepaymentFragment extends BaseFragment {
 
     // region Find views, bind data, events
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        exchangeRateLayout = (RelativeLayout) rootView.findViewById(IdRes.exchange_rate);
-        paymentUserLayout = (RelativeLayout) rootView.findViewById(IdRes.paymentUserLayout);
-        cashOutCardView = (CardView) rootView.findViewById(IdRes.cashoutCardView);
-        paymentDetailLayout = (LinearLayout) rootView.findViewById(IdRes.paymentDetailLayout);
-        actionText = (TextView) rootView.findViewById(IdRes.tvCashoutOrPayment);
-        amountLabel = (TextView) rootView.findViewById(IdRes.tvpayType);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        holdAmountText = (TextView) rootView.findViewById(IdRes.cashoutHoldAmount);
-        userNameText = (TextView) rootView.findViewById(IdRes.tv_user_name);
-        profileImage = (ImageView) rootView.findViewById(IdRes.img_photo);
-        payByText = (TextView) rootView.findViewById(IdRes.tvPayby);
-        currencyText = (TextView) rootView.findViewById(IdRes.tv_currency);
-        exchangeRateText = (TextView) rootView.findViewById(IdRes.tv_exchange_rate);
-        totalText = (TextView) rootView.findViewById(IdRes.tv_total);
-        loanNameText = (TextView) rootView.findViewById(IdRes.tv_loan_name);
-        paymentModeSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        outstandingLabel = (TextView) rootView.findViewById(IdRes.tvOutstandingLable);
-        outstandingAmountText = (TextView) rootView.findViewById(IdRes.tvOutstandingAmount);
-        dueOnText = (TextView) rootView.findViewById(IdRes.tvDueOn);
-        slideLabel = (TextView) rootView.findViewById(IdRes.tvSLide);
-        paymentModeDropdown = (LinearLayout) rootView.findViewById(IdRes.LLPayModeDropdown);
-        paymentAmountLayout = (LinearLayout) rootView.findViewById(IdRes.LLpaymentAmount);
-        currencyLayout = (RelativeLayout) rootView.findViewById(IdRes.layoutCurrency);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        exchangeRateLayout = (RelativeLayout) rootView.findViewById(R.id.exchange_rate);
+        paymentUserLayout = (RelativeLayout) rootView.findViewById(R.id.paymentUserLayout);
+        cashOutCardView = (CardView) rootView.findViewById(R.id.cashoutCardView);
+        paymentDetailLayout = (LinearLayout) rootView.findViewById(R.id.paymentDetailLayout);
+        actionText = (TextView) rootView.findViewById(R.id.tvCashoutOrPayment);
+        amountLabel = (TextView) rootView.findViewById(R.id.tvpayType);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        holdAmountText = (TextView) rootView.findViewById(R.id.cashoutHoldAmount);
+        userNameText = (TextView) rootView.findViewById(R.id.tv_user_name);
+        profileImage = (ImageView) rootView.findViewById(R.id.img_photo);
+        payByText = (TextView) rootView.findViewById(R.id.tvPayby);
+        currencyText = (TextView) rootView.findViewById(R.id.tv_currency);
+        exchangeRateText = (TextView) rootView.findViewById(R.id.tv_exchange_rate);
+        totalText = (TextView) rootView.findViewById(R.id.tv_total);
+        loanNameText = (TextView) rootView.findViewById(R.id.tv_loan_name);
+        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        outstandingLabel = (TextView) rootView.findViewById(R.id.tvOutstandingLable);
+        outstandingAmountText = (TextView) rootView.findViewById(R.id.tvOutstandingAmount);
+        dueOnText = (TextView) rootView.findViewById(R.id.tvDueOn);
+        slideLabel = (TextView) rootView.findViewById(R.id.tvSLide);
+        paymentModeDropdown = (LinearLayout) rootView.findViewById(R.id.LLPayModeDropdown);
+        paymentAmountLayout = (LinearLayout) rootView.findViewById(R.id.LLpaymentAmount);
+        currencyLayout = (RelativeLayout) rootView.findViewById(R.id.layoutCurrency);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
         // isCashOut is read here, so setCashOut has to be called before the fragment's view is
         // created.
         if (isCashOut) {
@@ -561,9 +560,9 @@ public class CashOutRepaymentFragment extends BaseFragment {
         View v = dialog.getCustomView();
         // amountInput is a field so the positive-button callback above can read the text that was
         // typed.
-        amountInput = (ClearableEditText) v.findViewById(IdRes.inputAmout);
+        amountInput = (ClearableEditText) v.findViewById(R.id.inputAmout);
         amountInput.setText(amountText.getText().toString());
-        TextView tvTtitle = (TextView) v.findViewById(IdRes.content);
+        TextView tvTtitle = (TextView) v.findViewById(R.id.content);
         tvTtitle.setText(getString(R.string.enter_amount) + "(" + currencyCode + ")");
         TextTranslator.getInstance(getActivity()).translate(tvTtitle);
         dialog.setCanceledOnTouchOutside(false);

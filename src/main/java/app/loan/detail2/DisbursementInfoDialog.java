@@ -9,7 +9,6 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obnomex.slide.userapp.helper.AppUtils;
 
-import app.res.IdRes;
 import app.R;
 import pasca.common.lib.helper.dialog.BlurDialogFragment;
 
@@ -82,8 +81,8 @@ public class DisbursementInfoDialog extends BlurDialogFragment {
         View customView = dialog.getCustomView();
 
         //Logic
-        AppUtils.setupHideKeyboardOnTouch(getActivity(), view, customView.findViewById(IdRes.LLDummyFocusView));
-        confirmButton = (AppCompatButton) customView.findViewById(IdRes.btnConfirm);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), view, customView.findViewById(R.id.LLDummyFocusView));
+        confirmButton = (AppCompatButton) customView.findViewById(R.id.btnConfirm);
         // Without a listener the confirm button has no click handler.
         if (confirmClickListener != null) {
             confirmButton.setOnClickListener(confirmClickListener);

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.loan.servicing.adapter.PaymentStatementAdapter;
-import app.res.IdRes;
 import app.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -163,20 +162,20 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
     }
 
     public void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getHostActivity(), toolbar, backClickListener, GroupLoanRepaymentFragment.this, false);
 
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.llRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.llRoot);
         AppUtils.setupHideKeyboardOnTouch(getHostActivity(), rootLayout, dummyFocusView);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        outstandingView = (TextView) rootView.findViewById(IdRes.tvGroupOutStandingPayment);
-        dueByView = (TextView) rootView.findViewById(IdRes.tvDueBy);
-        personView = (TextView) rootView.findViewById(IdRes.tvPerson);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        outstandingView = (TextView) rootView.findViewById(R.id.tvGroupOutStandingPayment);
+        dueByView = (TextView) rootView.findViewById(R.id.tvDueBy);
+        personView = (TextView) rootView.findViewById(R.id.tvPerson);
 
-        confirmButton = (AppCompatButton) rootView.findViewById(IdRes.btnConfirm);
+        confirmButton = (AppCompatButton) rootView.findViewById(R.id.btnConfirm);
 
-        listView = (ExpandedListView) rootView.findViewById(IdRes.elv);
+        listView = (ExpandedListView) rootView.findViewById(R.id.elv);
 
     }
 

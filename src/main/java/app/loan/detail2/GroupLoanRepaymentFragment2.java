@@ -39,7 +39,6 @@ import java.util.ArrayList;
 
 import android.animation.ObjectAnimator;
 import app.R;
-import app.res.IdRes;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.loan.servicing.adapter.DropdownAdapter;
@@ -104,38 +103,38 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this,
                 false);
-        memberText = rootView.findViewById(IdRes.tvMember);
-        outstandingLabelText = rootView.findViewById(IdRes.tvGroupOutStandingPaymentTxt);
-        nameText = rootView.findViewById(IdRes.tvName);
-        repaidText = rootView.findViewById(IdRes.tv_repaid);
+        memberText = rootView.findViewById(R.id.tvMember);
+        outstandingLabelText = rootView.findViewById(R.id.tvGroupOutStandingPaymentTxt);
+        nameText = rootView.findViewById(R.id.tvName);
+        repaidText = rootView.findViewById(R.id.tv_repaid);
 
-        outstandingText = rootView.findViewById(IdRes.tv_outstanding);
-        expandableList = rootView.findViewById(IdRes.expendlv);
-        borrowersImage = rootView.findViewById(IdRes.gciBorrowers);
+        outstandingText = rootView.findViewById(R.id.tv_outstanding);
+        expandableList = rootView.findViewById(R.id.expendlv);
+        borrowersImage = rootView.findViewById(R.id.gciBorrowers);
 
-        loanImage = rootView.findViewById(IdRes.ivloanImg);
-        loadingView = rootView.findViewById(IdRes.ld);
-        progressBar = rootView.findViewById(IdRes.seekbar);
-        payButton = rootView.findViewById(IdRes.btnPay);
+        loanImage = rootView.findViewById(R.id.ivloanImg);
+        loadingView = rootView.findViewById(R.id.ld);
+        progressBar = rootView.findViewById(R.id.seekbar);
+        payButton = rootView.findViewById(R.id.btnPay);
         payButton.setVisibility(View.GONE);
-        noDataText = rootView.findViewById(IdRes.tvNoData);
-        scrollContainer = rootView.findViewById(IdRes.scrollview);
-        outstandingAmountText = rootView.findViewById(IdRes.tvGroupOutStandingPayment);
-        dueByText = rootView.findViewById(IdRes.tvDueBy);
+        noDataText = rootView.findViewById(R.id.tvNoData);
+        scrollContainer = rootView.findViewById(R.id.scrollview);
+        outstandingAmountText = rootView.findViewById(R.id.tvGroupOutStandingPayment);
+        dueByText = rootView.findViewById(R.id.tvDueBy);
         expandableList.setDividerHeight(0);
 
-        borrowersDropDown = rootView.findViewById(IdRes.ddvBorrowers);
-        dummyDropDown = rootView.findViewById(IdRes.ddvBorrowersDummy);
+        borrowersDropDown = rootView.findViewById(R.id.ddvBorrowers);
+        dummyDropDown = rootView.findViewById(R.id.ddvBorrowersDummy);
 
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_header_glrs, null, false);
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs, null, false);
-        borrowersList = contentView.findViewById(IdRes.lv);
-        headerArrowImage = headerView.findViewById(IdRes.ivArrow);
-        headerNameText = headerView.findViewById(IdRes.tvName);
-        currentBorrowerText = headerView.findViewById(IdRes.tvCurrentBorrower);
+        borrowersList = contentView.findViewById(R.id.lv);
+        headerArrowImage = headerView.findViewById(R.id.ivArrow);
+        headerNameText = headerView.findViewById(R.id.tvName);
+        currentBorrowerText = headerView.findViewById(R.id.tvCurrentBorrower);
         borrowersDropDown.setHeaderView(headerView);
         borrowersDropDown.setExpandedView(contentView);
 

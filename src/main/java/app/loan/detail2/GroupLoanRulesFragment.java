@@ -20,7 +20,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.loan.myloan.group.detail.borrower.GroupLoanBorrowerDetail;
@@ -48,13 +47,13 @@ public class GroupLoanRulesFragment extends BaseFragment {
 
 
     private void initViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView  = rootView.findViewById(IdRes.ld);
-        webView = rootView.findViewById(IdRes.wv);
-        acceptButton = rootView.findViewById(IdRes.btnAccept);
-        bottomContainer = rootView.findViewById(IdRes.LLBottomContainer);
-        reminderText = rootView.findViewById(IdRes.tvReminder);
+        loadingView  = rootView.findViewById(R.id.ld);
+        webView = rootView.findViewById(R.id.wv);
+        acceptButton = rootView.findViewById(R.id.btnAccept);
+        bottomContainer = rootView.findViewById(R.id.LLBottomContainer);
+        reminderText = rootView.findViewById(R.id.tvReminder);
         // The button starts disabled. onViewCreated enables it again after the WebView setup,
         // whether or not that setup threw.
         acceptButton.setClickable(false);

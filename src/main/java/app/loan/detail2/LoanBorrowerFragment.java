@@ -27,7 +27,6 @@ import app.loan.personalinfo.BorrowerInfoFragment;
 import app.loan.personalinfo.BusinessProfileFragment;
 import app.loan.personalinfo.LoanPersonalInfoFragment;
 import app.R;
-import app.res.IdRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import pasca.common.lib.helper.ApiRequest;
@@ -146,18 +145,18 @@ public class LoanBorrowerFragment extends BaseFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getHostActivity(), toolbar, backClickListener, this, false);
 
-        loanNameView = (TextView) rootView.findViewById(IdRes.tv_loan_name);
-        userNameView = (TextView) rootView.findViewById(IdRes.tv_user_name);
-        loanAmountLabelView = (TextView) rootView.findViewById(IdRes.tv_loan_amount_lable);
-        amountView = (TextView) rootView.findViewById(IdRes.tv_amount);
-        photoView = (ImageView) rootView.findViewById(IdRes.img_photo);
+        loanNameView = (TextView) rootView.findViewById(R.id.tv_loan_name);
+        userNameView = (TextView) rootView.findViewById(R.id.tv_user_name);
+        loanAmountLabelView = (TextView) rootView.findViewById(R.id.tv_loan_amount_lable);
+        amountView = (TextView) rootView.findViewById(R.id.tv_amount);
+        photoView = (ImageView) rootView.findViewById(R.id.img_photo);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        ratingBar = (RatingBar) rootView.findViewById(IdRes.ratingbar);
-        servicesListView = (ExpandedListView) rootView.findViewById(IdRes.lv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        ratingBar = (RatingBar) rootView.findViewById(R.id.ratingbar);
+        servicesListView = (ExpandedListView) rootView.findViewById(R.id.lv);
 
     }
 

@@ -31,7 +31,6 @@ import app.res.BaseFragment;
 import app.loan.detail.LoanTermsFragment;
 import app.loan.detail.LoanTermsFragment2;
 import app.R;
-import app.res.IdRes;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -122,14 +121,14 @@ public class LoanDetailFragment extends BaseFragment
 
     private void initViews()
     {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        progressBar = (ProgressBar) rootView.findViewById(IdRes.progressbar);
-        minPercentLabel = (TextView) rootView.findViewById(IdRes.tv_pre);
-        fundraisedContainer = (LinearLayout) rootView.findViewById(IdRes.contain_fundraised);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        minPercentLabel = (TextView) rootView.findViewById(R.id.tv_pre);
+        fundraisedContainer = (LinearLayout) rootView.findViewById(R.id.contain_fundraised);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
         // Sets the container from the flag before any data arrives, so the first frame matches the
         // final layout. bindLoanDetail sets it again after the response.
         if (showDisbursement)
@@ -140,34 +139,34 @@ public class LoanDetailFragment extends BaseFragment
                 fundraisedContainer.setVisibility(View.GONE);
             }
 
-        investorsButton = (MaterialRippleLayout) rootView.findViewById(IdRes.btn_loan_investors);
-        informationButton = (MaterialRippleLayout) rootView.findViewById(IdRes.btn_loan_information);
-        borrowersButton = (MaterialRippleLayout) rootView.findViewById(IdRes.btn_borrowers);
-        termButton = (MaterialRippleLayout) rootView.findViewById(IdRes.btn_loan_term);
-        termConditionsButton = (MaterialRippleLayout) rootView.findViewById(IdRes.btn_loan_term_conditions);
+        investorsButton = (MaterialRippleLayout) rootView.findViewById(R.id.btn_loan_investors);
+        informationButton = (MaterialRippleLayout) rootView.findViewById(R.id.btn_loan_information);
+        borrowersButton = (MaterialRippleLayout) rootView.findViewById(R.id.btn_borrowers);
+        termButton = (MaterialRippleLayout) rootView.findViewById(R.id.btn_loan_term);
+        termConditionsButton = (MaterialRippleLayout) rootView.findViewById(R.id.btn_loan_term_conditions);
 
-        nameText = (TextView) rootView.findViewById(IdRes.tvloan_name);
-        statusText = (TextView) rootView.findViewById(IdRes.tv_status);
-        purposeText = (TextView) rootView.findViewById(IdRes.tv_purpose);
-        logoNameText = (TextView)rootView.findViewById(IdRes.tv_logo_name);
-        timeText = (TextView)rootView.findViewById(IdRes.tv_time);
-        logoImage = (ImageView)rootView.findViewById(IdRes.image_logo);
+        nameText = (TextView) rootView.findViewById(R.id.tvloan_name);
+        statusText = (TextView) rootView.findViewById(R.id.tv_status);
+        purposeText = (TextView) rootView.findViewById(R.id.tv_purpose);
+        logoNameText = (TextView)rootView.findViewById(R.id.tv_logo_name);
+        timeText = (TextView)rootView.findViewById(R.id.tv_time);
+        logoImage = (ImageView)rootView.findViewById(R.id.image_logo);
 
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        subMoneyText = (TextView) rootView.findViewById(IdRes.tvSubMoney);
-        subMoneyCurrencyText = (TextView) rootView.findViewById(IdRes.tvSubMoneyCurrency);
-        preFundedText = (TextView) rootView.findViewById(IdRes.tvPreFunded);
-        dateLeftText = (TextView) rootView.findViewById(IdRes.tvDateLeft);
-        disbursementDateText = (TextView) rootView.findViewById(IdRes.tvDisbursementDate);
-        pendingDisbursementText = (TextView) rootView.findViewById(IdRes.tvPendingDisbursementTxt);
-        memberText = (TextView) rootView.findViewById(IdRes.tvMember);
-        groupImage = (GroupCircleImageSmallView) rootView.findViewById(IdRes.gci);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        subMoneyText = (TextView) rootView.findViewById(R.id.tvSubMoney);
+        subMoneyCurrencyText = (TextView) rootView.findViewById(R.id.tvSubMoneyCurrency);
+        preFundedText = (TextView) rootView.findViewById(R.id.tvPreFunded);
+        dateLeftText = (TextView) rootView.findViewById(R.id.tvDateLeft);
+        disbursementDateText = (TextView) rootView.findViewById(R.id.tvDisbursementDate);
+        pendingDisbursementText = (TextView) rootView.findViewById(R.id.tvPendingDisbursementTxt);
+        memberText = (TextView) rootView.findViewById(R.id.tvMember);
+        groupImage = (GroupCircleImageSmallView) rootView.findViewById(R.id.gci);
 
-        balanceLabel = (TextView) rootView.findViewById(IdRes.tv1);
-        preFundedLabel = (TextView) rootView.findViewById(IdRes.tvPreFundedTxt);
-        dayLeftLabel = (TextView) rootView.findViewById(IdRes.tv_day_left);
+        balanceLabel = (TextView) rootView.findViewById(R.id.tv1);
+        preFundedLabel = (TextView) rootView.findViewById(R.id.tvPreFundedTxt);
+        dayLeftLabel = (TextView) rootView.findViewById(R.id.tv_day_left);
 
-        borrowerText = (TextView) rootView.findViewById(IdRes.tvBorrower);
+        borrowerText = (TextView) rootView.findViewById(R.id.tvBorrower);
     }
 
     private void setClickListeners()

@@ -53,7 +53,6 @@ import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
 import app.R;
-import app.res.IdRes;
 import app.config.AppConfig;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -332,54 +331,54 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        parentScrollView = rootView.findViewById(IdRes.scrollview);
-        repaidSeekBar = rootView.findViewById(IdRes.seekbar);
-        statementList = rootView.findViewById(IdRes.elvScroll);
-        borrowerList = rootView.findViewById(IdRes.elvScroll2);
-        statementListExpanded = rootView.findViewById(IdRes.elv);
-        borrowerListExpanded = rootView.findViewById(IdRes.elv2);
+        parentScrollView = rootView.findViewById(R.id.scrollview);
+        repaidSeekBar = rootView.findViewById(R.id.seekbar);
+        statementList = rootView.findViewById(R.id.elvScroll);
+        borrowerList = rootView.findViewById(R.id.elvScroll2);
+        statementListExpanded = rootView.findViewById(R.id.elv);
+        borrowerListExpanded = rootView.findViewById(R.id.elv2);
         statementList.setParentView(parentScrollView);
         borrowerList.setParentView(parentScrollView);
         parentScrollView.setGetListViewPos(borrowerList);
         parentScrollView.setGetListViewPos(statementList);
 
-        myLoanLayout = rootView.findViewById(IdRes.rlMyLoan);
-        notMyLoanLayout = rootView.findViewById(IdRes.rlNotMyLoan);
-        myLoanProgress = rootView.findViewById(IdRes.seekbarMyLoan);
-        repaidMyLoanText = rootView.findViewById(IdRes.tvRepaidMyLoan);
-        tabMyLoan = rootView.findViewById(IdRes.tvTabMyLoan);
-        tabGroup = rootView.findViewById(IdRes.tvTabGroup);
-        myLoanContainer = rootView.findViewById(IdRes.llMyLoan);
-        nextPaymentLayout = rootView.findViewById(IdRes.llNextPaymentDate);
-        nextRepaymentLabel = rootView.findViewById(IdRes.tvNextRepaymentDate);
-        nextRepaymentDetail = rootView.findViewById(IdRes.tvNextRepaymentDateStatement);
-        repayLabel = rootView.findViewById(IdRes.tvRepayLabel1);
-        btnStatement = rootView.findViewById(IdRes.btnStatuement);
-        btnCashOut = rootView.findViewById(IdRes.btnCashOut);
-        btnPay = rootView.findViewById(IdRes.btnPay);
-        viewStatementGroupButton = rootView.findViewById(IdRes.btnViewStatementGroupLoan);
-        repaymentSchedule = rootView.findViewById(IdRes.repayment_schedule);
-        balanceCard = rootView.findViewById(IdRes.containt_balance);
-        lateLayout = rootView.findViewById(IdRes.lay_late);
-        delayTimeText = rootView.findViewById(IdRes.delay_time);
-        paymentDateText = rootView.findViewById(IdRes.tv_time);
-        holdAccountBalance = rootView.findViewById(IdRes.tvHoldAcclount);
-        loanNameText = rootView.findViewById(IdRes.tvloan_name);
-        statusText = rootView.findViewById(IdRes.tv_status);
-        purposeText = rootView.findViewById(IdRes.tv_purpose);
-        organizerName = rootView.findViewById(IdRes.tv_logo_name);
-        repaidText = rootView.findViewById(IdRes.tv_repaid);
-        outstandingText = rootView.findViewById(IdRes.tv_outstanding);
-        amountRepaidText = rootView.findViewById(IdRes.tvAmountRepaid);
-        balanceLabel = rootView.findViewById(IdRes.tvBalanceLable);
-        loadingView = rootView.findViewById(IdRes.ld);
-        organizerLogoView = rootView.findViewById(IdRes.image_logo);
-        riskIcon = rootView.findViewById(IdRes.ivimg);
-        totalLabel = rootView.findViewById(IdRes.tvDueDate);
-        totalAmountText = rootView.findViewById(IdRes.tvAmountDue);
+        myLoanLayout = rootView.findViewById(R.id.rlMyLoan);
+        notMyLoanLayout = rootView.findViewById(R.id.rlNotMyLoan);
+        myLoanProgress = rootView.findViewById(R.id.seekbarMyLoan);
+        repaidMyLoanText = rootView.findViewById(R.id.tvRepaidMyLoan);
+        tabMyLoan = rootView.findViewById(R.id.tvTabMyLoan);
+        tabGroup = rootView.findViewById(R.id.tvTabGroup);
+        myLoanContainer = rootView.findViewById(R.id.llMyLoan);
+        nextPaymentLayout = rootView.findViewById(R.id.llNextPaymentDate);
+        nextRepaymentLabel = rootView.findViewById(R.id.tvNextRepaymentDate);
+        nextRepaymentDetail = rootView.findViewById(R.id.tvNextRepaymentDateStatement);
+        repayLabel = rootView.findViewById(R.id.tvRepayLabel1);
+        btnStatement = rootView.findViewById(R.id.btnStatuement);
+        btnCashOut = rootView.findViewById(R.id.btnCashOut);
+        btnPay = rootView.findViewById(R.id.btnPay);
+        viewStatementGroupButton = rootView.findViewById(R.id.btnViewStatementGroupLoan);
+        repaymentSchedule = rootView.findViewById(R.id.repayment_schedule);
+        balanceCard = rootView.findViewById(R.id.containt_balance);
+        lateLayout = rootView.findViewById(R.id.lay_late);
+        delayTimeText = rootView.findViewById(R.id.delay_time);
+        paymentDateText = rootView.findViewById(R.id.tv_time);
+        holdAccountBalance = rootView.findViewById(R.id.tvHoldAcclount);
+        loanNameText = rootView.findViewById(R.id.tvloan_name);
+        statusText = rootView.findViewById(R.id.tv_status);
+        purposeText = rootView.findViewById(R.id.tv_purpose);
+        organizerName = rootView.findViewById(R.id.tv_logo_name);
+        repaidText = rootView.findViewById(R.id.tv_repaid);
+        outstandingText = rootView.findViewById(R.id.tv_outstanding);
+        amountRepaidText = rootView.findViewById(R.id.tvAmountRepaid);
+        balanceLabel = rootView.findViewById(R.id.tvBalanceLable);
+        loadingView = rootView.findViewById(R.id.ld);
+        organizerLogoView = rootView.findViewById(R.id.image_logo);
+        riskIcon = rootView.findViewById(R.id.ivimg);
+        totalLabel = rootView.findViewById(R.id.tvDueDate);
+        totalAmountText = rootView.findViewById(R.id.tvAmountDue);
 
-        memberCount = rootView.findViewById(IdRes.tvMember);
-        borrowerAvatars = rootView.findViewById(IdRes.gci);
+        memberCount = rootView.findViewById(R.id.tvMember);
+        borrowerAvatars = rootView.findViewById(R.id.gci);
         btnStatement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         btnStatement.getPaint().setAntiAlias(true);
         // isCompleted and isDefaulted are read here once, so setCompleted and setDefaulted must be
@@ -403,11 +402,11 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             showMyLoan = true;
         }
 
-        btnLoanInvestors = rootView.findViewById(IdRes.btn_loan_investors);
-        btnLoanInformation = rootView.findViewById(IdRes.btn_loan_information);
-        btnBorrowers = rootView.findViewById(IdRes.btn_borrowers);
-        btnLoanTerm = rootView.findViewById(IdRes.btn_loan_term);
-        btnLoanTermsConditions = rootView.findViewById(IdRes.btn_loan_term_conditions);
+        btnLoanInvestors = rootView.findViewById(R.id.btn_loan_investors);
+        btnLoanInformation = rootView.findViewById(R.id.btn_loan_information);
+        btnBorrowers = rootView.findViewById(R.id.btn_borrowers);
+        btnLoanTerm = rootView.findViewById(R.id.btn_loan_term);
+        btnLoanTermsConditions = rootView.findViewById(R.id.btn_loan_term_conditions);
         try {
             // Exact comparison with 0.0. A null projectModel or statement is caught and leaves
             // isFullyPaid false.
@@ -417,20 +416,20 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         } catch (Exception ignored) {
 
         }
-        groupLateContainer = rootView.findViewById(IdRes.cvGroupLoanLateContainer);
-        countdownView = rootView.findViewById(IdRes.cdv);
-        groupOutstandingText = rootView.findViewById(IdRes.tvGroupOutstandingPayment);
-        groupHeaderText = rootView.findViewById(IdRes.tvGroupLoanHeaderTypeTwo1);
-        defaultDateText = rootView.findViewById(IdRes.tvDefaultDate);
-        daysLateText = rootView.findViewById(IdRes.tvDaysLate);
-        dayLateLayout = rootView.findViewById(IdRes.llGroupLoanHeaderTypeOne);
-        defaultDateLayout = rootView.findViewById(IdRes.llGroupLoanHeaderTypeTwo);
-        payGroupButton = rootView.findViewById(IdRes.btnPayGroup);
-        defaultDateDivider = rootView.findViewById(IdRes.vDefaultDate);
-        dayLateLabel = rootView.findViewById(IdRes.tvDaysLateTxt);
-        dayLateLabel2 = rootView.findViewById(IdRes.tvDaysLateTxt2);
-        borrowerLabel = rootView.findViewById(IdRes.tvBorrower);
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        groupLateContainer = rootView.findViewById(R.id.cvGroupLoanLateContainer);
+        countdownView = rootView.findViewById(R.id.cdv);
+        groupOutstandingText = rootView.findViewById(R.id.tvGroupOutstandingPayment);
+        groupHeaderText = rootView.findViewById(R.id.tvGroupLoanHeaderTypeTwo1);
+        defaultDateText = rootView.findViewById(R.id.tvDefaultDate);
+        daysLateText = rootView.findViewById(R.id.tvDaysLate);
+        dayLateLayout = rootView.findViewById(R.id.llGroupLoanHeaderTypeOne);
+        defaultDateLayout = rootView.findViewById(R.id.llGroupLoanHeaderTypeTwo);
+        payGroupButton = rootView.findViewById(R.id.btnPayGroup);
+        defaultDateDivider = rootView.findViewById(R.id.vDefaultDate);
+        dayLateLabel = rootView.findViewById(R.id.tvDaysLateTxt);
+        dayLateLabel2 = rootView.findViewById(R.id.tvDaysLateTxt2);
+        borrowerLabel = rootView.findViewById(R.id.tvBorrower);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(),
                 toolbar, backClickListener, this,

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.TimeZone;
 
 import app.R;
-import app.res.IdRes;
 import app.res.BaseFragment;
 import app.base.SimpleDataAdapter;
 import app.address.HomeTabFragment;
@@ -192,32 +191,32 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
      * to take effect.
      */
     public void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        dummyFocusLayout = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.llRoot);
+        dummyFocusLayout = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.llRoot);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        memberAvatars = (GroupCircleImageView) rootView.findViewById(IdRes.gci);
-        memberCount = (TextView) rootView.findViewById(IdRes.tvMember);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        memberAvatars = (GroupCircleImageView) rootView.findViewById(R.id.gci);
+        memberCount = (TextView) rootView.findViewById(R.id.tvMember);
 
-        totalAmountTitle = (TextView) rootView.findViewById(IdRes.tvTotalLoanAmountTxt);
-        totalAmountValue = (TextView) rootView.findViewById(IdRes.tvTotalLoanAmountValue);
-        rightTitle = (TextView) rootView.findViewById(IdRes.tvRightTitle);
-        nameField = (EditText) rootView.findViewById(IdRes.etName);
-        timeField = (EditText) rootView.findViewById(IdRes.etTime);
-        meetingPointField = (EditText) rootView.findViewById(IdRes.etMeetingPoint);
-        dummyFocusField = (EditText) rootView.findViewById(IdRes.etDummyFocus);
+        totalAmountTitle = (TextView) rootView.findViewById(R.id.tvTotalLoanAmountTxt);
+        totalAmountValue = (TextView) rootView.findViewById(R.id.tvTotalLoanAmountValue);
+        rightTitle = (TextView) rootView.findViewById(R.id.tvRightTitle);
+        nameField = (EditText) rootView.findViewById(R.id.etName);
+        timeField = (EditText) rootView.findViewById(R.id.etTime);
+        meetingPointField = (EditText) rootView.findViewById(R.id.etMeetingPoint);
+        dummyFocusField = (EditText) rootView.findViewById(R.id.etDummyFocus);
 
-        dayField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actDay);
+        dayField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actDay);
         dayField.setImgSpinner(R.drawable.md_transparent);
 
-        meetingPointRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.mrMeetingPoint);
+        meetingPointRipple = (MaterialRippleLayout) rootView.findViewById(R.id.mrMeetingPoint);
 
-        borrowerList = (ExpandedListView) rootView.findViewById(IdRes.elv);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.sv);
+        borrowerList = (ExpandedListView) rootView.findViewById(R.id.elv);
+        scrollView = (ScrollView) rootView.findViewById(R.id.sv);
 
         days = new ArrayList<SimpleData>();
         SimpleData sd = new SimpleData();

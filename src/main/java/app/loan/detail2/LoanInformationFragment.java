@@ -16,7 +16,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -177,21 +176,21 @@ public class LoanInformationFragment extends BaseFragment {
 
     public void initViews()
     {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(backClickListener);
-        addImageLayout = rootView.findViewById(IdRes.RLAddImage);
-        loadingView = rootView.findViewById(IdRes.ld);
-        saveButton = rootView.findViewById(IdRes.tvSave);
-        nameText = rootView.findViewById(IdRes.tvName);
-        addImageText = rootView.findViewById(IdRes.tvAddImage);
-        sectorEdit = rootView.findViewById(IdRes.etSector);
-        produceEdit = rootView.findViewById(IdRes.etProduce);
-        areaEdit = rootView.findViewById(IdRes.etArea);
-        shortDescEdit = rootView.findViewById(IdRes.etShortDescription);
-        borrowerStoryEdit = rootView.findViewById(IdRes.etBorrowerStory);
-        banner = rootView.findViewById(IdRes.banner);
-        countryFlag  = rootView.findViewById(IdRes.ivCountryFlag);
+        addImageLayout = rootView.findViewById(R.id.RLAddImage);
+        loadingView = rootView.findViewById(R.id.ld);
+        saveButton = rootView.findViewById(R.id.tvSave);
+        nameText = rootView.findViewById(R.id.tvName);
+        addImageText = rootView.findViewById(R.id.tvAddImage);
+        sectorEdit = rootView.findViewById(R.id.etSector);
+        produceEdit = rootView.findViewById(R.id.etProduce);
+        areaEdit = rootView.findViewById(R.id.etArea);
+        shortDescEdit = rootView.findViewById(R.id.etShortDescription);
+        borrowerStoryEdit = rootView.findViewById(R.id.etBorrowerStory);
+        banner = rootView.findViewById(R.id.banner);
+        countryFlag  = rootView.findViewById(R.id.ivCountryFlag);
         // The flag loads only for a non-empty URL. Load errors are swallowed so the rest of the
         // view still initialises.
         if(!TextUtils.isEmpty(countryFlagUrl))

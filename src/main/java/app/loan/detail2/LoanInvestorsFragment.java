@@ -12,7 +12,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.loan.servicing.adapter.RecipientAdapter;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -88,13 +87,13 @@ public class LoanInvestorsFragment extends BaseFragment {
 
     private void initViews()
     {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        investorGrid = rootView.findViewById(IdRes.gv);
-        loadingView = rootView.findViewById(IdRes.ld);
-        investorCountText = rootView.findViewById(IdRes.tvInvestors);
-        countryCountText = rootView.findViewById(IdRes.tvCountries);
-        TextView loanNameText = rootView.findViewById(IdRes.tvLoanName);
+        investorGrid = rootView.findViewById(R.id.gv);
+        loadingView = rootView.findViewById(R.id.ld);
+        investorCountText = rootView.findViewById(R.id.tvInvestors);
+        countryCountText = rootView.findViewById(R.id.tvCountries);
+        TextView loanNameText = rootView.findViewById(R.id.tvLoanName);
         if(loanDetail != null)
         {
             loanNameText.setText(loanDetail.getResult().getLoan().getLoan_alias());

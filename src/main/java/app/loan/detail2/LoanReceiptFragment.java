@@ -18,7 +18,6 @@ import app.config.ServiceUrls;
 import app.invest.fragment.InvestMainFragment;
 import app.loan.servicing.adapter.ReceiptAdapter;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -100,7 +99,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         // transactionTypeCode is null unless setTransactionTypeCode was called. The resulting
         // exception falls back to the default toolbar, the same as any non-investor code.
         try {
@@ -115,12 +114,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
         }
 
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        receiptNoText = (TextView) rootView.findViewById(IdRes.tvReceiptNO);
-        transactionIdText = (TextView) rootView.findViewById(IdRes.tvTransactionID);
-        timeText = (TextView) rootView.findViewById(IdRes.tvTime);
-        listView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        receiptNoText = (TextView) rootView.findViewById(R.id.tvReceiptNO);
+        transactionIdText = (TextView) rootView.findViewById(R.id.tvTransactionID);
+        timeText = (TextView) rootView.findViewById(R.id.tvTime);
+        listView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
     }
 
     /**

@@ -53,7 +53,6 @@ import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
 import app.R;
-import app.res.IdRes;
 import app.config.AppConfig;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -596,11 +595,11 @@ public class MyLoanFragment extends BaseFragment {
 
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
         final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.loan_dialog_servicing_late, null, false);
-        final Button btnLate = dialogView.findViewById(IdRes.btnLate);
-        final TextView tvTitle = dialogView.findViewById(IdRes.tvTitle);
-        final TextView tvLable1 = dialogView.findViewById(IdRes.tvLable1);
-        final TextView tvLable2 = dialogView.findViewById(IdRes.tvLable2);
-        final TextView tvLable3 = dialogView.findViewById(IdRes.tvLable3);
+        final Button btnLate = dialogView.findViewById(R.id.btnLate);
+        final TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+        final TextView tvLable1 = dialogView.findViewById(R.id.tvLable1);
+        final TextView tvLable2 = dialogView.findViewById(R.id.tvLable2);
+        final TextView tvLable3 = dialogView.findViewById(R.id.tvLable3);
 
         // Parse failures here are not caught in this method and reach the caller.
         JsonObject json = (JsonObject) new JsonParser().parse(riskInfo.getMessage());
@@ -1276,7 +1275,7 @@ public class MyLoanFragment extends BaseFragment {
      * Needs rootView from onCreateView.
      */
     public void initViews() {
-        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         refreshLayout.setWaveARGBColor(255, 255, 255, 255);
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -1293,11 +1292,11 @@ public class MyLoanFragment extends BaseFragment {
             }
         });
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        listView = rootView.findViewById(IdRes.lv_loan);
-        emptyLayout = rootView.findViewById(IdRes.LLEmpty);
-        ImageView iv = rootView.findViewById(IdRes.ivEmpty);
-        applyButton = rootView.findViewById(IdRes.btnApply);
+        loadingView = rootView.findViewById(R.id.ld);
+        listView = rootView.findViewById(R.id.lv_loan);
+        emptyLayout = rootView.findViewById(R.id.LLEmpty);
+        ImageView iv = rootView.findViewById(R.id.ivEmpty);
+        applyButton = rootView.findViewById(R.id.btnApply);
         // The empty-state image is scaled to the screen width.
         iv.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.my_loan_bg_empty), AppUtils.getScreenWidth(getContext())));
     }

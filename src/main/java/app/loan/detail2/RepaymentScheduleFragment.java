@@ -32,7 +32,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.servicing.adapter.LoanStatementAdapter3;
 import app.R;
-import app.res.IdRes;
 import pasca.common.lib.helper.ImageUtils;
 
 /**
@@ -88,24 +87,24 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
      * Layout initializers.
      */
     private void initViews() {
-        Toolbar toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
 
-        repaymentSeekBar = (SeekBar) contentView.findViewById(IdRes.seekbar);
-        scrollView = (ScrollView) contentView.findViewById(IdRes.scroll);
-        statementsList = (MyExpandableListView) contentView.findViewById(IdRes.expendlv);
+        repaymentSeekBar = (SeekBar) contentView.findViewById(R.id.seekbar);
+        scrollView = (ScrollView) contentView.findViewById(R.id.scroll);
+        statementsList = (MyExpandableListView) contentView.findViewById(R.id.expendlv);
         statementsList.setGroupIndicator(null);
-        payButton = (AppCompatButton) contentView.findViewById(IdRes.btnPay);
-        repaymentChart = (LineChart) contentView.findViewById(IdRes.chart);
+        payButton = (AppCompatButton) contentView.findViewById(R.id.btnPay);
+        repaymentChart = (LineChart) contentView.findViewById(R.id.chart);
 
-        userNameText = (TextView) contentView.findViewById(IdRes.tv_user_name);
-        loanNameText = (TextView) contentView.findViewById(IdRes.tv_loan_name);
-        photoImage = (ImageView) contentView.findViewById(IdRes.img_photo);
-        typeImage = (ImageView) contentView.findViewById(IdRes.ivType);
-        repaidText = (TextView) contentView.findViewById(IdRes.tv_repaid);
-        outstandingText = (TextView) contentView.findViewById(IdRes.tv_outstanding);
+        userNameText = (TextView) contentView.findViewById(R.id.tv_user_name);
+        loanNameText = (TextView) contentView.findViewById(R.id.tv_loan_name);
+        photoImage = (ImageView) contentView.findViewById(R.id.img_photo);
+        typeImage = (ImageView) contentView.findViewById(R.id.ivType);
+        repaidText = (TextView) contentView.findViewById(R.id.tv_repaid);
+        outstandingText = (TextView) contentView.findViewById(R.id.tv_outstanding);
 
         // hide pay button if loan is closed, overdue or pending
         if (isLoanClosed || isLoanOverdue || isLoanPending) {

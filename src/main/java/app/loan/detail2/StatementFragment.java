@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.R;
-import app.res.IdRes;
 import app.dialog.ViewEventListener;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -101,15 +100,15 @@ public class StatementFragment extends PasswordVerifyFragment{
 	}
 
 	private void setupViews() {
-		Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+		Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-		listView = (HeaderListView) rootView.findViewById(IdRes.headerListView);
-		EditText edtAccount = (EditText) rootView.findViewById(IdRes.edtAccount);
-		loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-		emptyLayout = (LinearLayout)rootView.findViewById(IdRes.LLNoData);
-		progressBar = (SmoothProgressBar)rootView.findViewById(IdRes.spb);
-		coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
+		listView = (HeaderListView) rootView.findViewById(R.id.headerListView);
+		EditText edtAccount = (EditText) rootView.findViewById(R.id.edtAccount);
+		loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+		emptyLayout = (LinearLayout)rootView.findViewById(R.id.LLNoData);
+		progressBar = (SmoothProgressBar)rootView.findViewById(R.id.spb);
+		coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
 	}
 
 	public void setNavigator(HomeTabFragment navigator) {

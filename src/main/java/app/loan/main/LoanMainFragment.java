@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -94,12 +93,12 @@ public class LoanMainFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
-        noDataLayout = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
 
         // Runs once, 1000 ms after the views are bound. Nothing here cancels it when the view is
         // destroyed.

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.ServiceUrls;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -97,7 +96,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
                 }
                 // The container gets a fixed id before any fragment is placed, because every
                 // transaction below targets rootLayout through that id.
-                rootLayout.setId(IdRes.dynamicIdHousehold);
+                rootLayout.setId(R.id.dynamicIdHousehold);
                 // A null list means nothing has been built yet, so all three lists are created
                 // together here. Every later response takes the rebuild branch instead.
                 if (formData.householdFragments == null) {
@@ -255,11 +254,11 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews(){
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, BorrowerInfoFragment.this, false);
 
 
-        TextView tvSave = (TextView) rootView.findViewById(IdRes.tvSave);
+        TextView tvSave = (TextView) rootView.findViewById(R.id.tvSave);
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,13 +270,13 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
         });
 
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 
-        photoView= (ImageView)rootView.findViewById(IdRes.img_photo);
-        nameView = (TextView)rootView.findViewById(IdRes.tv_user_name);
-        ratingView = (RatingBar)rootView.findViewById(IdRes.ratingbar);
+        photoView= (ImageView)rootView.findViewById(R.id.img_photo);
+        nameView = (TextView)rootView.findViewById(R.id.tv_user_name);
+        ratingView = (RatingBar)rootView.findViewById(R.id.ratingbar);
 
         // editable is read only here, so it must be set before the view is created.
         if(!editable){

@@ -22,7 +22,6 @@ import app.base.PasswordVerifyFragment;
 import app.config.ServiceUrls;
 import app.dynamic.fragment.DynamicHeaderFragment;
 import app.dynamic.fragment.DynamicTextFieldFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -159,11 +158,11 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) rootView
-                .findViewById(IdRes.toolbar);
+                .findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar,
                 backClickListener, this, false);
-        TextView saveButton = (TextView) rootView.findViewById(IdRes.tvSave);
+        TextView saveButton = (TextView) rootView.findViewById(R.id.tvSave);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,11 +182,11 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                 }
             }
         });
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        photoView = (ImageView) rootView.findViewById(IdRes.photo);
-        addPhotoLayout = (RelativeLayout) rootView.findViewById(IdRes.RLAddImage);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        photoView = (ImageView) rootView.findViewById(R.id.photo);
+        addPhotoLayout = (RelativeLayout) rootView.findViewById(R.id.RLAddImage);
         addPhotoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -491,7 +490,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     int passcount = 0;
                     // A fixed id is given to the container so every section fragment is added to
                     // this layout.
-                    contentLayout.setId(IdRes.dynamicIdBusinessProfile);
+                    contentLayout.setId(R.id.dynamicIdBusinessProfile);
 
                     // A null sections list means the form was never built; otherwise the existing
                     // fragments are replaced.
@@ -638,7 +637,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     return;
 
                 int passcount = 0;
-                contentLayout.setId(IdRes.dynamicIdBusinessProfile);
+                contentLayout.setId(R.id.dynamicIdBusinessProfile);
                 ArrayList<Fragment> newSections;
                 if (formState.sections == null) {
                     formState.sections = new ArrayList<Fragment>();

@@ -3,7 +3,7 @@ package app.loan.personalinfo;
 import android.content.Context;
 import android.widget.TextView;
 
-import app.res.IdRes;
+import app.R;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
@@ -22,7 +22,7 @@ public class ChartMarkerView extends MarkerView {
 
         // No decimal places. For example, 42.7 is shown as "43 %".
         valueFormat = new DecimalFormat("##0");
-        contentView = findViewById(IdRes.tvContent);
+        contentView = findViewById(R.id.tvContent);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.main.LoanMainFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -50,17 +49,17 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
 
     public void bindViews(){
 
-        radarChart = (RadarChart)rootView.findViewById(IdRes.chartRadar);
-        creditLayout = (LinearLayout)rootView.findViewById(IdRes.LLCreditRating);
-        noCreditLayout = (LinearLayout)rootView.findViewById(IdRes.LLNoCreditRating);
-        infoLayout = (RelativeLayout)rootView.findViewById(IdRes.layoutInfo);
-        householdLayout = (RelativeLayout)rootView.findViewById(IdRes.layoutHose);
-        businessLayout = (RelativeLayout)rootView.findViewById(IdRes.layoutBusiness);
-        scoreText = (TextView)rootView.findViewById(IdRes.tvNumber);
-        personalInfoButton = (MaterialRippleLayout)rootView.findViewById(IdRes.cdPersonalInfo);
-        householdButton = (MaterialRippleLayout)rootView.findViewById(IdRes.cdHuseHold);
-        businessButton = (MaterialRippleLayout)rootView.findViewById(IdRes.cdBusiness);
-        familyCard = (CardView)rootView.findViewById(IdRes.cardFam);
+        radarChart = (RadarChart)rootView.findViewById(R.id.chartRadar);
+        creditLayout = (LinearLayout)rootView.findViewById(R.id.LLCreditRating);
+        noCreditLayout = (LinearLayout)rootView.findViewById(R.id.LLNoCreditRating);
+        infoLayout = (RelativeLayout)rootView.findViewById(R.id.layoutInfo);
+        householdLayout = (RelativeLayout)rootView.findViewById(R.id.layoutHose);
+        businessLayout = (RelativeLayout)rootView.findViewById(R.id.layoutBusiness);
+        scoreText = (TextView)rootView.findViewById(R.id.tvNumber);
+        personalInfoButton = (MaterialRippleLayout)rootView.findViewById(R.id.cdPersonalInfo);
+        householdButton = (MaterialRippleLayout)rootView.findViewById(R.id.cdHuseHold);
+        businessButton = (MaterialRippleLayout)rootView.findViewById(R.id.cdBusiness);
+        familyCard = (CardView)rootView.findViewById(R.id.cardFam);
         // The family card is always hidden on this screen.
         familyCard.setVisibility(View.GONE);
 

@@ -17,7 +17,6 @@ import app.loan.borrower.finance.IdentityInfoFragment;
 import app.loan.borrower.finance.MePersonalInformationFragment;
 import app.loan.borrower.finance.PersonalInfoFinanceFragment;
 import app.config.ServiceUrls;
-import app.res.IdRes;
 import app.R;
 
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -184,7 +183,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
     private void findViews() {
 
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,29 +192,29 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             }
         });
 
-        layoutMe = rootView.findViewById(IdRes.layoutMe);
-        layoutFamily = rootView.findViewById(IdRes.layoutFamily);
+        layoutMe = rootView.findViewById(R.id.layoutMe);
+        layoutFamily = rootView.findViewById(R.id.layoutFamily);
         // The family tab and its icon stay hidden. The pager has no page for them.
         layoutFamily.setVisibility(View.GONE);
-        layoutFinance = rootView.findViewById(IdRes.layoutFinance);
-        layoutId = rootView.findViewById(IdRes.layoutID);
+        layoutFinance = rootView.findViewById(R.id.layoutFinance);
+        layoutId = rootView.findViewById(R.id.layoutID);
 
-        cardView = rootView.findViewById(IdRes.cardview);
+        cardView = rootView.findViewById(R.id.cardview);
 
-        nextButton = rootView.findViewById(IdRes.tvNext);
-        bgMe = rootView.findViewById(IdRes.bgMe);
-        bgFamily = rootView.findViewById(IdRes.bgFam);
-        bgFinance = rootView.findViewById(IdRes.bgFina);
-        bgId = rootView.findViewById(IdRes.bgID);
+        nextButton = rootView.findViewById(R.id.tvNext);
+        bgMe = rootView.findViewById(R.id.bgMe);
+        bgFamily = rootView.findViewById(R.id.bgFam);
+        bgFinance = rootView.findViewById(R.id.bgFina);
+        bgId = rootView.findViewById(R.id.bgID);
 
-        imgMe = rootView.findViewById(IdRes.img_me);
-        imgFamily = rootView.findViewById(IdRes.img_fam);
+        imgMe = rootView.findViewById(R.id.img_me);
+        imgFamily = rootView.findViewById(R.id.img_fam);
         imgFamily.setVisibility(View.GONE);
-        imgFinance = rootView.findViewById(IdRes.img_fina);
-        imgId = rootView.findViewById(IdRes.img_id);
+        imgFinance = rootView.findViewById(R.id.img_fina);
+        imgId = rootView.findViewById(R.id.img_id);
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        smartTabLayout = rootView.findViewById(IdRes.smarttab);
+        loadingView = rootView.findViewById(R.id.ld);
+        smartTabLayout = rootView.findViewById(R.id.smarttab);
 
     }
 
@@ -345,7 +344,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         // returns its size.
         fragments = pages;
 
-        viewPager = rootView.findViewById(IdRes.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
 
         smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

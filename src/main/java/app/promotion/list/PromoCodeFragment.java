@@ -23,7 +23,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -93,21 +92,21 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
 
     public void bindViews()
     {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        promoCodeInput = (EditText)rootView.findViewById(IdRes.etPromoCode);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        promoCodeInput = (EditText)rootView.findViewById(R.id.etPromoCode);
         //disable lowercase for promo code
         promoCodeInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         promoCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(),"BebasNeue.otf");
         promoCodeInput.setTypeface(typeFace);
-        applyButton = (AppCompatButton)rootView.findViewById(IdRes.btnAdd);
-        moreText = (TextView)rootView.findViewById(IdRes.tvMorePromo);
+        applyButton = (AppCompatButton)rootView.findViewById(R.id.btnAdd);
+        moreText = (TextView)rootView.findViewById(R.id.tvMorePromo);
         // Starts disabled; the text watcher enables it once the trimmed input is non-empty.
         applyButton.setEnabled(false);
         applyButton.setBackgroundResource(R.color.slide_primary_color);
-        messageText = (TextView)rootView.findViewById(IdRes.tvMessage);
-        headerText = (TextView)rootView.findViewById(IdRes.tvHeader);
-        couponList = (ListView)rootView.findViewById(IdRes.lvCoupon);
+        messageText = (TextView)rootView.findViewById(R.id.tvMessage);
+        headerText = (TextView)rootView.findViewById(R.id.tvHeader);
+        couponList = (ListView)rootView.findViewById(R.id.lvCoupon);
 
         couponList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -132,7 +131,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
                 PromoCodeFragment.this.visibleItemCount = visibleItemCount;
             }
         });
-        facebookLayout = (LinearLayout)rootView.findViewById(IdRes.llLike);
+        facebookLayout = (LinearLayout)rootView.findViewById(R.id.llLike);
 
         // Only when the comparison with "my" matches, ignoring case, are these views converted by
         // TextTranslator.

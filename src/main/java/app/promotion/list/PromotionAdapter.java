@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -65,15 +64,15 @@ public class PromotionAdapter extends BaseAdapter {
 			holder = new PromotionViewHolder();
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			cell = inflater.inflate(layoutRes, parent, false);
-			holder.discountText = (TextView) cell.findViewById(IdRes.tvDiscount);
-			holder.expiryText = (TextView) cell.findViewById(IdRes.tvExpire);
-			holder.promoCodeText = (TextView) cell.findViewById(IdRes.tvPromoCode);
+			holder.discountText = (TextView) cell.findViewById(R.id.tvDiscount);
+			holder.expiryText = (TextView) cell.findViewById(R.id.tvExpire);
+			holder.promoCodeText = (TextView) cell.findViewById(R.id.tvPromoCode);
 
 			// Only promotion_item has description and country views. For any other layout those
 			// holder fields stay null and are never touched.
 			if(layoutRes == R.layout.promotion_item){
-				holder.descriptionText = (TextView) cell.findViewById(IdRes.tvDes);
-				holder.countryText = (TextView) cell.findViewById(IdRes.tvCountry);
+				holder.descriptionText = (TextView) cell.findViewById(R.id.tvDes);
+				holder.countryText = (TextView) cell.findViewById(R.id.tvCountry);
 			}
 
 			cell.setTag(holder);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -80,10 +79,10 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 
 	private void setupViews() {
 		
-		tabContainer = (ViewGroup) rootView.findViewById(IdRes.tab);
+		tabContainer = (ViewGroup) rootView.findViewById(R.id.tab);
 		
 		
-		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
@@ -95,9 +94,9 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
             }
         });
 		
-		pager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
+		pager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
 		
-		titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+		titleText = (TextView) rootView.findViewById(R.id.tbTitle);
 
 
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -107,7 +106,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 
 		// Looked up from rootView after inflating the tab strip, so the inflated layout has to
 		// supply the smarttab id.
-		tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
+		tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
 
 		if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my")==0){
 			TextTranslator.getInstance(getActivity()).translateViews(tabLayout, titleText, tabContainer);

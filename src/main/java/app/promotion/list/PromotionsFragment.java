@@ -16,7 +16,6 @@ import app.banktransfer.status.TopUpRequestFragment;
 import app.base.PasswordVerifyFragment;
 import app.base.WebFragment2;
 import app.config.AppConfig;
-import app.res.IdRes;
 import app.R;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -177,8 +176,8 @@ public class PromotionsFragment extends PasswordVerifyFragment{
     public void loadWhatsOn(){
         // The views are looked up here, so loadingView is set before any request's onPreRequest
         // shows it.
-        listView = (ListView)rootView.findViewById(IdRes.lvPromotion);
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
+        listView = (ListView)rootView.findViewById(R.id.lvPromotion);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
         new ArrayList<>();
 
         // Without a wallet balance no request is made, and the list stays without an adapter.

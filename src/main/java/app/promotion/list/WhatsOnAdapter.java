@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.whatson.WhatsOn;
@@ -63,7 +62,7 @@ public class WhatsOnAdapter extends BaseAdapter {
 			holder = new ImageHolder();
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			cell = inflater.inflate(R.layout.cell_image, parent, false);
-			holder.image = (ImageView) cell.findViewById(IdRes.imageView);
+			holder.image = (ImageView) cell.findViewById(R.id.imageView);
 			cell.setTag(holder);
 		} else {
 			// Get the holder for this cell

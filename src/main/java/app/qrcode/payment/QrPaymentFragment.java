@@ -12,7 +12,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.remit.local.RemitLocalFragment;
-import app.res.IdRes;
 import app.R;
 import app.res.RawIds;
 
@@ -213,18 +212,18 @@ public class QrPaymentFragment extends BaseFragment implements
     private void initViews()
     {
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
 
-        qrCodeLayout = rootView.findViewById(IdRes.LLQRcode);
-        mobileNoLayout = rootView.findViewById(IdRes.LLMobileNo);
+        qrCodeLayout = rootView.findViewById(R.id.LLQRcode);
+        mobileNoLayout = rootView.findViewById(R.id.LLMobileNo);
 
         // The scanner must be set up here, after the views exist and before the camera helper
         // starts in onResume.
-        barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(IdRes.barcode);
+        barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(R.id.barcode);
         barcodeCapture.setRetrieval(this);
         barcodeCapture.setShowFlash(true);
         barcodeCapture.setSupportMultipleScan(true);

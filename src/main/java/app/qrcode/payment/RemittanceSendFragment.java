@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -223,32 +222,32 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	}
 
 	private void bindViews() {
-		toolbar = rootView.findViewById(IdRes.toolbar);
+		toolbar = rootView.findViewById(R.id.toolbar);
 		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-		loadingView = rootView.findViewById(IdRes.ld);
-		slideContainer = rootView.findViewById(IdRes.llSlideContainer);
-		fingerprintContainer = rootView.findViewById(IdRes.LLfingerContaint);
-		fingerprintIcon = rootView.findViewById(IdRes.ivFinger);
-		statusText = rootView.findViewById(IdRes.tvStatus);
-		viewReceiptText = rootView.findViewById(IdRes.tvView);
-		avatarImage = rootView.findViewById(IdRes.imgAvatar);
-		successIcon = rootView.findViewById(IdRes.ivSuccess);
-		closeIcon = rootView.findViewById(IdRes.ivClose);
-		receiptButton = rootView.findViewById(IdRes.btnReceipt);
-		aliasText = rootView.findViewById(IdRes.tvAlias);
-		bankDetailsText = rootView.findViewById(IdRes.tvBankDetails);
-		amountEdit = rootView.findViewById(IdRes.etFromAmount);
-		messageEdit = rootView.findViewById(IdRes.etMessage);
-		payByContainer = rootView.findViewById(IdRes.llPaybyContainer);
-		paymentModeSpinner = rootView.findViewById(IdRes.spPaymentMode);
-		balanceText = rootView.findViewById(IdRes.tvBalance);
-		currencyEdit = rootView.findViewById(IdRes.etFromCurrencyCode);
-		slidingPane = rootView.findViewById(IdRes.splSlide);
-		topUpContainer = rootView.findViewById(IdRes.LLTopUp);
-		successContainer = rootView.findViewById(IdRes.LLSuccess);
-		payByInfoText = rootView.findViewById(IdRes.tvPayByInfo);
-		successMessageText = rootView.findViewById(IdRes.tvSuccMess);
-		titleText = rootView.findViewById(IdRes.tbTitle);
+		loadingView = rootView.findViewById(R.id.ld);
+		slideContainer = rootView.findViewById(R.id.llSlideContainer);
+		fingerprintContainer = rootView.findViewById(R.id.LLfingerContaint);
+		fingerprintIcon = rootView.findViewById(R.id.ivFinger);
+		statusText = rootView.findViewById(R.id.tvStatus);
+		viewReceiptText = rootView.findViewById(R.id.tvView);
+		avatarImage = rootView.findViewById(R.id.imgAvatar);
+		successIcon = rootView.findViewById(R.id.ivSuccess);
+		closeIcon = rootView.findViewById(R.id.ivClose);
+		receiptButton = rootView.findViewById(R.id.btnReceipt);
+		aliasText = rootView.findViewById(R.id.tvAlias);
+		bankDetailsText = rootView.findViewById(R.id.tvBankDetails);
+		amountEdit = rootView.findViewById(R.id.etFromAmount);
+		messageEdit = rootView.findViewById(R.id.etMessage);
+		payByContainer = rootView.findViewById(R.id.llPaybyContainer);
+		paymentModeSpinner = rootView.findViewById(R.id.spPaymentMode);
+		balanceText = rootView.findViewById(R.id.tvBalance);
+		currencyEdit = rootView.findViewById(R.id.etFromCurrencyCode);
+		slidingPane = rootView.findViewById(R.id.splSlide);
+		topUpContainer = rootView.findViewById(R.id.LLTopUp);
+		successContainer = rootView.findViewById(R.id.LLSuccess);
+		payByInfoText = rootView.findViewById(R.id.tvPayByInfo);
+		successMessageText = rootView.findViewById(R.id.tvSuccMess);
+		titleText = rootView.findViewById(R.id.tbTitle);
 		closeIcon.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
 	}
 

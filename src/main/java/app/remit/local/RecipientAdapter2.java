@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.recipientlist.Recipient;
@@ -81,13 +80,13 @@ public class RecipientAdapter2 extends BaseAdapter implements Filterable {
 
             View view = LayoutInflater.from(context).inflate(R.layout.slide_cell_friend_n_contact, null);
             holder = new ViewHolder();
-            holder.titleView = (TextView) view.findViewById(IdRes.title);
-            holder.catalogView = (TextView) view.findViewById(IdRes.catalog);
-            holder.avatarTextView = (TextView) view.findViewById(IdRes.tvAvatar);
-            holder.avatarView = (ImageView) view.findViewById(IdRes.imgAvatar);
-            holder.mobileNumberView = (TextView) view.findViewById(IdRes.tvMobileNumber);
-            holder.tickView = (ImageView) view.findViewById(IdRes.imgTick);
-            holder.typeView = (TextView) view.findViewById(IdRes.tvType);
+            holder.titleView = (TextView) view.findViewById(R.id.title);
+            holder.catalogView = (TextView) view.findViewById(R.id.catalog);
+            holder.avatarTextView = (TextView) view.findViewById(R.id.tvAvatar);
+            holder.avatarView = (ImageView) view.findViewById(R.id.imgAvatar);
+            holder.mobileNumberView = (TextView) view.findViewById(R.id.tvMobileNumber);
+            holder.tickView = (ImageView) view.findViewById(R.id.imgTick);
+            holder.typeView = (TextView) view.findViewById(R.id.tvType);
             // The holder is kept on the view tag so a recycled row skips the findViewById lookups.
             view.setTag(holder);
             convertView = view;

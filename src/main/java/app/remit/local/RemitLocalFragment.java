@@ -44,7 +44,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
@@ -2925,10 +2924,10 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         otpDialog = builder.build();
         View dialogView = otpDialog.getCustomView();
 
-        otpSubmitButton = (AppCompatButton) dialogView.findViewById(IdRes.btnSubmit);
-        TextView resendText = (TextView) dialogView.findViewById(IdRes.tvResend);
+        otpSubmitButton = (AppCompatButton) dialogView.findViewById(R.id.btnSubmit);
+        TextView resendText = (TextView) dialogView.findViewById(R.id.tvResend);
 
-        otpEdit = (EditText) dialogView.findViewById(IdRes.etOTP);
+        otpEdit = (EditText) dialogView.findViewById(R.id.etOTP);
         otpEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -3210,21 +3209,21 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
      * Must run after onCreateView, because every lookup goes through rootView.
      */
     public void bindViews() {
-        receiptButton = (AppCompatButton) rootView.findViewById(IdRes.btnReceipt);
-        successImage = (ImageView) rootView.findViewById(IdRes.ivSuccess);
-        closeImage = (ImageView) rootView.findViewById(IdRes.ivClose);
-        successMessageText = (TextView) rootView.findViewById(IdRes.tvSuccMess);
+        receiptButton = (AppCompatButton) rootView.findViewById(R.id.btnReceipt);
+        successImage = (ImageView) rootView.findViewById(R.id.ivSuccess);
+        closeImage = (ImageView) rootView.findViewById(R.id.ivClose);
+        successMessageText = (TextView) rootView.findViewById(R.id.tvSuccMess);
         closeImage.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
-        successLayout = (LinearLayout) rootView.findViewById(IdRes.LLSuccess);
-        fingerContainer = (LinearLayout) rootView.findViewById(IdRes.LLfingerContaint);
-        fingerImage = (ImageView) rootView.findViewById(IdRes.ivFinger);
-        statusText = (TextView) rootView.findViewById(IdRes.tvStatus);
-        viewText = (TextView) rootView.findViewById(IdRes.tvView);
-        tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
-        addRecipientButton = (FloatingActionButton) rootView.findViewById(IdRes.fabAddRecipient);
+        successLayout = (LinearLayout) rootView.findViewById(R.id.LLSuccess);
+        fingerContainer = (LinearLayout) rootView.findViewById(R.id.LLfingerContaint);
+        fingerImage = (ImageView) rootView.findViewById(R.id.ivFinger);
+        statusText = (TextView) rootView.findViewById(R.id.tvStatus);
+        viewText = (TextView) rootView.findViewById(R.id.tvView);
+        tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
+        addRecipientButton = (FloatingActionButton) rootView.findViewById(R.id.fabAddRecipient);
 
-        enterPhoneLayout = (LinearLayout) rootView.findViewById(IdRes.LLEnterPhone);
+        enterPhoneLayout = (LinearLayout) rootView.findViewById(R.id.LLEnterPhone);
 
         enterPhoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3233,84 +3232,84 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             }
         });
 
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
-        progressBar = (SmoothProgressBar) rootView.findViewById(IdRes.spbContact);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
+        progressBar = (SmoothProgressBar) rootView.findViewById(R.id.spbContact);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener6, this);
 
-        menuStatusText = (TextView) rootView.findViewById(IdRes.tvMenuStatus);
+        menuStatusText = (TextView) rootView.findViewById(R.id.tvMenuStatus);
 
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scrollView);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
 
-        contactsSideBar = (ContactsSideBar) rootView.findViewById(IdRes.sbContacts);
+        contactsSideBar = (ContactsSideBar) rootView.findViewById(R.id.sbContacts);
 
-        dialogText = (TextView) rootView.findViewById(IdRes.tvDialog);
+        dialogText = (TextView) rootView.findViewById(R.id.tvDialog);
 
-        contactsList = (ListView) rootView.findViewById(IdRes.lvContacts);
+        contactsList = (ListView) rootView.findViewById(R.id.lvContacts);
 
-        topUpLayout = (LinearLayout) rootView.findViewById(IdRes.LLTopUp);
+        topUpLayout = (LinearLayout) rootView.findViewById(R.id.LLTopUp);
 
-        titleLayout = (LinearLayout) rootView.findViewById(IdRes.title_layout);
-        title_layout_catalog = (TextView) rootView.findViewById(IdRes.title_layout_catalog);
+        titleLayout = (LinearLayout) rootView.findViewById(R.id.title_layout);
+        title_layout_catalog = (TextView) rootView.findViewById(R.id.title_layout_catalog);
 
-        filterEdit = (ClearableEditText) rootView.findViewById(IdRes.actFilter);
+        filterEdit = (ClearableEditText) rootView.findViewById(R.id.actFilter);
 
-        recipientListLayout = (RelativeLayout) rootView.findViewById(IdRes.llReciList);
-        recipientDetailLayout = (LinearLayout) rootView.findViewById(IdRes.llReciDetail);
-        avatarContainer = (LinearLayout) rootView.findViewById(IdRes.LLimgAvatar);
-        recipientGrid = (GridView) rootView.findViewById(IdRes.gvReci);
-        avatarImage = (ImageView) rootView.findViewById(IdRes.imgAvatar);
-        countryImage = (ImageView) rootView.findViewById(IdRes.imgCountry);
+        recipientListLayout = (RelativeLayout) rootView.findViewById(R.id.llReciList);
+        recipientDetailLayout = (LinearLayout) rootView.findViewById(R.id.llReciDetail);
+        avatarContainer = (LinearLayout) rootView.findViewById(R.id.LLimgAvatar);
+        recipientGrid = (GridView) rootView.findViewById(R.id.gvReci);
+        avatarImage = (ImageView) rootView.findViewById(R.id.imgAvatar);
+        countryImage = (ImageView) rootView.findViewById(R.id.imgCountry);
 
-        aliasText = (TextView) rootView.findViewById(IdRes.tvAlias);
-        bankDetailsText = (TextView) rootView.findViewById(IdRes.tvBankDetails);
-        recentText = (TextView) rootView.findViewById(IdRes.tvRecent);
-        removeText = (TextView) rootView.findViewById(IdRes.tvRemove);
+        aliasText = (TextView) rootView.findViewById(R.id.tvAlias);
+        bankDetailsText = (TextView) rootView.findViewById(R.id.tvBankDetails);
+        recentText = (TextView) rootView.findViewById(R.id.tvRecent);
+        removeText = (TextView) rootView.findViewById(R.id.tvRemove);
         removeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        lineDivider = rootView.findViewById(IdRes.vLine1);
+        lineDivider = rootView.findViewById(R.id.vLine1);
 
-        recipientContainer = (LinearLayout) rootView.findViewById(IdRes.llReciContainer);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        recipientContainer = (LinearLayout) rootView.findViewById(R.id.llReciContainer);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
 
-        payByInfoText = (TextView) rootView.findViewById(IdRes.tvPayByInfo);
+        payByInfoText = (TextView) rootView.findViewById(R.id.tvPayByInfo);
 
-        howMuchText = (TextView) rootView.findViewById(IdRes.tvRemitHowMuch);
-        amountContainer = (LinearLayout) rootView.findViewById(IdRes.llAmountContainer);
+        howMuchText = (TextView) rootView.findViewById(R.id.tvRemitHowMuch);
+        amountContainer = (LinearLayout) rootView.findViewById(R.id.llAmountContainer);
 
-        currencyCodeEdit = (EditText) rootView.findViewById(IdRes.etFromCurrencyCode);
-        amountEdit = (ClearableEditText) rootView.findViewById(IdRes.etFromAmount);
+        currencyCodeEdit = (EditText) rootView.findViewById(R.id.etFromCurrencyCode);
+        amountEdit = (ClearableEditText) rootView.findViewById(R.id.etFromAmount);
         amountEdit.setClearFocus(true);
 
 
-        paybyContainer = (LinearLayout) rootView.findViewById(IdRes.llPaybyContainer);
-        paymentModeSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
+        paybyContainer = (LinearLayout) rootView.findViewById(R.id.llPaybyContainer);
+        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
 
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        serviceFeeText = (TextView) rootView.findViewById(IdRes.tvServiceFee);
-        totalText = (TextView) rootView.findViewById(IdRes.tvTotal);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        serviceFeeText = (TextView) rootView.findViewById(R.id.tvServiceFee);
+        totalText = (TextView) rootView.findViewById(R.id.tvTotal);
 
-        summaryContainer = (LinearLayout) rootView.findViewById(IdRes.llSummaryContainer);
+        summaryContainer = (LinearLayout) rootView.findViewById(R.id.llSummaryContainer);
 
-        termsContainer = (LinearLayout) rootView.findViewById(IdRes.llTermContainer);
-        slideContainer = (LinearLayout) rootView.findViewById(IdRes.llSlideContainer);
+        termsContainer = (LinearLayout) rootView.findViewById(R.id.llTermContainer);
+        slideContainer = (LinearLayout) rootView.findViewById(R.id.llSlideContainer);
 
-        termsCheckBox = (CheckBox) rootView.findViewById(IdRes.cbCheck);
-        slidingPaneLayout = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
+        termsCheckBox = (CheckBox) rootView.findViewById(R.id.cbCheck);
+        slidingPaneLayout = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(R.id.splSlide);
 
-        termsText = (TextView) rootView.findViewById(IdRes.tvTerm);
+        termsText = (TextView) rootView.findViewById(R.id.tvTerm);
 
-        messageContainer = (LinearLayout) rootView.findViewById(IdRes.LLMessageContainer);
+        messageContainer = (LinearLayout) rootView.findViewById(R.id.LLMessageContainer);
 
-        messageInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiMessage);
+        messageInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiMessage);
 
-        messageEdit = (EditText) rootView.findViewById(IdRes.etMessage);
+        messageEdit = (EditText) rootView.findViewById(R.id.etMessage);
 
         messageEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -3335,7 +3334,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             }
         });
 
-        findRecipientLayout = (LinearLayout) rootView.findViewById(IdRes.LLFindRecipient);
+        findRecipientLayout = (LinearLayout) rootView.findViewById(R.id.LLFindRecipient);
 
         TextTranslator.getInstance(getActivity()).translateViews(howMuchText
                 , titleText

@@ -48,7 +48,6 @@ import com.obnomex.slide.userapp.model.remittanceattributes.Attributes;
 import com.obnomex.slide.userapp.model.remittanceattributes.Value;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.base.SimpleDataAdapter;
 import app.address.AddressFragment;
@@ -279,41 +278,41 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener7, this, false);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        mobileContainer = (LinearLayout) rootView.findViewById(IdRes.llMobileContainer);
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        mobileContainer = (LinearLayout) rootView.findViewById(R.id.llMobileContainer);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
 
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
-        addButton = (AppCompatButton) rootView.findViewById(IdRes.btnAdd);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        aliasInput = (EditText) rootView.findViewById(IdRes.etAlias);
-        fullNameInput = (EditText) rootView.findViewById(IdRes.etFullName);
-        addressInput = (EditText) rootView.findViewById(IdRes.etResidentialAddress);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
+        addButton = (AppCompatButton) rootView.findViewById(R.id.btnAdd);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        aliasInput = (EditText) rootView.findViewById(R.id.etAlias);
+        fullNameInput = (EditText) rootView.findViewById(R.id.etFullName);
+        addressInput = (EditText) rootView.findViewById(R.id.etResidentialAddress);
 
-        nationalityInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actNationality);
-        relationshipInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actRelationship);
-        bankInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actBank);
-        purposeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actPurpose);
+        nationalityInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actNationality);
+        relationshipInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actRelationship);
+        bankInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actBank);
+        purposeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actPurpose);
 
-        paymentModeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actPaymentMode);
+        paymentModeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actPaymentMode);
         // Enabled only once PaymentModeTask has at least one mode to offer.
         paymentModeInput.setEnabled(false);
-        mobileInput = (ClearableEditText) rootView.findViewById(IdRes.etMobileNo);
-        fullNameLayout = (TextInputLayout) rootView.findViewById(IdRes.tiFullName);
-        addressLayout = (TextInputLayout) rootView.findViewById(IdRes.tiResidentialAddress);
-        identificationTypeLayout = (TextInputLayout) rootView.findViewById(IdRes.tiIdentificationType);
-        nationalityLayout = (TextInputLayout) rootView.findViewById(IdRes.tiNationality);
-        paymentModeLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPaymentMode);
-        relationshipLayout = (TextInputLayout) rootView.findViewById(IdRes.tiRelationship);
-        purposeLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPurpose);
+        mobileInput = (ClearableEditText) rootView.findViewById(R.id.etMobileNo);
+        fullNameLayout = (TextInputLayout) rootView.findViewById(R.id.tiFullName);
+        addressLayout = (TextInputLayout) rootView.findViewById(R.id.tiResidentialAddress);
+        identificationTypeLayout = (TextInputLayout) rootView.findViewById(R.id.tiIdentificationType);
+        nationalityLayout = (TextInputLayout) rootView.findViewById(R.id.tiNationality);
+        paymentModeLayout = (TextInputLayout) rootView.findViewById(R.id.tiPaymentMode);
+        relationshipLayout = (TextInputLayout) rootView.findViewById(R.id.tiRelationship);
+        purposeLayout = (TextInputLayout) rootView.findViewById(R.id.tiPurpose);
         // Hidden until fillRecipientForm finds an address.
         setPaymentFieldsVisible(false);
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
 
         imagePicker = xyz.hanks.library.SmallBang.with(getActivity());
     }

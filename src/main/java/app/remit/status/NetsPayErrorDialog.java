@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.dialog.PopupListener;
@@ -64,9 +63,9 @@ public class NetsPayErrorDialog extends DialogFragment {
 
     private void bindViews() {
 
-        closeButton = dialogView.findViewById(IdRes.ivClose);
-        errorTextView = dialogView.findViewById(IdRes.error);
-        findStoreButton = dialogView.findViewById(IdRes.btnFindStore);
+        closeButton = dialogView.findViewById(R.id.ivClose);
+        errorTextView = dialogView.findViewById(R.id.error);
+        findStoreButton = dialogView.findViewById(R.id.btnFindStore);
         findStoreButton.setTag(77001);
         findStoreButton.setOnClickListener(clickListener);
 

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.config.ServiceUrls;
@@ -206,21 +205,21 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
     }
 
     private void bindPaymentDetails() {
-        loadingView = dialogView.findViewById(IdRes.ld);
-        qrImageView = dialogView.findViewById(IdRes.ivQRCode);
-        detailsLayout = dialogView.findViewById(IdRes.llpaymentdetails);
-        saveButton = dialogView.findViewById(IdRes.btnSaveQR);
-        closeButton = dialogView.findViewById(IdRes.btnClose);
+        loadingView = dialogView.findViewById(R.id.ld);
+        qrImageView = dialogView.findViewById(R.id.ivQRCode);
+        detailsLayout = dialogView.findViewById(R.id.llpaymentdetails);
+        saveButton = dialogView.findViewById(R.id.btnSaveQR);
+        closeButton = dialogView.findViewById(R.id.btnClose);
         saveButton.setTag(200105);
         saveButton.setOnClickListener(buttonClickListener);
         closeButton.setTag(77003);
         closeButton.setOnClickListener(buttonClickListener);
-        paymentAmountView = dialogView.findViewById(IdRes.tvPayment);
-        refNumberView = dialogView.findViewById(IdRes.tvRefNo);
-        payeeView = dialogView.findViewById(IdRes.tvPayTo);
-        dateView = dialogView.findViewById(IdRes.tvDate);
-        instructionsView = dialogView.findViewById(IdRes.tv_payment_instructions);
-        toolbar = dialogView.findViewById(IdRes.toolbar);
+        paymentAmountView = dialogView.findViewById(R.id.tvPayment);
+        refNumberView = dialogView.findViewById(R.id.tvRefNo);
+        payeeView = dialogView.findViewById(R.id.tvPayTo);
+        dateView = dialogView.findViewById(R.id.tvDate);
+        instructionsView = dialogView.findViewById(R.id.tv_payment_instructions);
+        toolbar = dialogView.findViewById(R.id.toolbar);
         try {
 
             if (payload != null) {

@@ -27,7 +27,6 @@ import app.dialog.IntPairListener;
 import app.dialog.PopupListener;
 import app.dialog.ViewEventListener;
 import app.R;
-import app.res.IdRes;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -132,10 +131,10 @@ public class RemitStatusAdapter extends SectionAdapter {
         final Dialog dialog = new Dialog(activity, R.style.RemcoDialog);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(layoutId, null, false);
-        final LoadingCompound loading = view.findViewById(IdRes.ld);
+        final LoadingCompound loading = view.findViewById(R.id.ld);
         loading.showLoading();
-        Button button = view.findViewById(IdRes.btn);
-        final WebView webView = view.findViewById(IdRes.wvStore);
+        Button button = view.findViewById(R.id.btn);
+        final WebView webView = view.findViewById(R.id.wvStore);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -443,25 +442,25 @@ public class RemitStatusAdapter extends SectionAdapter {
             // holds ivDelivering, deliveringIcon holds ivPendingCollection and approvedIcon holds
             // ivCollected. The status branches below set images through the fields, so renaming or
             // re-pairing either side changes which view shows which image.
-            holder.storeIcon = (ImageView)cell.findViewById(IdRes.ivPending);
-            holder.pendingIcon = (ImageView)cell.findViewById(IdRes.ivDelivering);
-            holder.deliveringIcon = (ImageView)cell.findViewById(IdRes.ivPendingCollection);
-            holder.approvedIcon = (ImageView)cell.findViewById(IdRes.ivCollected);
-            holder.cancelIcon = (ImageView)cell.findViewById(IdRes.ivCancel);
-            holder.statusText = cell.findViewById(IdRes.tvStatus);
-            holder.initiateDateText = cell.findViewById(IdRes.tvInitiateDate);
-            holder.aliasText = cell.findViewById(IdRes.tvAlias);
-            holder.amountText = cell.findViewById(IdRes.tvAmount);
-            holder.collectionModeText = cell.findViewById(IdRes.tvCollectionMode);
-            holder.estArrivalText = cell.findViewById(IdRes.tvEstArrival);
-            holder.trxIdText = cell.findViewById(IdRes.tvTrxID);
-            holder.expiringText = cell.findViewById(IdRes.tvExpiringAt);
-            holder.homePickupDateText = cell.findViewById(IdRes.tvHomePickupDate);
-            holder.arrangedByText = cell.findViewById(IdRes.tvArrangedBy);
-            holder.statusLayout = cell.findViewById(IdRes.LLStatus);
-            holder.infoLayout = cell.findViewById(IdRes.LLInfo);
-            holder.questionIcon = cell.findViewById(IdRes.ivQestionMark);
-            holder.payNowButton = cell.findViewById(IdRes.btnPayNow);
+            holder.storeIcon = (ImageView)cell.findViewById(R.id.ivPending);
+            holder.pendingIcon = (ImageView)cell.findViewById(R.id.ivDelivering);
+            holder.deliveringIcon = (ImageView)cell.findViewById(R.id.ivPendingCollection);
+            holder.approvedIcon = (ImageView)cell.findViewById(R.id.ivCollected);
+            holder.cancelIcon = (ImageView)cell.findViewById(R.id.ivCancel);
+            holder.statusText = cell.findViewById(R.id.tvStatus);
+            holder.initiateDateText = cell.findViewById(R.id.tvInitiateDate);
+            holder.aliasText = cell.findViewById(R.id.tvAlias);
+            holder.amountText = cell.findViewById(R.id.tvAmount);
+            holder.collectionModeText = cell.findViewById(R.id.tvCollectionMode);
+            holder.estArrivalText = cell.findViewById(R.id.tvEstArrival);
+            holder.trxIdText = cell.findViewById(R.id.tvTrxID);
+            holder.expiringText = cell.findViewById(R.id.tvExpiringAt);
+            holder.homePickupDateText = cell.findViewById(R.id.tvHomePickupDate);
+            holder.arrangedByText = cell.findViewById(R.id.tvArrangedBy);
+            holder.statusLayout = cell.findViewById(R.id.LLStatus);
+            holder.infoLayout = cell.findViewById(R.id.LLInfo);
+            holder.questionIcon = cell.findViewById(R.id.ivQestionMark);
+            holder.payNowButton = cell.findViewById(R.id.btnPayNow);
             cell.setTag(holder);
         }
         else{
@@ -794,7 +793,7 @@ public class RemitStatusAdapter extends SectionAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = activity.getLayoutInflater();
             cell = inflater.inflate(activity.getResources().getLayout(R.layout.slide_cell_transactionadapter_headerview), null);
-            holder.headerDate = cell.findViewById(IdRes.tvHeaderDate);
+            holder.headerDate = cell.findViewById(R.id.tvHeaderDate);
             cell.setTag(holder);
         }
         else

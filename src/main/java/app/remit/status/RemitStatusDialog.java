@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.config.AppConfig;
 import app.dialog.PopupListener;
 import app.base.PasswordVerifyFragment;
@@ -86,14 +85,14 @@ public class RemitStatusDialog extends DialogFragment {
     }
 
     private void bindViews() {
-        statusIcon = dialogView.findViewById(IdRes.ivStatus);
-        closeButton = dialogView.findViewById(IdRes.ivClose);
-        whatsappIcon = dialogView.findViewById(IdRes.whatsappicon);
-        titleText = dialogView.findViewById(IdRes.tvTitle);
-        descriptionText = dialogView.findViewById(IdRes.tvDescription);
-        descriptionText2 = dialogView.findViewById(IdRes.tvDescription2);
-        primaryButton = dialogView.findViewById(IdRes.btnFindStore);
-        secondaryButton = dialogView.findViewById(IdRes.btn2);
+        statusIcon = dialogView.findViewById(R.id.ivStatus);
+        closeButton = dialogView.findViewById(R.id.ivClose);
+        whatsappIcon = dialogView.findViewById(R.id.whatsappicon);
+        titleText = dialogView.findViewById(R.id.tvTitle);
+        descriptionText = dialogView.findViewById(R.id.tvDescription);
+        descriptionText2 = dialogView.findViewById(R.id.tvDescription2);
+        primaryButton = dialogView.findViewById(R.id.btnFindStore);
+        secondaryButton = dialogView.findViewById(R.id.btn2);
         // These defaults follow buttonClickListener: 77001 confirm, 77002 cancel, 77003 close.
         primaryButton.setTag(77001);
         primaryButton.setOnClickListener(buttonClickListener);

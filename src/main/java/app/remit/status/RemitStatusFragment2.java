@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.R;
-import app.res.IdRes;
 import app.res.MenuIds;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -107,13 +106,13 @@ public class RemitStatusFragment2 extends BaseFragment {
     }
 
     private void initViews() {
-        tabContainer = (ViewGroup) rootView.findViewById(IdRes.tab);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        dummyFocusView = rootView.findViewById(IdRes.LLDummyFocusView);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
-        noDataView = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        actionMenu = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
+        tabContainer = (ViewGroup) rootView.findViewById(R.id.tab);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        dummyFocusView = rootView.findViewById(R.id.LLDummyFocusView);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
+        noDataView = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        actionMenu = (ActionMenuView) rootView.findViewById(R.id.amvMore);
 
         SmartTabLayout evenlyTab = (SmartTabLayout) LayoutInflater.from(getActivity())
                 .inflate(R.layout.demo_distribute_evenly, tabContainer, false);
@@ -121,7 +120,7 @@ public class RemitStatusFragment2 extends BaseFragment {
 
         // Looked up after evenlyTab is added, so the search through rootView also covers views
         // from demo_distribute_evenly.
-        smartTabLayout = rootView.findViewById(IdRes.smarttab);
+        smartTabLayout = rootView.findViewById(R.id.smarttab);
         AppUtils.setupToolbar(getActivity(), toolbar, backListener, this);
 
         MenuBuilder menu = (MenuBuilder) actionMenu.getMenu();

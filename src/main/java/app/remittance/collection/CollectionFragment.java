@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.remit.status.ReceiptFragment;
@@ -348,28 +347,28 @@ public class CollectionFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        slideImage = (ImageView) rootView.findViewById(IdRes.ivSlide);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        labelText = (TextView) rootView.findViewById(IdRes.tvLable);
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
-        slideWalletText = (TextView) rootView.findViewById(IdRes.tvslide_wallet);
-        recipientName = (TextView) rootView.findViewById(IdRes.tvRecipient);
-        senderName = (TextView) rootView.findViewById(IdRes.tvSender);
-        closeButton = (ImageView) rootView.findViewById(IdRes.ivClose);
-        successIcon = (ImageView) rootView.findViewById(IdRes.ivSuccess);
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        recipientImage = (ImageView) rootView.findViewById(IdRes.ivRecipient);
-        senderImage = (ImageView) rootView.findViewById(IdRes.ivSender);
-        qrCodeImage = (ImageView) rootView.findViewById(IdRes.ivQRCode);
-        receiptButton = (AppCompatButton) rootView.findViewById(IdRes.btnReceipt);
-        refreshButton = (AppCompatButton) rootView.findViewById(IdRes.btnRefresh);
-        successLayout = (LinearLayout) rootView.findViewById(IdRes.LLSuccess);
-        waitingLayout = (LinearLayout) rootView.findViewById(IdRes.LLWaitting);
-        qrCodeLayout = (RelativeLayout) rootView.findViewById(IdRes.RLQRcodeContaint);
+        loading = (LoadingCompound) rootView.findViewById(R.id.ld);
+        slideImage = (ImageView) rootView.findViewById(R.id.ivSlide);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        labelText = (TextView) rootView.findViewById(R.id.tvLable);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
+        slideWalletText = (TextView) rootView.findViewById(R.id.tvslide_wallet);
+        recipientName = (TextView) rootView.findViewById(R.id.tvRecipient);
+        senderName = (TextView) rootView.findViewById(R.id.tvSender);
+        closeButton = (ImageView) rootView.findViewById(R.id.ivClose);
+        successIcon = (ImageView) rootView.findViewById(R.id.ivSuccess);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
+        recipientImage = (ImageView) rootView.findViewById(R.id.ivRecipient);
+        senderImage = (ImageView) rootView.findViewById(R.id.ivSender);
+        qrCodeImage = (ImageView) rootView.findViewById(R.id.ivQRCode);
+        receiptButton = (AppCompatButton) rootView.findViewById(R.id.btnReceipt);
+        refreshButton = (AppCompatButton) rootView.findViewById(R.id.btnRefresh);
+        successLayout = (LinearLayout) rootView.findViewById(R.id.LLSuccess);
+        waitingLayout = (LinearLayout) rootView.findViewById(R.id.LLWaitting);
+        qrCodeLayout = (RelativeLayout) rootView.findViewById(R.id.RLQRcodeContaint);
         closeButton.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
         Glide.with(getActivity()).load(R.drawable.qrcode_loading).asGif().into(slideImage);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) qrCodeImage.getLayoutParams();

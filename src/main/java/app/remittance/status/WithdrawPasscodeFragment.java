@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.akexorcist.localizationactivity.LanguageSetting;
@@ -119,27 +118,27 @@ public class WithdrawPasscodeFragment extends BaseFragment {
 
     public void initViews(){
 
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(),toolbar,backClickListener,this,false);
 
-        rootLayout = rootView.findViewById(IdRes.LLRoot);
-        nextLayout = rootView.findViewById(IdRes.LLNext);
-        dummyFocusLayout = rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = rootView.findViewById(R.id.LLRoot);
+        nextLayout = rootView.findViewById(R.id.LLNext);
+        dummyFocusLayout = rootView.findViewById(R.id.LLDummyFocusView);
 
-        passcodeLayout = rootView.findViewById(IdRes.tiPasscode);
+        passcodeLayout = rootView.findViewById(R.id.tiPasscode);
         // The counter only shows the length against 6. It does not cap the text the user can type.
         passcodeLayout.setCounterMaxLength(6);
         passcodeLayout.setCounterEnabled(true);
 
-        passcodeInput = rootView.findViewById(IdRes.etPasscode);
+        passcodeInput = rootView.findViewById(R.id.etPasscode);
 
         AppUtils.setupHideKeyboardOnTouch(getContext(),dummyFocusLayout,rootLayout);
 
-        titleView = rootView.findViewById(IdRes.tbTitle);
+        titleView = rootView.findViewById(R.id.tbTitle);
 
-        infoView1 = rootView.findViewById(IdRes.tvInfo1);
+        infoView1 = rootView.findViewById(R.id.tvInfo1);
 
-        infoView2 = rootView.findViewById(IdRes.tvInfo2);
+        infoView2 = rootView.findViewById(R.id.tvInfo2);
 
         // Translation runs only when LanguageSetting.getLanguage() equals "my", ignoring case. In that case the title
         // and both info lines are always translated.

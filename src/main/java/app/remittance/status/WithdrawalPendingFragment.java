@@ -20,7 +20,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.R;
-import app.res.IdRes;
 
 import com.akexorcist.localizationactivity.LanguageSetting;
 import com.afollestad.materialdialogs.DialogAction;
@@ -323,7 +322,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
 
     public void initViews(){
 
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -333,19 +332,19 @@ public class WithdrawalPendingFragment extends BaseFragment {
             }
         });
 
-        titleView = rootView.findViewById(IdRes.tbTitle);
+        titleView = rootView.findViewById(R.id.tbTitle);
 
-        statusImage = rootView.findViewById(IdRes.ivStatus);
+        statusImage = rootView.findViewById(R.id.ivStatus);
 
-        amountView = rootView.findViewById(IdRes.tvAmount);
+        amountView = rootView.findViewById(R.id.tvAmount);
 
-        messageView = rootView.findViewById(IdRes.tvMessage);
+        messageView = rootView.findViewById(R.id.tvMessage);
 
-        transactionIdView = rootView.findViewById(IdRes.tvTransxID);
+        transactionIdView = rootView.findViewById(R.id.tvTransxID);
 
-        cancelView = rootView.findViewById(IdRes.tvCancelTranx);
-        findButton = rootView.findViewById(IdRes.btnFindX);
-        loadingView = rootView.findViewById(IdRes.ld);
+        cancelView = rootView.findViewById(R.id.tvCancelTranx);
+        findButton = rootView.findViewById(R.id.btnFindX);
+        loadingView = rootView.findViewById(R.id.ld);
     }
 
     public void setRequestHandler(MeTabFragment requestHandler) {

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.billing.billdetails.PaymentListAdapter;
-import app.res.IdRes;
 import app.res.MenuIds;
 import app.R;
 
@@ -92,21 +91,21 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
     public void initViews() {
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, exitClickListener, WithdrawalReceiptFragment.this, true);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        doneButton = (AppCompatButton) rootView.findViewById(IdRes.btnDone);
-        receiptLayout = (LinearLayout) rootView.findViewById(IdRes.LLReceipt);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        doneButton = (AppCompatButton) rootView.findViewById(R.id.btnDone);
+        receiptLayout = (LinearLayout) rootView.findViewById(R.id.LLReceipt);
 
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
-        shareMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvShare);
+        shareMenuView = (ActionMenuView) rootView.findViewById(R.id.amvShare);
         MenuBuilder menu = (MenuBuilder) shareMenuView.getMenu();
         // The share item opens a bottom sheet; its save option stores the receipt as an image
         menu.setCallback(new MenuBuilder.Callback() {
@@ -121,8 +120,8 @@ public class WithdrawalReceiptFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        if (which == IdRes.menuEmail) {
-                        } else if (which == IdRes.menuSaveToPhotoLibrary) {
+                        if (which == R.id.menuEmail) {
+                        } else if (which == R.id.menuSaveToPhotoLibrary) {
                             try {
                                 // The image is drawn from receiptLayout at its current on-screen
                                 // width and height. Saving before layout would use a zero size.

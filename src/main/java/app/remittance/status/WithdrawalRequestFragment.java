@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.CollectionAdapter;
@@ -237,7 +236,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
      * Needs rootView, so it runs only after onCreateView has inflated the layout.
      */
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -247,16 +246,16 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
             }
         });
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getContext(), rootLayout, dummyFocusView);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        gridView = (GridView) rootView.findViewById(IdRes.gv);
-        amountInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(IdRes.actAmount);
-        infoText = (TextView) rootView.findViewById(IdRes.tvInfo);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        tvSection = (TextView) rootView.findViewById(IdRes.tvSection);
-        idNumberText = (TextView) rootView.findViewById(IdRes.tvIDNumber);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        gridView = (GridView) rootView.findViewById(R.id.gv);
+        amountInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(R.id.actAmount);
+        infoText = (TextView) rootView.findViewById(R.id.tvInfo);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        tvSection = (TextView) rootView.findViewById(R.id.tvSection);
+        idNumberText = (TextView) rootView.findViewById(R.id.tvIDNumber);
         // Only when LanguageSetting.getLanguage() equals "my", ignoring case, are these three views passed through
         // TextTranslator.
         if (LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {

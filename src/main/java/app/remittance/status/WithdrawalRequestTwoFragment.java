@@ -19,7 +19,6 @@ import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.billing.billdetails.PaymentListAdapter;
 import app.dialog.TextActionListener;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.GsonBuilder;
@@ -195,7 +194,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
     public void initViews()
     {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -206,22 +205,22 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
             }
         });
 
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusLayout = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusLayout = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
-        passcodeLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPasscode);
+        passcodeLayout = (TextInputLayout) rootView.findViewById(R.id.tiPasscode);
         // The counter only displays the count against 6. It doesn't stop longer input.
         passcodeLayout.setCounterEnabled(true);
         passcodeLayout.setCounterMaxLength(6);
-        passcodeField = (EditText) rootView.findViewById(IdRes.etPasscode);
+        passcodeField = (EditText) rootView.findViewById(R.id.etPasscode);
 
-        amountText = (TextView) rootView.findViewById(IdRes.tvSLide);
-        slidingPane = (SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
+        amountText = (TextView) rootView.findViewById(R.id.tvSLide);
+        slidingPane = (SlidingPaneLayout) rootView.findViewById(R.id.splSlide);
 
         AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, amountText, new SlidingPaneLayout.PanelSlideListener() {
             @Override

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dialog.ViewEventListener;
-import app.res.IdRes;
 import app.R;
 
 import com.applidium.headerlistview.SectionAdapter;
@@ -88,13 +87,13 @@ public class TransactionAdapter extends SectionAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = activity.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_rowview, null);
-            holder.typeText = (TextView) view.findViewById(IdRes.tvTypeTrnx);
-            holder.separatorImage = (ImageView) view.findViewById(IdRes.imgTrxSeparator);
-            holder.customerIdText = (TextView) view.findViewById(IdRes.TvCustID);
-            holder.currencyText = (TextView) view.findViewById(IdRes.tvCurrency);
-            holder.valueText = (TextView) view.findViewById(IdRes.tvValue);
-            holder.dayText = (TextView) view.findViewById(IdRes.TvDay);
-            holder.monthText = (TextView) view.findViewById(IdRes.TvMonth);
+            holder.typeText = (TextView) view.findViewById(R.id.tvTypeTrnx);
+            holder.separatorImage = (ImageView) view.findViewById(R.id.imgTrxSeparator);
+            holder.customerIdText = (TextView) view.findViewById(R.id.TvCustID);
+            holder.currencyText = (TextView) view.findViewById(R.id.tvCurrency);
+            holder.valueText = (TextView) view.findViewById(R.id.tvValue);
+            holder.dayText = (TextView) view.findViewById(R.id.TvDay);
+            holder.monthText = (TextView) view.findViewById(R.id.TvMonth);
             view.setTag(holder);
 
         } else {
@@ -149,7 +148,7 @@ public class TransactionAdapter extends SectionAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = activity.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_headerview, null);
-            holder.headerDateText = (TextView) view.findViewById(IdRes.tvHeaderDate);
+            holder.headerDateText = (TextView) view.findViewById(R.id.tvHeaderDate);
             view.setTag(holder);
         }
         else {

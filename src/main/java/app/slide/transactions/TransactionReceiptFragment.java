@@ -19,7 +19,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.billing.billdetails.PaymentListAdapter;
 import app.R;
-import app.res.IdRes;
 import app.res.MenuIds;
 
 import com.cocosw.bottomsheet.BottomSheet;
@@ -223,14 +222,14 @@ public class TransactionReceiptFragment extends BaseFragment {
      * share choices send its SMS message.
      */
     public void initViews() {
-        Toolbar toolbar = (Toolbar) receiptView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) receiptView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, TransactionReceiptFragment.this);
-        TextView receiptBodyTv = (TextView) receiptView.findViewById(IdRes.tvReceipt);
-        TextView tvTitle = (TextView) receiptView.findViewById(IdRes.tvTitle);
-        loadingView = (LoadingCompound) receiptView.findViewById(IdRes.ld);
-        ActionMenuView shareActionMenu = (ActionMenuView) receiptView.findViewById(IdRes.amvShare);
+        TextView receiptBodyTv = (TextView) receiptView.findViewById(R.id.tvReceipt);
+        TextView tvTitle = (TextView) receiptView.findViewById(R.id.tvTitle);
+        loadingView = (LoadingCompound) receiptView.findViewById(R.id.ld);
+        ActionMenuView shareActionMenu = (ActionMenuView) receiptView.findViewById(R.id.amvShare);
         shareActionMenu.setVisibility(View.GONE);
-        listView = (ListView) receiptView.findViewById(IdRes.lv);
+        listView = (ListView) receiptView.findViewById(R.id.lv);
         if (transactionType == 1) {
             tvTitle.setText(getString(R.string.slidebill_receipt));
             if(confirmBill != null) {
@@ -251,10 +250,10 @@ public class TransactionReceiptFragment extends BaseFragment {
                             // Any exception while sharing, such as a missing confirmBill result,
                             // is printed and the sheet simply does nothing.
                             try {
-                                if (which == IdRes.menuSMS) {
+                                if (which == R.id.menuSMS) {
                                     AppHelper.sendSms(getActivity(), confirmBill.getResult().getSmsMessage());
                                 } else {
-                                    if (which == IdRes.menuOther) {
+                                    if (which == R.id.menuOther) {
                                         Intent i = new Intent(Intent.ACTION_SEND);
                                         i.setType("text/plain");
                                         i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

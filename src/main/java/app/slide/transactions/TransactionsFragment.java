@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.res.MenuIds;
 import app.res.BaseFragment;
 import app.base.StringListAdapter;
@@ -269,33 +268,33 @@ public class TransactionsFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getHostActivity(), rootLayout, dummyFocusView);
 
         // The list view is found by its tag, not by an ID.
         transactionListView = (HeaderListView) rootView.findViewWithTag("hlv");
-        loadingCompound = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingCompound = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        dateFromInput = (ClearableEditText) rootView.findViewById(IdRes.etDateFrom);
+        dateFromInput = (ClearableEditText) rootView.findViewById(R.id.etDateFrom);
         dateFromInput.setImgClearButton(ResourcesCompat.getDrawable(getResources(), R.drawable.slide_icn_date_p_small, null));
 
-        dateToInput = (ClearableEditText) rootView.findViewById(IdRes.etDateTo);
+        dateToInput = (ClearableEditText) rootView.findViewById(R.id.etDateTo);
         dateToInput.setImgClearButton(ResourcesCompat.getDrawable(getResources(), R.drawable.slide_icn_date_p_small, null));
 
-        filterInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actTrxFilter);
+        filterInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actTrxFilter);
 
-        progressBar = (SmoothProgressBar) rootView.findViewById(IdRes.spb);
+        progressBar = (SmoothProgressBar) rootView.findViewById(R.id.spb);
 
-        noDataText = (TextView) rootView.findViewById(IdRes.tvNoData);
-        noDataLayout = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
+        noDataText = (TextView) rootView.findViewById(R.id.tvNoData);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.LLNoData);
 
-        coordinatorLayout=(CoordinatorLayout)rootView.findViewById(IdRes.coordinatorLayout);
+        coordinatorLayout=(CoordinatorLayout)rootView.findViewById(R.id.coordinatorLayout);
 
-        autoHideLayout = (AutoHideHeaderLayout) rootView.findViewById(IdRes.autoHideHeaderLayout);
+        autoHideLayout = (AutoHideHeaderLayout) rootView.findViewById(R.id.autoHideHeaderLayout);
 
-        moreMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
+        moreMenuView = (ActionMenuView) rootView.findViewById(R.id.amvMore);
         MenuBuilder m = (MenuBuilder) moreMenuView.getMenu();
         // Every item in this menu triggers a full reset and reload before the normal options
         // handling runs.
@@ -311,9 +310,9 @@ public class TransactionsFragment extends BaseFragment {
 
             }
         });
-        TextView tbTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
-        TextView tvFrom = (TextView) rootView.findViewById(IdRes.tvFrom);
-        TextView tvTo = (TextView) rootView.findViewById(IdRes.tvTo);
+        TextView tbTitle = (TextView) rootView.findViewById(R.id.tbTitle);
+        TextView tvFrom = (TextView) rootView.findViewById(R.id.tvFrom);
+        TextView tvTo = (TextView) rootView.findViewById(R.id.tvTo);
         getHostActivity().getMenuInflater().inflate(MenuIds.menu_refresh, m);
         AppUtils.tintMenuIcons(m, getHostActivity());
         String userLang = AppPreferences.getInstance(getHostActivity()).getLanguage();

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import app.res.BaseFragment;
 import app.base.MainTabFragment;
 import app.nav.FragmentHolder;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -162,7 +161,7 @@ public class TransactionsTabFragment extends BaseFragment {
 
         try {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.replace(IdRes.flTransactionsTab, fragment);
+            transaction.replace(R.id.flTransactionsTab, fragment);
             // Stored rather than finished here; the loader callback completes it.
             childTransaction = transaction;
         } catch (Exception e) {

@@ -18,7 +18,6 @@ import app.address.BankAttributeAdapter;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -142,23 +141,23 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
 
     public void initViews() {
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        titleText = (TextView) toolbar.findViewById(IdRes.tbTitle);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        titleText = (TextView) toolbar.findViewById(R.id.tbTitle);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        bankInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.etBank);
-        accountNumberInput = (EditText) rootView.findViewById(IdRes.etaccNo);
-        headerText = (TextView) rootView.findViewById(IdRes.header);
-        accountNameInput = (EditText) rootView.findViewById(IdRes.etaccName);
-        linkButton = (Button) rootView.findViewById(IdRes.link_account);
-        Button unlinkButton = (Button) rootView.findViewById(IdRes.unlink_account);
+        bankInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.etBank);
+        accountNumberInput = (EditText) rootView.findViewById(R.id.etaccNo);
+        headerText = (TextView) rootView.findViewById(R.id.header);
+        accountNameInput = (EditText) rootView.findViewById(R.id.etaccName);
+        linkButton = (Button) rootView.findViewById(R.id.link_account);
+        Button unlinkButton = (Button) rootView.findViewById(R.id.unlink_account);
 
         linkButton.setOnClickListener(this);
         unlinkButton.setOnClickListener(this);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        verifiedIcon = (ImageView) rootView.findViewById(IdRes.top_image);
-        updateLayout = (LinearLayout) rootView.findViewById(IdRes.update_linear);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        verifiedIcon = (ImageView) rootView.findViewById(R.id.top_image);
+        updateLayout = (LinearLayout) rootView.findViewById(R.id.update_linear);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
 
         final BankAttributeAdapter bankAdapter = new BankAttributeAdapter(getActivity(), bankValues);
@@ -300,7 +299,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.link_account) {
+        if (id == R.id.link_account) {
             com.throrinstudio.android.common.libs.validator.Validate bankNameField = new Validate(bankInput);
             bankNameField.addValidator(new NotEmptyValidator(getActivity()));
 
@@ -320,7 +319,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
             }
 
         }
-        else if (id == IdRes.unlink_account) {
+        else if (id == R.id.unlink_account) {
             AppHelper.showMessageConfirmWithCancel(getActivity(), "Are you sure you want to Unlink this Bank Account", new AppHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {

@@ -21,7 +21,6 @@ import app.banktransfer.status.TopUpRequestFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.R;
-import app.res.IdRes;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -70,26 +69,26 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
      * Must run after onCreateView has assigned rootView, since every lookup goes through it.
      */
     private void initViews() {
-        rootView_LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        llStepContainer = (LinearLayout) rootView.findViewById(IdRes.llStepContainer);
-        llContentContainer = (LinearLayout) rootView.findViewById(IdRes.llContentContainer);
-        LLFooter = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
+        rootView_LLRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        llStepContainer = (LinearLayout) rootView.findViewById(R.id.llStepContainer);
+        llContentContainer = (LinearLayout) rootView.findViewById(R.id.llContentContainer);
+        LLFooter = (LinearLayout) rootView.findViewById(R.id.LLFooter);
 
-        stepOneText = (TextView) rootView.findViewById(IdRes.tvStep1);
-        stepTwoText = (TextView) rootView.findViewById(IdRes.tvStep2);
-        stepThreeText = (TextView) rootView.findViewById(IdRes.tvStep3);
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
-        editText = (TextView) rootView.findViewById(IdRes.tvEdit);
+        stepOneText = (TextView) rootView.findViewById(R.id.tvStep1);
+        stepTwoText = (TextView) rootView.findViewById(R.id.tvStep2);
+        stepThreeText = (TextView) rootView.findViewById(R.id.tvStep3);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
+        editText = (TextView) rootView.findViewById(R.id.tvEdit);
 
-        ((ImageView) rootView.findViewById(IdRes.info)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) rootView.findViewById(R.id.info)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showInstructionsDialog();
             }
         });
-        mListView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        pvLoading = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        mListView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        pvLoading = (LoadingCompound) rootView.findViewById(R.id.ld);
 
         // Opens the bank transfer status screen through whichever host callback is set. If neither
         // is set, the click does nothing. ewalletResult is passed only when non-null.
@@ -155,8 +154,8 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             builder.cancelable(false);
             final MaterialDialog dialog = builder.build();
             View v = dialog.getView();
-            final ListView lv = (ExpandedListView) v.findViewById(IdRes.lv);
-            final AppCompatButton btnDone = (AppCompatButton) v.findViewById(IdRes.btnNext);
+            final ListView lv = (ExpandedListView) v.findViewById(R.id.lv);
+            final AppCompatButton btnDone = (AppCompatButton) v.findViewById(R.id.btnNext);
 
             btnDone.setText(getString(R.string.CLOSE));
             lv.setAdapter(infoAdapter);
@@ -202,7 +201,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
 
         }
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

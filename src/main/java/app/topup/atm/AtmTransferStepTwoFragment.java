@@ -36,7 +36,6 @@ import app.base.PasswordVerifyFragment;
 import app.dialog.PrimaryActionListener;
 import app.dialog.TextActionListener;
 import app.R;
-import app.res.IdRes;
 import app.res.MenuIds;
 
 import com.afollestad.materialdialogs.GravityEnum;
@@ -310,25 +309,25 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
      * run before the listener setup in onViewCreated.
      */
     public void bindViews() {
-        toolbar = (Toolbar) fragmentView.findViewById(IdRes.toolbar);
-        titleView = (TextView) fragmentView.findViewById(IdRes.tbTitle);
-        infoView = (TextView) fragmentView.findViewById(IdRes.tvInfo);
-        menuView = (ActionMenuView) fragmentView.findViewById(IdRes.amvMore);
-        amountInput = (AutoCompleteAmountCurrencyTextView) fragmentView.findViewById(IdRes.etAmount);
-        trxIdInput = (ClearableEditText) fragmentView.findViewById(IdRes.etTrxID);
-        dateInput = (ClearableEditText) fragmentView.findViewById(IdRes.etDOTransfer);
-        bankInput = (ClearableAutoCompleteTextViewAsDropDown) fragmentView.findViewById(IdRes.etBank);
-        transferToInput = (ClearableAutoCompleteTextViewAsDropDown) fragmentView.findViewById(IdRes.etTransferTo);
+        toolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
+        titleView = (TextView) fragmentView.findViewById(R.id.tbTitle);
+        infoView = (TextView) fragmentView.findViewById(R.id.tvInfo);
+        menuView = (ActionMenuView) fragmentView.findViewById(R.id.amvMore);
+        amountInput = (AutoCompleteAmountCurrencyTextView) fragmentView.findViewById(R.id.etAmount);
+        trxIdInput = (ClearableEditText) fragmentView.findViewById(R.id.etTrxID);
+        dateInput = (ClearableEditText) fragmentView.findViewById(R.id.etDOTransfer);
+        bankInput = (ClearableAutoCompleteTextViewAsDropDown) fragmentView.findViewById(R.id.etBank);
+        transferToInput = (ClearableAutoCompleteTextViewAsDropDown) fragmentView.findViewById(R.id.etTransferTo);
         transferToInput.setHint(String.format(this.getString(R.string.to_slide_bank_account), this.getContext().getString(R.string.slide)));
-        submitButton = (AppCompatButton) fragmentView.findViewById(IdRes.btnSubmit);
-        loadingView = (LoadingCompound) fragmentView.findViewById(IdRes.ld);
-        rootLayout = (LinearLayout) fragmentView.findViewById(IdRes.LLRoot);
-        focusLayout = (LinearLayout) fragmentView.findViewById(IdRes.LLRoot);
-        amountInputLayout = (TextInputLayout) fragmentView.findViewById(IdRes.tiTopUpAmount);
-        receiptLayout = (LinearLayout) fragmentView.findViewById(IdRes.LLReceipt);
-        viewPhotoButton = (AppCompatButton) fragmentView.findViewById(IdRes.btnViewPhoto);
+        submitButton = (AppCompatButton) fragmentView.findViewById(R.id.btnSubmit);
+        loadingView = (LoadingCompound) fragmentView.findViewById(R.id.ld);
+        rootLayout = (LinearLayout) fragmentView.findViewById(R.id.LLRoot);
+        focusLayout = (LinearLayout) fragmentView.findViewById(R.id.LLRoot);
+        amountInputLayout = (TextInputLayout) fragmentView.findViewById(R.id.tiTopUpAmount);
+        receiptLayout = (LinearLayout) fragmentView.findViewById(R.id.LLReceipt);
+        viewPhotoButton = (AppCompatButton) fragmentView.findViewById(R.id.btnViewPhoto);
 
-        TextView editButton = (TextView) fragmentView.findViewById(IdRes.tvEdit);
+        TextView editButton = (TextView) fragmentView.findViewById(R.id.tvEdit);
         editButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 BankTransferStatusFragment statusScreen = new BankTransferStatusFragment();
@@ -1025,8 +1024,8 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
             final MaterialDialog dialog = popupDialogBuilder.build();
 
             View infoView = dialog.getView();
-            ExpandedListView lv = (ExpandedListView) infoView.findViewById(IdRes.lv);
-            AppCompatButton btnNext = (AppCompatButton) infoView.findViewById(IdRes.btnNext);
+            ExpandedListView lv = (ExpandedListView) infoView.findViewById(R.id.lv);
+            AppCompatButton btnNext = (AppCompatButton) infoView.findViewById(R.id.btnNext);
 
             lv.setAdapter(infoListAdapter);
 
@@ -1046,13 +1045,13 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
     private void showPhotoViewer(int sourceType, String source) {
         View dialogView = LayoutInflater.from(this.getActivity()).inflate(R.layout.photoviewerfragment_layout, null);
 
-        Toolbar dialogToolbar = (Toolbar) dialogView.findViewById(IdRes.toolbar);
+        Toolbar dialogToolbar = (Toolbar) dialogView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), dialogToolbar, dismissClickListener, AtmTransferStepTwoFragment.this, false);
 
-        final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) dialogView.findViewById(IdRes.ivPhotoViewer);
-        FloatingActionButton rotationFab = (FloatingActionButton) dialogView.findViewById(IdRes.fabRotation);
-        final LoadingCompound loading = (LoadingCompound) dialogView.findViewById(IdRes.ld);
+        final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) dialogView.findViewById(R.id.ivPhotoViewer);
+        FloatingActionButton rotationFab = (FloatingActionButton) dialogView.findViewById(R.id.fabRotation);
+        final LoadingCompound loading = (LoadingCompound) dialogView.findViewById(R.id.ld);
 
         // Type 102 loads source through ImageUtils.loadImageIntoTarget and shows the bitmap when
         // it arrives; a type other than 101 or 102 leaves the view empty.

@@ -23,7 +23,6 @@ import app.address.HomeTabFragment;
 import app.banktransfer.status.InfoListAdapter;
 import app.res.BaseFragment;
 import app.R;
-import app.res.IdRes;
 import app.res.MenuIds;
 
 import com.afollestad.materialdialogs.GravityEnum;
@@ -118,10 +117,10 @@ public class BankTransferPagerFragment  extends BaseFragment {
      */
     private void initViews(){
 
-        tabContainer = (ViewGroup) rootView.findViewById(IdRes.tab);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        tabContainer = (ViewGroup) rootView.findViewById(R.id.tab);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 
@@ -132,21 +131,21 @@ public class BankTransferPagerFragment  extends BaseFragment {
             }
         });
 
-        menuView = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
-        appBar = (AppBarLayout) rootView.findViewById(IdRes.appbar);
+        menuView = (ActionMenuView) rootView.findViewById(R.id.amvMore);
+        appBar = (AppBarLayout) rootView.findViewById(R.id.appbar);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 
-        welcomeLayout = (RelativeLayout) rootView.findViewById(IdRes.welcome_page);
+        welcomeLayout = (RelativeLayout) rootView.findViewById(R.id.welcome_page);
 
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener15, this, false);
 
-        RelativeLayout closeLayout = (RelativeLayout) rootView.findViewById(IdRes.close);
-        Button linkButton = (Button) rootView.findViewById(IdRes.link);
-        loadingView = (LoadingCompound) rootView.findViewById((IdRes.ld));
+        RelativeLayout closeLayout = (RelativeLayout) rootView.findViewById(R.id.close);
+        Button linkButton = (Button) rootView.findViewById(R.id.link);
+        loadingView = (LoadingCompound) rootView.findViewById((R.id.ld));
 
         // Tapping the menu view swaps the content for the welcome page and hides the app bar. The
         // link button and the close layout below undo this.
@@ -170,7 +169,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
             }
         });
 
-        ScrollView topup = (ScrollView) rootView.findViewById(IdRes.topup);
+        ScrollView topup = (ScrollView) rootView.findViewById(R.id.topup);
 
 
         closeLayout.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +224,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
 
             // The tab layout is looked up from rootView only after addView, so the inflated layout
             // has to be attached first.
-            tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
+            tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
             // Tab titles keep their case: stl_defaultTabTextAllCaps="false" in demo_distribute_evenly.
 
             FragmentPagerItems pages = new FragmentPagerItems(getActivity());
@@ -386,8 +385,8 @@ public class BankTransferPagerFragment  extends BaseFragment {
             final MaterialDialog dialog = builder.build();
             View dialogLayout = dialog.getView();
 
-            ExpandedListView listView = (ExpandedListView) dialogLayout.findViewById(IdRes.lv);
-            AppCompatButton closeBtn = (AppCompatButton) dialogLayout.findViewById(IdRes.btnNext);
+            ExpandedListView listView = (ExpandedListView) dialogLayout.findViewById(R.id.lv);
+            AppCompatButton closeBtn = (AppCompatButton) dialogLayout.findViewById(R.id.btnNext);
 
             closeBtn.setText(getString(R.string.CLOSE));
 

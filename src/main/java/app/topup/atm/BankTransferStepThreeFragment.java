@@ -15,7 +15,6 @@ import app.banktransfer.status.BankTransferStatusFragment;
 import app.banktransfer.status.InfoListAdapter;
 import app.res.BaseFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.ExpandedListView;
@@ -58,20 +57,20 @@ public class BankTransferStepThreeFragment extends BaseFragment {
 
     private void bindViews(){
 
-        stepContainer = (LinearLayout) rootView.findViewById(IdRes.llStepContainer);
-        contentContainer = (LinearLayout) rootView.findViewById(IdRes.llContentContainer);
+        stepContainer = (LinearLayout) rootView.findViewById(R.id.llStepContainer);
+        contentContainer = (LinearLayout) rootView.findViewById(R.id.llContentContainer);
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
 
-        stepOneText = (TextView) rootView.findViewById(IdRes.tvStep1);
-        stepTwoText = (TextView) rootView.findViewById(IdRes.tvStep2);
-        stepThreeText = (TextView) rootView.findViewById(IdRes.tvStep3);
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
-        listView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        stepOneText = (TextView) rootView.findViewById(R.id.tvStep1);
+        stepTwoText = (TextView) rootView.findViewById(R.id.tvStep2);
+        stepThreeText = (TextView) rootView.findViewById(R.id.tvStep3);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
+        listView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
 
-        editLink = (TextView) rootView.findViewById(IdRes.tvEdit);
+        editLink = (TextView) rootView.findViewById(R.id.tvEdit);
 
         // Opens the status screen with the balance when one was set. If neither callback is set,
         // nothing happens.

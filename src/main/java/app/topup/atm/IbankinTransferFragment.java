@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
@@ -34,10 +33,10 @@ public class IbankinTransferFragment extends PasswordVerifyFragment implements V
     }
 
     private void bindViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         // The toolbar's back action runs once. The done button below runs it three times.
         AppUtils.setupToolbar(getActivity(),toolbar, backClickListener,this, false);
-        doneButton = rootView.findViewById(IdRes.done);
+        doneButton = rootView.findViewById(R.id.done);
 
         doneButton.setOnClickListener(this);
     }

@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
@@ -267,20 +266,20 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews(){
-        rootLayout = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = (LinearLayout)rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout,dummyFocusView);
-        stepContainer = (LinearLayout)rootView.findViewById(IdRes.llStepContainer);
-        contentContainer = (LinearLayout)rootView.findViewById(IdRes.llContentContainer);
-        footerLayout = (LinearLayout)rootView.findViewById(IdRes.LLFooter);
-        transferToLayout = (LinearLayout)rootView.findViewById(IdRes.l5);
-        bankInput = (ClearableAutoCompleteTextViewAsDropDown)rootView.findViewById(IdRes.etBank);
-        transferToInput = (ClearableAutoCompleteTextViewAsDropDown)rootView.findViewById(IdRes.etTransferTo);
-        amountInput = (AutoCompleteAmountCurrencyTextView)rootView.findViewById(IdRes.etAmount);
-        topUpAmountLayout = (TextInputLayout)rootView.findViewById(IdRes.tiTopUpAmount);
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
-        submitButton = (AppCompatButton)rootView.findViewById(IdRes.btnSubmit);
-        infoText = (TextView)rootView.findViewById(IdRes.tvInfo);
+        stepContainer = (LinearLayout)rootView.findViewById(R.id.llStepContainer);
+        contentContainer = (LinearLayout)rootView.findViewById(R.id.llContentContainer);
+        footerLayout = (LinearLayout)rootView.findViewById(R.id.LLFooter);
+        transferToLayout = (LinearLayout)rootView.findViewById(R.id.l5);
+        bankInput = (ClearableAutoCompleteTextViewAsDropDown)rootView.findViewById(R.id.etBank);
+        transferToInput = (ClearableAutoCompleteTextViewAsDropDown)rootView.findViewById(R.id.etTransferTo);
+        amountInput = (AutoCompleteAmountCurrencyTextView)rootView.findViewById(R.id.etAmount);
+        topUpAmountLayout = (TextInputLayout)rootView.findViewById(R.id.tiTopUpAmount);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
+        submitButton = (AppCompatButton)rootView.findViewById(R.id.btnSubmit);
+        infoText = (TextView)rootView.findViewById(R.id.tvInfo);
         AppPreferences appPreferences = AppPreferences.getInstance(getActivity());
         appPreferences.getUserLogin();
         // Step and minimum both start from the currency's denomination. Because this reads

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
@@ -43,12 +42,12 @@ public class PendingVerificationFragment extends PasswordVerifyFragment implemen
      * text throws NumberFormatException while the view is being created.
      */
     private void bindViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         TextView amount_view;
         AppUtils.setupToolbar(getActivity(),toolbar, backClickListener16,this, false);
-        nextButton = rootView.findViewById(IdRes.next);
-        randomAmountView = rootView.findViewById(IdRes.random_amount);
-        amount_view = rootView.findViewById(IdRes.amount);
+        nextButton = rootView.findViewById(R.id.next);
+        randomAmountView = rootView.findViewById(R.id.random_amount);
+        amount_view = rootView.findViewById(R.id.amount);
         // Two decimals are always shown and there is no grouping, so "12.5" shows as "$12.50" and
         // "1234.567" as "$1234.57".
         DecimalFormat df2 = new DecimalFormat("#0.00");

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.config.ServiceUrls;
 import app.base.WebFragment2;
 import app.account.contact.MeTabFragment;
@@ -369,22 +368,22 @@ public class TopUpDialogFragment extends DialogFragment {
     }
 
     private void bindViews() {
-        maxAmountView = dialogView.findViewById(IdRes.tvMaxAmount);
-        serviceFeeView = dialogView.findViewById(IdRes.tvServiceFee);
-        noticeView = dialogView.findViewById(IdRes.tvNotice);
-        closeButton = dialogView.findViewById(IdRes.ivClose);
-        qrCodeView = dialogView.findViewById(IdRes.ivQRCode);
-        profileImageView = dialogView.findViewById(IdRes.ivProfile);
-        findStoresButton = dialogView.findViewById(IdRes.btnFindStores);
-        qrFrame = dialogView.findViewById(IdRes.qrFrame);
-        userInfoLayout = dialogView.findViewById(IdRes.LLUserInfo);
-        mobileLayout  = dialogView.findViewById(IdRes.LLMobile);
-        mobileView  = dialogView.findViewById(IdRes.tvMobile);
-        appNameView = dialogView.findViewById(IdRes.tvappName);
-        mobileNumberView = dialogView.findViewById(IdRes.tvMobileNumber);
-        accountNameView = dialogView.findViewById(IdRes.tvAccountName);
-        titleView = dialogView.findViewById(IdRes.tvTitle);
-        amountLimitView = dialogView.findViewById(IdRes.tvAmountLimite);
+        maxAmountView = dialogView.findViewById(R.id.tvMaxAmount);
+        serviceFeeView = dialogView.findViewById(R.id.tvServiceFee);
+        noticeView = dialogView.findViewById(R.id.tvNotice);
+        closeButton = dialogView.findViewById(R.id.ivClose);
+        qrCodeView = dialogView.findViewById(R.id.ivQRCode);
+        profileImageView = dialogView.findViewById(R.id.ivProfile);
+        findStoresButton = dialogView.findViewById(R.id.btnFindStores);
+        qrFrame = dialogView.findViewById(R.id.qrFrame);
+        userInfoLayout = dialogView.findViewById(R.id.LLUserInfo);
+        mobileLayout  = dialogView.findViewById(R.id.LLMobile);
+        mobileView  = dialogView.findViewById(R.id.tvMobile);
+        appNameView = dialogView.findViewById(R.id.tvappName);
+        mobileNumberView = dialogView.findViewById(R.id.tvMobileNumber);
+        accountNameView = dialogView.findViewById(R.id.tvAccountName);
+        titleView = dialogView.findViewById(R.id.tvTitle);
+        amountLimitView = dialogView.findViewById(R.id.tvAmountLimite);
     }
 
     private void setupClicks() {

@@ -28,7 +28,6 @@ import app.base.SectionedStringAdapter;
 import app.base.SimpleDataAdapter;
 import app.invest.listing.CurrencyFilterAdapter;
 import app.R;
-import app.res.IdRes;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.andraskindler.quickscroll.Scrollable;
@@ -71,7 +70,7 @@ public class AutoCompletePopup extends PopupWindow {
                 .autocomplete_popup_windown, null);
         setContentView(contentView);
 
-        toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         AppUtils.setToolbarColor(toolbar, context.getResources().getColor(R.color.
                 slide_primary_header_color), (Activity) context);
         toolbar.setNavigationIcon(AppUtils.getBackIcon((Activity) context));
@@ -82,11 +81,11 @@ public class AutoCompletePopup extends PopupWindow {
             }
         });
 
-        TextView tvTitle = (TextView) contentView.findViewById(IdRes.tvTitle);
+        TextView tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
         searchInputLayout = (TextInputLayout)
-                contentView.findViewById(IdRes.tiSearch);
-        searchEditText = (ClearableEditText) contentView.findViewById(IdRes.etSearch);
+                contentView.findViewById(R.id.tiSearch);
+        searchEditText = (ClearableEditText) contentView.findViewById(R.id.etSearch);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchInputLayout.setHint(title);
         // This runs before the TextWatcher is added further down, so the initial text does not
@@ -97,7 +96,7 @@ public class AutoCompletePopup extends PopupWindow {
             searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
         }
 
-        listView = (ListView) contentView.findViewById(IdRes.lv);
+        listView = (ListView) contentView.findViewById(R.id.lv);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -139,7 +138,7 @@ public class AutoCompletePopup extends PopupWindow {
             }
         });
 
-        quickScroll = (QuickScroll) contentView.findViewById(IdRes.quickScroll);
+        quickScroll = (QuickScroll) contentView.findViewById(R.id.quickScroll);
         quickScroll.init(3, listView, indexer,
                 1);
         quickScroll.setFixedSize(1);

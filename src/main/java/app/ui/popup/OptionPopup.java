@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.address.AddressAdapter;
 import app.address.BankAttributeAdapter;
 import app.base.SimpleDataAdapter;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -68,13 +67,13 @@ public class OptionPopup extends PopupWindow {
         setFocusable(true);
 
         // Set up navigation toolbar
-        Toolbar toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(activity));
         toolbar.setNavigationOnClickListener(navigationClickListener);
 
-        TextView tvTitle = (TextView) contentView.findViewById(IdRes.tvTitle);
+        TextView tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
-        rightTitleView = (TextView) contentView.findViewById(IdRes.tvRightTitle);
+        rightTitleView = (TextView) contentView.findViewById(R.id.tvRightTitle);
         rightTitleView.setText(rightTitle);
         // The confirm callback runs before dismiss, while the popup is still showing. A null
         // listener just closes it.
@@ -86,7 +85,7 @@ public class OptionPopup extends PopupWindow {
             }
         });
 
-        listView = (ListView) contentView.findViewById(IdRes.lv);
+        listView = (ListView) contentView.findViewById(R.id.lv);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

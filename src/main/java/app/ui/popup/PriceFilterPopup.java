@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.config.AppConfig;
 import app.loan.adapter.LoanServiceAdapter;
 import app.loan.detail.LoanListFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -102,15 +101,15 @@ public class PriceFilterPopup extends PopupWindow implements MaterialRangeSlider
         listView.setAdapter(adapter);
 
         // Set up navigation toolbar
-        Toolbar toolbar = (Toolbar) popupView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) popupView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(activity));
         toolbar.setNavigationOnClickListener(navigationClickListener);
 
-        TextView tvTitle = (TextView) popupView.findViewById(IdRes.tvTitle);
+        TextView tvTitle = (TextView) popupView.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
-        rightTitleView = (TextView) popupView.findViewById(IdRes.tvRightTitle);
+        rightTitleView = (TextView) popupView.findViewById(R.id.tvRightTitle);
         rightTitleView.setText(rightTitle);
-        revenueRateLabel = (TextView) popupView.findViewById(IdRes.tvInterestRateTxt);
+        revenueRateLabel = (TextView) popupView.findViewById(R.id.tvInterestRateTxt);
         if (AppConfig.revenueSharingEnabled) {
             revenueRateLabel.setText(activity.getString(R.string.revenue_sharing_per_month));
         } else {
@@ -132,11 +131,11 @@ public class PriceFilterPopup extends PopupWindow implements MaterialRangeSlider
     }
 
     private void bindViews() {
-        loadingView = (LoadingCompound) popupView.findViewById(IdRes.ld);
-        priceSlider = (MaterialRangeSlider) popupView.findViewById(IdRes.price_slider);
-        listView = (ListView) popupView.findViewById(IdRes.lv);
-        minLabel = (TextView) popupView.findViewById(IdRes.tvMin);
-        maxLabel = (TextView) popupView.findViewById(IdRes.tvMax);
+        loadingView = (LoadingCompound) popupView.findViewById(R.id.ld);
+        priceSlider = (MaterialRangeSlider) popupView.findViewById(R.id.price_slider);
+        listView = (ListView) popupView.findViewById(R.id.lv);
+        minLabel = (TextView) popupView.findViewById(R.id.tvMin);
+        maxLabel = (TextView) popupView.findViewById(R.id.tvMax);
     }
 
     private void setupListeners() {

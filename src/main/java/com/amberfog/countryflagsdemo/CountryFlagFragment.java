@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.res.IdRes;
+import app.R;
 
 /**
  * Base of the screens that take a phone number or a country: it fills the country spinner
@@ -80,7 +80,7 @@ public class CountryFlagFragment extends Fragment {
         this.itemListener = itemListener;
         this.dialogListener = dialogListener;
         this.pickerMode = mode;
-        this.countryPicker = (Spinner) view.findViewById(IdRes.spinner2);
+        this.countryPicker = (Spinner) view.findViewById(R.id.spinner2);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.personalinfo.LoanPersonalInfoFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -109,7 +108,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
 
                 // Every child fragment goes into this id, so it must be set before any transaction
                 // below.
-                containerLayout.setId(IdRes.dynamicIdFamily);
+                containerLayout.setId(R.id.dynamicIdFamily);
 
                 // First response: both lists receive the same fragments in the same order.
                 if (familyState.familyFragments == null) {
@@ -253,8 +252,8 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        containerLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        containerLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 
 
     }

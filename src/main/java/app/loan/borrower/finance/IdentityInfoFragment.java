@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.res.BaseFragment;
 import app.base.SimpleDataAdapter;
@@ -331,32 +330,32 @@ public class IdentityInfoFragment extends BaseFragment {
 
     private void bindViews() {
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        identityTypeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.atIdentificationType);
-        issueDateInput = (ClearableEditText) rootView.findViewById(IdRes.atIssueDate);
-        validUntilInput = (ClearableEditText) rootView.findViewById(IdRes.atValidUntil);
-        identityNumberInput = (ClearableEditText) rootView.findViewById(IdRes.etIdentificationNo);
+        identityTypeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.atIdentificationType);
+        issueDateInput = (ClearableEditText) rootView.findViewById(R.id.atIssueDate);
+        validUntilInput = (ClearableEditText) rootView.findViewById(R.id.atValidUntil);
+        identityNumberInput = (ClearableEditText) rootView.findViewById(R.id.etIdentificationNo);
 
-        idFrontLayout = (LinearLayout) rootView.findViewById(IdRes.LLIDFront);
-        idBackLayout = (LinearLayout) rootView.findViewById(IdRes.LLIDBack);
+        idFrontLayout = (LinearLayout) rootView.findViewById(R.id.LLIDFront);
+        idBackLayout = (LinearLayout) rootView.findViewById(R.id.LLIDBack);
 
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         dummyFocusView.requestFocus();
 
-        idBackImage = (ImageView) rootView.findViewById(IdRes.ivIDBackPhoto);
-        idFrontImage = (ImageView) rootView.findViewById(IdRes.ivIDFront);
+        idBackImage = (ImageView) rootView.findViewById(R.id.ivIDBackPhoto);
+        idFrontImage = (ImageView) rootView.findViewById(R.id.ivIDFront);
 
-        idFrontCameraButton = (ImageView) rootView.findViewById(IdRes.ivIDFrontCamera);
-        idBackCameraButton = (ImageView) rootView.findViewById(IdRes.ivIDBackCamera);
+        idFrontCameraButton = (ImageView) rootView.findViewById(R.id.ivIDFrontCamera);
+        idBackCameraButton = (ImageView) rootView.findViewById(R.id.ivIDBackCamera);
 
-        label_id_type = (TextView) rootView.findViewById(IdRes.tvIDtype);
-        label_id_number = (TextView) rootView.findViewById(IdRes.tvIDNo);
-        labal_issue_date = (TextView) rootView.findViewById(IdRes.tvIssueDate);
-        label_valid_until = (TextView) rootView.findViewById(IdRes.tvValidUntil);
+        label_id_type = (TextView) rootView.findViewById(R.id.tvIDtype);
+        label_id_number = (TextView) rootView.findViewById(R.id.tvIDNo);
+        labal_issue_date = (TextView) rootView.findViewById(R.id.tvIssueDate);
+        label_valid_until = (TextView) rootView.findViewById(R.id.tvValidUntil);
 
-        idFrontText = (AutoResizeTextView) rootView.findViewById(IdRes.atvLLIDFront);
-        idBackText = (AutoResizeTextView) rootView.findViewById(IdRes.atvIDBack);
+        idFrontText = (AutoResizeTextView) rootView.findViewById(R.id.atvLLIDFront);
+        idBackText = (AutoResizeTextView) rootView.findViewById(R.id.atvIDBack);
 
         // A red asterisk marks required fields. Valid-until is not marked, which matches
         // fillUploadParams sending the expiry date only when it is present.

@@ -20,7 +20,6 @@ import app.dynamic.fragment.DynamicImagePickerFragment;
 import app.dynamic.fragment.DynamicOptionFragment;
 import app.dynamic.fragment.DynamicTextFieldFragment;
 import app.loan.personalinfo.LoanPersonalInfoFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -96,8 +95,8 @@ public class MePersonalInformationFragment extends BaseFragment {
         layoutId=R.layout.myloanpersonalinformationfragment_layout;
     }
 private void bindViews(){
-    loadingView=(LoadingCompound) rootView.findViewById(IdRes.ld);
-    rootLayout=(LinearLayout) rootView.findViewById(IdRes.LLRoot);
+    loadingView=(LoadingCompound) rootView.findViewById(R.id.ld);
+    rootLayout=(LinearLayout) rootView.findViewById(R.id.LLRoot);
 
 }
     @Override
@@ -567,7 +566,7 @@ private void bindViews(){
         } else{
             // showFragments adds every field to rootLayout.getId(), so the container needs this id
             // before any field is attached.
-            rootLayout.setId(IdRes.dynamicIdMe);
+            rootLayout.setId(R.id.dynamicIdMe);
         // On the first build fragments is still null, so both lists are created and there are no
         // values to restore.
         if (formData.fragments == null) {

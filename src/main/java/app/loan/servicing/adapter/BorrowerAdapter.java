@@ -14,7 +14,6 @@ import com.obnomex.slide.userapp.model.loan.userdetail.LoanBorrower;
 import java.util.List;
 
 import app.R;
-import app.res.IdRes;
 import pasca.common.lib.helper.ImageUtils;
 
 /**
@@ -121,10 +120,10 @@ public class BorrowerAdapter extends RecyclerView.Adapter<BorrowerAdapter.Borrow
         public BorrowerViewHolder(View itemView) {
             super(itemView);
 
-            this.avatarImage = (ImageView) itemView.findViewById(IdRes.ivUserProfile);
-            this.nameText = (TextView) itemView.findViewById(IdRes.tvBorrowerName);
-            this.ageText = (TextView) itemView.findViewById(IdRes.tvBorrowerAge);
-            this.overlayLayout = (LinearLayout) itemView.findViewById(IdRes.llUserOverlay);
+            this.avatarImage = (ImageView) itemView.findViewById(R.id.ivUserProfile);
+            this.nameText = (TextView) itemView.findViewById(R.id.tvBorrowerName);
+            this.ageText = (TextView) itemView.findViewById(R.id.tvBorrowerAge);
+            this.overlayLayout = (LinearLayout) itemView.findViewById(R.id.llUserOverlay);
         }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -94,11 +93,11 @@ public class BorrowerListAdapter extends BaseAdapter {
             holder = new BorrowerViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.cell_item_gbla_view_2, viewGroup, false);
-            holder.nameView = view.findViewById(IdRes.tvName);
-            holder.amountView = view.findViewById(IdRes.tvAmount);
-            holder.avatarView = view.findViewById(IdRes.ivUser);
-            holder.arrowView = view.findViewById(IdRes.ivArrow);
-            holder.ratingBar = view.findViewById(IdRes.rbBorrower);
+            holder.nameView = view.findViewById(R.id.tvName);
+            holder.amountView = view.findViewById(R.id.tvAmount);
+            holder.avatarView = view.findViewById(R.id.ivUser);
+            holder.arrowView = view.findViewById(R.id.ivArrow);
+            holder.ratingBar = view.findViewById(R.id.rbBorrower);
             holder.ratingBar.setStarEmptyDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_empty));
             holder.ratingBar.setStarFillDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_full));
             holder.ratingBar.setStarHalfDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_half));
@@ -108,16 +107,16 @@ public class BorrowerListAdapter extends BaseAdapter {
             holder = new BorrowerViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.cell_item_gbla_view, viewGroup, false);
-            holder.nameView = view.findViewById(IdRes.tvName);
-            holder.rankNameView = view.findViewById(IdRes.tvRankName);
-            holder.amountView = view.findViewById(IdRes.tvAmount);
-            holder.avatarView = view.findViewById(IdRes.ivUser);
-            holder.rankIconView = view.findViewById(IdRes.ivRank);
-            holder.ratingBar = view.findViewById(IdRes.rbBorrower);
+            holder.nameView = view.findViewById(R.id.tvName);
+            holder.rankNameView = view.findViewById(R.id.tvRankName);
+            holder.amountView = view.findViewById(R.id.tvAmount);
+            holder.avatarView = view.findViewById(R.id.ivUser);
+            holder.rankIconView = view.findViewById(R.id.ivRank);
+            holder.ratingBar = view.findViewById(R.id.rbBorrower);
             holder.ratingBar.setStarEmptyDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_empty));
             holder.ratingBar.setStarFillDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_full));
             holder.ratingBar.setStarHalfDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_half));
-            holder.arrowView = view.findViewById(IdRes.ivArrow);
+            holder.arrowView = view.findViewById(R.id.ivArrow);
             holder.ratingBar.redrawStars();
 
             // Roles not matched here leave the rank icon at whatever the layout sets.

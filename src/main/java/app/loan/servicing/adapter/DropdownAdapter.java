@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -52,7 +51,7 @@ public class DropdownAdapter extends BaseAdapter {
         // is never read back here.
         convertView = inflater.inflate(R.layout.cell_menudropdown, parent, false);
 
-        drh.text = (TextView) convertView.findViewById(IdRes.tv);
+        drh.text = (TextView) convertView.findViewById(R.id.tv);
         convertView.setTag(drh);
 
         try {

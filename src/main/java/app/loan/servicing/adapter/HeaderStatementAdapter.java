@@ -22,7 +22,6 @@ import java.util.ArrayList;
 
 import app.dialog.ViewEventListener;
 import app.R;
-import app.res.IdRes;
 import pasca.common.lib.helper.AppHelper;
 
 /**
@@ -58,7 +57,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
 
             holder = new StatementViewHolder();
 
-            holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
+            holder.headerDate = (TextView) convertView.findViewById(R.id.tvHeaderDate);
             //set this holder to the convertview
             convertView.setTag(holder);
         } else {
@@ -101,13 +100,13 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
 
             holder = new StatementViewHolder();
 
-            holder.typeText = (TextView) convertView.findViewById(IdRes.tvTypeTrnx);
-            holder.separatorImage = (ImageView) convertView.findViewById(IdRes.imgTrxSeparator);
-            holder.currencyText = (TextView) convertView.findViewById(IdRes.tvCurrency);
-            holder.valueText = (TextView) convertView.findViewById(IdRes.tvValue);
-            holder.dayText = (TextView) convertView.findViewById(IdRes.TvDay);
-            holder.monthText = (TextView) convertView.findViewById(IdRes.TvMonth);
-            holder.descriptionList = (ExpandedListView) convertView.findViewById(IdRes.lv);
+            holder.typeText = (TextView) convertView.findViewById(R.id.tvTypeTrnx);
+            holder.separatorImage = (ImageView) convertView.findViewById(R.id.imgTrxSeparator);
+            holder.currencyText = (TextView) convertView.findViewById(R.id.tvCurrency);
+            holder.valueText = (TextView) convertView.findViewById(R.id.tvValue);
+            holder.dayText = (TextView) convertView.findViewById(R.id.TvDay);
+            holder.monthText = (TextView) convertView.findViewById(R.id.TvMonth);
+            holder.descriptionList = (ExpandedListView) convertView.findViewById(R.id.lv);
             convertView.setTag(holder);
         } else {
             holder = (StatementViewHolder) convertView.getTag();
@@ -154,7 +153,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
 
         // Each bind builds a new one-item adapter holding the description.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
-                R.layout.item_loan_term_part_amount, IdRes.tv_name, des);
+                R.layout.item_loan_term_part_amount, R.id.tv_name, des);
         holder.descriptionList.setAdapter(adapter);
 
         // Runs each time the last row of the last section is bound, so it can fire more than once.

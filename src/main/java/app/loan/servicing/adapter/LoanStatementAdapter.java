@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.config.AppConfig;
 import app.loan.servicing.RecipientAdapterListener;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -100,10 +99,10 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.group_loan_servicing_item, parent, false);
 
 			LoanStatementViewHolder viewHolder = new LoanStatementViewHolder();
-			viewHolder.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
-			viewHolder.amountDue = (TextView) convertView.findViewById(IdRes.tvAmountDue);
-			viewHolder.amountRepaid = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
-			viewHolder.line = (LinearLayout) convertView.findViewById(IdRes.LLLine);
+			viewHolder.dueDate = (TextView) convertView.findViewById(R.id.tvDueDate);
+			viewHolder.amountDue = (TextView) convertView.findViewById(R.id.tvAmountDue);
+			viewHolder.amountRepaid = (TextView) convertView.findViewById(R.id.tvAmountRepaid);
+			viewHolder.line = (LinearLayout) convertView.findViewById(R.id.LLLine);
 			convertView.setTag(viewHolder);
 		}
 
@@ -173,13 +172,13 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 					false);
 
 			holder = new LoanStatementViewHolder();
-			holder.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
-			holder.amountDue = (TextView) convertView.findViewById(IdRes.tvAmountDue);
-			holder.amountRepaid = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
-			holder.statusImage = (ImageView) convertView.findViewById(IdRes.imgStatus);
-			holder.container = (LinearLayout) convertView.findViewById(IdRes.containt);
-			holder.line = (LinearLayout) convertView.findViewById(IdRes.LLLine);
-			holder.arrow = (ImageView) convertView.findViewById(IdRes.imgArrow);
+			holder.dueDate = (TextView) convertView.findViewById(R.id.tvDueDate);
+			holder.amountDue = (TextView) convertView.findViewById(R.id.tvAmountDue);
+			holder.amountRepaid = (TextView) convertView.findViewById(R.id.tvAmountRepaid);
+			holder.statusImage = (ImageView) convertView.findViewById(R.id.imgStatus);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.containt);
+			holder.line = (LinearLayout) convertView.findViewById(R.id.LLLine);
+			holder.arrow = (ImageView) convertView.findViewById(R.id.imgArrow);
 
 			convertView.setTag(holder);
 		} else {

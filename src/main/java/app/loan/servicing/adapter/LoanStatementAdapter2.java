@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -305,15 +304,15 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.loan_servicing_item, parent, false);
 
-                lsh.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
+                lsh.dueDate = (TextView) convertView.findViewById(R.id.tvDueDate);
                 lsh.amountDue = (TextView) convertView
-                        .findViewById(IdRes.tvAmountDue);
+                        .findViewById(R.id.tvAmountDue);
                 lsh.amountRepaid = (TextView) convertView
-                        .findViewById(IdRes.tvAmountRepaid);
+                        .findViewById(R.id.tvAmountRepaid);
                 lsh.statusImage = (ImageView) convertView
-                        .findViewById(IdRes.imgStatus);
+                        .findViewById(R.id.imgStatus);
                 lsh.container = (LinearLayout) convertView
-                        .findViewById(IdRes.containt);
+                        .findViewById(R.id.containt);
                 lsh.statusImage.setVisibility(View.INVISIBLE);
                 convertView.setTag(lsh);
                 break;
@@ -324,15 +323,15 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.loan_servicing_item, parent, false);
 
-                lsh.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
+                lsh.dueDate = (TextView) convertView.findViewById(R.id.tvDueDate);
                 lsh.amountDue = (TextView) convertView
-                        .findViewById(IdRes.tvAmountDue);
+                        .findViewById(R.id.tvAmountDue);
                 lsh.amountRepaid = (TextView) convertView
-                        .findViewById(IdRes.tvAmountRepaid);
+                        .findViewById(R.id.tvAmountRepaid);
                 lsh.statusImage = (ImageView) convertView
-                        .findViewById(IdRes.imgStatus);
+                        .findViewById(R.id.imgStatus);
                 lsh.container = (LinearLayout) convertView
-                        .findViewById(IdRes.containt);
+                        .findViewById(R.id.containt);
                 lsh.statusImage.setVisibility(View.VISIBLE);
                 convertView.setTag(lsh);
                 break;

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -52,9 +51,9 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.loan_servicing_item, parent, false);
             LoanStatementViewHolder viewHolder = new LoanStatementViewHolder();
-            viewHolder.dueDateView = (TextView) convertView.findViewById(IdRes.tvDueDate);
-            viewHolder.amountDueView = (TextView) convertView.findViewById(IdRes.tvAmountDue);
-            viewHolder.amountRepaidView = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
+            viewHolder.dueDateView = (TextView) convertView.findViewById(R.id.tvDueDate);
+            viewHolder.amountDueView = (TextView) convertView.findViewById(R.id.tvAmountDue);
+            viewHolder.amountRepaidView = (TextView) convertView.findViewById(R.id.tvAmountRepaid);
             convertView.setTag(viewHolder);
         }
 
@@ -143,13 +142,13 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
         } else {
             convertView = LayoutInflater.from(context).inflate(R.layout.loan_servicing_item, parent, false);
             viewHolder = new LoanStatementViewHolder();
-            viewHolder.dueDateView = (TextView) convertView.findViewById(IdRes.tvDueDate);
-            viewHolder.amountDueView = (TextView) convertView.findViewById(IdRes.tvAmountDue);
-            viewHolder.amountRepaidView = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
-            viewHolder.statusImage = (ImageView) convertView.findViewById(IdRes.imgStatus);
-            viewHolder.dividerView = convertView.findViewById(IdRes.viewLine);
-            viewHolder.containerLayout = (LinearLayout) convertView.findViewById(IdRes.containt);
-            viewHolder.arrowImage = (ImageView) convertView.findViewById(IdRes.imgArrow);
+            viewHolder.dueDateView = (TextView) convertView.findViewById(R.id.tvDueDate);
+            viewHolder.amountDueView = (TextView) convertView.findViewById(R.id.tvAmountDue);
+            viewHolder.amountRepaidView = (TextView) convertView.findViewById(R.id.tvAmountRepaid);
+            viewHolder.statusImage = (ImageView) convertView.findViewById(R.id.imgStatus);
+            viewHolder.dividerView = convertView.findViewById(R.id.viewLine);
+            viewHolder.containerLayout = (LinearLayout) convertView.findViewById(R.id.containt);
+            viewHolder.arrowImage = (ImageView) convertView.findViewById(R.id.imgArrow);
 
             // The divider is set once at inflation, and no later branch changes it.
             viewHolder.dividerView.setVisibility(View.VISIBLE);

@@ -12,7 +12,6 @@ import com.obnomex.slide.userapp.model.loan.myloan.AboutOrganiser;
 
 import java.util.ArrayList;
 
-import app.res.IdRes;
 import app.R;
 
 /**
@@ -57,9 +56,9 @@ public class OrganiserAdapter extends BaseAdapter {
             view = LayoutInflater.from(context)
                     .inflate(R.layout.loan_about_organiser_item, parent,
                     false);
-            holder.nameText = (TextView) view.findViewById(IdRes.tvName);
-            holder.valueText= (TextView) view.findViewById(IdRes.tvValue);
-            holder.ratingBar= (com.hedgehog.ratingbar.RatingBar) view.findViewById(IdRes.ratingbar);
+            holder.nameText = (TextView) view.findViewById(R.id.tvName);
+            holder.valueText= (TextView) view.findViewById(R.id.tvValue);
+            holder.ratingBar= (com.hedgehog.ratingbar.RatingBar) view.findViewById(R.id.ratingbar);
             view.setTag(holder);
         }
         else {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.PaymentList;
@@ -95,9 +94,9 @@ public class PaymentListAdapter extends BaseAdapter {
                 convertView = layoutInflater.inflate(
                         R.layout.slide_cell_quickpaymentadapter_transaction, parent, false);
                 holder.leftSideView = (TextView) convertView
-                        .findViewById(IdRes.tvLeftSide);
+                        .findViewById(R.id.tvLeftSide);
                 holder.rightSideView = (TextView) convertView
-                        .findViewById(IdRes.tvRightSide);
+                        .findViewById(R.id.tvRightSide);
                 convertView.setTag(holder);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.loan.detail2.GroupLoanRepaymentFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.CustomEditText;
@@ -84,10 +83,10 @@ public class PaymentStatementAdapter extends BaseAdapter {
             StatementViewHolder holder = new StatementViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.cell_item_grcbla_view, viewGroup, false);
-            holder.nameView = view.findViewById(IdRes.tvName);
-            holder.requestedView = view.findViewById(IdRes.tvRequested);
-            holder.actualEdit = view.findViewById(IdRes.etActual);
-            holder.avatarView = view.findViewById(IdRes.ivUser);
+            holder.nameView = view.findViewById(R.id.tvName);
+            holder.requestedView = view.findViewById(R.id.tvRequested);
+            holder.actualEdit = view.findViewById(R.id.etActual);
+            holder.avatarView = view.findViewById(R.id.ivUser);
             holder.position = i;
 
             try {

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.model.loan.myloan.ReceiptItem;
 
@@ -85,7 +84,7 @@ public class ReceiptAdapter extends BaseAdapter {
                 case 1:
 
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_simle_text_center, parent, false);
-                    reh.centerText = (TextView) convertView.findViewById(IdRes.tvViewMore);
+                    reh.centerText = (TextView) convertView.findViewById(R.id.tvViewMore);
 
                     convertView.setTag(reh);
 
@@ -93,8 +92,8 @@ public class ReceiptAdapter extends BaseAdapter {
                 case 2:
                     convertView = LayoutInflater.from(context)
                             .inflate(R.layout.slide_cell_detail_bold, parent, false);
-                    reh.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-                    reh.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
+                    reh.leftText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+                    reh.rightText = (TextView) convertView.findViewById(R.id.tvRightSide);
 
                     convertView.setTag(reh);
                     break;
@@ -103,8 +102,8 @@ public class ReceiptAdapter extends BaseAdapter {
 
                     convertView = LayoutInflater.from(context)
                             .inflate(R.layout.slide_cell_detail, parent, false);
-                    reh.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-                    reh.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
+                    reh.leftText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+                    reh.rightText = (TextView) convertView.findViewById(R.id.tvRightSide);
 
                     convertView.setTag(reh);
                     break;

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.loan.LoanIvestor.ResultBean.LoanInvestorBean;
@@ -74,12 +73,12 @@ public class RecipientAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.recipient_item, parent, false);
 			holder.avatar = (ImageView) convertView
-					.findViewById(IdRes.imgAvatar);
-			holder.name = (TextView) convertView.findViewById(IdRes.tvName);
-			holder.flag = (ImageView) convertView.findViewById(IdRes.imgCountry);
-			holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
-			holder.overlay = (LinearLayout) convertView.findViewById(IdRes.LLGrayTransparentOverlay);
-			holder.removeIcon = (ImageView) convertView.findViewById(IdRes.ivRemove);
+					.findViewById(R.id.imgAvatar);
+			holder.name = (TextView) convertView.findViewById(R.id.tvName);
+			holder.flag = (ImageView) convertView.findViewById(R.id.imgCountry);
+			holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.LLRoot);
+			holder.overlay = (LinearLayout) convertView.findViewById(R.id.LLGrayTransparentOverlay);
+			holder.removeIcon = (ImageView) convertView.findViewById(R.id.ivRemove);
 			convertView.setTag(holder);
 		} else {
 			holder = (RecipientViewHolder) convertView.getTag();

@@ -31,7 +31,6 @@ import java.util.TimeZone;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 
-import app.res.IdRes;
 import app.R;
 
 public class AppHelper {
@@ -116,8 +115,8 @@ public class AppHelper {
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.custom_dialog);
 		
-		Button btnYes = (Button) dialog.findViewById(IdRes.btnOK);
-		Button btnNo = (Button) dialog.findViewById(IdRes.btnCancel);
+		Button btnYes = (Button) dialog.findViewById(R.id.btnOK);
+		Button btnNo = (Button) dialog.findViewById(R.id.btnCancel);
 		
 		btnNo.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -37,7 +37,6 @@ import app.config.ServiceUrls;
 import app.intro.WelcomeFragment;
 import app.nav.FragmentHolder;
 import app.nav.FragmentProvider;
-import app.res.IdRes;
 import app.slide.transactions.TransactionsTabFragment;
 import com.obnomex.slide.userapp.fragment.chat.ChatTabFragment;
 import com.obnomex.slide.userapp.fragment.chat.ContactTabFragment;
@@ -78,9 +77,9 @@ public class MainActivity extends SlideMainActivity {
         setServiceUrls();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        contentFrame = (FrameLayout) findViewById(IdRes.layoutFragment);
-        toolbar = (Toolbar) findViewById(IdRes.toolbar);
-        loadingView = (LoadingCompound) findViewById(IdRes.ld);
+        contentFrame = (FrameLayout) findViewById(R.id.layoutFragment);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        loadingView = (LoadingCompound) findViewById(R.id.ld);
 
         createChatManager();
         messageReceiver = new MessageReceiver();

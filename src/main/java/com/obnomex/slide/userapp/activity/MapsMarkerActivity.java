@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import app.res.AnimIds;
 import app.R;
-import app.res.IdRes;
 import app.config.ServiceUrls;
 import app.ui.popup.AutoCompletePopup;
 import app.ui.popup.MarkerInfoWindowAdapter;
@@ -164,7 +163,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
      * Uses currentLatLng, refreshed from the map's own location on each tap.
      */
     private void centerOnMyLocation() {
-        ((FloatingActionButton) findViewById(IdRes.myLocationButton)).setOnClickListener(new View.OnClickListener() {
+        ((FloatingActionButton) findViewById(R.id.myLocationButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     if (map.getMyLocation() != null){
@@ -399,12 +398,12 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(IdRes.map);
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        searchLayout = (LinearLayout) findViewById(IdRes.LLSearch);
-        searchEditText = (ClearableEditText) findViewById(IdRes.actSearch);
-        clearButton = (ImageView) findViewById(IdRes.ivClear);
+        searchLayout = (LinearLayout) findViewById(R.id.LLSearch);
+        searchEditText = (ClearableEditText) findViewById(R.id.actSearch);
+        clearButton = (ImageView) findViewById(R.id.ivClear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,8 +418,8 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
         });
         searchEditText.setHint(getString(R.string.search));
         searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
-        toolbar2 = (Toolbar) findViewById(IdRes.toolbar);
-        myLocationButton = (FloatingActionButton) findViewById(IdRes.myLocationButton);
+        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
+        myLocationButton = (FloatingActionButton) findViewById(R.id.myLocationButton);
         // Stays disabled until onMapReady enables it, so it can't be used before the map exists.
         myLocationButton.setEnabled(false);
         centerOnMyLocation();
@@ -434,7 +433,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
         });
 
 
-        titleView = (TextView) findViewById(IdRes.tbTitle);
+        titleView = (TextView) findViewById(R.id.tbTitle);
         titleView.setText(getString(R.string.seven_eleve_stores));
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // The network provider is registered only on API 23 and above, and only with permission.

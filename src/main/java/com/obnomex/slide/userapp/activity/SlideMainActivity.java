@@ -30,7 +30,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.IdRes;
 import app.R;
 import app.base.ContactPermissionDialog;
 import app.base.LocationPermissionDialog;
@@ -989,7 +988,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     }
 
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().findFragmentById(IdRes.layoutFragment);
+        return getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
     }
 
     /**
@@ -1510,7 +1509,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
             // committed later by the caller
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(IdRes.layoutFragment, fragment, tag);
+            ft.replace(R.id.layoutFragment, fragment, tag);
             fragmentTransaction = ft;
 
             AppUtils.onFragmentReplaced(this);
@@ -1628,14 +1627,14 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
         dialogBuilder.setView(dialogView);
 
-        TextView tv_service_type = (TextView) dialogView.findViewById(IdRes.tv_service_type);
-        TextView tv_amount = (TextView) dialogView.findViewById(IdRes.tv_amount);
-        TextView tv_fee = (TextView) dialogView.findViewById(IdRes.tv_fee);
-        TextView tv_name = (TextView) dialogView.findViewById(IdRes.tv_name);
-        TextView tv_address = (TextView) dialogView.findViewById(IdRes.tv_address);
-        TextView tv_distance = (TextView) dialogView.findViewById(IdRes.tv_distance);
-        Button btn_cancel = (Button) dialogView.findViewById(IdRes.btn_cancel);
-        Button btn_accept = (Button) dialogView.findViewById(IdRes.btn_accept);
+        TextView tv_service_type = (TextView) dialogView.findViewById(R.id.tv_service_type);
+        TextView tv_amount = (TextView) dialogView.findViewById(R.id.tv_amount);
+        TextView tv_fee = (TextView) dialogView.findViewById(R.id.tv_fee);
+        TextView tv_name = (TextView) dialogView.findViewById(R.id.tv_name);
+        TextView tv_address = (TextView) dialogView.findViewById(R.id.tv_address);
+        TextView tv_distance = (TextView) dialogView.findViewById(R.id.tv_distance);
+        Button btn_cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        Button btn_accept = (Button) dialogView.findViewById(R.id.btn_accept);
 
 
         String symbol = notify.getSymbol();

@@ -33,7 +33,6 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import app.res.IdRes;
 import app.R;
 import pasca.common.lib.helper.AppHelper;
 
@@ -120,8 +119,8 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
                     }
                 });
         dialog = builder.build();
-        // The layout must contain IdRes.tvTitle, or setText throws.
-        TextView tvTitle = (TextView) dialog.findViewById(IdRes.tvTitle);
+        // The layout must contain R.id.tvTitle, or setText throws.
+        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
         tvTitle.setText("Fingerprint for " + activity.getResources().getString(R.string.app_name));
         // Only the cancel action or a successful scan closes the dialog.
         dialog.setCanceledOnTouchOutside(false);
@@ -162,7 +161,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
                     }
                 });
         dialog = builder.build();
-        TextView tvTitle = (TextView) dialog.findViewById(IdRes.tvTitle);
+        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
         tvTitle.setText("Fingerprint for " + activity.getResources().getString(R.string.app_name));
         dialog.setCanceledOnTouchOutside(false);
         startListening(new FingerprintManager.CryptoObject(cipher));

@@ -13,7 +13,6 @@ import com.github.droidpl.android.jsonviewer.JSONViewerActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.res.IdRes;
 import app.R;
 import pasca.common.lib.helper.CustomClearableEditTextTwo;
 
@@ -92,10 +91,10 @@ public class KeyValueFragment extends Fragment {
     }
 
     public void bindViews() {
-        keyField = (CustomClearableEditTextTwo) rootView.findViewById(IdRes.etKey);
-        valueField = (CustomClearableEditTextTwo) rootView.findViewById(IdRes.etValue);
-        jsonViewerButton = (AppCompatButton) rootView.findViewById(IdRes.btnJsonViewer);
-        deleteButton = (AppCompatButton) rootView.findViewById(IdRes.btnDelete);
+        keyField = (CustomClearableEditTextTwo) rootView.findViewById(R.id.etKey);
+        valueField = (CustomClearableEditTextTwo) rootView.findViewById(R.id.etValue);
+        jsonViewerButton = (AppCompatButton) rootView.findViewById(R.id.btnJsonViewer);
+        deleteButton = (AppCompatButton) rootView.findViewById(R.id.btnDelete);
 
         jsonViewerButton.setOnClickListener(
                 new View.OnClickListener() {

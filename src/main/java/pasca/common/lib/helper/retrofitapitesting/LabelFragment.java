@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 /*
@@ -45,7 +44,7 @@ public class LabelFragment extends Fragment {
     }
 
     public void bindViews() {
-        labelView = (TextView) rootView.findViewById(IdRes.tv);
+        labelView = (TextView) rootView.findViewById(R.id.tv);
     }
 
     /**

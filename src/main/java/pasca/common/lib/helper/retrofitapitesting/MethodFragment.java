@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import app.res.IdRes;
 import app.R;
 
 /*
@@ -49,7 +48,7 @@ public class MethodFragment extends Fragment {
     }
 
     public void bindSwitch() {
-        methodSwitch = (SwitchCompat) rootView.findViewById(IdRes.switchMethod);
+        methodSwitch = (SwitchCompat) rootView.findViewById(R.id.switchMethod);
         // Toggling creates a state if none exists, so after any toggle isPost() has a value to
         // return.
         methodSwitch.setOnCheckedChangeListener(

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.res.IdRes;
 import app.R;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.LoadingCompound;
@@ -173,9 +172,9 @@ public class RetrofitAPITesting extends AppCompatActivity {
 
 
     public void bindViews() {
-        submitButton = (AppCompatButton) findViewById(IdRes.btnSubmit);
-        rootLayout = (LinearLayout) findViewById(IdRes.LLRoot);
-        loadingView = (LoadingCompound) findViewById(IdRes.ld);
+        submitButton = (AppCompatButton) findViewById(R.id.btnSubmit);
+        rootLayout = (LinearLayout) findViewById(R.id.LLRoot);
+        loadingView = (LoadingCompound) findViewById(R.id.ld);
 
 
         submitButton.setOnClickListener(
@@ -220,7 +219,7 @@ public class RetrofitAPITesting extends AppCompatActivity {
 
         // rootLayout.getId() is passed with every fragment in the final loop, so the id has to be
         // set before that loop.
-        rootLayout.setId(IdRes.dynamicIdRetrofitApiTesting);
+        rootLayout.setId(R.id.dynamicIdRetrofitApiTesting);
 
         //label : URL
 

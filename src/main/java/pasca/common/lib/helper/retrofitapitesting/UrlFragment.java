@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.IdRes;
 import app.R;
 import pasca.common.lib.helper.CustomClearableEditTextTwo;
 
@@ -59,8 +58,8 @@ public class UrlFragment extends Fragment {
     }
 
     public void bindViews() {
-        urlField = (CustomClearableEditTextTwo) rootView.findViewById(IdRes.etURL);
-        changeUrlButton = (AppCompatButton) rootView.findViewById(IdRes.btnChangeUrl);
+        urlField = (CustomClearableEditTextTwo) rootView.findViewById(R.id.etURL);
+        changeUrlButton = (AppCompatButton) rootView.findViewById(R.id.btnChangeUrl);
 
         changeUrlButton.setOnClickListener(
                 new View.OnClickListener() {

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -74,18 +74,18 @@ public abstract class BaseImageActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
 
         Toolbar toolbar = new Toolbar(this);
-        toolbar.setId(IdRes.toolbar);
+        toolbar.setId(R.id.toolbar);
         TextView title = new TextView(this);
-        title.setId(IdRes.tvTitle);
+        title.setId(R.id.tvTitle);
         toolbar.addView(title);
         ActionMenuView menuView = new ActionMenuView(this);
-        menuView.setId(IdRes.amv);
+        menuView.setId(R.id.amv);
         toolbar.addView(menuView);
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         FrameLayout container = new FrameLayout(this);
-        container.setId(IdRes.container);
+        container.setId(R.id.container);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
     }
@@ -94,7 +94,7 @@ public abstract class BaseImageActivity extends AppCompatActivity {
      * Puts the photo view into the container, replacing the one shown before.
      */
     protected void attachView(Fragment view) {
-        getSupportFragmentManager().beginTransaction().replace(IdRes.container, view).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, view).commit();
     }
 
     /**

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.squareup.picasso.Picasso;
@@ -36,7 +35,7 @@ public class ImageFragment extends Fragment {
     }
 
     public void setupView(){
-        imageView = (ImageView) rootView.findViewById(IdRes.iv);
+        imageView = (ImageView) rootView.findViewById(R.id.iv);
 
         // The click listener is applied only here, so it must be set before the view is created.
         if(clickListener!=null)imageView.setOnClickListener(clickListener);

@@ -33,7 +33,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.config.ServiceUrls;
 import app.dialog.ForceUpdateListener;
 import app.dialog.LoanMediumListener;
@@ -194,7 +193,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         this.photoCallback = cameraFragment;
         FragmentManager fm = getFragmentManager();
         fm.beginTransaction()
-                .replace(IdRes.fragment_content, cameraFragment)
+                .replace(R.id.fragment_content, cameraFragment)
                 .commit();
     }
 
@@ -210,7 +209,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             // The grid fragment is tagged with its class's simple name. Every later lookup through
             // findFragmentByTag(...) uses that same tag to find it and call refreshMediaGrid(), so
             // the tag and the lookups must stay in step.
-            ft.replace(IdRes.container, fragment, com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
+            ft.replace(R.id.container, fragment, com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
             ft.commitAllowingStateLoss();
         }
         if (tabLayout.getSelectedTabPosition() == 0) {
@@ -642,11 +641,11 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.button_preview) {
+        if (v.getId() == R.id.button_preview) {
             Intent intent = new Intent(MultipleImageSelectorLoanActivity.this, SelectedPreviewActivity.class);
             intent.putExtra("extra_default_bundle", selectionSpec.getDataWithBundle());
             startActivityForResult(intent, 23);
-        } else if (v.getId() == IdRes.button_apply) {
+        } else if (v.getId() == R.id.button_apply) {
             for (final Uri uri : selectionSpec.asListOfUri()) {
                 new AsyncTask<Void, Void, Void>() {
                     private String path;
@@ -693,9 +692,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 throw new RuntimeException("Don't forget to set CaptureStrategy.");
             mediaChooser.setCaptureStrategy(captureStrategy);
         }
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
-        loadingView2 = (LoadingCompound) findViewById(IdRes.ld);
-        uploadedGrid = (GridView) findViewById(IdRes.gvUploaded);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        loadingView2 = (LoadingCompound) findViewById(R.id.ld);
+        uploadedGrid = (GridView) findViewById(R.id.gvUploaded);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(MultipleImageSelectorLoanActivity.this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -705,25 +704,25 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         });
 
         // photo grid init
-        previewButton = (TextView) findViewById(IdRes.button_preview);
-        applyButton = (TextView) findViewById(IdRes.button_apply);
+        previewButton = (TextView) findViewById(R.id.button_preview);
+        applyButton = (TextView) findViewById(R.id.button_apply);
         previewButton.setOnClickListener(this);
         applyButton.setOnClickListener(this);
-        containerView = findViewById(IdRes.container);
-        emptyView = findViewById(IdRes.empty_view);
-        bottomToolbar = (FrameLayout) findViewById(IdRes.bottom_toolbar);
-        uploadStatusLayout = (LinearLayout) findViewById(IdRes.LLUploadStatus);
-        indicatorLayout = (LinearLayout) findViewById(IdRes.LLIndicator);
-        viewButtonLayout = (LinearLayout) findViewById(IdRes.LLViewButton);
-        cameraButton = (ImageView) findViewById(IdRes.ivCamera);
-        toggleViewButton = (ImageView) findViewById(IdRes.ivToggleView);
+        containerView = findViewById(R.id.container);
+        emptyView = findViewById(R.id.empty_view);
+        bottomToolbar = (FrameLayout) findViewById(R.id.bottom_toolbar);
+        uploadStatusLayout = (LinearLayout) findViewById(R.id.LLUploadStatus);
+        indicatorLayout = (LinearLayout) findViewById(R.id.LLIndicator);
+        viewButtonLayout = (LinearLayout) findViewById(R.id.LLViewButton);
+        cameraButton = (ImageView) findViewById(R.id.ivCamera);
+        toggleViewButton = (ImageView) findViewById(R.id.ivToggleView);
         toggleViewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleViewMode();
             }
         });
-        toggleMultiSelectButton = (ImageView) findViewById(IdRes.ivToogleMultiSelect);
+        toggleMultiSelectButton = (ImageView) findViewById(R.id.ivToogleMultiSelect);
         toggleMultiSelectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -745,21 +744,21 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 }
             }
         });
-        saveButton = (TextView) findViewById(IdRes.tvSave);
-        titleText = (TextView) findViewById(IdRes.tvTitle);
-        pagerStatusText = (TextView) findViewById(IdRes.tvImagePagerStatus);
-        noDataText = (TextView) findViewById(IdRes.tvNoData);
-        selectedAlbumText = (TextView) findViewById(IdRes.selected_album);
+        saveButton = (TextView) findViewById(R.id.tvSave);
+        titleText = (TextView) findViewById(R.id.tvTitle);
+        pagerStatusText = (TextView) findViewById(R.id.tvImagePagerStatus);
+        noDataText = (TextView) findViewById(R.id.tvNoData);
+        selectedAlbumText = (TextView) findViewById(R.id.selected_album);
         saveButton.setVisibility(View.VISIBLE);
         selectedAlbumText.setVisibility(View.GONE);
-        imagePagerLayout = (RelativeLayout) findViewById(IdRes.RLImagePager);
-        tabContainer = (ViewGroup) findViewById(IdRes.tab);
-        viewPager = (NonSwipeableViewPager) findViewById(IdRes.viewpager);
+        imagePagerLayout = (RelativeLayout) findViewById(R.id.RLImagePager);
+        tabContainer = (ViewGroup) findViewById(R.id.tab);
+        viewPager = (NonSwipeableViewPager) findViewById(R.id.viewpager);
         viewPager.setEnableSwipe(true);
         LayoutInflater inflater2 = LayoutInflater.from(this);
         SmartTabLayout viewPagerTab = (SmartTabLayout) inflater2.inflate(R.layout.demo_distribute_evenly, tabContainer, false);
         tabContainer.addView(viewPagerTab);
-        smartTabLayout = (SmartTabLayout) findViewById(IdRes.smarttab);
+        smartTabLayout = (SmartTabLayout) findViewById(R.id.smarttab);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -776,9 +775,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 }
             }
         });
-        galleryLayout = (RelativeLayout) findViewById(IdRes.RLGallery);
-        uploadedLayout = (RelativeLayout) findViewById(IdRes.RLUploaded);
-        fragmentContent = (FrameLayout) findViewById(IdRes.fragment_content);
+        galleryLayout = (RelativeLayout) findViewById(R.id.RLGallery);
+        uploadedLayout = (RelativeLayout) findViewById(R.id.RLUploaded);
+        fragmentContent = (FrameLayout) findViewById(R.id.fragment_content);
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -787,7 +786,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         });
 
         // Tab Init
-        tabLayout = (TabLayout) findViewById(IdRes.tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -855,8 +854,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         albumAdapter = new com.zhihu.matisse.internal.ui.adapter.AlbumsAdapter(this, null, false);
         albumWidget = new com.zhihu.matisse.internal.ui.widget.AlbumsSpinner(this);
         albumWidget.setOnItemSelectedListener(this);
-        albumWidget.setSelectedTextView((TextView) findViewById(IdRes.selected_album));
-        albumWidget.setPopupAnchorView(findViewById(IdRes.selected_album));
+        albumWidget.setSelectedTextView((TextView) findViewById(R.id.selected_album));
+        albumWidget.setPopupAnchorView(findViewById(R.id.selected_album));
         albumWidget.setAdapter(albumAdapter);
         photoSelection.onCreate(this, this);
         photoSelection.onRestoreInstanceState(savedInstanceState);

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.res.MenuIds;
 import app.R;
 
@@ -42,10 +41,10 @@ public class PhotoCropActivity extends BaseImageActivity implements PhotoCropped
     public void onCreate(Bundle savedInstanceState) {
         super. onCreate(savedInstanceState);
 
-        TextView tvTitle = (TextView) findViewById(IdRes.tvTitle);
+        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.lbl_photo_crop);
 
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(PhotoCropActivity.this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +53,7 @@ public class PhotoCropActivity extends BaseImageActivity implements PhotoCropped
             }
         });
 
-        actionMenuView = (ActionMenuView) findViewById(IdRes.amv);
+        actionMenuView = (ActionMenuView) findViewById(R.id.amv);
         MenuBuilder menu = (MenuBuilder) actionMenuView.getMenu();
         getMenuInflater().inflate(MenuIds.photo_crop_options, menu);
     }

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.res.MenuIds;
 import app.R;
 
@@ -70,11 +69,11 @@ public class PhotoPreviewActivity extends BaseImageActivity {
             setTitle(R.string.lbl_take_another);
         }
 
-        TextView tvTitle = (TextView) findViewById(IdRes.tvTitle);
+        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.lbl_take_another);
         tvTitle.setVisibility(View.GONE);
 
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(PhotoPreviewActivity.this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +84,7 @@ public class PhotoPreviewActivity extends BaseImageActivity {
             }
         });
 
-        actionMenuView = (ActionMenuView) findViewById(IdRes.amv);
+        actionMenuView = (ActionMenuView) findViewById(R.id.amv);
         MenuBuilder menu = (MenuBuilder) actionMenuView.getMenu();
         getMenuInflater().inflate(MenuIds.photo_preview_options, menu);
     }

@@ -28,7 +28,6 @@ import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
 import app.dialog.EmptyMarker;
 import app.R;
-import app.res.IdRes;
 
 import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.amberfog.countryflagsdemo.CountryItem;
@@ -167,10 +166,10 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
     // Initialise UI Design
 
     private void initViews() {
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
 
-        phoneCodeContainer = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCodeContainer);
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
+        phoneCodeContainer = (LinearLayout) rootView.findViewById(R.id.LLPhoneCodeContainer);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
 
         phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,15 +182,15 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         // The country code row stays hidden until the input parses as a number.
         phoneCodeContainer.setVisibility(View.GONE);
 
-        searchButton = (Button) rootView.findViewById(IdRes.btnSearch);
-        messageText = (TextView) rootView.findViewById(IdRes.tvMessage);
+        searchButton = (Button) rootView.findViewById(R.id.btnSearch);
+        messageText = (TextView) rootView.findViewById(R.id.tvMessage);
 
-        userLayout = (RelativeLayout) rootView.findViewById(IdRes.rlUser);
-        avatarImage = (ImageView) rootView.findViewById(IdRes.imgAvatar);
-        nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        statusText = (TextView) rootView.findViewById(IdRes.tvStatus);
+        userLayout = (RelativeLayout) rootView.findViewById(R.id.rlUser);
+        avatarImage = (ImageView) rootView.findViewById(R.id.imgAvatar);
+        nameText = (TextView) rootView.findViewById(R.id.tvName);
+        statusText = (TextView) rootView.findViewById(R.id.tvStatus);
 
-        addButton = (Button) rootView.findViewById(IdRes.btnAdd);
+        addButton = (Button) rootView.findViewById(R.id.btnAdd);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +214,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             }
         });
 
-        userIdInput = (EditText) rootView.findViewById(IdRes.etUserID);
+        userIdInput = (EditText) rootView.findViewById(R.id.etUserID);
         userIdInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -257,9 +256,9 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             }
         });
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.R;
-import app.res.IdRes;
 import app.res.MenuIds;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -104,17 +103,17 @@ public class ChatFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        helpdeskLayout = (LinearLayout) rootView.findViewById(IdRes.helpdesk_layout);
+        helpdeskLayout = (LinearLayout) rootView.findViewById(R.id.helpdesk_layout);
 
-        helpdeskChatLayout = (LinearLayout) rootView.findViewById(IdRes.layout_helpdesk_chat);
-        helpdeskPhoneLayout = (LinearLayout) rootView.findViewById(IdRes.layout_helpdesk_phone);
-        helpdeskEmailLayout = (LinearLayout) rootView.findViewById(IdRes.layout_helpdesk_email);
+        helpdeskChatLayout = (LinearLayout) rootView.findViewById(R.id.layout_helpdesk_chat);
+        helpdeskPhoneLayout = (LinearLayout) rootView.findViewById(R.id.layout_helpdesk_phone);
+        helpdeskEmailLayout = (LinearLayout) rootView.findViewById(R.id.layout_helpdesk_email);
         if ("5".equals(chatType)) {//5 is helpdesk type
             helpdeskLayout.setVisibility(View.VISIBLE);
         } else {
             helpdeskLayout.setVisibility(View.GONE);
         }
-        addContactButton = (Button) rootView.findViewById(IdRes.btnAddContact);
+        addContactButton = (Button) rootView.findViewById(R.id.btnAddContact);
         addContactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +122,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                 ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getUserId(), contactId, "");
             }
         });
-        sendButton = (Button) rootView.findViewById(IdRes.btnSend);
+        sendButton = (Button) rootView.findViewById(R.id.btnSend);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +148,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                 messageInput.setText("");
             }
         });
-        bottomLayout = (LinearLayout) rootView.findViewById(IdRes.llbottom);
+        bottomLayout = (LinearLayout) rootView.findViewById(R.id.llbottom);
         // The app's own welcome chat ("4") takes no replies; the others have the input bar.
         if (chatType != null && chatType.equals("4")) {
             bottomLayout.setVisibility(View.GONE);
@@ -157,13 +156,13 @@ public class ChatFragment extends PasswordVerifyFragment {
             bottomLayout.setVisibility(View.VISIBLE);
         }
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
         if (!AppHelper.isEmptyString(title)) {
             titleView.setText(title);
         }
-        moreMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
-        avatarView = (ImageView) rootView.findViewById(IdRes.imgAvatar);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        moreMenuView = (ActionMenuView) rootView.findViewById(R.id.amvMore);
+        avatarView = (ImageView) rootView.findViewById(R.id.imgAvatar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,12 +211,12 @@ public class ChatFragment extends PasswordVerifyFragment {
             }
         }
 
-        messageInput = (EditText) rootView.findViewById(IdRes.etMessage);
-        chatListView = (ListView) rootView.findViewById(IdRes.lvChat);
+        messageInput = (EditText) rootView.findViewById(R.id.etMessage);
+        chatListView = (ListView) rootView.findViewById(R.id.lvChat);
 
         chatAdapter = new MessageAdapter(getActivity(), messages);
         View customView = LayoutInflater.from(getActivity()).inflate(R.layout.slide_chat_cell_loading, null);
-        loadingView = (TextView) customView.findViewById(IdRes.tvLoading);
+        loadingView = (TextView) customView.findViewById(R.id.tvLoading);
         chatListView.addHeaderView(customView);
         chatListView.setAdapter(chatAdapter);
         pageNumber = 1;

@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.res.MenuIds;
 import app.R;
 import app.base.PasswordVerifyFragment;
@@ -192,13 +191,13 @@ public class ChatListFragment extends PasswordVerifyFragment {
 
     /* Init views */
     private void initViews() {
-        listView = (ListView) rootView.findViewById(IdRes.lvChatList);
+        listView = (ListView) rootView.findViewById(R.id.lvChatList);
         chatAdapter = new ChatListAdapter(getActivity(), chatList);
         listView.setAdapter(chatAdapter);
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        moreMenu = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        moreMenu = (ActionMenuView) rootView.findViewById(R.id.amvMore);
         if (AppConfig.appVariant == 7 ||
                 AppConfig.appVariant == 8 ||
                 AppConfig.appVariant == 10 ||

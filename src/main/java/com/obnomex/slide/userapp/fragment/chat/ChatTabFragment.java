@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.IdRes;
 import app.R;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
@@ -126,7 +125,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
     public void showFragment(Fragment fragment){
         try{
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.replace(IdRes.flChatTab, fragment);
+            transaction.replace(R.id.flChatTab, fragment);
             pendingTransaction = transaction;
             // Runs once for each fragment in the stack.
             AppUtils.hideProgress(getActivity());

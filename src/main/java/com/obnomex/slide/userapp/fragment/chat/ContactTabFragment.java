@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.IdRes;
 import app.R;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
@@ -126,7 +125,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
     public void showFragment(Fragment fragment){
         try{
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.replace(IdRes.flContactTab, fragment);
+            transaction.replace(R.id.flContactTab, fragment);
             pendingTransaction = transaction;
             AppUtils.hideProgress(getActivity());
         }catch (Exception e) {

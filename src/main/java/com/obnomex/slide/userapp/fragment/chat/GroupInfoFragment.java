@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
@@ -152,8 +151,8 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,9 +161,9 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
             }
         });
 
-        membersList = (ListView) rootView.findViewById(IdRes.lvMember);
+        membersList = (ListView) rootView.findViewById(R.id.lvMember);
 
-        deleteButton = (Button) rootView.findViewById(IdRes.btnDelete);
+        deleteButton = (Button) rootView.findViewById(R.id.btnDelete);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -210,7 +209,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
             }
         });
 
-        nameEdit = (EditText) rootView.findViewById(IdRes.edtName);
+        nameEdit = (EditText) rootView.findViewById(R.id.edtName);
         nameEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -263,7 +262,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
             }
         });
 
-        inviteView = (TextView) rootView.findViewById(IdRes.tbInvite);
+        inviteView = (TextView) rootView.findViewById(R.id.tbInvite);
         inviteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

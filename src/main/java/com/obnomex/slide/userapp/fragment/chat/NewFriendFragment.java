@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
@@ -115,8 +114,8 @@ public class NewFriendFragment extends PasswordVerifyFragment {
     }
 
     private void initViews(){
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +123,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                 getHostActivity().onBackPressed();
             }
         });
-        friendListView = (ListView) rootView.findViewById(IdRes.lvNewFriend);
+        friendListView = (ListView) rootView.findViewById(R.id.lvNewFriend);
         adapter = new NewFriendAdapter(getActivity(), friendRequests, new NewFriendAdapter.FriendActionListener() {
             @Override
             public void onAction(int index, int type, String requestId) {

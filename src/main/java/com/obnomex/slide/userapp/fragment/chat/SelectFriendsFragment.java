@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.res.MenuIds;
 import app.base.PasswordVerifyFragment;
@@ -78,14 +77,14 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
     private List<DBFriend> existingFriends = new ArrayList<>();
 
     public void initViews(){
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this);
 
-        sideBar = (ContactsSideBar) rootView.findViewById(IdRes.sbContacts);
-        dialogText = (TextView) rootView.findViewById(IdRes.tvDialog);
-        contactList = (ListView) rootView.findViewById(IdRes.lvContacts);
-        filterInput = (ClearableEditText) rootView.findViewById(IdRes.actFilter);
-        menuView = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
+        sideBar = (ContactsSideBar) rootView.findViewById(R.id.sbContacts);
+        dialogText = (TextView) rootView.findViewById(R.id.tvDialog);
+        contactList = (ListView) rootView.findViewById(R.id.lvContacts);
+        filterInput = (ClearableEditText) rootView.findViewById(R.id.actFilter);
+        menuView = (ActionMenuView) rootView.findViewById(R.id.amvMore);
         // The cast is needed because setCallback exists on MenuBuilder, not on the Menu interface.
         android.support.v7.view.menu.MenuBuilder menu = (android.support.v7.view.menu.MenuBuilder) menuView.getMenu();
         menu.setCallback(new android.support.v7.view.menu.MenuBuilder.Callback() {

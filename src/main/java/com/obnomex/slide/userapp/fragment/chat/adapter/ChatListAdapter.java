@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import com.obnomex.slide.userapp.fragment.chat.ChatDataManager;
@@ -68,11 +67,11 @@ public class ChatListAdapter extends BaseAdapter{
 			
 			holder = new ChatListViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_chat, null);
-			holder.nameText = (TextView)convertView.findViewById(IdRes.tvName);
-			holder.messageText = (TextView)convertView.findViewById(IdRes.tvMessage);
-			holder.dateText = (TextView)convertView.findViewById(IdRes.tvDate);
-			holder.avatarImage = (ImageView)convertView.findViewById(IdRes.ivAvatar);
-			holder.badgeText = (TextView) convertView.findViewById(IdRes.tvBadge);
+			holder.nameText = (TextView)convertView.findViewById(R.id.tvName);
+			holder.messageText = (TextView)convertView.findViewById(R.id.tvMessage);
+			holder.dateText = (TextView)convertView.findViewById(R.id.tvDate);
+			holder.avatarImage = (ImageView)convertView.findViewById(R.id.ivAvatar);
+			holder.badgeText = (TextView) convertView.findViewById(R.id.tvBadge);
 			// Badge colors are set once here because they are the same for every row.
 			holder.badgeView = new BadgeView(context, holder.badgeText);
 			holder.badgeView.setBadgeBackgroundColor(context.getResources().getColor(R.color.pink));

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -62,11 +61,11 @@ public class FriendListAdapter extends BaseAdapter {
 			
 			holder = new FriendViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_friend, null);
-			holder.titleText = (TextView) convertView.findViewById(IdRes.title);
-			holder.catalogText = (TextView) convertView.findViewById(IdRes.catalog);
-			holder.adminText = (TextView) convertView.findViewById(IdRes.tvAdmin);
-			holder.avatarImage = (ImageView) convertView.findViewById(IdRes.imgAvatar);
-			holder.tickImage = (ImageView) convertView.findViewById(IdRes.imgTick);
+			holder.titleText = (TextView) convertView.findViewById(R.id.title);
+			holder.catalogText = (TextView) convertView.findViewById(R.id.catalog);
+			holder.adminText = (TextView) convertView.findViewById(R.id.tvAdmin);
+			holder.avatarImage = (ImageView) convertView.findViewById(R.id.imgAvatar);
+			holder.tickImage = (ImageView) convertView.findViewById(R.id.imgTick);
 			convertView.setTag(holder);
 		
 		} else {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -88,12 +87,12 @@ public class FriendSectionAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_friend, null);
-			viewHolder.title = (TextView) convertView.findViewById(IdRes.title);
-			viewHolder.catalog = (TextView) convertView.findViewById(IdRes.catalog);
-			viewHolder.avatarText = (TextView) convertView.findViewById(IdRes.tvAvatar);
-			viewHolder.mobileNumber = (TextView) convertView.findViewById(IdRes.tvMobileNumber);
-			viewHolder.avatar = (ImageView)convertView.findViewById(IdRes.imgAvatar);
-			viewHolder.tick = (ImageView)convertView.findViewById(IdRes.imgTick);
+			viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+			viewHolder.catalog = (TextView) convertView.findViewById(R.id.catalog);
+			viewHolder.avatarText = (TextView) convertView.findViewById(R.id.tvAvatar);
+			viewHolder.mobileNumber = (TextView) convertView.findViewById(R.id.tvMobileNumber);
+			viewHolder.avatar = (ImageView)convertView.findViewById(R.id.imgAvatar);
+			viewHolder.tick = (ImageView)convertView.findViewById(R.id.imgTick);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import app.config.ChatBotActions;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.fragment.chat.ChatDataManager;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
@@ -88,27 +87,27 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 	    		MessageViewHolder holder = new MessageViewHolder();
 	    		view = LayoutInflater.from(getContext()).inflate(R.layout.slide_chat_cell_message, null);
 	    		//Layout
-	    		holder.receivedLayout = (LinearLayout) view.findViewById(IdRes.llReceivedMsg);
-				holder.sentLayout = (LinearLayout) view.findViewById(IdRes.llSentMsg);
-				holder.systemLayout = (LinearLayout) view.findViewById(IdRes.llSystemMsg);
-				holder.promptLayout = (LinearLayout) view.findViewById(IdRes.llPromptMsg);
-				holder.dateLayout = (LinearLayout) view.findViewById(IdRes.llDate);
+	    		holder.receivedLayout = (LinearLayout) view.findViewById(R.id.llReceivedMsg);
+				holder.sentLayout = (LinearLayout) view.findViewById(R.id.llSentMsg);
+				holder.systemLayout = (LinearLayout) view.findViewById(R.id.llSystemMsg);
+				holder.promptLayout = (LinearLayout) view.findViewById(R.id.llPromptMsg);
+				holder.dateLayout = (LinearLayout) view.findViewById(R.id.llDate);
 				//Received
-				holder.receivedText = (TextView)view.findViewById(IdRes.tvReceivedMsg);
-				holder.receivedName = (TextView)view.findViewById(IdRes.tvReceivedMsgName);
-				holder.receivedDate = (TextView)view.findViewById(IdRes.tvReceivedMsgDate);
+				holder.receivedText = (TextView)view.findViewById(R.id.tvReceivedMsg);
+				holder.receivedName = (TextView)view.findViewById(R.id.tvReceivedMsgName);
+				holder.receivedDate = (TextView)view.findViewById(R.id.tvReceivedMsgDate);
 				//System
-				holder.systemText = (TextView)view.findViewById(IdRes.tvSystemMsg);
+				holder.systemText = (TextView)view.findViewById(R.id.tvSystemMsg);
 				//Sent
-				holder.sentText = (TextView)view.findViewById(IdRes.tvSentMsg);
-				holder.sentDate = (TextView)view.findViewById(IdRes.tvSentMsgDate);
+				holder.sentText = (TextView)view.findViewById(R.id.tvSentMsg);
+				holder.sentDate = (TextView)view.findViewById(R.id.tvSentMsgDate);
 				//Prompt
-				holder.promptText = (TextView)view.findViewById(IdRes.tvPromptMsg);
+				holder.promptText = (TextView)view.findViewById(R.id.tvPromptMsg);
 				//Date
-				holder.dateText = (TextView)view.findViewById(IdRes.tvDate);
+				holder.dateText = (TextView)view.findViewById(R.id.tvDate);
 				//User Avatar
-				holder.friendAvatar = (ImageView)view.findViewById(IdRes.ivFriendAvatar);
-				holder.myAvatar = (ImageView)view.findViewById(IdRes.ivMyAvatar);
+				holder.friendAvatar = (ImageView)view.findViewById(R.id.ivFriendAvatar);
+				holder.myAvatar = (ImageView)view.findViewById(R.id.ivMyAvatar);
 				view.setTag(holder);
 				
     		} else if (type == 1) {
@@ -116,12 +115,12 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     			RateViewHolder holder = new RateViewHolder();
     			view = LayoutInflater.from(getContext()).inflate(R.layout.slide_chat_cell_message_rate, null);
     			
-    			holder.avatarImage = (ImageView)view.findViewById(IdRes.ivFriendAvatar);
-				holder.msgText = (TextView)view.findViewById(IdRes.tvReceivedMsg);
-				holder.nameText = (TextView)view.findViewById(IdRes.tvReceivedMsgName);
-				holder.dateText = (TextView)view.findViewById(IdRes.tvReceivedMsgDate);
-				holder.exchangeRateButton = (Button)view.findViewById(IdRes.btn_exhange_rate);
-				holder.sendOverseasButton = (Button)view.findViewById(IdRes.btn_send_overseas);
+    			holder.avatarImage = (ImageView)view.findViewById(R.id.ivFriendAvatar);
+				holder.msgText = (TextView)view.findViewById(R.id.tvReceivedMsg);
+				holder.nameText = (TextView)view.findViewById(R.id.tvReceivedMsgName);
+				holder.dateText = (TextView)view.findViewById(R.id.tvReceivedMsgDate);
+				holder.exchangeRateButton = (Button)view.findViewById(R.id.btn_exhange_rate);
+				holder.sendOverseasButton = (Button)view.findViewById(R.id.btn_send_overseas);
 				
 				view.setTag(holder);
 				
@@ -130,13 +129,13 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     			RateListViewHolder holder = new RateListViewHolder();
     			view = LayoutInflater.from(getContext()).inflate(R.layout.slide_chat_cell_message_rate_list, null);
     			
-    			holder.avatarImage = (ImageView)view.findViewById(IdRes.ivFriendAvatar);
-				holder.msgText = (TextView)view.findViewById(IdRes.tvReceivedMsg);
-				holder.nameText = (TextView)view.findViewById(IdRes.tvReceivedMsgName);
-				holder.dateText = (TextView)view.findViewById(IdRes.tvReceivedMsgDate);
-				holder.viewDetailButton = (Button)view.findViewById(IdRes.btn_view_detail);
-				holder.helpButton = (Button)view.findViewById(IdRes.btn_help);
-				holder.contentLayout = (LinearLayout)view.findViewById(IdRes.content);
+    			holder.avatarImage = (ImageView)view.findViewById(R.id.ivFriendAvatar);
+				holder.msgText = (TextView)view.findViewById(R.id.tvReceivedMsg);
+				holder.nameText = (TextView)view.findViewById(R.id.tvReceivedMsgName);
+				holder.dateText = (TextView)view.findViewById(R.id.tvReceivedMsgDate);
+				holder.viewDetailButton = (Button)view.findViewById(R.id.btn_view_detail);
+				holder.helpButton = (Button)view.findViewById(R.id.btn_help);
+				holder.contentLayout = (LinearLayout)view.findViewById(R.id.content);
 				
 				view.setTag(holder);
     		}
@@ -347,9 +346,9 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 	    			for (int i=0; i<list.getAvailable_rate().size(); i++) {
 	        			ExchangeList.AvailableRate rate = available_rate.get(i);
 	        			RelativeLayout layout = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.slide_chat_cell_message_rate_list_item, null);
-	        			ImageView logo = (ImageView)layout.findViewById(IdRes.company_photo);
-	        			TextView company = (TextView)layout.findViewById(IdRes.company_name);
-	        			TextView amount = (TextView)layout.findViewById(IdRes.rate);
+	        			ImageView logo = (ImageView)layout.findViewById(R.id.company_photo);
+	        			TextView company = (TextView)layout.findViewById(R.id.company_name);
+	        			TextView amount = (TextView)layout.findViewById(R.id.rate);
 	        			// Four decimals with at least one integer digit: with currencies a and b,
 	        			// a rate of 1.5 shows "1 a : 1.5000 b", and 0.25 shows 0.2500.
 	        			amount.setText("1 " + fromCurrency + " : " + new DecimalFormat("#0.0000").format(Double.valueOf(rate.getDisplay_rate())) + " " + toCurrency);

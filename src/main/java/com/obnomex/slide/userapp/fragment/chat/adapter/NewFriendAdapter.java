@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBNewFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -78,11 +77,11 @@ public class NewFriendAdapter extends BaseAdapter{
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_new_friend, null);
-            holder.nameText = (TextView) view.findViewById(IdRes.tvName);
-            holder.remarkText = (TextView) view.findViewById(IdRes.tvRemark);
-            holder.statusText = (TextView) view.findViewById(IdRes.tvStatus);
-            holder.avatar = (ImageView) view.findViewById(IdRes.imgAvatar);
-            holder.addButton = (Button) view.findViewById(IdRes.btnAdd);
+            holder.nameText = (TextView) view.findViewById(R.id.tvName);
+            holder.remarkText = (TextView) view.findViewById(R.id.tvRemark);
+            holder.statusText = (TextView) view.findViewById(R.id.tvStatus);
+            holder.avatar = (ImageView) view.findViewById(R.id.imgAvatar);
+            holder.addButton = (Button) view.findViewById(R.id.btnAdd);
 
             view.setTag(holder);
         } else {

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.StringListAdapter;
@@ -282,22 +281,22 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         // may already have set.
         setEditMode(this.editMode);
 
-        this.noteWebView = (WebView) this.rootView.findViewById(IdRes.webview_note);
+        this.noteWebView = (WebView) this.rootView.findViewById(R.id.webview_note);
         // Shows the unformatted top-up note until the fee settings arrive.
         noteWebView.loadDataWithBaseURL("file:///android_asset/", getString(R.string.note_addservice), "text/html", "utf-8", null);
 
-        this.loadingView = (LoadingCompound) this.rootView.findViewById(IdRes.ld);
+        this.loadingView = (LoadingCompound) this.rootView.findViewById(R.id.ld);
 
-        this.cancelText = (TextView) this.rootView.findViewById(IdRes.text_cancel);
-        this.deleteText = (TextView) this.rootView.findViewById(IdRes.text_delete);
-        this.serviceDropDown = (ClearableAutoCompleteTextViewAsDropDown)this.rootView.findViewById(IdRes.choose_service);
-        this.currencyDropDown = (ClearableAutoCompleteTextViewAsDropDown)this.rootView.findViewById(IdRes.choose_currency);
-        this.percentageFeeInput = (EditText) this.rootView.findViewById(IdRes.as_fee);
-        this.minFeeInput = (EditText) this.rootView.findViewById(IdRes.min_fee);
-        this.saveButton = (Button) this.rootView.findViewById(IdRes.btn_save);
-        noteText = (TextView) this.rootView.findViewById(IdRes.note);
-        this.minFeeLabel = (TextView) this.rootView.findViewById(IdRes.text_min_fee);
-        this.recommendLabel = (TextView) this.rootView.findViewById(IdRes.tv_recommend);
+        this.cancelText = (TextView) this.rootView.findViewById(R.id.text_cancel);
+        this.deleteText = (TextView) this.rootView.findViewById(R.id.text_delete);
+        this.serviceDropDown = (ClearableAutoCompleteTextViewAsDropDown)this.rootView.findViewById(R.id.choose_service);
+        this.currencyDropDown = (ClearableAutoCompleteTextViewAsDropDown)this.rootView.findViewById(R.id.choose_currency);
+        this.percentageFeeInput = (EditText) this.rootView.findViewById(R.id.as_fee);
+        this.minFeeInput = (EditText) this.rootView.findViewById(R.id.min_fee);
+        this.saveButton = (Button) this.rootView.findViewById(R.id.btn_save);
+        noteText = (TextView) this.rootView.findViewById(R.id.note);
+        this.minFeeLabel = (TextView) this.rootView.findViewById(R.id.text_min_fee);
+        this.recommendLabel = (TextView) this.rootView.findViewById(R.id.tv_recommend);
         if (editMode) {
             this.deleteText.setVisibility(View.VISIBLE);
         } else {

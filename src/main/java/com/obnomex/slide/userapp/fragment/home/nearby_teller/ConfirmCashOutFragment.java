@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
-import app.res.IdRes;
 import app.R;
 import app.dialog.TextActionListener;
 import app.base.PasswordVerifyFragment;
@@ -106,7 +105,7 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        this.toolbar = (Toolbar) this.rootView.findViewById(IdRes.toolbar);
+        this.toolbar = (Toolbar) this.rootView.findViewById(R.id.toolbar);
         this.toolbar.setNavigationIcon(AppUtils.getBackIcon(this.getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,14 +114,14 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
             }
         });
 
-        this.customerIdText = (TextView) this.rootView.findViewById(IdRes.tv_customer_id);
-        this.amountText = (TextView) this.rootView.findViewById(IdRes.tv_amount);
-        this.paymentModeText = (TextView) this.rootView.findViewById(IdRes.tv_paymrnt_mode);
-        this.totalChargeText = (TextView) this.rootView.findViewById(IdRes.tv_total_charge);
-        this.totalAmountText = (TextView) this.rootView.findViewById(IdRes.tv_total_amount);
+        this.customerIdText = (TextView) this.rootView.findViewById(R.id.tv_customer_id);
+        this.amountText = (TextView) this.rootView.findViewById(R.id.tv_amount);
+        this.paymentModeText = (TextView) this.rootView.findViewById(R.id.tv_paymrnt_mode);
+        this.totalChargeText = (TextView) this.rootView.findViewById(R.id.tv_total_charge);
+        this.totalAmountText = (TextView) this.rootView.findViewById(R.id.tv_total_amount);
 
-        this.slidingPane = (CrossFadeSlidingPaneLayout) this.rootView.findViewById(IdRes.splSlide);
-        this.loadingView = (LoadingCompound) this.rootView.findViewById(IdRes.ld);
+        this.slidingPane = (CrossFadeSlidingPaneLayout) this.rootView.findViewById(R.id.splSlide);
+        this.loadingView = (LoadingCompound) this.rootView.findViewById(R.id.ld);
     }
 
     @Override

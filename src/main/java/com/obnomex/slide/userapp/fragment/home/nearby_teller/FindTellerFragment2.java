@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -131,7 +130,7 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
         services = new ArrayList<Service> ();
 
 
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.slide_backbtn));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,10 +139,10 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
             }
         });
 
-        fab = rootView.findViewById(IdRes.fabAdd);
-        listView = (ListView) rootView.findViewById(IdRes.listview);
-        loading = rootView.findViewById(IdRes.ld);
-        doneButton = rootView.findViewById(IdRes.btn_done);
+        fab = rootView.findViewById(R.id.fabAdd);
+        listView = (ListView) rootView.findViewById(R.id.listview);
+        loading = rootView.findViewById(R.id.ld);
+        doneButton = rootView.findViewById(R.id.btn_done);
 
         // The adapter holds this exact list. It must not be reassigned later, or responses would
         // update a list the adapter never shows.

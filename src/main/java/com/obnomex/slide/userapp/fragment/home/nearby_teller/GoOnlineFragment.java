@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -78,13 +77,13 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
     }
 
     private void bindViews () {
-        onlineButton = rootView.findViewById(IdRes.btn_go_online);
-        offlineButton = rootView.findViewById(IdRes.btn_stay_offline);
+        onlineButton = rootView.findViewById(R.id.btn_go_online);
+        offlineButton = rootView.findViewById(R.id.btn_stay_offline);
 
         onlineButton.setOnClickListener(this);
         offlineButton.setOnClickListener(this);
 
-        loading = rootView.findViewById(IdRes.ld);
+        loading = rootView.findViewById(R.id.ld);
     }
 
     private void closeScreen () {
@@ -115,7 +114,7 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
     public void onClick(View v) {
         // Only the two buttons are registered, so any click that is not go online counts as stay
         // offline.
-        if (v.getId() == IdRes.btn_go_online) {
+        if (v.getId() == R.id.btn_go_online) {
             requestGoOnline();
         }else {
             AppPreferences.getInstance(getActivity()).setStayOffLine(true);

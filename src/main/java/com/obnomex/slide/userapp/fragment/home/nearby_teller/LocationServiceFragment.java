@@ -12,7 +12,6 @@ import android.widget.Button;
 import app.address.FindAgentFragment;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -28,8 +27,8 @@ public class LocationServiceFragment extends PasswordVerifyFragment implements V
     private int layoutId = R.layout.activity_location_services;
 
     private void bindViews() {
-        turnOnLocationButton = rootView.findViewById(IdRes.btn_turn_on_location_service);
-        enterLocationButton = rootView.findViewById(IdRes.btn_enter_location);
+        turnOnLocationButton = rootView.findViewById(R.id.btn_turn_on_location_service);
+        enterLocationButton = rootView.findViewById(R.id.btn_enter_location);
         turnOnLocationButton.setOnClickListener(this);
         enterLocationButton.setOnClickListener(this);
     }
@@ -53,7 +52,7 @@ public class LocationServiceFragment extends PasswordVerifyFragment implements V
     @Override
     public void onClick(View v) {
         // Any view other than the turn-on button is treated as the enter-location button.
-        if (v.getId() == IdRes.btn_turn_on_location_service) {
+        if (v.getId() == R.id.btn_turn_on_location_service) {
             final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             // The request code is not checked in onActivityResult, so any value here leads to the
             // same outcome.

@@ -12,7 +12,6 @@ import app.address.HomeTabFragment;
 import app.address.KycVerificationFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -62,7 +61,7 @@ public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
     }
 
     private void setupToolbar(){
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.slide_backbtn));
         toolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override
@@ -71,7 +70,7 @@ public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
             }
         });
         // The sign-up button is looked up here, so setupToolbar must run before setupSignUpClick.
-        signUpButton = rootView.findViewById(IdRes.btn_sige_up);
+        signUpButton = rootView.findViewById(R.id.btn_sige_up);
     }
 
     @Nullable

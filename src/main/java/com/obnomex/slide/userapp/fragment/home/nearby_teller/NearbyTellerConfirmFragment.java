@@ -11,7 +11,6 @@ import android.widget.TextView;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.dialog.TextActionListener;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -116,7 +115,7 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews(){
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override
@@ -124,15 +123,15 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
                 getHostActivity().onBackPressed();
             }
         });
-        customerIdText =  rootView.findViewById(IdRes.tv_customer_id);
-        amountText = rootView.findViewById(IdRes.tv_amount);
-        paymentModeText = rootView.findViewById(IdRes.tv_paymrnt_mode);
-        totalChargeText = rootView.findViewById(IdRes.tv_total_charge);
-        totalAmountText = rootView.findViewById(IdRes.tv_total_amount);
-        serviceFeeText = rootView.findViewById(IdRes.tv_service_fee);
-        tellerCommissionText = rootView.findViewById(IdRes.tv_teller_commission);
-        slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        loadingView = rootView.findViewById(IdRes.ld);
+        customerIdText =  rootView.findViewById(R.id.tv_customer_id);
+        amountText = rootView.findViewById(R.id.tv_amount);
+        paymentModeText = rootView.findViewById(R.id.tv_paymrnt_mode);
+        totalChargeText = rootView.findViewById(R.id.tv_total_charge);
+        totalAmountText = rootView.findViewById(R.id.tv_total_amount);
+        serviceFeeText = rootView.findViewById(R.id.tv_service_fee);
+        tellerCommissionText = rootView.findViewById(R.id.tv_teller_commission);
+        slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        loadingView = rootView.findViewById(R.id.ld);
     }
 
     @Nullable

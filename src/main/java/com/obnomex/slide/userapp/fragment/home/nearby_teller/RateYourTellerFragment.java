@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.config.ServiceUrls;
 
 import com.google.gson.Gson;
@@ -70,7 +69,7 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,18 +79,18 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
             }
         });
 
-        ratingBar = (RatingBar) findViewById(IdRes.ratingbar);
-        tellerName = (TextView) findViewById(IdRes.tv_teller_name);
-        userPhoto = (ImageView) findViewById(IdRes.user_photo);
+        ratingBar = (RatingBar) findViewById(R.id.ratingbar);
+        tellerName = (TextView) findViewById(R.id.tv_teller_name);
+        userPhoto = (ImageView) findViewById(R.id.user_photo);
 
-        btnDone = (Button) findViewById(IdRes.btn_done);
-        remarks = (ClearableEditText) findViewById(IdRes.etRemarks);
-        loading = (LoadingCompound) findViewById(IdRes.ld);
+        btnDone = (Button) findViewById(R.id.btn_done);
+        remarks = (ClearableEditText) findViewById(R.id.etRemarks);
+        loading = (LoadingCompound) findViewById(R.id.ld);
 
-        tvOne = (TextView) findViewById(IdRes.tv_one);
-        tvTwo = (TextView) findViewById(IdRes.tv_two);
-        tvThree = (TextView) findViewById(IdRes.tv_three);
-        tvFour = (TextView) findViewById(IdRes.tv_four);
+        tvOne = (TextView) findViewById(R.id.tv_one);
+        tvTwo = (TextView) findViewById(R.id.tv_two);
+        tvThree = (TextView) findViewById(R.id.tv_three);
+        tvFour = (TextView) findViewById(R.id.tv_four);
 
         ratingLabels[0] = tvOne;
         ratingLabels[1] = tvTwo;
@@ -152,15 +151,15 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == IdRes.btn_done) {
+        if (id == R.id.btn_done) {
             submitRating();
-        } else if (id == IdRes.tv_one) {
+        } else if (id == R.id.tv_one) {
             toggleOption(v, 0);
-        } else if (id == IdRes.tv_two) {
+        } else if (id == R.id.tv_two) {
             toggleOption(v, 1);
-        } else if (id == IdRes.tv_three) {
+        } else if (id == R.id.tv_three) {
             toggleOption(v, 2);
-        } else if (id == IdRes.tv_four) {
+        } else if (id == R.id.tv_four) {
             toggleOption(v, 3);
         }
     }

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -150,28 +149,28 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews(){
-        userPhoto = rootView.findViewById(IdRes.user_photo);
-        noteWebView = rootView.findViewById(IdRes.webview_note);
+        userPhoto = rootView.findViewById(R.id.user_photo);
+        noteWebView = rootView.findViewById(R.id.webview_note);
         // The note is HTML from a string resource. Relative links in it resolve against the app's
         // assets folder.
         noteWebView.loadDataWithBaseURL("file:///android_asset/", getString(R.string.note_mobile_teller), "text/html", "utf-8", null);
-        emptyText = rootView.findViewById(IdRes.tv_empty);
-        loadingView = rootView.findViewById(IdRes.ld);
-        tellerNameText = rootView.findViewById(IdRes.teller_name);
-        accountIdText = rootView.findViewById(IdRes.teller_id);
-        serviceNumText = rootView.findViewById(IdRes.service_num);
-        editText = rootView.findViewById(IdRes.tv_edit);
-        ratingBar = rootView.findViewById(IdRes.ratingbar);
+        emptyText = rootView.findViewById(R.id.tv_empty);
+        loadingView = rootView.findViewById(R.id.ld);
+        tellerNameText = rootView.findViewById(R.id.teller_name);
+        accountIdText = rootView.findViewById(R.id.teller_id);
+        serviceNumText = rootView.findViewById(R.id.service_num);
+        editText = rootView.findViewById(R.id.tv_edit);
+        ratingBar = rootView.findViewById(R.id.ratingbar);
         ratingBar.setStar(0f);
-        detailsListView = rootView.findViewById(IdRes.lv_teller_details);
-        outstandingListView = rootView.findViewById(IdRes.lv_outstanding_requests);
+        detailsListView = rootView.findViewById(R.id.lv_teller_details);
+        outstandingListView = rootView.findViewById(R.id.lv_outstanding_requests);
         // emptyText shows while the outstanding list has no adapter or no items.
         outstandingListView.setEmptyView(emptyText);
-        onlineCheckBox = rootView.findViewById(IdRes.check);
+        onlineCheckBox = rootView.findViewById(R.id.check);
         // Hidden until teller details load, so the status cannot be toggled before the current
         // state is known.
         onlineCheckBox.setVisibility(View.GONE);
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.slide_backbtn));
         toolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.recipientlist.Recipient;
@@ -87,12 +86,12 @@ public class RecipientAdapter extends BaseAdapter {
             // Inflated only when there is no recycled view. A recycled view keeps its holder in
             // the tag.
             convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.recipient_item, parent, false);
-            holder.avatarImage = (ImageView) convertView.findViewById(IdRes.imgAvatar);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
-            holder.countryFlag = (ImageView) convertView.findViewById(IdRes.imgCountry);
-            holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
-            holder.overlayLayout = (LinearLayout) convertView.findViewById(IdRes.LLGrayTransparentOverlay);
-            holder.removeButton = (ImageView) convertView.findViewById(IdRes.ivRemove);
+            holder.avatarImage = (ImageView) convertView.findViewById(R.id.imgAvatar);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
+            holder.countryFlag = (ImageView) convertView.findViewById(R.id.imgCountry);
+            holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.LLRoot);
+            holder.overlayLayout = (LinearLayout) convertView.findViewById(R.id.LLGrayTransparentOverlay);
+            holder.removeButton = (ImageView) convertView.findViewById(R.id.ivRemove);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 
 import java.util.ArrayList;
@@ -36,8 +35,8 @@ public class RemitRowFiveFragment extends PasswordVerifyFragment {
      * Relies on rootView set in onCreateView, so it only works after inflation.
      */
     public void bindViews(){
-        loadingView = rootView.findViewById(IdRes.ld);
-        bankSpinner = rootView.findViewById(IdRes.spinnerbanktrf);
+        loadingView = rootView.findViewById(R.id.ld);
+        bankSpinner = rootView.findViewById(R.id.spinnerbanktrf);
     }
 
     @Override

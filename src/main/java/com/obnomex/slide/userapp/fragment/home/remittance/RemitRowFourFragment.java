@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import app.res.IdRes;
 import app.R;
 import app.res.BaseFragment;
 import app.base.SimpleDataAdapter;
@@ -240,11 +239,11 @@ public class RemitRowFourFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        loadingView = rootView.findViewById(IdRes.ld);
-        purposeOfRemitView = rootView.findViewById(IdRes.actPurposeofRemit);
-        sourceOfIncomeView = rootView.findViewById(IdRes.actSourceOfIncome);
-        dummyFocusView = rootView.findViewById(IdRes.LLDummyFocusView);
-        dummyFocusViews = rootView.findViewById(IdRes.LLDummyFocusViews);
+        loadingView = rootView.findViewById(R.id.ld);
+        purposeOfRemitView = rootView.findViewById(R.id.actPurposeofRemit);
+        sourceOfIncomeView = rootView.findViewById(R.id.actSourceOfIncome);
+        dummyFocusView = rootView.findViewById(R.id.LLDummyFocusView);
+        dummyFocusViews = rootView.findViewById(R.id.LLDummyFocusViews);
     }
 
     /**

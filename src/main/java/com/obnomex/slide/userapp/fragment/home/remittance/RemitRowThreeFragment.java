@@ -12,7 +12,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.banktransfer.status.InfoListAdapter;
 
@@ -258,16 +257,16 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
      * below use these fields.
      */
     public void bindViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        deliveryTimeText = (TextView) rootView.findViewById(IdRes.tvCollection);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        deliveryTimeText = (TextView) rootView.findViewById(R.id.tvCollection);
 
-        accountNoInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(IdRes.actAccountNo);
-        accountHolderInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(IdRes.actAccountHolder);
+        accountNoInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(R.id.actAccountNo);
+        accountHolderInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(R.id.actAccountHolder);
 
-        bankAccountSpinner = (Spinner) rootView.findViewById(IdRes.spinnerbankacc);
-        bankSpinner = (Spinner) rootView.findViewById(IdRes.spinnerbank);
+        bankAccountSpinner = (Spinner) rootView.findViewById(R.id.spinnerbankacc);
+        bankSpinner = (Spinner) rootView.findViewById(R.id.spinnerbank);
 
-        additionalInfoLayout = (LinearLayout) rootView.findViewById(IdRes.LLtv);
+        additionalInfoLayout = (LinearLayout) rootView.findViewById(R.id.LLtv);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
@@ -279,17 +278,17 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
     }
 
     public void bindViews() {
-        this.loadingView = (LoadingCompound) this.rootView.findViewById(IdRes.ld);
-        this.dummyFocusLayout = (LinearLayout) this.rootView.findViewById(IdRes.LLDummyFocusView);
-        this.fromCurrencySpinner = (Spinner) this.rootView.findViewById(IdRes.spinner);
-        this.toCurrencySpinner = (Spinner) this.rootView.findViewById(IdRes.spinner2);
-        this.fromAmountView = (AutoCompleteAmountCurrencyTextView) this.rootView.findViewById(IdRes.actAmountFrom);
-        this.toAmountView = (AutoCompleteAmountCurrencyTextView) this.rootView.findViewById(IdRes.actAmountTo);
-        this.exchangeRateText = (TextView) this.rootView.findViewById(IdRes.tvExchanged);
-        this.fromCodeText = (TextView) this.rootView.findViewById(IdRes.tvCode);
-        this.toCodeText = (TextView) this.rootView.findViewById(IdRes.tvCode2);
-        this.fromPhone = (EditText) this.rootView.findViewById(IdRes.phone);
-        this.toPhone = (EditText) this.rootView.findViewById(IdRes.phone2);
+        this.loadingView = (LoadingCompound) this.rootView.findViewById(R.id.ld);
+        this.dummyFocusLayout = (LinearLayout) this.rootView.findViewById(R.id.LLDummyFocusView);
+        this.fromCurrencySpinner = (Spinner) this.rootView.findViewById(R.id.spinner);
+        this.toCurrencySpinner = (Spinner) this.rootView.findViewById(R.id.spinner2);
+        this.fromAmountView = (AutoCompleteAmountCurrencyTextView) this.rootView.findViewById(R.id.actAmountFrom);
+        this.toAmountView = (AutoCompleteAmountCurrencyTextView) this.rootView.findViewById(R.id.actAmountTo);
+        this.exchangeRateText = (TextView) this.rootView.findViewById(R.id.tvExchanged);
+        this.fromCodeText = (TextView) this.rootView.findViewById(R.id.tvCode);
+        this.toCodeText = (TextView) this.rootView.findViewById(R.id.tvCode2);
+        this.fromPhone = (EditText) this.rootView.findViewById(R.id.phone);
+        this.toPhone = (EditText) this.rootView.findViewById(R.id.phone2);
 
     }
     public void loadLocalData() {

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.helper.FontCache;
 import com.obnomex.slide.userapp.model.RemittanceList;
@@ -161,102 +160,102 @@ public class RemittanceAdapter extends BaseAdapter{
                 // Types 0, 12, 13, 14, 15, 16 and 17 all inflate the section layout with its text
                 // and its background container.
                 rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
-                viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
-                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
+                viewHolder.sectionText = (TextView) rowView.findViewById(R.id.tvSection);
+                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(R.id.LLSection);
             } else if (getItemViewType(position) == 13) {
                 rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
-                viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
-                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
+                viewHolder.sectionText = (TextView) rowView.findViewById(R.id.tvSection);
+                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(R.id.LLSection);
             }else if (getItemViewType(position) == 12) {
                 rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
-                viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
-                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
+                viewHolder.sectionText = (TextView) rowView.findViewById(R.id.tvSection);
+                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(R.id.LLSection);
             }else if (getItemViewType(position) == 14) {
                 rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
-                viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
-                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
+                viewHolder.sectionText = (TextView) rowView.findViewById(R.id.tvSection);
+                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(R.id.LLSection);
             }else if (getItemViewType(position) == 15) {
                 rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
-                viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
-                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
+                viewHolder.sectionText = (TextView) rowView.findViewById(R.id.tvSection);
+                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(R.id.LLSection);
             }else if (getItemViewType(position) == 16) {
                 rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
-                viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
-                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
+                viewHolder.sectionText = (TextView) rowView.findViewById(R.id.tvSection);
+                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(R.id.LLSection);
             }else if (getItemViewType(position) == 17) {
                 rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
-                viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
-                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(IdRes.LLSection);
+                viewHolder.sectionText = (TextView) rowView.findViewById(R.id.tvSection);
+                viewHolder.sectionLayout = (LinearLayout) rowView.findViewById(R.id.LLSection);
             } else if (getItemViewType(position) == 1) {
                 rowView = inflater.inflate(R.layout.slide_cell_detail, parent, false);
-                viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
-                viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
+                viewHolder.leftText = (TextView) rowView.findViewById(R.id.tvLeftSide);
+                viewHolder.rightText = (TextView) rowView.findViewById(R.id.tvRightSide);
             } else if (getItemViewType(position) == 2) {
                 rowView = inflater.inflate(R.layout.slide_cell_detail_bold, parent, false);
-                viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
-                viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
+                viewHolder.leftText = (TextView) rowView.findViewById(R.id.tvLeftSide);
+                viewHolder.rightText = (TextView) rowView.findViewById(R.id.tvRightSide);
             } else if (getItemViewType(position) == 5) {
                 rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_transaction_totalpayable_pink, parent, false);
-                viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
-                viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
+                viewHolder.leftText = (TextView) rowView.findViewById(R.id.tvLeftSide);
+                viewHolder.rightText = (TextView) rowView.findViewById(R.id.tvRightSide);
             }else if (getItemViewType(position) == 3) {
                 rowView = inflater.inflate(R.layout.slide_cell_button, parent, false);
-                viewHolder.submitButton = (Button) rowView.findViewById(IdRes.btnSubmit);
+                viewHolder.submitButton = (Button) rowView.findViewById(R.id.btnSubmit);
             }else if (getItemViewType(position) == 4) {
                 rowView = inflater.inflate(R.layout.slide_cell_receipt_header, parent, false);
-                viewHolder.amountText = (TextView) rowView.findViewById(IdRes.tvAmount);
+                viewHolder.amountText = (TextView) rowView.findViewById(R.id.tvAmount);
                 // The font is applied once at inflation. A recycled row keeps it, so filling the
                 // row does not apply it again.
                 FontCache fc = new FontCache(activity);
                 fc.applyDefaultFont(viewHolder.amountText);
-                viewHolder.trxIdText = (TextView) rowView.findViewById(IdRes.tvTrxId);
-                viewHolder.remitIdText = (TextView) rowView.findViewById(IdRes.tvRemitId);
-                viewHolder.trxDateText = (TextView) rowView.findViewById(IdRes.tvTrxDate);
+                viewHolder.trxIdText = (TextView) rowView.findViewById(R.id.tvTrxId);
+                viewHolder.remitIdText = (TextView) rowView.findViewById(R.id.tvRemitId);
+                viewHolder.trxDateText = (TextView) rowView.findViewById(R.id.tvTrxDate);
             }else if (getItemViewType(position) == 6) {
                 // Types 6, 10 and 11 use the same plain text layout and are filled the same way,
                 // with the left detail text at 13 sp.
                 rowView = inflater.inflate(R.layout.slide_cell_text, parent, false);
-                viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
+                viewHolder.sectionText = (TextView) rowView.findViewById(R.id.tvSection);
             }else if (getItemViewType(position) == 11) {
                 rowView = inflater.inflate(R.layout.slide_cell_text, parent, false);
-                viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
+                viewHolder.sectionText = (TextView) rowView.findViewById(R.id.tvSection);
             }else if (getItemViewType(position) == 10) {
                 rowView = inflater.inflate(R.layout.slide_cell_text, parent, false);
-                viewHolder.sectionText = (TextView) rowView.findViewById(IdRes.tvSection);
+                viewHolder.sectionText = (TextView) rowView.findViewById(R.id.tvSection);
             }else if (getItemViewType(position) == 7) {
                 rowView = inflater.inflate(R.layout.slide_cell_text_center, parent, false);
-                viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvSection);
+                viewHolder.leftText = (TextView) rowView.findViewById(R.id.tvSection);
             }else if (getItemViewType(position) == 13) {
                 rowView = inflater.inflate(R.layout.slide_cell_text_center, parent, false);
-                viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvSection);
+                viewHolder.leftText = (TextView) rowView.findViewById(R.id.tvSection);
             }else if (getItemViewType(position) == 8) {
                 rowView = inflater.inflate(R.layout.remitrow_receiptimage, parent, false);
-                viewHolder.statusImage1 = (ImageView) rowView.findViewById(IdRes.remitstatus1);
-                viewHolder.statusImage2 = (ImageView) rowView.findViewById(IdRes.remitstatus2);
-                viewHolder.statusImage3 = (ImageView) rowView.findViewById(IdRes.remitstatus3);
-                viewHolder.statusImage4 = (ImageView) rowView.findViewById(IdRes.remitstatus4);
-                viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
-                viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
+                viewHolder.statusImage1 = (ImageView) rowView.findViewById(R.id.remitstatus1);
+                viewHolder.statusImage2 = (ImageView) rowView.findViewById(R.id.remitstatus2);
+                viewHolder.statusImage3 = (ImageView) rowView.findViewById(R.id.remitstatus3);
+                viewHolder.statusImage4 = (ImageView) rowView.findViewById(R.id.remitstatus4);
+                viewHolder.leftText = (TextView) rowView.findViewById(R.id.tvLeftSide);
+                viewHolder.rightText = (TextView) rowView.findViewById(R.id.tvRightSide);
             }else if (getItemViewType(position) == 9) {
                 rowView = inflater.inflate(R.layout.slide_cell_remit_rate, parent, false);
-                viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
-                viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
+                viewHolder.leftText = (TextView) rowView.findViewById(R.id.tvLeftSide);
+                viewHolder.rightText = (TextView) rowView.findViewById(R.id.tvRightSide);
             }else if (getItemViewType(position) == 18) {
                 // Type 18 shares the pink total layout with type 5, but only its text is set.
                 // Size, color and padding stay as the layout defines them.
                 rowView = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_transaction_totalpayable_pink, parent, false);
-                viewHolder.leftText = (TextView) rowView.findViewById(IdRes.tvLeftSide);
-                viewHolder.rightText = (TextView) rowView.findViewById(IdRes.tvRightSide);
+                viewHolder.leftText = (TextView) rowView.findViewById(R.id.tvLeftSide);
+                viewHolder.rightText = (TextView) rowView.findViewById(R.id.tvRightSide);
             }else if (getItemViewType(position) == 19) {
                 // Type 19 uses the same receipt header layout as type 4, but when filled it shows
                 // only the amount and its color.
                 rowView = inflater.inflate(R.layout.slide_cell_receipt_header, parent, false);
-                viewHolder.amountText = (TextView) rowView.findViewById(IdRes.tvAmount);
+                viewHolder.amountText = (TextView) rowView.findViewById(R.id.tvAmount);
                 FontCache fc = new FontCache(activity);
                 fc.applyDefaultFont(viewHolder.amountText);
-                viewHolder.trxIdText = (TextView) rowView.findViewById(IdRes.tvTrxId);
-                viewHolder.remitIdText = (TextView) rowView.findViewById(IdRes.tvRemitId);
-                viewHolder.trxDateText = (TextView) rowView.findViewById(IdRes.tvTrxDate);
+                viewHolder.trxIdText = (TextView) rowView.findViewById(R.id.tvTrxId);
+                viewHolder.remitIdText = (TextView) rowView.findViewById(R.id.tvRemitId);
+                viewHolder.trxDateText = (TextView) rowView.findViewById(R.id.tvTrxDate);
             }
             rowView.setTag(viewHolder);
         } else

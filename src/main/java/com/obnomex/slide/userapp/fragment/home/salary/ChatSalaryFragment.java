@@ -27,7 +27,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.fragment.chat.adapter.MessageAdapter;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
@@ -353,7 +352,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 
 		View loadingHeader = LayoutInflater.from(getActivity()).inflate(
 				R.layout.slide_chat_cell_loading, null);
-		loadingView = (TextView) loadingHeader.findViewById(IdRes.tvLoading);
+		loadingView = (TextView) loadingHeader.findViewById(R.id.tvLoading);
 
 		chatListView.addHeaderView(loadingHeader);
 
@@ -431,29 +430,29 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 
 	public void initViews() {
 		// Set up toolbar
-		final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+		final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
 		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
 		helpdeskLayout = (LinearLayout) rootView
-				.findViewById(IdRes.helpdesk_layout);
+				.findViewById(R.id.helpdesk_layout);
 		helpdeskChatLayout = (LinearLayout) rootView
-				.findViewById(IdRes.layout_helpdesk_chat);
+				.findViewById(R.id.layout_helpdesk_chat);
 		helpdeskPhoneLayout = (LinearLayout) rootView
-				.findViewById(IdRes.layout_helpdesk_phone);
+				.findViewById(R.id.layout_helpdesk_phone);
 		helpdeskEmailLayout = (LinearLayout) rootView
-				.findViewById(IdRes.layout_helpdesk_email);
-		bottomLayout = (LinearLayout) rootView.findViewById(IdRes.llbottom);
-		addContactButton = (Button) rootView.findViewById(IdRes.btnAddContact);
-		sendButton = (Button) rootView.findViewById(IdRes.btnSend);
-		titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
-		avatarImage = (ImageView) rootView.findViewById(IdRes.imgAvatar);
-		messageEdit = (EditText) rootView.findViewById(IdRes.etMessage);
-		chatListView = (ListView) rootView.findViewById(IdRes.lvChat);
+				.findViewById(R.id.layout_helpdesk_email);
+		bottomLayout = (LinearLayout) rootView.findViewById(R.id.llbottom);
+		addContactButton = (Button) rootView.findViewById(R.id.btnAddContact);
+		sendButton = (Button) rootView.findViewById(R.id.btnSend);
+		titleView = (TextView) rootView.findViewById(R.id.tbTitle);
+		avatarImage = (ImageView) rootView.findViewById(R.id.imgAvatar);
+		messageEdit = (EditText) rootView.findViewById(R.id.etMessage);
+		chatListView = (ListView) rootView.findViewById(R.id.lvChat);
 
 		// Hide the more button
 		ActionMenuView amvMore = (ActionMenuView) rootView
-				.findViewById(IdRes.amvMore);
+				.findViewById(R.id.amvMore);
 		amvMore.setVisibility(View.GONE);
 	}
 

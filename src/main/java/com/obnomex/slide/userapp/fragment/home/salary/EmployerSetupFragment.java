@@ -21,7 +21,6 @@ import app.address.KycVerificationFragment;
 import app.base.PasswordVerifyFragment;
 import app.base.WebFragment2;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -751,22 +750,22 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar26 = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar26 = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar26, backClickListener26, this, false);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        backgroundLayout = (RelativeLayout) rootView.findViewById(IdRes.LLBg);
-        noDataLayout = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLContent);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        infoIcon = (ImageView) rootView.findViewById(IdRes.ivInfo);
-        individualIcon = (ImageView) rootView.findViewById(IdRes.ivIndividual);
-        employerIcon = (ImageView) rootView.findViewById(IdRes.ivEmployer);
-        startCard = (CardView) rootView.findViewById(IdRes.cardStart);
-        switchButton = (Button) rootView.findViewById(IdRes.btnSwitch);
-        statusView = (AutofitTextView) rootView.findViewById(IdRes.tvStatus);
-        titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
-        termsView = (AutofitTextView) rootView.findViewById(IdRes.tvTerms);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
+        backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.LLBg);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLContent);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        infoIcon = (ImageView) rootView.findViewById(R.id.ivInfo);
+        individualIcon = (ImageView) rootView.findViewById(R.id.ivIndividual);
+        employerIcon = (ImageView) rootView.findViewById(R.id.ivEmployer);
+        startCard = (CardView) rootView.findViewById(R.id.cardStart);
+        switchButton = (Button) rootView.findViewById(R.id.btnSwitch);
+        statusView = (AutofitTextView) rootView.findViewById(R.id.tvStatus);
+        titleView = (TextView) rootView.findViewById(R.id.tvTitle);
+        termsView = (AutofitTextView) rootView.findViewById(R.id.tvTerms);
 
         // getHeight on Display gives the full display height in pixels. For example, a height of
         // 1920 gives the background panel 960.

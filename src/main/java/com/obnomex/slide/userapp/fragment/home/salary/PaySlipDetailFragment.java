@@ -21,7 +21,6 @@ import app.base.PasswordVerifyFragment;
 import app.address.edit.QuickPaymentAdapter;
 import app.dialog.TextActionListener;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -224,16 +223,16 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
     }
 
     public void findViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this,false);
-        loadingView=rootView.findViewById(IdRes.ld);
-        listView=rootView.findViewById(IdRes.lv);
-        slidingPaneLayout=rootView.findViewById(IdRes.splSlide);
-        cancelLayout=rootView.findViewById(IdRes.RLCancel);
-        reminderLayout=rootView.findViewById(IdRes.RLReminder);
-        slideLayout=rootView.findViewById(IdRes.RLSlide);
-        reminderEmployerLayout=rootView.findViewById(IdRes.RLReminderEmployer);
-        bottomLayout=rootView.findViewById(IdRes.RLBottom);
+        loadingView=rootView.findViewById(R.id.ld);
+        listView=rootView.findViewById(R.id.lv);
+        slidingPaneLayout=rootView.findViewById(R.id.splSlide);
+        cancelLayout=rootView.findViewById(R.id.RLCancel);
+        reminderLayout=rootView.findViewById(R.id.RLReminder);
+        slideLayout=rootView.findViewById(R.id.RLSlide);
+        reminderEmployerLayout=rootView.findViewById(R.id.RLReminderEmployer);
+        bottomLayout=rootView.findViewById(R.id.RLBottom);
     }
 
     public void setNotificationRequestId(String notificationRequestId) {

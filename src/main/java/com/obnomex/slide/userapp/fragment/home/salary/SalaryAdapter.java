@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 
@@ -159,29 +158,29 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                     LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.slide_cell_salary, parent, false);
 
-            holder.layoutDate = (LinearLayout) convertView.findViewById(IdRes.LLDate);
-            holder.layoutButton = (LinearLayout) convertView.findViewById(IdRes.LLButton);
-            holder.layoutRight = (LinearLayout) convertView.findViewById(IdRes.LLRight);
-            holder.layoutText = (LinearLayout) convertView.findViewById(IdRes.LLText);
-            holder.logo = (ImageView) convertView.findViewById(IdRes.ivLogo);
-            holder.logoBig = (ImageView) convertView.findViewById(IdRes.ivLogoBig);
-            holder.logo2 = (ImageView) convertView.findViewById(IdRes.ivLogo2);
-            holder.arrow = (ImageView) convertView.findViewById(IdRes.ivArrow);
-            holder.imgRight = (ImageView) convertView.findViewById(IdRes.ivImgRight);
-            holder.deleteButton = (LinearLayout) convertView.findViewById(IdRes.ivDelete);
-            holder.name = (TextView) convertView.findViewById(IdRes.tvName);
-            holder.desc = (TextView) convertView.findViewById(IdRes.tvDesc);
-            holder.desc1 = (TextView) convertView.findViewById(IdRes.tvDesc1);
-            holder.desc2 = (TextView) convertView.findViewById(IdRes.tvDesc2);
-            holder.rightSide = (TextView) convertView.findViewById(IdRes.tvRightSide);
-            holder.rightSmall = (TextView) convertView.findViewById(IdRes.tvRightSmall);
-            holder.date = (TextView) convertView.findViewById(IdRes.tvDate);
-            holder.statusNotif = (TextView) convertView.findViewById(IdRes.tvStatusNotif);
-            holder.selectBox = (CheckBox) convertView.findViewById(IdRes.cbSelect);
-            holder.actionButton = (Button) convertView.findViewById(IdRes.ivButton);
-            holder.buttonYes = (Button) convertView.findViewById(IdRes.ivButtonYes);
-            holder.buttonNo = (Button) convertView.findViewById(IdRes.ivButtonNo);
-            holder.catalog = (TextView) convertView.findViewById(IdRes.catalog);
+            holder.layoutDate = (LinearLayout) convertView.findViewById(R.id.LLDate);
+            holder.layoutButton = (LinearLayout) convertView.findViewById(R.id.LLButton);
+            holder.layoutRight = (LinearLayout) convertView.findViewById(R.id.LLRight);
+            holder.layoutText = (LinearLayout) convertView.findViewById(R.id.LLText);
+            holder.logo = (ImageView) convertView.findViewById(R.id.ivLogo);
+            holder.logoBig = (ImageView) convertView.findViewById(R.id.ivLogoBig);
+            holder.logo2 = (ImageView) convertView.findViewById(R.id.ivLogo2);
+            holder.arrow = (ImageView) convertView.findViewById(R.id.ivArrow);
+            holder.imgRight = (ImageView) convertView.findViewById(R.id.ivImgRight);
+            holder.deleteButton = (LinearLayout) convertView.findViewById(R.id.ivDelete);
+            holder.name = (TextView) convertView.findViewById(R.id.tvName);
+            holder.desc = (TextView) convertView.findViewById(R.id.tvDesc);
+            holder.desc1 = (TextView) convertView.findViewById(R.id.tvDesc1);
+            holder.desc2 = (TextView) convertView.findViewById(R.id.tvDesc2);
+            holder.rightSide = (TextView) convertView.findViewById(R.id.tvRightSide);
+            holder.rightSmall = (TextView) convertView.findViewById(R.id.tvRightSmall);
+            holder.date = (TextView) convertView.findViewById(R.id.tvDate);
+            holder.statusNotif = (TextView) convertView.findViewById(R.id.tvStatusNotif);
+            holder.selectBox = (CheckBox) convertView.findViewById(R.id.cbSelect);
+            holder.actionButton = (Button) convertView.findViewById(R.id.ivButton);
+            holder.buttonYes = (Button) convertView.findViewById(R.id.ivButtonYes);
+            holder.buttonNo = (Button) convertView.findViewById(R.id.ivButtonNo);
+            holder.catalog = (TextView) convertView.findViewById(R.id.catalog);
 
             // The tag keeps the holder with the row view, so recycled rows skip the findViewById
             // lookups.

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.config.AppConfig;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -842,21 +841,21 @@ public class SalaryFragment extends PasswordVerifyFragment {
     };
 
     public void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
-        ld = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        rlBottom = (RelativeLayout) rootView.findViewById(IdRes.RLBottom);
-        LLNoData = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        lv = rootView.findViewById(IdRes.lv);
-        ivArrow = rootView.findViewById(IdRes.ivArrow);
-        ivProfile = rootView.findViewById(IdRes.ivProfile);
-        ivImgRight = rootView.findViewById(IdRes.ivImgRight);
-        btnSwitch = rootView.findViewById(IdRes.btnSwitch);
-        tvTitle = rootView.findViewById(IdRes.tvTitle);
-        tvName = rootView.findViewById(IdRes.tvName);
-        tvBadge = rootView.findViewById(IdRes.tvBadge);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
+        ld = (LoadingCompound) rootView.findViewById(R.id.ld);
+        rlBottom = (RelativeLayout) rootView.findViewById(R.id.RLBottom);
+        LLNoData = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        LLRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        lv = rootView.findViewById(R.id.lv);
+        ivArrow = rootView.findViewById(R.id.ivArrow);
+        ivProfile = rootView.findViewById(R.id.ivProfile);
+        ivImgRight = rootView.findViewById(R.id.ivImgRight);
+        btnSwitch = rootView.findViewById(R.id.btnSwitch);
+        tvTitle = rootView.findViewById(R.id.tvTitle);
+        tvName = rootView.findViewById(R.id.tvName);
+        tvBadge = rootView.findViewById(R.id.tvBadge);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
     }
 
     public void setProfile(MainProfileEmployer profile) {

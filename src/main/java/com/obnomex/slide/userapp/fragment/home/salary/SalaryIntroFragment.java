@@ -13,7 +13,6 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.R;
-import app.res.IdRes;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
@@ -45,9 +44,9 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
 
 
     private void setupViews() {
-        skipText = (AutofitTextView) rootView.findViewById(IdRes.tvSkip);
+        skipText = (AutofitTextView) rootView.findViewById(R.id.tvSkip);
 
-        showMeHowButton = (AppCompatButton) rootView.findViewById(IdRes.btnShowMeHow);
+        showMeHowButton = (AppCompatButton) rootView.findViewById(R.id.btnShowMeHow);
 
         // The video button is offered only when appType is 1.
         if(AppConfig.appVariant != 1){

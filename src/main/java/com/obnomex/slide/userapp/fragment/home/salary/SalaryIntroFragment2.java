@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.obnomex.slide.userapp.helper.AppUtils;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 
 /**
@@ -92,11 +91,11 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        getStartLayout = (RelativeLayout) rootView.findViewById(IdRes.LLGetStart);
-        backButton = (ImageView) rootView.findViewById(IdRes.ivBack);
-        logoImage = (ImageView) rootView.findViewById(IdRes.ivLogo);
-        mockUpImage = (ImageView) rootView.findViewById(IdRes.ivMockUp);
-        introText = (TextView) rootView.findViewById(IdRes.tv);
+        getStartLayout = (RelativeLayout) rootView.findViewById(R.id.LLGetStart);
+        backButton = (ImageView) rootView.findViewById(R.id.ivBack);
+        logoImage = (ImageView) rootView.findViewById(R.id.ivLogo);
+        mockUpImage = (ImageView) rootView.findViewById(R.id.ivMockUp);
+        introText = (TextView) rootView.findViewById(R.id.tv);
         // This is logged every time the view is created, not once per pager.
         AppUtils.trackEvent(getActivity(), "View Intro Salary");
     }

@@ -21,7 +21,6 @@ import com.daimajia.swipe.SwipeLayout.ShowMode;
 import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 
 import app.R;
-import app.res.IdRes;
 import pasca.common.lib.helper.ImageUtils;
 
 import java.util.ArrayList;
@@ -147,20 +146,20 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 // stored in the view's tag.
                 convertView = LayoutInflater.from(activity).inflate(R.layout.salary_swipe_layout, parent, false);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(IdRes.tvName);
-                holder.descView = (TextView) convertView.findViewById(IdRes.tvDesc);
-                holder.desc1View = (TextView) convertView.findViewById(IdRes.tvDesc1);
-                holder.desc2View = (TextView) convertView.findViewById(IdRes.tvDesc2);
-                holder.sectionView = (TextView) convertView.findViewById(IdRes.tvSection);
-                holder.rightSmallView = (TextView) convertView.findViewById(IdRes.tvRightSmall);
-                holder.logoView = (ImageView) convertView.findViewById(IdRes.ivLogo);
-                holder.logoBigView = (ImageView) convertView.findViewById(IdRes.ivLogoBig);
-                holder.arrowView = (ImageView) convertView.findViewById(IdRes.ivArrow);
-                holder.deleteView = (TextView) convertView.findViewById(IdRes.tvDelete);
-                holder.checkBox = (CheckBox) convertView.findViewById(IdRes.cbSelect);
-                holder.swipeLayout = (SwipeLayout) convertView.findViewById(IdRes.swipeLayout);
-                holder.bottomViewLayout = (LinearLayout) convertView.findViewById(IdRes.LLBottomView);
-                holder.textLayout = (LinearLayout) convertView.findViewById(IdRes.LLText);
+                holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
+                holder.descView = (TextView) convertView.findViewById(R.id.tvDesc);
+                holder.desc1View = (TextView) convertView.findViewById(R.id.tvDesc1);
+                holder.desc2View = (TextView) convertView.findViewById(R.id.tvDesc2);
+                holder.sectionView = (TextView) convertView.findViewById(R.id.tvSection);
+                holder.rightSmallView = (TextView) convertView.findViewById(R.id.tvRightSmall);
+                holder.logoView = (ImageView) convertView.findViewById(R.id.ivLogo);
+                holder.logoBigView = (ImageView) convertView.findViewById(R.id.ivLogoBig);
+                holder.arrowView = (ImageView) convertView.findViewById(R.id.ivArrow);
+                holder.deleteView = (TextView) convertView.findViewById(R.id.tvDelete);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.cbSelect);
+                holder.swipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipeLayout);
+                holder.bottomViewLayout = (LinearLayout) convertView.findViewById(R.id.LLBottomView);
+                holder.textLayout = (LinearLayout) convertView.findViewById(R.id.LLText);
                 holder.swipeLayout.setShowMode(ShowMode.PullOut);
                 holder.swipeLayout.addDrag(DragEdge.Left, holder.bottomViewLayout);
                 // The tags carry the row position, so shared click listeners can tell which row

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
@@ -186,13 +185,13 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
 
     @TargetApi(21)
     private void bindViews() {
-        viewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
-        footerLayout = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLContent);
-        getStartLayout = (LinearLayout) rootView.findViewById(IdRes.LLGetStart);
-        employerCard = (CardView) rootView.findViewById(IdRes.btnEmployer);
-        employeeCard = (CardView) rootView.findViewById(IdRes.btnEmployee);
-        backButton = (ImageView) rootView.findViewById(IdRes.ivBack);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        footerLayout = (LinearLayout) rootView.findViewById(R.id.LLFooter);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLContent);
+        getStartLayout = (LinearLayout) rootView.findViewById(R.id.LLGetStart);
+        employerCard = (CardView) rootView.findViewById(R.id.btnEmployer);
+        employeeCard = (CardView) rootView.findViewById(R.id.btnEmployee);
+        backButton = (ImageView) rootView.findViewById(R.id.ivBack);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The original colour is saved before it is overridden, so the card clicks can restore
             // it. getStatusBarColor exists only from API 21.

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.salary.employer.ListEmployer.MainListEmployer;
@@ -31,22 +30,22 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
     private int savedStatusBarColor;
     
     private void setupCards() {
-    	LinearLayout llTop = (LinearLayout) rootView.findViewById(IdRes.LLGetStart);
+    	LinearLayout llTop = (LinearLayout) rootView.findViewById(R.id.LLGetStart);
     	llTop.setVisibility(View.VISIBLE);
     	
-    	LinearLayout llContent = (LinearLayout) rootView.findViewById(IdRes.LLContent);
+    	LinearLayout llContent = (LinearLayout) rootView.findViewById(R.id.LLContent);
         llContent.setBackgroundColor(Color.WHITE);
         
-    	employerCard = (CardView) rootView.findViewById(IdRes.btnEmployer);
-        employeeCard = (CardView) rootView.findViewById(IdRes.btnEmployee);
+    	employerCard = (CardView) rootView.findViewById(R.id.btnEmployer);
+        employeeCard = (CardView) rootView.findViewById(R.id.btnEmployee);
         
-    	ViewPager mViewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
+    	ViewPager mViewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         mViewPager.setVisibility(View.GONE);
         
-        LinearLayout llFooter = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
+        LinearLayout llFooter = (LinearLayout) rootView.findViewById(R.id.LLFooter);
         llFooter.setVisibility(View.GONE);
         
-        ImageView ivBack = (ImageView) rootView.findViewById(IdRes.ivBack);
+        ImageView ivBack = (ImageView) rootView.findViewById(R.id.ivBack);
         ivBack.setVisibility(View.INVISIBLE);
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

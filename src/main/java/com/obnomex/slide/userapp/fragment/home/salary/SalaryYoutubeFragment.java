@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.IdRes;
 import app.R;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
@@ -21,7 +20,7 @@ public class SalaryYoutubeFragment extends YouTubeBaseActivity implements
     private static int videoIdRes = R.string.VIDEO_ID;
     
     private YouTubePlayer.Provider getYoutubeView() {
-        return (YouTubePlayerView) findViewById(IdRes.youtube_view);
+        return (YouTubePlayerView) findViewById(R.id.youtube_view);
     }
 
     @Override
@@ -63,8 +62,8 @@ public class SalaryYoutubeFragment extends YouTubeBaseActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.slide_youtube);
-        YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(IdRes.youtube_view);
-        TextView tvClose = (TextView) findViewById(IdRes.tvClose);
+        YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        TextView tvClose = (TextView) findViewById(R.id.tvClose);
         
         youTubeView.initialize(getResources().getString(developerKeyRes), this);
         

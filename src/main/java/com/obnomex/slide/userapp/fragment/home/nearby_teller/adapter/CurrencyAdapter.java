@@ -10,7 +10,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.ewalletbalance.Result;
@@ -66,7 +65,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
            view = inflater.inflate(R.layout.slide_cell_currencyadapter, parent, false);
 
-            viewHolder.text = (TextView)view.findViewById(IdRes.tvText);
+            viewHolder.text = (TextView)view.findViewById(R.id.tvText);
             view.setTag(viewHolder);
         } else {
             viewHolder = (CurrencyViewHolder) view.getTag();

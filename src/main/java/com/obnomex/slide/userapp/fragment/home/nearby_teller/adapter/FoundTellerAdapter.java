@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.obnomex.slide.userapp.model.nearbyteller.FindTellerAcceptReques;
@@ -69,12 +68,12 @@ public class FoundTellerAdapter extends BaseAdapter {
 
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.item_found_tellers, null);
-            holder.rating = (RatingBar) convertView.findViewById(IdRes.ratingbar);
-            holder.name = (TextView) convertView.findViewById(IdRes.txt_name);
-            holder.rightName = (TextView) convertView.findViewById(IdRes.txt_name_right);
-            holder.meter = (TextView) convertView.findViewById(IdRes.txt_meter);
-            holder.time = (TextView) convertView.findViewById(IdRes.txt_time);
-            holder.photo = (ImageView) convertView.findViewById(IdRes.user_photo);
+            holder.rating = (RatingBar) convertView.findViewById(R.id.ratingbar);
+            holder.name = (TextView) convertView.findViewById(R.id.txt_name);
+            holder.rightName = (TextView) convertView.findViewById(R.id.txt_name_right);
+            holder.meter = (TextView) convertView.findViewById(R.id.txt_meter);
+            holder.time = (TextView) convertView.findViewById(R.id.txt_time);
+            holder.photo = (ImageView) convertView.findViewById(R.id.user_photo);
 
             convertView.setTag(holder);
             view = convertView;

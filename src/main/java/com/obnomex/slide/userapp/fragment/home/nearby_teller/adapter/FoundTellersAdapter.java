@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.obnomex.slide.userapp.model.nearbyteller.FindTellerAcceptReques;
@@ -59,12 +58,12 @@ public class FoundTellersAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_found_tellers, null);
-            holder.ratingBar = convertView.findViewById(IdRes.ratingbar);
-            holder.nameView = convertView.findViewById(IdRes.txt_name);
-            holder.rightNameView = convertView.findViewById(IdRes.txt_name_right);
-            holder.meterView = convertView.findViewById(IdRes.txt_meter);
-            holder.timeView = convertView.findViewById(IdRes.txt_time);
-            holder.photoView = convertView.findViewById(IdRes.user_photo);
+            holder.ratingBar = convertView.findViewById(R.id.ratingbar);
+            holder.nameView = convertView.findViewById(R.id.txt_name);
+            holder.rightNameView = convertView.findViewById(R.id.txt_name_right);
+            holder.meterView = convertView.findViewById(R.id.txt_meter);
+            holder.timeView = convertView.findViewById(R.id.txt_time);
+            holder.photoView = convertView.findViewById(R.id.user_photo);
 
             // These are hidden once, when the row is inflated. Recycled rows keep them hidden
             // because nothing shows them again.

@@ -11,7 +11,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.address.HomeTabFragment;
 
@@ -72,13 +71,13 @@ public class OutstandingRequestAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView =  LayoutInflater.from(context).inflate(R.layout.item_mobile_teller_detail_outstanding_requests , null);
             holder = new RequestHolder();
-            holder.time = (TextView) convertView.findViewById(IdRes.tv_time);
-            holder.service = (TextView) convertView.findViewById(IdRes.tv_service);
-            holder.month = (TextView) convertView.findViewById(IdRes.tv_month);
-            holder.phoneButton = (ImageButton) convertView.findViewById(IdRes.btn_phone);
-            holder.chatButton = (ImageButton) convertView.findViewById(IdRes.btn_chat);
-            holder.codeButton = (ImageButton) convertView.findViewById(IdRes.btn_code);
-            holder.layout = (LinearLayout) convertView.findViewById(IdRes.layout);
+            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.service = (TextView) convertView.findViewById(R.id.tv_service);
+            holder.month = (TextView) convertView.findViewById(R.id.tv_month);
+            holder.phoneButton = (ImageButton) convertView.findViewById(R.id.btn_phone);
+            holder.chatButton = (ImageButton) convertView.findViewById(R.id.btn_chat);
+            holder.codeButton = (ImageButton) convertView.findViewById(R.id.btn_code);
+            holder.layout = (LinearLayout) convertView.findViewById(R.id.layout);
             convertView.setTag(holder);
         }else {
             holder = (RequestHolder) convertView.getTag();

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.nearbyteller.Service;
@@ -80,10 +79,10 @@ public class ServiceListAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.teller_detail_service_item, null);
                 holder = new ViewHolder();
 
-                holder.serviceView = convertView.findViewById(IdRes.tv_service);
-                holder.currencyView = convertView.findViewById(IdRes.tv_currency);
-                holder.minFeeView = convertView.findViewById(IdRes.tv_minfee);
-                holder.feeView = convertView.findViewById(IdRes.tv_fee);
+                holder.serviceView = convertView.findViewById(R.id.tv_service);
+                holder.currencyView = convertView.findViewById(R.id.tv_currency);
+                holder.minFeeView = convertView.findViewById(R.id.tv_minfee);
+                holder.feeView = convertView.findViewById(R.id.tv_fee);
 
                 convertView.setTag(holder);
             } else {

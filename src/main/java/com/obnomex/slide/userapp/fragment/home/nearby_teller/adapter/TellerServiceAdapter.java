@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 
 import com.obnomex.slide.userapp.model.nearbyteller.TellerInfoDetail;
@@ -76,11 +75,11 @@ public class TellerServiceAdapter extends BaseAdapter {
             if (convertView == null) {
                 v = LayoutInflater.from(context).inflate(R.layout.item_monile_teller_info_tellerdetail , null);
                 holder = new ServiceHolder();
-                holder.serviceType = (TextView) v.findViewById(IdRes.tv_service_type);
-                holder.currency = (TextView) v.findViewById(IdRes.tv_currency);
-                holder.minFee = (TextView) v.findViewById(IdRes.tv_minfee);
-                holder.fee = (TextView) v.findViewById(IdRes.tv_fee);
-                holder.limit = (TextView) v.findViewById(IdRes.tv_limit);
+                holder.serviceType = (TextView) v.findViewById(R.id.tv_service_type);
+                holder.currency = (TextView) v.findViewById(R.id.tv_currency);
+                holder.minFee = (TextView) v.findViewById(R.id.tv_minfee);
+                holder.fee = (TextView) v.findViewById(R.id.tv_fee);
+                holder.limit = (TextView) v.findViewById(R.id.tv_limit);
                 v.setTag(holder);
             }else {
                 holder = (ServiceHolder) convertView.getTag();

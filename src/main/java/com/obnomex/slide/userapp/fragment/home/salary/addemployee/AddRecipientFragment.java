@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.res.BaseFragment;
 import app.dialog.EmptyMarker;
@@ -230,17 +229,17 @@ public class AddRecipientFragment extends BaseFragment implements CountryItemLis
     }
 
     public void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener31, this, false);
 
-        RelativeLayout RLRoot = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        RelativeLayout RLRoot = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), RLRoot);
 
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
-        addButton = (AppCompatButton) rootView.findViewById(IdRes.btnAdd);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        aliasInput = (ClearableEditText) rootView.findViewById(IdRes.etAlias);
-        mobileInput = (ClearableEditText) rootView.findViewById(IdRes.etMobileNo);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
+        addButton = (AppCompatButton) rootView.findViewById(R.id.btnAdd);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        aliasInput = (ClearableEditText) rootView.findViewById(R.id.etAlias);
+        mobileInput = (ClearableEditText) rootView.findViewById(R.id.etMobileNo);
         // Runs on both gaining and losing focus. A number starting with 0 is parsed as a long and
         // written back without its leading zeros, e.g. "0812345" becomes "812345". Non-digits or
         // values outside long range throw, are printed, and leave the text unchanged.
@@ -264,11 +263,11 @@ public class AddRecipientFragment extends BaseFragment implements CountryItemLis
             }
         });
         //change toolbar title
-        TextView toolbarTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
+        TextView toolbarTitle = (TextView) rootView.findViewById(R.id.tbTitle);
         toolbarTitle.setText(getString(R.string.employee_detail));
 
         //disable upload image layout
-        LinearLayout LLProfilePic = (LinearLayout) rootView.findViewById(IdRes.LLProfilePic);
+        LinearLayout LLProfilePic = (LinearLayout) rootView.findViewById(R.id.LLProfilePic);
         LLProfilePic.setVisibility(View.GONE);
 
 

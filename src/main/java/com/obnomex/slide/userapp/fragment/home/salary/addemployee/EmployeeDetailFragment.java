@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 
@@ -69,16 +68,16 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
     }
 
     public void setupViews() {
-        final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        LinearLayout main = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        LinearLayout main = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         main.setVisibility(View.GONE);
-        loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        loading = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
-        TextView title = (TextView) rootView.findViewById(IdRes.tvTitle);
+        TextView title = (TextView) rootView.findViewById(R.id.tvTitle);
         title.setText(R.string.employee_details);
     }
 

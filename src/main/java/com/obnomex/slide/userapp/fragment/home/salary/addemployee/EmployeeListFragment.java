@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -423,37 +422,37 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
      */
     public void initViews() {
         //toolbar
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
 
-        LinearLayout RLRootEmployee = rootView.findViewById(IdRes.RLRootEmployee);
+        LinearLayout RLRootEmployee = rootView.findViewById(R.id.RLRootEmployee);
         RLRootEmployee.setVisibility(View.VISIBLE);
-        LinearLayout RLRoot = rootView.findViewById(IdRes.RLRoot);
+        LinearLayout RLRoot = rootView.findViewById(R.id.RLRoot);
         RLRoot.setVisibility(View.GONE);
-        RelativeLayout LLEnhancedList = rootView.findViewById(IdRes.LLEnhancedList);
+        RelativeLayout LLEnhancedList = rootView.findViewById(R.id.LLEnhancedList);
         LLEnhancedList.setVisibility(View.VISIBLE);
-        RelativeLayout RLfab = rootView.findViewById(IdRes.RLfab);
+        RelativeLayout RLfab = rootView.findViewById(R.id.RLfab);
         RLfab.setVisibility(View.VISIBLE);
-        addEmployeeButton = rootView.findViewById(IdRes.fabAdd);
+        addEmployeeButton = rootView.findViewById(R.id.fabAdd);
         addEmployeeButton.setVisibility(View.VISIBLE);
-        ListView lv = rootView.findViewById(IdRes.lv);
+        ListView lv = rootView.findViewById(R.id.lv);
         lv.setVisibility(View.GONE);
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        employeeListView = rootView.findViewById(IdRes.lv2);
-        searchBox = rootView.findViewById(IdRes.searchbox);
-        quickScroll = rootView.findViewById(IdRes.quickScroll);
-        totalEmployeesText = rootView.findViewById(IdRes.tvText);
-        availableCreditText = rootView.findViewById(IdRes.tvText2);
-        topUpButton = rootView.findViewById(IdRes.ivButton);
-        TextView Title = rootView.findViewById(IdRes.tvTitle);
+        loadingView = rootView.findViewById(R.id.ld);
+        employeeListView = rootView.findViewById(R.id.lv2);
+        searchBox = rootView.findViewById(R.id.searchbox);
+        quickScroll = rootView.findViewById(R.id.quickScroll);
+        totalEmployeesText = rootView.findViewById(R.id.tvText);
+        availableCreditText = rootView.findViewById(R.id.tvText2);
+        topUpButton = rootView.findViewById(R.id.ivButton);
+        TextView Title = rootView.findViewById(R.id.tvTitle);
         Title.setText(R.string.employees);
     }
 
     public void initSearch() {
         try {
             searchBox.setSearchString("");
-            searchBox.revealFromMenuItem(IdRes.LLSearch, getContext());
+            searchBox.revealFromMenuItem(R.id.LLSearch, getContext());
             searchBox.setSearchListener(new SearchBox.SearchListener() {
                 @Override
                 public void onSearchTermChanged(String s) {

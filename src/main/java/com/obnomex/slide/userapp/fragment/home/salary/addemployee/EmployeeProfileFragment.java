@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -126,26 +125,26 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
     public void initViews()
     {
 
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener33,this, false);
 
-        dummyFocusView = rootView.findViewById(IdRes.LLDummyFocusView);
-        LinearLayout llRoot = rootView.findViewById(IdRes.LLRoot);
+        dummyFocusView = rootView.findViewById(R.id.LLDummyFocusView);
+        LinearLayout llRoot = rootView.findViewById(R.id.LLRoot);
 
         AppUtils.setupRootLayout(getContext(), llRoot);
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        fullNameView = rootView.findViewById(IdRes.etFullName);
-        nationalityView = rootView.findViewById(IdRes.etNationality);
-        dobView = rootView.findViewById(IdRes.etDOB);
-        genderView = rootView.findViewById(IdRes.etGender);
-        addressView = rootView.findViewById(IdRes.etResidingAddress);
-        identityNumberView = rootView.findViewById(IdRes.etIdentityNumber);
-        idTypeView = rootView.findViewById(IdRes.etIdType);
-        issueDateView = rootView.findViewById(IdRes.etIssueDate);
-        validUntilView = rootView.findViewById(IdRes.etValidUntil);
-        LinearLayout dataLayout = rootView.findViewById(IdRes.LLData);
-        LinearLayout buttonLayout = rootView.findViewById(IdRes.btnSave);
+        loadingView = rootView.findViewById(R.id.ld);
+        fullNameView = rootView.findViewById(R.id.etFullName);
+        nationalityView = rootView.findViewById(R.id.etNationality);
+        dobView = rootView.findViewById(R.id.etDOB);
+        genderView = rootView.findViewById(R.id.etGender);
+        addressView = rootView.findViewById(R.id.etResidingAddress);
+        identityNumberView = rootView.findViewById(R.id.etIdentityNumber);
+        idTypeView = rootView.findViewById(R.id.etIdType);
+        issueDateView = rootView.findViewById(R.id.etIssueDate);
+        validUntilView = rootView.findViewById(R.id.etValidUntil);
+        LinearLayout dataLayout = rootView.findViewById(R.id.LLData);
+        LinearLayout buttonLayout = rootView.findViewById(R.id.btnSave);
         // The data block and the save button are hidden, so this screen never offers the editing
         // or saving controls of the layout.
         dataLayout.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.base.WebDialogFragment;
 import app.address.HomeTabFragment;
@@ -167,32 +166,32 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
      * overwritten with credit wording. This must run after onCreateView has set rootView.
      */
     public void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        topUpLayout = (RelativeLayout) rootView.findViewById(IdRes.RLSlide);
-        loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        employeeList = (ListView) rootView.findViewById(IdRes.lv);
-        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        paymentSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
-        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        topUpButton = (Button) rootView.findViewById(IdRes.btnTopUp);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        noPaySlipText = (TextView) rootView.findViewById(IdRes.tvNoPaySlip);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        serviceFeeText = (TextView) rootView.findViewById(IdRes.tvServiceFee);
-        totalText = (TextView) rootView.findViewById(IdRes.tvTotal);
-        slideLabel = (TextView) rootView.findViewById(IdRes.tvSLide);
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        TextView  textNoPayslip = (TextView) rootView.findViewById(IdRes.textNoPayslip);
-        TextView textAmount = (TextView) rootView.findViewById(IdRes.textAmount);
-        TextView textServiceFee = (TextView) rootView.findViewById(IdRes.textServiceFee);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        topUpLayout = (RelativeLayout) rootView.findViewById(R.id.RLSlide);
+        loading = (LoadingCompound) rootView.findViewById(R.id.ld);
+        employeeList = (ListView) rootView.findViewById(R.id.lv);
+        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        paymentSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
+        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        topUpButton = (Button) rootView.findViewById(R.id.btnTopUp);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        noPaySlipText = (TextView) rootView.findViewById(R.id.tvNoPaySlip);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        serviceFeeText = (TextView) rootView.findViewById(R.id.tvServiceFee);
+        totalText = (TextView) rootView.findViewById(R.id.tvTotal);
+        slideLabel = (TextView) rootView.findViewById(R.id.tvSLide);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        TextView  textNoPayslip = (TextView) rootView.findViewById(R.id.textNoPayslip);
+        TextView textAmount = (TextView) rootView.findViewById(R.id.textAmount);
+        TextView textServiceFee = (TextView) rootView.findViewById(R.id.textServiceFee);
         textNoPayslip.setText(R.string.current_employee_credit);
         textAmount.setText(R.string.no_of_employee_credits);
         textServiceFee.setText(R.string.amount_per_credit);
-        addButton = (TextView) rootView.findViewById(IdRes.tvAdd1);
+        addButton = (TextView) rootView.findViewById(R.id.tvAdd1);
         addButton.setVisibility(View.VISIBLE);
-        paymentLogo = (ImageView) rootView.findViewById(IdRes.ivPaymentLogo);
+        paymentLogo = (ImageView) rootView.findViewById(R.id.ivPaymentLogo);
         titleText.setText(R.string.buy_credits);
     }
 

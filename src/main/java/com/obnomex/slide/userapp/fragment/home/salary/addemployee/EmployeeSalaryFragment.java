@@ -22,7 +22,6 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.base.SectionedStringAdapter;
 import app.address.BankAttributeAdapter;
@@ -265,36 +264,36 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      * since they use these fields.
      */
     public void initViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
 
-        rootLayout = rootView.findViewById(IdRes.LLRoot);
+        rootLayout = rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getContext(), rootLayout);
 
-        loadingView = rootView.findViewById(IdRes.ld);
+        loadingView = rootView.findViewById(R.id.ld);
 
-        earningsList = rootView.findViewById(IdRes.lv);
-        fixedComponentsList = rootView.findViewById(IdRes.lv2);
-        deductionsList = rootView.findViewById(IdRes.lv3);
-        othersList = rootView.findViewById(IdRes.lv4);
+        earningsList = rootView.findViewById(R.id.lv);
+        fixedComponentsList = rootView.findViewById(R.id.lv2);
+        deductionsList = rootView.findViewById(R.id.lv3);
+        othersList = rootView.findViewById(R.id.lv4);
 
-        payPeriodInput = rootView.findViewById(IdRes.actSalaryPeriod);
-        currencyInput = rootView.findViewById(IdRes.actCurrency);
-        bankInput = rootView.findViewById(IdRes.actBank);
+        payPeriodInput = rootView.findViewById(R.id.actSalaryPeriod);
+        currencyInput = rootView.findViewById(R.id.actCurrency);
+        bankInput = rootView.findViewById(R.id.actBank);
 
-        basicSalaryInput = rootView.findViewById(IdRes.etBasicSalary);
-        salaryDateInput = rootView.findViewById(IdRes.etSalaryPaymentDate);
+        basicSalaryInput = rootView.findViewById(R.id.etBasicSalary);
+        salaryDateInput = rootView.findViewById(R.id.etSalaryPaymentDate);
 
-        bankAccountNoInput = rootView.findViewById(IdRes.etBankAccountNo);
-        accountHolderInput = rootView.findViewById(IdRes.etAccountHolderName);
+        bankAccountNoInput = rootView.findViewById(R.id.etBankAccountNo);
+        accountHolderInput = rootView.findViewById(R.id.etAccountHolderName);
 
-        addNewButton = rootView.findViewById(IdRes.LLAddNew);
-        dummyFocusView = rootView.findViewById(IdRes.LLDummyFocusView);
-        earningsLayout = rootView.findViewById(IdRes.LLEarnings);
-        deductionsLayout = rootView.findViewById(IdRes.LLDeductibles);
-        othersLayout = rootView.findViewById(IdRes.LLOthers);
-        fixedComponentsLayout = rootView.findViewById(IdRes.LLFixedComponent);
-        saveButton = rootView.findViewById(IdRes.btnSave);
+        addNewButton = rootView.findViewById(R.id.LLAddNew);
+        dummyFocusView = rootView.findViewById(R.id.LLDummyFocusView);
+        earningsLayout = rootView.findViewById(R.id.LLEarnings);
+        deductionsLayout = rootView.findViewById(R.id.LLDeductibles);
+        othersLayout = rootView.findViewById(R.id.LLOthers);
+        fixedComponentsLayout = rootView.findViewById(R.id.LLFixedComponent);
+        saveButton = rootView.findViewById(R.id.btnSave);
 
         // The lists stay visible, and their enclosing layouts are shown or hidden as rows appear.
         deductionsList.setVisibility(View.VISIBLE);
@@ -1337,25 +1336,25 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         // On every open, the dialog views replace the fragment fields of the same names. That
         // includes dummyFocusView, which main-screen listeners also use.
         View dialogView = componentDialog.getCustomView();
-        final RadioButton earningButton = dialogView.findViewById(IdRes.RbEarning);
-        final RadioButton deductibleButton = dialogView.findViewById(IdRes.RbDeductible);
-        CoordinatorLayout rootLayout = dialogView.findViewById(IdRes.CL);
-        LinearLayout parentLayout = dialogView.findViewById(IdRes.LLRoot);
-        dummyFocusView = dialogView.findViewById(IdRes.LLDummyFocusView);
-        periodLayout = dialogView.findViewById(IdRes.llPeriod);
-        amountLayout = dialogView.findViewById(IdRes.llAmount);
-        payPeriodLayout = dialogView.findViewById(IdRes.llPayPeriod);
-        durationLayout = dialogView.findViewById(IdRes.llDuration);
-        Button addButton = dialogView.findViewById(IdRes.btnAdd);
-        Button closeButton = dialogView.findViewById(IdRes.btnClose);
-        componentNameInput = dialogView.findViewById(IdRes.actComponentName);
-        directionInput = dialogView.findViewById(IdRes.actCreditDebitTo);
-        wageTypeInput = dialogView.findViewById(IdRes.actWageType);
-        amountTypeInputView = dialogView.findViewById(IdRes.actAmountComputationType);
-        payPeriodInputView = dialogView.findViewById(IdRes.actPeriod);
-        amountInputView = dialogView.findViewById(IdRes.etAmount);
-        payPeriodEditView = dialogView.findViewById(IdRes.etPayPeriod);
-        durationEditView = dialogView.findViewById(IdRes.etDuration);
+        final RadioButton earningButton = dialogView.findViewById(R.id.RbEarning);
+        final RadioButton deductibleButton = dialogView.findViewById(R.id.RbDeductible);
+        CoordinatorLayout rootLayout = dialogView.findViewById(R.id.CL);
+        LinearLayout parentLayout = dialogView.findViewById(R.id.LLRoot);
+        dummyFocusView = dialogView.findViewById(R.id.LLDummyFocusView);
+        periodLayout = dialogView.findViewById(R.id.llPeriod);
+        amountLayout = dialogView.findViewById(R.id.llAmount);
+        payPeriodLayout = dialogView.findViewById(R.id.llPayPeriod);
+        durationLayout = dialogView.findViewById(R.id.llDuration);
+        Button addButton = dialogView.findViewById(R.id.btnAdd);
+        Button closeButton = dialogView.findViewById(R.id.btnClose);
+        componentNameInput = dialogView.findViewById(R.id.actComponentName);
+        directionInput = dialogView.findViewById(R.id.actCreditDebitTo);
+        wageTypeInput = dialogView.findViewById(R.id.actWageType);
+        amountTypeInputView = dialogView.findViewById(R.id.actAmountComputationType);
+        payPeriodInputView = dialogView.findViewById(R.id.actPeriod);
+        amountInputView = dialogView.findViewById(R.id.etAmount);
+        payPeriodEditView = dialogView.findViewById(R.id.etPayPeriod);
+        durationEditView = dialogView.findViewById(R.id.etDuration);
 
         // A non-null editMode containing "edit" relabels the add button as Save. A null editMode
         // leaves the layout's text.

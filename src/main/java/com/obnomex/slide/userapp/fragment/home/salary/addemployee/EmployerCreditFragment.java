@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -153,16 +152,16 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
     }
 
     public void setupViews() {
-        final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar, this.backClickListener, this, false);
 
-        descText = (TextView) rootView.findViewById(IdRes.tvDesc);
-        TextView descText2 = (TextView) rootView.findViewById(IdRes.tvDesc1);
-        limitText = (TextView) rootView.findViewById(IdRes.tvDesc3);
+        descText = (TextView) rootView.findViewById(R.id.tvDesc);
+        TextView descText2 = (TextView) rootView.findViewById(R.id.tvDesc1);
+        limitText = (TextView) rootView.findViewById(R.id.tvDesc3);
 
-        addButton = (LinearLayout) rootView.findViewById(IdRes.btnAdd);
-        loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        addButton = (LinearLayout) rootView.findViewById(R.id.btnAdd);
+        loading = (LoadingCompound) rootView.findViewById(R.id.ld);
         FontCache fontCache = new FontCache(getActivity());
         fontCache.applyDefaultFont(descText);
 

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.res.IdRes;
 import app.R;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
@@ -709,34 +708,34 @@ public class EmploymentDetailFragment extends BaseFragment {
      * The casts assume the view types in the layout, and a mismatch throws ClassCastException.
      */
     public void bindViews() {
-        Toolbar toolbarContainer = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbarContainer = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbarContainer, backClickListener32, this, false);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getContext(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        citizenshipField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actCitizenship);
-        jobTypeField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actJobType);
-        occupationField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actOccupationCategory);
-        leavePeriodField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actLeavePeriod);
-        startDateField = (ClearableEditText) rootView.findViewById(IdRes.etEmploymentStartDate);
-        endDateField = (ClearableEditText) rootView.findViewById(IdRes.etEmploymentEndDate);
-        probationStartField = (ClearableEditText) rootView.findViewById(IdRes.etProbationStart);
-        probationEndField = (ClearableEditText) rootView.findViewById(IdRes.etProbationEnd);
-        jobTitleField = (ClearableEditText) rootView.findViewById(IdRes.etJobTitle);
-        paidLeaveField = (EditText) rootView.findViewById(IdRes.etPaidLeavePeriod);
-        paidSickLeaveField = (EditText) rootView.findViewById(IdRes.etPaidSick);
-        paidHospitalizationField = (EditText) rootView.findViewById(IdRes.etPaidHospitalization);
-        probationLengthField = (EditText) rootView.findViewById(IdRes.etLengthProbation);
-        noticePeriodField = (EditText) rootView.findViewById(IdRes.etNoticePeriod);
-        mondayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectmon);
-        tuesdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelecttue);
-        wednesdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectwed);
-        thursdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectthu);
-        fridayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectfri);
-        saturdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectsat);
-        sundayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectsun);
-        saveButton = (LinearLayout) rootView.findViewById(IdRes.btnSave);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        citizenshipField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actCitizenship);
+        jobTypeField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actJobType);
+        occupationField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actOccupationCategory);
+        leavePeriodField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actLeavePeriod);
+        startDateField = (ClearableEditText) rootView.findViewById(R.id.etEmploymentStartDate);
+        endDateField = (ClearableEditText) rootView.findViewById(R.id.etEmploymentEndDate);
+        probationStartField = (ClearableEditText) rootView.findViewById(R.id.etProbationStart);
+        probationEndField = (ClearableEditText) rootView.findViewById(R.id.etProbationEnd);
+        jobTitleField = (ClearableEditText) rootView.findViewById(R.id.etJobTitle);
+        paidLeaveField = (EditText) rootView.findViewById(R.id.etPaidLeavePeriod);
+        paidSickLeaveField = (EditText) rootView.findViewById(R.id.etPaidSick);
+        paidHospitalizationField = (EditText) rootView.findViewById(R.id.etPaidHospitalization);
+        probationLengthField = (EditText) rootView.findViewById(R.id.etLengthProbation);
+        noticePeriodField = (EditText) rootView.findViewById(R.id.etNoticePeriod);
+        mondayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectmon);
+        tuesdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelecttue);
+        wednesdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectwed);
+        thursdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectthu);
+        fridayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectfri);
+        saturdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectsat);
+        sundayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectsun);
+        saveButton = (LinearLayout) rootView.findViewById(R.id.btnSave);
     }
 
     /**

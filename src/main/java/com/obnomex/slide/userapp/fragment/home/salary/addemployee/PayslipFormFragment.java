@@ -26,7 +26,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
 import app.address.HomeTabFragment;
@@ -450,33 +449,33 @@ public class PayslipFormFragment extends BaseFragment {
      * listener in onViewCreated is attached.
      */
     public void bindViews() {
-        Toolbar toolbar = (Toolbar) mView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView = (LoadingCompound) mView.findViewById(IdRes.ld);
-        dummyFocusView = (LinearLayout) mView.findViewById(IdRes.LLDummyFocusView);
-        earningsContainer = (LinearLayout) mView.findViewById(IdRes.LLEarnings);
-        deductiblesContainer = (LinearLayout) mView.findViewById(IdRes.LLDeductibles);
-        advancedOptionsView = (LinearLayout) mView.findViewById(IdRes.LLTextAddAdvanced);
-        addNewButton = (LinearLayout) mView.findViewById(IdRes.LLAddNew);
-        othersContainer = (LinearLayout) mView.findViewById(IdRes.LLOthers);
-        messageContainer = (LinearLayout) mView.findViewById(IdRes.LLMessageContainer);
-        remarksContainer = (LinearLayout) mView.findViewById(IdRes.LLRemarksContainer);
-        saveButtonContainer = (LinearLayout) mView.findViewById(IdRes.btnSave);
+        loadingView = (LoadingCompound) mView.findViewById(R.id.ld);
+        dummyFocusView = (LinearLayout) mView.findViewById(R.id.LLDummyFocusView);
+        earningsContainer = (LinearLayout) mView.findViewById(R.id.LLEarnings);
+        deductiblesContainer = (LinearLayout) mView.findViewById(R.id.LLDeductibles);
+        advancedOptionsView = (LinearLayout) mView.findViewById(R.id.LLTextAddAdvanced);
+        addNewButton = (LinearLayout) mView.findViewById(R.id.LLAddNew);
+        othersContainer = (LinearLayout) mView.findViewById(R.id.LLOthers);
+        messageContainer = (LinearLayout) mView.findViewById(R.id.LLMessageContainer);
+        remarksContainer = (LinearLayout) mView.findViewById(R.id.LLRemarksContainer);
+        saveButtonContainer = (LinearLayout) mView.findViewById(R.id.btnSave);
 
-        fromDateInput = (ClearableEditText) mView.findViewById(IdRes.etFromDate);
-        toDateInput = (ClearableEditText) mView.findViewById(IdRes.etToDate);
-        basicPayInput = (ClearableEditText) mView.findViewById(IdRes.etBasicPay);
-        walletInput = (ClearableEditText) mView.findViewById(IdRes.etWallet);
-        cashInput = (ClearableEditText) mView.findViewById(IdRes.etCash);
-        messageInput = (EditText) mView.findViewById(IdRes.etMessage);
-        remarksInput = (EditText) mView.findViewById(IdRes.etRemarks);
+        fromDateInput = (ClearableEditText) mView.findViewById(R.id.etFromDate);
+        toDateInput = (ClearableEditText) mView.findViewById(R.id.etToDate);
+        basicPayInput = (ClearableEditText) mView.findViewById(R.id.etBasicPay);
+        walletInput = (ClearableEditText) mView.findViewById(R.id.etWallet);
+        cashInput = (ClearableEditText) mView.findViewById(R.id.etCash);
+        messageInput = (EditText) mView.findViewById(R.id.etMessage);
+        remarksInput = (EditText) mView.findViewById(R.id.etRemarks);
 
-        earningsList = (ExpandedListView) mView.findViewById(IdRes.lv);
-        deductiblesList = (ExpandedListView) mView.findViewById(IdRes.lv2);
-        othersList = (ExpandedListView) mView.findViewById(IdRes.lv3);
-        walletInputLayout = (TextInputLayout) mView.findViewById(IdRes.tiWallet);
+        earningsList = (ExpandedListView) mView.findViewById(R.id.lv);
+        deductiblesList = (ExpandedListView) mView.findViewById(R.id.lv2);
+        othersList = (ExpandedListView) mView.findViewById(R.id.lv3);
+        walletInputLayout = (TextInputLayout) mView.findViewById(R.id.tiWallet);
 
-        final TextInputLayout messageInputLayout = (TextInputLayout) mView.findViewById(IdRes.tiMessage);
+        final TextInputLayout messageInputLayout = (TextInputLayout) mView.findViewById(R.id.tiMessage);
         // The counter only displays the length against 1000.
         messageInputLayout.setCounterEnabled(true);
         messageInputLayout.setCounterMaxLength(1000);
@@ -493,7 +492,7 @@ public class PayslipFormFragment extends BaseFragment {
             }
         });
 
-        final TextInputLayout remarksInputLayout = (TextInputLayout) mView.findViewById(IdRes.tiRemarks);
+        final TextInputLayout remarksInputLayout = (TextInputLayout) mView.findViewById(R.id.tiRemarks);
         remarksInputLayout.setCounterEnabled(true);
         remarksInputLayout.setCounterMaxLength(1000);
         remarksInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -532,28 +531,28 @@ public class PayslipFormFragment extends BaseFragment {
         dialog = builder.build();
         View v = dialog.getCustomView();
 
-        final RadioButton earningRadio = (RadioButton) v.findViewById(IdRes.RbEarning);
-        final RadioButton deductibleRadio = (RadioButton) v.findViewById(IdRes.RbDeductible);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) v.findViewById(IdRes.CL);
-        LinearLayout llRoot = (LinearLayout) v.findViewById(IdRes.LLRoot);
+        final RadioButton earningRadio = (RadioButton) v.findViewById(R.id.RbEarning);
+        final RadioButton deductibleRadio = (RadioButton) v.findViewById(R.id.RbDeductible);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) v.findViewById(R.id.CL);
+        LinearLayout llRoot = (LinearLayout) v.findViewById(R.id.LLRoot);
         // From here on dummyFocusView points at the dialog's own focus sink, which the dropdown
         // listeners set up in loadComponentOptions use.
-        dummyFocusView = (LinearLayout) v.findViewById(IdRes.LLDummyFocusView);
-        periodContainer = (LinearLayout) v.findViewById(IdRes.llPeriod);
-        amountContainer = (LinearLayout) v.findViewById(IdRes.llAmount);
-        payPeriodContainer = (LinearLayout) v.findViewById(IdRes.llPayPeriod);
-        durationContainer = (LinearLayout) v.findViewById(IdRes.llDuration);
-        Button btnAdd = (Button) v.findViewById(IdRes.btnAdd);
-        Button btnCancel = (Button) v.findViewById(IdRes.btnClose);
-        componentNameInput = (AutoCompleteTextView) v.findViewById(IdRes.actComponentName);
-        directionInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actCreditDebitTo);
-        wageTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actWageType);
-        amountTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actAmountComputationType);
-        periodInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actPeriod);
+        dummyFocusView = (LinearLayout) v.findViewById(R.id.LLDummyFocusView);
+        periodContainer = (LinearLayout) v.findViewById(R.id.llPeriod);
+        amountContainer = (LinearLayout) v.findViewById(R.id.llAmount);
+        payPeriodContainer = (LinearLayout) v.findViewById(R.id.llPayPeriod);
+        durationContainer = (LinearLayout) v.findViewById(R.id.llDuration);
+        Button btnAdd = (Button) v.findViewById(R.id.btnAdd);
+        Button btnCancel = (Button) v.findViewById(R.id.btnClose);
+        componentNameInput = (AutoCompleteTextView) v.findViewById(R.id.actComponentName);
+        directionInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actCreditDebitTo);
+        wageTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actWageType);
+        amountTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actAmountComputationType);
+        periodInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actPeriod);
 
-        flatAmountInput = (ClearableEditText) v.findViewById(IdRes.etAmount);
-        ratePayPeriodInput = (ClearableEditText) v.findViewById(IdRes.etPayPeriod);
-        durationInput = (ClearableEditText) v.findViewById(IdRes.etDuration);
+        flatAmountInput = (ClearableEditText) v.findViewById(R.id.etAmount);
+        ratePayPeriodInput = (ClearableEditText) v.findViewById(R.id.etPayPeriod);
+        durationInput = (ClearableEditText) v.findViewById(R.id.etDuration);
 
         // With editMode null the button keeps the label from the layout.
         if(editMode != null){

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -423,20 +422,20 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
      */
     public void initViews() {
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        chatLayout = (RelativeLayout) rootView.findViewById(IdRes.RLChat);
-        payLayout = (RelativeLayout) rootView.findViewById(IdRes.RLPay);
-        listLayout = (LinearLayout) rootView.findViewById(IdRes.LLlist);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        payslipListView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        employmentListView = (ExpandedListView) rootView.findViewById(IdRes.lv_employment);
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        salaryText = (TextView) rootView.findViewById(IdRes.tvInfoSalary);
+        chatLayout = (RelativeLayout) rootView.findViewById(R.id.RLChat);
+        payLayout = (RelativeLayout) rootView.findViewById(R.id.RLPay);
+        listLayout = (LinearLayout) rootView.findViewById(R.id.LLlist);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        payslipListView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        employmentListView = (ExpandedListView) rootView.findViewById(R.id.lv_employment);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
+        nameText = (TextView) rootView.findViewById(R.id.tvName);
+        salaryText = (TextView) rootView.findViewById(R.id.tvInfoSalary);
         new FontCache(getActivity()).applyDefaultFont(salaryText);
-        TextView pay = (TextView) rootView.findViewById(IdRes.tvBottoms);
+        TextView pay = (TextView) rootView.findViewById(R.id.tvBottoms);
         pay.setText(R.string.pay);
     }
 

@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.base.WebDialogFragment;
 import app.address.HomeTabFragment;
@@ -580,24 +579,24 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
      * list row.
      */
     public void bindViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        toolbarTitleView = rootView.findViewById(IdRes.tbTitle);
+        toolbarTitleView = rootView.findViewById(R.id.tbTitle);
 
-        slideLayout = rootView.findViewById(IdRes.RLSlide);
-        loadingView = rootView.findViewById(IdRes.ld);
-        listView = rootView.findViewById(IdRes.lv);
-        slidingPane = rootView.findViewById(IdRes.splSlide);
-        paymentModeSpinner = rootView.findViewById(IdRes.spPaymentMode);
-        topUpButton = rootView.findViewById(IdRes.btnTopUp);
-        noPaySlipView = rootView.findViewById(IdRes.tvNoPaySlip);
-        amountView = rootView.findViewById(IdRes.tvAmount);
-        serviceFeeView = rootView.findViewById(IdRes.tvServiceFee);
-        totalView = rootView.findViewById(IdRes.tvTotal);
-        balanceView = rootView.findViewById(IdRes.tvBalance);
-        paymentLogoView = rootView.findViewById(IdRes.ivPaymentLogo);
+        slideLayout = rootView.findViewById(R.id.RLSlide);
+        loadingView = rootView.findViewById(R.id.ld);
+        listView = rootView.findViewById(R.id.lv);
+        slidingPane = rootView.findViewById(R.id.splSlide);
+        paymentModeSpinner = rootView.findViewById(R.id.spPaymentMode);
+        topUpButton = rootView.findViewById(R.id.btnTopUp);
+        noPaySlipView = rootView.findViewById(R.id.tvNoPaySlip);
+        amountView = rootView.findViewById(R.id.tvAmount);
+        serviceFeeView = rootView.findViewById(R.id.tvServiceFee);
+        totalView = rootView.findViewById(R.id.tvTotal);
+        balanceView = rootView.findViewById(R.id.tvBalance);
+        paymentLogoView = rootView.findViewById(R.id.ivPaymentLogo);
 
-        TextView toolbarTextView = rootView.findViewById(IdRes.tbTitle);
+        TextView toolbarTextView = rootView.findViewById(R.id.tbTitle);
         toolbarTextView.setText(R.string.credit_salary);
 
         // When both payslip objects are set, paySlip takes precedence. This matches the order in

@@ -18,7 +18,6 @@ import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.EmployeeDe
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -91,30 +90,30 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        citizenshipField = (TextView) rootView.findViewById(IdRes.actCitizenship);
-        jobTypeField = (TextView) rootView.findViewById(IdRes.actJobType);
-        occupationField = (TextView) rootView.findViewById(IdRes.actOccupationCategory);
-        leavePeriodField = (TextView) rootView.findViewById(IdRes.actLeavePeriod);
-        startDateField = (TextView) rootView.findViewById(IdRes.etEmploymentStartDate);
-        endDateField = (TextView) rootView.findViewById(IdRes.etEmploymentEndDate);
-        probationStartField = (TextView) rootView.findViewById(IdRes.etProbationStart);
-        probationEndField = (TextView) rootView.findViewById(IdRes.etProbationEnd);
-        jobTitleField = (TextView) rootView.findViewById(IdRes.etJobTitle);
-        paidLeaveField = (EditText) rootView.findViewById(IdRes.etPaidLeavePeriod);
-        paidSickLeaveField = (EditText) rootView.findViewById(IdRes.etPaidSick);
-        paidHospitalizationField = (EditText) rootView.findViewById(IdRes.etPaidHospitalization);
-        probationLengthField = (EditText) rootView.findViewById(IdRes.etLengthProbation);
-        noticePeriodField = (EditText) rootView.findViewById(IdRes.etNoticePeriod);
-        mondayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectmon);
-        tuesdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelecttue);
-        wednesdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectwed);
-        thursdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectthu);
-        fridayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectfri);
-        saturdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectsat);
-        sundayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectsun);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        citizenshipField = (TextView) rootView.findViewById(R.id.actCitizenship);
+        jobTypeField = (TextView) rootView.findViewById(R.id.actJobType);
+        occupationField = (TextView) rootView.findViewById(R.id.actOccupationCategory);
+        leavePeriodField = (TextView) rootView.findViewById(R.id.actLeavePeriod);
+        startDateField = (TextView) rootView.findViewById(R.id.etEmploymentStartDate);
+        endDateField = (TextView) rootView.findViewById(R.id.etEmploymentEndDate);
+        probationStartField = (TextView) rootView.findViewById(R.id.etProbationStart);
+        probationEndField = (TextView) rootView.findViewById(R.id.etProbationEnd);
+        jobTitleField = (TextView) rootView.findViewById(R.id.etJobTitle);
+        paidLeaveField = (EditText) rootView.findViewById(R.id.etPaidLeavePeriod);
+        paidSickLeaveField = (EditText) rootView.findViewById(R.id.etPaidSick);
+        paidHospitalizationField = (EditText) rootView.findViewById(R.id.etPaidHospitalization);
+        probationLengthField = (EditText) rootView.findViewById(R.id.etLengthProbation);
+        noticePeriodField = (EditText) rootView.findViewById(R.id.etNoticePeriod);
+        mondayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectmon);
+        tuesdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelecttue);
+        wednesdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectwed);
+        thursdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectthu);
+        fridayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectfri);
+        saturdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectsat);
+        sundayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectsun);
 
         // The employee only reads these terms: nothing can be edited or saved here.
         View[] inputs = {citizenshipField, jobTypeField, occupationField, leavePeriodField,
@@ -127,7 +126,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                 input.setEnabled(false);
             }
         }
-        View saveButton = rootView.findViewById(IdRes.btnSave);
+        View saveButton = rootView.findViewById(R.id.btnSave);
         if (saveButton != null) {
             saveButton.setVisibility(View.GONE);
         }

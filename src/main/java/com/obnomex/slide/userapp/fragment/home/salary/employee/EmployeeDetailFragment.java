@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -65,15 +64,15 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
     }
 
     public void initViews(){
-        Toolbar mToolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar mToolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(),mToolbar,backClickListener,this,false);
-        LinearLayout LLRoot = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
+        LinearLayout LLRoot = (LinearLayout)rootView.findViewById(R.id.LLRoot);
         // The layout is shared with NotificationsFragment. This screen hides the LLRoot section
         // and uses only the toolbar, loading view and list.
         LLRoot.setVisibility(View.GONE);
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
-        TextView tvTitle = (TextView)rootView.findViewById(IdRes.tvTitle);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
+        TextView tvTitle = (TextView)rootView.findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.employment_detail);
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.base.PasswordVerifyFragment;
 
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -607,34 +606,34 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     public void initViews() {
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        noDataLayout = (RelativeLayout) rootView.findViewById(IdRes.LLNoData);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.LLRoot);
+        noDataLayout = (RelativeLayout) rootView.findViewById(R.id.LLNoData);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        earningsList = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        fixedComponentList = (ExpandedListView) rootView.findViewById(IdRes.lv2);
-        deductionsList = (ExpandedListView) rootView.findViewById(IdRes.lv3);
-        employerComponentList = (ExpandedListView) rootView.findViewById(IdRes.lv4);
-        salaryPeriodView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actSalaryPeriod);
-        currencyView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actCurrency);
-        bankView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actBank);
-        basicSalaryView = (ClearableEditText) rootView.findViewById(IdRes.etBasicSalary);
-        salaryPaymentDateView = (ClearableEditText) rootView.findViewById(IdRes.etSalaryPaymentDate);
-        bankAccountNoView = (EditText) rootView.findViewById(IdRes.etBankAccountNo);
-        accountHolderNameView = (EditText) rootView.findViewById(IdRes.etAccountHolderName);
-        noDataText = (TextView) rootView.findViewById(IdRes.tvNoData);
-        fixedComponentLayout = (LinearLayout) rootView.findViewById(IdRes.LLFixedComponent);
-        additionalLayout = (LinearLayout) rootView.findViewById(IdRes.LLAdditional);
-        earningsLayout = (LinearLayout) rootView.findViewById(IdRes.LLEarnings);
-        deductiblesLayout = (LinearLayout) rootView.findViewById(IdRes.LLDeductibles);
-        othersLayout = (LinearLayout) rootView.findViewById(IdRes.LLOthers);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        earningsList = (ExpandedListView) rootView.findViewById(R.id.lv);
+        fixedComponentList = (ExpandedListView) rootView.findViewById(R.id.lv2);
+        deductionsList = (ExpandedListView) rootView.findViewById(R.id.lv3);
+        employerComponentList = (ExpandedListView) rootView.findViewById(R.id.lv4);
+        salaryPeriodView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actSalaryPeriod);
+        currencyView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actCurrency);
+        bankView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actBank);
+        basicSalaryView = (ClearableEditText) rootView.findViewById(R.id.etBasicSalary);
+        salaryPaymentDateView = (ClearableEditText) rootView.findViewById(R.id.etSalaryPaymentDate);
+        bankAccountNoView = (EditText) rootView.findViewById(R.id.etBankAccountNo);
+        accountHolderNameView = (EditText) rootView.findViewById(R.id.etAccountHolderName);
+        noDataText = (TextView) rootView.findViewById(R.id.tvNoData);
+        fixedComponentLayout = (LinearLayout) rootView.findViewById(R.id.LLFixedComponent);
+        additionalLayout = (LinearLayout) rootView.findViewById(R.id.LLAdditional);
+        earningsLayout = (LinearLayout) rootView.findViewById(R.id.LLEarnings);
+        deductiblesLayout = (LinearLayout) rootView.findViewById(R.id.LLDeductibles);
+        othersLayout = (LinearLayout) rootView.findViewById(R.id.LLOthers);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
 
-        LinearLayout addNewLayout = (LinearLayout) rootView.findViewById(IdRes.LLAddNew);
-        LinearLayout btnSave = (LinearLayout) rootView.findViewById(IdRes.btnSave);
+        LinearLayout addNewLayout = (LinearLayout) rootView.findViewById(R.id.LLAddNew);
+        LinearLayout btnSave = (LinearLayout) rootView.findViewById(R.id.btnSave);
 
         additionalLayout.setVisibility(View.GONE);
         addNewLayout.setVisibility(View.GONE);

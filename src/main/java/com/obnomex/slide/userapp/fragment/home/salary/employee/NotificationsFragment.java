@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
 import app.R;
 
 import com.google.gson.Gson;
@@ -88,13 +87,13 @@ public class NotificationsFragment extends PasswordVerifyFragment {
     };
 
     public void initViews(){
-        Toolbar mToolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar mToolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(),mToolbar,backClickListener29,this);
-        LinearLayout LLRoot = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
+        LinearLayout LLRoot = (LinearLayout)rootView.findViewById(R.id.LLRoot);
         LLRoot.setVisibility(View.GONE);
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
-        TextView tvTitle = (TextView)rootView.findViewById(IdRes.tvTitle);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
+        TextView tvTitle = (TextView)rootView.findViewById(R.id.tvTitle);
         tvTitle.setText(titleRes);
     }
 

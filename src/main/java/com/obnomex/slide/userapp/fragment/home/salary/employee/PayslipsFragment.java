@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -326,20 +325,20 @@ public class PayslipsFragment extends PasswordVerifyFragment {
 
     public void initViews(){
 
-        final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(),toolbar, this.backClickListener, this,false);
 
-        LinearLayout llRoot = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
+        LinearLayout llRoot = (LinearLayout)rootView.findViewById(R.id.LLRoot);
         // The LLRoot section of this layout is hidden; only the list, loader and no-data views are
         // used.
         llRoot.setVisibility(View.GONE);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
-        noDataLayout = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.LLNoData);
 
-        TextView tvNoData = (TextView) rootView.findViewById(IdRes.tvNoData);
-        TextView tvTitle = (TextView) rootView.findViewById(IdRes.tvTitle);
+        TextView tvNoData = (TextView) rootView.findViewById(R.id.tvNoData);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
 
         tvTitle.setText(R.string.payslips);
         tvNoData.setText(R.string.you_have_not_received_any_payslip);

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -281,23 +280,23 @@ public class ProfileFragment extends PasswordVerifyFragment {
 
     public void initViews(){
 
-        final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(),toolbar, this.backClickListener, this,false);
 
-        LinearLayout llNet = (LinearLayout)rootView.findViewById(IdRes.LLSectionPayHistory);
-        LinearLayout llBasic = (LinearLayout)rootView.findViewById(IdRes.LLSectionEmployment);
-        LinearLayout llText = (LinearLayout)rootView.findViewById(IdRes.LLText);
-        chatLayout = (RelativeLayout) rootView.findViewById(IdRes.RLChat);
-        payLayout = (RelativeLayout) rootView.findViewById(IdRes.RLPay);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        nameView = (TextView) rootView.findViewById(IdRes.tvName);
-        salaryInfoView = (TextView) rootView.findViewById(IdRes.tvInfoSalary);
-        descView = (TextView) rootView.findViewById(IdRes.tvDesc);
-        desc1View = (TextView) rootView.findViewById(IdRes.tvDesc1);
-        bottomsView = (TextView) rootView.findViewById(IdRes.tvBottoms);
-        TextView tvTitle = (TextView) rootView.findViewById(IdRes.tvTitle);
-        ImageView bottomsIcon = (ImageView) rootView.findViewById(IdRes.ivBottoms);
-        avatarView = (ImageView) rootView.findViewById(IdRes.ivProfile);
+        LinearLayout llNet = (LinearLayout)rootView.findViewById(R.id.LLSectionPayHistory);
+        LinearLayout llBasic = (LinearLayout)rootView.findViewById(R.id.LLSectionEmployment);
+        LinearLayout llText = (LinearLayout)rootView.findViewById(R.id.LLText);
+        chatLayout = (RelativeLayout) rootView.findViewById(R.id.RLChat);
+        payLayout = (RelativeLayout) rootView.findViewById(R.id.RLPay);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        nameView = (TextView) rootView.findViewById(R.id.tvName);
+        salaryInfoView = (TextView) rootView.findViewById(R.id.tvInfoSalary);
+        descView = (TextView) rootView.findViewById(R.id.tvDesc);
+        desc1View = (TextView) rootView.findViewById(R.id.tvDesc1);
+        bottomsView = (TextView) rootView.findViewById(R.id.tvBottoms);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+        ImageView bottomsIcon = (ImageView) rootView.findViewById(R.id.ivBottoms);
+        avatarView = (ImageView) rootView.findViewById(R.id.ivProfile);
 
         tvTitle.setText(R.string.profile);
         // Sizes are given in the unit that TextView.setTextSize uses by default, scaled pixels.

@@ -22,7 +22,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.base.PasswordVerifyFragment;
 import app.base.SectionedStringAdapter;
 import app.address.AddressFragment;
@@ -531,53 +530,53 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
     }
 
     private void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        RelativeLayout rlRoot = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        RelativeLayout rlRoot = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rlRoot, dummyFocusView);
 
-        floatLayout = (CardView) rootView.findViewById(IdRes.llFloatText);
-        profilePicLayout = (LinearLayout) rootView.findViewById(IdRes.LLProfilePic);
-        profileLayout = (LinearLayout) rootView.findViewById(IdRes.LLProfile);
-        submitLayout = (LinearLayout) rootView.findViewById(IdRes.btnSubmit);
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
+        floatLayout = (CardView) rootView.findViewById(R.id.llFloatText);
+        profilePicLayout = (LinearLayout) rootView.findViewById(R.id.LLProfilePic);
+        profileLayout = (LinearLayout) rootView.findViewById(R.id.LLProfile);
+        submitLayout = (LinearLayout) rootView.findViewById(R.id.btnSubmit);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
 
-        expirySeekBar = (SeekBar) rootView.findViewById(IdRes.seekbar);
-        floatText = (TextView) rootView.findViewById(IdRes.tvFloat);
-        totalEmployeesText = (TextView) rootView.findViewById(IdRes.tvTotalEmployees);
+        expirySeekBar = (SeekBar) rootView.findViewById(R.id.seekbar);
+        floatText = (TextView) rootView.findViewById(R.id.tvFloat);
+        totalEmployeesText = (TextView) rootView.findViewById(R.id.tvTotalEmployees);
 
-        TextView submitText = (TextView) rootView.findViewById(IdRes.tvSubmit);
-        TextView titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
-        tapPhotoText = (TextView) rootView.findViewById(IdRes.tvTapPhoto);
+        TextView submitText = (TextView) rootView.findViewById(R.id.tvSubmit);
+        TextView titleText = (TextView) rootView.findViewById(R.id.tvTitle);
+        tapPhotoText = (TextView) rootView.findViewById(R.id.tvTapPhoto);
 
-        identificationTypeField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actIdentificationType);
-        reminderField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actReminder);
+        identificationTypeField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actIdentificationType);
+        reminderField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actReminder);
 
-        fullNameField = (ClearableEditText) rootView.findViewById(IdRes.etFullName);
-        addressField = (EditText) rootView.findViewById(IdRes.etAddress);
-        identificationNoField = (ClearableEditText) rootView.findViewById(IdRes.etIdentificationNo);
-        comRegNoField = (ClearableEditText) rootView.findViewById(IdRes.etComRegNo);
-        emailField = (ClearableEditText) rootView.findViewById(IdRes.etEmail);
-        mobileField = (ClearableEditText) rootView.findViewById(IdRes.etMobileNo);
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
+        fullNameField = (ClearableEditText) rootView.findViewById(R.id.etFullName);
+        addressField = (EditText) rootView.findViewById(R.id.etAddress);
+        identificationNoField = (ClearableEditText) rootView.findViewById(R.id.etIdentificationNo);
+        comRegNoField = (ClearableEditText) rootView.findViewById(R.id.etComRegNo);
+        emailField = (ClearableEditText) rootView.findViewById(R.id.etEmail);
+        mobileField = (ClearableEditText) rootView.findViewById(R.id.etMobileNo);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
         imageLoader = SmallBang.with(getActivity());
 
-        totalButton = (Button) rootView.findViewById(IdRes.btnTotal);
+        totalButton = (Button) rootView.findViewById(R.id.btnTotal);
 
-        TextInputLayout tiFullName = (TextInputLayout) rootView.findViewById(IdRes.tiFullName);
-        TextInputLayout tiIdType = (TextInputLayout) rootView.findViewById(IdRes.tiIdentificationType);
-        TextInputLayout tiIdNo = (TextInputLayout) rootView.findViewById(IdRes.tiIdentificationNo);
-        TextInputLayout tiIssueDate = (TextInputLayout) rootView.findViewById(IdRes.tiIssueDate);
-        TextInputLayout tiExpiryDate = (TextInputLayout) rootView.findViewById(IdRes.tiExpiryDate);
-        TextInputLayout tiComRegNo = (TextInputLayout) rootView.findViewById(IdRes.tiComRegNo);
-        TextInputLayout tiEmail = (TextInputLayout) rootView.findViewById(IdRes.tiEmail);
-        TextInputLayout tiReminder = (TextInputLayout) rootView.findViewById(IdRes.tiReminder);
-        LinearLayout llMobileContainer = (LinearLayout) rootView.findViewById(IdRes.llMobileContainer);
+        TextInputLayout tiFullName = (TextInputLayout) rootView.findViewById(R.id.tiFullName);
+        TextInputLayout tiIdType = (TextInputLayout) rootView.findViewById(R.id.tiIdentificationType);
+        TextInputLayout tiIdNo = (TextInputLayout) rootView.findViewById(R.id.tiIdentificationNo);
+        TextInputLayout tiIssueDate = (TextInputLayout) rootView.findViewById(R.id.tiIssueDate);
+        TextInputLayout tiExpiryDate = (TextInputLayout) rootView.findViewById(R.id.tiExpiryDate);
+        TextInputLayout tiComRegNo = (TextInputLayout) rootView.findViewById(R.id.tiComRegNo);
+        TextInputLayout tiEmail = (TextInputLayout) rootView.findViewById(R.id.tiEmail);
+        TextInputLayout tiReminder = (TextInputLayout) rootView.findViewById(R.id.tiReminder);
+        LinearLayout llMobileContainer = (LinearLayout) rootView.findViewById(R.id.llMobileContainer);
 
         // Reset on every view creation, so the first picker callback restores the saved dialing
         // code.

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.R;
-import app.res.IdRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -455,20 +454,20 @@ public class PayrollListFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        searchButton = (ImageView) rootView.findViewById(IdRes.ivSearch);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        searchButton = (ImageView) rootView.findViewById(R.id.ivSearch);
 
-        progressBar = (SmoothProgressBar) rootView.findViewById(IdRes.spb);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        progressBar = (SmoothProgressBar) rootView.findViewById(R.id.spb);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
-        dateFromEdit = (ClearableEditText) rootView.findViewById(IdRes.etDateFrom);
+        dateFromEdit = (ClearableEditText) rootView.findViewById(R.id.etDateFrom);
         dateFromEdit.setImgClearButton(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.slide_icn_date_p_small, null));
-        dateToEdit = (ClearableEditText) rootView.findViewById(IdRes.etDateTo);
+        dateToEdit = (ClearableEditText) rootView.findViewById(R.id.etDateTo);
         dateToEdit.setImgClearButton(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.slide_icn_date_p_small, null));
-        noDataView = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        noDataView = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
     }
 
     private class PayrollViewHandler extends ApiRequest {

@@ -26,7 +26,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.R;
-import app.res.IdRes;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
 
@@ -417,37 +416,37 @@ public class PayslipEditFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        ld = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        ld = (LoadingCompound) rootView.findViewById(R.id.ld);
 
         //forms
-        fromDateInput = (ClearableEditText) rootView.findViewById(IdRes.etFromDate);
-        toDateInput = (ClearableEditText) rootView.findViewById(IdRes.etToDate);
-        basicPayInput = (ClearableEditText) rootView.findViewById(IdRes.etBasicPay);
-        walletInput = (ClearableEditText) rootView.findViewById(IdRes.etWallet);
-        cashInput = (ClearableEditText) rootView.findViewById(IdRes.etCash);
-        memoInput = (EditText) rootView.findViewById(IdRes.etMessage);
-        remarksInput = (EditText) rootView.findViewById(IdRes.etRemarks);
+        fromDateInput = (ClearableEditText) rootView.findViewById(R.id.etFromDate);
+        toDateInput = (ClearableEditText) rootView.findViewById(R.id.etToDate);
+        basicPayInput = (ClearableEditText) rootView.findViewById(R.id.etBasicPay);
+        walletInput = (ClearableEditText) rootView.findViewById(R.id.etWallet);
+        cashInput = (ClearableEditText) rootView.findViewById(R.id.etCash);
+        memoInput = (EditText) rootView.findViewById(R.id.etMessage);
+        remarksInput = (EditText) rootView.findViewById(R.id.etRemarks);
 
-        TextView tbTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        TextView tbTitle = (TextView) rootView.findViewById(R.id.tbTitle);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        lv = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        lv2 = (ExpandedListView) rootView.findViewById(IdRes.lv2);
-        lv3 = (ExpandedListView) rootView.findViewById(IdRes.lv3);
+        lv = (ExpandedListView) rootView.findViewById(R.id.lv);
+        lv2 = (ExpandedListView) rootView.findViewById(R.id.lv2);
+        lv3 = (ExpandedListView) rootView.findViewById(R.id.lv3);
 
-        addAdvancedContainer = (LinearLayout) rootView.findViewById(IdRes.LLTextAddAdvanced);
-        walletInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiWallet);
-        earningsContainer = (LinearLayout) rootView.findViewById(IdRes.LLEarnings);
-        deductiblesContainer = (LinearLayout) rootView.findViewById(IdRes.LLDeductibles);
-        othersContainer = (LinearLayout) rootView.findViewById(IdRes.LLOthers);
+        addAdvancedContainer = (LinearLayout) rootView.findViewById(R.id.LLTextAddAdvanced);
+        walletInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiWallet);
+        earningsContainer = (LinearLayout) rootView.findViewById(R.id.LLEarnings);
+        deductiblesContainer = (LinearLayout) rootView.findViewById(R.id.LLDeductibles);
+        othersContainer = (LinearLayout) rootView.findViewById(R.id.LLOthers);
 
-        addNewButton = (LinearLayout) rootView.findViewById(IdRes.LLAddNew);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        saveButtonContainer = (LinearLayout) rootView.findViewById(IdRes.btnSave);
+        addNewButton = (LinearLayout) rootView.findViewById(R.id.LLAddNew);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        saveButtonContainer = (LinearLayout) rootView.findViewById(R.id.btnSave);
 
-        messageContainer = (LinearLayout) rootView.findViewById(IdRes.LLMessageContainer);
-        TextInputLayout msgLay = (TextInputLayout) rootView.findViewById(IdRes.tiMessage);
+        messageContainer = (LinearLayout) rootView.findViewById(R.id.LLMessageContainer);
+        TextInputLayout msgLay = (TextInputLayout) rootView.findViewById(R.id.tiMessage);
         // The counter shows the length against 1000 but does not limit input.
         msgLay.setCounterEnabled(true);
         msgLay.setCounterMaxLength(1000);
@@ -464,8 +463,8 @@ public class PayslipEditFragment extends BaseFragment {
             }
         });
 
-        remarksContainer = (LinearLayout) rootView.findViewById(IdRes.LLRemarksContainer);
-        TextInputLayout remarksLay = (TextInputLayout) rootView.findViewById(IdRes.tiRemarks);
+        remarksContainer = (LinearLayout) rootView.findViewById(R.id.LLRemarksContainer);
+        TextInputLayout remarksLay = (TextInputLayout) rootView.findViewById(R.id.tiRemarks);
         remarksLay.setCounterEnabled(true);
         remarksLay.setCounterMaxLength(1000);
         remarksInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -1542,27 +1541,27 @@ public class PayslipEditFragment extends BaseFragment {
 
         entryDialog = builder.build();
         View v = entryDialog.getCustomView();
-        final RadioButton earning = (RadioButton) v.findViewById(IdRes.RbEarning);
-        final RadioButton deductible = (RadioButton) v.findViewById(IdRes.RbDeductible);
-        CoordinatorLayout CL = (CoordinatorLayout) v.findViewById(IdRes.CL);
-        LinearLayout LLRoot = (LinearLayout) v.findViewById(IdRes.LLRoot);
+        final RadioButton earning = (RadioButton) v.findViewById(R.id.RbEarning);
+        final RadioButton deductible = (RadioButton) v.findViewById(R.id.RbDeductible);
+        CoordinatorLayout CL = (CoordinatorLayout) v.findViewById(R.id.CL);
+        LinearLayout LLRoot = (LinearLayout) v.findViewById(R.id.LLRoot);
         // This reassigns the shared dummyFocusView field, so after this the date fields' focus
         // handlers also target the dialog's view.
-        dummyFocusView = (LinearLayout) v.findViewById(IdRes.LLDummyFocusView);
-        Button btnAdd = (Button) v.findViewById(IdRes.btnAdd);
-        Button btnClose = (Button) v.findViewById(IdRes.btnClose);
-        componentNameInput = (AutoCompleteTextView) v.findViewById(IdRes.actComponentName);
-        directionInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actCreditDebitTo);
-        wageTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actWageType);
-        amountTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actAmountComputationType);
-        periodInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actPeriod);
-        amountInput = (ClearableEditText) v.findViewById(IdRes.etAmount);
-        payPeriodAmountInput = (ClearableEditText) v.findViewById(IdRes.etPayPeriod);
-        durationInput = (ClearableEditText) v.findViewById(IdRes.etDuration);
-        periodContainer = (LinearLayout) v.findViewById(IdRes.llPeriod);
-        amountContainer = (LinearLayout) v.findViewById(IdRes.llAmount);
-        payPeriodContainer = (LinearLayout) v.findViewById(IdRes.llPayPeriod);
-        durationContainer = (LinearLayout) v.findViewById(IdRes.llDuration);
+        dummyFocusView = (LinearLayout) v.findViewById(R.id.LLDummyFocusView);
+        Button btnAdd = (Button) v.findViewById(R.id.btnAdd);
+        Button btnClose = (Button) v.findViewById(R.id.btnClose);
+        componentNameInput = (AutoCompleteTextView) v.findViewById(R.id.actComponentName);
+        directionInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actCreditDebitTo);
+        wageTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actWageType);
+        amountTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actAmountComputationType);
+        periodInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actPeriod);
+        amountInput = (ClearableEditText) v.findViewById(R.id.etAmount);
+        payPeriodAmountInput = (ClearableEditText) v.findViewById(R.id.etPayPeriod);
+        durationInput = (ClearableEditText) v.findViewById(R.id.etDuration);
+        periodContainer = (LinearLayout) v.findViewById(R.id.llPeriod);
+        amountContainer = (LinearLayout) v.findViewById(R.id.llAmount);
+        payPeriodContainer = (LinearLayout) v.findViewById(R.id.llPayPeriod);
+        durationContainer = (LinearLayout) v.findViewById(R.id.llDuration);
 
         // Any editMode containing "edit" labels the button Save. A null editMode keeps the
         // layout's own text.

@@ -18,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -1056,25 +1055,25 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
      * and slide, and shows the summary list layout.
      */
     public void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        LinearLayout listLayout = (LinearLayout) rootView.findViewById(IdRes.LLlist);
-        slideLayout = (RelativeLayout) rootView.findViewById(IdRes.RLSlide);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        serviceList = (ListView) rootView.findViewById(IdRes.lv);
-        summaryList = (ListView) rootView.findViewById(IdRes.lv2);
-        paymentModeSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
-        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        ScrollView sv = (ScrollView) rootView.findViewById(IdRes.scrollView);
-        noPaySlipCountView = (TextView) rootView.findViewById(IdRes.tvNoPaySlip);
-        amountView = (TextView) rootView.findViewById(IdRes.tvAmount);
-        serviceFeeView = (TextView) rootView.findViewById(IdRes.tvServiceFee);
-        totalView = (TextView) rootView.findViewById(IdRes.tvTotal);
-        balanceView = (TextView) rootView.findViewById(IdRes.tvBalance);
-        TextView section = (TextView) rootView.findViewById(IdRes.tvSection);
-        selectAllView = (TextView) rootView.findViewById(IdRes.tvAdd1);
-        clearAllView = (TextView) rootView.findViewById(IdRes.tvAdd2);
-        topUpButton = (Button) rootView.findViewById(IdRes.btnTopUp);
+        LinearLayout listLayout = (LinearLayout) rootView.findViewById(R.id.LLlist);
+        slideLayout = (RelativeLayout) rootView.findViewById(R.id.RLSlide);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        serviceList = (ListView) rootView.findViewById(R.id.lv);
+        summaryList = (ListView) rootView.findViewById(R.id.lv2);
+        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
+        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        ScrollView sv = (ScrollView) rootView.findViewById(R.id.scrollView);
+        noPaySlipCountView = (TextView) rootView.findViewById(R.id.tvNoPaySlip);
+        amountView = (TextView) rootView.findViewById(R.id.tvAmount);
+        serviceFeeView = (TextView) rootView.findViewById(R.id.tvServiceFee);
+        totalView = (TextView) rootView.findViewById(R.id.tvTotal);
+        balanceView = (TextView) rootView.findViewById(R.id.tvBalance);
+        TextView section = (TextView) rootView.findViewById(R.id.tvSection);
+        selectAllView = (TextView) rootView.findViewById(R.id.tvAdd1);
+        clearAllView = (TextView) rootView.findViewById(R.id.tvAdd2);
+        topUpButton = (Button) rootView.findViewById(R.id.btnTopUp);
 
         if (mode == 0) {
             section.setText(R.string.payby);

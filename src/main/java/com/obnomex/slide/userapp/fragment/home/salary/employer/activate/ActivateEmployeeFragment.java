@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import app.res.IdRes;
 import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -302,14 +301,14 @@ public class ActivateEmployeeFragment extends BaseFragment {
     }
 
     public void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        LinearLayout LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        LinearLayout LLRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), LLRoot);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lvDeactive);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lvDeactive);
     }
 
     public void setCompanyId(String companyId) {

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -516,19 +515,19 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        Toolbar toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        loadingView = (LoadingCompound) contentView.findViewById(IdRes.ld);
-        contactsSideBar = (ContactsSideBar) contentView.findViewById(IdRes.sbContacts);
-        progressBar = (SmoothProgressBar) contentView.findViewById(IdRes.spbContact);
+        loadingView = (LoadingCompound) contentView.findViewById(R.id.ld);
+        contactsSideBar = (ContactsSideBar) contentView.findViewById(R.id.sbContacts);
+        progressBar = (SmoothProgressBar) contentView.findViewById(R.id.spbContact);
         contactsListView = (ListView) contentView.
-                findViewById(IdRes.lvContacts);
-        sectionDialog = (TextView) contentView.findViewById(IdRes.tvDialog);
+                findViewById(R.id.lvContacts);
+        sectionDialog = (TextView) contentView.findViewById(R.id.tvDialog);
         filterEditText = (ClearableEditText) contentView.
-                findViewById(IdRes.actFilter);
-        findRecipientLayout = (LinearLayout) contentView.findViewById(IdRes.LLFindRecipient);
-        addButton = (FloatingActionButton) contentView.findViewById(IdRes.fabAdd);
+                findViewById(R.id.actFilter);
+        findRecipientLayout = (LinearLayout) contentView.findViewById(R.id.LLFindRecipient);
+        addButton = (FloatingActionButton) contentView.findViewById(R.id.fabAdd);
     }
 
     public void showRecipientList() {
