@@ -10,9 +10,7 @@ import android.widget.EditText;
 
 import app.res.BaseFragment;
 import app.base.WebFragment2;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -48,7 +46,7 @@ public class AccountCreateFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.abyaccount_create_layout, container, false);
+        rootView = inflater.inflate(R.layout.abyaccount_create_layout, container, false);
         return rootView;
     }
 
@@ -57,11 +55,11 @@ public class AccountCreateFragment extends BaseFragment {
      * it.
      */
     public void initViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        firstNameField = (EditText) rootView.findViewById(IdRes.etFirstName);
-        lastNameField = (EditText) rootView.findViewById(IdRes.etlastName);
-        createButton = (Button) rootView.findViewById(IdRes.create_account);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        firstNameField = (EditText) rootView.findViewById(R.id.etFirstName);
+        lastNameField = (EditText) rootView.findViewById(R.id.etlastName);
+        createButton = (Button) rootView.findViewById(R.id.create_account);
 
         AppUtils.setupToolbar(getActivity(), toolbar, navigationClickListener, this, false);
 
@@ -84,7 +82,7 @@ public class AccountCreateFragment extends BaseFragment {
     }
 
     /**
-     * Both name fields get the same rule object. The request is sent only when validator.b()
+     * Both name fields get the same rule object. The request is sent only when validator.validate()
      * returns true; otherwise nothing happens.
      */
     public void attemptCreate() {
@@ -127,7 +125,7 @@ public class AccountCreateFragment extends BaseFragment {
                 // message instead.
                 if (result.getStatus_code() == 4514) {
                     WebFragment2 fragment = new WebFragment2();
-                    fragment.setTitle(getString(StringRes.shop));
+                    fragment.setTitle(getString(R.string.shop));
                     fragment.setMode(2);
                     fragment.setUrl(result.getResult().getUrl());
                     fragment.setLoginRequired(false);

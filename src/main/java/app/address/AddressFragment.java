@@ -31,9 +31,7 @@ import com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFr
 import app.base.PasswordVerifyFragment;
 import app.dynamic.fragment.AddressFieldFragment;
 import app.remit.status.AddRecipientFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.ui.popup.AutoCompletePopup;
 
 import java.util.ArrayList;
@@ -165,7 +163,7 @@ public class AddressFragment extends PasswordVerifyFragment {
                 // The dropdown is only created here, so provinceDropdown stays null until a
                 // country has a province group; the show() calls in setupCountries are wrapped in
                 // try for that reason.
-                provinceDropdown = new AutoCompletePopup(getActivity(), getString(StringRes.select_province), provinceInput.getText().toString(), 11005, provinceInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+                provinceDropdown = new AutoCompletePopup(getActivity(), getString(R.string.select_province), provinceInput.getText().toString(), 11005, provinceInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         provinceInput.setText(((ProvinceList) adapter.getItem(position)).getName());
@@ -221,7 +219,7 @@ public class AddressFragment extends PasswordVerifyFragment {
         adapter.setFilterAddress(filterAddress);
 
         try {
-            countryDropdown = new AutoCompletePopup(getActivity(), getString(StringRes.select_country), countryInput.getText().toString(), 11005, countryInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+            countryDropdown = new AutoCompletePopup(getActivity(), getString(R.string.select_country), countryInput.getText().toString(), 11005, countryInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     countryInput.setText(((com.obnomex.slide.userapp.model.countrylist.Result) adapter.getItem(position)).getName());
@@ -362,7 +360,7 @@ public class AddressFragment extends PasswordVerifyFragment {
                 adapter.setFilterAddress(filterAddress);
                 adapter.setFiltering(true);
 
-                cityDropdown = new AutoCompletePopup(getActivity(), getString(StringRes.select_city), cityInput.getText().toString(), 11005, cityInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+                cityDropdown = new AutoCompletePopup(getActivity(), getString(R.string.select_city), cityInput.getText().toString(), 11005, cityInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -403,34 +401,34 @@ public class AddressFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener5, this, false);
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        cancelButton = (AppCompatButton) rootView.findViewById(IdRes.btnCancel);
-        doneButton = (AppCompatButton) rootView.findViewById(IdRes.btnDone);
+        cancelButton = (AppCompatButton) rootView.findViewById(R.id.btnCancel);
+        doneButton = (AppCompatButton) rootView.findViewById(R.id.btnDone);
 
-        countryInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.etIDCountry);
-        cityInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.etIDCity);
-        provinceInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.etIDProvince);
-        addressInput = (ClearableEditText) rootView.findViewById(IdRes.etIDAddress);
-        postalCodeInput = (ClearableEditText) rootView.findViewById(IdRes.etIDPostalcode);
+        countryInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.etIDCountry);
+        cityInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.etIDCity);
+        provinceInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.etIDProvince);
+        addressInput = (ClearableEditText) rootView.findViewById(R.id.etIDAddress);
+        postalCodeInput = (ClearableEditText) rootView.findViewById(R.id.etIDPostalcode);
 
         // Modes 103 and 105 treat the postal code as optional. The Done handler skips the postal
         // validator for the same two modes.
         if (mode == 103 || mode == 105) {
-            postalCodeInput.setHint(getString(StringRes.postal_code_optional));
+            postalCodeInput.setHint(getString(R.string.postal_code_optional));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.addressfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.addressfragment_layout, container, false);
         return rootView;
     }
 
@@ -706,7 +704,7 @@ public class AddressFragment extends PasswordVerifyFragment {
 
                     if (!TextUtils.isEmpty(countryName) && countryName.compareToIgnoreCase("singapore") == 0) {
                         if (postalCodeInput.length() < 6) {
-                            AppHelper.showMessage(getActivity(), getString(StringRes.please_enter_valid_postal_code));
+                            AppHelper.showMessage(getActivity(), getString(R.string.please_enter_valid_postal_code));
                             return;
                         }
                     }

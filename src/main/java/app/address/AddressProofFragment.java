@@ -10,9 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -78,7 +76,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(LayoutRes.fragment_upload_address_proof, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_upload_address_proof, container, false);
         return rootView;
     }
 
@@ -86,9 +84,9 @@ public class AddressProofFragment extends PasswordVerifyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init();
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        uploadCard = (CardView)rootView.findViewById(IdRes.cv_upload);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        uploadCard = (CardView)rootView.findViewById(R.id.cv_upload);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         AppUtils.trackScreen(this.getActivity(), "Screen: Address Proof");
         uploadCard.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +179,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
                     getHostActivity().onBackPressed();
                 } else {
                     msg = uploadImage.getMessage();
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

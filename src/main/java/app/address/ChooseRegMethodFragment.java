@@ -15,9 +15,7 @@ import app.base.WebFragment;
 import app.config.AppConfig;
 import app.config.StateKeys;
 import app.filter.RemittanceSearchFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -63,8 +61,8 @@ public class ChooseRegMethodFragment extends BaseFragment
     private int regType;
 
     /**
-     * Set once the Singpass web page has been shown, so the next R0 call completes the login from
-     * callbackUrl.
+     * Set once the Singpass web page has been shown, so the next onResume call completes the login
+     * from callbackUrl.
      */
     private boolean pendingSingpassResult = false;
     private HomeTabFragment parentFragment;
@@ -74,7 +72,7 @@ public class ChooseRegMethodFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutRes.fragment_choose_reg_method, container, false);
+        rootView = inflater.inflate(R.layout.fragment_choose_reg_method, container, false);
         return rootView;
     }
 
@@ -91,7 +89,7 @@ public class ChooseRegMethodFragment extends BaseFragment
             authCode = callbackUri.getQueryParameter("code");
             authState = callbackUri.getQueryParameter("state");
             startTask(singpassCallbackCode);
-            // Cleared so a later R0 does not send the same code again.
+            // Cleared so a later onResume does not send the same code again.
             pendingSingpassResult = false;
         }
 
@@ -102,10 +100,10 @@ public class ChooseRegMethodFragment extends BaseFragment
     {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        manualRegCard = (CardView) rootView.findViewById(IdRes.manual_reg);
-        singpassCard = (CardView) rootView.findViewById(IdRes.cv_singpass);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        manualRegCard = (CardView) rootView.findViewById(R.id.manual_reg);
+        singpassCard = (CardView) rootView.findViewById(R.id.cv_singpass);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
         userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 
         AppUtils.trackScreen(getActivity(), "Screen: Choose Registration Method");
@@ -238,7 +236,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                 if (common.getStatusCode() == 2000)
                 {
                     WebFragment webFragment = new WebFragment();
-                    webFragment.setTitle(getString(StringRes.singpass));
+                    webFragment.setTitle(getString(R.string.singpass));
                     webFragment.setMode(5);
                     webFragment.setUrl(common.getResults());
                     webFragment.setHasListener(false);
@@ -265,8 +263,8 @@ public class ChooseRegMethodFragment extends BaseFragment
                         getHostActivity().pushFragment(webFragment);
                     }
 
-                    // Set only after the page has been opened, so R0 does nothing unless the web
-                    // step started.
+                    // Set only after the page has been opened, so onResume does nothing unless the
+                    // web step started.
                     pendingSingpassResult = true;
                 }
                 else
@@ -277,7 +275,7 @@ public class ChooseRegMethodFragment extends BaseFragment
 
                     // Throwing sends this path through the catch below as well, after the dialog
                     // above.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             }
             catch (Exception e)
@@ -335,7 +333,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                     if (!AppHelper.isEmptyString(personData.getMessage().toString()))
                         strMsg = personData.getMessage().toString();
                     // Any other status goes to the error display below.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             }
             catch (Exception e)
@@ -369,9 +367,9 @@ public class ChooseRegMethodFragment extends BaseFragment
             // serviceMode 1 gets the general services message. Any other mode gets the
             // remittance-specific one.
             if (AppConfig.serviceMode != 1)
-                kycVerification.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                kycVerification.setRegistrationMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
             else
-                kycVerification.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
+                kycVerification.setRegistrationMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.slidesg_services_));
             kycVerification.setFormFragment(kycInfo);
         }
         catch (Exception e)

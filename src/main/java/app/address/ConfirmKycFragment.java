@@ -17,9 +17,7 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.ConsolidateAddress;
 import com.obnomex.slide.userapp.model.kycverification.KYCVerification;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.PhotoViewerFragment;
 import app.base.WebFragment2;
@@ -93,7 +91,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.confirmkycverificationfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.confirmkycverificationfragment_layout, container, false);
         return rootView;
     }
 
@@ -250,8 +248,8 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
     }
 
     public void refreshAddress() {
-        // Guarded because R0 can run before bindViews has found the field or before an address has
-        // been set.
+        // Guarded because onResume can run before bindViews has found the field or before an
+        // address has been set.
         if (residingAddressField != null && consolidateAddress != null) {
             residingAddressField.setText(consolidateAddress.getConsolidateAddress());
         }
@@ -261,51 +259,51 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
      * Requires rootView from onCreateView. The toolbar uses the inherited backClickListener.
      */
     public void bindViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        rootLayout = rootView.findViewById(IdRes.LLRoot);
+        rootLayout = rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        viewIdFrontButton = rootView.findViewById(IdRes.btnViewIDFront);
-        viewIdBackButton = rootView.findViewById(IdRes.btnViewIDBack);
-        viewFaceButton = rootView.findViewById(IdRes.btnViewFace);
-        loadingView = rootView.findViewById(IdRes.ld);
-        submitButton = rootView.findViewById(IdRes.btnSubmit);
-        nationalityField = rootView.findViewById(IdRes.etNationality);
-        occupationField = rootView.findViewById(IdRes.etOccupation);
-        validUntilField = rootView.findViewById(IdRes.etValidUntil);
-        dobField = rootView.findViewById(IdRes.etDOB);
-        idAddressField = rootView.findViewById(IdRes.etIDAddress);
-        validUntilWorkOrPassportField = rootView.findViewById(IdRes.etValidUntilWorkOrPassport);
-        idFrontLayout = rootView.findViewById(IdRes.LLIDFront);
-        idBackLayout = rootView.findViewById(IdRes.LLIDBack);
-        idFaceLayout = rootView.findViewById(IdRes.LLIDFace);
-        faceImage = rootView.findViewById(IdRes.ivIDFace);
-        frontImage = rootView.findViewById(IdRes.ivIDFront);
-        backImage = rootView.findViewById(IdRes.ivIDBack);
+        viewIdFrontButton = rootView.findViewById(R.id.btnViewIDFront);
+        viewIdBackButton = rootView.findViewById(R.id.btnViewIDBack);
+        viewFaceButton = rootView.findViewById(R.id.btnViewFace);
+        loadingView = rootView.findViewById(R.id.ld);
+        submitButton = rootView.findViewById(R.id.btnSubmit);
+        nationalityField = rootView.findViewById(R.id.etNationality);
+        occupationField = rootView.findViewById(R.id.etOccupation);
+        validUntilField = rootView.findViewById(R.id.etValidUntil);
+        dobField = rootView.findViewById(R.id.etDOB);
+        idAddressField = rootView.findViewById(R.id.etIDAddress);
+        validUntilWorkOrPassportField = rootView.findViewById(R.id.etValidUntilWorkOrPassport);
+        idFrontLayout = rootView.findViewById(R.id.LLIDFront);
+        idBackLayout = rootView.findViewById(R.id.LLIDBack);
+        idFaceLayout = rootView.findViewById(R.id.LLIDFace);
+        faceImage = rootView.findViewById(R.id.ivIDFace);
+        frontImage = rootView.findViewById(R.id.ivIDFront);
+        backImage = rootView.findViewById(R.id.ivIDBack);
 
-        fullNameField = rootView.findViewById(IdRes.etFullName);
-        identityNumberField = rootView.findViewById(IdRes.etIdentityNumber);
-        companyField = rootView.findViewById(IdRes.etCompany);
-        salaryField = rootView.findViewById(IdRes.etSalary);
-        workPermitField = rootView.findViewById(IdRes.etWorkPermit);
-        residingAddressField = rootView.findViewById(IdRes.etResidingAddress);
-        currencyField = rootView.findViewById(IdRes.etCurrency);
-        genderField = rootView.findViewById(IdRes.etGender);
-        idTypeField = rootView.findViewById(IdRes.etIdType);
-        issueDateField = rootView.findViewById(IdRes.etIssueDate);
-        sourceOfIncomeField = rootView.findViewById(IdRes.etSourceOfIncome);
-        natureOfBusinessField = rootView.findViewById(IdRes.etNatureBusiness);
-        natureBusinessLayout = rootView.findViewById(IdRes.LLNatureBusiness);
-        occupationLayout = rootView.findViewById(IdRes.LLOccupation);
+        fullNameField = rootView.findViewById(R.id.etFullName);
+        identityNumberField = rootView.findViewById(R.id.etIdentityNumber);
+        companyField = rootView.findViewById(R.id.etCompany);
+        salaryField = rootView.findViewById(R.id.etSalary);
+        workPermitField = rootView.findViewById(R.id.etWorkPermit);
+        residingAddressField = rootView.findViewById(R.id.etResidingAddress);
+        currencyField = rootView.findViewById(R.id.etCurrency);
+        genderField = rootView.findViewById(R.id.etGender);
+        idTypeField = rootView.findViewById(R.id.etIdType);
+        issueDateField = rootView.findViewById(R.id.etIssueDate);
+        sourceOfIncomeField = rootView.findViewById(R.id.etSourceOfIncome);
+        natureOfBusinessField = rootView.findViewById(R.id.etNatureBusiness);
+        natureBusinessLayout = rootView.findViewById(R.id.LLNatureBusiness);
+        occupationLayout = rootView.findViewById(R.id.LLOccupation);
     }
 
     @Override
     public void onRefresh() {
         // Leaving discards the whole flow, so the user must confirm before the navigator returns
         // to its root screen.
-        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), R.string.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 navigator.setupRootFragment();
@@ -327,38 +325,38 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
             if (!ok) {
                 return;
             }
-            Log.e(ConfirmKycFragment.this.getString(StringRes.onpostexecuteresponse), response.getJson().toString());
+            Log.e(ConfirmKycFragment.this.getString(R.string.onpostexecuteresponse), response.getJson().toString());
             String error = null;
             // Computed before parsing so a generic error message is available even if the body
             // fails to parse.
             error = AppUtils.getErrorMessage(ConfirmKycFragment.this.getActivity(), response);
             try {
-                KYCVerification obj = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
+                KYCVerification kycVerification = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
 
-                Log.e(ConfirmKycFragment.this.getString(StringRes.onpostexecuteresponse), obj.toString());
+                Log.e(ConfirmKycFragment.this.getString(R.string.onpostexecuteresponse), kycVerification.toString());
                 // 3025 is the status code of a successful submission
-                if (obj.getStatusCode() != 3025) {
+                if (kycVerification.getStatusCode() != 3025) {
 
-                    if (!AppHelper.isEmptyString(obj.getMessage())) {
+                    if (!AppHelper.isEmptyString(kycVerification.getMessage())) {
                         // A non-empty server message replaces the generic error for display.
-                        error = obj.getMessage();
+                        error = kycVerification.getMessage();
 
                     }
                     // The exception only jumps to the catch block. Its own text is never shown;
                     // `error` is shown instead.
-                    throw new Exception(ConfirmKycFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(ConfirmKycFragment.this.getResources().getString(R.string.show_error));
 
                 }
                 // Navigation to the root happens before the dialog. The dialog appears only when
                 // the server sent a non-empty message, but it always shows its fixed text rather
                 // than that message.
                 navigator.setupRootFragment();
-                if (!AppHelper.isEmptyString(obj.getMessage())) {
+                if (!AppHelper.isEmptyString(kycVerification.getMessage())) {
                     AppHelper.buildNeutralDialog(ConfirmKycFragment.this.getActivity(), "", "Your information has been submitted successfully. To complete your registration, please proceed to any of our ACME stores.", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             WebFragment2 f = new WebFragment2();
-                            f.setTitle(ConfirmKycFragment.this.getString(StringRes.contactus));
+                            f.setTitle(ConfirmKycFragment.this.getString(R.string.contactus));
                             f.setMode(2);
                             f.setUrl(String.format("https://wallet.example/contact", "ID", "EN-GB"));
                             f.setLoginRequired(true);

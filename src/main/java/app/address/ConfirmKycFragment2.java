@@ -37,12 +37,7 @@ import app.invest.fragment.InvestMainFragment;
 import app.invest.fragment.InvestPaymentFragment;
 import app.account.contact.MeTabFragment;
 import app.remit.status.RemitStatusDialog;
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import com.obnomex.slide.userapp.fragment.home.salary.EmployerSetupFragment;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.LinkHelper;
@@ -209,9 +204,9 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(kycType==4){
-            rootView = inflater.inflate(LayoutRes.confirmkycverificationfragment_investor_layout,container,false);
+            rootView = inflater.inflate(R.layout.confirmkycverificationfragment_investor_layout,container,false);
         }else{
-            rootView = inflater.inflate(LayoutRes.confirmkycverificationfragment_layout,container,false);
+            rootView = inflater.inflate(R.layout.confirmkycverificationfragment_layout,container,false);
         }
 
         return rootView;
@@ -290,27 +285,27 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
      */
     public void showVerificationResult(final KYCVerification model) {
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-        final View dialogView = inflater.inflate(LayoutRes.alertdialog, null, false);
+        final View dialogView = inflater.inflate(R.layout.alertdialog, null, false);
 
-        final Button cancelButton = (Button) dialogView.findViewById(IdRes.btn);
-        final Button confirmButton = (Button) dialogView.findViewById(IdRes.btn2);
-        final TextView title = (TextView) dialogView.findViewById(IdRes.tvTitle);
-        final ListView listView = (ListView) dialogView.findViewById(IdRes.lv);
+        final Button cancelButton = (Button) dialogView.findViewById(R.id.btn);
+        final Button confirmButton = (Button) dialogView.findViewById(R.id.btn2);
+        final TextView title = (TextView) dialogView.findViewById(R.id.tvTitle);
+        final ListView listView = (ListView) dialogView.findViewById(R.id.lv);
 
         cancelButton.setVisibility(View.GONE);
-        confirmButton.setText(getString(StringRes.OK));
+        confirmButton.setText(getString(R.string.OK));
 
-        title.setText(model.getMessage()+"\n"+getString(StringRes.pleasefindagent));
+        title.setText(model.getMessage()+"\n"+getString(R.string.pleasefindagent));
 
-        title.setTextColor(getResources().getColor(ColorRes.Black));
+        title.setTextColor(getResources().getColor(R.color.Black));
 
-        final Dialog dialog = new Dialog(getActivity(), AppStyles.DonateDialog);
+        final Dialog dialog = new Dialog(getActivity(), R.style.DonateDialog);
         dialog.setContentView(dialogView);
 
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -329,7 +324,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             if(identityVerified) {
                 try {
                     if(AppConfig.environment == 3) {
-                        AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
+                        AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(R.string.kyc_succes_new), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
@@ -351,7 +346,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             }
         }else
         if(kycType==3) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.success_kyc_salary));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.success_kyc_salary));
             getHostActivity().hideSoftKeyboard();
             getHostActivity().onBackPressed();
             getHostActivity().hideSoftKeyboard();
@@ -365,7 +360,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         }else{
             if(kycType==5) {
                 if(AppConfig.environment == 3) {
-                    AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(R.string.kyc_succes_new), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
@@ -377,17 +372,17 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                     showKycDialog();
                 }
             }else{
-                String msg = getString(StringRes.your_information_has_been_submitted_successfully);
+                String msg = getString(R.string.your_information_has_been_submitted_successfully);
                 if(kycType==4){
                     showInvestorSuccessDialog();
                 }else {
-                    AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.Success), msg, new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), getString(R.string.Success), msg, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 WebFragment2 frag = new WebFragment2();
                                 frag.setCloseOnBack(true);
-                                frag.setTitle(getString(StringRes.contactus));
+                                frag.setTitle(getString(R.string.contactus));
                                 frag.setMode(2);
                                 // String.format ignores surplus arguments, so this pattern, which
                                 // has no format specifiers, gives back the URL as written.
@@ -446,7 +441,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                 formState.openCompareScreen();
             } else{
                 if(kycType==5) {
-                    AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(R.string.kyc_succes_new), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
@@ -454,12 +449,12 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                     });
                 }else {
                     if (!AppHelper.isEmptyString(resultModel.getMessage())) {
-                        AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.Success), getString(StringRes.your_information_has_been_submitted_successfully), new DialogInterface.OnClickListener() {
+                        AppHelper.buildNeutralDialog(getActivity(), getString(R.string.Success), getString(R.string.your_information_has_been_submitted_successfully), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 WebFragment2 frag = new WebFragment2();
                                 frag.setCloseOnBack(true);
-                                frag.setTitle(getString(StringRes.contactus));
+                                frag.setTitle(getString(R.string.contactus));
                                 frag.setMode(2);
                                 frag.setUrl(String.format("https://company.example/contact", "ID", "EN-GB"));
                                 frag.setLoginRequired(true);
@@ -553,7 +548,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
 
         // Any gender value other than "M" (case ignored) is shown as female, including an empty
         // one.
-        genderField.setText(getString(((String) requestTask.getParams().get("gender")).compareToIgnoreCase("M")==0? StringRes.male:StringRes.female));
+        genderField.setText(getString(((String) requestTask.getParams().get("gender")).compareToIgnoreCase("M")==0? R.string.male:R.string.female));
         genderField.setEnabled(false);
 
         idTypeField.setText(idType);
@@ -595,9 +590,9 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                 backRipple.setVisibility(View.GONE);
             }
 
-            faceView.setImageDrawable(getActivity().getResources().getDrawable(DrawableRes.ic_eyes_white));
-            idFrontView.setImageDrawable(getActivity().getResources().getDrawable(DrawableRes.ic_eyes_white));
-            idBackView.setImageDrawable(getActivity().getResources().getDrawable(DrawableRes.ic_eyes_white));
+            faceView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_eyes_white));
+            idFrontView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_eyes_white));
+            idBackView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_eyes_white));
 
             idFrontView.setOnClickListener(new View.OnClickListener(){
                 @Override
@@ -859,14 +854,14 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                             // reports the server's text. With any other status and an empty
                             // message nothing is thrown, no dialog is shown and nothing is logged.
                             defaultErrorMessage = resultModel.getMessage();
-                            throw new Exception(getResources().getString(StringRes.show_error));
+                            throw new Exception(getResources().getString(R.string.show_error));
                         }
                     }
 
                 } else {
                     // Throwing here sends an invalid response through the same catch block as a
                     // rejected one.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
             } catch (Exception e) {
@@ -967,70 +962,70 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
      * depending on kycType, and the set not bound stays null.
      */
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
 
-        nationalityField = (EditText) rootView.findViewById(IdRes.etNationality);
-        occupationField = (EditText) rootView.findViewById(IdRes.etOccupation);
-        validUntilField = (EditText) rootView.findViewById(IdRes.etValidUntil);
-        dobField = (EditText) rootView.findViewById(IdRes.etDOB);
-        idAddressField = (EditText) rootView.findViewById(IdRes.etIDAddress);
-        validUntilWorkField = (EditText) rootView.findViewById(IdRes.etValidUntilWorkOrPassport);
+        nationalityField = (EditText) rootView.findViewById(R.id.etNationality);
+        occupationField = (EditText) rootView.findViewById(R.id.etOccupation);
+        validUntilField = (EditText) rootView.findViewById(R.id.etValidUntil);
+        dobField = (EditText) rootView.findViewById(R.id.etDOB);
+        idAddressField = (EditText) rootView.findViewById(R.id.etIDAddress);
+        validUntilWorkField = (EditText) rootView.findViewById(R.id.etValidUntilWorkOrPassport);
 
-        idFrontLayout = (LinearLayout) rootView.findViewById(IdRes.LLIDFront);
-        idBackLayout = (LinearLayout) rootView.findViewById(IdRes.LLIDBack);
-        faceLayout = (LinearLayout) rootView.findViewById(IdRes.LLIDFace);
+        idFrontLayout = (LinearLayout) rootView.findViewById(R.id.LLIDFront);
+        idBackLayout = (LinearLayout) rootView.findViewById(R.id.LLIDBack);
+        faceLayout = (LinearLayout) rootView.findViewById(R.id.LLIDFace);
 
-        fullNameField = (EditText) rootView.findViewById(IdRes.etFullName);
-        identityNumberField = (EditText) rootView.findViewById(IdRes.etIdentityNumber);
-        companyField = (EditText) rootView.findViewById(IdRes.etCompany);
-        salaryField = (EditText) rootView.findViewById(IdRes.etSalary);
-        workPermitField = (EditText) rootView.findViewById(IdRes.etWorkPermit);
-        residingAddressField = (EditText) rootView.findViewById(IdRes.etResidingAddress);
-        currencyField = (EditText) rootView.findViewById(IdRes.etCurrency);
-        genderField = (EditText) rootView.findViewById(IdRes.etGender);
+        fullNameField = (EditText) rootView.findViewById(R.id.etFullName);
+        identityNumberField = (EditText) rootView.findViewById(R.id.etIdentityNumber);
+        companyField = (EditText) rootView.findViewById(R.id.etCompany);
+        salaryField = (EditText) rootView.findViewById(R.id.etSalary);
+        workPermitField = (EditText) rootView.findViewById(R.id.etWorkPermit);
+        residingAddressField = (EditText) rootView.findViewById(R.id.etResidingAddress);
+        currencyField = (EditText) rootView.findViewById(R.id.etCurrency);
+        genderField = (EditText) rootView.findViewById(R.id.etGender);
 
-        selfieRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.MRPhotoSelfie);
-        frontRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.MRPhotoFront);
-        backRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.MRPhotoBack);
-        addressProofRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.MRPhotoAddressProof);
+        selfieRipple = (MaterialRippleLayout) rootView.findViewById(R.id.MRPhotoSelfie);
+        frontRipple = (MaterialRippleLayout) rootView.findViewById(R.id.MRPhotoFront);
+        backRipple = (MaterialRippleLayout) rootView.findViewById(R.id.MRPhotoBack);
+        addressProofRipple = (MaterialRippleLayout) rootView.findViewById(R.id.MRPhotoAddressProof);
 
         if(kycType==4){
-            idFrontView = (ImageView) rootView.findViewById(IdRes.btnViewIDFront);
-            idBackView = (ImageView) rootView.findViewById(IdRes.btnViewIDBack);
-            faceView = (ImageView) rootView.findViewById(IdRes.btnViewFace);
+            idFrontView = (ImageView) rootView.findViewById(R.id.btnViewIDFront);
+            idBackView = (ImageView) rootView.findViewById(R.id.btnViewIDBack);
+            faceView = (ImageView) rootView.findViewById(R.id.btnViewFace);
 
-            bankAccountNameField = (EditText) rootView.findViewById(IdRes.etBankAccountName);
-            bankNameField = (EditText) rootView.findViewById(IdRes.etBankName);
-            bankAccountNoField = (EditText) rootView.findViewById(IdRes.etBankAccountNo);
-            bankCountryField = (EditText) rootView.findViewById(IdRes.etBankCountry);
+            bankAccountNameField = (EditText) rootView.findViewById(R.id.etBankAccountName);
+            bankNameField = (EditText) rootView.findViewById(R.id.etBankName);
+            bankAccountNoField = (EditText) rootView.findViewById(R.id.etBankAccountNo);
+            bankCountryField = (EditText) rootView.findViewById(R.id.etBankCountry);
 
-            companyLayout = (LinearLayout) rootView.findViewById(IdRes.LLCompany);
-            expiry1Layout= (LinearLayout) rootView.findViewById(IdRes.LLExpiry1);
-            expiry2Layout= (LinearLayout) rootView.findViewById(IdRes.LLExpiry2);
+            companyLayout = (LinearLayout) rootView.findViewById(R.id.LLCompany);
+            expiry1Layout= (LinearLayout) rootView.findViewById(R.id.LLExpiry1);
+            expiry2Layout= (LinearLayout) rootView.findViewById(R.id.LLExpiry2);
         }else {
-            viewIdFrontKycButton = (AppCompatButton) rootView.findViewById(IdRes.btnViewIDFrontKYC);
-            viewIdBackKycButton = (AppCompatButton) rootView.findViewById(IdRes.btnViewIDBackKYC);
-            viewFaceKycButton = (AppCompatButton) rootView.findViewById(IdRes.btnViewFaceKYC);
-            addressProofButton = (AppCompatButton) rootView.findViewById(IdRes.btnViewAddressProof);
+            viewIdFrontKycButton = (AppCompatButton) rootView.findViewById(R.id.btnViewIDFrontKYC);
+            viewIdBackKycButton = (AppCompatButton) rootView.findViewById(R.id.btnViewIDBackKYC);
+            viewFaceKycButton = (AppCompatButton) rootView.findViewById(R.id.btnViewFaceKYC);
+            addressProofButton = (AppCompatButton) rootView.findViewById(R.id.btnViewAddressProof);
         }
 
-        idTypeField = (EditText) rootView.findViewById(IdRes.etIdType);
-        issueDateField = (EditText) rootView.findViewById(IdRes.etIssueDate);
-        sourceOfIncomeField = (EditText) rootView.findViewById(IdRes.etSourceOfIncome);
-        natureBusinessField = (EditText) rootView.findViewById(IdRes.etNatureBusiness);
-        natureBusinessLayout = (LinearLayout) rootView.findViewById(IdRes.LLNatureBusiness);
-        occupationLayout = (LinearLayout) rootView.findViewById(IdRes.LLOccupation);
-        validUntilWorkLayout = (LinearLayout) rootView.findViewById(IdRes.LLValidUntilWorkOrPassport);
-        validUntilWorkInput = (TextInputLayout) rootView.findViewById(IdRes.tiValidUntilWorkOrPassport);
-        issueDateInput = (TextInputLayout) rootView.findViewById(IdRes.tiIssueDate);
+        idTypeField = (EditText) rootView.findViewById(R.id.etIdType);
+        issueDateField = (EditText) rootView.findViewById(R.id.etIssueDate);
+        sourceOfIncomeField = (EditText) rootView.findViewById(R.id.etSourceOfIncome);
+        natureBusinessField = (EditText) rootView.findViewById(R.id.etNatureBusiness);
+        natureBusinessLayout = (LinearLayout) rootView.findViewById(R.id.LLNatureBusiness);
+        occupationLayout = (LinearLayout) rootView.findViewById(R.id.LLOccupation);
+        validUntilWorkLayout = (LinearLayout) rootView.findViewById(R.id.LLValidUntilWorkOrPassport);
+        validUntilWorkInput = (TextInputLayout) rootView.findViewById(R.id.tiValidUntilWorkOrPassport);
+        issueDateInput = (TextInputLayout) rootView.findViewById(R.id.tiIssueDate);
 
         // The address proof button is shown only when a proof URL exists and the address was not
         // picked from search.
@@ -1083,7 +1078,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), R.string.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 if (requestMode == typeDefault) {

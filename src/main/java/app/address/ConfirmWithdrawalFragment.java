@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.WithdrawItem;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
@@ -46,23 +44,23 @@ public class ConfirmWithdrawalFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.confirmwithdrawalfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.confirmwithdrawalfragment_layout, container, false);
 
         return rootView;
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener17, this, true);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
-        trxCodeView = (TextView) rootView.findViewById(IdRes.tvTrxCode);
-        dateView = (TextView) rootView.findViewById(IdRes.tvDate);
-        valueView = (TextView) rootView.findViewById(IdRes.tvValue);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        titleView = (TextView) rootView.findViewById(R.id.tvTitle);
+        trxCodeView = (TextView) rootView.findViewById(R.id.tvTrxCode);
+        dateView = (TextView) rootView.findViewById(R.id.tvDate);
+        valueView = (TextView) rootView.findViewById(R.id.tvValue);
     }
 
 
@@ -95,7 +93,7 @@ public class ConfirmWithdrawalFragment extends PasswordVerifyFragment {
     public void onRefresh() {
         // Exiting resets the home tab's navigation stack. setCallback must have been called first,
         // or confirming throws.
-        AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.exit_transaction), new AppHelper.ConfirmCallback() {
+        AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.exit_transaction), new AppHelper.ConfirmCallback() {
 
             @Override
             public void onConfirm() {

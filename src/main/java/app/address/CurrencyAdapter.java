@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.obnomex.slide.userapp.model.countrycurrency.CountryCurrency;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /**
  * Lists the currency code of each Result in countryCurrency. A null countryCurrency or result list
@@ -45,8 +44,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence constraint) {
 			// Returns empty results and publishResults only refreshes, so typing never narrows the
 			// list and every result stays visible.
-			FilterResults filterResults = new FilterResults();
-            return filterResults;
+			return new FilterResults();
 		}
 
 		@Override
@@ -67,7 +65,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
     public Result getItem(int position) {
     	// An out-of-range position or missing data returns null rather than throwing.
     	try {
-    		return (Result)countryCurrency.getResult().get(position);
+    		return countryCurrency.getResult().get(position);
     	}
     	catch (Exception ex) {
     		return null;
@@ -102,9 +100,9 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
         if(convertView==null){
         	holder = new CurrencyViewHolder();
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_currencyadapter, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_currencyadapter, parent, false);
 
-            holder.text = (TextView)convertView.findViewById(IdRes.tvText);
+            holder.text = (TextView)convertView.findViewById(R.id.tvText);
 
             convertView.setTag(holder);
         } else {
@@ -113,7 +111,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
         
         // Unlike getItem, this is unguarded. It relies on getCount having reported the position as
         // valid.
-        holder.text.setText(((Result)countryCurrency.getResult().get(position)).getCurrencyCode());
+        holder.text.setText(countryCurrency.getResult().get(position).getCurrencyCode());
 
         return convertView;
     }

@@ -16,6 +16,7 @@ import app.R;
 import app.res.BaseFragment;
 import app.base.MainTabFragment;
 import app.nav.FragmentHolder;
+import app.nav.FragmentProvider;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -68,13 +69,13 @@ public class HomeTabFragment extends BaseFragment {
         try {
             synchronized (HomeTabFragment.class) {
                 FragmentHolder.searchFragments = new ArrayList<>();
-                HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
+                HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.HOME));
 
                 fragmentHome.attachHomeTab(this);
                 FragmentHolder.searchFragments.add(fragmentHome);
             }
 
-            MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getMainTabFragment();
+            MainTabFragment mainFragment = getHostActivity().getMainTabFragment();
             mainFragment.refreshCurrentTab();
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
@@ -89,14 +90,14 @@ public class HomeTabFragment extends BaseFragment {
         try {
             synchronized (HomeTabFragment.class) {
                 FragmentHolder.searchFragments = new ArrayList<>();
-                HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
+                HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.HOME));
 
                 fragmentHome.attachHomeTab(this);
                 FragmentHolder.searchFragments.add(fragmentHome);
 
                 FragmentHolder.searchFragments.add(fragment);
             }
-            MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getMainTabFragment();
+            MainTabFragment mainFragment = getHostActivity().getMainTabFragment();
             mainFragment.refreshCurrentTab();
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
@@ -137,14 +138,14 @@ public class HomeTabFragment extends BaseFragment {
                     synchronized (HomeTabFragment.class) {
                         if (FragmentHolder.searchFragments == null) {
                             FragmentHolder.searchFragments = new ArrayList<>();
-                            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
+                            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.HOME));
                             fragmentHome.attachHomeTab(HomeTabFragment.this);
                             FragmentHolder.searchFragments.add(fragmentHome);
                         }
                         fragments = new ArrayList<>(FragmentHolder.searchFragments);
                     }
                     // Each showFragment call builds a new transaction. Only the one for the last
-                    // entry stays in fragmentTransaction and reaches f(). With an empty stack
+                    // entry stays in fragmentTransaction and reaches commit(). With an empty stack
                     // fragmentTransaction is null, so that call throws and the exception is
                     // handled.
                     for (int i = 0; i < fragments.size(); i++) {
@@ -189,7 +190,7 @@ public class HomeTabFragment extends BaseFragment {
             synchronized (HomeTabFragment.class) {
                 FragmentHolder.searchFragments.add(fragment);
             }
-            ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
+            getHostActivity().getMainTabFragment().refreshCurrentTab();
             Helper.logMessage(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);

@@ -94,6 +94,7 @@ import app.base.WebFragment2;
 import app.account.contact.MeTabFragment;
 import app.filter.RemittanceSearchFragment;
 import app.invest.fragment.InvestMainFragment;
+import app.nav.FragmentProvider;
 import app.ui.popup.AutoCompletePopup;
 
 import java.io.File;
@@ -1578,8 +1579,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         adapter.getItem(position).getCountryCode();
         bankNameField.setText(adapter.getItem(position).getValue());
         try {
-            String accLength = String.valueOf(((BankAccount) adapter.getItem(position).getValidation()
-                    .getValidation().getBankAccount().get(0)).getLength());
+            String accLength = String.valueOf(adapter.getItem(position).getValidation()
+                    .getValidation().getBankAccount().get(0).getLength());
             accountNoLayout.setHint(getString(R.string.accno) + " (" + accLength
                     + " " + getString(R.string.characters) + ")");
             accountNoLayout.setCounterEnabled(true);
@@ -1946,7 +1947,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      * a HomeFragmentBase, or the cast throws.
      */
     public void loadReferenceData(int mode) {
-        HomeFragmentBase homeFragmentBase = (HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0);
+        HomeFragmentBase homeFragmentBase = (HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.HOME);
         loadingView.showLoading();
         CountryListHelper countryListRequest = new CountryListHelper();
         countryListRequest.setUrl(ServiceUrls.getInstance(getActivity()).getCountryListUrl(), getHostActivity());
@@ -2422,7 +2423,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Date checks come first: birth and issue dates must not be after now, expiry must
                 // not be before now, and expiry must not be before issue. All three dates are
                 // parsed before any check. If one of them throws, the catch skips every date
@@ -4427,10 +4428,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
-                JSONObject obj1 = new JSONObject(response.body);
+                JSONObject responseJson = new JSONObject(response.body);
                 // getString returns JSON text whether result is an object or a string, so both
                 // forms parse.
-                JSONObject countryResult = new JSONObject(obj1.getString("result"));
+                JSONObject countryResult = new JSONObject(responseJson.getString("result"));
                 countryDocumentList = new ArrayList<>();
 
                 // Each country maps document type codes to [front type, back type]

@@ -13,15 +13,12 @@ import android.view.ViewGroup;
 import app.account.contact.MeTabFragment;
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 
-import app.res.StringRes;
 
 import pasca.common.lib.helper.AppHelper;
 
@@ -46,7 +43,7 @@ public class OneMoreStepFragment extends BaseFragment {
     public static void showAlertDialog(Context context, String title, String message, AppHelper.ConfirmCallback callback) {
         AlertDialog.Builder builder = AppHelper.createAlertBuilder(context, title, message);
 
-        builder.setPositiveButton(context.getResources().getString(StringRes.OK),
+        builder.setPositiveButton(context.getResources().getString(R.string.OK),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -70,11 +67,11 @@ public class OneMoreStepFragment extends BaseFragment {
             // The message has its own try, so a failed string lookup only drops the message and
             // the fragment is still shown.
             try {
-                final String prefix = getString(StringRes.complete_the_following_form_to_signup_for) + " ";
+                final String prefix = getString(R.string.complete_the_following_form_to_signup_for) + " ";
                 if (AppConfig.appVariant != 1) {
-                    fragment.setRegistrationMessage(prefix + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                    fragment.setRegistrationMessage(prefix + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
                 } else {
-                    fragment.setRegistrationMessage(prefix + getString(StringRes.slidesg_services_));
+                    fragment.setRegistrationMessage(prefix + getString(R.string.slidesg_services_));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -106,11 +103,11 @@ public class OneMoreStepFragment extends BaseFragment {
             fragment.setUserLogin(userLogin);
 
             try {
-                final String prefix = getString(StringRes.complete_the_following_form_to_signup_for) + " ";
+                final String prefix = getString(R.string.complete_the_following_form_to_signup_for) + " ";
                 if (AppConfig.appVariant != 1) {
-                    fragment.onSignupMessage(prefix + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                    fragment.onSignupMessage(prefix + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
                 } else {
-                    fragment.onSignupMessage(prefix + getString(StringRes.slidesg_services_));
+                    fragment.onSignupMessage(prefix + getString(R.string.slidesg_services_));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -155,7 +152,7 @@ public class OneMoreStepFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.one_more_step_frag, container, false);
+        rootView = inflater.inflate(R.layout.one_more_step_frag, container, false);
         return rootView;
     }
 
@@ -164,9 +161,9 @@ public class OneMoreStepFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initViews();
         // Views are looked up from rootView, which onCreateView must have set.
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        remitNowButton = (AppCompatButton) rootView.findViewById(IdRes.remit_now);
-        laterButton = (AppCompatButton) rootView.findViewById(IdRes.later);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        remitNowButton = (AppCompatButton) rootView.findViewById(R.id.remit_now);
+        laterButton = (AppCompatButton) rootView.findViewById(R.id.later);
 
         remitNowButton.setOnClickListener(new View.OnClickListener() {
             @Override

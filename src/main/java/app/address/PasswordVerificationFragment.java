@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res.BaseFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.WithdrawItem;
@@ -50,7 +48,7 @@ public class PasswordVerificationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.passwordverificationfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.passwordverificationfragment_layout, container, false);
         return rootView;
     }
 
@@ -96,19 +94,19 @@ public class PasswordVerificationFragment extends BaseFragment {
     };
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, true);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        otpInput = (EditText) rootView.findViewById(IdRes.etOTP);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        otpInput = (EditText) rootView.findViewById(R.id.etOTP);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
 
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
-        trxCodeText = (TextView) rootView.findViewById(IdRes.tvTrxCode);
-        dateText = (TextView) rootView.findViewById(IdRes.tvDate);
-        valueText = (TextView) rootView.findViewById(IdRes.tvValue);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
+        trxCodeText = (TextView) rootView.findViewById(R.id.tvTrxCode);
+        dateText = (TextView) rootView.findViewById(R.id.tvDate);
+        valueText = (TextView) rootView.findViewById(R.id.tvValue);
     }
 
     public void setNavigationListener(HomeTabFragment navigationListener) {
@@ -123,7 +121,7 @@ public class PasswordVerificationFragment extends BaseFragment {
     public void onRefresh() {
         // Confirming resets the whole navigation stack and abandons the transaction.
         // navigationListener must be set by then.
-        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), R.string.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 navigationListener.resetNavigationStack();

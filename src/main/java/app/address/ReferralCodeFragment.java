@@ -19,11 +19,8 @@ import android.widget.TextView;
 import app.account.contact.ChangeEmailFragment2;
 import app.account.contact.MeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.MenuIds;
-import app.res.StringRes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -68,7 +65,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(LayoutRes.referralpromofragment_layout, container, false);
+        this.rootView = inflater.inflate(R.layout.referralpromofragment_layout, container, false);
         return rootView;
     }
 
@@ -94,7 +91,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
 
                 // On touch, the hint moves from the field to the TextInputLayout's floating label.
                 promoCodeInput.setHint("");
-                otpInputLayout.setHint(getResources().getString(StringRes.referral_code));
+                otpInputLayout.setHint(getResources().getString(R.string.referral_code));
 
                 // Returning false leaves the event unconsumed, so the field still gets focus,
                 // cursor and keyboard.
@@ -110,12 +107,12 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
 
                 Form validator = new Form();
                 validator.addValidates(promoCodeValidator);
-                // The code is sent only when validator.b() returns true. Otherwise the user is
-                // asked to confirm skipping, and only onConfirm moves on.
+                // The code is sent only when validator.validate() returns true. Otherwise the user
+                // is asked to confirm skipping, and only onConfirm moves on.
                 if (validator.validate()) {
                     submitPromoCode();
                 } else {
-                    AppHelper.showConfirmDialogForResource(getActivity(), StringRes.are_you_sure_skip_ref_code, new AppHelper.ConfirmCallback() {
+                    AppHelper.showConfirmDialogForResource(getActivity(), R.string.are_you_sure_skip_ref_code, new AppHelper.ConfirmCallback() {
 
                         @Override
                         public void onConfirm() {
@@ -198,7 +195,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
                 if (forgotPassword.getStatusCode() == 3672) {
                     AppHelper.showMessage(getActivity(), forgotPassword.getMessage());
                     imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageResource(DrawableRes.slide_icn_tick_green);
+                    imageView.setImageResource(R.drawable.slide_icn_tick_green);
                     messageView.setVisibility(View.GONE);
                     // Navigation happens before the cooldown is stored. If the resend period is
                     // not an integer, parseInt throws after the email screen has opened, and the
@@ -222,7 +219,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
                     messageView.setVisibility(View.VISIBLE);
                     messageView.setText(forgotPassword.getMessage());
                     imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageResource(DrawableRes.slide_icn_cross_red);
+                    imageView.setImageResource(R.drawable.slide_icn_cross_red);
                 }
 
             } catch (Exception e) {
@@ -243,8 +240,8 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
      * This must run after onCreateView has set rootView, since every view lookup goes through it.
      */
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        skipLayout = (LinearLayout) rootView.findViewById(IdRes.LLSkip);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        skipLayout = (LinearLayout) rootView.findViewById(R.id.LLSkip);
         skipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,27 +249,27 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
             }
         });
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        otpInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiOTP);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
-        titleView.setText(getResources().getString(StringRes.referral_code_title));
-        promoCodeInput = (PanEditText) rootView.findViewById(IdRes.etPromoCode);
+        otpInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiOTP);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
+        titleView.setText(getResources().getString(R.string.referral_code_title));
+        promoCodeInput = (PanEditText) rootView.findViewById(R.id.etPromoCode);
         // setFilters replaces any filters from the layout, so AllCaps is the only filter on the
         // field.
         promoCodeInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        promoCodeInput.setHint(getResources().getString(StringRes.referral_code));
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        submitButton.setText(getResources().getString(StringRes.next_));
-        imageView = (ImageView) rootView.findViewById(IdRes.imgRes);
-        infoMenuView = (ActionMenuView) rootView.findViewById(IdRes.ivInfo);
+        promoCodeInput.setHint(getResources().getString(R.string.referral_code));
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        submitButton.setText(getResources().getString(R.string.next_));
+        imageView = (ImageView) rootView.findViewById(R.id.imgRes);
+        infoMenuView = (ActionMenuView) rootView.findViewById(R.id.ivInfo);
         MenuBuilder infoMenu = (MenuBuilder) infoMenuView.getMenu();
         getActivity().getMenuInflater().inflate(MenuIds.menu_share, infoMenu);
         AppUtils.tintMenuIcons(infoMenu, getActivity());
         // menu_share must inflate at least one item, or getItem(0) throws.
-        infoMenuView.getMenu().getItem(0).setIcon(DrawableRes.icn_info);
-        messageView = (TextView) rootView.findViewById(IdRes.tvMessage);
+        infoMenuView.getMenu().getItem(0).setIcon(R.drawable.icn_info);
+        messageView = (TextView) rootView.findViewById(R.id.tvMessage);
     }
 
     public void setOtp(OTP otp) {

@@ -13,10 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
-import app.res.DrawableRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -62,7 +59,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(LayoutRes.verifyidcardfragment_layout, container, false);
+        this.rootView = inflater.inflate(R.layout.verifyidcardfragment_layout, container, false);
         return rootView;
     }
 
@@ -90,7 +87,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
         if (!AppHelper.isEmpty(addressText)) {
             addressView.setText(addressText);
         }else{
-            addressView.setText(getResources().getString(StringRes.noname));
+            addressView.setText(getResources().getString(R.string.noname));
         }
     }
 
@@ -129,11 +126,11 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
             // toString() on a null URL throws, and the catch then falls back to the default
             // avatar.
             if (!AppHelper.isEmpty(userLogin.getResult().getProfileImageUrl().toString()))
-                ImageUtils.loadImage(getActivity(), userLogin.getResult().getProfileImageUrl().toString(), profileImage , DrawableRes.slide_image_avatar);
+                ImageUtils.loadImage(getActivity(), userLogin.getResult().getProfileImageUrl().toString(), profileImage , R.drawable.slide_image_avatar);
             else
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_image_avatar ,profileImage);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.slide_image_avatar ,profileImage);
         } catch (Exception e) {
-            ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_image_avatar ,profileImage);
+            ImageUtils.loadDrawableResource(getActivity(), R.drawable.slide_image_avatar ,profileImage);
 
         }
 
@@ -179,7 +176,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                 if (!AppHelper.isEmpty(userLogin.getResult().getName()))
                     nameView.setText(userLogin.getResult().getName());
                 else
-                    nameView.setText(getResources().getString(StringRes.noname));
+                    nameView.setText(getResources().getString(R.string.noname));
 
                 // A null date of birth throws here, because this call has no
                 // surrounding catch.
@@ -187,7 +184,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                         && !AppHelper.isEmpty(userLogin.getResult().getHomeIdentity().getNumber().toString()))
                     idNumberView.setText(userLogin.getResult().getHomeIdentity().getNumber().toString());
                 else
-                    idNumberView.setText(getResources().getString(StringRes.noname));
+                    idNumberView.setText(getResources().getString(R.string.noname));
 
                 if (!AppHelper.isEmpty(userLogin.getResult().getDob().toString())) {
                     try {
@@ -196,14 +193,14 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                         String dob = AppHelper.formatDate(userLogin.getResult().getDob().toString(), "yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yyyy '@' hh:mm aa");
                         dobView.setText(dob);
                     } catch (Exception e) {
-                        dobView.setText(getResources().getString(StringRes.errordateformat));
+                        dobView.setText(getResources().getString(R.string.errordateformat));
                     }
                 } else {
-                    dobView.setText(getResources().getString(StringRes.noname));
+                    dobView.setText(getResources().getString(R.string.noname));
                 }
 
                 if (addressFailed) {
-                    addressView.setText(AppHelper.isEmpty(addressText) ? getResources().getString(StringRes.noname) : addressText);
+                    addressView.setText(AppHelper.isEmpty(addressText) ? getResources().getString(R.string.noname) : addressText);
                 }
 
 
@@ -215,10 +212,10 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                 loadingView.showLoading();
                 // These placeholders stay until onPostExecute replaces them, or onCityLoaded for
                 // the address.
-                nameView.setText(getResources().getString(StringRes.loading));
-                idNumberView.setText(getResources().getString(StringRes.loading));
-                dobView.setText(getResources().getString(StringRes.loading));
-                addressView.setText(getResources().getString(StringRes.loading));
+                nameView.setText(getResources().getString(R.string.loading));
+                idNumberView.setText(getResources().getString(R.string.loading));
+                dobView.setText(getResources().getString(R.string.loading));
+                addressView.setText(getResources().getString(R.string.loading));
             }
         });
 
@@ -227,7 +224,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
             public void onClick(View view) {
                 // Submitting requires the box to be ticked; otherwise only a hint message appears.
                 if (!verifyCheckBox.isChecked()) {
-                    AppHelper.showMessage(getActivity(), getResources().getString(StringRes.tickcheckbox));
+                    AppHelper.showMessage(getActivity(), getResources().getString(R.string.tickcheckbox));
                 } else {
                     ApiRequest request = new VerifyIdCardSubmitTask();
                     request.setOffline(true);
@@ -291,20 +288,20 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, true);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        nameView = (TextView) rootView.findViewById(IdRes.tvName);
-        idNumberView = (TextView) rootView.findViewById(IdRes.tvIDNumber);
-        dobView = (TextView) rootView.findViewById(IdRes.tvDOB);
-        addressView = (TextView) rootView.findViewById(IdRes.tvAddress);
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        nameView = (TextView) rootView.findViewById(R.id.tvName);
+        idNumberView = (TextView) rootView.findViewById(R.id.tvIDNumber);
+        dobView = (TextView) rootView.findViewById(R.id.tvDOB);
+        addressView = (TextView) rootView.findViewById(R.id.tvAddress);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
 
-        verifyCheckBox = (CheckBox) rootView.findViewById(IdRes.cbVerify);
-        verifyLabel = (TextView) rootView.findViewById(IdRes.tvVerify);
+        verifyCheckBox = (CheckBox) rootView.findViewById(R.id.cbVerify);
+        verifyLabel = (TextView) rootView.findViewById(R.id.tvVerify);
 
         // This enlarges the checkbox 1.5 times around its centre. Scaling does not change its
         // layout bounds.
@@ -347,7 +344,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showConfirmDialog(getActivity(), getResources().getString(StringRes.exit_transaction), new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialog(getActivity(), getResources().getString(R.string.exit_transaction), new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 navigator.resetNavigationStack();

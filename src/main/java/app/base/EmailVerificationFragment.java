@@ -1,5 +1,6 @@
 package app.base;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
@@ -23,9 +24,7 @@ import app.address.VerifyIdCardFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.dialog.SimpleListener;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -83,7 +82,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
     private EditText otpInput;
     private View rootView;
     private Toolbar toolbar;
-    private final int layoutRes = LayoutRes.emailverificationfragment_layout;
+    private final int layoutRes = R.layout.emailverificationfragment_layout;
     private Registration registration;
     private OTP otp;
 
@@ -105,9 +104,9 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         // that text.
         try {
             if (AppConfig.appVariant == 1) {
-                oneMoreStepFragment.onPaymentStatus(getString(StringRes.complete_the_following_form_to_signup_for) + " "  + getString((StringRes.slidesg_services_)));
+                oneMoreStepFragment.onPaymentStatus(getString(R.string.complete_the_following_form_to_signup_for) + " "  + getString((R.string.slidesg_services_)));
             } else {
-                oneMoreStepFragment.onPaymentStatus(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format((getString(StringRes.services_kyc)), getString(StringRes.remittance_small)));
+                oneMoreStepFragment.onPaymentStatus(getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format((getString(R.string.services_kyc)), getString(R.string.remittance_small)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,9 +350,9 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar.setBackgroundColor(0x00000000);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,22 +361,22 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             }
         });
         AppUtils.trackScreen(getActivity(), "Screen: OTP Email Verification");
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        resendText = (TextView) rootView.findViewById(IdRes.tvResend);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        resendText = (TextView) rootView.findViewById(R.id.tvResend);
 
 
-        noEmailText = (TextView) rootView.findViewById(IdRes.no_email_address);
+        noEmailText = (TextView) rootView.findViewById(R.id.no_email_address);
 
-        termsText = (TextView) rootView.findViewById(IdRes.tvTerm);
+        termsText = (TextView) rootView.findViewById(R.id.tvTerm);
 
-        otpInput = (EditText) rootView.findViewById(IdRes.etOTP);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        otpInput = (EditText) rootView.findViewById(R.id.etOTP);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
         // The prompt gets the email appended only when one was set. Being static, email may still
         // hold the value from an earlier instance.
         if (email != null) {
-            termsText.setText(getString(StringRes.emailotp) + email);
+            termsText.setText(getString(R.string.emailotp) + email);
 
         }
         // Only flows 0x6b, 0x74 and 0x6a replace the layout's text with the resend prompt.
@@ -419,7 +418,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                         if (!AppHelper.isEmptyString(opt2.getMessage().toString())) {
                             message = opt2.getMessage().toString();
                         }
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
 
                 } else {
@@ -480,7 +479,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                             if (otp != null) {
                                 saveUserSession();
                             } else {
-                                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.accountcreatesuccess));
+                                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.accountcreatesuccess));
                                 getHostActivity().replaceWithFragment(new UserLoginFragment());
                             }
                         } else if (flowMode == 0x74) {
@@ -518,7 +517,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                         if (!AppHelper.isEmptyString(opt.getMessage().toString())) {
                             message = opt.getMessage().toString();
                         }
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
                 }
             } catch (Exception e) {
@@ -571,7 +570,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
                         // Success also ends in a throw. The catch below shows message, which now
                         // holds the server text, so one dialog path serves both outcomes.
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
 
 
                     } else {
@@ -581,7 +580,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                             message = opt.getMessage().toString();
                         }
 
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
 
 
@@ -610,7 +609,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                         }
 
 
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
 
                     } else {
 
@@ -619,7 +618,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                             message = opt.getMessage().toString();
                         }
 
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
 
                 }

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
 
@@ -29,19 +28,19 @@ public class ForceUpdateFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = layoutInflater.inflate(LayoutRes.forceupdatefragment_layout, viewGroup, false);
+        rootView = layoutInflater.inflate(R.layout.forceupdatefragment_layout, viewGroup, false);
 
         return rootView;
     }
 
     public void bindViews() {
-        logoView = (ImageView) rootView.findViewById(IdRes.ivLogo);
-        updateButton = ((AppCompatButton) rootView.findViewById(IdRes.btnUpdate));
-        messageView = ((TextView) rootView.findViewById(IdRes.tv));
+        logoView = (ImageView) rootView.findViewById(R.id.ivLogo);
+        updateButton = ((AppCompatButton) rootView.findViewById(R.id.btnUpdate));
+        messageView = ((TextView) rootView.findViewById(R.id.tv));
     }
 
-    public void setForceUpdate(ForceUpdate str){
-        forceUpdate = str;
+    public void setForceUpdate(ForceUpdate update){
+        forceUpdate = update;
     }
 
     @Override

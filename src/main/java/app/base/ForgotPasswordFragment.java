@@ -21,9 +21,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.dialog.EmptyMarker;
 import app.dialog.StringFlagListener;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.amberfog.countryflagsdemo.CountryItem;
@@ -75,7 +73,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = layoutInflater.inflate(LayoutRes.forgotpasswordfragment_layout, viewGroup, false);
+        rootView = layoutInflater.inflate(R.layout.forgotpasswordfragment_layout, viewGroup, false);
 
         return rootView;
     }
@@ -97,7 +95,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
 
                 com.throrinstudio.android.common.libs.validator.Validate passwordValidator = new com.throrinstudio.android.common.libs.validator.Validate(
                         userIdField);
@@ -108,8 +106,8 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                 // are both 8, so exactly 8 digits pass.
                 if (countryCode.equalsIgnoreCase("65") && userIdField.getText().toString().matches("[0-9]+")) {
 
-                    passwordValidator.addValidator(new MinLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
-                    passwordValidator.addValidator(new MaxLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
+                    passwordValidator.addValidator(new MinLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
+                    passwordValidator.addValidator(new MaxLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
                 }
                 Form validatorChain = new Form();
                 validatorChain.addValidates(passwordValidator);
@@ -236,7 +234,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 
@@ -247,18 +245,18 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
             }
         });
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = ((LoadingCompound) rootView.findViewById(IdRes.ld));
-        userIdField = ((EditText) rootView.findViewById(IdRes.etUserID));
-        phoneField = ((EditText) rootView.findViewById(IdRes.phone2));
-        submitButton = ((AppCompatButton) rootView.findViewById(IdRes.btnSubmit));
-        countrySpinner = ((Spinner) rootView.findViewById(IdRes.spinner2));
-        userIdLayout = ((TextInputLayout) rootView.findViewById(IdRes.tiUserId));
+        loadingView = ((LoadingCompound) rootView.findViewById(R.id.ld));
+        userIdField = ((EditText) rootView.findViewById(R.id.etUserID));
+        phoneField = ((EditText) rootView.findViewById(R.id.phone2));
+        submitButton = ((AppCompatButton) rootView.findViewById(R.id.btnSubmit));
+        countrySpinner = ((Spinner) rootView.findViewById(R.id.spinner2));
+        userIdLayout = ((TextInputLayout) rootView.findViewById(R.id.tiUserId));
 
-        phoneCodeContainer = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCodeContainer);
+        phoneCodeContainer = (LinearLayout) rootView.findViewById(R.id.LLPhoneCodeContainer);
         // Stays hidden until the text watcher sees a number.
         phoneCodeContainer.setVisibility(View.GONE);
 
@@ -303,7 +301,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                         CountryList.class);
 
                 if (countryList.getStatusCode() != 1002) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // Saving the list to preferences runs off the UI thread.
@@ -446,7 +444,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                         if (!AppHelper.isEmptyString(forgotPassword.getMessage().toString())) {
                             message = forgotPassword.getMessage().toString();
                         }
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
                 } else if (forgotPassword.getStatusCode() == 3003) {
                     // For 3003 the server message comes first. Routing happens only when the user
@@ -541,11 +539,11 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                         }
                         // The exception only jumps to the catch below. The catch shows message,
                         // not the exception text.
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
 
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Parse failures and unhandled statuses both end here. The message is the server's
                 // own when it sent one, otherwise the result of getResponseMessage. Nothing shows
                 // when it is empty.

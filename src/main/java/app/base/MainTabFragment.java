@@ -36,11 +36,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.address.HomeFragmentBase;
 import app.address.HomeTabFragment;
 import app.address.KycVerificationFragment;
@@ -95,8 +91,8 @@ public class MainTabFragment extends PasswordVerifyFragment {
             chatFragment.setPartnerId(channelId);
             chatFragment.setContactId(friendId);
             chatFragment.setTitle(chatName);
-            chatFragment.setChatSettings(((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getChatFragment());
-            ((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getChatFragment().pushFragment(chatFragment);
+            chatFragment.setChatSettings(MainTabFragment.this.getHostActivity().getMainTabFragment().getChatFragment());
+            MainTabFragment.this.getHostActivity().getMainTabFragment().getChatFragment().pushFragment(chatFragment);
          } else if(intent.getAction().matches("GO_TO_CHAT_LIST_TRIGGERED")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
             MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.CHAT_TAB);
@@ -109,9 +105,9 @@ public class MainTabFragment extends PasswordVerifyFragment {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.ME_TAB);
             MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.ME_TAB);
             KycVerificationFragment kycFragment = new KycVerificationFragment();
-            kycFragment.setFlowNavigator(((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getMeFragment());
+            kycFragment.setFlowNavigator(MainTabFragment.this.getHostActivity().getMainTabFragment().getMeFragment());
             kycFragment.setUserLogin(MainTabFragment.this.userLogin);
-            ((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getMeFragment().pushFragment(kycFragment);
+            MainTabFragment.this.getHostActivity().getMainTabFragment().getMeFragment().pushFragment(kycFragment);
          }
 
       }
@@ -164,7 +160,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = inflater.inflate(LayoutRes.maintabfragment_layout, container, false);
+      this.rootView = inflater.inflate(R.layout.maintabfragment_layout, container, false);
       return this.rootView;
    }
 
@@ -222,7 +218,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
    }
 
    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-      if(Build.VERSION.SDK_INT >= 33) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
       } else {
          this.getActivity().registerReceiver(receiver, filter);
@@ -246,24 +242,24 @@ public class MainTabFragment extends PasswordVerifyFragment {
    }
 
    public void hideTabs() {
-      this.tabContainer.setVisibility(8);
-      this.rootTabLayout.setVisibility(8);
-      this.bottomNavigationBar.setVisibility(8);
+      this.tabContainer.setVisibility(View.GONE);
+      this.rootTabLayout.setVisibility(View.GONE);
+      this.bottomNavigationBar.setVisibility(View.GONE);
       this.disableSwipe();
    }
 
    public void setupViews() {
-      this.coordinatorLayout = (CoordinatorLayout)this.rootView.findViewById(IdRes.coordinatorLayout);
-      this.tabContainer = (ViewGroup)this.rootView.findViewById(IdRes.tab);
-      this.bottomNavigationBar = (BottomNavigationBar)this.rootView.findViewById(IdRes.bnb);
-      this.viewPager = (NonSwipeableViewPager)this.rootView.findViewById(IdRes.viewpager);
-      this.homeTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab1);
-      this.transactionsTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab2);
-      this.chatTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab3);
-      this.unusedTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab4);
-      this.meTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab5);
-      this.rootTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLRootTab);
-      this.unusedTabLayout.setVisibility(8);
+      this.coordinatorLayout = (CoordinatorLayout)this.rootView.findViewById(R.id.coordinatorLayout);
+      this.tabContainer = (ViewGroup)this.rootView.findViewById(R.id.tab);
+      this.bottomNavigationBar = (BottomNavigationBar)this.rootView.findViewById(R.id.bnb);
+      this.viewPager = (NonSwipeableViewPager)this.rootView.findViewById(R.id.viewpager);
+      this.homeTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLTab1);
+      this.transactionsTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLTab2);
+      this.chatTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLTab3);
+      this.unusedTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLTab4);
+      this.meTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLTab5);
+      this.rootTabLayout = (LinearLayout)this.rootView.findViewById(R.id.LLRootTab);
+      this.unusedTabLayout.setVisibility(View.GONE);
       this.homeTabLayout.setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -347,28 +343,28 @@ public class MainTabFragment extends PasswordVerifyFragment {
       this.bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
       this.bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_RIPPLE);
       this.bottomNavigationBar.setBarBackgroundColor("#F3F3F3");
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          this.bottomNavigationBar.setElevation(0.0F);
       }
 
       this.bottomNavigationBar.setFadingEdgeLength(0);
       TextBadgeItem chatBadgeItem = new TextBadgeItem();
       chatBadgeItem.setBorderWidth(4);
-      chatBadgeItem.setBackgroundColorResource(ColorRes.pink);
+      chatBadgeItem.setBackgroundColorResource(R.color.pink);
       chatBadgeItem.hide();
       chatBadgeItem.setHideOnSelect(true);
       this.chatBadge = chatBadgeItem;
       TextBadgeItem meBadgeItem = new TextBadgeItem();
       meBadgeItem.setBorderWidth(4);
-      meBadgeItem.setBackgroundColorResource(ColorRes.pink);
+      meBadgeItem.setBackgroundColorResource(R.color.pink);
       meBadgeItem.hide();
       meBadgeItem.setHideOnSelect(true);
       this.meBadge = meBadgeItem;
-      String homeLabel = this.getString(StringRes.Slide_menu_Home);
-      String historyLabel = this.getString(StringRes.History);
-      String notificationsLabel = this.getString(StringRes.notifications);
-      String contactLabel = this.getString(StringRes.contact);
-      String meLabel = this.getString(StringRes.Me);
+      String homeLabel = this.getString(R.string.Slide_menu_Home);
+      String historyLabel = this.getString(R.string.History);
+      String notificationsLabel = this.getString(R.string.notifications);
+      String contactLabel = this.getString(R.string.contact);
+      String meLabel = this.getString(R.string.Me);
       // Burmese labels are converted unless the Unicode font is in use
       if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(this.getActivity()).compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(this.getActivity()).isUnicode()) {
          homeLabel = TextTranslator.getInstance(this.getActivity()).translate(homeLabel);
@@ -379,32 +375,32 @@ public class MainTabFragment extends PasswordVerifyFragment {
       }
 
       BottomNavigationBar navigationBar = this.bottomNavigationBar;
-      navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_home_unselected, homeLabel));
-      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
-      navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_transactions_unselected, historyLabel));
-      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
-      BottomNavigationItem chatItem = new BottomNavigationItem(DrawableRes.slide_tab_chat_unselected, notificationsLabel);
+      navigationBar.addItem(new BottomNavigationItem(R.drawable.slide_tab_home_unselected, homeLabel));
+      navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
+      navigationBar.addItem(new BottomNavigationItem(R.drawable.slide_tab_transactions_unselected, historyLabel));
+      navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
+      BottomNavigationItem chatItem = new BottomNavigationItem(R.drawable.slide_tab_chat_unselected, notificationsLabel);
       chatItem.setBadgeItem(this.chatBadge);
       navigationBar.addItem(chatItem);
-      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
-      navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_me_unselected, meLabel));
-      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
+      navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
+      navigationBar.addItem(new BottomNavigationItem(R.drawable.slide_tab_me_unselected, meLabel));
+      navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
       navigationBar.setFirstSelectedPosition(this.selectedTab);
       navigationBar.initialise();
       this.chatBadge.hide();
       this.meBadge.hide();
 
       try {
-         SmartTabLayout customTabs = (SmartTabLayout)LayoutInflater.from(this.getActivity()).inflate(LayoutRes.slide_profile_custom_tab_icons, this.tabContainer, false);
+         SmartTabLayout customTabs = (SmartTabLayout)LayoutInflater.from(this.getActivity()).inflate(R.layout.slide_profile_custom_tab_icons, this.tabContainer, false);
          this.setupCustomTabs(customTabs);
          this.tabContainer.addView(customTabs);
-         this.smartTabLayout = (SmartTabLayout)this.rootView.findViewById(IdRes.smarttab);
+         this.smartTabLayout = (SmartTabLayout)this.rootView.findViewById(R.id.smarttab);
          FragmentPagerItems pages = new FragmentPagerItems(this.getActivity());
-         pages.add(FragmentPagerItem.of(this.getString(StringRes.Slide_menu_Home), HomeTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.getString(StringRes.Transactions), TransactionsTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.getString(StringRes.notifications), ChatTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.getString(StringRes.Me), MeTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.getString(StringRes.contact), ContactTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(R.string.Slide_menu_Home), HomeTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(R.string.Transactions), TransactionsTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(R.string.notifications), ChatTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(R.string.Me), MeTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(R.string.contact), ContactTabFragment.class));
          this.smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -461,15 +457,15 @@ public class MainTabFragment extends PasswordVerifyFragment {
 
       try {
          for(; index < this.pagerAdapter.getCount(); ++index) {
-            ImageView icon = (ImageView)this.smartTabLayout.getTabAt(index).findViewById(IdRes.ivTab);
+            ImageView icon = (ImageView)this.smartTabLayout.getTabAt(index).findViewById(R.id.ivTab);
             if(index == this.HOME_TAB) {
-               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.slide_tab_home_unselected));
             } else if(index == this.CHAT_TAB) {
-               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.slide_tab_chat_unselected));
             } else if(index == this.TRANSACTIONS_TAB) {
-               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_transactions_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.slide_tab_transactions_unselected));
             } else if(index == this.ME_TAB) {
-               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.slide_tab_me_unselected));
             }
          }
       } catch (Exception e) {
@@ -485,17 +481,17 @@ public class MainTabFragment extends PasswordVerifyFragment {
    public void selectTabIcon(int position) {
       try {
          this.resetTabIcons();
-         ImageView icon = (ImageView)this.smartTabLayout.getTabAt(position).findViewById(IdRes.ivTab);
+         ImageView icon = (ImageView)this.smartTabLayout.getTabAt(position).findViewById(R.id.ivTab);
          if(position == this.HOME_TAB) {
-            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_tab_home_selected));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.cashnow_tab_home_selected));
          } else if(position == this.CHAT_TAB) {
-            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_tab_chat_selected));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.cashnow_tab_chat_selected));
             this.getHostActivity().chatBadgeCount = 0;
             this.updateBadges();
          } else if(position == this.TRANSACTIONS_TAB) {
-            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_active));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.cashnow_active));
          } else if(position == this.ME_TAB) {
-            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_me_active));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.cashnow_me_active));
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -508,38 +504,38 @@ public class MainTabFragment extends PasswordVerifyFragment {
       tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
          @Override
          public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-            LinearLayout tabView = (LinearLayout)inflater.inflate(LayoutRes.slide_profile_tab_icon_and_text_style, container, false);
-            ImageView icon = (ImageView)tabView.findViewById(IdRes.ivTab);
-            TextView name = (TextView)tabView.findViewById(IdRes.tvTabName);
-            String homeLabel = MainTabFragment.this.getString(StringRes.Slide_menu_Home);
-            String historyLabel = MainTabFragment.this.getString(StringRes.History);
+            LinearLayout tabView = (LinearLayout)inflater.inflate(R.layout.slide_profile_tab_icon_and_text_style, container, false);
+            ImageView icon = (ImageView)tabView.findViewById(R.id.ivTab);
+            TextView name = (TextView)tabView.findViewById(R.id.tvTabName);
+            String homeLabel = MainTabFragment.this.getString(R.string.Slide_menu_Home);
+            String historyLabel = MainTabFragment.this.getString(R.string.History);
             if(!AppPreferences.getInstance(MainTabFragment.this.getActivity()).isUnicode()) {
                historyLabel = TextTranslator.getInstance(MainTabFragment.this.getActivity()).translate(historyLabel);
             }
 
-            String notificationsLabel = MainTabFragment.this.getString(StringRes.notifications);
-            String contactLabel = MainTabFragment.this.getString(StringRes.contact);
-            String meLabel = MainTabFragment.this.getString(StringRes.Me);
+            String notificationsLabel = MainTabFragment.this.getString(R.string.notifications);
+            String contactLabel = MainTabFragment.this.getString(R.string.contact);
+            String meLabel = MainTabFragment.this.getString(R.string.Me);
             switch(position) {
             case 0:
                name.setText(homeLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(R.drawable.slide_tab_home_unselected));
                break;
             case 1:
                name.setText(historyLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_transactions_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(R.drawable.slide_tab_transactions_unselected));
                break;
             case 2:
                name.setText(notificationsLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(R.drawable.slide_tab_chat_unselected));
                break;
             case 3:
                name.setText(meLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(R.drawable.slide_tab_me_unselected));
                break;
             case 4:
                name.setText(contactLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.icn_contacts_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(R.drawable.icn_contacts_unselected));
                break;
             default:
                throw new IllegalStateException("Invalid position: " + position);
@@ -551,9 +547,9 @@ public class MainTabFragment extends PasswordVerifyFragment {
    }
 
    public void showTabs() {
-      this.tabContainer.setVisibility(8);
-      this.rootTabLayout.setVisibility(8);
-      this.bottomNavigationBar.setVisibility(0);
+      this.tabContainer.setVisibility(View.GONE);
+      this.rootTabLayout.setVisibility(View.GONE);
+      this.bottomNavigationBar.setVisibility(View.VISIBLE);
       this.disableSwipe();
    }
 }

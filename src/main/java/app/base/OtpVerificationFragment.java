@@ -20,9 +20,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.account.contact.ChangeEmailFragment2;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
@@ -75,7 +73,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     private HomeTabFragment otpCallback;
     private MeTabFragment smsCallback;
 
-    private final int layoutResId = LayoutRes.otpverificationfragment_layout;
+    private final int layoutResId = R.layout.otpverificationfragment_layout;
 
 
     @Override
@@ -106,7 +104,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     private void parseOtpFromSms(String message){
         try {
             String messageArray[] = message.split(" ");
-            if(messageArray[0].equalsIgnoreCase(getString(StringRes.slide_sms_sender))){
+            if(messageArray[0].equalsIgnoreCase(getString(R.string.slide_sms_sender))){
                 // The code is the seventh word of the message, without its last character
                 String otp = messageArray[6].substring(0, messageArray[6].length() - 1);
                 otpEditText.setText(otp);
@@ -373,7 +371,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                         if( !AppHelper.isEmptyString(otpForgotPass.getMessage().toString()) ){
                             statusMsg = otpForgotPass.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     }
 
                 }else{
@@ -391,8 +389,8 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
                                 getHostActivity().clearMainFragments();
                                 getHostActivity().pushFragment(new UserLoginFragment());
-                                statusMsg = OtpVerificationFragment.this.getResources().getString(StringRes.signupsuccess);
-                                throw new Exception(OtpVerificationFragment.this.getResources().getString(StringRes.show_error));
+                                statusMsg = OtpVerificationFragment.this.getResources().getString(R.string.signupsuccess);
+                                throw new Exception(OtpVerificationFragment.this.getResources().getString(R.string.show_error));
 
                             } else {
 
@@ -447,7 +445,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                                 statusMsg = otp.getMessage().toString();
                             }
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     }
 
                 }
@@ -517,12 +515,12 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     } else{
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     }
 
                 }else{
@@ -541,12 +539,12 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     } else{
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( R.string.show_error ) );
                     }
 
                 }
@@ -569,7 +567,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     public void initViews(){
         AppUtils.trackScreen(getActivity(), "Screen: OTP SMS Verification");
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -579,19 +577,19 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
             }
         });
 
-        titleText = (android.widget.TextView) rootView.findViewById(IdRes.tbTitle);
-        infoText = (android.widget.TextView) rootView.findViewById(IdRes.tvInfo);
-        otpInputLayout = (android.support.design.widget.TextInputLayout) rootView.findViewById(IdRes.tiOTP);
+        titleText = (android.widget.TextView) rootView.findViewById(R.id.tbTitle);
+        infoText = (android.widget.TextView) rootView.findViewById(R.id.tvInfo);
+        otpInputLayout = (android.support.design.widget.TextInputLayout) rootView.findViewById(R.id.tiOTP);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        resendButton = (android.widget.TextView) rootView.findViewById(IdRes.tvResend);
-        resendLayout = (android.widget.LinearLayout) rootView.findViewById(IdRes.llResend);
-        otpEditText = (android.widget.EditText) rootView.findViewById(IdRes.etOTP);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        resendButton = (android.widget.TextView) rootView.findViewById(R.id.tvResend);
+        resendLayout = (android.widget.LinearLayout) rootView.findViewById(R.id.llResend);
+        otpEditText = (android.widget.EditText) rootView.findViewById(R.id.etOTP);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
 
         String language = AppPreferences.getInstance(getActivity()).getLanguage();
         boolean isMyanmar3 = AppPreferences.getInstance(getActivity()).isUnicode();

@@ -42,10 +42,9 @@ import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.province.Province;
 import com.obnomex.slide.userapp.model.transactionlogin.TransactionLogin;
 import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
+import com.squareup.leakcanary.RefWatcher;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.animation.DirectionAnimation;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
@@ -54,7 +53,6 @@ import app.dialog.SimpleListener;
 import app.dialog.StringFlagListener;
 import app.dialog.TextActionListener;
 import app.main.MainApplication;
-import app.watch.FragmentWatcher;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.ImageUtils;
@@ -105,7 +103,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     private boolean otpVerified = false;
     private long minutesLeft = -1, secondsLeft = -1;
     private long expiryMillis, remainingMillis;
-    private FragmentWatcher fragmentWatcher;
+    private RefWatcher fragmentWatcher;
     private boolean otpSent = false;
 
     private void showFingerprintPrompt() {
@@ -142,8 +140,8 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     private void showPasswordDialog() {
         final boolean[] submitted = {false};
         MaterialDialog.Builder passwordDialogBuilder = new MaterialDialog.Builder(getHostActivity());
-        passwordDialogBuilder.customView(LayoutRes.slide_md_dialog_input, false);
-        passwordDialogBuilder.positiveText(StringRes.OK);
+        passwordDialogBuilder.customView(R.layout.slide_md_dialog_input, false);
+        passwordDialogBuilder.positiveText(R.string.OK);
         passwordDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -155,7 +153,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         });
         MaterialDialog passwordDialog = passwordDialogBuilder.build();
         View customLayout = passwordDialog.getCustomView();
-        passwordInput = (ShowHidePasswordEditText) customLayout.findViewById(IdRes.etPassword);
+        passwordInput = (ShowHidePasswordEditText) customLayout.findViewById(R.id.etPassword);
         passwordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -164,8 +162,8 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 }
             }
         });
-        TextView contentView = (TextView) customLayout.findViewById(IdRes.content);
-        contentView.setText(getString(StringRes.enter_your_password));
+        TextView contentView = (TextView) customLayout.findViewById(R.id.content);
+        contentView.setText(getString(R.string.enter_your_password));
         TextTranslator.getInstance(getActivity()).translate(contentView);
         passwordDialog.setCanceledOnTouchOutside(false);
         passwordDialog.show();
@@ -218,7 +216,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FragmentWatcher watcher = MainApplication.getRefWatcher(getActivity());
+        RefWatcher watcher = MainApplication.getRefWatcher(getActivity());
         if (watcher != null) {
             watcher.watch(this);
         }
@@ -276,7 +274,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         }
     }
 
-    public void setFragmentWatcher(FragmentWatcher watcher) {
+    public void setFragmentWatcher(RefWatcher watcher) {
         this.fragmentWatcher = watcher;
     }
 
@@ -326,7 +324,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             public void onError(CharSequence msg) {
                 Log.e("FingerPrint Error: ", msg.toString());
                 if (msg.toString().equalsIgnoreCase("Fingerprint Authentication Failed")) {
-                    AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.invalid_fingerprint_please_try_again), null);
+                    AppHelper.buildNeutralDialog(getActivity(), "", getString(R.string.invalid_fingerprint_please_try_again), null);
                 }
             }
 
@@ -347,7 +345,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
         MaterialDialog.Builder otpDialogBuilder = new MaterialDialog.Builder(getActivity());
         otpDialogBuilder.title("");
-        otpDialogBuilder.customView(LayoutRes.slide_custom_cell_text, true);
+        otpDialogBuilder.customView(R.layout.slide_custom_cell_text, true);
         otpDialogBuilder.positiveText("OK");
         otpDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -357,7 +355,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         });
         otpDialog = otpDialogBuilder.build();
         otpDialogView = otpDialog.getCustomView();
-        otpTextView = (TextView) otpDialogView.findViewById(IdRes.tvSection);
+        otpTextView = (TextView) otpDialogView.findViewById(R.id.tvSection);
         otpTextView.setText(Html.fromHtml(otpMessage));
         otpDialog.show();
     }
@@ -654,13 +652,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onStringFlag(String flag, boolean success) {
                 if (success) {
-                    EasyImage.openChooserWithGallery(getActivity(), getString(StringRes.browse_gallery_take_picture), 0);
+                    EasyImage.openChooserWithGallery(getActivity(), getString(R.string.browse_gallery_take_picture), 0);
                 }
             }
 
             @Override
             public void onDone() {
-                EasyImage.openChooserWithGallery(getActivity(), getString(StringRes.browse_gallery_take_picture), 0);
+                EasyImage.openChooserWithGallery(getActivity(), getString(R.string.browse_gallery_take_picture), 0);
             }
         });
     }
@@ -715,7 +713,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                     onCityLoaded(responseObject);
                 } else {
                     errorMessage = responseObject.getMessage().toString();
-                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(R.string.show_error));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -757,7 +755,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                     onProvinceLoaded(responseObject);
                 } else {
                     errorMessage = responseObject.getMessage().toString();
-                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(R.string.show_error));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -807,7 +805,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                     if (!AppHelper.isEmptyString(responseObject.getMessage().toString())) {
                         errorMessage = responseObject.getMessage().toString();
                     }
-                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(R.string.show_error));
                 }
             } catch (Exception ex) {
                 try {

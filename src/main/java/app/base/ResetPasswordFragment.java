@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.address.HomeTabFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -50,7 +48,7 @@ public class ResetPasswordFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater objInflater, ViewGroup objContainer, Bundle objSavedInstanceState)
     {
-        rootView = objInflater.inflate(LayoutRes.resetpasswordfragment_layout, objContainer, false);
+        rootView = objInflater.inflate(R.layout.resetpasswordfragment_layout, objContainer, false);
 
         return rootView;
     }
@@ -97,7 +95,7 @@ public class ResetPasswordFragment extends PasswordVerifyFragment {
                     }
 
                     if( !newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString()) ) {
-                        AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.passwordnotmatch));
+                        AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.passwordnotmatch));
                         return;
                     }
 
@@ -124,22 +122,22 @@ public class ResetPasswordFragment extends PasswordVerifyFragment {
 
     public void initViews()
     {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener2, this, true);
 
-        contentLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        contentLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), contentLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
 
-        newPasswordField = (ShowHidePasswordEditText)rootView.findViewById(IdRes.etNewPassword);
-        newPasswordLayout = (TextInputLayout)rootView.findViewById(IdRes.tiNewPassord);
+        newPasswordField = (ShowHidePasswordEditText)rootView.findViewById(R.id.etNewPassword);
+        newPasswordLayout = (TextInputLayout)rootView.findViewById(R.id.tiNewPassord);
 
-        confirmPasswordField = (ShowHidePasswordEditText)rootView.findViewById(IdRes.etConfirmNewPassword);
-        confirmPasswordLayout = (TextInputLayout)rootView.findViewById(IdRes.tiConfirmNewPassord);
+        confirmPasswordField = (ShowHidePasswordEditText)rootView.findViewById(R.id.etConfirmNewPassword);
+        confirmPasswordLayout = (TextInputLayout)rootView.findViewById(R.id.tiConfirmNewPassord);
 
         // Myanmar texts are converted when the device does not render Unicode
         if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage() .compareToIgnoreCase("my") == 0) {
@@ -197,7 +195,7 @@ public class ResetPasswordFragment extends PasswordVerifyFragment {
                         strErrorMessage = res.getMessage().toString();
                     }
 
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
 
                 }
 
@@ -218,7 +216,7 @@ public class ResetPasswordFragment extends PasswordVerifyFragment {
 
     @Override
     public void onRefresh() {
-        AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.exit_process), new AppHelper.ConfirmCallback() {
+        AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.exit_process), new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
 

@@ -10,8 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
 
@@ -104,8 +103,8 @@ public class SectionedStringAdapter extends BaseAdapter implements Filterable, S
 
                 for (int i=0; i<count; i++) {
                     final String str = list.get(i);
-                    final String str2 = str.toLowerCase().trim();
-                    if (str2.contains(search)) {
+                    final String normalized = str.toLowerCase().trim();
+                    if (normalized.contains(search)) {
                         result.add(str);
                     }
                 }
@@ -147,9 +146,9 @@ public class SectionedStringAdapter extends BaseAdapter implements Filterable, S
             holder = new ViewHolder();
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(LayoutRes.slide_cell_genericddadapter, parent, false);
+            view = inflater.inflate(R.layout.slide_cell_genericddadapter, parent, false);
 
-            holder.label = (TextView) view.findViewById(IdRes.tvLeftSide);
+            holder.label = (TextView) view.findViewById(R.id.tvLeftSide);
 
             view.setTag(holder);
         } else {

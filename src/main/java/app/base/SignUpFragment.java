@@ -25,10 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.dialog.EmptyMarker;
@@ -98,7 +95,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
     private HomeTabFragment callback;
     private String savedCountryCode = null;
     private LinearLayout phoneCodeLayout;
-    private final int layoutId = LayoutRes.newuserfragment_layout;
+    private final int layoutId = R.layout.newuserfragment_layout;
     private View rootView;
 
     /**
@@ -169,8 +166,8 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
                     // For dialing code 65 the number must be exactly 8 characters, matching the
                     // 8-character input filter set for that code.
                     if (dialingCode.equalsIgnoreCase("65")) {
-                        mobileNoValidator.addValidator(new MinLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
-                        mobileNoValidator.addValidator(new MaxLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
+                        mobileNoValidator.addValidator(new MinLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
+                        mobileNoValidator.addValidator(new MaxLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
                     }
 
 
@@ -202,7 +199,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
 
                         // The display name needs at least 3 characters, whatever the language.
                         if (displayNameField.getText().length() < 3) {
-                            displayNameField.setError(getResources().getString(StringRes.displayname));
+                            displayNameField.setError(getResources().getString(R.string.displayname));
                             return;
                         } else {
                             displayNameField.setError(null);
@@ -232,7 +229,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
                         if (emailField.getText().length() != 0) {
 
                             if (!AppUtils.isValidEmail(emailField.getText().toString())) {
-                                emailField.setError(getResources().getString(StringRes.erroremail));
+                                emailField.setError(getResources().getString(R.string.erroremail));
                                 return;
                             } else {
                                 emailField.setError(null);
@@ -391,19 +388,19 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
      * these fields.
      */
     public void bindViews() {
-        this.toolbar = (Toolbar) this.rootView.findViewById(IdRes.toolbar);
+        this.toolbar = (Toolbar) this.rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, onBackClickListener, this, false);
 
-        this.dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        this.rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        this.dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        this.rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout);
-        this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        this.submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        this.displayNameField = (EditText) rootView.findViewById(IdRes.etDisplayName);
-        this.emailField = (EditText) rootView.findViewById(IdRes.etEmail);
-        this.mobileNoField = (EditText) rootView.findViewById(IdRes.etMobileNo);
+        this.loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        this.submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        this.displayNameField = (EditText) rootView.findViewById(R.id.etDisplayName);
+        this.emailField = (EditText) rootView.findViewById(R.id.etEmail);
+        this.mobileNoField = (EditText) rootView.findViewById(R.id.etMobileNo);
 
-        ImageView slideLogo = (ImageView) rootView.findViewById(IdRes.slide_logo);
+        ImageView slideLogo = (ImageView) rootView.findViewById(R.id.slide_logo);
 
         // Only client 7 gets a 100 × 100 dp logo. Other clients keep the size from the layout.
         if (AppConfig.appVariant == 7) {
@@ -429,28 +426,28 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             }
         });
 
-        this.referralCodeField = (EditText) rootView.findViewById(IdRes.etRefferalCode);
-        this.passwordField = (ShowHidePasswordEditText) rootView.findViewById(IdRes.etPassword);
-        this.dobField = (EditText) rootView.findViewById(IdRes.etDOB);
-        this.promoCodeField = (EditText) rootView.findViewById(IdRes.etPromoCode);
-        this.countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
-        this.phoneLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPhone2);
-        this.termsText = (TextView) rootView.findViewById(IdRes.tvVerify);
-        this.hiddenTermsText = (TextView) rootView.findViewById(IdRes.tvVerify2);
-        this.agentLoginText = (TextView) rootView.findViewById(IdRes.tvAgentLogin);
+        this.referralCodeField = (EditText) rootView.findViewById(R.id.etRefferalCode);
+        this.passwordField = (ShowHidePasswordEditText) rootView.findViewById(R.id.etPassword);
+        this.dobField = (EditText) rootView.findViewById(R.id.etDOB);
+        this.promoCodeField = (EditText) rootView.findViewById(R.id.etPromoCode);
+        this.countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
+        this.phoneLayout = (TextInputLayout) rootView.findViewById(R.id.tiPhone2);
+        this.termsText = (TextView) rootView.findViewById(R.id.tvVerify);
+        this.hiddenTermsText = (TextView) rootView.findViewById(R.id.tvVerify2);
+        this.agentLoginText = (TextView) rootView.findViewById(R.id.tvAgentLogin);
 
-        this.displayNameLayout = (TextInputLayout) rootView.findViewById(IdRes.tiDisplayName);
-        this.passwordLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPassword);
-        this.mobileNoLayout = (TextInputLayout) rootView.findViewById(IdRes.tiMobileNo);
-        this.dobLayout = (TextInputLayout) rootView.findViewById(IdRes.tiDOB);
+        this.displayNameLayout = (TextInputLayout) rootView.findViewById(R.id.tiDisplayName);
+        this.passwordLayout = (TextInputLayout) rootView.findViewById(R.id.tiPassword);
+        this.mobileNoLayout = (TextInputLayout) rootView.findViewById(R.id.tiMobileNo);
+        this.dobLayout = (TextInputLayout) rootView.findViewById(R.id.tiDOB);
 
 
-        String termsTitle = getString(StringRes.slide_tnc);
+        String termsTitle = getString(R.string.slide_tnc);
 
         SpannableString content = new SpannableString(termsTitle);
         content.setSpan(new UnderlineSpan(), 0, termsTitle.length(), 0);
 
-        String termsContent = getString(StringRes.slide_tnc2);
+        String termsContent = getString(R.string.slide_tnc2);
 
         // Client IDs without a case here keep the text from the string resource.
         switch (AppConfig.appVariant) {
@@ -568,12 +565,12 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             @Override
             public void onClick(View v) {
                 if (!AppHelper.isNetworkAvailable(getActivity())) {
-                    AppHelper.showDialogForResource(getActivity(), StringRes.no_connection);
+                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                     return;
                 }
 
                 WebFragment2 fragment = new WebFragment2();
-                fragment.setTitle(getString(StringRes.tnc));
+                fragment.setTitle(getString(R.string.tnc));
                 fragment.setMode(2);
                 fragment.setUrl(String.format(termsUrl, "ID", "EN-GB"));
                 // Remembered so that, when this view is rebuilt, the reloaded country list can
@@ -587,7 +584,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             }
         }, 0, termsSpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        termsSpanString.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(ColorRes.slide_primary_color)), 0, termsSpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        termsSpanString.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.slide_primary_color)), 0, termsSpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.termsText.append(termsSpanString);
         // The terms link, " and ", and the privacy link are appended in this order after the
         // client text.
@@ -597,12 +594,12 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             @Override
             public void onClick(View v) {
                 if (!AppHelper.isNetworkAvailable(getActivity())) {
-                    AppHelper.showDialogForResource(getActivity(), StringRes.no_connection);
+                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                     return;
                 }
 
                 WebFragment2 fragment = new WebFragment2();
-                fragment.setTitle(getString(StringRes.pp));
+                fragment.setTitle(getString(R.string.pp));
                 fragment.setMode(2);
                 fragment.setUrl(String.format(privacyUrl, "ID", "EN-GB"));
                 savedCountryCode = countryCode;
@@ -613,7 +610,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
 
             }
         }, 0, privacySpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        privacySpanString.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(ColorRes.slide_primary_color)), 0, privacySpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacySpanString.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.slide_primary_color)), 0, privacySpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.termsText.append(privacySpanString);
         this.dobField.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -626,7 +623,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             }
         });
 
-        this.phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
+        this.phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
         // The whole phone code area forwards taps to the country picker.
         this.phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -689,7 +686,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
 
     @Override
     public void onBackPressed() {
-        String msg = getResources().getString(StringRes.youraccountnotcreatedyet);
+        String msg = getResources().getString(R.string.youraccountnotcreatedyet);
 
         String translatedMessage = msg;
 
@@ -788,7 +785,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             try {
                 Gson gson = new GsonBuilder().create();
 
-                countryList = (CountryList) gson.fromJson(response.body, CountryList.class);
+                countryList = gson.fromJson(response.body, CountryList.class);
 
                 processCountryList(countryList, true);
             } catch (Exception e) {
@@ -826,7 +823,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             responseMessage = responseMessage.replace("\\n", System.getProperty("line.separator"));
             try {
                 Gson gson = new GsonBuilder().create();
-                final Registration registration = (Registration) gson.fromJson(response.body, Registration.class);
+                final Registration registration = gson.fromJson(response.body, Registration.class);
                 // 3048: account created, continue with OTP verification
                 if (registration.getStatusCode() == 3048) {
                     AppHelper.showMessageDialog(getActivity(), registration.getMessage().toString());
@@ -898,7 +895,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
                     responseMessage = responseMessage.replace("\\n", System.getProperty("line.separator"));
                     // Thrown only to reach the shared catch, which shows responseMessage. The text
                     // of this exception is never displayed.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 AppHelper.showMessageDialog(getActivity(), responseMessage);

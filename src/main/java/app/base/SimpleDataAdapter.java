@@ -11,8 +11,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.andraskindler.quickscroll.Scrollable;
 import com.obnomex.slide.userapp.model.SimpleData;
@@ -70,11 +69,11 @@ public class SimpleDataAdapter extends BaseAdapter implements Filterable, Scroll
         if (convertView == null) {
 
             view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                    .inflate(LayoutRes.slide_cell_simpleadapter, parent, false);
+                    .inflate(R.layout.slide_cell_simpleadapter, parent, false);
 
             holder = new ViewHolder();
 
-            holder.title = (TextView) view.findViewById(IdRes.tvTitle);
+            holder.title = (TextView) view.findViewById(R.id.tvTitle);
 
             if(leftAligned){
                 holder.title.setGravity(Gravity.LEFT);

@@ -10,8 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import java.util.ArrayList;
 
@@ -62,9 +61,7 @@ public class StringListAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            FilterResults oReturn = new FilterResults();
-
-            return oReturn;
+            return new FilterResults();
         }
 
         @Override
@@ -96,9 +93,9 @@ public class StringListAdapter extends BaseAdapter implements Filterable {
             holder = new ViewHolder();
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(LayoutRes.slide_cell_genericddadapter, parent, false);
+            view = inflater.inflate(R.layout.slide_cell_genericddadapter, parent, false);
 
-            holder.label = (TextView) view.findViewById(IdRes.tvLeftSide);
+            holder.label = (TextView) view.findViewById(R.id.tvLeftSide);
 
             view.setTag(holder);
         } else {

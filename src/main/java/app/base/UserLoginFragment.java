@@ -52,9 +52,7 @@ import com.throrinstudio.android.common.libs.validator.Form;
 import com.throrinstudio.android.common.libs.validator.Validate;
 import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.broadcast.ChatCommandSender;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
@@ -84,13 +82,13 @@ import pasca.common.lib.objects.ApiResponse;
 public class UserLoginFragment extends PasswordVerifyFragment implements CountryItemListener,CountryDialogListener {
     View.OnClickListener loginClickListener;
     private View rootView;
-    private final int layoutRes = LayoutRes.userloginfragment_layout;
-    private final int termsRes = StringRes.terms_and_conditions;
-    private final int existingUserRes = StringRes.existinguser;
-    private final int versionRes = StringRes.version;
-    private final int signedRes = StringRes.yousigned;
-    private final int buildRes = StringRes.build;
-    private final int showErrorRes = StringRes.show_error;
+    private final int layoutRes = R.layout.userloginfragment_layout;
+    private final int termsRes = R.string.terms_and_conditions;
+    private final int existingUserRes = R.string.existinguser;
+    private final int versionRes = R.string.version;
+    private final int signedRes = R.string.yousigned;
+    private final int buildRes = R.string.build;
+    private final int showErrorRes = R.string.show_error;
     private LinearLayout rootLayout;
     private EditText mobileOrEmailInput;
     private EditText passwordInput2;
@@ -142,7 +140,7 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
                 // change can still start with "0", so it is rejected here before any other check.
                 if (!AppHelper.isEmptyText(mobileOrEmailInput) &&
                         mobileOrEmailInput.getText().toString().startsWith("0")) {
-                    AppHelper.showMessageDialog(getContext(), getString(StringRes.mobileno_cannot_have_leading_zero));
+                    AppHelper.showMessageDialog(getContext(), getString(R.string.mobileno_cannot_have_leading_zero));
                     return;
                 }
 
@@ -152,8 +150,8 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
                 // it must be exactly 8 digits. Emails skip this. Both limits show the min-length
                 // message.
                 if (phoneCode.equalsIgnoreCase("65") && mobileOrEmailInput.getText().toString().matches("[0-9]+")) {
-                    mobileInputValidator.addValidator(new MinLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg), 8));
-                    mobileInputValidator.addValidator(new MaxLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg),8));
+                    mobileInputValidator.addValidator(new MinLengthValidator(getContext(), getString(R.string.min_length_mobile_number_msg), 8));
+                    mobileInputValidator.addValidator(new MaxLengthValidator(getContext(), getString(R.string.min_length_mobile_number_msg),8));
                 }
 
                 final Validate passwordValidator = new Validate(passwordInput2);
@@ -198,18 +196,18 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (UserSession.getInstance(getContext()).isFingerprintEnabled() == false) {
-                AppHelper.showMessageDialog(getContext(), getString(StringRes.enable_fingerprint_instructions));
+                AppHelper.showMessageDialog(getContext(), getString(R.string.enable_fingerprint_instructions));
 
                 return;
             }
 
             if (userId.equalsIgnoreCase(UserSession.getInstance(getContext()).getSavedUserId()) == false) {
 
-                AppHelper.showMessageDialog(getContext(), getString(StringRes.enable_fingerprint_instructions));
+                AppHelper.showMessageDialog(getContext(), getString(R.string.enable_fingerprint_instructions));
                 return;
             }
 
-            FingerprintManager fingerprintManager = (FingerprintManager) getContext().getSystemService(FingerprintManager.class);
+            FingerprintManager fingerprintManager = getContext().getSystemService(FingerprintManager.class);
             FingerprintHelper fingerprintHelper = new FingerprintHelper(getActivity(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
                 @Override
                 public void onSuccess() {
@@ -619,7 +617,7 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
 
         // The back toolbar is set up only while isTutorial is true.
         if (AppPreferences.getInstance(getContext()).isTutorial()) {
-            toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+            toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
             toolbar.setBackgroundColor(Color.TRANSPARENT);
             toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -630,30 +628,30 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
             });
         }
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 
         AppUtils.setupRootLayout(getContext(), rootLayout);
 
-        mobileOrEmailInput = (EditText) rootView.findViewById(IdRes.etMobileNoOrEmail);
-        passwordInput2 = (EditText) rootView.findViewById(IdRes.etPassword);
-        nextButton = (AppCompatButton) rootView.findViewById(IdRes.btnNext);
-        fingerprintButton = (AppCompatButton) rootView.findViewById(IdRes.btnFingerPrint);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
-        phoneInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPhone2);
-        mobileInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiMobileNo);
-        passwordInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPassword);
-        forgotPasswordText = (TextView) rootView.findViewById(IdRes.tvForgotPassword);
-        signUpText = (TextView) rootView.findViewById(IdRes.tvSignUp);
-        versionText = (TextView) rootView.findViewById(IdRes.tvVersion);
-        termsText = (TextView) rootView.findViewById(IdRes.tvTerm);
-        loginText = (TextView) rootView.findViewById(IdRes.tvLoginText);
-        phoneCodeContainer = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCodeContainer);
+        mobileOrEmailInput = (EditText) rootView.findViewById(R.id.etMobileNoOrEmail);
+        passwordInput2 = (EditText) rootView.findViewById(R.id.etPassword);
+        nextButton = (AppCompatButton) rootView.findViewById(R.id.btnNext);
+        fingerprintButton = (AppCompatButton) rootView.findViewById(R.id.btnFingerPrint);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
+        phoneInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiPhone2);
+        mobileInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiMobileNo);
+        passwordInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiPassword);
+        forgotPasswordText = (TextView) rootView.findViewById(R.id.tvForgotPassword);
+        signUpText = (TextView) rootView.findViewById(R.id.tvSignUp);
+        versionText = (TextView) rootView.findViewById(R.id.tvVersion);
+        termsText = (TextView) rootView.findViewById(R.id.tvTerm);
+        loginText = (TextView) rootView.findViewById(R.id.tvLoginText);
+        phoneCodeContainer = (LinearLayout) rootView.findViewById(R.id.LLPhoneCodeContainer);
         // Hidden until the input parses as a number.
         phoneCodeContainer.setVisibility(View.GONE);
 
 
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
         phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -686,7 +684,7 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
             AppUtils.logError(getContext(), e);
         }
 
-        ImageView logo = (ImageView) rootView.findViewById(IdRes.slide_logo);
+        ImageView logo = (ImageView) rootView.findViewById(R.id.slide_logo);
 
         // Brand 7 gets a 100dp square logo.
         if (AppConfig.appVariant == 7) {

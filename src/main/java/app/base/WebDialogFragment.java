@@ -19,9 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import app.dialog.StringResultListener;
-import app.res.AppStyles;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -47,12 +45,12 @@ public class WebDialogFragment extends DialogFragment
     private StringResultListener urlListener;
 
     private void initWebView() {
-        webView = rootView.findViewById(IdRes.wv);
-        loadingView = rootView.findViewById(IdRes.ld);
-        titleView = rootView.findViewById(IdRes.tbTitle);
+        webView = rootView.findViewById(R.id.wv);
+        loadingView = rootView.findViewById(R.id.ld);
+        titleView = rootView.findViewById(R.id.tbTitle);
         if (!AppHelper.isEmptyString(title))
             titleView.setText(title);
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         AppUtils.setupToolbar(getActivity(), toolbar, closeClickListener);
@@ -151,9 +149,9 @@ public class WebDialogFragment extends DialogFragment
         url = getArguments().getString("url");
         params = getArguments().getString("params");
         // rootView must exist before initWebView, which looks up all its views inside it.
-        rootView = LayoutInflater.from(getActivity()).inflate(LayoutRes.webfragment_layout, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.webfragment_layout, null);
         initWebView();
-        dialog = new Dialog(getActivity(), AppStyles.DonateDialog);
+        dialog = new Dialog(getActivity(), R.style.DonateDialog);
         dialog.setContentView(rootView);
         Window window = dialog.getWindow();
         // Zero decor padding plus MATCH_PARENT width and height makes the dialog cover the screen,

@@ -28,8 +28,7 @@ import android.widget.TextView;
 import app.account.contact.MeTabFragment;
 import app.address.ChooseRegMethodFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.UrlHandler;
@@ -102,7 +101,7 @@ public class WebFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater objInflater, ViewGroup objContainer, Bundle objSavedInstanceState) {
 
-        rootView = objInflater.inflate(LayoutRes.webfragment_layout, objContainer, false);
+        rootView = objInflater.inflate(R.layout.webfragment_layout, objContainer, false);
         setHasOptionsMenu(false);
         return rootView;
     }
@@ -119,13 +118,13 @@ public class WebFragment extends PasswordVerifyFragment {
     {
         super.onViewCreated(view, savedInstanceState);
 
-        webView = (WebView) rootView.findViewById(IdRes.wv);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        webView = (WebView) rootView.findViewById(R.id.wv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
         titleView.setText(title);
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 
         try{

@@ -22,8 +22,7 @@ import app.account.contact.MeTabFragment;
 import app.account.contact.MyProfileFragment;
 import app.address.ChooseRegMethodFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
@@ -86,7 +85,7 @@ public class WebFragment2 extends PasswordVerifyFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.webfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.webfragment_layout, container, false);
         setHasOptionsMenu(false);
         return rootView;
     }
@@ -95,12 +94,12 @@ public class WebFragment2 extends PasswordVerifyFragment
     @SuppressLint("JavascriptInterface")
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = rootView.findViewById(IdRes.wv);
-        loadingView = rootView.findViewById(IdRes.ld);
-        titleView = rootView.findViewById(IdRes.tbTitle);
+        webView = rootView.findViewById(R.id.wv);
+        loadingView = rootView.findViewById(R.id.ld);
+        titleView = rootView.findViewById(R.id.tbTitle);
         titleView.setText(title);
-        toolbar = rootView.findViewById(IdRes.toolbar);
-        backButton = rootView.findViewById(IdRes.btnBack);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        backButton = rootView.findViewById(R.id.btnBack);
         try {
             // Mode 6 uses its own back button, which pushes a new profile screen instead of
             // popping this one. Any exception here is only printed, so the WebView below is still
@@ -132,7 +131,7 @@ public class WebFragment2 extends PasswordVerifyFragment
         webView.getSettings().setDatabaseEnabled(true);
         // setMixedContentMode exists only from API 21; insecure subresources are never loaded
         // on secure pages.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

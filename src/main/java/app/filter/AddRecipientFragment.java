@@ -72,7 +72,7 @@ import app.address.AddressFragment;
 import app.address.HomeTabFragment;
 import app.ui.popup.AutoCompletePopup;
 
-import ui.effect.burst.BurstEffect;
+import xyz.hanks.library.SmallBang;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
@@ -166,7 +166,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private String parentInfoId;
     private String currencyCode;
     private HomeTabFragment navigator;
-    private BurstEffect imagePicker;
+    private SmallBang imagePicker;
     private CashOutPaymentMode cashOutPaymentMode;
     private String paymentModeName;
     private Recipient recipient;
@@ -1716,9 +1716,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                             populateCountryFlagsWithDefault(countryList, rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, prefilledRecipient.getResiding_country_code());
                         }
                     }
-                    // editMode is cleared after the first country list is handled. From then on, f
-                    // and l take the dialing code from the picked country rather than keeping the
-                    // stored one.
+                    // editMode is cleared after the first country list is handled. From then on,
+                    // onCountrySelected and onCountryChanged take the dialing code from the picked
+                    // country rather than keeping the stored one.
                     editMode = false;
                 }
             });
@@ -1816,8 +1816,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         try {
             if (!editMode) {
                 phoneCode = country.getDialingCode();
-                // The first character of the value from b() is dropped. The rest becomes both
-                // phoneCode and dialingCode, and dialingCode is later sent as dialing_code.
+                // The first character of the value from getDialingCode() is dropped. The rest
+                // becomes both phoneCode and dialingCode, and dialingCode is later sent as
+                // dialing_code.
                 phoneCode = phoneCode.substring(1);
                 dialingCode = phoneCode;
                 selectedCountryCode = country.getCountryCode();
@@ -2064,7 +2065,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         bankAccountContainer = (LinearLayout) rootView.findViewById(R.id.LLBankAccountContainer);
         bankDetailsView = (TextView) rootView.findViewById(R.id.tvBankDetails);
         profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
-        imagePicker = BurstEffect.with(getActivity());
+        imagePicker = SmallBang.with(getActivity());
 
         // The dropdown fields stay hidden until an address is known. setFormEnabled reads
         // cashOutPaymentMode, so setCashOutPaymentMode must be called before the view is created.

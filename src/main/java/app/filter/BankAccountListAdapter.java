@@ -8,15 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.model.recipientdetails.CollectionInfo;
 import com.obnomex.slide.userapp.model.recipientdetails.Options;
 
-import app.res.DrawableRes;
 
 import de.timroes.android.listview.EnhancedListView;
 
@@ -42,7 +39,7 @@ public class BankAccountListAdapter extends BaseAdapter {
         this.listView = listView;
         this.items = items;
         this.activity = activity;
-        ResourcesCompat.getDrawable(activity.getResources(), DrawableRes.ic_check_black_24dp, null);
+        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_check_black_24dp, null);
     }
 
     @Override
@@ -79,10 +76,10 @@ public class BankAccountListAdapter extends BaseAdapter {
         // explicitly.
         if (convertView == null) {
 
-            convertView = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_bankaccountlistadapter, parent, false);
+            convertView = activity.getLayoutInflater().inflate(R.layout.slide_cell_bankaccountlistadapter, parent, false);
             holder = new ViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(IdRes.ivImgRight);
-            holder.detailsText = (TextView) convertView.findViewById(IdRes.tvRecipientNameAndAddressDetails);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.ivImgRight);
+            holder.detailsText = (TextView) convertView.findViewById(R.id.tvRecipientNameAndAddressDetails);
             convertView.setTag(holder);
         } else {
 
@@ -100,11 +97,11 @@ public class BankAccountListAdapter extends BaseAdapter {
         }
         // Arrow mode takes precedence, and the selection tick is ignored.
         if (showArrow) {
-            holder.iconView.setImageResource(DrawableRes.slide_rightarrow);
+            holder.iconView.setImageResource(R.drawable.slide_rightarrow);
             holder.iconView.setVisibility(View.VISIBLE);
         } else {
             if (position == selectedPosition) {
-                holder.iconView.setImageResource(DrawableRes.slide_icn_tick_green_2);
+                holder.iconView.setImageResource(R.drawable.slide_icn_tick_green_2);
                 holder.iconView.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the icon's space, so row text stays aligned.

@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.LayoutRes;
+import app.R;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -90,23 +88,23 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
     private int getPaymentModeIcon(String code){
 
         // This is the fallback icon for any code that matches nothing below.
-        int icon= DrawableRes.multiremco_all_icon;
+        int icon= R.drawable.multiremco_all_icon;
         if (code.contains("BT")){
-            icon=DrawableRes.multiremco_bank_icon_outline;
+            icon=R.drawable.multiremco_bank_icon_outline;
         }else if (code.contains("CA")){
-            icon=DrawableRes.multiremco_cash_icon;
+            icon=R.drawable.multiremco_cash_icon;
         }else if (code.contains("CP")){
-            icon=DrawableRes.multiremco_cash_icon;
+            icon=R.drawable.multiremco_cash_icon;
         }else if (code.contains("EWA")){
-            icon=DrawableRes.multiremco_mobilepayment_icon;
+            icon=R.drawable.multiremco_mobilepayment_icon;
         }else {
             switch (code){
                 case "SAM":
-                    icon=DrawableRes.slide_paymentmode_bank;
+                    icon=R.drawable.slide_paymentmode_bank;
                     break;
 
                 case "SGP":
-                    icon=DrawableRes.slide_paymentmode_singpost;
+                    icon=R.drawable.slide_paymentmode_singpost;
                     break;
             }
         }
@@ -280,11 +278,11 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
         final CollectionOptionViewHolder holder=(CollectionOptionViewHolder)holder1;
         // Tints the triangle with the primary colour. SRC_IN keeps the image's shape and replaces
         // its colour.
-        holder.slideTriangleImage.setColorFilter(ContextCompat.getColor(context,(ColorRes.slide_primary_color)), PorterDuff.Mode.SRC_IN);
+        holder.slideTriangleImage.setColorFilter(ContextCompat.getColor(context,(R.color.slide_primary_color)), PorterDuff.Mode.SRC_IN);
         // For these app types the logo is switched to the white variant. Other types keep the
         // layout's image.
         if (AppConfig.appVariant==13 ||  AppConfig.appVariant == 14 || AppConfig.appVariant == 15){
-            holder.slideImage.setImageResource(DrawableRes.slidelogowhite);
+            holder.slideImage.setImageResource(R.drawable.slidelogowhite);
         }
 
         // A row shows exactly one of its two layouts: the expanded section when the flag is set,
@@ -505,7 +503,7 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
     {
         // A single row layout serves every item, so viewType is ignored.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.row_remittance_partner, parent, false);
+                .inflate(R.layout.row_remittance_partner, parent, false);
 
         return new CollectionOptionViewHolder(view);
     }

@@ -8,9 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.remittancecompany.RemittanceCompany;
 import com.obnomex.slide.userapp.model.remittancecompany.Result;
@@ -52,14 +50,14 @@ public class MembershipAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             convertView = activity.getLayoutInflater()
-                        .inflate(LayoutRes.slide_cell_membershipadapter, parent, false);
+                        .inflate(R.layout.slide_cell_membershipadapter, parent, false);
             
             holder = new ViewHolder();
-            holder.logo = (ImageView) convertView.findViewById(IdRes.ivCompany);
-            holder.name = (TextView) convertView.findViewById(IdRes.tv1);
-            holder.memberId = (TextView) convertView.findViewById(IdRes.tv2);
-            holder.status = (TextView) convertView.findViewById(IdRes.tv3);
-            holder.storeButton=(Button)convertView.findViewById(IdRes.btnStore);
+            holder.logo = (ImageView) convertView.findViewById(R.id.ivCompany);
+            holder.name = (TextView) convertView.findViewById(R.id.tv1);
+            holder.memberId = (TextView) convertView.findViewById(R.id.tv2);
+            holder.status = (TextView) convertView.findViewById(R.id.tv3);
+            holder.storeButton=(Button)convertView.findViewById(R.id.btnStore);
             
             
             convertView.setTag(holder);
@@ -86,16 +84,16 @@ public class MembershipAdapter extends BaseAdapter {
         
         try {
             holder.name.setText(remittanceCompany.getResult().get(position).getName());
-            holder.memberId.setText(activity.getString(StringRes.member_id_) + " " + remittanceCompany.getResult()
+            holder.memberId.setText(activity.getString(R.string.member_id_) + " " + remittanceCompany.getResult()
                         .get(position)
                         .getUserStatus()
                         .getCustomerID());
-            holder.status.setText(activity.getString(StringRes.status_) + " " + remittanceCompany.getResult()
+            holder.status.setText(activity.getString(R.string.status_) + " " + remittanceCompany.getResult()
                         .get(position)
                         .getUserStatus()
                         .getUserStatus());
         } catch (Exception e) {
-            holder.memberId.setText(activity.getString(StringRes.member_id_not_member));
+            holder.memberId.setText(activity.getString(R.string.member_id_not_member));
             holder.status.setText("");
         }
         

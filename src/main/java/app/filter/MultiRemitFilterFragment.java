@@ -15,11 +15,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -48,14 +44,14 @@ import pasca.common.lib.helper.LoadingCompound;
  * (when remitMode is 1) must be called before the view is created.
  */
 public class MultiRemitFilterFragment extends BaseFragment {
-    private final int layoutResId           = LayoutRes.fragment_filter;
-    private final int remittanceProviderLabelResId = StringRes.remittance_provider;
-    private final int estimatedDeliveryTimeLabelResId = StringRes.estimated_delivery_time;
-    private final int allCapitalFirstLabelResId = StringRes.all_capital_first;
-    private final int collectionModeLabelResId = StringRes.collection_mode_capital;
-    private final int payByHomePickupLabelResId = StringRes.pay_by_home_pickup;
-    private final int payAtStoreLabelResId      = StringRes.pay_at_store;
-    private final int paymentModeLabelResId     = StringRes.payment_mode_capital;
+    private final int layoutResId           = R.layout.fragment_filter;
+    private final int remittanceProviderLabelResId = R.string.remittance_provider;
+    private final int estimatedDeliveryTimeLabelResId = R.string.estimated_delivery_time;
+    private final int allCapitalFirstLabelResId = R.string.all_capital_first;
+    private final int collectionModeLabelResId = R.string.collection_mode_capital;
+    private final int payByHomePickupLabelResId = R.string.pay_by_home_pickup;
+    private final int payAtStoreLabelResId      = R.string.pay_at_store;
+    private final int paymentModeLabelResId     = R.string.payment_mode_capital;
     private List<FilterOption> filterOptions;
 
     private FilterOptionAdapter adapter;
@@ -154,40 +150,40 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         //payment mode
         FilterOption optionPaymentMode = new FilterOption();
-        optionPaymentMode.setType(33);
+        optionPaymentMode.setType(FilterOption.TYPE_SECTION);
         optionPaymentMode.setName(getString(paymentModeLabelResId));
-        optionPaymentMode.setColor(ColorRes.slide_whitegrey);
+        optionPaymentMode.setColor(R.color.slide_whitegrey);
         filterOptions.add(optionPaymentMode);
         FilterOption option_store = new FilterOption();
-        option_store.setType(44);
+        option_store.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
         option_store.setName(getString(payAtStoreLabelResId));
         option_store.setChecked(false);
-        option_store.setTypeFilter(4);
-        option_store.setDrawable(DrawableRes.multiremco_store_icon);
+        option_store.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
+        option_store.setDrawable(R.drawable.multiremco_store_icon);
         filterOptions.add(option_store);
         FilterOption option_home = new FilterOption();
-        option_home.setType(44);
+        option_home.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
         option_home.setName(getString(payByHomePickupLabelResId));
         option_home.setChecked(false);
-        option_home.setTypeFilter(4);
-        option_home.setDrawable(DrawableRes.multiremco_delivery_icon);
+        option_home.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
+        option_home.setDrawable(R.drawable.multiremco_delivery_icon);
         filterOptions.add(option_home);
 
         //collection mode
         FilterOption option2 = new FilterOption();
-        option2.setType(33);
+        option2.setType(FilterOption.TYPE_SECTION);
         option2.setName(getString(collectionModeLabelResId));
-        option2.setColor(ColorRes.slide_whitegrey);
+        option2.setColor(R.color.slide_whitegrey);
         filterOptions.add(option2);
 
 
         //all
         FilterOption option_all = new FilterOption();
-        option_all.setType(11);
+        option_all.setType(FilterOption.TYPE_RADIO);
         option_all.setName(getString(allCapitalFirstLabelResId));
         option_all.setChecked(true);
-        option_all.setTypeFilter(1);
-        option_all.setDrawable(DrawableRes.multiremco_all_icon);
+        option_all.setTypeFilter(FilterOption.FILTER_COLLECTION);
+        option_all.setDrawable(R.drawable.multiremco_all_icon);
         filterOptions.add(option_all);
 
 
@@ -197,11 +193,11 @@ public class MultiRemitFilterFragment extends BaseFragment {
         for (PaymentModeGroup paymentModeGroup : collectionOptions.getResult().getPaymentModeGroup()) {
             try {
                 FilterOption option = new FilterOption();
-                option.setType(11);
+                option.setType(FilterOption.TYPE_RADIO);
                 option.setName(paymentModeGroup.getName());
                 option.setCode(paymentModeGroup.getCode());
                 option.setChecked(false);
-                option.setTypeFilter(1);
+                option.setTypeFilter(FilterOption.FILTER_COLLECTION);
 
                 // A null code throws inside paymentModeIcon. The catch above then skips the row.
                 int iconDrawable = paymentModeIcon(paymentModeGroup.getCode());
@@ -218,9 +214,9 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
 
         FilterOption optionEstimatedDeliveryTime = new FilterOption();
-        optionEstimatedDeliveryTime.setType(33);
+        optionEstimatedDeliveryTime.setType(FilterOption.TYPE_SECTION);
         optionEstimatedDeliveryTime.setName(getString(estimatedDeliveryTimeLabelResId));
-        optionEstimatedDeliveryTime.setColor(ColorRes.slide_whitegrey);
+        optionEstimatedDeliveryTime.setColor(R.color.slide_whitegrey);
         filterOptions.add(optionEstimatedDeliveryTime);
 
         // delivery times in a fixed display order
@@ -265,8 +261,8 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         for (DeliveryTime deliveryTime : collectionOptions.getResult().getDeliveryTime()) {
             FilterOption option = new FilterOption();
-            option.setType(77);
-            option.setTypeFilter(2);
+            option.setType(FilterOption.TYPE_RADIO_NO_IMAGE);
+            option.setTypeFilter(FilterOption.FILTER_DELIVERYTIME);
             option.setName(deliveryTime.getDisplayName());
             option.setCode(deliveryTime.getCode());
             option.setDeliveryTime(deliveryTime);
@@ -277,23 +273,23 @@ public class MultiRemitFilterFragment extends BaseFragment {
         if(AppConfig.remitMode == 1) {
 
             FilterOption option3 = new FilterOption();
-            option3.setType(33);
+            option3.setType(FilterOption.TYPE_SECTION);
             option3.setName(getString(remittanceProviderLabelResId));
-            option3.setColor(ColorRes.slide_whitegrey);
+            option3.setColor(R.color.slide_whitegrey);
             filterOptions.add(option3);
 
             // Providers are listed only when remitMode is 1. Each company needs a logo with a URL,
             // because a null anywhere in that chain is not caught in this loop.
             for (com.obnomex.slide.userapp.model.remittancecompany.Result company : remittanceCompany.getResult()) {
                 FilterOption option = new FilterOption();
-                option.setType(44);
-                option.setTypeFilter(3);
+                option.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
+                option.setTypeFilter(FilterOption.FILTER_REMITPROVIDER);
                 option.setRemitprovider(company);
                 option.setName(company.getName());
                 option.setCode(company.getCompanyCode());
                 option.setChecked(false);
                 option.setUrl(company.getLogo().getUrl().getM());
-                option.setDrawable(DrawableRes.multiremco_all_icon);
+                option.setDrawable(R.drawable.multiremco_all_icon);
 
                 // Companies with code BNI or GPL are built but never added to the list.
                 if (company.getCompanyCode().equalsIgnoreCase("BNI") || company.getCompanyCode().equalsIgnoreCase("GPL")) {
@@ -376,18 +372,18 @@ public class MultiRemitFilterFragment extends BaseFragment {
      * cases, and anything else keeps the default icon.
      */
     private int paymentModeIcon(String code){
-        int returnVal = DrawableRes.multiremco_all_icon;
+        int returnVal = R.drawable.multiremco_all_icon;
 
         if(code.contains("bank")){
-            returnVal = DrawableRes.multiremco_bank_icon_outline;
+            returnVal = R.drawable.multiremco_bank_icon_outline;
         }
 
         else if(code.contains("cash")){
-            returnVal = DrawableRes.multiremco_cash_icon;
+            returnVal = R.drawable.multiremco_cash_icon;
         }
 
         else if(code.contains("ewallet")){
-            returnVal = DrawableRes.multiremco_mobilepayment_icon;
+            returnVal = R.drawable.multiremco_mobilepayment_icon;
         }
 
         else {
@@ -395,11 +391,11 @@ public class MultiRemitFilterFragment extends BaseFragment {
             switch (code) {
 
                 case "SAM":
-                    returnVal = DrawableRes.slide_paymentmode_bank;
+                    returnVal = R.drawable.slide_paymentmode_bank;
                     break;
 
                 case "SGP":
-                    returnVal = DrawableRes.slide_paymentmode_singpost;
+                    returnVal = R.drawable.slide_paymentmode_singpost;
                     break;
             }
         }
@@ -407,12 +403,12 @@ public class MultiRemitFilterFragment extends BaseFragment {
     }
 
     private void bindViews(){
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
-        applyButton = (AppCompatButton) rootView.findViewById(IdRes.btnApply);
-        clearButton = (TextView) rootView.findViewById(IdRes.tvClear);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
+        listView = (ListView) rootView.findViewById(R.id.lv);
+        applyButton = (AppCompatButton) rootView.findViewById(R.id.btnApply);
+        clearButton = (TextView) rootView.findViewById(R.id.tvClear);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, MultiRemitFilterFragment.this, false);
     }
@@ -444,40 +440,40 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         //payment mode
         FilterOption optionPaymentMode = new FilterOption();
-        optionPaymentMode.setType(33);
+        optionPaymentMode.setType(FilterOption.TYPE_SECTION);
         optionPaymentMode.setName(getString(paymentModeLabelResId));
-        optionPaymentMode.setColor(ColorRes.slide_whitegrey);
+        optionPaymentMode.setColor(R.color.slide_whitegrey);
         filterOptions.add(optionPaymentMode);
         FilterOption option_store = new FilterOption();
-        option_store.setType(44);
+        option_store.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
         option_store.setName(getString(payAtStoreLabelResId));
         option_store.setChecked(false);
-        option_store.setTypeFilter(4);
-        option_store.setDrawable(DrawableRes.multiremco_store_icon);
+        option_store.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
+        option_store.setDrawable(R.drawable.multiremco_store_icon);
         filterOptions.add(option_store);
         FilterOption option_home = new FilterOption();
-        option_home.setType(44);
+        option_home.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
         option_home.setName(getString(payByHomePickupLabelResId));
         option_home.setChecked(false);
-        option_home.setTypeFilter(4);
-        option_home.setDrawable(DrawableRes.multiremco_delivery_icon);
+        option_home.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
+        option_home.setDrawable(R.drawable.multiremco_delivery_icon);
         filterOptions.add(option_home);
 
         //collection mode
         FilterOption option2 = new FilterOption();
-        option2.setType(33);
+        option2.setType(FilterOption.TYPE_SECTION);
         option2.setName(getString(collectionModeLabelResId));
-        option2.setColor(ColorRes.slide_whitegrey);
+        option2.setColor(R.color.slide_whitegrey);
         filterOptions.add(option2);
 
 
         //all
         FilterOption option_all = new FilterOption();
-        option_all.setType(11);
+        option_all.setType(FilterOption.TYPE_RADIO);
         option_all.setName(getString(allCapitalFirstLabelResId));
         option_all.setChecked(true);
-        option_all.setTypeFilter(1);
-        option_all.setDrawable(DrawableRes.multiremco_all_icon);
+        option_all.setTypeFilter(FilterOption.FILTER_COLLECTION);
+        option_all.setDrawable(R.drawable.multiremco_all_icon);
         filterOptions.add(option_all);
 
 
@@ -485,11 +481,11 @@ public class MultiRemitFilterFragment extends BaseFragment {
         for (PaymentModeGroup paymentModeGroup : collectionOptions.getResult().getPaymentModeGroup()) {
             try {
                 FilterOption option = new FilterOption();
-                option.setType(11);
+                option.setType(FilterOption.TYPE_RADIO);
                 option.setName(paymentModeGroup.getName());
                 option.setCode(paymentModeGroup.getCode());
                 option.setChecked(false);
-                option.setTypeFilter(1);
+                option.setTypeFilter(FilterOption.FILTER_COLLECTION);
 
                 int iconDrawable = paymentModeIcon(paymentModeGroup.getCode());
                 option.setDrawable(iconDrawable);
@@ -505,9 +501,9 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
 
         FilterOption optionEstimatedDeliveryTime = new FilterOption();
-        optionEstimatedDeliveryTime.setType(33);
+        optionEstimatedDeliveryTime.setType(FilterOption.TYPE_SECTION);
         optionEstimatedDeliveryTime.setName(getString(estimatedDeliveryTimeLabelResId));
-        optionEstimatedDeliveryTime.setColor(ColorRes.slide_whitegrey);
+        optionEstimatedDeliveryTime.setColor(R.color.slide_whitegrey);
         filterOptions.add(optionEstimatedDeliveryTime);
 
         // delivery times in a fixed display order
@@ -547,8 +543,8 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         for (DeliveryTime deliveryTime : collectionOptions.getResult().getDeliveryTime()) {
             FilterOption option = new FilterOption();
-            option.setType(77);
-            option.setTypeFilter(2);
+            option.setType(FilterOption.TYPE_RADIO_NO_IMAGE);
+            option.setTypeFilter(FilterOption.FILTER_DELIVERYTIME);
             option.setName(deliveryTime.getDisplayName());
             option.setCode(deliveryTime.getCode());
             option.setDeliveryTime(deliveryTime);
@@ -559,21 +555,21 @@ public class MultiRemitFilterFragment extends BaseFragment {
         if(AppConfig.remitMode == 1) {
 
             FilterOption option3 = new FilterOption();
-            option3.setType(33);
+            option3.setType(FilterOption.TYPE_SECTION);
             option3.setName(getString(remittanceProviderLabelResId));
-            option3.setColor(ColorRes.slide_whitegrey);
+            option3.setColor(R.color.slide_whitegrey);
             filterOptions.add(option3);
 
             for (com.obnomex.slide.userapp.model.remittancecompany.Result company : remittanceCompany.getResult()) {
                 FilterOption option = new FilterOption();
-                option.setType(44);
-                option.setTypeFilter(3);
+                option.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
+                option.setTypeFilter(FilterOption.FILTER_REMITPROVIDER);
                 option.setRemitprovider(company);
                 option.setName(company.getName());
                 option.setCode(company.getCompanyCode());
                 option.setChecked(false);
                 option.setUrl(company.getLogo().getUrl().getM());
-                option.setDrawable(DrawableRes.slide_paymentmode_cash);
+                option.setDrawable(R.drawable.slide_paymentmode_cash);
 
                 if (company.getCompanyCode().equalsIgnoreCase("BNI") || company.getCompanyCode().equalsIgnoreCase("GPL")) {
 
@@ -729,7 +725,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
                         // built.
                         for(int y=0;y<filterOptions.size();y++){
                             try {
-                                if(filterOptions.get(y).getTypeFilter() == 1){
+                                if(filterOptions.get(y).getTypeFilter() == FilterOption.FILTER_COLLECTION){
                                     filterOptions.get(y).setChecked(false);
                                 }
                             }
@@ -754,7 +750,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
                         for(int y=0;y<filterOptions.size();y++){
                             try {
-                                if(filterOptions.get(y).getTypeFilter() == 2){
+                                if(filterOptions.get(y).getTypeFilter() == FilterOption.FILTER_DELIVERYTIME){
                                     filterOptions.get(y).setChecked(false);
                                 }
                             }
@@ -786,7 +782,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             for (FilterOption option : filterOptions) {
 
                 try {
-                    if(option.getTypeFilter() == 3) {
+                    if(option.getTypeFilter() == FilterOption.FILTER_REMITPROVIDER) {
 
                         if (option.isChecked()) {
 
@@ -811,7 +807,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             for (FilterOption option : filterOptions) {
 
                 try {
-                    if(option.getTypeFilter() == 2) {
+                    if(option.getTypeFilter() == FilterOption.FILTER_DELIVERYTIME) {
 
                         if (option.isChecked()) {
 
@@ -844,7 +840,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             for (FilterOption option : filterOptions) {
 
                 try {
-                    if(option.getTypeFilter() == 1) {
+                    if(option.getTypeFilter() == FilterOption.FILTER_COLLECTION) {
 
                         if (option.isChecked()) {
 
@@ -883,7 +879,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
                             //loop through all bank code in the list
                             for(FilterOption bankOption: filterOptions){
-                                if (bankOption.getType() == 66) {
+                                if (bankOption.getType() == FilterOption.TYPE_BANKACCOUNT_ITEM) {
 
                                     banks.put(bankOption.getCode());
 

@@ -7,33 +7,31 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.bankattribute.Value;
-import com.obnomex.slide.userapp.model.modelTwo;
+import com.obnomex.slide.userapp.model.PaymentRow;
 
 import java.util.ArrayList;
 
 public class PaymentListAdapter extends BaseAdapter implements android.widget.Filterable {
     private Context context;
-    private ArrayList<modelTwo> items;
+    private ArrayList<PaymentRow> items;
     
-    public PaymentListAdapter(Context context, ArrayList<modelTwo> items) {
+    public PaymentListAdapter(Context context, ArrayList<PaymentRow> items) {
         this.context = context;
         this.items = items;
     }
     
-    public modelTwo getItem(int arg0) {
-        return items.get(arg0);
+    public PaymentRow getItem(int position) {
+        return items.get(position);
     }
     
     public int getCount() {
         return items.size();
     }
     
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
     
@@ -57,8 +55,7 @@ public class PaymentListAdapter extends BaseAdapter implements android.widget.Fi
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             
-                FilterResults filterResults = new FilterResults();
-                return filterResults;
+                return new FilterResults();
             }
     
         @Override
@@ -73,25 +70,25 @@ public class PaymentListAdapter extends BaseAdapter implements android.widget.Fi
     }
     
     public View getView(int position, View convertView, ViewGroup parent) {
-        modelTwo rowItem = getItem(position);
+        PaymentRow rowItem = getItem(position);
         
         PaymentViewHolder holder = null;
         
         if (convertView == null) {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = mInflater.inflate(LayoutRes.payment_adapter_layout, parent, false);
+            convertView = mInflater.inflate(R.layout.payment_adapter_layout, parent, false);
             
             holder = new PaymentViewHolder();
             
-            holder.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-            holder.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
+            holder.leftText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+            holder.rightText = (TextView) convertView.findViewById(R.id.tvRightSide);
             
             convertView.setTag(holder);
         } else {
             holder = (PaymentViewHolder) convertView.getTag();
         }
         if (rowItem.getLeft().contains("SLIDE Wallet")) {
-            holder.leftText.setText(context.getString(StringRes.slide) + " Wallet");
+            holder.leftText.setText(context.getString(R.string.slide) + " Wallet");
         } else {
             holder.leftText.setText(rowItem.getLeft());
             

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -92,7 +90,7 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return rootView=inflater.inflate(LayoutRes.bankaccountlistfragment_layout, container, false);
+        return rootView=inflater.inflate(R.layout.bankaccountlistfragment_layout, container, false);
     }
 
     @Override
@@ -223,8 +221,8 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
     public void updateEditMode()
     {
         if(!editMode) {
-            editButton.setText(getString(app.res.StringRes.edit));
-            titleText.setText(getString(app.res.StringRes.collection_account));
+            editButton.setText(getString(R.string.edit));
+            titleText.setText(getString(R.string.collection_account));
             listView.disableSwipeToDismiss();
             addButton.setVisibility(View.VISIBLE);
             if (adapter != null) {
@@ -234,8 +232,8 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
 
         }
         else{
-            editButton.setText(getString(app.res.StringRes.done));
-            titleText.setText(getString(StringRes.edit_collection_account));
+            editButton.setText(getString(R.string.done));
+            titleText.setText(getString(R.string.edit_collection_account));
             addButton.setVisibility(View.GONE);
             listView.setUndoStyle(EnhancedListView.UndoStyle.SINGLE_POPUP);
             // A failure while enabling swipe is logged; the rest of edit mode still applies.
@@ -255,18 +253,18 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
 
     public void bindViews()
     {
-        toolbar = (Toolbar) rootView.findViewById(app.res.IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
 
-        rootLayout = (LinearLayout) rootView.findViewById(app.res.IdRes.LLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getContext(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (EnhancedListView) rootView.findViewById(IdRes.lv);
-        addButton = (FloatingActionButton) rootView.findViewById(IdRes.fabAddBankAccount);
-        emptyText = (TextView) rootView.findViewById(IdRes.tvNodata);
-        editButton = (TextView) rootView.findViewById(IdRes.tvEdit);
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (EnhancedListView) rootView.findViewById(R.id.lv);
+        addButton = (FloatingActionButton) rootView.findViewById(R.id.fabAddBankAccount);
+        emptyText = (TextView) rootView.findViewById(R.id.tvNodata);
+        editButton = (TextView) rootView.findViewById(R.id.tvEdit);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
     }
 
     public void setSelectionListener(AddRecipientFragment selectionListener) {
@@ -473,7 +471,7 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    throw new Exception(RecipientAccountListFragment.this.getString(app.res.StringRes.show_error));
+                    throw new Exception(RecipientAccountListFragment.this.getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 // Any failure here shows the empty text and clears loaded. This includes a parse

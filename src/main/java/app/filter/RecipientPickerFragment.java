@@ -18,9 +18,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.remit.local.RecipientAdapter2;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.fragment.chat.ContactsSideBar;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -134,13 +132,13 @@ public class RecipientPickerFragment extends BaseFragment {
     private void sortRecipientsByLetter() {//sort by section
         Collections.sort(allRecipients, new Comparator<Recipient>() {
             @Override
-            public int compare(Recipient arg0, Recipient arg1) {
+            public int compare(Recipient lhs, Recipient rhs) {
                 // A null alias sorts first. Any other comparison that throws counts as equal
                 // instead of ending the sort.
                 int flag = 0;
                 try {
-                    String alias0 = arg0.getAlias();
-                    String alias1 = arg1.getAlias();
+                    String alias0 = lhs.getAlias();
+                    String alias1 = rhs.getAlias();
                     if (alias0 == null || alias1 == null) {
                         flag = (alias0 == null ? 0 : 1) - (alias1 == null ? 0 : 1);
                     } else {
@@ -165,7 +163,7 @@ public class RecipientPickerFragment extends BaseFragment {
                         pinyin = allRecipients.get(i).getFull_name();
                     } catch (Exception e1) {
 
-                        throw new Exception(getString(StringRes.show_error));
+                        throw new Exception(getString(R.string.show_error));
                     }
                 }
 
@@ -196,8 +194,7 @@ public class RecipientPickerFragment extends BaseFragment {
 
                 @Override
                 public int compare(Recipient o1, Recipient o2) {
-                    int flag = o1.getSortLetters().compareTo(o2.getSortLetters());
-                    return flag;
+                    return o1.getSortLetters().compareTo(o2.getSortLetters());
                 }
 
             });
@@ -239,26 +236,26 @@ public class RecipientPickerFragment extends BaseFragment {
 
     private void initViews() {
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        progressBar = (SmoothProgressBar) rootView.findViewById(IdRes.spbContact);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        progressBar = (SmoothProgressBar) rootView.findViewById(R.id.spbContact);
 
-        sideBar = (ContactsSideBar) rootView.findViewById(IdRes.sbContacts);
-        dialogText = (TextView) rootView.findViewById(IdRes.tvDialog);
-        listView = (ListView) rootView.findViewById(IdRes.lvContacts);
-        filterEdit = (ClearableEditText) rootView.findViewById(IdRes.actFilter);
+        sideBar = (ContactsSideBar) rootView.findViewById(R.id.sbContacts);
+        dialogText = (TextView) rootView.findViewById(R.id.tvDialog);
+        listView = (ListView) rootView.findViewById(R.id.lvContacts);
+        filterEdit = (ClearableEditText) rootView.findViewById(R.id.actFilter);
 
 
-        addButton = (FloatingActionButton) rootView.findViewById(IdRes.fabAddRecipient);
+        addButton = (FloatingActionButton) rootView.findViewById(R.id.fabAddRecipient);
 
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate (LayoutRes.selectcontactmultiremcofragment_layout, container, false);
+        rootView = inflater.inflate (R.layout.selectcontactmultiremcofragment_layout, container, false);
         return rootView;
     }
 
@@ -323,7 +320,7 @@ public class RecipientPickerFragment extends BaseFragment {
             // Below API 23 the permission is granted at install, so the task starts at once. On
             // 23+ without READ_CONTACTS, only the request with code 1990 is made here and no load
             // starts.
-            if(Build.VERSION.SDK_INT >= 23 &&
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
                 String[]
                         permissionList ={ Manifest.permission.READ_CONTACTS };

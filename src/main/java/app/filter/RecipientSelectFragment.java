@@ -41,10 +41,7 @@ import com.obnomex.slide.userapp.model.remittance_config_v2.RemittanceConfigV2;
 import com.obnomex.slide.userapp.model.remittancecompany.RemittanceCompany;
 import com.obnomex.slide.userapp.model.user_recipient_setting.UserRecipientSetting;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.address.HomeTabFragment;
@@ -92,7 +89,7 @@ public class RecipientSelectFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.selectrecipientmultiremcofragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.selectrecipientmultiremcofragment_layout, container, false);
         return rootView;
     }
 
@@ -233,22 +230,22 @@ public class RecipientSelectFragment extends BaseFragment
 
     private void initViews()
     {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, toolbarBackListener, RecipientSelectFragment.this, false);
 
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        recipientGrid = (GridView) rootView.findViewById(IdRes.gvReci);
-        recipientCountLabel = (TextView) rootView.findViewById(IdRes.tvRecent);
-        editButton = (TextView) rootView.findViewById(IdRes.tvEdit);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        recipientGrid = (GridView) rootView.findViewById(R.id.gvReci);
+        recipientCountLabel = (TextView) rootView.findViewById(R.id.tvRecent);
+        editButton = (TextView) rootView.findViewById(R.id.tvEdit);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The button's own label is the edit state. Text equal to "edit" means edit mode
                 // is off, so localisation of both strings must stay distinct.
-                if (editButton.getText().toString().equalsIgnoreCase(getString(StringRes.edit)))
+                if (editButton.getText().toString().equalsIgnoreCase(getString(R.string.edit)))
                 {
-                    editButton.setText(getString(StringRes.done));
+                    editButton.setText(getString(R.string.done));
                     for (Recipient recipient : recipients)
                     {
                         // The placeholder entry is never marked removable.
@@ -259,7 +256,7 @@ public class RecipientSelectFragment extends BaseFragment
                     recipientAdapter.notifyDataSetChanged();
                 }
                 else {
-                    editButton.setText(getString(StringRes.edit));
+                    editButton.setText(getString(R.string.edit));
                     for (Recipient recipient : recipients)
                     {
                         if (!recipient.isNewRecipient())
@@ -330,13 +327,13 @@ public class RecipientSelectFragment extends BaseFragment
     private void showInfoPopup(final String title, final String desc, String btnText, final View.OnClickListener doneListener)
     {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.customView(getActivity().getLayoutInflater().inflate(LayoutRes.slide_general_info_popup_view, null), false);
+        builder.customView(getActivity().getLayoutInflater().inflate(R.layout.slide_general_info_popup_view, null), false);
         dialog = builder.build();
         View dialogView = dialog.getCustomView();
 
-        AppCompatButton btnDone = (AppCompatButton) dialogView.findViewById(IdRes.btnDone);
-        TextView tvTitle = (TextView) dialogView.findViewById(IdRes.tvTitle);
-        TextView tvContent = (TextView) dialogView.findViewById(IdRes.tvContent);
+        AppCompatButton btnDone = (AppCompatButton) dialogView.findViewById(R.id.btnDone);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+        TextView tvContent = (TextView) dialogView.findViewById(R.id.tvContent);
 
         btnDone.setText(btnText);
         if (doneListener != null)
@@ -493,7 +490,7 @@ public class RecipientSelectFragment extends BaseFragment
                 // first because request 103 reads its id.
                 if (selectedRecipient.isRemovable()) {
 
-                    AppHelper.showConfirmDialog(getActivity(), "", getString(StringRes.are_you_sure_want_delete_recipient),
+                    AppHelper.showConfirmDialog(getActivity(), "", getString(R.string.are_you_sure_want_delete_recipient),
                             new AppHelper.ConfirmCallback() {
 
                                 @Override
@@ -524,9 +521,9 @@ public class RecipientSelectFragment extends BaseFragment
 
                             }
                             else {
-                                showInfoPopup(getString(StringRes.your_recipient_is_not_activated_yet),
-                                        getString(StringRes.visit_our_stores_to_activate_your_recipient),
-                                        getString(StringRes.get_locationss),
+                                showInfoPopup(getString(R.string.your_recipient_is_not_activated_yet),
+                                        getString(R.string.visit_our_stores_to_activate_your_recipient),
+                                        getString(R.string.get_locationss),
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -545,8 +542,8 @@ public class RecipientSelectFragment extends BaseFragment
                         }
                         else {
 
-                            showInfoPopup(getString(StringRes.your_recipient_is_not_activated_yet),
-                                    getString(StringRes.visit_our_stores_to_activate_your_recipient),
+                            showInfoPopup(getString(R.string.your_recipient_is_not_activated_yet),
+                                    getString(R.string.visit_our_stores_to_activate_your_recipient),
                                     "Get Locations",
                                     new View.OnClickListener() {
                                         @Override
@@ -608,7 +605,7 @@ public class RecipientSelectFragment extends BaseFragment
                                     public void run() {
                                         try {
                                             if (response != null) {
-                                                AppUtils.showSnackbar(coordinatorLayout, getString(StringRes.updating), null, ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
+                                                AppUtils.showSnackbar(coordinatorLayout, getString(R.string.updating), null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -632,7 +629,7 @@ public class RecipientSelectFragment extends BaseFragment
                                 Recipient defaultRecipient = new Recipient();
                                 defaultRecipient.setNewRecipient(true);
 
-                                defaultRecipient.setAlias(getString(StringRes.add_new));
+                                defaultRecipient.setAlias(getString(R.string.add_new));
                                 defaultRecipient.setResiding_country_code(null);
                                 defaultRecipient.setFlag_image_url(null);
                                 // A placeholder "add new" entry is always put at index 0, before
@@ -760,7 +757,7 @@ public class RecipientSelectFragment extends BaseFragment
                             {
                                 AppUtils.showSnackbar(coordinatorLayout,
                                         AppUtils.getErrorMessage(getActivity(), response), null,
-                                        ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color),
+                                        ContextCompat.getColor(getActivity(), R.color.slide_primary_color),
                                         Color.BLACK, Color.WHITE, null, -1);
                             }
 
@@ -773,7 +770,7 @@ public class RecipientSelectFragment extends BaseFragment
                     // Refreshing is true only on the reload after a successful delete. Then, or
                     // while edit mode is on, the rebuilt entries stay in edit mode. The placeholder
                     // is never made removable.
-                    if (refreshing || !editButton.getText().toString().equalsIgnoreCase(getString(StringRes.edit)))
+                    if (refreshing || !editButton.getText().toString().equalsIgnoreCase(getString(R.string.edit)))
                         for (Recipient recipient : recipients)
                         {
                             if (!recipient.isNewRecipient())
@@ -793,7 +790,7 @@ public class RecipientSelectFragment extends BaseFragment
                             recipientCountLabel.setVisibility(View.VISIBLE);
                         // The count excludes the placeholder. With the placeholder plus 3 saved
                         // entries and a max of "10", the label reads "(3/10)".
-                        recipientCountLabel.setText(getString(StringRes.slide_recipient_count_lbl) + " ("
+                        recipientCountLabel.setText(getString(R.string.slide_recipient_count_lbl) + " ("
                                 + (recipients.size() - 1) + "/" + recipientSetting.getResult().getMaxRecipient() + ")");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -863,7 +860,7 @@ public class RecipientSelectFragment extends BaseFragment
             // READ_CONTACTS is a runtime permission from API 23. If it is not granted, a
             // permission request is issued with this request code and no contacts are loaded on
             // this path. Below API 23 the permission is granted at install.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
                 {
@@ -930,7 +927,7 @@ public class RecipientSelectFragment extends BaseFragment
                 // A blank Recipient is appended unless the last entry's type already equals the
                 // "new" string, so an empty list gets exactly one.
                 if (phoneContacts.size() > 0) {
-                    if (!phoneContacts.get(phoneContacts.size() - 1).getType().equals(getResources().getString(StringRes.recipient_new))) {
+                    if (!phoneContacts.get(phoneContacts.size() - 1).getType().equals(getResources().getString(R.string.recipient_new))) {
                         Recipient recipient = new Recipient();
                         phoneContacts.add(recipient);
                     }

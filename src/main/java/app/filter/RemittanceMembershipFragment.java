@@ -22,11 +22,7 @@ import android.widget.ListView;
 import app.base.PasswordVerifyFragment;
 import app.config.ServiceUrls;
 import app.dialog.ForceUpdateListener;
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -52,8 +48,8 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
     private UserProfileList userProfileList;
     
     private void bindViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
     }
     
     @Override
@@ -61,21 +57,21 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         rootView =
-                inflater.inflate(LayoutRes.fragment_my_remittance_membership, container, false);
+                inflater.inflate(R.layout.fragment_my_remittance_membership, container, false);
         return rootView;
     }
     
     @SuppressLint("JavascriptInterface")
     private void showStoreDialog(String companyCode){
-        final Dialog dialog = new Dialog(getActivity(), AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(getActivity(), R.style.RemcoDialog);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View infalInflater = inflater.inflate(LayoutRes.payatstore_dialog, null, false);
-      final LoadingCompound k= (LoadingCompound)infalInflater.findViewById(IdRes.ld);
+        View infalInflater = inflater.inflate(R.layout.payatstore_dialog, null, false);
+      final LoadingCompound k= (LoadingCompound)infalInflater.findViewById(R.id.ld);
         k.showLoading();
        
-        Button btn=(Button)infalInflater.findViewById(IdRes.btn);
-          WebView wv=(WebView)infalInflater.findViewById(IdRes.wvStore);
+        Button btn=(Button)infalInflater.findViewById(R.id.btn);
+          WebView wv=(WebView)infalInflater.findViewById(R.id.wvStore);
             wv.setFocusable(true);
             wv.setFocusableInTouchMode(true);
             wv.getSettings().setJavaScriptEnabled(true);
@@ -111,14 +107,14 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
             } catch (Exception u) {
                 u.printStackTrace();
             }
-            btn.setText(getString(StringRes.request_detail_close_request_close));
-            btn.setTextColor(getResources().getColor(ColorRes.White));
-            btn.setBackgroundResource(ColorRes.PinkHot);
+            btn.setText(getString(R.string.request_detail_close_request_close));
+            btn.setTextColor(getResources().getColor(R.color.White));
+            btn.setBackgroundResource(R.color.PinkHot);
             dialog.setContentView(infalInflater);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlmp = window.getAttributes();
         wlmp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlmp.height= WindowManager.LayoutParams.WRAP_CONTENT;
@@ -288,7 +284,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
                         }
                     });
                 } else {
-                    throw new Exception(activity.getString(StringRes.show_error));
+                    throw new Exception(activity.getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 try {
@@ -349,7 +345,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
                 if (userProfileList.getStatusCode() == 4154) {
                     loadData(103);
                 } else {
-                    throw new Exception(activity.getString(StringRes.show_error));
+                    throw new Exception(activity.getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 // The company list is loaded even when the profile list fails

@@ -65,11 +65,7 @@ import com.obnomex.slide.userapp.model.remittancecompany.RemittanceCompany;
 import com.obnomex.slide.userapp.model.userprofilelist.UserProfileList;
 
 import app.res.BaseFragment;
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.address.ChooseRegMethodFragment;
@@ -107,30 +103,30 @@ import pasca.common.lib.objects.ApiResponse;
  * preferences and then runs a chain of requests that ends by filling the currency spinners.
  */
 public class RemittanceSearchFragment extends BaseFragment {
-    public final int landingLayoutRes = LayoutRes.fragment_multi_remit_landing;
-    public final int sortDialogLayoutRes = LayoutRes.multiremco_sorting_dialog;
-    public final int infoDialogLayoutRes = LayoutRes.homecollection_info_dialog;
-    public final int verificationLayoutRes = LayoutRes.verification_membership_remittance;
-    public final int payAtStoreLayoutRes = LayoutRes.payatstore_dialog;
-    public final int loadingRatesRes = StringRes.loading_the_best_rates;
-    public final int enterAmountRes = StringRes.please_enter_the_amount;
-    public final int showErrorRes = StringRes.show_error;
-    public final int noServicesRes = StringRes.no_remittance_services_found;
-    public final int sortByRes = StringRes.sort_by;
-    public final int deliveryTimeRes = StringRes.delivery_time;
-    public final int bestValueRes = StringRes.best_value;
-    public final int searchFoundRes = StringRes.search_remittance_services_found;
-    public final int selectBankRes = StringRes.select_bank_optional;
-    public final int sortByNoSpaceRes = StringRes.sort_by_no_space;
-    public final int lowestHighestRes = StringRes.lowest_highest_value;
-    public final int recommendedRes = StringRes.recommended;
-    public final int shortestLongestRes = StringRes.shortest_to_longest_delivery_time;
-    public final int scheduleDateRes = StringRes.schedule_date_new_line;
-    public final int closeRes = StringRes.close;
-    public final int cancelRes = StringRes.cancel;
-    public final int viewStoresRes = StringRes.view_stores;
-    public final int proceedOrderRes = StringRes.proceed_to_order;
-    public final int sirStoresRes = StringRes.kindly_proceed_to_SIR_stores_to_send_money_overseas;
+    public final int landingLayoutRes = R.layout.fragment_multi_remit_landing;
+    public final int sortDialogLayoutRes = R.layout.multiremco_sorting_dialog;
+    public final int infoDialogLayoutRes = R.layout.homecollection_info_dialog;
+    public final int verificationLayoutRes = R.layout.verification_membership_remittance;
+    public final int payAtStoreLayoutRes = R.layout.payatstore_dialog;
+    public final int loadingRatesRes = R.string.loading_the_best_rates;
+    public final int enterAmountRes = R.string.please_enter_the_amount;
+    public final int showErrorRes = R.string.show_error;
+    public final int noServicesRes = R.string.no_remittance_services_found;
+    public final int sortByRes = R.string.sort_by;
+    public final int deliveryTimeRes = R.string.delivery_time;
+    public final int bestValueRes = R.string.best_value;
+    public final int searchFoundRes = R.string.search_remittance_services_found;
+    public final int selectBankRes = R.string.select_bank_optional;
+    public final int sortByNoSpaceRes = R.string.sort_by_no_space;
+    public final int lowestHighestRes = R.string.lowest_highest_value;
+    public final int recommendedRes = R.string.recommended;
+    public final int shortestLongestRes = R.string.shortest_to_longest_delivery_time;
+    public final int scheduleDateRes = R.string.schedule_date_new_line;
+    public final int closeRes = R.string.close;
+    public final int cancelRes = R.string.cancel;
+    public final int viewStoresRes = R.string.view_stores;
+    public final int proceedOrderRes = R.string.proceed_to_order;
+    public final int sirStoresRes = R.string.kindly_proceed_to_SIR_stores_to_send_money_overseas;
     public ScrollView scrollView;
     public WaveSwipeRefreshLayout swipeRefresh;
     public ExpandedRecyclerView recyclerView;
@@ -337,13 +333,13 @@ public class RemittanceSearchFragment extends BaseFragment {
                             // The active side gets the primary background with white text and
                             // cursor. The other side goes back to transparent, with gray heading
                             // and black text.
-                            fromAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(ColorRes.slide_primary_color));
-                            fromHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.white));
-                            fromAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.white));
-                            tintCursor(fromAmountEdit, ContextCompat.getColor(getHostActivity(), ColorRes.white));
-                            toAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(ColorRes.transparent));
-                            toHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.Gray));
-                            toAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.Black));
+                            fromAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(R.color.slide_primary_color));
+                            fromHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.white));
+                            fromAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.white));
+                            tintCursor(fromAmountEdit, ContextCompat.getColor(getHostActivity(), R.color.white));
+                            toAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(R.color.transparent));
+                            toHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Gray));
+                            toAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Black));
                         } catch (Exception x) {
                             x.printStackTrace();
                         }
@@ -382,13 +378,13 @@ public class RemittanceSearchFragment extends BaseFragment {
                             fromAmountEdit.setText("");
                             toAmountEdit.setText("");
                             recyclerView.setAdapter(null);
-                            fromAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(ColorRes.transparent));
-                            fromHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.Gray));
-                            fromAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.Black));
-                            toAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(ColorRes.slide_primary_color));
-                            toHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.white));
-                            toAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.white));
-                            tintCursor(toAmountEdit, ContextCompat.getColor(getHostActivity(), ColorRes.white));
+                            fromAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(R.color.transparent));
+                            fromHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Gray));
+                            fromAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Black));
+                            toAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(R.color.slide_primary_color));
+                            toHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.white));
+                            toAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.white));
+                            tintCursor(toAmountEdit, ContextCompat.getColor(getHostActivity(), R.color.white));
                         } catch (Exception x) {
                             x.printStackTrace();
                         }
@@ -509,9 +505,9 @@ public class RemittanceSearchFragment extends BaseFragment {
         LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popView = inflater.inflate(infoDialogLayoutRes, null, false);
 
-        Button upgradeButton = popView.findViewById(IdRes.btn);
-        TextView tvFees = popView.findViewById(IdRes.tvFee);
-        TextView tvDate = popView.findViewById(IdRes.tvScheduleDate);
+        Button upgradeButton = popView.findViewById(R.id.btn);
+        TextView tvFees = popView.findViewById(R.id.tvFee);
+        TextView tvDate = popView.findViewById(R.id.tvScheduleDate);
         try {
             // Example: an average delivery time of "Mon,Tue" appears after the prefix as "Mon\n
             // Tue".
@@ -525,15 +521,15 @@ public class RemittanceSearchFragment extends BaseFragment {
             tvFees.setText("-");
         }
         upgradeButton.setText(closeRes);
-        upgradeButton.setTextColor(getResources().getColor(ColorRes.White));
-        upgradeButton.setBackgroundResource(ColorRes.PinkHot);
+        upgradeButton.setTextColor(getResources().getColor(R.color.White));
+        upgradeButton.setBackgroundResource(R.color.PinkHot);
 
-        final Dialog dialog = new Dialog(getHostActivity(), AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(getHostActivity(), R.style.RemcoDialog);
         dialog.setContentView(popView);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -555,14 +551,14 @@ public class RemittanceSearchFragment extends BaseFragment {
      * page finishes. A script then passes the body height to the object registered as "MyApp".
      */
     public void showStoreDialog(String uri) {
-        final Dialog dialog = new Dialog(getHostActivity(), AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(getHostActivity(), R.style.RemcoDialog);
         LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popView = inflater.inflate(payAtStoreLayoutRes, null, false);
 
-        final LoadingCompound loading = popView.findViewById(IdRes.ld);
+        final LoadingCompound loading = popView.findViewById(R.id.ld);
         loading.showLoading();
-        Button upgradeButton = popView.findViewById(IdRes.btn);
-        final WebView webView = (WebView) popView.findViewById(IdRes.wvStore);
+        Button upgradeButton = popView.findViewById(R.id.btn);
+        final WebView webView = (WebView) popView.findViewById(R.id.wvStore);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -596,16 +592,16 @@ public class RemittanceSearchFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        upgradeButton.setText(getString(StringRes.request_detail_close_request_close));
-        upgradeButton.setTextColor(getResources().getColor(ColorRes.White));
-        upgradeButton.setBackgroundResource(ColorRes.PinkHot);
+        upgradeButton.setText(getString(R.string.request_detail_close_request_close));
+        upgradeButton.setTextColor(getResources().getColor(R.color.White));
+        upgradeButton.setBackgroundResource(R.color.PinkHot);
 
 
         dialog.setContentView(popView);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -633,10 +629,10 @@ public class RemittanceSearchFragment extends BaseFragment {
 
         // The field names do not follow the ids: upgradeButton2 is the btn3 view for lowest to
         // highest value, and upgradeButton3 is the btn2 view for delivery time.
-        final RadioButton upgradeButton = popView.findViewById(IdRes.btn);
-        final RadioButton upgradeButton2 = popView.findViewById(IdRes.btn3);
-        final RadioButton upgradeButton3 = popView.findViewById(IdRes.btn2);
-        TextView tvContent = popView.findViewById(IdRes.tvContent);
+        final RadioButton upgradeButton = popView.findViewById(R.id.btn);
+        final RadioButton upgradeButton2 = popView.findViewById(R.id.btn3);
+        final RadioButton upgradeButton3 = popView.findViewById(R.id.btn2);
+        TextView tvContent = popView.findViewById(R.id.tvContent);
         upgradeButton.setText(recommendedRes);
         tvContent.setText(sortByNoSpaceRes);
         upgradeButton2.setText(lowestHighestRes);
@@ -658,13 +654,13 @@ public class RemittanceSearchFragment extends BaseFragment {
         }
 
 
-        final Dialog dialog = new Dialog(getHostActivity(), AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(getHostActivity(), R.style.RemcoDialog);
 
         dialog.setContentView(popView);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -720,14 +716,14 @@ public class RemittanceSearchFragment extends BaseFragment {
         final View popView = inflater.inflate(verificationLayoutRes, null, false);
 
         final Button btnCancel, btnViewStores, btnContinue;
-        btnCancel = popView.findViewById(IdRes.btn2);
-        btnContinue = popView.findViewById(IdRes.btn3);
-        btnViewStores = popView.findViewById(IdRes.btn);
-        TextView tvContent = popView.findViewById(IdRes.tvContent);
-        ImageView ivCompany = popView.findViewById(IdRes.ivCompany);
-        TextView tvName = popView.findViewById(IdRes.tv1);
-        TextView tvOwner = popView.findViewById(IdRes.tv2);
-        TextView tvMas = popView.findViewById(IdRes.tv3);
+        btnCancel = popView.findViewById(R.id.btn2);
+        btnContinue = popView.findViewById(R.id.btn3);
+        btnViewStores = popView.findViewById(R.id.btn);
+        TextView tvContent = popView.findViewById(R.id.tvContent);
+        ImageView ivCompany = popView.findViewById(R.id.ivCompany);
+        TextView tvName = popView.findViewById(R.id.tv1);
+        TextView tvOwner = popView.findViewById(R.id.tv2);
+        TextView tvMas = popView.findViewById(R.id.tv3);
         try {
             ImageUtils.loadImage(getHostActivity(), result.getLogo().getUrl().getO(), ivCompany);
         } catch (Exception x) {
@@ -742,24 +738,24 @@ public class RemittanceSearchFragment extends BaseFragment {
         }
         tvContent.setText(getString(sirStoresRes));
         btnCancel.setText(cancelRes);
-        btnCancel.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.Black));
-        btnCancel.setBackgroundResource(ColorRes.LightGray);
+        btnCancel.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Black));
+        btnCancel.setBackgroundResource(R.color.LightGray);
 
         btnViewStores.setText(viewStoresRes);
-        btnViewStores.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.White));
-        btnViewStores.setBackgroundResource(ColorRes.slide_primary_color);
+        btnViewStores.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.White));
+        btnViewStores.setBackgroundResource(R.color.slide_primary_color);
         btnContinue.setText(proceedOrderRes);
-        btnContinue.setTextColor(getResources().getColor(ColorRes.White));
-        btnContinue.setBackgroundResource(ColorRes.PinkHot);
+        btnContinue.setTextColor(getResources().getColor(R.color.White));
+        btnContinue.setBackgroundResource(R.color.PinkHot);
 
 
-        final Dialog dialog = new Dialog(getHostActivity(), AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(getHostActivity(), R.style.RemcoDialog);
 
         dialog.setContentView(popView);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -855,7 +851,7 @@ public class RemittanceSearchFragment extends BaseFragment {
 
                         for (FilterOption filterOption : filterMultiRemit.getFilterOptionList()) {
                             try {
-                                if (filterOption.getTypeFilter() == 4) {
+                                if (filterOption.getTypeFilter() == FilterOption.FILTER_PAYMENTMODE) {
                                     if (filterOption.getName().equalsIgnoreCase("Pay at Store")) {
                                         if (filterOption.isChecked())
                                             payAtStoreEnabled = true;
@@ -1098,7 +1094,7 @@ public class RemittanceSearchFragment extends BaseFragment {
             for (int i = 0; i < tSize; i++) {
                 for (int j = 0; j < filterMultiRemit.getFilterOptionList().size(); j++) {
                     try {
-                        if (filterMultiRemit.getFilterOptionList().get(j).getType() == 66) {
+                        if (filterMultiRemit.getFilterOptionList().get(j).getType() == FilterOption.TYPE_BANKACCOUNT_ITEM) {
                             filterMultiRemit.getFilterOptionList().remove(j);
 
                         }
@@ -1117,7 +1113,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         if (filterMultiRemit.getFilterOptionList() != null) {
             for (int i = 0; i < filterMultiRemit.getFilterOptionList().size(); i++) {
                 try {
-                    if (filterMultiRemit.getFilterOptionList().get(i).getType() == 55) {
+                    if (filterMultiRemit.getFilterOptionList().get(i).getType() == FilterOption.TYPE_CASHPICKUP_ITEM) {
                         filterMultiRemit.getFilterOptionList().remove(i);
                         break;
                     }
@@ -1235,7 +1231,7 @@ public class RemittanceSearchFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        swipeRefresh = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        swipeRefresh = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         swipeRefresh.setWaveARGBColor(255, 255, 255, 255);
         // Pull to refresh keeps the typed side, clears the derived side and searches again.
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
@@ -1252,67 +1248,67 @@ public class RemittanceSearchFragment extends BaseFragment {
                 AppUtils.hideKeyboard(getHostActivity());
             }
         });
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        statusView = (TextView) rootView.findViewById(IdRes.tvStatus);
-        resultText = (TextView) rootView.findViewById(IdRes.tvResult);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        statusView = (TextView) rootView.findViewById(R.id.tvStatus);
+        resultText = (TextView) rootView.findViewById(R.id.tvResult);
         AutofitHelper.create(resultText);
-        resultSubText = (TextView) rootView.findViewById(IdRes.tvResult2);
-        sortedButtonText = (TextView) rootView.findViewById(IdRes.tvSorted);
+        resultSubText = (TextView) rootView.findViewById(R.id.tvResult2);
+        sortedButtonText = (TextView) rootView.findViewById(R.id.tvSorted);
         sortedButtonText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSortDialog();
             }
         });
-        sortingText = (TextView) rootView.findViewById(IdRes.tvSorting);
+        sortingText = (TextView) rootView.findViewById(R.id.tvSorting);
         sortingText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSortDialog();
             }
         });
-        fromAmountEdit = (EditText) rootView.findViewById(IdRes.edtFromAmount);
+        fromAmountEdit = (EditText) rootView.findViewById(R.id.edtFromAmount);
         AutofitHelper.create(fromAmountEdit);
         fromAmountEdit.setCursorVisible(true);
-        toAmountEdit = (EditText) rootView.findViewById(IdRes.edtToAmount);
+        toAmountEdit = (EditText) rootView.findViewById(R.id.edtToAmount);
         AutofitHelper.create(toAmountEdit);
-        fromCurrencySpinner = (Spinner) rootView.findViewById(IdRes.spFromCurrency);
-        fromCurrencyLongSpinner = (Spinner) rootView.findViewById(IdRes.spFromCurrencyLong);
+        fromCurrencySpinner = (Spinner) rootView.findViewById(R.id.spFromCurrency);
+        fromCurrencyLongSpinner = (Spinner) rootView.findViewById(R.id.spFromCurrencyLong);
         // The short spinners show only the code and open the long spinner on touch; they are
         // tinted with the primary colour.
-        fromCurrencySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
-        toCurrencySpinner = (Spinner) rootView.findViewById(IdRes.spToCurrency);
-        toCurrencyLongSpinner = (Spinner) rootView.findViewById(IdRes.spToCurrencyLong);
-        toCurrencySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
-        paymentModeView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actColMode);
+        fromCurrencySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        toCurrencySpinner = (Spinner) rootView.findViewById(R.id.spToCurrency);
+        toCurrencyLongSpinner = (Spinner) rootView.findViewById(R.id.spToCurrencyLong);
+        toCurrencySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        paymentModeView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actColMode);
         paymentModeView.setEnoughToFilter(true);
-        paymentModeView.setColor(ContextCompat.getColor(getHostActivity(), ColorRes.slide_primary_color));
+        paymentModeView.setColor(ContextCompat.getColor(getHostActivity(), R.color.slide_primary_color));
         paymentModeView.refreshDrawableState();
-        deliveryTimeView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actDelTime);
+        deliveryTimeView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actDelTime);
         deliveryTimeView.setEnoughToFilter(true);
-        deliveryTimeView.setColor(ContextCompat.getColor(getHostActivity(), ColorRes.slide_primary_color));
+        deliveryTimeView.setColor(ContextCompat.getColor(getHostActivity(), R.color.slide_primary_color));
         deliveryTimeView.refreshDrawableState();
-        bankEdit = (ClearableEditText) rootView.findViewById(IdRes.etBank);
-        recyclerView = (ExpandedRecyclerView) rootView.findViewById(IdRes.recyclerView);
-        listContainer = (LinearLayout) rootView.findViewById(IdRes.llListContainer);
+        bankEdit = (ClearableEditText) rootView.findViewById(R.id.etBank);
+        recyclerView = (ExpandedRecyclerView) rootView.findViewById(R.id.recyclerView);
+        listContainer = (LinearLayout) rootView.findViewById(R.id.llListContainer);
         listContainer.setVisibility(View.GONE);
-        section2 = (LinearLayout) rootView.findViewById(IdRes.llSection2);
+        section2 = (LinearLayout) rootView.findViewById(R.id.llSection2);
         section2.setVisibility(View.GONE);
-        section1 = (LinearLayout) rootView.findViewById(IdRes.llSection1);
+        section1 = (LinearLayout) rootView.findViewById(R.id.llSection1);
         section1.setVisibility(View.VISIBLE);
-        bankLayout = (LinearLayout) rootView.findViewById(IdRes.llBank);
-        searchLayout = (LinearLayout) rootView.findViewById(IdRes.llSearch);
-        filterLayout = (LinearLayout) rootView.findViewById(IdRes.llFilter);
-        optionLayout = (LinearLayout) rootView.findViewById(IdRes.LLOption);
-        bankLayout = (LinearLayout) rootView.findViewById(IdRes.llBank);
-        fromAmountLayout = (LinearLayout) rootView.findViewById(IdRes.LLFromAmount);
-        toAmountLayout = (LinearLayout) rootView.findViewById(IdRes.LLToAmount);
-        fromHeaderAmount = (TextView) rootView.findViewById(IdRes.tvFromHeaderAmount);
-        toHeaderAmount = (TextView) rootView.findViewById(IdRes.tvToHeaderAmount);
-        searchButton = (AppCompatButton) rootView.findViewById(IdRes.btnSearch);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.sv);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        bankLayout = (LinearLayout) rootView.findViewById(R.id.llBank);
+        searchLayout = (LinearLayout) rootView.findViewById(R.id.llSearch);
+        filterLayout = (LinearLayout) rootView.findViewById(R.id.llFilter);
+        optionLayout = (LinearLayout) rootView.findViewById(R.id.LLOption);
+        bankLayout = (LinearLayout) rootView.findViewById(R.id.llBank);
+        fromAmountLayout = (LinearLayout) rootView.findViewById(R.id.LLFromAmount);
+        toAmountLayout = (LinearLayout) rootView.findViewById(R.id.LLToAmount);
+        fromHeaderAmount = (TextView) rootView.findViewById(R.id.tvFromHeaderAmount);
+        toHeaderAmount = (TextView) rootView.findViewById(R.id.tvToHeaderAmount);
+        searchButton = (AppCompatButton) rootView.findViewById(R.id.btnSearch);
+        scrollView = (ScrollView) rootView.findViewById(R.id.sv);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getHostActivity(), rootLayout);
         // The toolbar back click goes through onRefresh, which resets the navigation stack.
         AppUtils.setupToolbar(getHostActivity(), toolbar, backClickListener12, this);
@@ -1348,7 +1344,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         }
         try {
             if (Double.parseDouble(fromAmountText) < Double.parseDouble(selectedConfig.getMinLimit())) {
-                AppHelper.showMessage(getHostActivity(), String.format(getString(StringRes.oops_please_send_from) + " %s %s to %s %s", selectedConfig.getMinLimit(), fromCurrency.getCurrencyCode().toUpperCase(), selectedConfig.getMaxLimit(), fromCurrency.getCurrencyCode().toUpperCase()));
+                AppHelper.showMessage(getHostActivity(), String.format(getString(R.string.oops_please_send_from) + " %s %s to %s %s", selectedConfig.getMinLimit(), fromCurrency.getCurrencyCode().toUpperCase(), selectedConfig.getMaxLimit(), fromCurrency.getCurrencyCode().toUpperCase()));
                 return true;
             } else if (Double.parseDouble(fromAmountText) > Double.parseDouble(selectedConfig.getMaxLimit())) {
                 //per transaction limit
@@ -1442,7 +1438,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                         boolean hasBankFilter = false;
                         for (int i = 0; i < filterMultiRemit.getFilterOptionList().size(); i++) {
                             try {
-                                if (filterMultiRemit.getFilterOptionList().get(i).getType() == 66) {
+                                if (filterMultiRemit.getFilterOptionList().get(i).getType() == FilterOption.TYPE_BANKACCOUNT_ITEM) {
                                     hasBankFilter = true;
                                     break;
                                 }
@@ -1459,7 +1455,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                     if (attribute.getBankCode().getValue().get(i).getCountryCode().equalsIgnoreCase(toCurrency.getCountryCode())) {
 
                                         FilterOption filterOption = new FilterOption();
-                                        filterOption.setType(66);
+                                        filterOption.setType(FilterOption.TYPE_BANKACCOUNT_ITEM);
                                         filterOption.setName(attribute.getBankCode().getValue().get(i).getValue());
                                         filterOption.setChecked(false);
                                         filterOption.setUrl(attribute.getBankCode().getValue().get(i).getImageUrl().getUrl().getM());
@@ -1505,7 +1501,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     boolean checkExist = false;
                     for (int i = 0; i < filterMultiRemit.getFilterOptionList().size(); i++) {
                         try {
-                            if (filterMultiRemit.getFilterOptionList().get(i).getType() == 55) {
+                            if (filterMultiRemit.getFilterOptionList().get(i).getType() == FilterOption.TYPE_CASHPICKUP_ITEM) {
                                 checkExist = true;
                                 break;
 
@@ -1518,7 +1514,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     }
                     if (!checkExist) {
                         FilterOption option = new FilterOption();
-                        option.setType(55);
+                        option.setType(FilterOption.TYPE_CASHPICKUP_ITEM);
                         filterMultiRemit.getFilterOptionList().add(position + 1, option);
                     }
                     removeBankFilterOptions();
@@ -1612,7 +1608,7 @@ public class RemittanceSearchFragment extends BaseFragment {
      * with the current amounts, sort and listeners.
      */
     public void showResults() {
-        scrollView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), ColorRes.gray_transparent));
+        scrollView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.gray_transparent));
         listContainer.setVisibility(View.VISIBLE);
         section2.setVisibility(View.VISIBLE);
 
@@ -1972,9 +1968,9 @@ public class RemittanceSearchFragment extends BaseFragment {
                                                     fragment.setSkipAllowed(false);
                                                     try {
                                                         if (AppConfig.appVariant != 1)
-                                                            fragment.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                                                            fragment.setRegistrationMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
                                                         else
-                                                            fragment.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
+                                                            fragment.setRegistrationMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.slidesg_services_));
                                                     } catch (Exception x) {
                                                         x.printStackTrace();
                                                     }
@@ -1990,9 +1986,9 @@ public class RemittanceSearchFragment extends BaseFragment {
                                                     fragment.setUserLogin(userLogin);
                                                     try {
                                                         if (AppConfig.appVariant != 1)
-                                                            fragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                                                            fragment.onSignupMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
                                                         else
-                                                            fragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
+                                                            fragment.onSignupMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.slidesg_services_));
                                                     } catch (Exception x) {
                                                         x.printStackTrace();
                                                     }
@@ -2052,7 +2048,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                             }
                                             if (!hasFocusedPayment) {
                                                 if (recyclerView.findViewHolderForAdapterPosition(0) != null)
-                                                    recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(IdRes.llRoot).performClick();
+                                                    recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llRoot).performClick();
                                                 AppUtils.hideKeyboard(getHostActivity());
                                                 if (fromAmountEdit != null) {
                                                     fromAmountEdit.setCursorVisible(false);
@@ -2697,7 +2693,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         fromAmountEdit.setText("");
         toAmount = 0;
         showNoResults();
-        scrollView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), ColorRes.White));
+        scrollView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.White));
     }
 
     @Override
@@ -2840,8 +2836,8 @@ public class RemittanceSearchFragment extends BaseFragment {
                     loadingView.showError("", AppUtils.getErrorMessage(getHostActivity(), response));
                     getHostActivity().openHomeFragment();
                     AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
-                } catch (Exception z) {
-                    z.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -2916,8 +2912,8 @@ public class RemittanceSearchFragment extends BaseFragment {
                     // Type 103 is the automatic popup fetch, so its errors stay silent.
                     if (requestType != 103)//silently pass error.
                         AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
-                } catch (Exception z) {
-                    z.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -3098,8 +3094,8 @@ public class RemittanceSearchFragment extends BaseFragment {
                 try {
                     loadingView.showError("", AppUtils.getErrorMessage(getHostActivity(), response));
                     AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
-                } catch (Exception z) {
-                    z.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -3190,8 +3186,8 @@ public class RemittanceSearchFragment extends BaseFragment {
                     loadingView.hideLoading();
                     loadingView.showError("", AppUtils.getErrorMessage(getHostActivity(), response));
                     AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
-                } catch (Exception z) {
-                    z.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -3242,8 +3238,8 @@ public class RemittanceSearchFragment extends BaseFragment {
                 try {
                     AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
 
-                } catch (Exception z) {
-                    z.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -13,10 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
@@ -55,7 +52,7 @@ public class WalkthroughFragment extends PasswordVerifyFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutRes.fragment_walkthrough_pager, container, false);
+        rootView = inflater.inflate(R.layout.fragment_walkthrough_pager, container, false);
         return rootView;
     }
 
@@ -75,8 +72,8 @@ public class WalkthroughFragment extends PasswordVerifyFragment
         // bar colour.
         initViews();
 
-        rootLayout.setBackgroundColor(getActivity().getResources().getColor(ColorRes.slideprimarycolor));
-        bottomLayout.setBackgroundColor(getActivity().getResources().getColor(ColorRes.slideprimarycolor));
+        rootLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.slideprimarycolor));
+        bottomLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.slideprimarycolor));
 
         pagerAdapter = new WalkthroughPagerAdapter(getChildFragmentManager());
 
@@ -91,7 +88,7 @@ public class WalkthroughFragment extends PasswordVerifyFragment
         for (int i = 0; i < pagerAdapter.getCount(); i++)
         {
             ImageView dot = new ImageView(getActivity());
-            dot.setImageResource(DrawableRes.dot);
+            dot.setImageResource(R.drawable.dot);
             dot.setEnabled(false);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(15, 15);
 
@@ -230,12 +227,12 @@ public class WalkthroughFragment extends PasswordVerifyFragment
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initViews()
     {
-        this.viewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
-        this.footerLayout = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
-        this.gotItButton = (AppCompatButton) rootView.findViewById(IdRes.btnGotIt);
-        this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        this.rootLayout = (RelativeLayout) rootView.findViewById(IdRes.rlroot);
-        this.bottomLayout = (LinearLayout) rootView.findViewById(IdRes.llBottom);
+        this.viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        this.footerLayout = (LinearLayout) rootView.findViewById(R.id.LLFooter);
+        this.gotItButton = (AppCompatButton) rootView.findViewById(R.id.btnGotIt);
+        this.loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        this.rootLayout = (RelativeLayout) rootView.findViewById(R.id.rlroot);
+        this.bottomLayout = (LinearLayout) rootView.findViewById(R.id.llBottom);
 
         // First save current status bar color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -246,9 +243,9 @@ public class WalkthroughFragment extends PasswordVerifyFragment
             savedStatusBarColor = getActivity().getWindow().getStatusBarColor();
 
             if (AppConfig.appVariant == 3)
-                getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.transparent_black));
+                getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.transparent_black));
             else
-                getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));
+                getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.slide_primary_color));
         }
 
         verifyEnabled = true;

@@ -9,10 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /**
  * One walkthrough page, whose image is chosen by pageIndex.
@@ -32,16 +29,16 @@ public class WalkthroughPageFragment extends BaseFragment{
     private int pageIndex = 0;
 
     private void initViews() {
-        rootLayout = rootView.findViewById(IdRes.rlroot);
-        logoImage = rootView.findViewById(IdRes.ivLogo);
-        mockupImage = rootView.findViewById(IdRes.ivMockUp);
-        rightIcon = rootView.findViewById(IdRes.ivIconRight);
-        leftIcon = rootView.findViewById(IdRes.ivIconLeft);
+        rootLayout = rootView.findViewById(R.id.rlroot);
+        logoImage = rootView.findViewById(R.id.ivLogo);
+        mockupImage = rootView.findViewById(R.id.ivMockUp);
+        rightIcon = rootView.findViewById(R.id.ivIconRight);
+        leftIcon = rootView.findViewById(R.id.ivIconLeft);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate (LayoutRes.fragment_walkthrough, container, false);
+        rootView = inflater.inflate (R.layout.fragment_walkthrough, container, false);
         if (savedInstanceState != null) {
             pageIndex = savedInstanceState.getInt("pageIndex", pageIndex);
         }
@@ -64,24 +61,24 @@ public class WalkthroughPageFragment extends BaseFragment{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        rootLayout.setBackgroundColor(getActivity().getResources().getColor(ColorRes.slideprimarycolor));
+        rootLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.slideprimarycolor));
         // page codes are set by WalkthroughPagerAdapter
         switch(pageIndex) {
             case 9001:
                 mockupImage.setVisibility(View.VISIBLE);
-                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas1);
+                mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas1);
 
                 logoImage.setVisibility(View.GONE);
                 break;
             case 9002:
                 mockupImage.setVisibility(View.VISIBLE);
-                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas2);
+                mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas2);
 
                 logoImage.setVisibility(View.GONE);
                 break;
             case 9003:
                 mockupImage.setVisibility(View.VISIBLE);
-                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas3);
+                mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas3);
 
                 logoImage.setVisibility(View.GONE);
                 break;
@@ -93,15 +90,15 @@ public class WalkthroughPageFragment extends BaseFragment{
                 if ((AppConfig.appVariant == 1) || (AppConfig.appVariant == 6) || (AppConfig.appVariant == 7) || (AppConfig.appVariant == 8)
                         || (AppConfig.appVariant == 11) || (AppConfig.appVariant == 12) || (AppConfig.appVariant == 10) || (AppConfig.appVariant == 14)
                         || (AppConfig.appVariant == 15) || (AppConfig.appVariant == 13) || (AppConfig.appVariant == 9))
-                    mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas4);
+                    mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas4);
                 else
-                    mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas5);
+                    mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas5);
 
                 logoImage.setVisibility(View.GONE);
                 break;
             case 9005:
                 mockupImage.setVisibility(View.VISIBLE);
-                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas5);
+                mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas5);
                 logoImage.setVisibility(View.GONE);
                 break;
         }

@@ -9,9 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -43,7 +41,7 @@ public class IntroPageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.fragment_intro, container, false);
+        rootView = inflater.inflate(R.layout.fragment_intro, container, false);
         if (savedInstanceState != null) {
             pageType = savedInstanceState.getInt("pageType", pageType);
         }
@@ -71,7 +69,7 @@ public class IntroPageFragment extends BaseFragment {
 
         // App id 6 gets a transparent root background.
         if(AppConfig.appVariant == 6){
-            ((RelativeLayout) rootView.findViewById(IdRes.root)).setBackgroundResource(DrawableRes.md_transparent);
+            ((RelativeLayout) rootView.findViewById(R.id.root)).setBackgroundResource(R.drawable.md_transparent);
         }
 
         switch (this.pageType) {
@@ -97,10 +95,10 @@ public class IntroPageFragment extends BaseFragment {
                     case 12:
                     case 10:
                     case 8:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_1);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_1);
                         break;
                     default:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_2);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_2);
                 }
                 logoImage.setVisibility(View.GONE);
                 break;
@@ -118,10 +116,10 @@ public class IntroPageFragment extends BaseFragment {
                     case 12:
                     case 10:
                     case 8:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_2);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_2);
                         break;
                     default:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_3);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_3);
                 }
 
                 logoImage.setVisibility(View.GONE);
@@ -140,10 +138,10 @@ public class IntroPageFragment extends BaseFragment {
                     case 15:
                     case 10:
                     case 8:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_3);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_3);
                         break;
                     default:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_4);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_4);
 
                 }
 
@@ -154,7 +152,7 @@ public class IntroPageFragment extends BaseFragment {
             case PAGE_INTRO_FIVE:
                 mockUpImage.setVisibility(View.VISIBLE);
                 // Page five shows intro_screen_4 for every app id.
-                mockUpImage.setImageResource(DrawableRes.intro_screen_4);
+                mockUpImage.setImageResource(R.drawable.intro_screen_4);
                 logoImage.setVisibility(View.GONE);
                 break;
         }
@@ -163,10 +161,10 @@ public class IntroPageFragment extends BaseFragment {
 
 
     private void bindViews() {
-        logoImage = (ImageView) rootView.findViewById(IdRes.ivLogo);
-        mockUpImage = (ImageView) rootView.findViewById(IdRes.ivMockUp);
-        rightIconImage = (ImageView) rootView.findViewById(IdRes.ivIconRight);
-        leftIconImage = (ImageView) rootView.findViewById(IdRes.ivIconLeft);
+        logoImage = (ImageView) rootView.findViewById(R.id.ivLogo);
+        mockUpImage = (ImageView) rootView.findViewById(R.id.ivMockUp);
+        rightIconImage = (ImageView) rootView.findViewById(R.id.ivIconRight);
+        leftIconImage = (ImageView) rootView.findViewById(R.id.ivIconLeft);
         // Every page type records the same screen name.
         AppUtils.trackScreen(getActivity(), "Screen: Intro One");
     }

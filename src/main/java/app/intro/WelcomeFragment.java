@@ -15,10 +15,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.base.SignUpFragment;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.activity.SlideMainActivity;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -46,14 +43,14 @@ public class WelcomeFragment extends BaseFragment {
 
     private void setupViews() {
 
-        viewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
-        footerLayout = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.root);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        footerLayout = (LinearLayout) rootView.findViewById(R.id.LLFooter);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.root);
 
-        loginButton = (TextView) rootView.findViewById(IdRes.tvLogin);
-        getStartedButton = (TextView) rootView.findViewById(IdRes.tvGetStarted);
-        logoImage = (ImageView) rootView.findViewById(IdRes.ivLogo);
-        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(IdRes.root);
+        loginButton = (TextView) rootView.findViewById(R.id.tvLogin);
+        getStartedButton = (TextView) rootView.findViewById(R.id.tvGetStarted);
+        logoImage = (ImageView) rootView.findViewById(R.id.ivLogo);
+        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.root);
         try {
             // Hides this screen's own logo; any error is only printed.
             logoImage.setVisibility(View.GONE);
@@ -69,7 +66,7 @@ public class WelcomeFragment extends BaseFragment {
             // restore it; setStatusBarColor needs API 21.
             defaultStatusBarColor = getActivity().getWindow().getStatusBarColor();
 
-            getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_bg_color));
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.slide_bg_color));
         }
     }
 
@@ -77,7 +74,7 @@ public class WelcomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.fragment_welcome_pager, container, false);
+        rootView = inflater.inflate(R.layout.fragment_welcome_pager, container, false);
         return rootView;
     }
 
@@ -104,7 +101,7 @@ public class WelcomeFragment extends BaseFragment {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
 
             ImageView dot = new ImageView(getActivity());
-            dot.setImageResource(DrawableRes.dot);
+            dot.setImageResource(R.drawable.dot);
             // The enabled flag marks the selected dot; every dot starts unselected.
             dot.setEnabled(false);
 
@@ -145,7 +142,7 @@ public class WelcomeFragment extends BaseFragment {
 
                 // The same API check as setupViews, so the colour restored here is the one that
                 // was saved.
-                if(Build.VERSION.SDK_INT >= 21)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getActivity().getWindow().setStatusBarColor(defaultStatusBarColor);
                 AppUtils.logout((SlideMainActivity) getActivity());
                 AppUtils.trackEvent(getActivity(),"Application","Show Login","From Welcome Screen.");
@@ -160,7 +157,7 @@ public class WelcomeFragment extends BaseFragment {
             public void onClick(View v) {
 
 
-                if(Build.VERSION.SDK_INT >= 21)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getActivity().getWindow().setStatusBarColor(defaultStatusBarColor);
                 SignUpFragment signUpFragment = new SignUpFragment();
                 // signupData stays null unless setSignupData was called first.

@@ -8,18 +8,19 @@ import android.util.Log;
 import app.component.Component;
 import app.component.ComponentFactory;
 import app.config.AppConfig;
-import app.res.StringRes;
-import app.watch.FragmentWatcher;
+import app.R;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
 import com.birbit.android.jobqueue.log.CustomLogger;
 import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
 import com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.service.MyGcmJobService;
 import com.obnomex.slide.userapp.service.MyJobService;
+import com.squareup.leakcanary.RefWatcher;
 import com.yalantis.cameramodule.ManagerInitializer;
 
 import org.piwik.sdk.Tracker;
@@ -35,7 +36,7 @@ public class MainApplication extends MultiDexApplication
 	 */
 	private static MainApplication instance;
 	// Never assigned here, so getRefWatcher returns null.
-	private FragmentWatcher refWatcher;
+	private RefWatcher refWatcher;
 	private Tracker piwikTracker;
 	private JobManager jobManager;
   
@@ -77,10 +78,10 @@ public class MainApplication extends MultiDexApplication
 			.consumerKeepAlive(120);
 		
 		// From API 21 the scheduler uses MyJobService. Below that it is set only when
-		// GoogleApiAvailability reports Play Services as available (0); otherwise the builder gets no scheduler.
+		// GoogleApiAvailability reports Play Services as available (ConnectionResult.SUCCESS); otherwise the builder gets no scheduler.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.scheduler(FrameworkJobSchedulerService.createSchedulerFor(this, MyJobService.class), true);
-		} else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+		} else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
 			builder.scheduler(GcmJobSchedulerService.createSchedulerFor(this, MyGcmJobService.class), true);
 		}
 		
@@ -91,7 +92,7 @@ public class MainApplication extends MultiDexApplication
 		return instance;
 	}
 	
-	public static FragmentWatcher getRefWatcher(Context context) {
+	public static RefWatcher getRefWatcher(Context context) {
 		// The context's application context must be this class, or the cast throws
 		// ClassCastException.
 		MainApplication application = (MainApplication) context.getApplicationContext();
@@ -142,7 +143,7 @@ public class MainApplication extends MultiDexApplication
 		
 		// Runs before getJobManager, so the job manager is created last during startup.
 		ManagerInitializer.i.init(getApplicationContext());
-		com.fenrador.magicviews.MagicViews.setFontFolderPath(this, getResources().getString(StringRes.fonts));
+		com.fenrador.magicviews.MagicViews.setFontFolderPath(this, getResources().getString(R.string.fonts));
 
 		getJobManager();
 	}

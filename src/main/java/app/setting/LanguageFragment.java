@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import app.account.contact.MeTabFragment;
 import app.res.BaseFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -45,7 +44,7 @@ public class LanguageFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.languagefragment_layout,container,false);
+        rootView = inflater.inflate(R.layout.languagefragment_layout,container,false);
         return rootView;
     }
 
@@ -135,15 +134,15 @@ public class LanguageFragment extends BaseFragment{
 
 
     public void initViews(){
-        Toolbar toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,this,false);
 
-        LinearLayout rootLayout = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
+        LinearLayout rootLayout = (LinearLayout)rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(),rootLayout);
 
-        listView = (ListView)rootView.findViewById(IdRes.lv);
-        loading = (LoadingCompound)rootView.findViewById(IdRes.ld);
-        TextView t = (TextView) rootView.findViewById(IdRes.tbTitle);
+        listView = (ListView)rootView.findViewById(R.id.lv);
+        loading = (LoadingCompound)rootView.findViewById(R.id.ld);
+        TextView t = (TextView) rootView.findViewById(R.id.tbTitle);
         TextTranslator.getInstance(getActivity()).translate(t);
     }
 

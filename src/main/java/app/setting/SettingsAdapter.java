@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.Setting;
@@ -79,16 +78,16 @@ public class SettingsAdapter extends BaseAdapter {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (!s.isHaveSwitch()) {
-                view = inflater.inflate(LayoutRes.slide_cell_settingadapter, parent, false);
+                view = inflater.inflate(R.layout.slide_cell_settingadapter, parent, false);
             }
             else {
-                view = inflater.inflate(LayoutRes.slide_cell_setting_switch_layout, parent, false);
-                holder.toggle = (Switch) view.findViewById(IdRes.mSwitch);
+                view = inflater.inflate(R.layout.slide_cell_setting_switch_layout, parent, false);
+                holder.toggle = (Switch) view.findViewById(R.id.mSwitch);
             }
 
-            holder.title = (TextView) view.findViewById(IdRes.tvTitle);
-            holder.arrow = (ImageView) view.findViewById(IdRes.ivArrow);
-            holder.icon = (ImageView) view.findViewById(IdRes.ivIcon);
+            holder.title = (TextView) view.findViewById(R.id.tvTitle);
+            holder.arrow = (ImageView) view.findViewById(R.id.ivArrow);
+            holder.icon = (ImageView) view.findViewById(R.id.ivIcon);
             view.setTag(holder);
         } else {
             holder = (SettingViewHolder) view.getTag();

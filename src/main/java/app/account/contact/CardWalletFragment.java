@@ -20,9 +20,7 @@ import android.widget.TextView;
 
 import app.banktransfer.status.TopUpRequestFragment;
 import app.res.BaseFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -67,7 +65,7 @@ public class CardWalletFragment extends BaseFragment {
             ViewGroup container,
             Bundle savedInstanceState) {
         // Defines the xml file for the fragment
-        rootView =  inflater.inflate(LayoutRes.cardwallet, container, false);
+        rootView =  inflater.inflate(R.layout.cardwallet, container, false);
 
         return rootView;
     }
@@ -76,7 +74,7 @@ public class CardWalletFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         try{
-            // A fresh receiver is registered only when none is held, and U0 unregisters the one held in
+            // A fresh receiver is registered only when none is held, and onStop unregisters the one held in
             // receiver, so the two calls must stay paired.
             if (receiver == null) {
                 receiver = new GetEwalletReceiver();
@@ -94,7 +92,7 @@ public class CardWalletFragment extends BaseFragment {
         super.onStop();
         try{
             // Unregistering a receiver that is not registered throws IllegalArgumentException.
-            // That is swallowed here, as is a failed registration in R0.
+            // That is swallowed here, as is a failed registration in onResume.
             getActivity().unregisterReceiver(receiver);
         }catch (Exception e){
 
@@ -112,8 +110,8 @@ public class CardWalletFragment extends BaseFragment {
         AppUtils.trackScreen(getActivity(), "Screen: Card");
 
         // These placeholders stay until loadData fills real values, and remain if loading fails.
-        nameText.setText(getResources().getString(app.res.StringRes.loading));
-        balanceText.setText(getResources().getString(app.res.StringRes.loading));
+        nameText.setText(getResources().getString(R.string.loading));
+        balanceText.setText(getResources().getString(R.string.loading));
         this.loadData();
 
 
@@ -121,30 +119,30 @@ public class CardWalletFragment extends BaseFragment {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void initViews() {
-        this.toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        this.toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(this.getActivity(), toolbar, this.backClickListener, this, false);
 
-        this.rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        this.avatarLayout = (LinearLayout) rootView.findViewById(IdRes.LLAvatar);
+        this.rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        this.avatarLayout = (LinearLayout) rootView.findViewById(R.id.LLAvatar);
         AppUtils.setupRootLayout(this.getActivity(), this.rootLayout);
 
-        this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        this.loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        this.titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+        this.titleText = (TextView) rootView.findViewById(R.id.tbTitle);
         // Fixed English title, not taken from string resources.
         titleText.setText("Cards");
 
 
-        this.nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        this.balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
+        this.nameText = (TextView) rootView.findViewById(R.id.tvName);
+        this.balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
         FontCache fontCache = new FontCache(this.getActivity());
         fontCache.applyDefaultFont(balanceText);
 
-        this.editText = (TextView) rootView.findViewById(IdRes.tvEdit);
+        this.editText = (TextView) rootView.findViewById(R.id.tvEdit);
 
 
-        this.profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        this.listView = (ListView) rootView.findViewById(IdRes.lv);
+        this.profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
+        this.listView = (ListView) rootView.findViewById(R.id.lv);
 
 
         this.editText.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +170,7 @@ public class CardWalletFragment extends BaseFragment {
             MyProfileItem item = new MyProfileItem();
             item.setType(2);
             item.setProfile(balanceString);
-            item.setImgResourceId(DrawableRes.
+            item.setImgResourceId(R.drawable.
                     slide_icn_topup);
 
 
@@ -182,8 +180,8 @@ public class CardWalletFragment extends BaseFragment {
         } else{
             MyProfileItem item = new MyProfileItem();
             item.setType(2);
-            item.setProfile(getResources().getString(app.res.StringRes.loading));
-            item.setImgResourceId(DrawableRes.
+            item.setProfile(getResources().getString(R.string.loading));
+            item.setImgResourceId(R.drawable.
                     slide_icn_topup);
 
 

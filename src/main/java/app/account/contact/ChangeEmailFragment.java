@@ -25,9 +25,7 @@ import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidat
 import java.util.Arrays;
 import java.util.Calendar;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.EmailVerificationFragment;
 import app.base.OtpVerificationFragment;
 import app.base.PasswordVerifyFragment;
@@ -57,7 +55,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.changeemailfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.changeemailfragment_layout, container, false);
         return rootView;
     }
 
@@ -72,10 +70,10 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
         emailField.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 try {
                     emailField.setHint("");
-                    emailLayout.setHint(getResources().getString(StringRes.email));
+                    emailLayout.setHint(getResources().getString(R.string.email));
                 } catch (Exception e) {
                 }
                 return false;
@@ -96,7 +94,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
                     if (emailField.getText().length() != 0) {
                         if (!AppUtils.isValidEmail(emailField.getText().toString())) {
                             try {
-                                emailField.setError(getResources().getString(StringRes.erroremail));
+                                emailField.setError(getResources().getString(R.string.erroremail));
                             } catch (Exception e) {
                             }
                             return;
@@ -127,7 +125,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,17 +133,17 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
                 getHostActivity().onBackPressed();
             }
         });
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        resendLayout = (LinearLayout) rootView.findViewById(IdRes.llResend);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
+        resendLayout = (LinearLayout) rootView.findViewById(R.id.llResend);
         // This screen sends only the first request, so the resend row stays hidden.
         resendLayout.setVisibility(View.GONE);
         AppUtils.setupRootLayout(getContext(), rootLayout);
         // The email input uses the tiOTP/etOTP ids from the layout.
-        emailLayout = (TextInputLayout) rootView.findViewById(IdRes.tiOTP);
-        loadingCompound = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        emailField = (EditText) rootView.findViewById(IdRes.etOTP);
-        emailField.setHint(getResources().getString(StringRes.email));
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        emailLayout = (TextInputLayout) rootView.findViewById(R.id.tiOTP);
+        loadingCompound = (LoadingCompound) rootView.findViewById(R.id.ld);
+        emailField = (EditText) rootView.findViewById(R.id.etOTP);
+        emailField.setHint(getResources().getString(R.string.email));
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
     }
 
     public class ChangeEmailOtpRequest extends ApiRequest {

@@ -42,11 +42,8 @@ import app.base.EmailVerificationFragment;
 import app.base.UserLoginFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.MenuIds;
-import app.res.StringRes;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.HttpClientProvider;
@@ -85,7 +82,7 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.changeemailfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.changeemailfragment_layout, container, false);
         return rootView;
     }
 
@@ -155,7 +152,7 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
                 email.addValidator(new NotEmptyValidator(getActivity()));
                 Form vg = new Form();
                 vg.addValidates(email);
-                // The request is sent, and the event tracked, only when vg.b() returns true.
+                // The request is sent, and the event tracked, only when vg.validate() returns true.
                 if (vg.validate()) {
                     sendRequest(101);
                     AppUtils.trackEvent(getActivity(), "Users", "Change Email", "");
@@ -217,44 +214,44 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
     }
 
     public void setupViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 getHostActivity().onBackPressed();
             }
         });
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
 
-        LinearLayout llResend = (LinearLayout) rootView.findViewById(IdRes.llResend);
+        LinearLayout llResend = (LinearLayout) rootView.findViewById(R.id.llResend);
 
-        emailInput = (PanEditText) rootView.findViewById(IdRes.etOTP);
-        emailInput.setHint(getResources().getString(StringRes.email));
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        emailInput = (PanEditText) rootView.findViewById(R.id.etOTP);
+        emailInput.setHint(getResources().getString(R.string.email));
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
         // Switches labels and the resend row between verify and update wording. Both depend on
         // verifyMode as it was set before this call.
         if (verifyMode) {
-            submitButton.setText(getResources().getString(StringRes.verify));
-            titleText.setText(getResources().getString(StringRes.verify));
+            submitButton.setText(getResources().getString(R.string.verify));
+            titleText.setText(getResources().getString(R.string.verify));
             llResend.setVisibility(View.VISIBLE);
         } else {
-            submitButton.setText(getResources().getString(StringRes.update));
-            titleText.setText(getResources().getString(StringRes.update));
+            submitButton.setText(getResources().getString(R.string.update));
+            titleText.setText(getResources().getString(R.string.update));
             llResend.setVisibility(View.GONE);
         }
 
-        menuView = (ActionMenuView) rootView.findViewById(IdRes.ivInfo);
+        menuView = (ActionMenuView) rootView.findViewById(R.id.ivInfo);
 
         // The share menu is inflated straight into the ActionMenuView's menu. getItem(0) expects
         // menu_share to define at least one item.
         MenuBuilder menuTemp = (MenuBuilder) menuView.getMenu();
         getActivity().getMenuInflater().inflate(MenuIds.menu_share, menuTemp);
         AppUtils.tintMenuIcons(menuTemp, getActivity());
-        menuView.getMenu().getItem(0).setIcon(DrawableRes.icn_info);
-        skipText = (TextView) rootView.findViewById(IdRes.tvSkip);
+        menuView.getMenu().getItem(0).setIcon(R.drawable.icn_info);
+        skipText = (TextView) rootView.findViewById(R.id.tvSkip);
         if (otpResult != null) {
             skipText.setVisibility(View.VISIBLE);
         }
@@ -430,14 +427,14 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
                         if (failed) {
                             getHostActivity().replaceWithFragment(new UserLoginFragment());
                             AppHelper.showMessageDialog(getActivity(),
-                                    getString(StringRes.signupsuccess));
+                                    getString(R.string.signupsuccess));
                         } else {
                             try {
                                 openSignupPage();
                             }catch (Exception e) {
                                 getHostActivity().replaceWithFragment(new UserLoginFragment());
                                 AppHelper.showMessageDialog(getActivity(),
-                                        getString(StringRes.signupsuccess));
+                                        getString(R.string.signupsuccess));
                             }
                         }
                     }
@@ -478,7 +475,7 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
                 } else {
                     // Other status codes are thrown so they share the catch path that shows the
                     // server message.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if (getActivity() != null) {
@@ -526,12 +523,12 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
             // remittance_small.
             if (AppConfig.appVariant != 1) {
                 String welcomeString =
-                        getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc),
-                                getString(StringRes.remittance_small));
+                        getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format(getString(R.string.services_kyc),
+                                getString(R.string.remittance_small));
                 addressFragment.onPaymentStatus(welcomeString);
             } else {
                 String welcomeString =
-                        getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_);
+                        getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.slidesg_services_);
                 addressFragment.onPaymentStatus(welcomeString);
             }
         } catch (Exception e) {

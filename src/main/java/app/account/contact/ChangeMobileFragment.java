@@ -32,9 +32,7 @@ import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidat
 import java.util.Arrays;
 import java.util.Calendar;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.EmailVerificationFragment;
 import app.base.OtpVerificationFragment;
 import app.base.PasswordVerifyFragment;
@@ -66,7 +64,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.changemobilenofragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.changemobilenofragment_layout, container, false);
         return rootView;
     }
 
@@ -86,12 +84,12 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
                 // dialingCode holds the selected country's code without its first character, so
                 // "65" is matched here, not "+65".
                 if (dialingCode.equalsIgnoreCase("65")) {
-                    MinLengthValidator lengthValidator = new MinLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg), 8);
+                    MinLengthValidator lengthValidator = new MinLengthValidator(getContext(), getString(R.string.min_length_mobile_number_msg), 8);
                     nvMobile.addValidator(lengthValidator);
 
                     // The minimum and maximum are both 8, so a "65" number must have exactly 8
                     // characters. Both validators use the min-length message.
-                    MaxLengthValidator maxValidator = new MaxLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg), 8);
+                    MaxLengthValidator maxValidator = new MaxLengthValidator(getContext(), getString(R.string.min_length_mobile_number_msg), 8);
                     nvMobile.addValidator(maxValidator);
                 }
                 Form baseValidators = new Form();
@@ -139,7 +137,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,12 +146,12 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
                 getHostActivity().onBackPressed();
             }
         });
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getContext(), rootLayout);
-        loadingCompound = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        mobileField = (EditText) rootView.findViewById(IdRes.etMobileNo);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        loadingCompound = (LoadingCompound) rootView.findViewById(R.id.ld);
+        mobileField = (EditText) rootView.findViewById(R.id.etMobileNo);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
     }
 
     public class UpdateMobileRequest extends ApiRequest {
@@ -339,7 +337,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
                 } else {
                     // Any other status is thrown so it falls into the same fallback as a parse
                     // failure.
-                    throw(new Exception(getResources().getString(StringRes.show_error)));
+                    throw(new Exception(getResources().getString(R.string.show_error)));
                 }
             } catch (Exception e) {
                 // The fallback fills the spinner without a default from whatever countryList

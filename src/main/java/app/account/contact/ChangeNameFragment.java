@@ -13,9 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -54,7 +52,7 @@ public class ChangeNameFragment extends PasswordVerifyFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.changenamefragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.changenamefragment_layout, container, false);
         return rootView;
 
     }
@@ -192,7 +190,7 @@ public class ChangeNameFragment extends PasswordVerifyFragment {
                     if(nameField.getText().length() < 3)
                     {
 
-                        nameField.setError(getResources().getString(StringRes.displayname));
+                        nameField.setError(getResources().getString(R.string.displayname));
 
                         return;
                     }
@@ -225,19 +223,19 @@ public class ChangeNameFragment extends PasswordVerifyFragment {
      * screen.
      */
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, ChangeNameFragment.this, false);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        nameField = (EditText) rootView.findViewById(IdRes.etName);
-        termText = (TextView) rootView.findViewById(IdRes.tvTerm);
-        termText.setText(getResources().getString(StringRes.pleaseinputname));
-        termsText = (TextView) rootView.findViewById(IdRes.tvTerms);
+        nameField = (EditText) rootView.findViewById(R.id.etName);
+        termText = (TextView) rootView.findViewById(R.id.tvTerm);
+        termText.setText(getResources().getString(R.string.pleaseinputname));
+        termsText = (TextView) rootView.findViewById(R.id.tvTerms);
         termsText.setVisibility(View.GONE);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
         //LOADER
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
     }
 
     public void setUser(NewUserLogin user) {

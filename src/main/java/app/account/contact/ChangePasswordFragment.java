@@ -10,9 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -45,7 +43,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class ChangePasswordFragment extends PasswordVerifyFragment {
 
     private View rootView;
-    private final int layoutRes = LayoutRes.changepasswordfragment_layout;
+    private final int layoutRes = R.layout.changepasswordfragment_layout;
     private ClearableEditText oldPasswordField, newPasswordField, confirmPasswordField;
     private AppCompatButton submitButton;
 
@@ -134,7 +132,7 @@ public class ChangePasswordFragment extends PasswordVerifyFragment {
                     if (newpassword.compareTo(Conpassword)==0) {
                         //trigerred only if both given strings are equal
                     } else {
-                        AppHelper.showMessage(getActivity(), getResources().getString(StringRes.passwordnotmatch));
+                        AppHelper.showMessage(getActivity(), getResources().getString(R.string.passwordnotmatch));
                         return;
                     }
                     // The event is tracked as soon as submitPasswordChange returns, even if
@@ -227,7 +225,7 @@ public class ChangePasswordFragment extends PasswordVerifyFragment {
 
     public void bindViews() {
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         // The back arrow goes through the host activity's back handling, the same as the system
         // back button.
@@ -238,15 +236,15 @@ public class ChangePasswordFragment extends PasswordVerifyFragment {
             }
         });
 
-        RelativeLayout RLRoot = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        RelativeLayout RLRoot = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), RLRoot);
 
         //LOADER
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        oldPasswordField = (ClearableEditText) rootView.findViewById(IdRes.etOldPassword);
-        newPasswordField = (ClearableEditText) rootView.findViewById(IdRes.etNewPassword);
-        confirmPasswordField = (ClearableEditText) rootView.findViewById(IdRes.etConfirmNewPassword);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        oldPasswordField = (ClearableEditText) rootView.findViewById(R.id.etOldPassword);
+        newPasswordField = (ClearableEditText) rootView.findViewById(R.id.etNewPassword);
+        confirmPasswordField = (ClearableEditText) rootView.findViewById(R.id.etConfirmNewPassword);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
     }
 
     /**

@@ -42,10 +42,7 @@ import app.dialog.TextActionListener;
 import app.dialog.ViewEventListener;
 import app.remittance.status.WithdrawalPendingFragment;
 import app.remittance.status.WithdrawalRequestFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,7 +188,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
                         // only when active, and 0 leaves no image.
                         if (item.getIsDefault().equalsIgnoreCase("1")) {
 
-                            profileItem.setImgResourceId(DrawableRes.slide_topup);
+                            profileItem.setImgResourceId(R.drawable.slide_topup);
                             profileItem.setDefault(true);
                             // Only the last wallet marked default is kept. On Done, edit mode
                             // compares the pick with this id to decide whether a server call is
@@ -204,7 +201,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                             if (item.getIsActive().equalsIgnoreCase("1")) {
 
-                                profileItem.setImgResourceId(DrawableRes.slide_topup);
+                                profileItem.setImgResourceId(R.drawable.slide_topup);
                             } else {
 
                                 profileItem.setImgResourceId(0);
@@ -250,11 +247,11 @@ public class EwalletFragment extends PasswordVerifyFragment {
                     ArrayList<String> nameCategory = new ArrayList<>();
                     for (MyProfileItem item : ewalletItems) {
                         if (item.isDefault()) {
-                            nameCategory.add(getString(StringRes.slide_default_currency));
+                            nameCategory.add(getString(R.string.slide_default_currency));
 
                         } else {
 
-                            nameCategory.add(getString(StringRes.slide_other_currencies));
+                            nameCategory.add(getString(R.string.slide_other_currencies));
                         }
                     }
 
@@ -318,7 +315,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                             // Uses the same default test as the label list above, so each wallet
                             // lands in exactly one group.
-                            String currencyCateg = (child.isDefault) ? getString(StringRes.slide_default_currency) : getString(StringRes.slide_other_currencies);
+                            String currencyCateg = (child.isDefault) ? getString(R.string.slide_default_currency) : getString(R.string.slide_other_currencies);
                             if (currencyCateg.compareToIgnoreCase(namelist) == 0) {
 
                                 items.add(child);
@@ -533,7 +530,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        rootView = inflater.inflate(LayoutRes.balancefragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.balancefragment_layout, container, false);
 
         return rootView;
     }
@@ -551,7 +548,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
             // Needs setPageHolder and setContentView to be called before the view is created;
             // otherwise the exception is only printed and the edit button stays unwired.
-            pageHolder.editButton = (TextView) contentView.findViewById(IdRes.tvEdit);
+            pageHolder.editButton = (TextView) contentView.findViewById(R.id.tvEdit);
 
             pageHolder.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -560,10 +557,10 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                     // The mode is read from the button label, so the label text and editMode must
                     // change together.
-                    if (pageHolder.editButton.getText().toString().equalsIgnoreCase(getString(StringRes.done))) {
+                    if (pageHolder.editButton.getText().toString().equalsIgnoreCase(getString(R.string.done))) {
 
                         pageHolder.editMode = false;
-                        pageHolder.editButton.setText(getString(StringRes.edit));
+                        pageHolder.editButton.setText(getString(R.string.edit));
 
                         titleView.setVisibility(View.GONE);
 
@@ -591,14 +588,14 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                         pageHolder.editMode = true;
                         titleView.setVisibility(View.GONE);
-                        pageHolder.editButton.setText(getString(StringRes.done));
+                        pageHolder.editButton.setText(getString(R.string.done));
 
 
                         // Edit mode puts every wallet in one group, so a child position equals its
                         // index in allEwalletItems.
                         editGroups = new ArrayList<>();
                         MyProfileItemList gr = new MyProfileItemList();
-                        gr.setName(getString(StringRes.select_currency));
+                        gr.setName(getString(R.string.select_currency));
                         gr.setMyProfileItems(allEwalletItems);
 
                         editGroups.add(gr);
@@ -759,7 +756,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
                         errMsg = withdrawalRequestList.getMessage().toString();
                     }
 
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception ex) {
 
@@ -901,14 +898,14 @@ public class EwalletFragment extends PasswordVerifyFragment {
     public void initViews() {
 
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        cashOutButton = (AppCompatButton) rootView.findViewById(IdRes.btnCashOut);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        cashOutButton = (AppCompatButton) rootView.findViewById(R.id.btnCashOut);
         // The list is found by its tag, not by an id.
         listView = (HeaderListView) rootView.findViewWithTag("hlv");
-        titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
+        titleView = (TextView) rootView.findViewById(R.id.tvTitle);
         // Text is translated only when the selected language is "my".
         String selectedLang = com.akexorcist.localizationactivity.LanguageSetting.getLanguage();
         if (selectedLang.compareToIgnoreCase("my") == 0) {

@@ -14,10 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.PhotoViewerFragment;
 import app.address.KycVerificationFragment;
@@ -61,7 +58,7 @@ public class MeFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        rootView = inflater.inflate (LayoutRes.mefragment_layout, container,false);
+        rootView = inflater.inflate (R.layout.mefragment_layout, container,false);
         return rootView;
     }
 
@@ -77,7 +74,7 @@ public class MeFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * The receiver registered here is unregistered in U0, so the two calls must stay paired.
+     * The receiver registered here is unregistered in onStop, so the two calls must stay paired.
      * Unregistering a receiver that was never registered throws IllegalArgumentException, which
      * the catch there absorbs.
      */
@@ -134,9 +131,9 @@ public class MeFragment extends PasswordVerifyFragment {
         BillPayment item = new BillPayment();
 
 
-        String walletLocalizedText = getString(StringRes.slidewallet);
-        String referralLocalizedText = getString(StringRes.my_referral_code);
-        String settingLocalizedText = getString(StringRes.action_settings);
+        String walletLocalizedText = getString(R.string.slidewallet);
+        String referralLocalizedText = getString(R.string.my_referral_code);
+        String settingLocalizedText = getString(R.string.action_settings);
 
 
         // Menu labels go through TextTranslator only for language "my" when the preference reports
@@ -149,7 +146,7 @@ public class MeFragment extends PasswordVerifyFragment {
 
 
         item.setName(walletLocalizedText);
-        item.setImgResourceId(DrawableRes.icn_me_wallet);
+        item.setImgResourceId(R.drawable.icn_me_wallet);
         // setPosition stores the action key used by the click switch, not the grid index. The grid
         // keeps insertion order, so index 0 holds key 1 (wallet), index 1 holds key 3 (referral)
         // and index 2 holds key 2 (settings).
@@ -160,14 +157,14 @@ public class MeFragment extends PasswordVerifyFragment {
         // myreferral
         BillPayment myReferralCode = new BillPayment();
         myReferralCode.setName(referralLocalizedText);
-        myReferralCode.setImgResourceId(DrawableRes.icn_my_referral_code);
+        myReferralCode.setImgResourceId(R.drawable.icn_my_referral_code);
         myReferralCode.setPosition(3);
         menuItems.add(myReferralCode);
 
 
         item = new BillPayment();
         item.setName(settingLocalizedText);
-        item.setImgResourceId(DrawableRes.icn_me_setting);
+        item.setImgResourceId(R.drawable.icn_me_setting);
         item.setPosition(2);
         menuItems.add(item);
 
@@ -249,25 +246,25 @@ public class MeFragment extends PasswordVerifyFragment {
      * profileTask.
      */
     public void initViews() {
-        llRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        llAvatar = (LinearLayout) rootView.findViewById(IdRes.LLAvatar);
-        llVerify = (LinearLayout) rootView.findViewById(IdRes.LLVerify);
-        verifyText = (TextView) rootView.findViewById(IdRes.tvVerify);
-        sectionText = (TextView) rootView.findViewById(IdRes.tvSection);
+        llRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        llAvatar = (LinearLayout) rootView.findViewById(R.id.LLAvatar);
+        llVerify = (LinearLayout) rootView.findViewById(R.id.LLVerify);
+        verifyText = (TextView) rootView.findViewById(R.id.tvVerify);
+        sectionText = (TextView) rootView.findViewById(R.id.tvSection);
 
         AppUtils.setupRootLayout(getActivity(), llRoot);
 
-        gridView = (GridView) rootView.findViewById(IdRes.gv);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        gridView = (GridView) rootView.findViewById(R.id.gv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        idText = (TextView) rootView.findViewById(IdRes.tvIDNumber);
+        nameText = (TextView) rootView.findViewById(R.id.tvName);
+        idText = (TextView) rootView.findViewById(R.id.tvIDNumber);
 
-        avatarImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        editText = (TextView) rootView.findViewById(IdRes.tvEdit);
-        editImage = (ImageView) rootView.findViewById(IdRes.ivEdit);
-        qrImage = (ImageView) rootView.findViewById(IdRes.ivShowQrCode);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+        avatarImage = (ImageView) rootView.findViewById(R.id.ivProfile);
+        editText = (TextView) rootView.findViewById(R.id.tvEdit);
+        editImage = (ImageView) rootView.findViewById(R.id.ivEdit);
+        qrImage = (ImageView) rootView.findViewById(R.id.ivShowQrCode);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
 
         llVerify.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -391,7 +388,7 @@ public class MeFragment extends PasswordVerifyFragment {
 
     /**
      * Builds a new walletTask on every call, including each wallet broadcast, and replaces the
-     * field. C0 can therefore cancel only the most recent one.
+     * field. onDestroy can therefore cancel only the most recent one.
      */
     protected void loadProfile() {
         walletTask = new AppUtils.DataLoader(getActivity());
@@ -418,8 +415,8 @@ public class MeFragment extends PasswordVerifyFragment {
                 // Skipped once the fragment is detached, because getResources needs an attached
                 // activity.
                 if (getActivity() != null) {
-                    nameText.setText(getResources().getString(StringRes.loading));
-                    idText.setText(getResources().getString(StringRes.loading));
+                    nameText.setText(getResources().getString(R.string.loading));
+                    idText.setText(getResources().getString(R.string.loading));
                 }
             }
 
@@ -430,7 +427,7 @@ public class MeFragment extends PasswordVerifyFragment {
                     // A null anywhere in the user chain jumps to the outer catch. Name and id then
                     // keep showing the loading text.
                     nameText.setText(userLogin.getResult().getUser().getName());
-                    idText.setText(getString(StringRes.id) + userLogin.getResult().getUser().getAccountID());
+                    idText.setText(getString(R.string.id) + userLogin.getResult().getUser().getAccountID());
 
                     try {
                         if (ewalletBalance != null) {
@@ -467,9 +464,9 @@ public class MeFragment extends PasswordVerifyFragment {
                         ImageUtils.loadImage(getActivity(),
                                 userLogin.getResult().getUser().getProfileImageUrl().getUrl().getO(),
                                 avatarImage,
-                                DrawableRes.slide_image_avatar);
+                                R.drawable.slide_image_avatar);
                     } catch (Exception e) {
-                        avatarImage.setImageResource(DrawableRes.slide_image_avatar);
+                        avatarImage.setImageResource(R.drawable.slide_image_avatar);
                     }
                     // The listener is attached again on every load and reads userLogin only when
                     // tapped, so it opens the latest URL.

@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.nav.FragmentHolder;
+import app.nav.FragmentProvider;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.fenroren.util.log.helper.Helper;
@@ -33,7 +33,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        rootView = inflater.inflate (LayoutRes.metabfragment_layout, container,false);
+        rootView = inflater.inflate (R.layout.metabfragment_layout, container,false);
         return rootView;
     }
 
@@ -51,13 +51,13 @@ public class MeTabFragment extends PasswordVerifyFragment {
             synchronized (MeTabFragment.class) {
                 FragmentHolder.settingsFragments = new ArrayList<>();
 
-                MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(2);
+                MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.ME);
                 meFragment.setParentFragment(this);
 
                 FragmentHolder.settingsFragments.add(meFragment);
             }
 
-            ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
+            getHostActivity().getMainTabFragment().refreshCurrentTab();
 
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
@@ -119,7 +119,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
 
                             FragmentHolder.settingsFragments = new ArrayList<>();
 
-                            MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(2);
+                            MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.ME);
                             meFragment.setParentFragment(MeTabFragment.this);
 
                             FragmentHolder.settingsFragments.add(meFragment);
@@ -161,7 +161,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
     public void showFragment(Fragment frag) {
         try {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.replace(IdRes.flMeTab, frag);
+            fragmentTransaction.replace(R.id.flMeTab, frag);
             transaction = fragmentTransaction;
 
             AppUtils.hideKeyboard(getActivity());
@@ -179,7 +179,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
                 FragmentHolder.settingsFragments.add(frag);
             }
 
-            ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
+            getHostActivity().getMainTabFragment().refreshCurrentTab();
 
             Helper.logMessage(getActivity(),"CHILD NAVIGATION", frag.getClass().toString());
 

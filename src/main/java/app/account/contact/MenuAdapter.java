@@ -9,8 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.BillPayment;
 
@@ -67,12 +66,12 @@ public class MenuAdapter  extends BaseAdapter {
         View rowView = convertView;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = inflater.inflate(LayoutRes.slide_cell_meadapters, parent, false);
+            rowView = inflater.inflate(R.layout.slide_cell_meadapters, parent, false);
 
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) rowView.findViewById(IdRes.ivLogo);
-            holder.title = (TextView) rowView.findViewById(IdRes.tvTitle);
+            holder.icon = (ImageView) rowView.findViewById(R.id.ivLogo);
+            holder.title = (TextView) rowView.findViewById(R.id.tvTitle);
 
             rowView.setTag(holder);
         } else {

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import app.dialog.RangeChangeListener;
 import app.dialog.ViewEventListener;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -78,13 +76,13 @@ public class MyProfileAdapter extends SectionAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-            convertView = inflater.inflate(app.res.LayoutRes.slide_cell_balance_with_topup, parent, false);
-            holder.profileText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-            holder.iconImage = (ImageView) convertView.findViewById(IdRes.tvimg);
-            holder.topUpLayout = (LinearLayout) convertView.findViewById(IdRes.LLTopUp);
-            holder.balanceText = (TextView) convertView.findViewById(IdRes.tv);
-            holder.flagImage = (ImageView) convertView.findViewById(IdRes.ivFlag);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
+            convertView = inflater.inflate(R.layout.slide_cell_balance_with_topup, parent, false);
+            holder.profileText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+            holder.iconImage = (ImageView) convertView.findViewById(R.id.tvimg);
+            holder.topUpLayout = (LinearLayout) convertView.findViewById(R.id.LLTopUp);
+            holder.balanceText = (TextView) convertView.findViewById(R.id.tv);
+            holder.flagImage = (ImageView) convertView.findViewById(R.id.ivFlag);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
 
 
             convertView.setTag(holder);
@@ -96,9 +94,9 @@ public class MyProfileAdapter extends SectionAdapter {
         // Any exception here ends binding silently. Views set before the failure keep their new
         // values, and the rest keep what the recycled row held.
         try {
-            // Only when a_2.b() equals "my" ignoring case and isUnicode() is false is balanceText
-            // passed through TextTranslator. It translates whatever text the view already holds,
-            // since this adapter never sets balanceText's text itself.
+            // Only when getLanguage() equals "my" ignoring case and isUnicode() is false is
+            // balanceText passed through TextTranslator. It translates whatever text the view
+            // already holds, since this adapter never sets balanceText's text itself.
             if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
 
                 if(!AppPreferences.getInstance(activity).isUnicode()){
@@ -121,7 +119,7 @@ public class MyProfileAdapter extends SectionAdapter {
             if (item.isDefault()) {
 
                 if (item.isActivated()) {
-                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(R.color.slide_primary_color));
                     holder.iconImage.setVisibility(View.VISIBLE);
                     holder.iconImage.setImageResource(item.getImgResourceId());
                     holder.balanceText.setVisibility(View.VISIBLE);
@@ -151,7 +149,7 @@ public class MyProfileAdapter extends SectionAdapter {
 
                 } else  {
                     holder.nameText.setText(item.getName() + " (Not Activated)");
-                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.gray_transparent));
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(R.color.gray_transparent));
                     holder.topUpLayout.setVisibility(View.GONE);
                     holder.iconImage.setVisibility(View.GONE);
                     holder.balanceText.setVisibility(View.GONE);
@@ -167,14 +165,14 @@ public class MyProfileAdapter extends SectionAdapter {
                     holder.iconImage.setVisibility(View.GONE);
 
                     holder.balanceText.setVisibility(View.GONE);
-                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.gray_transparent));
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(R.color.gray_transparent));
                     holder.nameText.setText(item.getName() + " (Not Activated)");
                 } else {
                     // Non-default and active: every part is shown, but only the top-up area gets a
                     // click listener here; the icon's is cleared.
                     holder.iconImage.setOnClickListener(null);
                     holder.iconImage.setClickable(false);
-                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.Black));
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(R.color.Black));
                     holder.nameText.setText(item.getName());
                     holder.topUpLayout.setVisibility(View.VISIBLE);
                     holder.iconImage.setVisibility(View.VISIBLE);
@@ -196,7 +194,7 @@ public class MyProfileAdapter extends SectionAdapter {
             }
 
             // The name colour is black in every state; only the profile text colour varies.
-            holder.nameText.setTextColor(this.activity.getResources().getColor(ColorRes.Black));
+            holder.nameText.setTextColor(this.activity.getResources().getColor(R.color.Black));
 
             ImageUtils.loadImage(this.activity, item.getImgProfile(),  holder.flagImage);
         } catch (Exception e) {
@@ -249,14 +247,14 @@ public class MyProfileAdapter extends SectionAdapter {
             holder = new ProfileViewHolder();
 
 
-            LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
+            LayoutInflater layoutInflater = activity.getLayoutInflater();
 
 
             // Group headers reuse the transaction header layout and fill only headerDate. The view
             // is inflated without a parent, so layout params on its root are ignored.
-            convertView = layoutInflater.inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            convertView = layoutInflater.inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
-            holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
+            holder.headerDate = (TextView) convertView.findViewById(R.id.tvHeaderDate);
 
 
             convertView.setTag(holder);

@@ -20,10 +20,7 @@ import app.address.ChooseRegMethodFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.dialog.PrimaryActionListener;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -95,7 +92,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.myprofile, container, false);
+        rootView = inflater.inflate(R.layout.myprofile, container, false);
         return rootView;
     }
 
@@ -120,7 +117,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                 }
             }
         } catch (Exception ignored) {
-            cityName = getString(StringRes.not_available);
+            cityName = getString(R.string.not_available);
         }
         // Rebuilt on every city callback, including after the catch, so the city row shows either
         // the matched name or not_available.
@@ -165,7 +162,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
             try {
 
                 if (!AppUtils.checkResponse(response, MyProfileFragment.this.getActivity(), MyProfileFragment.this)) {
-                    throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(MyProfileFragment.this.getResources().getString(R.string.show_error));
                 }
                 UploadImage uploadImage = new GsonBuilder().create()
                         .fromJson(response.body, UploadImage.class);
@@ -174,7 +171,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                 // message replaces the generic error text.
                 if (uploadImage.getStatusCode() != 3025) {
                     toShow = uploadImage.getMessage();
-                    throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(MyProfileFragment.this.getResources().getString(R.string.show_error));
                 }
                 if (uploadType == 103) {
                     AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
@@ -237,9 +234,9 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                     // Restore the previous profile picture after a failed upload
                     if (profileResponse.getResult().getProfileImageUrl() != null) {
                         profileImageUrl = profileResponse.getResult().getProfileImageUrl().getUrl().getO();
-                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.getActivity(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.getActivity(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, R.drawable.slide_image_avatar);
                     } else {
-                        profileImage.setImageResource(DrawableRes.slide_image_avatar);
+                        profileImage.setImageResource(R.drawable.slide_image_avatar);
                     }
                 } catch (Exception ignored) {
 
@@ -275,7 +272,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                 }
             }
         } catch (Exception ignored) {
-            provinceName = getString(StringRes.not_available);
+            provinceName = getString(R.string.not_available);
         }
 
     }
@@ -316,9 +313,9 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                 super.onPostExecute(myProfile);
                 // Compared ignoring case, so any casing of "unverified" gets the verify label.
                 if (userLogin.getResult().getUser().getUserStatus().equalsIgnoreCase("unverified")) {
-                    editButton.setText(getResources().getString(StringRes.verify_id_details));
+                    editButton.setText(getResources().getString(R.string.verify_id_details));
                 } else {
-                    editButton.setText(getResources().getString(StringRes.update_id_details));
+                    editButton.setText(getResources().getString(R.string.update_id_details));
                 }
                 requestProfileAction(101);
             }
@@ -347,8 +344,8 @@ public class MyProfileFragment extends PasswordVerifyFragment {
             final File file = new File(imagePath);
             TypedFile typedFile = new TypedFile("multipart/form-data", file);
             uploadPhotoTask.setFile(typedFile);
-            // userProfileId comes from the stored login read in V0, so an upload started before
-            // that task finishes sends null.
+            // userProfileId comes from the stored login read in onViewCreated, so an upload started
+            // before that task finishes sends null.
             uploadPhotoTask.addParam("user_profile_id", userProfileId);
             uploadPhotoTask.execute();
         }
@@ -367,7 +364,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
         MyProfileItem item = new MyProfileItem();
         item.setType(0);
-        item.setProfile(getResources().getString(StringRes.name));
+        item.setProfile(getResources().getString(R.string.name));
         // The server name is preferred over the name field. When both are empty, displayName keeps
         // whatever it held before, which is null on first use.
         if (!AppHelper.isEmptyString(profileResponse.getResult().getName())) {
@@ -378,27 +375,27 @@ public class MyProfileFragment extends PasswordVerifyFragment {
         }
 
         item.setDetailprofile(displayName);
-        item.setImgResourceId(DrawableRes.slide_rightarrow);
+        item.setImgResourceId(R.drawable.slide_rightarrow);
         items.add(item);
 
 
         MyProfileItem item2 = new MyProfileItem();
         item2.setType(0);
-        item2.setProfile(getResources().getString(StringRes.password));
-        item2.setDetailprofile(getResources().getString(StringRes.passwordhidden));
-        item2.setImgResourceId(DrawableRes.slide_rightarrow);
+        item2.setProfile(getResources().getString(R.string.password));
+        item2.setDetailprofile(getResources().getString(R.string.passwordhidden));
+        item2.setImgResourceId(R.drawable.slide_rightarrow);
         items.add(item2);
 
         MyProfileItem item3 = new MyProfileItem();
         item3.setType(0);
-        item3.setProfile(getResources().getString(StringRes.mobile_no));
+        item3.setProfile(getResources().getString(R.string.mobile_no));
 
         // Built as "+" + dialing code + " " + number, so dialing code 65 and number 91234567 show
         // as "+65 91234567".
         item3.setDetailprofile("+" + profileResponse.getResult().getMobileNo().getDialingCode() + " "
                 + profileResponse.getResult().getMobileNo().getMobileNumber());
 
-        item3.setImgResourceId(DrawableRes.slide_rightarrow);
+        item3.setImgResourceId(R.drawable.slide_rightarrow);
         items.add(item3);
 
         String emailVerified;
@@ -412,15 +409,15 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
         MyProfileItem item4 = new MyProfileItem();
         item4.setType(1);
-        item4.setProfile(getResources().getString(StringRes.email));
+        item4.setProfile(getResources().getString(R.string.email));
         item4.setDetailprofile(profileResponse.getResult().getEmail());
         if (emailVerified != null) {
-            item4.setDetail(getString(StringRes.request_detail_verified));
+            item4.setDetail(getString(R.string.request_detail_verified));
         } else {
-            item4.setDetail(getString(StringRes.request_detail_unverified));
+            item4.setDetail(getString(R.string.request_detail_unverified));
         }
 
-        item4.setImgResourceId(DrawableRes.slide_rightarrow);
+        item4.setImgResourceId(R.drawable.slide_rightarrow);
         items.add(item4);
 
         email = profileResponse.getResult().getEmail();
@@ -436,33 +433,33 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
         MyProfileItem item5 = new MyProfileItem();
         item5.setType(0);
-        item5.setProfile(getResources().getString(StringRes.birthdate));
+        item5.setProfile(getResources().getString(R.string.birthdate));
         item5.setDetailprofile(birthdate);
         items.add(item5);
 
 
         MyProfileItem item6 = new MyProfileItem();
         item6.setType(0);
-        item6.setProfile(getResources().getString(StringRes.address));
+        item6.setProfile(getResources().getString(R.string.address));
         item6.setDetailprofile(profileResponse.getResult().getHostAddress().getAddress());
         items.add(item6);
 
 
         MyProfileItem item7 = new MyProfileItem();
         item7.setType(0);
-        item7.setProfile(getResources().getString(StringRes.city));
+        item7.setProfile(getResources().getString(R.string.city));
         item7.setDetailprofile(cityName);
         items.add(item7);
 
         MyProfileItem item7_city = new MyProfileItem();
         item7_city.setType(0);
-        item7_city.setProfile(getResources().getString(StringRes.province));
+        item7_city.setProfile(getResources().getString(R.string.province));
         item7_city.setDetailprofile(provinceName);
         items.add(item7_city);
 
         MyProfileItem item8 = new MyProfileItem();
         item8.setType(0);
-        item8.setProfile(getResources().getString(StringRes.country));
+        item8.setProfile(getResources().getString(R.string.country));
         item8.setDetailprofile(countryName);
         items.add(item8);
 
@@ -472,7 +469,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
         try {
             MyProfileItem item9 = new MyProfileItem();
             item9.setType(0);
-            item9.setProfile(getResources().getString(StringRes.ID_TYPE));
+            item9.setProfile(getResources().getString(R.string.ID_TYPE));
 
             // When several id_type attributes are present, the last non-empty value wins.
             for (UserAttribute data : profileResponse.getResult().getUserAttributes()) {
@@ -486,7 +483,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
             MyProfileItem item10 = new MyProfileItem();
             item10.setType(0);
-            item10.setProfile(getResources().getString(StringRes.id_num));
+            item10.setProfile(getResources().getString(R.string.id_num));
             try {
                 if (!AppHelper.isEmptyString(profileResponse.getResult().getHostIdentity().getNumber().toString()))
                     item10.setDetailprofile(profileResponse.getResult().getHostIdentity().getNumber().toString());
@@ -498,7 +495,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
             MyProfileItem item11 = new MyProfileItem();
             item11.setType(0);
-            item11.setProfile(getResources().getString(StringRes.id_expiry));
+            item11.setProfile(getResources().getString(R.string.id_expiry));
 
             try {
                 if (!AppHelper.isEmptyString(profileResponse.getResult().getHostIdentity().getExpiryDate().toString())) {
@@ -514,7 +511,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
             MyProfileItem item12 = new MyProfileItem();
             item12.setType(0);
-            item12.setProfile(getResources().getString(StringRes.occupation));
+            item12.setProfile(getResources().getString(R.string.occupation));
             // "occupation" and "nature_business" fill the same row. Whichever non-empty one comes
             // last in the attribute list is shown.
             for (UserAttribute data : profileResponse.getResult().getUserAttributes()) {
@@ -530,7 +527,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
             MyProfileItem item13 = new MyProfileItem();
             item13.setType(0);
-            item13.setProfile(getResources().getString(StringRes.nationality));
+            item13.setProfile(getResources().getString(R.string.nationality));
             for (UserAttribute data : profileResponse.getResult().getUserAttributes()) {
                 if (data.getAttributeCode().equals("nationality")) {
                     if (!AppHelper.isEmptyString(data.getValue()))
@@ -683,7 +680,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmptyString(failedResponse.getMessage().toString()))
                         toShow = failedResponse.getMessage().toString();
 
-                    throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(MyProfileFragment.this.getResources().getString(R.string.show_error));
 
                 } else {
 
@@ -696,9 +693,9 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                 try {
                     if (profileResponse.getResult().getProfileImageUrl() != null) {
                         profileImageUrl = profileResponse.getResult().getProfileImageUrl().getUrl().getO();
-                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.getActivity(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.getActivity(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, R.drawable.slide_image_avatar);
                     } else {
-                        profileImage.setImageResource(DrawableRes.slide_image_avatar);
+                        profileImage.setImageResource(R.drawable.slide_image_avatar);
                     }
                 } catch (Exception e) {
 
@@ -706,9 +703,9 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
                 try {
                     if (profileResponse.getResult().getHostAddress().getCountry() != null) {
-                        // Needs countryList, which V0 reads from preferences before it starts this
-                        // request. The first code match, ignoring case, wins. An exception here
-                        // makes the country not_available but still builds the list.
+                        // Needs countryList, which onViewCreated reads from preferences before it
+                        // starts this request. The first code match, ignoring case, wins. An
+                        // exception here makes the country not_available but still builds the list.
                         for (com.obnomex.slide.userapp.model.countrylist.Result result : countryList.getResult()) {
                             if (result.getCode().compareToIgnoreCase(profileResponse.getResult().getHostAddress().getCountry()) == 0) {
 
@@ -721,7 +718,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                     }
 
                 } catch (Exception ignored) {
-                    countryName = MyProfileFragment.this.getString(StringRes.not_available);
+                    countryName = MyProfileFragment.this.getString(R.string.not_available);
                 }
                 buildProfileItems();
             } catch (Exception cause) {
@@ -741,22 +738,22 @@ public class MyProfileFragment extends PasswordVerifyFragment {
     }
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, onMenuClickListener, this, false);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
 
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        listView = (ListView) rootView.findViewById(R.id.lv);
         // Inflated with no parent because it is attached as a ListView header, not added to the
         // layout.
-        headerView = View.inflate(getActivity(), LayoutRes.slide_cell_image, null);
-        profileImage = (ImageView) headerView.findViewById(IdRes.ivProfile);
+        headerView = View.inflate(getActivity(), R.layout.slide_cell_image, null);
+        profileImage = (ImageView) headerView.findViewById(R.id.ivProfile);
 
-        editButton = (Button) headerView.findViewById(IdRes.btnEdit);
-        terminateView = (TextView) rootView.findViewById(IdRes.tvterminate);
+        editButton = (Button) headerView.findViewById(R.id.btnEdit);
+        terminateView = (TextView) rootView.findViewById(R.id.tvterminate);
 
         // appType 3 never shows the edit button. All other app types show it.
         if (AppConfig.appVariant == 3) {
@@ -770,7 +767,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
             public void onClick(View v) {
                 // The terminate screen opens only after the warning dialog's confirm button is
                 // pressed.
-                AppHelper.showCustomDialog(getActivity(), getString(StringRes.terminate_account_warning), new DialogInterface.OnClickListener() {
+                AppHelper.showCustomDialog(getActivity(), getString(R.string.terminate_account_warning), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -792,7 +789,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                     public void onPrimaryAction() {
 
                         // Same flow as the header row in the list: remember the picked path for
-                        // the upload and for R0, then upload at once.
+                        // the upload and for onResume, then upload at once.
                         getHostActivity().setImagePickerCallback(new DefaultCallback() {
                             @Override
                             public void onImagePicked(File file, EasyImage.ImageSource source, int type) {
@@ -844,9 +841,9 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                     // Every appType other than 1 gets the remittance KYC wording. Exceptions while
                     // building the message only skip the message.
                     if (AppConfig.appVariant != 1)
-                        myFragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
+                        myFragment.onSignupMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + String.format(getString(R.string.services_kyc), getString(R.string.remittance_small)));
                     else
-                        myFragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
+                        myFragment.onSignupMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.slidesg_services_));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -858,8 +855,8 @@ public class MyProfileFragment extends PasswordVerifyFragment {
             }
         });
 
-        footerView = View.inflate(getContext(), LayoutRes.slide_cell_button, null);
-        submitButton = (AppCompatButton) footerView.findViewById(IdRes.btnSubmit);
+        footerView = View.inflate(getContext(), R.layout.slide_cell_button, null);
+        submitButton = (AppCompatButton) footerView.findViewById(R.id.btnSubmit);
 
     }
 

@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.banktransfer.status.TopUpRequestFragment;
 
 import com.obnomex.slide.userapp.model.MyProfileItem;
@@ -86,7 +85,7 @@ public class ProfileMenuAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		final ProfileCellHolder holder;
-		MyProfileItem rowItem = (MyProfileItem)getItem(position);
+		MyProfileItem rowItem = getItem(position);
 		
 		// The list only hands back a recycled view of the same view type, so the holder fields set
 		// for that type are present.
@@ -98,30 +97,30 @@ public class ProfileMenuAdapter extends BaseAdapter {
 			{
 				if(getItemViewType(position) == 0)
 				{
-					convertView = inflater.inflate(LayoutRes.slide_cell_me, parent, false);
-					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
-					holder.detailText = (TextView)convertView.findViewById(IdRes.tvRightSide);
-					holder.iconImage = (ImageView)convertView.findViewById(IdRes.tvimg);
+					convertView = inflater.inflate(R.layout.slide_cell_me, parent, false);
+					holder.titleText = (TextView)convertView.findViewById(R.id.tvLeftSide);
+					holder.detailText = (TextView)convertView.findViewById(R.id.tvRightSide);
+					holder.iconImage = (ImageView)convertView.findViewById(R.id.tvimg);
 				}
 				else if(getItemViewType(position) == 1)
 				{
-					convertView = inflater.inflate(LayoutRes.slide_cell_me, parent, false);
-					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
-					holder.detailText = (TextView)convertView.findViewById(IdRes.tvRightSide);
-					holder.extraText = (TextView)convertView.findViewById(IdRes.tvRightSide2);
-					holder.iconImage = (ImageView)convertView.findViewById(IdRes.tvimg);
+					convertView = inflater.inflate(R.layout.slide_cell_me, parent, false);
+					holder.titleText = (TextView)convertView.findViewById(R.id.tvLeftSide);
+					holder.detailText = (TextView)convertView.findViewById(R.id.tvRightSide);
+					holder.extraText = (TextView)convertView.findViewById(R.id.tvRightSide2);
+					holder.iconImage = (ImageView)convertView.findViewById(R.id.tvimg);
 				}
 				else if(getItemViewType(position) == 2)
 				{
-					convertView = inflater.inflate(LayoutRes.slide_cell_card, parent, false);
-					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
-					holder.iconImage = (ImageView)convertView.findViewById(IdRes.tvimg);
+					convertView = inflater.inflate(R.layout.slide_cell_card, parent, false);
+					holder.titleText = (TextView)convertView.findViewById(R.id.tvLeftSide);
+					holder.iconImage = (ImageView)convertView.findViewById(R.id.tvimg);
 				}
 				else if(getItemViewType(position) == 3)
 				{
-					convertView = inflater.inflate(LayoutRes.slide_cell_info, parent, false);
-					holder.titleText = (TextView)convertView.findViewById(IdRes.tvLeftSide);
-					holder.detailText = (TextView)convertView.findViewById(IdRes.tvRightSide);
+					convertView = inflater.inflate(R.layout.slide_cell_info, parent, false);
+					holder.titleText = (TextView)convertView.findViewById(R.id.tvLeftSide);
+					holder.detailText = (TextView)convertView.findViewById(R.id.tvRightSide);
 				}
 				convertView.setTag(holder);
 			}

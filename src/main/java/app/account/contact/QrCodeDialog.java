@@ -12,11 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -37,17 +33,17 @@ public class QrCodeDialog extends DialogFragment {
     private View dialogView;
     private String avatarUrl;
     private String accountId;
-    private final int layoutRes = LayoutRes.fragment_my_qrcode;
+    private final int layoutRes = R.layout.fragment_my_qrcode;
 
     public QrCodeDialog() {
         // Required empty public constructor
     }
 
     private void setupViews() {
-        closeButton = (ImageView) dialogView.findViewById(IdRes.ivClose);
-        qrImage = (ImageView) dialogView.findViewById(IdRes.ivQRCode);
-        avatarImage = (ImageView) dialogView.findViewById(IdRes.ivProfile);
-        rootLayout = (RelativeLayout) dialogView.findViewById(IdRes.RLRoot);
+        closeButton = (ImageView) dialogView.findViewById(R.id.ivClose);
+        qrImage = (ImageView) dialogView.findViewById(R.id.ivQRCode);
+        avatarImage = (ImageView) dialogView.findViewById(R.id.ivProfile);
+        rootLayout = (RelativeLayout) dialogView.findViewById(R.id.RLRoot);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +76,7 @@ public class QrCodeDialog extends DialogFragment {
             avatarImage.setVisibility(View.VISIBLE);
             ImageUtils.loadImage(getActivity(),
                     avatarUrl,
-                    avatarImage, DrawableRes.slide_image_avatar);
+                    avatarImage, R.drawable.slide_image_avatar);
         }
     }
 
@@ -94,7 +90,7 @@ public class QrCodeDialog extends DialogFragment {
         dialogView = getActivity().getLayoutInflater().inflate(layoutRes, null);
         MaterialDialog.Builder builder =  new MaterialDialog.Builder(getActivity());
         builder.customView(dialogView, false);
-        builder.backgroundColor(getResources().getColor(ColorRes.transparent));
+        builder.backgroundColor(getResources().getColor(R.color.transparent));
 
         dialog = builder.build();
 
@@ -105,7 +101,7 @@ public class QrCodeDialog extends DialogFragment {
         window.setGravity(Gravity.TOP);
 
         // add the animations
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
 
         WindowManager.LayoutParams wlp = window.getAttributes();
 

@@ -1,6 +1,7 @@
 package app.account.contact;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -19,9 +20,7 @@ import com.obnomex.slide.userapp.model.promotion.PromoCode;
 
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
@@ -63,7 +62,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.freeremitfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.freeremitfragment_layout, container, false);
         return rootView;
     }
 
@@ -90,10 +89,9 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void bindViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        // 0 is a fully transparent ARGB color.
-        toolbar.setBackgroundColor(0);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
@@ -101,25 +99,25 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        promoCodeText = (TextView) rootView.findViewById(IdRes.tvPromoCode);
-        referralsText = (TextView) rootView.findViewById(IdRes.tvReferrals);
-        whatsappButton = (LinearLayout) rootView.findViewById(IdRes.llWhatsapp);
-        facebookButton = (LinearLayout) rootView.findViewById(IdRes.llFacebook);
-        twitterButton = (LinearLayout) rootView.findViewById(IdRes.llTwitter);
-        messagesButton = (LinearLayout) rootView.findViewById(IdRes.llMessages);
-        emailButton = (LinearLayout) rootView.findViewById(IdRes.llEmail);
-        moreButton = (LinearLayout) rootView.findViewById(IdRes.llMore);
-        whatsappLabel = (TextView) rootView.findViewById(IdRes.tvWhatsapp);
-        facebookLabel = (TextView) rootView.findViewById(IdRes.tvFacebook);
-        messageLabel = (TextView) rootView.findViewById(IdRes.tvMessage);
-        twitterLabel = (TextView) rootView.findViewById(IdRes.tvTwitter);
-        moreLabel = (TextView) rootView.findViewById(IdRes.tvMOreOptions);
-        headerText = (TextView) rootView.findViewById(IdRes.tvHeader);
-        emailLabel = (TextView) rootView.findViewById(IdRes.tvEmail);
-        referralsLabel = (TextView) rootView.findViewById(IdRes.tvLblReferrels);
-        shareText = (TextView) rootView.findViewById(IdRes.tvShare);
+        promoCodeText = (TextView) rootView.findViewById(R.id.tvPromoCode);
+        referralsText = (TextView) rootView.findViewById(R.id.tvReferrals);
+        whatsappButton = (LinearLayout) rootView.findViewById(R.id.llWhatsapp);
+        facebookButton = (LinearLayout) rootView.findViewById(R.id.llFacebook);
+        twitterButton = (LinearLayout) rootView.findViewById(R.id.llTwitter);
+        messagesButton = (LinearLayout) rootView.findViewById(R.id.llMessages);
+        emailButton = (LinearLayout) rootView.findViewById(R.id.llEmail);
+        moreButton = (LinearLayout) rootView.findViewById(R.id.llMore);
+        whatsappLabel = (TextView) rootView.findViewById(R.id.tvWhatsapp);
+        facebookLabel = (TextView) rootView.findViewById(R.id.tvFacebook);
+        messageLabel = (TextView) rootView.findViewById(R.id.tvMessage);
+        twitterLabel = (TextView) rootView.findViewById(R.id.tvTwitter);
+        moreLabel = (TextView) rootView.findViewById(R.id.tvMOreOptions);
+        headerText = (TextView) rootView.findViewById(R.id.tvHeader);
+        emailLabel = (TextView) rootView.findViewById(R.id.tvEmail);
+        referralsLabel = (TextView) rootView.findViewById(R.id.tvLblReferrels);
+        shareText = (TextView) rootView.findViewById(R.id.tvShare);
 
-        // The labels are translated only when a_2.b() equals "my", ignoring case.
+        // The labels are translated only when getLanguage() equals "my", ignoring case.
         if(LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
             TextTranslator.getInstance(getActivity()).translateViews(headerText, promoCodeText, referralsLabel, referralsText
                     , shareText, whatsappLabel, facebookLabel, twitterLabel, messageLabel, emailLabel, moreLabel);
@@ -155,20 +153,20 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
                             if (appFlavor != 14) {
                                 if(appFlavor != 15) {
                                     rafText = "Hi! Download "+getString(
-                                            StringRes.app_name)+" Money Changer app now from Appstore/Playstore and register using my referral code "
+                                            R.string.app_name)+" Money Changer app now from Appstore/Playstore and register using my referral code "
                                             + referralCode;}else{
                                     rafText = "Hi! Download "+getString(
-                                            StringRes.app_name)+" app now from Appstore/Playstore and register using my referral code "
+                                            R.string.app_name)+" app now from Appstore/Playstore and register using my referral code "
                                             + referralCode;
                                     }
                             }else{
                                 rafText = "Hi! Download "+getString(
-                                        StringRes.app_name)+" app now from Appstore/Playstore and register using my referral code "
+                                        R.string.app_name)+" app now from Appstore/Playstore and register using my referral code "
                                         + referralCode;
                                  }
                         }else{
                             rafText = "Hi! Download "+getString(
-                                    StringRes.app_name)+" app now from Appstore/Playstore and register using my referral code "
+                                    R.string.app_name)+" app now from Appstore/Playstore and register using my referral code "
                                     + referralCode;
                             }
                 } else {
@@ -197,18 +195,18 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
         } else if (view.getId() == emailButton.getId()) {
             String body = rafText;
             // The recipient array holds one empty string, so no address is filled in.
-            AppHelper.sendEmail(getActivity(), new String[] {""}, getString(StringRes.app_name),
+            AppHelper.sendEmail(getActivity(), new String[] {""}, getString(R.string.app_name),
                     body, null);
         } else if (view.getId() == moreButton.getId()) {
             // The generic option hands plain text to the system chooser, with the app name as
             // subject.
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             String shareBody = rafText;
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(
-                    Intent.createChooser(sharingIntent, getResources().getString(StringRes.share_via)));
+                    Intent.createChooser(sharingIntent, getResources().getString(R.string.share_via)));
         }
     }
 

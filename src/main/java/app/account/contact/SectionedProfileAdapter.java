@@ -9,9 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.dialog.PlainMarker;
 import app.dialog.ViewEventListener;
 
@@ -42,28 +40,28 @@ public class SectionedProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    public MyProfileItem getRowItem(int arg0, int arg1) {
+    public MyProfileItem getRowItem(int section, int row) {
 
         // There is no bounds check. Indices outside the section or row list throw
         // IndexOutOfBoundsException.
-        return sections.get(arg0).getMyProfileItems().get(arg1);
+        return sections.get(section).getMyProfileItems().get(row);
     }
 
     @Override
     public View getRowView(int section, int row, View convertView, ViewGroup parent) {
 
         final ProfileViewHolder holder;
-        MyProfileItem rowItem = (MyProfileItem) getRowItem(section, row);
+        MyProfileItem rowItem = getRowItem(section, row);
         // A recycled row reuses the holder stored in its tag, so the lookups below run only once
         // per view.
         if (convertView == null) {
             holder = new ProfileViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_ewallet, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_ewallet, parent, false);
 
-            holder.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-            holder.flagImage = (ImageView) convertView.findViewById(IdRes.ivFlag);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
+            holder.leftText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+            holder.flagImage = (ImageView) convertView.findViewById(R.id.ivFlag);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
 
             convertView.setTag(holder);
         } else {
@@ -82,11 +80,11 @@ public class SectionedProfileAdapter extends SectionAdapter {
 
             // The default entry is highlighted, the others are greyed out
             if (rowItem.isDefault()) {
-                holder.leftText.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                holder.nameText.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                holder.leftText.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                holder.nameText.setTextColor(activity.getResources().getColor(R.color.Black));
             } else {
-                holder.leftText.setTextColor(activity.getResources().getColor(ColorRes.gray_transparent));
-                holder.nameText.setTextColor(activity.getResources().getColor(ColorRes.gray_transparent));
+                holder.leftText.setTextColor(activity.getResources().getColor(R.color.gray_transparent));
+                holder.nameText.setTextColor(activity.getResources().getColor(R.color.gray_transparent));
 
 
             }
@@ -109,7 +107,7 @@ public class SectionedProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
         // Every row reports id 0.
         return 0;
@@ -127,9 +125,9 @@ public class SectionedProfileAdapter extends SectionAdapter {
         if (convertView == null) {
             holder = new ProfileViewHolder();
             LayoutInflater inflater = activity.getLayoutInflater();
-            sectionView = inflater.inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            sectionView = inflater.inflate(R.layout.slide_cell_transactionadapter_headerview, null);
             holder.headerDate = (TextView) sectionView
-                    .findViewById(IdRes.tvHeaderDate);
+                    .findViewById(R.id.tvHeaderDate);
             sectionView.setTag(holder);
 
         } else {
@@ -162,12 +160,12 @@ public class SectionedProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    public void onRowItemClick(AdapterView<?> arg0, View arg1, int arg2, int arg3, long arg4) {
+    public void onRowItemClick(AdapterView<?> parent, View view, int section, int row, long id) {
 
         // The base handling runs before the listener. The listener is stored as given, so a null
         // listener fails here.
-        super.onRowItemClick(arg0, arg1, arg2, arg3, arg4);
-        listener.onItemClick(arg0, arg1, arg2, arg3, arg4);
+        super.onRowItemClick(parent, view, section, row, id);
+        listener.onItemClick(parent, view, section, row, id);
     }
 
     public class ProfileViewHolder {

@@ -9,9 +9,7 @@ import android.widget.Button;
 
 import app.res.BaseFragment;
 import app.base.WebFragment2;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -28,13 +26,13 @@ public class TerminateFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_terminate,container,false);
+        rootView = inflater.inflate(R.layout.fragment_terminate,container,false);
         return rootView;
     }
 
     public void initViews() {
-        toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
-        submitButton = (Button)rootView.findViewById(IdRes.submit_terminate_req);
+        toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
+        submitButton = (Button)rootView.findViewById(R.id.submit_terminate_req);
 
         AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,this,false);
 
@@ -44,7 +42,7 @@ public class TerminateFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 WebFragment2 webFragment = new WebFragment2();
-                webFragment.setTitle(getString(StringRes.req_acc_ter));
+                webFragment.setTitle(getString(R.string.req_acc_ter));
                 webFragment.setNavigator(callback);
                 webFragment.setMode(6);
                 webFragment.setUrl("https://company.example/contact-us/");

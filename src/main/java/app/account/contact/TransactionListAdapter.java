@@ -8,9 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.dialog.ViewEventListener;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.model.Transaction;
@@ -69,16 +67,16 @@ public class TransactionListAdapter extends SectionAdapter {
             holder = new TransactionListAdapter.TransactionHolder();
 
 
-            LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
+            LayoutInflater layoutInflater = activity.getLayoutInflater();
 
 
             // Inflated without a parent, so layout params declared on the row's root are not
             // applied.
-            convertView = layoutInflater.inflate(LayoutRes.slide_cell_accountstatementadapter_rowview, null);
+            convertView = layoutInflater.inflate(R.layout.slide_cell_accountstatementadapter_rowview, null);
 
-            holder.descText = (TextView) convertView.findViewById(IdRes.TvDesc);
-            holder.valueText = (TextView) convertView.findViewById(IdRes.tvValue);
-            holder.trxIdText = (TextView) convertView.findViewById(IdRes.TvTrxId);
+            holder.descText = (TextView) convertView.findViewById(R.id.TvDesc);
+            holder.valueText = (TextView) convertView.findViewById(R.id.tvValue);
+            holder.trxIdText = (TextView) convertView.findViewById(R.id.TvTrxId);
 
 
             convertView.setTag(holder);
@@ -90,7 +88,7 @@ public class TransactionListAdapter extends SectionAdapter {
         holder.descText.setText(item.getDesc());
         holder.valueText.setText(item.getValue());
         // Shows the localized label, a space, then the item id.
-        holder.trxIdText.setText(activity.getString(StringRes
+        holder.trxIdText.setText(activity.getString(R.string
                 .transaction_id) + " " + item.getId());
 
 
@@ -124,12 +122,12 @@ public class TransactionListAdapter extends SectionAdapter {
             holder = new TransactionListAdapter.TransactionHolder();
 
 
-            LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
+            LayoutInflater layoutInflater = activity.getLayoutInflater();
 
 
-            convertView = layoutInflater.inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            convertView = layoutInflater.inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
-            holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
+            holder.headerDate = (TextView) convertView.findViewById(R.id.tvHeaderDate);
 
 
             convertView.setTag(holder);

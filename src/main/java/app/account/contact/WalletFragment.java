@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
@@ -73,7 +71,7 @@ public class WalletFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.myslideaccountpagerfragment_layout,container,false);
+        rootView = inflater.inflate(R.layout.myslideaccountpagerfragment_layout,container,false);
         return rootView;
     }
 
@@ -106,33 +104,33 @@ public class WalletFragment extends BaseFragment {
      * Every lookup below reads from rootView, so this must run after onCreateView.
      */
     public void initViews() {
-        contentContainerView = (ViewGroup) rootView.findViewById(IdRes.tab);
-        viewPager = (NonSwipeableViewPager)rootView.findViewById(IdRes.viewpager);
-        titleView = (TextView)rootView.findViewById(IdRes.tbTitle);
-        toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
+        contentContainerView = (ViewGroup) rootView.findViewById(R.id.tab);
+        viewPager = (NonSwipeableViewPager)rootView.findViewById(R.id.viewpager);
+        titleView = (TextView)rootView.findViewById(R.id.tbTitle);
+        toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(),toolbar,backClickListener25,this);
-          editView = (TextView)rootView.findViewById(IdRes.tvEdit);
-        rootLayout = (RelativeLayout)rootView.findViewById(IdRes.RLRoot);
+          editView = (TextView)rootView.findViewById(R.id.tvEdit);
+        rootLayout = (RelativeLayout)rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(),rootLayout);
-        Ld = (LoadingCompound)rootView.findViewById(IdRes.ld);
+        Ld = (LoadingCompound)rootView.findViewById(R.id.ld);
 
         // Any exception in this block is caught and dropped, which leaves the pager wired only up
         // to the failing step.
         try {
 
             SmartTabLayout tab = (SmartTabLayout) LayoutInflater.from(getActivity())
-                    .inflate(LayoutRes.demo_distribute_evenly, contentContainerView, false);
+                    .inflate(R.layout.demo_distribute_evenly, contentContainerView, false);
             contentContainerView.addView(tab);
             // Looked up from rootView after the tab layout is added to contentContainerView, so
             // this id must be inside the inflated tab layout.
-            smartTabLayout = (SmartTabLayout)rootView.findViewById(IdRes.smarttab);
+            smartTabLayout = (SmartTabLayout)rootView.findViewById(R.id.smarttab);
             FragmentPagerItems contentFragment = new FragmentPagerItems(getActivity());
             // This order fixes the indexes used below: 0 is EwalletFragment and 1 is
             // TopUpHistoryFragment. Reordering the pages breaks every cast that follows.
-            contentFragment.add(FragmentPagerItem.of(getString(StringRes.Balance), EwalletFragment.class));
-            contentFragment.add(FragmentPagerItem.of(getString(StringRes.account_statement), TopUpHistoryFragment.class));
+            contentFragment.add(FragmentPagerItem.of(getString(R.string.Balance), EwalletFragment.class));
+            contentFragment.add(FragmentPagerItem.of(getString(R.string.account_statement), TopUpHistoryFragment.class));
 
-            titleView.setText(StringRes.obnomex_slide_wallet);
+            titleView.setText(R.string.obnomex_slide_wallet);
             smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
@@ -140,10 +138,10 @@ public class WalletFragment extends BaseFragment {
                     // Only page 0 shows the edit button. Selecting any other page also reloads the
                     // statement on page 1.
                     if(position ==0){
-                        titleView.setText(StringRes.obnomex_slide_wallet);
+                        titleView.setText(R.string.obnomex_slide_wallet);
                         editView.setVisibility(View.VISIBLE);
                     }else{
-                        titleView.setText(StringRes.account_statement);
+                        titleView.setText(R.string.account_statement);
                         editView.setVisibility(View.GONE);
                         ((TopUpHistoryFragment)pagerAdapter.getPage(1)).loadWalletThenFetch();
                     }

@@ -30,15 +30,13 @@ import com.obnomex.slide.userapp.model.recipientlist.Recipient;
 
 import java.io.File;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.dialog.EmptyMarker;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.filter.MultiRemitConfirmFragment;
 
-import ui.effect.burst.BurstEffect;
+import xyz.hanks.library.SmallBang;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -70,7 +68,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
     private SimpleJSON response;
     private String avatar;
     private ImageView profileImage;
-    private BurstEffect imagePicker;
+    private SmallBang imagePicker;
     private String imagePath;
     private String photoUri;
 
@@ -147,7 +145,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                         AppHelper.showMessage(getActivity(), msg);
                     }
                 } else {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if (!AppHelper.isEmpty(msg)) {
@@ -221,23 +219,23 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (rootView = inflater.inflate(LayoutRes.addrecipientgroupbuyfragment_layout, container, false));
+        return (rootView = inflater.inflate(R.layout.addrecipientgroupbuyfragment_layout, container, false));
     }
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener21, this, false);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
-        addButton = (AppCompatButton) rootView.findViewById(IdRes.btnAdd);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
+        addButton = (AppCompatButton) rootView.findViewById(R.id.btnAdd);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        aliasField = (ClearableEditText) rootView.findViewById(IdRes.etAlias);
-        mobileField = (ClearableEditText) rootView.findViewById(IdRes.etMobileNo);
+        aliasField = (ClearableEditText) rootView.findViewById(R.id.etAlias);
+        mobileField = (ClearableEditText) rootView.findViewById(R.id.etMobileNo);
         // Leading zeros are dropped by a round trip through long, e.g. "0812" becomes "812". A
         // value that is not a plain integer or is larger than 9223372036854775807 throws, and the text
         // stays unchanged. "0" and "00" become "0", which saveRecipient still rejects.
@@ -258,8 +256,8 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
             }
         });
 
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        imagePicker = BurstEffect.with(getActivity());
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
+        imagePicker = SmallBang.with(getActivity());
     }
 
     /**

@@ -19,9 +19,7 @@ import app.dialog.ForceUpdateListener;
 import app.dialog.PopupListener;
 import app.filter.MultiRemitConfirmFragment;
 import app.remit.status.RemitStatusDialog;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -109,7 +107,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 	private com.obnomex.slide.userapp.model.countrycurrency.Result countryCurrency;
 	private PaymentModeList paymentModes;
 	
-	private final int errorMessageId = StringRes.show_error;
+	private final int errorMessageId = R.string.show_error;
 
 	private View rootView;
 	private Toolbar toolbar;
@@ -131,7 +129,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		
-		rootView = inflater.inflate(LayoutRes.addressbookfragment_layout, container, false);
+		rootView = inflater.inflate(R.layout.addressbookfragment_layout, container, false);
         return rootView;
     }
 
@@ -211,8 +209,8 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 		//listview on item click
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 
 				if ( isEditMode){
 					// In edit mode, a tap opens the editor for that row instead of selecting it.
@@ -285,7 +283,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 		//edit button on click toggles edit mode
 		editButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isEditMode = !isEditMode;
 				updateEditMode();
 			}
@@ -378,13 +376,13 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			// parent id, with quantity "1". That is why total_fee is the per-item fee.
 			JSONArray itemsArr = new JSONArray();
 			try {
-				JSONObject obj = new JSONObject();
+				JSONObject item = new JSONObject();
 
-				obj.put("item_id", cashOutMode.getParentInfo().getId());
-				obj.put("ref_item_id", cashOutMode.getParentInfo().getId());
-				obj.put("item_qty", "1");
+				item.put("item_id", cashOutMode.getParentInfo().getId());
+				item.put("ref_item_id", cashOutMode.getParentInfo().getId());
+				item.put("item_qty", "1");
 
-				itemsArr.put(obj);
+				itemsArr.put(item);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -422,7 +420,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				if ( statusCode == 10148 ) {
 					startRequest(101);
 				}else{
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 				try {
@@ -601,7 +599,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				if ( statusCode == 10140 ) {
 					startRequest(101);
 				}else{
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 				
@@ -668,12 +666,12 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 							pickupStep.setShippingAddressHtml("");
 							pickupStep.setAddressListing(null);
 							pickupStep.setSelectedAddress(null);
-							throw new Exception(getString(StringRes.show_error));
+							throw new Exception(getString(R.string.show_error));
 						}else if ( addressType == 2){
 							deliveryStep.setShippingAddressHtml("");
 							deliveryStep.setAddressListing(null);
 							deliveryStep.setSelectedAddress(null);
-							throw new Exception(getString(StringRes.show_error));
+							throw new Exception(getString(R.string.show_error));
 						}
 						
 					}
@@ -794,7 +792,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 								// Position, row and id are stored before the confirm dialog,
 								// because request 102 reads addressId when it is sent.
 								selectedPosition = temp;
-								selectedAddress = (com.obnomex.slide.userapp.model.addresslisting.Result) adapter.getItems()
+								selectedAddress = adapter.getItems()
 										.get(temp);
 
 								addressId = adapter.getItem(temp).getId();
@@ -802,7 +800,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 								AppHelper
 										.showMessageConfirmWithCancel(
 												getActivity(),
-												getString(StringRes.areyou_sure_delete)
+												getString(R.string.areyou_sure_delete)
 														+ " "
 														+ selectedAddress
 																.getName(),
@@ -847,7 +845,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 					listView.setVisibility(View.VISIBLE);
 
 				} else {
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 
@@ -876,16 +874,16 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 	public void updateEditMode() {
 
 		if (!isEditMode) {
-			editButton.setText(getString(StringRes.edit));
-			titleText.setText(getString(isSelectMode ? StringRes.select_pickup_address : StringRes.address_book));
+			editButton.setText(getString(R.string.edit));
+			titleText.setText(getString(isSelectMode ? R.string.select_pickup_address : R.string.address_book));
 			addButton.setVisibility(View.VISIBLE);
 			if (adapter != null) {
 				adapter.setSelectionMode(isEditMode);
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			editButton.setText(getString(StringRes.done));
-			titleText.setText(getString(StringRes.edit_address));
+			editButton.setText(getString(R.string.done));
+			titleText.setText(getString(R.string.edit_address));
 			addButton.setVisibility(View.GONE);
 			if (adapter != null) {
 				adapter.setSelectionMode(isEditMode);
@@ -956,29 +954,29 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 
 	public void bindViews(){
 
-		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 		AppUtils.setupToolbar(getActivity(),toolbar,backClickListener, AddressBookFragment.this,false);
 
-		rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+		rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 		AppUtils.setupRootLayout(getActivity(), rootLayout);
-		loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+		loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-		listView = (ListView) rootView.findViewById(IdRes.lv);
+		listView = (ListView) rootView.findViewById(R.id.lv);
 
 		addButton = (FloatingActionButton) rootView
-				.findViewById(IdRes.fabAddRecipient);
+				.findViewById(R.id.fabAddRecipient);
 
 		emptyText = (TextView) rootView
-				.findViewById(IdRes.tvNodata);
+				.findViewById(R.id.tvNodata);
 
 		editButton = (TextView) rootView
-				.findViewById(IdRes.tvEdit);
+				.findViewById(R.id.tvEdit);
 
 		titleText = (TextView) rootView
-				.findViewById(IdRes.tvTitle);
+				.findViewById(R.id.tvTitle);
 
 		if ( isSelectMode  ){
-			titleText.setText(getString(StringRes.select_pickup_address));
+			titleText.setText(getString(R.string.select_pickup_address));
 		}
 
 	}

@@ -11,16 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.obnomex.slide.userapp.model.addresslisting.Result;
 
 import java.util.ArrayList;
 
-import app.res.DrawableRes;
 
 /**
  * Lists address results. Rows can be swiped to show a delete button only in selection mode.
@@ -46,7 +43,7 @@ public class AddressListAdapter extends BaseAdapter {
         this.items = items;
         this.activity = activity;
         // The drawable is only resolved here; the result is not kept
-        ResourcesCompat.getDrawable(activity.getResources(), DrawableRes.ic_check_black_24dp, null);
+        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_check_black_24dp, null);
     }
 
     public ArrayList<Result> getItems() {
@@ -86,15 +83,15 @@ public class AddressListAdapter extends BaseAdapter {
         final ViewHolder holder;
 
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_addressbookadapter,
+            convertView = activity.getLayoutInflater().inflate(R.layout.slide_cell_addressbookadapter,
                     parent, false);
             holder = new ViewHolder();
-            holder.rightIcon = (ImageView) convertView.findViewById(IdRes.ivImgRight);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tvRecipientNameAndAddressDetails);
+            holder.rightIcon = (ImageView) convertView.findViewById(R.id.ivImgRight);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tvRecipientNameAndAddressDetails);
 
-            holder.swipeLayout = (SwipeLayout) convertView.findViewById(IdRes.swipeLayout);
-            holder.bottomView = (LinearLayout) convertView.findViewById(IdRes.LLBottomView);
-            holder.deleteButton = (ImageView) convertView.findViewById(IdRes.ivDelete);
+            holder.swipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipeLayout);
+            holder.bottomView = (LinearLayout) convertView.findViewById(R.id.LLBottomView);
+            holder.deleteButton = (ImageView) convertView.findViewById(R.id.ivDelete);
 
             // Swipe setup is done only when the row is inflated; recycled rows keep it.
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
@@ -126,11 +123,11 @@ public class AddressListAdapter extends BaseAdapter {
                 ));
 
         if (selectionMode) {
-            holder.rightIcon.setImageResource(DrawableRes.slide_rightarrow);
+            holder.rightIcon.setImageResource(R.drawable.slide_rightarrow);
             holder.rightIcon.setVisibility(View.VISIBLE);
         } else {
             if (position == selectedPosition) {
-                holder.rightIcon.setImageResource(DrawableRes.slide_icn_tick_green_2);
+                holder.rightIcon.setImageResource(R.drawable.slide_icn_tick_green_2);
                 holder.rightIcon.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the icon's space, so the text width is the same

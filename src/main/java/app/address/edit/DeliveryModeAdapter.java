@@ -15,9 +15,7 @@ import com.obnomex.slide.userapp.model.deliverymode.Result;
 
 import java.util.ArrayList;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 /**
  * Lists delivery modes with a tick on the selected row and a fee that becomes FREE once the cart
@@ -96,12 +94,12 @@ public class DeliveryModeAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row = inflater.inflate(LayoutRes.slide_cell_purchaseoptionsadapter, parent, false);
+            row = inflater.inflate(R.layout.slide_cell_purchaseoptionsadapter, parent, false);
 
-            holder.nameView = (TextView) row.findViewById(IdRes.tvDeliveryOption);
-            holder.feeView = (TextView) row.findViewById(IdRes.tvDeliveryFee);
-            holder.infoView = (TextView) row.findViewById(IdRes.tvInfo);
-            holder.tickView = (ImageView) row.findViewById(IdRes.ivTick);
+            holder.nameView = (TextView) row.findViewById(R.id.tvDeliveryOption);
+            holder.feeView = (TextView) row.findViewById(R.id.tvDeliveryFee);
+            holder.infoView = (TextView) row.findViewById(R.id.tvInfo);
+            holder.tickView = (ImageView) row.findViewById(R.id.ivTick);
 
             row.setTag(holder);
 
@@ -129,14 +127,14 @@ public class DeliveryModeAdapter extends BaseAdapter {
             // 50.01 shows FREE. With both left at 0.0, any positive total makes every mode free. A
             // null total or threshold throws on unboxing.
             if (cartTotal > minFreeAmount) {
-                holder.feeView.setText(StringRes.FREE_);
+                holder.feeView.setText(R.string.FREE_);
                 holder.infoView.setText(item.getAvgDeliveryTime());
             } else {
 
                 // A fee of zero or less shows as FREE. Fee text that is not a number throws and
                 // falls to the catch.
                 if (Double.parseDouble(item.getFeePerItem()) <= 0) {
-                    holder.feeView.setText(StringRes.FREE_);
+                    holder.feeView.setText(R.string.FREE_);
                     holder.infoView.setText(item.getAvgDeliveryTime());
                 } else {
                     holder.feeView.setText("(+" + AppUtils.formatCurrency(currency.getLanguageCode(), currency.getCountryCode(),

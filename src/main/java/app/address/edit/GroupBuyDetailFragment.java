@@ -25,11 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.base.PhotoViewerFragment;
 import app.address.HomeTabFragment;
@@ -103,7 +99,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.groupbuydetailsfragment_layout,container,false);
+        rootView = inflater.inflate(R.layout.groupbuydetailsfragment_layout,container,false);
         return rootView;
     }
 
@@ -156,28 +152,28 @@ public class GroupBuyDetailFragment extends BaseFragment {
     }
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        llRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        llProductSection = (LinearLayout) rootView.findViewById(IdRes.LLProductSection);
-        llProductDetail = (LinearLayout) rootView.findViewById(IdRes.LLProductDetail);
-        llTncSection = (LinearLayout) rootView.findViewById(IdRes.LLTNCSection);
-        llTncDetail = (LinearLayout) rootView.findViewById(IdRes.LLTNCDetail);
-        llDiscount = (LinearLayout) rootView.findViewById(IdRes.llDiscount);
+        llRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        llProductSection = (LinearLayout) rootView.findViewById(R.id.LLProductSection);
+        llProductDetail = (LinearLayout) rootView.findViewById(R.id.LLProductDetail);
+        llTncSection = (LinearLayout) rootView.findViewById(R.id.LLTNCSection);
+        llTncDetail = (LinearLayout) rootView.findViewById(R.id.LLTNCDetail);
+        llDiscount = (LinearLayout) rootView.findViewById(R.id.llDiscount);
 
         AppUtils.setupRootLayout(getActivity(),llRoot);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        btnBuy = (AppCompatButton) rootView.findViewById(IdRes.btnBuyItem);
+        btnBuy = (AppCompatButton) rootView.findViewById(R.id.btnBuyItem);
 
-        ivProduct = (ImageView) rootView.findViewById(IdRes.ivProduct);
+        ivProduct = (ImageView) rootView.findViewById(R.id.ivProduct);
 
-        ivShare = (ImageView) rootView.findViewById(IdRes.ivShare);
+        ivShare = (ImageView) rootView.findViewById(R.id.ivShare);
 
-        int color = ContextCompat.getColor(getActivity(), ColorRes.pink);
-        Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.icn_share, null);
+        int color = ContextCompat.getColor(getActivity(), R.color.pink);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icn_share, null);
 
         // The filter is set on the drawable itself. SRC_ATOP keeps the icon's shape and replaces
         // its color.
@@ -185,32 +181,32 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
         ivShare.setImageDrawable(drawable);
 
-        tvDiscount = (TextView) rootView.findViewById(IdRes.tvDiscount);
+        tvDiscount = (TextView) rootView.findViewById(R.id.tvDiscount);
 
-        tvTimeLeft = (TextView) rootView.findViewById(IdRes.tvTimeLeft);
-        tvBought = (TextView) rootView.findViewById(IdRes.tvBought);
-        tvQtyLeft = (TextView) rootView.findViewById(IdRes.tvQtyleft);
-        tvName = (TextView) rootView.findViewById(IdRes.tvName);
-        tvShortDesc = (TextView) rootView.findViewById(IdRes.tvShortDesc);
-        tvUsualPrice = (TextView) rootView.findViewById(IdRes.tvUsualPrice);
-        tvSellingPrice = (TextView) rootView.findViewById(IdRes.tvSellingPrice);
-        tvTitle = (TextView) rootView.findViewById(IdRes.tvTitle);
+        tvTimeLeft = (TextView) rootView.findViewById(R.id.tvTimeLeft);
+        tvBought = (TextView) rootView.findViewById(R.id.tvBought);
+        tvQtyLeft = (TextView) rootView.findViewById(R.id.tvQtyleft);
+        tvName = (TextView) rootView.findViewById(R.id.tvName);
+        tvShortDesc = (TextView) rootView.findViewById(R.id.tvShortDesc);
+        tvUsualPrice = (TextView) rootView.findViewById(R.id.tvUsualPrice);
+        tvSellingPrice = (TextView) rootView.findViewById(R.id.tvSellingPrice);
+        tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
 
-        quantityBar = (StackedHorizontalProgressBar) rootView.findViewById(IdRes.shpQuantity);
+        quantityBar = (StackedHorizontalProgressBar) rootView.findViewById(R.id.shpQuantity);
 
-        ivMerchant = (ImageView) rootView.findViewById(IdRes.ivMerchant);
-        tvMerchantName = (TextView) rootView.findViewById(IdRes.tvMerchantName);
+        ivMerchant = (ImageView) rootView.findViewById(R.id.ivMerchant);
+        tvMerchantName = (TextView) rootView.findViewById(R.id.tvMerchantName);
 
-        wvProduct = (WebView) rootView.findViewById(IdRes.wvTheProduct);
-        wvTnc = (WebView) rootView.findViewById(IdRes.wvTNC);
+        wvProduct = (WebView) rootView.findViewById(R.id.wvTheProduct);
+        wvTnc = (WebView) rootView.findViewById(R.id.wvTNC);
 
-        btnCallMerchant = (ImageView) rootView.findViewById(IdRes.btnCallMerchant);
-        btnEmailMerchant = (ImageView) rootView.findViewById(IdRes.btnEmailMerchant);
+        btnCallMerchant = (ImageView) rootView.findViewById(R.id.btnCallMerchant);
+        btnEmailMerchant = (ImageView) rootView.findViewById(R.id.btnEmailMerchant);
 
-        ivUp = (ImageView) rootView.findViewById(IdRes.ivUp);
+        ivUp = (ImageView) rootView.findViewById(R.id.ivUp);
         ivUp.setVisibility(View.GONE);
 
-        scrollView = (ScrollView) rootView.findViewById(IdRes.sv);
+        scrollView = (ScrollView) rootView.findViewById(R.id.sv);
 
         scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 
@@ -387,18 +383,18 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     // Built from the texts already on screen, so it matches what the user sees,
                     // including the line break inside the discount text. validTo and shareUrl stay
                     // empty if the campaign data is missing.
-                    String text = getString(StringRes.slide_group_buy_special) + " " + tvDiscount.getText().toString() + " " + tvName.getText().toString() + " " +
-                            getString(StringRes.now_at_only) + " " + tvSellingPrice.getText().toString() + ". " + getString(StringRes.valid_till) + " " + validTo  + ". " + shareUrl;
+                    String text = getString(R.string.slide_group_buy_special) + " " + tvDiscount.getText().toString() + " " + tvName.getText().toString() + " " +
+                            getString(R.string.now_at_only) + " " + tvSellingPrice.getText().toString() + ". " + getString(R.string.valid_till) + " " + validTo  + ". " + shareUrl;
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, text);
-                    startActivity(Intent.createChooser(sendIntent, getResources().getString(StringRes.share_via)));
+                    startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
                 }
                 catch (Exception ex) {
-                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
+                    AppHelper.showMessageDialog(getActivity(), getString(R.string.unknown_error));
                 }
             }
         });
@@ -427,9 +423,9 @@ public class GroupBuyDetailFragment extends BaseFragment {
             String error = AppUtils.getErrorMessage(getActivity(), result);
 
             try {
-                String offText = getString(StringRes.off);
-                String boughtText = " " + getString(StringRes.bought);
-                String leftText = " " + getString(StringRes.left);
+                String offText = getString(R.string.off);
+                String boughtText = " " + getString(R.string.bought);
+                String leftText = " " + getString(R.string.left);
 
                 Gson gson = new GsonBuilder().create();
                 groupBuyDetail = gson.fromJson(result.body, GroupBuyDetail.class);
@@ -480,7 +476,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                 List<TransitionSpec> arrTransitionItem = new ArrayList<>();
 
                 try {
-                    TransitionSpec transitionSpec = new TransitionSpec(getString(StringRes.product_details), groupBuyDetail.getResult().getProduct().getDescriptionDetailUrl().getUrl(), ColorRes.white, ColorRes.white, Utils.createInterpolator(0));
+                    TransitionSpec transitionSpec = new TransitionSpec(getString(R.string.product_details), groupBuyDetail.getResult().getProduct().getDescriptionDetailUrl().getUrl(), R.color.white, R.color.white, Utils.createInterpolator(0));
                     arrTransitionItem.add(transitionSpec);
                 }
                 catch (Exception ex) {
@@ -489,7 +485,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
                 try {
                     if (groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl() != null) {
-                        TransitionSpec transitionSpec = new TransitionSpec(getString(StringRes.terms_and_conditions), groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl().getUrl(), ColorRes.white, ColorRes.white, Utils.createInterpolator(0));
+                        TransitionSpec transitionSpec = new TransitionSpec(getString(R.string.terms_and_conditions), groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl().getUrl(), R.color.white, R.color.white, Utils.createInterpolator(0));
                         arrTransitionItem.add(transitionSpec);
                     }
                 }
@@ -519,7 +515,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                                         AppUtils.callPhone(getActivity(), "+" + groupBuyDetail.getResult().getMerchant().getMobileNo().getDialingCode() + groupBuyDetail.getResult().getMerchant().getMobileNo().getMobileNumber());
                                     }
                                     catch (Exception ex) {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.unknown_error));
                                     }
                                 }
                             });
@@ -540,7 +536,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                                     try {
                                         AppHelper.sendEmail(getActivity(), new String[]{groupBuyDetail.getResult().getMerchant().getEmail()}, "", "", null);
                                     } catch (Exception ex) {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.unknown_error));
                                     }
                                 }
                             });
@@ -585,11 +581,11 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     // listener, so taps do nothing. An unparsable quantity leaves the button as
                     // laid out.
                     if (Integer.parseInt(groupBuyDetail.getResult().getCampaign().getQtyLeft()) <= 0) {
-                        btnBuy.setText(StringRes.out_of_stock);
+                        btnBuy.setText(R.string.out_of_stock);
                         btnBuy.setOnClickListener(null);
                     }
                     else {
-                        btnBuy.setText(getString(StringRes.buy_now));
+                        btnBuy.setText(getString(R.string.buy_now));
                         btnBuy.setOnClickListener(buyClickListener);
                     }
                 }

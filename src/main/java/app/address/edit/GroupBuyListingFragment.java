@@ -35,11 +35,7 @@ import com.quinny898.library.persistentsearch.SearchBox;
 
 import java.util.ArrayList;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.dialog.BooleanListener;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -87,8 +83,8 @@ public class GroupBuyListingFragment extends BaseFragment {
      * because the item click writes to it.
      */
     private void setupSortDialog() {
-        String sort = getString(StringRes.sort);
-        String mostPopular = getString(StringRes.most_popular);
+        String sort = getString(R.string.sort);
+        String mostPopular = getString(R.string.most_popular);
 
 
         // Sort labels pass through TextTranslator only when the language code equals "my"
@@ -102,14 +98,14 @@ public class GroupBuyListingFragment extends BaseFragment {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(sort);
-        builder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+        builder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.START);
-        builder.customView(LayoutRes.slide_list_view, false);
+        builder.customView(R.layout.slide_list_view, false);
         builder.cancelable(false);
 
         sortDialog = builder.build();
 
-        ListView view = (ExpandedListView) sortDialog.getCustomView().findViewById(IdRes.lv);
+        ListView view = (ExpandedListView) sortDialog.getCustomView().findViewById(R.id.lv);
 
         // Cleared first so that building the dialog again does not duplicate entries.
         sortItems.clear();
@@ -124,7 +120,7 @@ public class GroupBuyListingFragment extends BaseFragment {
         sortAdapter = new CheckItemAdapter(getActivity(), sortItems, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView tvName = (TextView) v.findViewById(IdRes.tvName);
+                TextView tvName = (TextView) v.findViewById(R.id.tvName);
                 // Items are matched by their shown label, ignoring case. Two labels differing only
                 // in case would both end up checked.
                 for (TextCheck m : sortItems) {
@@ -153,7 +149,7 @@ public class GroupBuyListingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.groupbuylistingfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.groupbuylistingfragment_layout, container, false);
         return rootView;
     }
 
@@ -163,7 +159,7 @@ public class GroupBuyListingFragment extends BaseFragment {
         AppUtils.trackScreen(getActivity(), "Screen: Group Buy");
         bindViews();
         searchBox.enableVoiceRecognition(getActivity());
-        searchBox.getSearch().setHint(StringRes.what_are_you_buying);
+        searchBox.getSearch().setHint(R.string.what_are_you_buying);
 
         setupSearch();
 
@@ -236,11 +232,11 @@ public class GroupBuyListingFragment extends BaseFragment {
             public void onClick(View v) {
                 // Any column count other than 2 switches to two columns.
                 if (gridView.getNumColumns() == 2) {
-                    viewToggleImage.setImageResource(DrawableRes.ic_list);
+                    viewToggleImage.setImageResource(R.drawable.ic_list);
                     gridView.setNumColumns(1);
                     gridView.refreshDrawableState();
                 } else {
-                    viewToggleImage.setImageResource(DrawableRes.ic_grid);
+                    viewToggleImage.setImageResource(R.drawable.ic_grid);
                     gridView.setNumColumns(2);
                     gridView.refreshDrawableState();
                 }
@@ -361,26 +357,26 @@ public class GroupBuyListingFragment extends BaseFragment {
     public void bindViews() {
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), contentLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        searchBox = (SearchBox) rootView.findViewById(IdRes.searchbox);
+        searchBox = (SearchBox) rootView.findViewById(R.id.searchbox);
 
 
-        searchLayout = (LinearLayout) rootView.findViewById(IdRes.LLSearch);
-        gridView = (GridView) rootView.findViewById(IdRes.gv);
-        notFoundText = (TextView) rootView.findViewById(IdRes.tvNotFound);
-        qrCodeImage = (ImageView) rootView.findViewById(IdRes.ivQRCode);
-        sortLayout = (LinearLayout) rootView.findViewById(IdRes.LLSort);
-        filterLayout = (LinearLayout) rootView.findViewById(IdRes.ll1);
-        viewToggleImage = (ImageView) rootView.findViewById(IdRes.ivView);
-        sortSpinner = (Spinner) rootView.findViewById(IdRes.spinner);
-        sortText = (TextView) rootView.findViewById(IdRes.tvSort);
+        searchLayout = (LinearLayout) rootView.findViewById(R.id.LLSearch);
+        gridView = (GridView) rootView.findViewById(R.id.gv);
+        notFoundText = (TextView) rootView.findViewById(R.id.tvNotFound);
+        qrCodeImage = (ImageView) rootView.findViewById(R.id.ivQRCode);
+        sortLayout = (LinearLayout) rootView.findViewById(R.id.LLSort);
+        filterLayout = (LinearLayout) rootView.findViewById(R.id.ll1);
+        viewToggleImage = (ImageView) rootView.findViewById(R.id.ivView);
+        sortSpinner = (Spinner) rootView.findViewById(R.id.spinner);
+        sortText = (TextView) rootView.findViewById(R.id.tvSort);
 
         qrCodeImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,7 +401,7 @@ public class GroupBuyListingFragment extends BaseFragment {
     public void setupSearch() {
         try {
             searchBox.setSearchString("");
-            searchBox.revealFromMenuItem(IdRes.LLSearch, getActivity());
+            searchBox.revealFromMenuItem(R.id.LLSearch, getActivity());
             searchBox.setSearchListener(new SearchBox.SearchListener() {
 
                 @Override

@@ -34,12 +34,7 @@ import app.base.WebDialogFragment;
 import app.dialog.StringResultListener;
 import app.dialog.TextActionListener;
 import app.promotion.list.PromotionAdapter;
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -167,7 +162,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.groupbuypaymentfragment_layout, container, false);
+		rootView = inflater.inflate(R.layout.groupbuypaymentfragment_layout, container, false);
 		return rootView;
 	}
 
@@ -323,7 +318,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				if (!deliveryModeResult.getCode().contains("SC")) {
 
 					if (selectedAddress == null) {
-						AppHelper.showMessageDialog(getActivity(), getString(StringRes.please_add_select_the_shipping_address));
+						AppHelper.showMessageDialog(getActivity(), getString(R.string.please_add_select_the_shipping_address));
 						slidingPane.closePane();
 						return;
 					}
@@ -336,7 +331,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 						// and verification still follows.
 						if (total > eWalletBalance.getBalance()) {
 							//insufficient balance
-							AppHelper.showMessageDialog(getActivity(), getString(StringRes.oops_insuficient_funds_pls_topup));
+							AppHelper.showMessageDialog(getActivity(), getString(R.string.oops_insuficient_funds_pls_topup));
 							topUpContainer.setVisibility(View.VISIBLE);
 							topUpContainer.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -433,7 +428,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					selectedPromotion = null;
 					promoCleared = true;
 					refreshOrderSummary();
-					promoImage.setImageResource(DrawableRes.slide_rightarrow);
+					promoImage.setImageResource(R.drawable.slide_rightarrow);
 				}
 			}
 		});
@@ -489,7 +484,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				request.addParam("campaign_id", groupBuyDetail.getResult().getCampaign().getId());
 
 			} catch (Exception e) {
-				AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
+				AppHelper.showMessageDialog(getActivity(), getString(R.string.unknown_error));
 			}
 
 			request.setHeaders(AppUtils.getAuthHeaders(getActivity(), paymentToken));
@@ -535,14 +530,14 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			slideContainer.setVisibility(View.VISIBLE);
 
 			if (selectedPaymentMode.getPaymentCode().equals("EWA")) {
-				ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slidelogo_wallet, paymentLogo);
+				ImageUtils.loadDrawableResource(getActivity(), R.drawable.slidelogo_wallet, paymentLogo);
 				if (eWalletBalance != null) {
 					balanceText.setVisibility(View.VISIBLE);
-					balanceText.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(countryCurrency, eWalletBalance.getBalance(), 2)
+					balanceText.setText(getString(R.string.bal) + " " + AppUtils.formatCurrency(countryCurrency, eWalletBalance.getBalance(), 2)
 							+ " " + (countryCurrency.getCurrencyCode()));
 				}
 			} else if (selectedPaymentMode.getPaymentCode().equalsIgnoreCase("CC1")) {
-				ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_creditscard_payment_mode, paymentLogo);
+				ImageUtils.loadDrawableResource(getActivity(), R.drawable.slide_creditscard_payment_mode, paymentLogo);
 				balanceText.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -563,17 +558,17 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					shippingDetailsText.setText(Html.fromHtml(shippingAddressHtml));
 				} else {
 					shippingAddressHtml = null;
-					shippingDetailsText.setText(getString(StringRes.add_new_address));
+					shippingDetailsText.setText(getString(R.string.add_new_address));
 					selectedAddress = null;
 				}
 			} else {
 				shippingAddressHtml = null;
-				shippingDetailsText.setText(getString(StringRes.add_new_address));
+				shippingDetailsText.setText(getString(R.string.add_new_address));
 				selectedAddress = null;
 			}
 		} catch (Exception e) {
 			shippingAddressHtml = null;
-			shippingDetailsText.setText(getString(StringRes.add_new_address));
+			shippingDetailsText.setText(getString(R.string.add_new_address));
 			selectedAddress = null;
 		}
 	}
@@ -581,7 +576,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	private void onCardTokenFailed() {
 		paymentDialog.dismiss();
 		slidingPane.closePane();
-		AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+		AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
 	}
 
 	/**
@@ -638,7 +633,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 												Base64.NO_PADDING), "UTF-8");
 
 										Gson gson = new GsonBuilder().create();
-										ocbcResponse = (OCBCResponse) gson.fromJson(ocbcResponseToken, OCBCResponse.class);
+										ocbcResponse = gson.fromJson(ocbcResponseToken, OCBCResponse.class);
 
 										paymentDialog.dismiss();
 
@@ -657,7 +652,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					}
 				}
 				else {
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 				try {
@@ -677,35 +672,35 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	}
 
 	public void bindViews() {
-		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-		toolbarTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
+		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+		toolbarTitle = (TextView) rootView.findViewById(R.id.tbTitle);
 		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-		rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-		slideContainer = (LinearLayout) rootView.findViewById(IdRes.llSlideContainer);
-		deliveryFeeContainer = (LinearLayout) rootView.findViewById(IdRes.LLDeliveryFee);
-		paymentModeFeeContainer = rootView.findViewById(IdRes.LLPaymentModeFeeContainer);
-		deliveryFeeDivider = (View) rootView.findViewById(IdRes.viewDeliveryFee);
-		shippingAddressContainer = rootView.findViewById(IdRes.LLShippingAddressContainer);
+		rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+		slideContainer = (LinearLayout) rootView.findViewById(R.id.llSlideContainer);
+		deliveryFeeContainer = (LinearLayout) rootView.findViewById(R.id.LLDeliveryFee);
+		paymentModeFeeContainer = rootView.findViewById(R.id.LLPaymentModeFeeContainer);
+		deliveryFeeDivider = rootView.findViewById(R.id.viewDeliveryFee);
+		shippingAddressContainer = rootView.findViewById(R.id.LLShippingAddressContainer);
 		AppUtils.setupRootLayout(getActivity(), rootLayout);
-		loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
-		originalPriceText = (TextView) rootView.findViewById(IdRes.tvOriginalPrice);
-		discountedPriceText = (TextView) rootView.findViewById(IdRes.tvDiscountedPrice);
-		productNameText = (TextView) rootView.findViewById(IdRes.tvProduct);
-		productDescText = (TextView) rootView.findViewById(IdRes.tvProductDesc);
-		shippingDetailsText = (TextView) rootView.findViewById(IdRes.tvShippingDetails);
-		merchantText = (TextView) rootView.findViewById(IdRes.tvMerchant);
-		balanceText = rootView.findViewById(IdRes.tvBalance);
-		merchantImage = rootView.findViewById(IdRes.ivMerchant);
-		productImage  = rootView.findViewById(IdRes.ivProduct);
-		noteEdit = rootView.findViewById(IdRes.etNote);
-		messageEdit = rootView.findViewById(IdRes.etMessage);
-		paymentModeText = rootView.findViewById(IdRes.tvPaymentMode);
-		slideText = rootView.findViewById(IdRes.tvSLide);
-		topUpText = rootView.findViewById(IdRes.tvTopUp);
-		shippingAddressLabel = rootView.findViewById(IdRes.tvShippingAddressLbl);
-		messageSectionText = rootView.findViewById(IdRes.tvMsgSection);
-		noteSectionText = rootView.findViewById(IdRes.tvNoteSection);
-		payBySectionText = rootView.findViewById(IdRes.tvPaybySection);
+		loading = (LoadingCompound) rootView.findViewById(R.id.ld);
+		originalPriceText = (TextView) rootView.findViewById(R.id.tvOriginalPrice);
+		discountedPriceText = (TextView) rootView.findViewById(R.id.tvDiscountedPrice);
+		productNameText = (TextView) rootView.findViewById(R.id.tvProduct);
+		productDescText = (TextView) rootView.findViewById(R.id.tvProductDesc);
+		shippingDetailsText = (TextView) rootView.findViewById(R.id.tvShippingDetails);
+		merchantText = (TextView) rootView.findViewById(R.id.tvMerchant);
+		balanceText = rootView.findViewById(R.id.tvBalance);
+		merchantImage = rootView.findViewById(R.id.ivMerchant);
+		productImage  = rootView.findViewById(R.id.ivProduct);
+		noteEdit = rootView.findViewById(R.id.etNote);
+		messageEdit = rootView.findViewById(R.id.etMessage);
+		paymentModeText = rootView.findViewById(R.id.tvPaymentMode);
+		slideText = rootView.findViewById(R.id.tvSLide);
+		topUpText = rootView.findViewById(R.id.tvTopUp);
+		shippingAddressLabel = rootView.findViewById(R.id.tvShippingAddressLbl);
+		messageSectionText = rootView.findViewById(R.id.tvMsgSection);
+		noteSectionText = rootView.findViewById(R.id.tvNoteSection);
+		payBySectionText = rootView.findViewById(R.id.tvPaybySection);
 
 		productNameText.setText(groupBuyDetail.getResult().getProduct().getName());
 		productDescText.setText(groupBuyDetail.getResult().getProduct().getShortDescription()
@@ -723,23 +718,23 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 		refreshOrderSummary();
 
-		promoContainer = rootView.findViewById(IdRes.llPromoContainer);
-		promoCodeContainer =  rootView.findViewById(IdRes.llPromoCode);
-		discountContainer = rootView.findViewById(IdRes.LLDiscount);
+		promoContainer = rootView.findViewById(R.id.llPromoContainer);
+		promoCodeContainer =  rootView.findViewById(R.id.llPromoCode);
+		discountContainer = rootView.findViewById(R.id.LLDiscount);
 		discountContainer.setVisibility(View.GONE);
-		discountBorder = rootView.findViewById(IdRes.LLDiscountBorder);
+		discountBorder = rootView.findViewById(R.id.LLDiscountBorder);
 		discountBorder.setVisibility(View.GONE);
-		discountDivider = rootView.findViewById(IdRes.vDiscount);
+		discountDivider = rootView.findViewById(R.id.vDiscount);
 
-		promoText = rootView.findViewById(IdRes.tvPromo);
-		discountText = rootView.findViewById(IdRes.tvDiscount);
-		promoImage = rootView.findViewById(IdRes.imgPromo);
+		promoText = rootView.findViewById(R.id.tvPromo);
+		discountText = rootView.findViewById(R.id.tvDiscount);
+		promoImage = rootView.findViewById(R.id.imgPromo);
 
-		gstBorder = rootView.findViewById(IdRes.viewGSTBorder);
-		gstContainer = rootView.findViewById(IdRes.llGST);
+		gstBorder = rootView.findViewById(R.id.viewGSTBorder);
+		gstContainer = rootView.findViewById(R.id.llGST);
 
-		topUpContainer = rootView.findViewById(IdRes.LLTopUp);
-		paymentLogo = rootView.findViewById(IdRes.ivPaymentLogo);
+		topUpContainer = rootView.findViewById(R.id.LLTopUp);
+		paymentLogo = rootView.findViewById(R.id.ivPaymentLogo);
 
 		if (AppPreferences.getInstance(getActivity()).getLanguage().compareToIgnoreCase("my") == 0) {
 			if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
@@ -801,8 +796,8 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		ImageUtils.loadImage(getActivity(), groupBuyDetail.getResult().getMerchant().getProfileImageUrl().getUrl().getO(), merchantImage);
 
 		slideContainer.setVisibility(View.VISIBLE);
-		gstBorder = rootView.findViewById(IdRes.viewGSTBorder);
-		gstContainer = rootView.findViewById(IdRes.llGST);
+		gstBorder = rootView.findViewById(R.id.viewGSTBorder);
+		gstContainer = rootView.findViewById(R.id.llGST);
 
 //		lookup payment mode
 
@@ -812,15 +807,15 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			e.printStackTrace();
 		}
 
-		payByContainer = rootView.findViewById(IdRes.llPaybyContainer);
-		paymentModeSpinner = rootView.findViewById(IdRes.spPaymentMode);
+		payByContainer = rootView.findViewById(R.id.llPaybyContainer);
+		paymentModeSpinner = rootView.findViewById(R.id.spPaymentMode);
 
-		slidingPane = rootView.findViewById(IdRes.splSlide);
-		gstText = rootView.findViewById(IdRes.tvGST);
-		gstNameText = rootView.findViewById(IdRes.tvGSTName);
-		deliveryFeeText = rootView.findViewById(IdRes.tvDeliveryFee);
-		subTotalText = rootView.findViewById(IdRes.tvSubTotal);
-		serviceFeeText = rootView.findViewById(IdRes.tvServiceFee);
+		slidingPane = rootView.findViewById(R.id.splSlide);
+		gstText = rootView.findViewById(R.id.tvGST);
+		gstNameText = rootView.findViewById(R.id.tvGSTName);
+		deliveryFeeText = rootView.findViewById(R.id.tvDeliveryFee);
+		subTotalText = rootView.findViewById(R.id.tvSubTotal);
+		serviceFeeText = rootView.findViewById(R.id.tvServiceFee);
 
 		try {
 
@@ -877,7 +872,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				shippingAddressContainer.setVisibility(View.GONE);
 				deliveryFeeContainer.setVisibility(View.GONE);
 				deliveryFeeDivider.setVisibility(View.GONE);
-				deliveryFeeText.setText(getString(StringRes.free));
+				deliveryFeeText.setText(getString(R.string.free));
 			}
 
 			// This decides the address row on its own and overrides the GONE set in the
@@ -890,12 +885,12 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			}
 
 		} catch (Exception e) {
-			deliveryFeeText.setText(getString(StringRes.error_));
+			deliveryFeeText.setText(getString(R.string.error_));
 		}
 
 
 
-		totalText = rootView.findViewById(IdRes.tvTotal);
+		totalText = rootView.findViewById(R.id.tvTotal);
 
 		try {
 			itemsTotal = subTotal;
@@ -919,7 +914,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			}
 
 			if (paymentModeFee == 0) {
-				serviceFeeText.setText(getString(StringRes.free));
+				serviceFeeText.setText(getString(R.string.free));
 			} else {
 				serviceFeeText.setText(AppUtils.formatCurrency(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
 						countryCurrency.getCurrencyCode(), paymentModeFee));
@@ -949,7 +944,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				} else {
 					discountText.setText("-");
 					discountContainer.setVisibility(View.GONE);
-					promoText.setText(getString(StringRes.enter_promo_code));
+					promoText.setText(getString(R.string.enter_promo_code));
 					discountBorder.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
@@ -970,7 +965,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					serviceFeeText.setText(AppUtils.formatCurrency(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
 							countryCurrency.getCurrencyCode(), paymentModeFee));
 				} else {
-					serviceFeeText.setText(getString(StringRes.free));
+					serviceFeeText.setText(getString(R.string.free));
 				}
 
 				// The check is strict: when itemsTotal equals the minimum, the delivery fee stays
@@ -1041,7 +1036,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 				if (addressListing.getStatusCode() == 10146) {
 					if (addressListing.getResult().size() < 0) {
-						throw new Exception(getString(StringRes.show_error));
+						throw new Exception(getString(R.string.show_error));
 					}
 
 					String addressBookId = AppPreferences.getInstance(getActivity()).getSelectedAddressBook();
@@ -1123,7 +1118,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 						}
 					}
 				} else {
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 				addressListing = null;
@@ -1219,14 +1214,14 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					// The list is cleared before parsing, so a non-3684 response leaves it empty.
 					// A null result is handled by the check below.
 					promotionList.clear();
-					PromotionList promotion1List = (PromotionList) gson.fromJson(response.body, PromotionList.class);
+					PromotionList promotion1List = gson.fromJson(response.body, PromotionList.class);
 
 					if (promotion1List.getStatusCode() == 3684) {
 						promotionList = promotion1List.getResults();
 					}
 
 					if (promotionList == null || promotionList.size() == 0) {
-						promoText.setText(getString(StringRes.enter_promo_code));
+						promoText.setText(getString(R.string.enter_promo_code));
 						if (dialogHeader != null)
 							dialogHeader.setVisibility(View.GONE);
 
@@ -1234,7 +1229,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 						if (dialogHeader != null)
 							dialogHeader.setVisibility(View.VISIBLE);
 
-						promoImage.setImageResource(DrawableRes.slide_icn_cancel);
+						promoImage.setImageResource(R.drawable.slide_icn_cancel);
 
 						// The first promotion is applied automatically and the icon switches to
 						// cancel, which lets the user clear it.
@@ -1243,7 +1238,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					}
 
 					if (couponList != null) {
-						promotionAdapter = new PromotionAdapter(getActivity(), promotionList, LayoutRes.promotion_dialog_item);
+						promotionAdapter = new PromotionAdapter(getActivity(), promotionList, R.layout.promotion_dialog_item);
 						couponList.setAdapter(promotionAdapter);
 					}
 
@@ -1260,26 +1255,26 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	 */
 	private void showPromoDialog() {
 
-		View dialogView = LayoutInflater.from(getActivity()).inflate(LayoutRes.promo_dialog, null);
+		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.promo_dialog, null);
 
-		promoCodeEdit = (ClearableEditText) dialogView.findViewById(IdRes.etPromoCode);
+		promoCodeEdit = (ClearableEditText) dialogView.findViewById(R.id.etPromoCode);
 		promoCodeEdit.setFilters((new InputFilter[] {new InputFilter.AllCaps()}));
 		promoCodeEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 		promoCodeEdit.setTypeface(
 				Typeface.createFromAsset(getActivity().getAssets(), "BebasNeue.otf"));
 
-		addButton = (AppCompatButton) dialogView.findViewById(IdRes.btnAdd);
+		addButton = (AppCompatButton) dialogView.findViewById(R.id.btnAdd);
 
-		addButton.setBackgroundResource(ColorRes.pink_transparent20);
-		dialogMessage = (TextView) dialogView.findViewById(IdRes.tvMessage);
-		dialogHeader = (TextView) dialogView.findViewById(IdRes.tvHeader);
-		couponList = (ListView) dialogView.findViewById(IdRes.lvCoupon);
-		TextView close = (TextView) dialogView.findViewById(IdRes.tvClose);
-		dialogLoading = (LoadingCompound) dialogView.findViewById(IdRes.ldDialog);
+		addButton.setBackgroundResource(R.color.pink_transparent20);
+		dialogMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+		dialogHeader = (TextView) dialogView.findViewById(R.id.tvHeader);
+		couponList = (ListView) dialogView.findViewById(R.id.lvCoupon);
+		TextView close = (TextView) dialogView.findViewById(R.id.tvClose);
+		dialogLoading = (LoadingCompound) dialogView.findViewById(R.id.ldDialog);
 
 		if (promotionList != null && promotionList.size() > 0) {
-			promotionAdapter = new PromotionAdapter(getActivity(), promotionList, LayoutRes.promotion_dialog_item);
+			promotionAdapter = new PromotionAdapter(getActivity(), promotionList, R.layout.promotion_dialog_item);
 			couponList.setAdapter(promotionAdapter);
 		}
 
@@ -1292,7 +1287,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				if (!promoCodeEdit.isShown()) {
 					promoCodeEdit.setVisibility(View.VISIBLE);
 					addButton.setEnabled(false);
-					addButton.setBackgroundResource(ColorRes.pink_transparent20);
+					addButton.setBackgroundResource(R.color.pink_transparent20);
 				} else {
 					if (!AppHelper.isEmptyString(promoCodeEdit.getText().toString())) {
 						AppUtils.hideKeyboard(getActivity(), promoCodeEdit);
@@ -1316,10 +1311,10 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			public void afterTextChanged(Editable editable) {
 				if (editable.toString().trim().length() > 0) {
 					addButton.setEnabled(true);
-					addButton.setBackgroundResource(ColorRes.slide_primary_color);
+					addButton.setBackgroundResource(R.color.slide_primary_color);
 				} else {
 					addButton.setEnabled(false);
-					addButton.setBackgroundResource(ColorRes.pink_transparent20);
+					addButton.setBackgroundResource(R.color.pink_transparent20);
 				}
 			}
 		});
@@ -1340,7 +1335,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 
 		Dialog dialog = new Dialog(getActivity(),
-				AppStyles.DonateDialog);
+				R.style.DonateDialog);
 
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
@@ -1351,7 +1346,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		couponList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				promoImage.setImageResource(DrawableRes.slide_icn_cancel);
+				promoImage.setImageResource(R.drawable.slide_icn_cancel);
 				selectedPromotion = promotionAdapter.getItem(i);
 				refreshOrderSummary();
 				dialog.dismiss();
@@ -1404,7 +1399,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 			try {
 				Gson gson = new GsonBuilder().create();
-				CampaignCheckout campaignCheckout = (CampaignCheckout) gson.fromJson(response.body, CampaignCheckout.class);
+				CampaignCheckout campaignCheckout = gson.fromJson(response.body, CampaignCheckout.class);
 				if (campaignCheckout.getStatusCode() == 8014) {
 
 					GroupBuyReceiptFragment fragment = new GroupBuyReceiptFragment();
@@ -1413,7 +1408,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					fragment.setTransactionId(campaignCheckout.getResult().getTransaction().getTransactionID());
 					navigator.pushFragment(fragment);
 				} else {
-					throw new Exception(getString(StringRes.show_error));
+					throw new Exception(getString(R.string.show_error));
 				}
 			} catch (Exception e) {
 				try {

@@ -11,9 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -78,7 +76,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.purchaseoptionsfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.purchaseoptionsfragment_layout, container, false);
         return rootView;
     }
 
@@ -103,7 +101,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
             // With quantity 1 this shows the full campaign stock, e.g. a stock of 20 shows "20
             // left". A stock that won't parse is printed and leaves the label as it was.
             int left = Integer.parseInt(this.groupBuyDetail.getResult().getCampaign().getQtyLeft()) - quantity + 1;
-            this.quantityLeftView.setText(left + " " + getString(StringRes.left));
+            this.quantityLeftView.setText(left + " " + getString(R.string.left));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,7 +153,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                     // Until the delivery mode response arrives the adapter is null. The resulting
                     // exception is caught below and the click does nothing.
                     if (deliveryModeAdapter.getSelectedPosition() == -1) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.pls_select_delivery_mode));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.pls_select_delivery_mode));
                         return;
                     }
 
@@ -200,7 +198,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                     // This label reflects stock minus the quantity before the increment. The call
                     // at the end rewrites it for the new quantity.
                     int left = maxLimit - quantity;
-                    PurchaseOptionsFragment.this.quantityLeftView.setText(left + " " + getString(StringRes.left));
+                    PurchaseOptionsFragment.this.quantityLeftView.setText(left + " " + getString(R.string.left));
                     if (left <= 0) return;
                     quantity++;
                     PurchaseOptionsFragment.this.quantityView.setText(quantity + "");
@@ -227,7 +225,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                     PurchaseOptionsFragment.this.updateTotalPrice(quantity);
                     int maxLimit = Integer.parseInt(PurchaseOptionsFragment.this.groupBuyDetail.getResult().getCampaign().getQtyLeft());
                     int left = maxLimit - quantity;
-                    PurchaseOptionsFragment.this.quantityLeftView.setText(left + " " + getString(StringRes.left));
+                    PurchaseOptionsFragment.this.quantityLeftView.setText(left + " " + getString(R.string.left));
                 } catch (Exception e) {
 
                 }
@@ -277,7 +275,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                 // 10100 is the only status accepted. Any other status, or a body Gson can't map,
                 // ends in the catch below, which shows the error in the loading view.
                 if (deliveryModeList.getStatusCode() != 10100) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 PurchaseOptionsFragment.this.deliveryModeAdapter = new DeliveryModeAdapter(getActivity(), deliveryModeList, PurchaseOptionsFragment.this.countryCurrency);
@@ -344,7 +342,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                         // This shows the stock less the initial quantity of 1, e.g. 20 becomes "19
                         // left".
                         int left = Integer.parseInt(groupBuyDetail.getResult().getCampaign().getQtyLeft()) - 1;
-                        quantityLeftView.setText(left + " " + getString(StringRes.left));
+                        quantityLeftView.setText(left + " " + getString(R.string.left));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -372,11 +370,11 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                 int left = maxLimit - quantity;
                 if (left <= 0) {
                     this.quantityLeftView.setVisibility(View.VISIBLE);
-                    this.quantityLeftView.setText(getString(StringRes.purchase_limit_reached));
+                    this.quantityLeftView.setText(getString(R.string.purchase_limit_reached));
                     return true;
                 } else {
                     this.quantityLeftView.setVisibility(View.VISIBLE);
-                    this.quantityLeftView.setText(left + " " + getString(StringRes.left));
+                    this.quantityLeftView.setText(left + " " + getString(R.string.left));
                 }
             } catch (Exception e) {
                 try {
@@ -406,28 +404,28 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
     }
 
     public void initViews() {
-        this.toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        this.toolbarTitleView = (TextView) rootView.findViewById(IdRes.tbTitle);
-        this.section1View = (TextView) rootView.findViewById(IdRes.tvSection1);
-        this.section2View = (TextView) rootView.findViewById(IdRes.tvSection2);
-        this.quantityLabelView = (TextView) rootView.findViewById(IdRes.tvqtylbl);
+        this.toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        this.toolbarTitleView = (TextView) rootView.findViewById(R.id.tbTitle);
+        this.section1View = (TextView) rootView.findViewById(R.id.tvSection1);
+        this.section2View = (TextView) rootView.findViewById(R.id.tvSection2);
+        this.quantityLabelView = (TextView) rootView.findViewById(R.id.tvqtylbl);
 
         AppUtils.setupToolbar(getContext(), this.toolbar, this.backClickListener, this, false);
-        this.rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        this.rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getContext(), this.rootLayout);
-        this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        this.loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        this.proceedPaymentLayout = (LinearLayout) rootView.findViewById(IdRes.LLProceedPayment);
+        this.proceedPaymentLayout = (LinearLayout) rootView.findViewById(R.id.LLProceedPayment);
 
-        this.paymentPriceView = (TextView) rootView.findViewById(IdRes.tvPaymentPrice);
-        this.quantityView = (TextView) rootView.findViewById(IdRes.tvQuantity);
+        this.paymentPriceView = (TextView) rootView.findViewById(R.id.tvPaymentPrice);
+        this.quantityView = (TextView) rootView.findViewById(R.id.tvQuantity);
 
-        this.plusButton = (ImageView) rootView.findViewById(IdRes.ivPlusBtn);
-        this.minusButton = (ImageView) rootView.findViewById(IdRes.ivMinusBtn);
+        this.plusButton = (ImageView) rootView.findViewById(R.id.ivPlusBtn);
+        this.minusButton = (ImageView) rootView.findViewById(R.id.ivMinusBtn);
 
-        this.deliveryListView = (ExpandedListView) rootView.findViewById(IdRes.elv);
+        this.deliveryListView = (ExpandedListView) rootView.findViewById(R.id.elv);
 
-        this.quantityLeftView = (TextView) rootView.findViewById(IdRes.tvQuantityLeft);
+        this.quantityLeftView = (TextView) rootView.findViewById(R.id.tvQuantityLeft);
 
         // Labels are translated only for the "my" language when the Unicode preference is off.
         if (AppPreferences.getInstance(getContext()).getLanguage().compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(getContext()).isUnicode()) {

@@ -35,9 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.remit.local.RecipientAdapter2;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
@@ -98,7 +96,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 					try {
 						test = recipients.get(i).getFull_name();
 					} catch (Exception e1) {
-						throw new Exception(getString(StringRes.show_error));
+						throw new Exception(getString(R.string.show_error));
 					}
 				}
 				String pairs = test.substring(0, 1).toUpperCase();
@@ -158,7 +156,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		this.rootView = inflater.inflate(LayoutRes.selectrecipientfragment_layout, container, false);
+		this.rootView = inflater.inflate(R.layout.selectrecipientfragment_layout, container, false);
 		return this.rootView;
 	}
 
@@ -220,7 +218,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 			// From API 23 the contact permission is requested at runtime with request code 1990.
 			// The load starts here only when the permission is already held or the device is
 			// older.
-			if (Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1990);
 			} else {
 				// An existing list is reused instead of reloaded, for example when the view is
@@ -247,16 +245,16 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 	}
 
 	public void initViews() {
-		this.toolbar = (Toolbar) this.rootView.findViewById(IdRes.toolbar);
+		this.toolbar = (Toolbar) this.rootView.findViewById(R.id.toolbar);
 		AppUtils.setupToolbar(getActivity(), this.toolbar, backClickListener, this, false);
-		this.rootLayout = (LinearLayout) this.rootView.findViewById(IdRes.LLRoot);
+		this.rootLayout = (LinearLayout) this.rootView.findViewById(R.id.LLRoot);
 		AppUtils.setupRootLayout(getActivity(), this.rootLayout);
-		loadingView = (LoadingCompound) this.rootView.findViewById(IdRes.ld);
-		this.progressBar = (SmoothProgressBar) this.rootView.findViewById(IdRes.spbContact);
-		this.sideBar = (ContactsSideBar) this.rootView.findViewById(IdRes.sbContacts);
-		this.dialogText = (TextView) this.rootView.findViewById(IdRes.tvDialog);
-		this.listView = (ListView) this.rootView.findViewById(IdRes.lvContacts);
-		this.filterInput = (ClearableEditText) this.rootView.findViewById(IdRes.actFilter);
+		loadingView = (LoadingCompound) this.rootView.findViewById(R.id.ld);
+		this.progressBar = (SmoothProgressBar) this.rootView.findViewById(R.id.spbContact);
+		this.sideBar = (ContactsSideBar) this.rootView.findViewById(R.id.sbContacts);
+		this.dialogText = (TextView) this.rootView.findViewById(R.id.tvDialog);
+		this.listView = (ListView) this.rootView.findViewById(R.id.lvContacts);
+		this.filterInput = (ClearableEditText) this.rootView.findViewById(R.id.actFilter);
 	}
 
 

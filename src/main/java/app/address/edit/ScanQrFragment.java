@@ -21,9 +21,7 @@ import com.obnomex.slide.userapp.model.profile.ProfileItem;
 
 import java.util.List;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import pasca.common.lib.helper.AppHelper;
@@ -67,12 +65,12 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.groupbuyscanqrfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.groupbuyscanqrfragment_layout, container, false);
         return rootView;
     }
 
     /**
-     * Stops the ticker started in R0; failures are only logged.
+     * Stops the ticker started in onResume; failures are only logged.
      */
     @Override
     public void onDestroy() {
@@ -98,8 +96,8 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
     public void onResume() {
         super.onResume();
         try {
-            // Each tick calls barcodeCapture.i2 with 1f, 1f. Exceptions inside a tick are logged,
-            // not rethrown.
+            // Each tick calls barcodeCapture.autoFocusAt with 1f, 1f. Exceptions inside a tick are
+            // logged, not rethrown.
             cameraHelper.setListener(new TickTimer.TickListener() {
                 @Override
                 public void onTick(long time, String result) {
@@ -124,7 +122,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
         AppUtils.trackScreen(getActivity(), "Screen: Group Buy");
         bindViews();
 
-        barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(IdRes.barcode);
+        barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(R.id.barcode);
         barcodeCapture.setRetrieval(this);
         barcodeCapture.setShowFlash(true);
         barcodeCapture.setSupportMultipleScan(true);
@@ -179,7 +177,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
         protected void onResponse(ApiResponse p) {
 
             try {
-                titleText.setText(getString(StringRes.scan_qr_code));
+                titleText.setText(getString(R.string.scan_qr_code));
                 loadingView.hideLoading(true);
                 // Cleared before the response check so that an error response also unlocks
                 // scanning.
@@ -209,14 +207,14 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
                 } else if (detail.getStatusCode() == 8034) {
                     isChecking = false;
 
-                    AppHelper.showMessageConfirm(getActivity(), getString(StringRes.this_deal_ended), new AppHelper.ConfirmCallback() {
+                    AppHelper.showMessageConfirm(getActivity(), getString(R.string.this_deal_ended), new AppHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             getHostActivity().onBackPressed();
                         }
                     });
                 } else {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
 
@@ -239,7 +237,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
         protected void onRequestStart() {
             loadingView.showLoading();
             isChecking = true;
-            titleText.setText(getString(StringRes.checking));
+            titleText.setText(getString(R.string.checking));
         }
     }
 
@@ -277,15 +275,15 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), contentLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
 
     }
 

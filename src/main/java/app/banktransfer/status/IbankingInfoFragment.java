@@ -21,9 +21,7 @@ import android.widget.TextView;
 import app.res.BaseFragment;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
@@ -49,13 +47,13 @@ public class IbankingInfoFragment extends BaseFragment {
 	private String bankType;
 
 	private void bindViews() {
-		cimbClicksLayout=(RelativeLayout) rootView.findViewById(IdRes.cimb_clicks);
-		cimbUrlView =  (TextView) rootView.findViewById(IdRes.cimb_url);
-		bankInfoView =  (TextView) rootView.findViewById(IdRes.bank_info);
-		remarksView =  (TextView) rootView.findViewById(IdRes.remarks);
-		bottomTextView =  (TextView) rootView.findViewById(IdRes.bottom_text);
+		cimbClicksLayout=(RelativeLayout) rootView.findViewById(R.id.cimb_clicks);
+		cimbUrlView =  (TextView) rootView.findViewById(R.id.cimb_url);
+		bankInfoView =  (TextView) rootView.findViewById(R.id.bank_info);
+		remarksView =  (TextView) rootView.findViewById(R.id.remarks);
+		bottomTextView =  (TextView) rootView.findViewById(R.id.bottom_text);
 
-		ImageView assitContacIcon = (ImageView) rootView.findViewById(IdRes.info_buttob) ;
+		ImageView assitContacIcon = (ImageView) rootView.findViewById(R.id.info_buttob) ;
 
 		assitContacIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -70,10 +68,10 @@ public class IbankingInfoFragment extends BaseFragment {
 			}
 		});
 
-		TextView loginText =  (TextView) rootView.findViewById(IdRes.login_text);
-		TextView step3TitleText =  (TextView) rootView.findViewById(IdRes.step_3_title);
-		ImageView closeTextView = (ImageView) rootView.findViewById(IdRes.close) ;
-		String text = getString(StringRes.bank_info_7);
+		TextView loginText =  (TextView) rootView.findViewById(R.id.login_text);
+		TextView step3TitleText =  (TextView) rootView.findViewById(R.id.step_3_title);
+		ImageView closeTextView = (ImageView) rootView.findViewById(R.id.close) ;
+		String text = getString(R.string.bank_info_7);
 		// the last 9 characters hold the phone number
 		Spannable praciallyBold1 = new SpannableString(text);
 		praciallyBold1.setSpan(new StyleSpan(Typeface.BOLD), text.length()-9, text.length(), Spanned.SPAN_POINT_MARK);
@@ -108,7 +106,7 @@ public class IbankingInfoFragment extends BaseFragment {
 
         String referenceNumber=  getHostActivity().referenceNumber;
 		// A null reference number is appended as the text "null".
-		remarksView.setText(getString(StringRes.bank_info_6)+" "+referenceNumber);
+		remarksView.setText(getString(R.string.bank_info_6)+" "+referenceNumber);
         String mainText = "";
 
 		// This is an exact, case-sensitive match. A null bankType throws here, so setBankType must
@@ -117,16 +115,16 @@ public class IbankingInfoFragment extends BaseFragment {
 			remarksView.setVisibility(View.GONE);
 			cimbUrlView.setVisibility(View.VISIBLE);
 			cimbClicksLayout.setVisibility(View.VISIBLE);
-			loginText.setText(getString(StringRes.bank_info_11));
-			step3TitleText.setText(getString(StringRes.bank_info_12));
-			mainText = getString(StringRes.bank_info_8)+" "+ referenceNumber;
+			loginText.setText(getString(R.string.bank_info_11));
+			step3TitleText.setText(getString(R.string.bank_info_12));
+			mainText = getString(R.string.bank_info_8)+" "+ referenceNumber;
 		}else {
 			cimbClicksLayout.setVisibility(View.GONE);
 			remarksView.setVisibility(View.VISIBLE);
 			cimbUrlView.setVisibility(View.GONE);
-			mainText =getString(StringRes.bank_info_9);
-			loginText.setText(getString(StringRes.bank_info_10));
-			step3TitleText.setText(getString(StringRes.bank_info_5));
+			mainText =getString(R.string.bank_info_9);
+			loginText.setText(getString(R.string.bank_info_10));
+			step3TitleText.setText(getString(R.string.bank_info_5));
 		}
 
 		cimbUrlView.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +154,7 @@ public class IbankingInfoFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.ibanking_info_page, container, false);
+		rootView = inflater.inflate(R.layout.ibanking_info_page, container, false);
 		bindViews();
 		return rootView;
 	}

@@ -13,8 +13,7 @@ import android.widget.TextView;
 import app.res.BaseFragment;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.ewalletbalance.Result;
@@ -34,11 +33,11 @@ public class IbankingMenuFragment extends BaseFragment {
 
 	private void bindViews() {
 
-		ImageView closeView = (ImageView) rootView.findViewById(IdRes.close);
-		ImageView ibankingNewsDancing = (ImageView) rootView.findViewById(IdRes.news_dancing);
-		Button otherBtn = (Button) rootView.findViewById(IdRes.other_btn);
-		Button cimBtn = (Button) rootView.findViewById(IdRes.cimb_btn);
-		TextView ibankingInfo6 = (TextView) rootView.findViewById(IdRes.ibanking_info_6);
+		ImageView closeView = (ImageView) rootView.findViewById(R.id.close);
+		ImageView ibankingNewsDancing = (ImageView) rootView.findViewById(R.id.news_dancing);
+		Button otherBtn = (Button) rootView.findViewById(R.id.other_btn);
+		Button cimBtn = (Button) rootView.findViewById(R.id.cimb_btn);
+		TextView ibankingInfo6 = (TextView) rootView.findViewById(R.id.ibanking_info_6);
 
 
 		closeView.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +124,7 @@ public class IbankingMenuFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.ibanking_info_page_new, container, false);
+		rootView = inflater.inflate(R.layout.ibanking_info_page_new, container, false);
 		bindViews();
 		return rootView;
 	}

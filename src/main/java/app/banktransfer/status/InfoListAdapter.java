@@ -19,9 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.ColorRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.TextDrawable;
@@ -76,13 +74,13 @@ public class InfoListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
-		return items.get(arg0);
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
@@ -90,49 +88,49 @@ public class InfoListAdapter extends BaseAdapter {
 
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		InfoViewHolder holder = null;
 		View view = null;
-		String text = items.get(arg0);
+		String text = items.get(pos);
 		// One-based number for the icon, so row 0 displays "1".
-		int position = arg0+1;
+		int position = pos+1;
 
-		if(arg1==null){
+		if(convertView==null){
 			holder = new InfoViewHolder();
 			if(viewType==1){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.cell_info_text_view, arg2 , false);
-				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_info_text_view, parent , false);
+				holder.title = (TextView) view.findViewById(R.id.tvInfo1);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			} else if(viewType==2){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.simple_text_item, arg2 , false);
-				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.simple_text_item, parent , false);
+				holder.title = (TextView) view.findViewById(R.id.tvInfo1);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			}else if(viewType==5){
 				// Type 5 discards any titles. The list passed to setTitles is held directly, so
 				// the caller's list is emptied too.
 				titles.clear();
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.simple_text_item, arg2 , false);
-				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.simple_text_item, parent , false);
+				holder.title = (TextView) view.findViewById(R.id.tvInfo1);
 				holder.title.setVisibility(View.GONE);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			} else if(viewType==3){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info_2, arg2 , false);
-				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_info_2, parent , false);
+				holder.icon = (ImageView) view.findViewById(R.id.ivSequence);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			} else if(viewType==4){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info_3, arg2 , false);
-				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_info_3, parent , false);
+				holder.icon = (ImageView) view.findViewById(R.id.ivSequence);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			} else{
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info, arg2 , false);
-				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
-				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_info, parent , false);
+				holder.icon = (ImageView) view.findViewById(R.id.ivSequence);
+				holder.text  = (TextView) view.findViewById(R.id.tvInfo);
 			}
 			view.setTag(holder);
 		} else{
-			holder = (InfoViewHolder) arg1.getTag();
-			view = arg1;
+			holder = (InfoViewHolder) convertView.getTag();
+			view = convertView;
 		}
 
 		// Any exception while binding is only printed, and the row keeps whatever the view showed
@@ -141,7 +139,7 @@ public class InfoListAdapter extends BaseAdapter {
 			if(viewType==1 || viewType==2){
 				// Types 1 and 2 need a title at every item index. A shorter titles list makes this
 				// get throw.
-				String title = titles.get(arg0);
+				String title = titles.get(pos);
 				holder.title.setText(title);
 				holder.text.setText(Html.fromHtml(text));
 				holder.text.setCursorVisible(false);
@@ -151,11 +149,11 @@ public class InfoListAdapter extends BaseAdapter {
 				holder.text.setCursorVisible(false);
 				holder.text.setTextIsSelectable(true);
 			} else if(viewType == 3){
-				holder.icon.setImageResource(iconIds.get(arg0));
+				holder.icon.setImageResource(iconIds.get(pos));
 				holder.text.setText(text);
 			}else if(viewType==6){
 				// Types 3 and 6 read one icon resource id per position from iconIds.
-				holder.icon.setImageResource(iconIds.get(arg0));
+				holder.icon.setImageResource(iconIds.get(pos));
 				if(text.contains("Status")) {
 					Spannable praciallyBold1 = new SpannableString(text);
 					// Styles the last 9 characters. Text shorter than that gives a negative start,
@@ -185,13 +183,12 @@ public class InfoListAdapter extends BaseAdapter {
 			else if(viewType == 4){
 				// Type 4 colours the number icon with the app's primary colour.
 				AppUtils.setNumberIcon(context, ContextCompat.getColor(context,
-					 	ColorRes.slide_primary_color),String.valueOf(position),holder.icon);
+					 	R.color.slide_primary_color),String.valueOf(position),holder.icon);
 				holder.text.setText(text);
 			} else{
 
 				TextDrawable.Builder builder = new TextDrawable.Builder("" + position,Color.parseColor("#E6076F"));
-				// -1 is 0xFFFFFFFF, opaque white, used as the digit colour.
-				builder.setTextColor(-1);
+				builder.setTextColor(Color.WHITE);
 				holder.icon.setImageDrawable(builder.build());
 				holder.text.setText(text);
 			}

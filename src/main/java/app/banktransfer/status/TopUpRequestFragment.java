@@ -36,11 +36,8 @@ import app.config.AppConfig;
 import app.dialog.PopupListener;
 import app.dialog.StringFlagListener;
 import app.remit.status.PayNowQrDialog;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.MenuIds;
-import app.res.StringRes;
 import app.topup.atm.AtmTransferStepOneFragment;
 import app.topup.atm.BankTransferPagerFragment;
 import app.topup.dialog.TopUpDialogFragment;
@@ -131,7 +128,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.topuprequestfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.topuprequestfragment_layout, container, false);
 
         return rootView;
 
@@ -204,7 +201,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
         requestApi(3333);
 
 
-        footerText.setText(String.format(getActivity().getResources().getString(StringRes.cashnow_top_up_page_footer_1), "ACME", "ACME"));
+        footerText.setText(String.format(getActivity().getResources().getString(R.string.cashnow_top_up_page_footer_1), "ACME", "ACME"));
 
 
         editText.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +329,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                 // An invalid response throws into the catch, which prefers the server message over
                 // the generic error.
                 if (!AppUtils.checkResponse(apiResponse, getActivity(), TopUpRequestFragment.this)) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
 
@@ -467,31 +464,31 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
      */
     private int getTopUpIcon(String paymentCode) {
 
-        int result = DrawableRes.topup_bank;
+        int result = R.drawable.topup_bank;
         switch (paymentCode) {
             case "CA4":
             case "CA3":
             case "CA2":
             case "CA1":
-                result = DrawableRes.topup_cash;
+                result = R.drawable.topup_cash;
                 break;
             case "BT1":
-                result = DrawableRes.topup_bank;
+                result = R.drawable.topup_bank;
                 break;
             case "SAM":
-                result = DrawableRes.topup_bank;
+                result = R.drawable.topup_bank;
                 break;
             case "PN1":
-                result = DrawableRes.paynow_top_up_logo;
+                result = R.drawable.paynow_top_up_logo;
                 break;
             case "B10":
-                result = DrawableRes.topup_link_bank_account;
+                result = R.drawable.topup_link_bank_account;
                 break;
             case "SGP":
-                result = DrawableRes.singpostround;
+                result = R.drawable.singpostround;
                 break;
             case "SEV":
-                result = DrawableRes.sev_eleven_new;
+                result = R.drawable.sev_eleven_new;
                 break;
         }
         return result;
@@ -591,9 +588,9 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                     // The field starts at the minimum, while topUpAmount starts at the maximum.
                     amountInput.setRawValue(minAmount);
                     amountInput.setStepAmount(amount);
-                    // a() moves focus to the dummy view and hides the keyboard. b() and d() show
-                    // the minimum or maximum notice, c() hides the notice, and each of them
-                    // rebuilds the grid.
+                    // onEditDone() moves focus to the dummy view and hides the keyboard.
+                    // onBelowMinimum() and onAboveMaximum() show the minimum or maximum notice,
+                    // onWithinRange() hides the notice, and each of those three rebuilds the grid.
                     amountInput.setListener(new com.blackcat.currencyedittext.CurrencyAmountListener() {
                         @Override
                         public void onEditDone() {
@@ -611,7 +608,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
 
                             infoText.setVisibility(View.VISIBLE);
 
-                            String temp = getString(StringRes.minamount) + AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
+                            String temp = getString(R.string.minamount) + AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
                                     countryCurrencyResult.getCountryCode(), countryCurrencyResult.getCurrencyCode(), minAmount);
 
                             infoText.setText(temp);
@@ -629,7 +626,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                         public void onAboveMaximum() {
                             infoText.setVisibility(View.VISIBLE);
 
-                            String temp = getString(StringRes.maxamount) + AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
+                            String temp = getString(R.string.maxamount) + AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
                                     countryCurrencyResult.getCountryCode(), countryCurrencyResult.getCurrencyCode(), maxAmount);
 
                             infoText.setText(temp);
@@ -663,7 +660,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                     // holds this response.
                     topUpChannel = null;
 
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if (!AppHelper.isEmptyString(errorTemp)) {
@@ -702,16 +699,16 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                 collection = new Collection();
 
                 if (mode.isForTeller()) {
-                    collection.setName(getString(StringRes.nearby_tellers));
+                    collection.setName(getString(R.string.nearby_tellers));
                 } else {
                     collection.setName(mode.getPaymentCode());
                 }
-                feeMessage = getString(StringRes.remit_other_amount_fee);
+                feeMessage = getString(R.string.remit_other_amount_fee);
                 if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
                     feeMessage = TextTranslator.getInstance(getActivity()).translate(feeMessage);
                 }
 
-                free = getString(StringRes.free);
+                free = getString(R.string.free);
 
                 // The free label is translated only under the "my" locale with Unicode off. The
                 // fee label is translated whenever Unicode is off.
@@ -735,7 +732,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                         if (AppUtils.calculateFee(amountInput.getRawValue(),
                                 mode.getTotalServiceFee(), mode.getTotalServiceFeePercentage(),
                                 mode.getTotalPaymentModeFee(), mode.getTotalPaymentModeFeePercentage()) <= 0) {
-                            feeMessage = getString(StringRes.remit_other_amount_fee) + " " + free;
+                            feeMessage = getString(R.string.remit_other_amount_fee) + " " + free;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -749,13 +746,13 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                 // set at the top of the loop.
                 if (mode.isForTeller()) {
                     collection.setForTeller(true);
-                    collection.setName(getString(StringRes.nearby_tellers));
+                    collection.setName(getString(R.string.nearby_tellers));
                 } else if (mode.getPaymentCode().equalsIgnoreCase("BT2")) {
                     collection.setName("iBanking");
                 } else if (mode.getPaymentCode().equalsIgnoreCase("B10")) {
                     collection.setName("ATM");
                 } else if (AppUtils.getPaymentModeName(mode.getPaymentCode(), paymentModeList).equalsIgnoreCase("Singapore Post")) {
-                    collection.setName(getString(StringRes.singapore_post));
+                    collection.setName(getString(R.string.singapore_post));
                 } else {
                     collection.setName(AppUtils.getPaymentModeName(mode.getPaymentCode(), paymentModeList));
                     // feeText is only assigned for SGP, and it keeps its last value between
@@ -915,9 +912,9 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
         AppUtils.saveLastPaymentCode(getActivity(), payment_code_topup);
         WebFragment2 webFragment;
 
-        String cash = getString(StringRes.slide_payment_mode_cash);
-        String others = getString(StringRes.slide_member_care_and_partner_stores);
-        String topup = getString(StringRes.slide_topup_at) + " ";
+        String cash = getString(R.string.slide_payment_mode_cash);
+        String others = getString(R.string.slide_member_care_and_partner_stores);
+        String topup = getString(R.string.slide_topup_at) + " ";
 
         if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
             cash = TextTranslator.getInstance(getActivity()).translate(cash);
@@ -935,7 +932,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                 url = "https://acme.example/cashtopup";
             }
             webFragment = new WebFragment2();
-            webFragment.setTitle(getString(StringRes.topup));
+            webFragment.setTitle(getString(R.string.topup));
             webFragment.setMode(2);
             // String.format ignores extra arguments when the pattern has no format specifiers. A
             // URL without specifiers therefore passes through unchanged.
@@ -1008,8 +1005,8 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
         ArrayList<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        // The dialog shows when the permission is granted and also from b(). When permission is
-        // denied, nothing is shown, because onDenied is empty.
+        // The dialog shows when the permission is granted and also from onDone(). When permission
+        // is denied, nothing is shown, because onDenied is empty.
         getHostActivity().requestPermissions(permissions, new StringFlagListener() {
             @Override
             public void onStringFlag(String permission, boolean granted) {
@@ -1043,7 +1040,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
 
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -1053,13 +1050,13 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
             }
         });
 
-        footerLayout = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
-        editText = (TextView) rootView.findViewById(IdRes.tvEdit);
-        footerText = (TextView) rootView.findViewById(IdRes.tvDeclaration);
+        footerLayout = (LinearLayout) rootView.findViewById(R.id.LLFooter);
+        editText = (TextView) rootView.findViewById(R.id.tvEdit);
+        footerText = (TextView) rootView.findViewById(R.id.tvDeclaration);
 
-        RelativeLayout closeLayout = (RelativeLayout) rootView.findViewById(IdRes.close);
-        final RelativeLayout topupLayout = (RelativeLayout) rootView.findViewById(IdRes.welcome_page);
-        Button link = (Button) rootView.findViewById(IdRes.link);
+        RelativeLayout closeLayout = (RelativeLayout) rootView.findViewById(R.id.close);
+        final RelativeLayout topupLayout = (RelativeLayout) rootView.findViewById(R.id.welcome_page);
+        Button link = (Button) rootView.findViewById(R.id.link);
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1101,7 +1098,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
             }
         });
 
-        final ScrollView scrollView = (ScrollView) rootView.findViewById(IdRes.topup);
+        final ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.topup);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1112,26 +1109,26 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
             }
         });
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(),rootLayout,dummyFocusView);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        paymentModeGrid = (ExpandableGridView) rootView.findViewById(IdRes.gv);
-        amountInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(IdRes.actAmount);
-        infoText = (TextView) rootView.findViewById(IdRes.tvInfo);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        TextView important = (TextView) rootView.findViewById(IdRes.imp_notice);
-        titleText.setText(getString(StringRes.slide_service_topup_title));
-        important.setText(getString(StringRes.IMPORTANT_NOTICE));
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        paymentModeGrid = (ExpandableGridView) rootView.findViewById(R.id.gv);
+        amountInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(R.id.actAmount);
+        infoText = (TextView) rootView.findViewById(R.id.tvInfo);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        TextView important = (TextView) rootView.findViewById(R.id.imp_notice);
+        titleText.setText(getString(R.string.slide_service_topup_title));
+        important.setText(getString(R.string.IMPORTANT_NOTICE));
 
-        maxAmountText = (TextView) rootView.findViewById(IdRes.tvMaxAmt);
-        sectionText = (TextView) rootView.findViewById(IdRes.tvSection);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        actionMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
+        maxAmountText = (TextView) rootView.findViewById(R.id.tvMaxAmt);
+        sectionText = (TextView) rootView.findViewById(R.id.tvSection);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        actionMenuView = (ActionMenuView) rootView.findViewById(R.id.amvMore);
         actionMenuView.setVisibility(View.GONE);
-        contactText = (TextView) rootView.findViewById(IdRes.tvContact);
+        contactText = (TextView) rootView.findViewById(R.id.tvContact);
 
-        String mString = String.format(getString(StringRes.for_slide_wallet_related_contact_us), getString(StringRes.slide));
+        String mString = String.format(getString(R.string.for_slide_wallet_related_contact_us), getString(R.string.slide));
         contactText.setText(Html.fromHtml(mString));
         contactText.setMovementMethod(LinkMovementMethod.getInstance());
         // The leading newline puts the link on its own line. The span covers the whole string,
@@ -1142,10 +1139,10 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
             public void onClick(View textView) {
 
                 if(!AppHelper.isNetworkAvailable(getActivity())) {
-                    AppHelper.showDialogForResource(getActivity(), StringRes.no_connection);
+                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                 }else {
                     WebFragment2 webFragment = new WebFragment2();
-                    webFragment.setTitle(getString(StringRes.contactus));
+                    webFragment.setTitle(getString(R.string.contactus));
                     webFragment.setMode(2);
                     webFragment.setUrl(String.format(contactUrl, "ID", "EN-GB"));
                     // Both link spans navigate through whichever host is set. They read contactUrl
@@ -1166,8 +1163,8 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         contactText.append(s);
 
-        termsText = (TextView) rootView.findViewById(IdRes.tvTerms);
-        String mString1 = getString(StringRes.users_are_advised_to_read_terms);
+        termsText = (TextView) rootView.findViewById(R.id.tvTerms);
+        String mString1 = getString(R.string.users_are_advised_to_read_terms);
         termsText.setText(Html.fromHtml(mString1));
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString s1 = new SpannableString("\n" +termsUrl);
@@ -1176,10 +1173,10 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
             public void onClick(View textView) {
 
                 if(!AppHelper.isNetworkAvailable(getActivity())) {
-                    AppHelper.showDialogForResource(getActivity(), StringRes.no_connection);
+                    AppHelper.showDialogForResource(getActivity(), R.string.no_connection);
                 }else {
                     WebFragment2 webFragment = new WebFragment2();
-                    webFragment.setTitle(getString(StringRes.tnc));
+                    webFragment.setTitle(getString(R.string.tnc));
                     webFragment.setMode(2);
                     webFragment.setUrl(String.format(termsUrl, "ID", "EN-GB"));
                     if (hostFragment != null) {

@@ -7,10 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.dialog.ViewEventListener;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -54,7 +51,7 @@ public class TransferStatusAdapter extends
         // code, ignoring case, wins. With no match, selectedResult is null.
         selectedResult = null;
         for (int i  = 0; i < this.countryCurrency.getResult().size(); i++) {
-            if (((com.obnomex.slide.userapp.model.banktransferstatus.Result) statuses.get(groupPosition).getResult().get(childPosition)).getCountryCurrencyCode().equalsIgnoreCase(this.countryCurrency.getResult().get(i).getCode())) {
+            if (statuses.get(groupPosition).getResult().get(childPosition).getCountryCurrencyCode().equalsIgnoreCase(this.countryCurrency.getResult().get(i).getCode())) {
                 selectedResult = this.countryCurrency.getResult().get(i);
             }
         }
@@ -98,7 +95,7 @@ public class TransferStatusAdapter extends
     @Override
     public com.obnomex.slide.userapp.model.banktransferstatus.Result getRowItem(int section, int position) {
 
-        return (com.obnomex.slide.userapp.model.banktransferstatus.Result) statuses.get(section).getResult().get(position);
+        return statuses.get(section).getResult().get(position);
     }
 
     @Override
@@ -122,10 +119,10 @@ public class TransferStatusAdapter extends
         // Header rows inflate their own layout and fill only headerDate in the holder.
         if (convertView == null) {
             holder = new RowHolder();
-            viewToUse = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            viewToUse = activity.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
             holder.headerDate = (TextView) viewToUse
-                    .findViewById(IdRes.tvHeaderDate);
+                    .findViewById(R.id.tvHeaderDate);
             viewToUse.setTag(holder);
         } else {
             viewToUse = convertView;
@@ -172,33 +169,33 @@ public class TransferStatusAdapter extends
         matchCurrency(countryCurrency, groupPosition, childPosition);
         if (convertView == null) {
             holder = new RowHolder();
-            viewToUse = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_banktransferstatus_adapter, null);
+            viewToUse = activity.getLayoutInflater().inflate(R.layout.slide_cell_banktransferstatus_adapter, null);
 
             holder.processingIcon = (ImageView) viewToUse
-                    .findViewById(IdRes.iVProcessing);
+                    .findViewById(R.id.iVProcessing);
             holder.statusIcon = (ImageView) viewToUse
-                    .findViewById(IdRes.ivStatus);
+                    .findViewById(R.id.ivStatus);
             holder.statusText = (TextView) viewToUse
-                    .findViewById(IdRes.tvStatus);
+                    .findViewById(R.id.tvStatus);
             holder.initiateDate = (TextView) viewToUse
-                    .findViewById(IdRes.tvInitiateDate);
+                    .findViewById(R.id.tvInitiateDate);
             holder.cancelIcon = (ImageView) viewToUse
-                    .findViewById(IdRes.ivCancel);
+                    .findViewById(R.id.ivCancel);
 
             holder.aliasText = (TextView) viewToUse
-                    .findViewById(IdRes.tvAlias);
+                    .findViewById(R.id.tvAlias);
 
             holder.amountText = (TextView) viewToUse
-                    .findViewById(IdRes.tvAmount);
+                    .findViewById(R.id.tvAmount);
 
             holder.modeText = (TextView) viewToUse
-                    .findViewById(IdRes.tvCollectionMode);
+                    .findViewById(R.id.tvCollectionMode);
 
             holder.arrivalText = (TextView) viewToUse
-                    .findViewById(IdRes.tvEstArrival);
+                    .findViewById(R.id.tvEstArrival);
 
             holder.trxIdText = (TextView) viewToUse
-                    .findViewById(IdRes.tvTrxID);
+                    .findViewById(R.id.tvTrxID);
 
 
             viewToUse.setTag(holder);
@@ -219,28 +216,28 @@ public class TransferStatusAdapter extends
             // transfer shows the cancel icon, and any unknown status shows its raw text.
             if (result.getStatus() != null) {
                 if("pending".equalsIgnoreCase(result.getStatus())){
-                    holder.processingIcon.setImageResource(DrawableRes.pending_pink);
-                    holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.slide_status_pending)));
+                    holder.processingIcon.setImageResource(R.drawable.pending_pink);
+                    holder.statusIcon.setImageResource(R.drawable.approved_grey);
+                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(R.string.slide_status_pending)));
                     holder.cancelIcon.setVisibility(View.VISIBLE);
 
 
                 }else if("rejected".equalsIgnoreCase(result.getStatus())){
-                    holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                    holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.slide_status_rejected)));
+                    holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                    holder.statusIcon.setImageResource(R.drawable.approved_grey);
+                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(R.string.slide_status_rejected)));
                     holder.cancelIcon.setVisibility(View.GONE);
 
 
                 }else if("cancelled".equalsIgnoreCase(result.getStatus())) {
-                    holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                    holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.cancelled)));
+                    holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                    holder.statusIcon.setImageResource(R.drawable.approved_grey);
+                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(R.string.cancelled)));
                     holder.cancelIcon.setVisibility(View.GONE);
 
                 }else{
-                    holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                    holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+                    holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                    holder.statusIcon.setImageResource(R.drawable.approved_grey);
                     holder.statusText.setText(AppUtils.capitalizeWords(result.getStatus()));
                     holder.cancelIcon.setVisibility(View.GONE);
                 }
@@ -250,25 +247,25 @@ public class TransferStatusAdapter extends
                 "approved".equalsIgnoreCase(result.getFirstCheckStatus())) {
 
             // An approved first check lights the approved icon instead of the processing one.
-            holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.statusIcon.setImageResource(DrawableRes.approved_pink);
-            holder.statusText.setText(StringRes.slide_status_approved);
+            holder.processingIcon.setImageResource(R.drawable.pending_grey);
+            holder.statusIcon.setImageResource(R.drawable.approved_pink);
+            holder.statusText.setText(R.string.slide_status_approved);
             holder.cancelIcon.setVisibility(View.GONE);
 
         } else if ("reject".equalsIgnoreCase(result.getFirstCheckStatus()) ||
                 "rejected".equalsIgnoreCase(result.getFirstCheckStatus())) {
 
             // "reject" and "rejected" are treated alike.
-            holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-            holder.statusText.setText(StringRes.slide_status_rejected);
+            holder.processingIcon.setImageResource(R.drawable.pending_grey);
+            holder.statusIcon.setImageResource(R.drawable.approved_grey);
+            holder.statusText.setText(R.string.slide_status_rejected);
             holder.cancelIcon.setVisibility(View.GONE);
 
         } else {
             // Any other first check value is shown as pending.
-            holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-            holder.statusText.setText(StringRes.slide_status_pending);
+            holder.processingIcon.setImageResource(R.drawable.pending_grey);
+            holder.statusIcon.setImageResource(R.drawable.approved_grey);
+            holder.statusText.setText(R.string.slide_status_pending);
             holder.cancelIcon.setVisibility(View.GONE);
         }
 
@@ -283,11 +280,11 @@ public class TransferStatusAdapter extends
         // gets ": " after its label, while the transaction number is appended straight to its
         // label. If neither is present, the line is hidden.
         if(!AppHelper.isEmptyString(result.getTransferReferenceNo())){
-            String alias = activity.getString(StringRes.slide_transaction_ref_no) + ": " + result.getTransferReferenceNo();
+            String alias = activity.getString(R.string.slide_transaction_ref_no) + ": " + result.getTransferReferenceNo();
             holder.aliasText.setVisibility(View.VISIBLE);
             holder.aliasText.setText(alias);
         }else if(!AppHelper.isEmptyString(result.getTransactionNo())){
-            String alias = activity.getString(StringRes.slide_transfer_no) + result.getTransactionNo();
+            String alias = activity.getString(R.string.slide_transfer_no) + result.getTransactionNo();
             holder.aliasText.setVisibility(View.VISIBLE);
             holder.aliasText.setText(alias);
         }else{
@@ -310,7 +307,7 @@ public class TransferStatusAdapter extends
 
         holder.modeText.setText(bankName);
 
-        String transactionID = activity.getString(StringRes.slide_request_id) + " " + result.getTransactionID();
+        String transactionID = activity.getString(R.string.slide_request_id) + " " + result.getTransactionID();
         holder.trxIdText.setText(transactionID);
 
         // Estimated arrival is always hidden in this row.

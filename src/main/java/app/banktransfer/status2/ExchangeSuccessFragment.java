@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.slide.transactions.TransactionsTabFragment;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -26,7 +25,7 @@ public class ExchangeSuccessFragment extends BaseFragment {
     private View rootView;
     private ImageView closeImage, successImage;
     private AppCompatButton nextButton, orderButton, whereButton;
-    private int layoutId = LayoutRes.money_exchange_fragment_success;
+    private int layoutId = R.layout.money_exchange_fragment_success;
     private LinearLayout visitLayout;
     private RequestionModel requestion;
     private boolean fromOrder, visited;
@@ -62,12 +61,12 @@ public class ExchangeSuccessFragment extends BaseFragment {
 
     // Private methods:
     private void initViews() {
-        visitLayout = rootView.findViewById(IdRes.LLVisit);
-        successImage = rootView.findViewById(IdRes.ivSuccess);
-        closeImage = rootView.findViewById(IdRes.ivClose);
-        nextButton = rootView.findViewById(IdRes.btnNext);
-        orderButton = rootView.findViewById(IdRes.btnOrder);
-        whereButton = rootView.findViewById(IdRes.btnWhere);
+        visitLayout = rootView.findViewById(R.id.LLVisit);
+        successImage = rootView.findViewById(R.id.ivSuccess);
+        closeImage = rootView.findViewById(R.id.ivClose);
+        nextButton = rootView.findViewById(R.id.btnNext);
+        orderButton = rootView.findViewById(R.id.btnOrder);
+        whereButton = rootView.findViewById(R.id.btnWhere);
         closeImage.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
         // visited is set by the where button. If the view is rebuilt on this same instance, the
         // visit section opens straight away instead of waiting for the next button.

@@ -20,11 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.dialog.ForceUpdateListener;
 import app.dialog.TextActionListener;
 import app.ui.popup.CurrencyPopup;
@@ -101,7 +97,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
     private double fromAmount, toAmount, feeAmount;
     private String verificationCode, collectionAddress, collectionStoreName;
     private RequestionModel requestionModel;
-    private int layoutId = LayoutRes.money_exchange_fragment;
+    private int layoutId = R.layout.money_exchange_fragment;
     String lastUpdateTime="";
     private AppUtils.DataLoader dataLoader;
     private boolean addressSelected;
@@ -268,7 +264,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                             // not its name from paymentModeList.
                             if(result.getPayment_code().equalsIgnoreCase("EWA"))
                             {
-                                paymentModeAdapter.add(getString(StringRes.slide)+" Wallet");
+                                paymentModeAdapter.add(getString(R.string.slide)+" Wallet");
                             }else
                                 paymentModeAdapter.add(paymentName);
 
@@ -469,44 +465,44 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView= rootView.findViewById(IdRes.ld);
-        fromCurrencyText= (TextView) rootView.findViewById(IdRes.tvFromCurrency);
-        toCurrencyText= (TextView) rootView.findViewById(IdRes.tvToCurrency);
-        fromCurrencyText2= (TextView) rootView.findViewById(IdRes.tvFrom2);
-        toCurrencyText2= (TextView) rootView.findViewById(IdRes.tvTo2);
-        exchangeRateText= (TextView) rootView.findViewById(IdRes.tvFTAmount);
-        lastUpdateText=(TextView)rootView.findViewById(IdRes.tvTime);
-        subTotalText=(TextView)rootView.findViewById(IdRes.tvSubTotal);
-        feeText=(TextView)rootView.findViewById(IdRes.tvFee);
-        titleText=(TextView) rootView.findViewById(IdRes.tvTitle);
-        selfCollectText= (TextView)rootView.findViewById(IdRes.tvSelfCollect);
-        totalPayableText=(TextView)rootView.findViewById(IdRes.tvTotalPayable);
-        statusText=(TextView)rootView.findViewById(IdRes.tvStatus);
-        fromAmountInput=(EditText)rootView.findViewById(IdRes.edFrom);
-        toAmountInput=(EditText)rootView.findViewById(IdRes.edTO);
-        addressText=(TextView)rootView.findViewById(IdRes.etAddress);
-        remarksInput=(EditText) rootView.findViewById(IdRes.etRemarks);
-        topCurrencyLayout=(LinearLayout)rootView.findViewById(IdRes.LLTopCurrency);
-        payDetailLayout=(LinearLayout) rootView.findViewById(IdRes.LLPayDetail);
-        selfCollectLayout=(LinearLayout) rootView.findViewById(IdRes.LLSelfCollect);
-        processButton=(Button) rootView.findViewById(IdRes.btnProcess);
-        selfCollectContainer=(RelativeLayout) rootView.findViewById(IdRes.RLSelfCollect);
-        statusImage=(ImageView)rootView.findViewById(IdRes.ivImg2);
+        loadingView= rootView.findViewById(R.id.ld);
+        fromCurrencyText= (TextView) rootView.findViewById(R.id.tvFromCurrency);
+        toCurrencyText= (TextView) rootView.findViewById(R.id.tvToCurrency);
+        fromCurrencyText2= (TextView) rootView.findViewById(R.id.tvFrom2);
+        toCurrencyText2= (TextView) rootView.findViewById(R.id.tvTo2);
+        exchangeRateText= (TextView) rootView.findViewById(R.id.tvFTAmount);
+        lastUpdateText=(TextView)rootView.findViewById(R.id.tvTime);
+        subTotalText=(TextView)rootView.findViewById(R.id.tvSubTotal);
+        feeText=(TextView)rootView.findViewById(R.id.tvFee);
+        titleText=(TextView) rootView.findViewById(R.id.tvTitle);
+        selfCollectText= (TextView)rootView.findViewById(R.id.tvSelfCollect);
+        totalPayableText=(TextView)rootView.findViewById(R.id.tvTotalPayable);
+        statusText=(TextView)rootView.findViewById(R.id.tvStatus);
+        fromAmountInput=(EditText)rootView.findViewById(R.id.edFrom);
+        toAmountInput=(EditText)rootView.findViewById(R.id.edTO);
+        addressText=(TextView)rootView.findViewById(R.id.etAddress);
+        remarksInput=(EditText) rootView.findViewById(R.id.etRemarks);
+        topCurrencyLayout=(LinearLayout)rootView.findViewById(R.id.LLTopCurrency);
+        payDetailLayout=(LinearLayout) rootView.findViewById(R.id.LLPayDetail);
+        selfCollectLayout=(LinearLayout) rootView.findViewById(R.id.LLSelfCollect);
+        processButton=(Button) rootView.findViewById(R.id.btnProcess);
+        selfCollectContainer=(RelativeLayout) rootView.findViewById(R.id.RLSelfCollect);
+        statusImage=(ImageView)rootView.findViewById(R.id.ivImg2);
         // setCollectionAddress may have run while the view was gone; this puts the stored address
         // back.
         try {
             addressText.setText(collectionAddress);
         }catch (Exception e){}
-        paymentModeSpinner=(Spinner)rootView.findViewById(IdRes.spPaymentMode);
-        balanceText=(TextView)rootView.findViewById(IdRes.tvBalance);
+        paymentModeSpinner=(Spinner)rootView.findViewById(R.id.spPaymentMode);
+        balanceText=(TextView)rootView.findViewById(R.id.tvBalance);
 
         // Self-collect is the only collection option, so it is always shown as selected.
         selfCollectContainer.setSelected(true);
         selfCollectLayout.setVisibility(View.VISIBLE);
-        statusImage.setBackgroundResource(DrawableRes.shop_white_outline);
-        selfCollectText.setTextColor(getResources().getColor(ColorRes.white));
+        statusImage.setBackgroundResource(R.drawable.shop_white_outline);
+        selfCollectText.setTextColor(getResources().getColor(R.color.white));
         // Nonzero amounts mean the view is being rebuilt with values. Focus goes to the label so
         // neither amount input holds focus, because their focus listener clears both fields.
         if( fromAmount !=0 || toAmount !=0){
@@ -527,8 +523,8 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             processButton.setVisibility(View.VISIBLE);
             selfCollectContainer.setSelected(true);
             selfCollectLayout.setVisibility(View.VISIBLE);
-            statusImage.setBackgroundResource(DrawableRes.shop_white_outline);
-            selfCollectText.setTextColor(getResources().getColor(ColorRes.white));
+            statusImage.setBackgroundResource(R.drawable.shop_white_outline);
+            selfCollectText.setTextColor(getResources().getColor(R.color.white));
             recalculateFee();
         }
 
@@ -546,7 +542,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     // It is formatted in the from currency.
                     if(ewalletBalance !=null) {
                         balanceText.setVisibility(View.VISIBLE);
-                        balanceText.setText(getString(StringRes.bal) + AppUtils.formatCurrency(fromCountryCurrency, ewalletBalance.getBalance(), 2, false) + " " + fromCountryCurrency.getCurrencyCode());
+                        balanceText.setText(getString(R.string.bal) + AppUtils.formatCurrency(fromCountryCurrency, ewalletBalance.getBalance(), 2, false) + " " + fromCountryCurrency.getCurrencyCode());
                     }
                 }
                 else
@@ -615,7 +611,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     BigDecimal a = BigDecimal.valueOf(Double.valueOf(fromAmountInput.getText().toString()));
                     // Amounts below one from denominator are rejected before any conversion.
                     if(Double.valueOf(fromAmountInput.getText().toString())< Double.valueOf(selectedCurrency.getFrom_currency_denominator())){
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,Double.valueOf(fromAmountInput.getText().toString())),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,Double.valueOf(fromAmountInput.getText().toString())),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                         return false;
                     }
                     // Example: rate 3.25 and from 100 with to denominator 10 gives 325, rounded
@@ -627,7 +623,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                         // Zero after rounding means the converted value is below one to
                         // denominator.
                         if (toAmount == 0) {
-                            AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,b.multiply(a).doubleValue()),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                            AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,b.multiply(a).doubleValue()),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                             return false;
                         }
                         toAmountInput.setText(AppUtils.formatDecimal(toCountryCurrency, toAmount));
@@ -644,11 +640,11 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
 
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,converted.divide(rate, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,converted.divide(rate, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                             } else if (toAmount == 0) {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + b.multiply(a).doubleValue(),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + b.multiply(a).doubleValue(),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                             }
 
                     } catch (Exception e) {
@@ -708,7 +704,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     // 50, which stays 50 with from denominator 1.
                     toAmount = roundAmount(toAmountInput.getText().toString(),selectedCurrency.getTo_currency_denominator());
                     if(toAmount == 0){
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,Double.valueOf(toAmountInput.getText().toString())),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,Double.valueOf(toAmountInput.getText().toString())),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                         return false;
                     }
 
@@ -725,11 +721,11 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
 
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,a.divide(b, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,a.divide(b, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                             } else if (toAmount == 0) {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + toAmount,toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + toAmount,toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                             }
 
                     }
@@ -787,16 +783,16 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     return;
 
                 if(TextUtils.isEmpty(collectionAddress)){
-                    AppHelper.buildNeutralDialog(getActivity(),"",getString(StringRes.please_select_a_store_for_collection),null);
+                    AppHelper.buildNeutralDialog(getActivity(),"",getString(R.string.please_select_a_store_for_collection),null);
                     return;
                 }
                 if(fromAmount < Double.valueOf(selectedCurrency.getMin_amount())){
-                    AppHelper.buildNeutralDialog(getActivity(),"",getString(StringRes.minimum_amount)+selectedCurrency.getMin_amount(),null);
+                    AppHelper.buildNeutralDialog(getActivity(),"",getString(R.string.minimum_amount)+selectedCurrency.getMin_amount(),null);
                     return;
                 }
 
                 else if(fromAmount > Double.valueOf(selectedCurrency.getMax_amount())){
-                    AppHelper.buildNeutralDialog(getActivity(),"",getString(StringRes.maximum_amount)+ selectedCurrency.getMax_amount(),null);
+                    AppHelper.buildNeutralDialog(getActivity(),"",getString(R.string.maximum_amount)+ selectedCurrency.getMax_amount(),null);
                     return;
                 }
 
@@ -805,7 +801,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     return;
                 if (selectedPaymentMode.getPayment_code().equalsIgnoreCase("EWA") && (ewalletBalance == null || fromAmount+feeAmount>ewalletBalance.getBalance()))
                 {
-                    AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.slide_insufficient_balance));
+                    AppHelper.showMessageDialog(getActivity(),getResources().getString(R.string.slide_insufficient_balance));
                     return;
                 }
                 TextActionListener listener= new TextActionListener() {
@@ -913,7 +909,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                 }catch (Exception e){
                     // A failure here, such as no stored currency list, is reported as a wallet not
                     // yet activated.
-                    AppUtils.showToast(getActivity(),getString(StringRes.ewallet_not_activated_yet));
+                    AppUtils.showToast(getActivity(),getString(R.string.ewallet_not_activated_yet));
                 }
             }
 
@@ -947,7 +943,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         DateTime dateTime= AppHelper.parseJodaDateTime(date,"yyyy-MM-dd HH:mm:ss");
         date=AppHelper.formatJodaDate(dateTime,"dd MMM yyyy, h:mm a");
         date=AppUtils.toLocalDateString(date,"dd MMM yyyy, h:mm a");
-        lastUpdateText.setText(getString(StringRes.last_update_on_,date));
+        lastUpdateText.setText(getString(R.string.last_update_on_,date));
         toCurrencyText.setText(selectedCurrency.getTo_currency_code());
         toCurrencyText2.setText(selectedCurrency.getTo_currency_code());
         // For both the to and the from currency, the last matching entry wins.

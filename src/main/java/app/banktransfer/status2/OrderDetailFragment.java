@@ -14,10 +14,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.slide.transactions.TransactionsTabFragment;
 
 import com.google.gson.Gson;
@@ -40,7 +37,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class OrderDetailFragment extends PasswordVerifyFragment {
 
-    private int layoutRes = LayoutRes.money_exchange_fragment_order;
+    private int layoutRes = R.layout.money_exchange_fragment_order;
     private View rootView;
     private Toolbar toolbar;
     private AppCompatButton howButton;
@@ -89,28 +86,28 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
 
     private void bindViews() {
 
-        this.toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        this.toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, this.backClickListener, this, false);
 
-        this.howButton = (AppCompatButton) rootView.findViewById(IdRes.btnHow);
-        this.headerText = (TextView) rootView.findViewById(IdRes.tvHeader);
-        this.nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        this.txAmountText = (TextView) rootView.findViewById(IdRes.tvTxAmount);
-        this.changeAmountText = (TextView) rootView.findViewById(IdRes.tvChangeAmount);
-        this.collectAmountText = (TextView) rootView.findViewById(IdRes.tvCollectAmount);
-        this.addressText = (TextView) rootView.findViewById(IdRes.tvAddress);
-        this.paymentModeText = (TextView) rootView.findViewById(IdRes.tvPaymentMode);
-        this.feeText = (TextView) rootView.findViewById(IdRes.tvFee);
-        this.totalPayableText = (TextView) rootView.findViewById(IdRes.tvTotalPayable);
-        this.collectionModeText = (TextView) rootView.findViewById(IdRes.tvCollectionMode);
-        this.statusText = (TextView) rootView.findViewById(IdRes.tvStatus);
-        this.remarksText = (TextView) rootView.findViewById(IdRes.tvRemarks);
-        this.footerText = (TextView) rootView.findViewById(IdRes.tvfooter);
+        this.howButton = (AppCompatButton) rootView.findViewById(R.id.btnHow);
+        this.headerText = (TextView) rootView.findViewById(R.id.tvHeader);
+        this.nameText = (TextView) rootView.findViewById(R.id.tvName);
+        this.txAmountText = (TextView) rootView.findViewById(R.id.tvTxAmount);
+        this.changeAmountText = (TextView) rootView.findViewById(R.id.tvChangeAmount);
+        this.collectAmountText = (TextView) rootView.findViewById(R.id.tvCollectAmount);
+        this.addressText = (TextView) rootView.findViewById(R.id.tvAddress);
+        this.paymentModeText = (TextView) rootView.findViewById(R.id.tvPaymentMode);
+        this.feeText = (TextView) rootView.findViewById(R.id.tvFee);
+        this.totalPayableText = (TextView) rootView.findViewById(R.id.tvTotalPayable);
+        this.collectionModeText = (TextView) rootView.findViewById(R.id.tvCollectionMode);
+        this.statusText = (TextView) rootView.findViewById(R.id.tvStatus);
+        this.remarksText = (TextView) rootView.findViewById(R.id.tvRemarks);
+        this.footerText = (TextView) rootView.findViewById(R.id.tvfooter);
 
-        this.processingIcon = (ImageView) rootView.findViewById(IdRes.ivProcessing);
-        this.statusIcon = (ImageView) rootView.findViewById(IdRes.ivStatus);
-        this.remarksLayout = (LinearLayout) rootView.findViewById(IdRes.LLremarks);
-        this.loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        this.processingIcon = (ImageView) rootView.findViewById(R.id.ivProcessing);
+        this.statusIcon = (ImageView) rootView.findViewById(R.id.ivStatus);
+        this.remarksLayout = (LinearLayout) rootView.findViewById(R.id.LLremarks);
+        this.loading = (LoadingCompound) rootView.findViewById(R.id.ld);
     }
 
     private void setupListeners() {
@@ -208,7 +205,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
             // and then passed through the local-time conversion.
             String createDate = AppUtils.toLocalDateString(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(transactionBean.getCreated_at(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a");
 
-            this.headerText.setText(getString(StringRes.transaction_id) + ":" + transactionBean.getTransactionID() + "\n" + createDate);
+            this.headerText.setText(getString(R.string.transaction_id) + ":" + transactionBean.getTransactionID() + "\n" + createDate);
 
             // For app variants outside this list, a store name that contains this marker text is
             // shown under this app's name instead.
@@ -223,7 +220,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
                     || AppConfig.appVariant == 9
             ) && transactionBean.getCollection_store_name().contains("SlideSG Remittance")){
 
-                this.nameText.setText(getString(StringRes.app_name) + " Remittance and Money Changer");
+                this.nameText.setText(getString(R.string.app_name) + " Remittance and Money Changer");
 
 
             }else{
@@ -249,7 +246,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
             // code is shown as it is.
             if(transactionBean.getConfirm_collection_mode().equalsIgnoreCase("SC1")){
 
-                this.collectionModeText.setText(getString(StringRes.self_collect));
+                this.collectionModeText.setText(getString(R.string.self_collect));
 
             }else{
 
@@ -262,7 +259,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
             // payment-mode list.
             if(transactionBean.getConfirm_payment_code().equalsIgnoreCase("EWA")){
 
-                this.paymentModeText.setText(getString(StringRes.slide) + " Wallet");
+                this.paymentModeText.setText(getString(R.string.slide) + " Wallet");
 
             }else{
 
@@ -284,31 +281,31 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
             // approved icon. An unknown status keeps both icons grey and shows its own text.
             if (request.getStatus().equalsIgnoreCase("pending")) {
 
-                this.processingIcon.setImageResource(DrawableRes.pending_pink);
-                this.statusIcon.setImageResource(DrawableRes.approved_grey);
-                this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.slide_status_pending)));
+                this.processingIcon.setImageResource(R.drawable.pending_pink);
+                this.statusIcon.setImageResource(R.drawable.approved_grey);
+                this.statusText.setText(AppUtils.capitalizeWords(getString(R.string.slide_status_pending)));
 
             } else if (request.getStatus().equalsIgnoreCase("rejected")) {
 
-                this.processingIcon.setImageResource(DrawableRes.pending_grey);
-                this.statusIcon.setImageResource(DrawableRes.approved_grey);
-                this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.slide_status_rejected)));
+                this.processingIcon.setImageResource(R.drawable.pending_grey);
+                this.statusIcon.setImageResource(R.drawable.approved_grey);
+                this.statusText.setText(AppUtils.capitalizeWords(getString(R.string.slide_status_rejected)));
 
             } else if (request.getStatus().equalsIgnoreCase("cancelled")) {
 
-                this.processingIcon.setImageResource(DrawableRes.pending_grey);
-                this.statusIcon.setImageResource(DrawableRes.approved_grey);
-                this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.cancelled)));
+                this.processingIcon.setImageResource(R.drawable.pending_grey);
+                this.statusIcon.setImageResource(R.drawable.approved_grey);
+                this.statusText.setText(AppUtils.capitalizeWords(getString(R.string.cancelled)));
 
             } else if (request.getStatus().equalsIgnoreCase("success")) {
 
-                this.processingIcon.setImageResource(DrawableRes.pending_grey);
-                this.statusIcon.setImageResource(DrawableRes.approved_pink);
-                this.statusText.setText(getString(StringRes.success));
+                this.processingIcon.setImageResource(R.drawable.pending_grey);
+                this.statusIcon.setImageResource(R.drawable.approved_pink);
+                this.statusText.setText(getString(R.string.success));
             }else{
 
-                this.processingIcon.setImageResource(DrawableRes.pending_grey);
-                this.statusIcon.setImageResource(DrawableRes.approved_grey);
+                this.processingIcon.setImageResource(R.drawable.pending_grey);
+                this.statusIcon.setImageResource(R.drawable.approved_grey);
                 this.statusText.setText(AppUtils.capitalizeWords(request.getStatus()));
             }
 
@@ -391,7 +388,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
                 }
 
                 // A failure while binding shows the general error, not the server's message.
-                errorMsg = getString(StringRes.show_error);
+                errorMsg = getString(R.string.show_error);
                 bindOrderDetail();
 
                 loading.hideLoading();

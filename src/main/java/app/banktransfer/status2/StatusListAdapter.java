@@ -8,11 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dialog.ViewEventListener;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -112,9 +108,9 @@ public class StatusListAdapter extends SectionAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = context.getLayoutInflater().inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
+            convertView = context.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_headerview, null);
 
-            holder.yearText = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
+            holder.yearText = (TextView) convertView.findViewById(R.id.tvHeaderDate);
 
             convertView.setTag(holder);
 
@@ -137,7 +133,7 @@ public class StatusListAdapter extends SectionAdapter {
     @Override
     public View getRowView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
 
-        StatusBean child = (StatusBean) getRowItem(groupPosition, childPosition);
+        StatusBean child = getRowItem(groupPosition, childPosition);
 
         matchCurrency(this.countryCurrency, groupPosition, childPosition);
 
@@ -145,27 +141,27 @@ public class StatusListAdapter extends SectionAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = context.getLayoutInflater().inflate(LayoutRes.slide_cell_banktransferstatus_adapter, null);
+            convertView = context.getLayoutInflater().inflate(R.layout.slide_cell_banktransferstatus_adapter, null);
 
-            holder.processingIcon = (ImageView) convertView.findViewById(IdRes.iVProcessing);
-            holder.statusIcon = (ImageView) convertView.findViewById(IdRes.ivStatus);
+            holder.processingIcon = (ImageView) convertView.findViewById(R.id.iVProcessing);
+            holder.statusIcon = (ImageView) convertView.findViewById(R.id.ivStatus);
 
-            holder.statusText = (TextView) convertView.findViewById(IdRes.tvStatus);
-            holder.initiateDateText = (TextView) convertView.findViewById(IdRes.tvInitiateDate);
+            holder.statusText = (TextView) convertView.findViewById(R.id.tvStatus);
+            holder.initiateDateText = (TextView) convertView.findViewById(R.id.tvInitiateDate);
 
-            holder.cancelIcon = (ImageView) convertView.findViewById(IdRes.ivCancel);
+            holder.cancelIcon = (ImageView) convertView.findViewById(R.id.ivCancel);
 
-            holder.aliasText = (TextView) convertView.findViewById(IdRes.tvAlias);
-            holder.amountText = (TextView) convertView.findViewById(IdRes.tvAmount);
+            holder.aliasText = (TextView) convertView.findViewById(R.id.tvAlias);
+            holder.amountText = (TextView) convertView.findViewById(R.id.tvAmount);
 
-            holder.collectionModeText = (TextView) convertView.findViewById(IdRes.tvCollectionMode);
-            holder.estArrivalText = (TextView) convertView.findViewById(IdRes.tvEstArrival);
+            holder.collectionModeText = (TextView) convertView.findViewById(R.id.tvCollectionMode);
+            holder.estArrivalText = (TextView) convertView.findViewById(R.id.tvEstArrival);
 
-            holder.trxIdText = (TextView) convertView.findViewById(IdRes.tvTrxID);
+            holder.trxIdText = (TextView) convertView.findViewById(R.id.tvTrxID);
 
             // Set once per inflated row: the icon image is cleared so that only the selectable
             // background gives touch feedback.
-            holder.cancelIcon.setImageResource(ColorRes.transparent);
+            holder.cancelIcon.setImageResource(R.color.transparent);
             holder.cancelIcon.setBackgroundDrawable(AppUtils.getSelectableBackground(context));
 
             convertView.setTag(holder);
@@ -179,36 +175,36 @@ public class StatusListAdapter extends SectionAdapter {
             // Only pending orders show the cancel icon. Every other status hides it.
             if (child.getStatus().equalsIgnoreCase("pending")) {
 
-                holder.processingIcon.setImageResource(DrawableRes.pending_pink);
-                holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.slide_status_pending)));
+                holder.processingIcon.setImageResource(R.drawable.pending_pink);
+                holder.statusIcon.setImageResource(R.drawable.approved_grey);
+                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(R.string.slide_status_pending)));
                 holder.cancelIcon.setVisibility(View.VISIBLE);
 
             } else if (child.getStatus().equalsIgnoreCase("rejected")) {
 
-                holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.slide_status_rejected)));
+                holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                holder.statusIcon.setImageResource(R.drawable.approved_grey);
+                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(R.string.slide_status_rejected)));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else if (child.getStatus().equalsIgnoreCase("cancelled")) {
 
-                holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.cancelled)));
+                holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                holder.statusIcon.setImageResource(R.drawable.approved_grey);
+                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(R.string.cancelled)));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else if (child.getStatus().equalsIgnoreCase("success")) {
 
-                holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                holder.statusIcon.setImageResource(DrawableRes.approved_pink);
-                holder.statusText.setText(context.getString(StringRes.success));
+                holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                holder.statusIcon.setImageResource(R.drawable.approved_pink);
+                holder.statusText.setText(context.getString(R.string.success));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else {
 
-                holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+                holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                holder.statusIcon.setImageResource(R.drawable.approved_grey);
                 holder.statusText.setText(AppUtils.capitalizeWords(child.getStatus()));
                 holder.cancelIcon.setVisibility(View.GONE);
 
@@ -240,7 +236,7 @@ public class StatusListAdapter extends SectionAdapter {
         try {
 
             String expiredAt = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.toLocalDateString(child.getExpired_at(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"), "d MMM, h:mm a");
-            holder.trxIdText.setText(context.getString(StringRes.orders_expired_on) + " " + expiredAt);
+            holder.trxIdText.setText(context.getString(R.string.orders_expired_on) + " " + expiredAt);
             holder.trxIdText.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {

@@ -15,8 +15,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -31,7 +30,7 @@ public class StoreDetailFragment extends BaseFragment {
     private Toolbar toolbar;
     private AppCompatButton selectButton;
     private TextView locationDescText, timingText, phoneText;
-    private int layoutId = LayoutRes.money_exchange_fragment_store_detail;
+    private int layoutId = R.layout.money_exchange_fragment_store_detail;
     private LinearLayout phoneLayout, emailLayout;
     private boolean fromSuccess;
 
@@ -66,16 +65,16 @@ public class StoreDetailFragment extends BaseFragment {
 
     // Private methods:
     private void initViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
-        selectButton = rootView.findViewById(IdRes.btnSelect);
-        addressText = rootView.findViewById(IdRes.tvAddress);
-        locationDescText = rootView.findViewById(IdRes.location_desc);
-        timingText = rootView.findViewById(IdRes.timing);
-        phoneText = rootView.findViewById(IdRes.phone_number);
-        storeNameText = rootView.findViewById(IdRes.tvStoreName);
-        phoneLayout = rootView.findViewById(IdRes.LLPhone);
-        emailLayout = rootView.findViewById(IdRes.LLEmail);
-        ImageView photoImage = rootView.findViewById(IdRes.ivPhoto);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        selectButton = rootView.findViewById(R.id.btnSelect);
+        addressText = rootView.findViewById(R.id.tvAddress);
+        locationDescText = rootView.findViewById(R.id.location_desc);
+        timingText = rootView.findViewById(R.id.timing);
+        phoneText = rootView.findViewById(R.id.phone_number);
+        storeNameText = rootView.findViewById(R.id.tvStoreName);
+        phoneLayout = rootView.findViewById(R.id.LLPhone);
+        emailLayout = rootView.findViewById(R.id.LLEmail);
+        ImageView photoImage = rootView.findViewById(R.id.ivPhoto);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
@@ -187,29 +186,29 @@ public class StoreDetailFragment extends BaseFragment {
                 // failed launch leaves the screen unchanged.
                 try {
                     // This is the default recipient for any storeId without its own branch.
-                    String str = "support@company.example";
+                    String emailAddress = "support@company.example";
                     if (AppConfig.appVariant == 8) {
-                        str = "store-alpha@mail.example";
+                        emailAddress = "store-alpha@mail.example";
                     } else if (AppConfig.appVariant == 9) {
-                        str = "store-bravo@mail.example";
+                        emailAddress = "store-bravo@mail.example";
                     } else if (AppConfig.appVariant == 13) {
-                        str = "store-charlie@mail.example";
+                        emailAddress = "store-charlie@mail.example";
                     } else if (AppConfig.appVariant == 14) {
-                        str = "store-delta@mail.example";
+                        emailAddress = "store-delta@mail.example";
                     }  else if (AppConfig.appVariant == 15) {
-                        str = "store-echo@mail.example";
+                        emailAddress = "store-echo@mail.example";
                     } else if (AppConfig.appVariant == 10) {
-                        str = "store-foxtrot@mail.example";
+                        emailAddress = "store-foxtrot@mail.example";
                     } else if (AppConfig.appVariant == 11) {
-                        str = "store-golf@mail.example";
+                        emailAddress = "store-golf@mail.example";
                     } else if (AppConfig.appVariant == 12) {
-                        str = "store-hotel@mail.example";
+                        emailAddress = "store-hotel@mail.example";
                     }
 
                     // ACTION_SENDTO with a mailto Uri limits the chooser to apps that handle
                     // mailto. The empty subject and body leave both for the user.
                     Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                            "mailto", str, null));
+                            "mailto", emailAddress, null));
                     Email.putExtra(Intent.EXTRA_SUBJECT, "");
                     Email.putExtra(Intent.EXTRA_TEXT, "");
                     startActivity(Intent.createChooser(Email, "Send email..."));

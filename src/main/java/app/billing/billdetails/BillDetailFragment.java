@@ -18,10 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -76,7 +73,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.billdetailsfragment_layout, container, false);
+		rootView = inflater.inflate(R.layout.billdetailsfragment_layout, container, false);
 		return rootView;
 	}
 
@@ -96,7 +93,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 		for(Biller biller: billPayment.getBillData().getBiller()){
 			ServiceProvider serviceProvider =  new ServiceProvider();
 			serviceProvider.setName(biller.getName());
-			serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+			serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
 			serviceProvider.setImgurl(biller.getLogoImageName().getUrl().getO());
 			serviceProvider.setType(0);
 			arrListServiceProvider.add(serviceProvider);
@@ -203,29 +200,29 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	}
 
 	public void initViews() {
-		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
 		LLDummyFocusView = (LinearLayout) rootView
-				.findViewById(IdRes.LLDummyFocusView);
+				.findViewById(R.id.LLDummyFocusView);
 
-		LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+		LLRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 		AppUtils.setupHideKeyboardOnTouch(getActivity(), LLRoot, LLDummyFocusView);
 
-		ld = (LoadingCompound) rootView.findViewById(IdRes.ld);
+		ld = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-		etInputServiceProvider = (AutoCompleteTextView) rootView.findViewById(IdRes.etServiceProvider);
-		etInputBillType = (AutoCompleteTextView) rootView.findViewById(IdRes.etBillType);
-		tiInput = (TextInputLayout) rootView.findViewById(IdRes.tiID);
-		etInput = (EditText) rootView.findViewById(IdRes.etID);
-		etInputPackagePlan = (AutoCompleteTextView) rootView.findViewById(IdRes.etPackagePlan);
+		etInputServiceProvider = (AutoCompleteTextView) rootView.findViewById(R.id.etServiceProvider);
+		etInputBillType = (AutoCompleteTextView) rootView.findViewById(R.id.etBillType);
+		tiInput = (TextInputLayout) rootView.findViewById(R.id.tiID);
+		etInput = (EditText) rootView.findViewById(R.id.etID);
+		etInputPackagePlan = (AutoCompleteTextView) rootView.findViewById(R.id.etPackagePlan);
 
-		tbTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
+		tbTitle = (TextView) rootView.findViewById(R.id.tbTitle);
 		tbTitle.setText(title);
 
 		// Phone Code
-		spinner2 = (Spinner) rootView.findViewById(IdRes.spinner2);
-		LLPhoneCode = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
+		spinner2 = (Spinner) rootView.findViewById(R.id.spinner2);
+		LLPhoneCode = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
 		LLPhoneCode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -300,14 +297,14 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 			// is prepaid.
 			if(hasPostpaid) {
 				ServiceProvider serviceProvider =  new ServiceProvider();
-				serviceProvider.setName(getResources().getString(StringRes.postpaid));
-				serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+				serviceProvider.setName(getResources().getString(R.string.postpaid));
+				serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
 				arrListBillType.add(serviceProvider);
 			}
 			if(hasPrepaid) {
 				ServiceProvider serviceProvider =  new ServiceProvider();
-				serviceProvider.setName(getResources().getString(StringRes.prepaid));
-				serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+				serviceProvider.setName(getResources().getString(R.string.prepaid));
+				serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
 				arrListBillType.add(serviceProvider);
 			}
 
@@ -495,7 +492,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 					if(!AppHelper.isEmptyString(checkBill.getMessage().toString())){
 						apiError = checkBill.getMessage().toString();
 					}
-					throw new Exception(BillDetailFragment.this.getResources().getString(StringRes.show_error));
+					throw new Exception(BillDetailFragment.this.getResources().getString(R.string.show_error));
 				}
 
 			} catch (Exception e) {

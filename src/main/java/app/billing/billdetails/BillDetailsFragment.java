@@ -1,5 +1,6 @@
 package app.billing.billdetails;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
@@ -22,10 +23,7 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.amberfog.countryflagsdemo.CountryItem;
 import com.amberfog.countryflagsdemo.CountryItemListener;
@@ -110,7 +108,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.billdetailsfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.billdetailsfragment_layout, container, false);
         return rootView;
     }
 
@@ -158,7 +156,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
         for(Biller biller : billPayment.getBillData().getBiller()){
             ServiceProvider serviceProvider = new ServiceProvider();
             serviceProvider.setName(biller.getName());
-            serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+            serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
             // A logo URL carrying x-amz-security-token= is cut at the first "?", so only the part
             // before its query string is kept.
             if(biller.getLogoImageName().getUrl().getO().contains("x-amz-security-token=")) {
@@ -321,8 +319,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
     }
 
     /**
-     * Both callbacks keep item.b() as countryCode, which submitForm prefers over the country's
-     * dialing code.
+     * Both callbacks keep item.getDialingCode() as countryCode, which submitForm prefers over the
+     * country's dialing code.
      */
     @Override
     public void onCountrySelected(CountryItem item) {
@@ -349,8 +347,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
                 billChecked = false;
                 try {
                     descWebView.getSettings().setLoadWithOverviewMode(false);
-                    String str = packagePlans.get(selectedPackageIndex).getProduct().getDescription();
-                    descWebView.loadDataWithBaseURL("", str, "text/html", "UTF-8", "");
+                    String description = packagePlans.get(selectedPackageIndex).getProduct().getDescription();
+                    descWebView.loadDataWithBaseURL("", description, "text/html", "UTF-8", "");
                     descWebView.setVisibility(View.VISIBLE);
 
                 }catch(Exception e){
@@ -385,14 +383,14 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
             // localized labels.
             if(hasPostpaid) {
                 ServiceProvider serviceProvider = new ServiceProvider();
-                serviceProvider.setName(getString(StringRes.postpaid));
-                serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+                serviceProvider.setName(getString(R.string.postpaid));
+                serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
                 serviceProviders.add(serviceProvider);
             }
             if(hasPrepaid) {
                 ServiceProvider serviceProvider1 = new ServiceProvider();
-                serviceProvider1.setName(getString(StringRes.prepaid));
-                serviceProvider1.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+                serviceProvider1.setName(getString(R.string.prepaid));
+                serviceProvider1.setImgResourceId(R.drawable.slide_icn_mobile_p);
                 serviceProviders.add(serviceProvider1);
             }
 
@@ -689,8 +687,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
             // web view instead.
             try {
                 descWebView.getSettings().setLoadWithOverviewMode(false);
-                String str = packagePlans.get(selectedPackageIndex).getProduct().getDescription();
-                descWebView.loadDataWithBaseURL("", str, "text/html", "UTF-8", "");
+                String description = packagePlans.get(selectedPackageIndex).getProduct().getDescription();
+                descWebView.loadDataWithBaseURL("", description, "text/html", "UTF-8", "");
                 descWebView.setVisibility(View.VISIBLE);
 
             }catch(Exception e){
@@ -737,31 +735,31 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
     }
 
     public void bindViews(){
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,BillDetailsFragment.this, false);
 
-        llDummyFocus = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-         llRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        llDummyFocus = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+         llRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
          AppUtils.setupHideKeyboardOnTouch(getActivity(),llRoot,llDummyFocus);
 
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
 
-        rlButton = (RelativeLayout) rootView.findViewById(IdRes.RLButton);
+        rlButton = (RelativeLayout) rootView.findViewById(R.id.RLButton);
 
-        serviceProviderInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(IdRes.etServiceProvider);
-        billTypeInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(IdRes.etBillType);
-        packagePlanInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(IdRes.etPackagePlan);
-        customerIdInput  = (ClearableEditText) rootView. findViewById(IdRes.etID);
-        idInputLayout  = (TextInputLayout) rootView. findViewById(IdRes.tiID);
+        serviceProviderInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(R.id.etServiceProvider);
+        billTypeInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(R.id.etBillType);
+        packagePlanInput  = (ClearableAutoCompleteTextViewAsDropDown) rootView. findViewById(R.id.etPackagePlan);
+        customerIdInput  = (ClearableEditText) rootView. findViewById(R.id.etID);
+        idInputLayout  = (TextInputLayout) rootView. findViewById(R.id.tiID);
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
-        descView = (TextView) rootView.findViewById(IdRes.tvDesc);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
+        descView = (TextView) rootView.findViewById(R.id.tvDesc);
 
-        countryCodeSpinner = (Spinner)rootView.findViewById(IdRes.spinner);
+        countryCodeSpinner = (Spinner)rootView.findViewById(R.id.spinner);
 
         titleView.setText(title);
 
-        descWebView = (WebView)rootView.findViewById(IdRes.wv);
+        descWebView = (WebView)rootView.findViewById(R.id.wv);
         descWebView.setFocusable(true);
         descWebView.setFocusableInTouchMode(true);
         descWebView.getSettings().setJavaScriptEnabled(true);
@@ -780,7 +778,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
         // The listeners turn overview mode off again before each description load.
         descWebView.getSettings().setLoadWithOverviewMode(true);
         // A fully transparent background lets the layout show behind the description.
-        descWebView.setBackgroundColor(0x00000000);
+        descWebView.setBackgroundColor(Color.TRANSPARENT);
         descWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -796,9 +794,9 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
             }
         });
 
-        countrySpinner = (Spinner)rootView.findViewById(IdRes.spinner2);
-        phoneCodeLayout = (LinearLayout)rootView.findViewById(IdRes.LLPhoneCode);
-        phoneCodeContainer = (RelativeLayout)rootView.findViewById(IdRes.RLPhoneCode);
+        countrySpinner = (Spinner)rootView.findViewById(R.id.spinner2);
+        phoneCodeLayout = (LinearLayout)rootView.findViewById(R.id.LLPhoneCode);
+        phoneCodeContainer = (RelativeLayout)rootView.findViewById(R.id.RLPhoneCode);
 
         // This is read here so onViewCreated can decide on the dialing-code spinner right after
         // binding.
@@ -938,7 +936,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
                     if(!AppHelper.isEmptyString(result.getMessage().toString())) {
                         message = result.getMessage().toString();
                     }
-                    throw new Exception(BillDetailsFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(BillDetailsFragment.this.getResources().getString(R.string.show_error));
                 }
 
             } catch (Exception e){

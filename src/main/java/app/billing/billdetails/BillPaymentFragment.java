@@ -20,10 +20,7 @@ import app.res.BaseFragment;
 import app.banktransfer.status.TopUpRequestFragment;
 import app.address.HomeTabFragment;
 import app.dialog.TextActionListener;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.slide.transactions.TransactionReceiptFragment;
 
 import com.google.gson.GsonBuilder;
@@ -62,7 +59,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
     private Toolbar toolbar;
     private TextView tbTitle;
 
-    private  int paymentIconRes = DrawableRes.slide_icn_cash_p;
+    private  int paymentIconRes = R.drawable.slide_icn_cash_p;
     private  LoadingCompound loadingView;
     private android.support.v4.widget.SlidingPaneLayout slidingPane;
     private TextView tvSlide;
@@ -104,26 +101,26 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.billpaymentfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.billpaymentfragment_layout, container, false);
         return rootView;
     }
 
     public void initViews() {
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        tbTitle = rootView.findViewById(IdRes.tbTitle);
-        loadingView = rootView.findViewById(IdRes.ld);
+        tbTitle = rootView.findViewById(R.id.tbTitle);
+        loadingView = rootView.findViewById(R.id.ld);
 
-        detailListView = rootView.findViewById(IdRes.lv);
-        summaryListView = rootView.findViewById(IdRes.lvSummary);
-        paymentLogo = rootView.findViewById(IdRes.ivPaymentLogo);
-        paymentModeSpinner = rootView.findViewById(IdRes.spPaymentMode);
-        balanceView = rootView.findViewById(IdRes.tvBalance);
-        tvSlide = rootView.findViewById(IdRes.tvSLide);
-        slidingPane = rootView.findViewById(IdRes.splSlide);
-        findAgentButton = rootView.findViewById(IdRes.btnFindAgent);
-        slideLayout = rootView.findViewById(IdRes.RLSlide);
-        topUpLayout = rootView.findViewById(IdRes.LLTopUp);
+        detailListView = rootView.findViewById(R.id.lv);
+        summaryListView = rootView.findViewById(R.id.lvSummary);
+        paymentLogo = rootView.findViewById(R.id.ivPaymentLogo);
+        paymentModeSpinner = rootView.findViewById(R.id.spPaymentMode);
+        balanceView = rootView.findViewById(R.id.tvBalance);
+        tvSlide = rootView.findViewById(R.id.tvSLide);
+        slidingPane = rootView.findViewById(R.id.splSlide);
+        findAgentButton = rootView.findViewById(R.id.btnFindAgent);
+        slideLayout = rootView.findViewById(R.id.RLSlide);
+        topUpLayout = rootView.findViewById(R.id.LLTopUp);
 
         AppUtils.setupSlideToPay(
                 getActivity(),
@@ -196,7 +193,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
                     // never into detailItems. The thrown exception is what ends the loop. A null
                     // ScreenFormat also ends up in the outer catch and returns "".
                     parsedString += ScreenFormat;
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 } else {
                     // An empty part adds no row but still adds a newline. A part is split on its
                     // first ':' only, so "Due: 10:30" gives left "Due" and right "10:30".
@@ -266,7 +263,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
                 paymentModeNames = new ArrayList<>();
                 for(PaymentMode p : paymentModes){
                     if(p.getPaymentCode().equalsIgnoreCase("EWA")){
-                        paymentModeNames.add(getActivity().getString(StringRes.slide) + " Wallet");
+                        paymentModeNames.add(getActivity().getString(R.string.slide) + " Wallet");
                     } else{
                         paymentModeNames.add(AppUtils.getPaymentModeName(p.getPaymentCode(), paymentModeList));
                     }
@@ -309,7 +306,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
                         }
                     });
 
-                    tvSlide.setText(getResources().getString(StringRes.slidetopay));
+                    tvSlide.setText(getResources().getString(R.string.slidetopay));
                     updatePaymentModeView();
                     checkEwalletBalance();
                 }
@@ -326,16 +323,16 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
         // the substring "CA". A code matching none of the three keeps the previous icon. For CC1,
         // the slide area and the agent button keep whatever visibility the previous mode left.
         if(selectedPaymentMode.getPaymentCode().equalsIgnoreCase("EWA")){
-            paymentIconRes = DrawableRes.slidelogo_wallet;
+            paymentIconRes = R.drawable.slidelogo_wallet;
             balanceView.setVisibility(View.VISIBLE);
-            balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(billerCurrency,ewalletBalance.getBalance(), 2) + " " + billerCurrency.getCurrencyCode());
+            balanceView.setText(getString(R.string.bal) + " " + AppUtils.formatCurrency(billerCurrency,ewalletBalance.getBalance(), 2) + " " + billerCurrency.getCurrencyCode());
         }
         else if(selectedPaymentMode.getPaymentCode().equalsIgnoreCase("CC1")){
-            paymentIconRes = DrawableRes.slide_creditscard_payment_mode;
+            paymentIconRes = R.drawable.slide_creditscard_payment_mode;
             balanceView.setVisibility(View.GONE);
         }
         else if(selectedPaymentMode.getPaymentCode().contains("CA")){
-            paymentIconRes = DrawableRes.slide_icn_cash_p;
+            paymentIconRes = R.drawable.slide_icn_cash_p;
             balanceView.setVisibility(View.GONE);
         }
         ImageUtils.loadDrawableResource(getActivity(), paymentIconRes, paymentLogo);
@@ -348,7 +345,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
             findAgentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppHelper.showTitledDialog(getActivity(), "", getResources().getString(StringRes.visit_store_to_payment_using_cash));
+                    AppHelper.showTitledDialog(getActivity(), "", getResources().getString(R.string.visit_store_to_payment_using_cash));
                 }
             });
         }
@@ -378,28 +375,28 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
         PaymentList sectionItemDetails = new PaymentList();
         sectionItemDetails.setType(0);
         if (billerData.getProduct().getTransactionTypeCode().compareToIgnoreCase("prepaid") == 0) {
-            sectionItemDetails.setSection(getResources().getString(StringRes.prepaid));
+            sectionItemDetails.setSection(getResources().getString(R.string.prepaid));
         }
         else{
-            sectionItemDetails.setSection(getResources().getString(StringRes.postpaid));
+            sectionItemDetails.setSection(getResources().getString(R.string.postpaid));
         }
         detailItems.add(sectionItemDetails);
 
         PaymentList serviceProviderDetails = new PaymentList();
         serviceProviderDetails.setType(2);
-        serviceProviderDetails.setDetailLeftSide(getResources().getString(StringRes.serviceprovider));
+        serviceProviderDetails.setDetailLeftSide(getResources().getString(R.string.serviceprovider));
         serviceProviderDetails.setDetailRightSide(billerData.getBiller().getName());
         detailItems.add(serviceProviderDetails);
 
         PaymentList productDetails = new PaymentList();
         productDetails.setType(2);
-        productDetails.setDetailLeftSide(getResources().getString(StringRes.product));
+        productDetails.setDetailLeftSide(getResources().getString(R.string.product));
         productDetails.setDetailRightSide(billerData.getProduct().getName());
         detailItems.add(productDetails);
 
         PaymentList customerIdDetail = new PaymentList();
         customerIdDetail.setType(2);
-        customerIdDetail.setDetailLeftSide(getResources().getString(StringRes.customerid));
+        customerIdDetail.setDetailLeftSide(getResources().getString(R.string.customerid));
         customerIdDetail.setDetailRightSide(customerId);
         detailItems.add(customerIdDetail);
 
@@ -408,14 +405,14 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
         if (billerData.getCheckbill().getResult().isIsInquirable() ) {
             PaymentList billDetails = new PaymentList();
             billDetails.setType(0);
-            billDetails.setSection(getResources().getString(StringRes.billdetail));
+            billDetails.setSection(getResources().getString(R.string.billdetail));
             detailItems.add(billDetails);
             parseScreenFormat(billerData.getCheckbill().getResult().getInquiryResponse().getScreenFormat());
         }
 
         PaymentList summary = new PaymentList();
         summary.setType(0);
-        summary.setSection(getResources().getString(StringRes.summary));
+        summary.setSection(getResources().getString(R.string.summary));
         summaryItems.add(summary);
 
 
@@ -428,10 +425,10 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
             // paymentFixed and paymentPercentage take the total service fee values, and
             // serviceFixed and servicePercentage take the payment-mode fee values. The argument
             // order into AppUtils must stay as written.
-            double paymentFixed = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalServiceFee();
-            double paymentPercentage = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalServiceFeePercentage();
-            double serviceFixed = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalPaymentModeFee();
-            double servicePercentage = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalPaymentModeFeePercentage();
+            double paymentFixed = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalServiceFee();
+            double paymentPercentage = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalServiceFeePercentage();
+            double serviceFixed = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalPaymentModeFee();
+            double servicePercentage = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalPaymentModeFeePercentage();
 
             totalPayable = AppUtils.calculateTotalPayable(amount,paymentFixed,paymentPercentage, serviceFixed, servicePercentage);
             fee = AppUtils.calculateFee(amount,paymentFixed,paymentPercentage, serviceFixed, servicePercentage);
@@ -445,7 +442,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
         if (AppHelper.isEmptyString(billerData.getCheckbill().getResult().getSellingPrice()) || billerData.getCheckbill().getResult().getSellingPrice().compareToIgnoreCase("0") == 0) {
                 PaymentList billAmount = new PaymentList();
                 billAmount.setType(2);
-                billAmount.setDetailLeftSide(getResources().getString(StringRes.amount));
+                billAmount.setDetailLeftSide(getResources().getString(R.string.amount));
                 billAmount.setDetailRightSide(AppUtils.formatCurrency(
                         selectedCurrency.getLanguageCode(),
                         selectedCurrency.getCountryCode(),
@@ -456,7 +453,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
 
                 PaymentList billfees = new PaymentList();
                 billfees.setType(2);
-                billfees.setDetailLeftSide(getResources().getString(StringRes.fees));
+                billfees.setDetailLeftSide(getResources().getString(R.string.fees));
                 billfees.setDetailRightSide(AppUtils.formatCurrency(
                         selectedCurrency.getLanguageCode(),
                         selectedCurrency.getCountryCode(),
@@ -474,10 +471,10 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
             // follows.
             double difference = Double.parseDouble(billerData.getCheckbill().getResult().getSellingPrice()) - Double.parseDouble(billerData.getCheckbill().getResult().getAmount());
             double amount = Double.parseDouble(billerData.getCheckbill().getResult().getAmount());
-            double paymentFixed = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalServiceFee();
-            double paymentPercentage = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalServiceFeePercentage();
-            double serviceFixed = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalPaymentModeFee();
-            double servicePercentage = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalPaymentModeFeePercentage();
+            double paymentFixed = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalServiceFee();
+            double paymentPercentage = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalServiceFeePercentage();
+            double serviceFixed = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalPaymentModeFee();
+            double servicePercentage = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalPaymentModeFeePercentage();
 
             totalPayable = AppUtils.calculateTotalPayableWithSelling(amount,paymentFixed,paymentPercentage, serviceFixed, servicePercentage, difference);
             double feeWithSelling = AppUtils.calculateFeeWithSelling(amount,paymentFixed,paymentPercentage, serviceFixed, servicePercentage, difference);
@@ -486,7 +483,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
 
                 PaymentList billfees = new PaymentList();
                 billfees.setType(2);
-                billfees.setDetailLeftSide(getResources().getString(StringRes.fees));
+                billfees.setDetailLeftSide(getResources().getString(R.string.fees));
                 billfees.setDetailRightSide(AppUtils.formatCurrency(
                         selectedCurrency.getLanguageCode(),
                         selectedCurrency.getCountryCode(),
@@ -514,7 +511,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
 
         PaymentList totalPayableDetail = new PaymentList();
         totalPayableDetail.setType(8);
-        totalPayableDetail.setDetailLeftSide(getResources().getString(StringRes.totalpayable));
+        totalPayableDetail.setDetailLeftSide(getResources().getString(R.string.totalpayable));
         totalPayableDetail.setDetailRightSide(AppUtils.formatCurrency(
                 selectedCurrency.getLanguageCode(),
                 selectedCurrency.getCountryCode(),
@@ -600,7 +597,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmptyString(resp.getMessage().toString())) {
                         msg = resp.getMessage().toString();
                     }
-                    throw new Exception(BillPaymentFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(BillPaymentFragment.this.getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 AppUtils.logError("BillPaymentFragment.PayTask", this, response);

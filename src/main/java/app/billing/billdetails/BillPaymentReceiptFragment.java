@@ -17,10 +17,8 @@ import android.widget.Toast;
 
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
+import app.R;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -56,7 +54,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
     String receiptFormat = "";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView= inflater.inflate(LayoutRes.billpaymentreceiptfragment_layout, container, false);
+        rootView= inflater.inflate(R.layout.billpaymentreceiptfragment_layout, container, false);
         return rootView;
     }
 
@@ -70,13 +68,13 @@ public class BillPaymentReceiptFragment extends BaseFragment {
      * Must run after onCreateView, because every lookup goes through rootView.
      */
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener20, this, true);
 
-        receiptText = (TextView) rootView.findViewById(IdRes.tvReceipt);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        shareMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvShare);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        receiptText = (TextView) rootView.findViewById(R.id.tvReceipt);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        shareMenuView = (ActionMenuView) rootView.findViewById(R.id.amvShare);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
         MenuBuilder menu = (MenuBuilder) shareMenuView.getMenu();
         // Selecting any share menu item opens a bottom sheet, and the sheet's listener picks the
@@ -85,7 +83,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
             @Override
             public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(getActivity());
-                sheetBuilder.title(getResources().getString(StringRes.sharevia));
+                sheetBuilder.title(getResources().getString(R.string.sharevia));
                 sheetBuilder.sheet(MenuIds.menu_share_list);
                 sheetBuilder.listener(new DialogInterface.OnClickListener() {
                     @Override
@@ -93,9 +91,9 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                         // Any exception from a share action shows a short error message to the
                         // user.
                         try {
-                            if (which == IdRes.menuSMS) {
+                            if (which == R.id.menuSMS) {
                                 AppHelper.sendSms(getActivity(), confirmBill.getResult().getSmsMessage());
-                            } else if (which == IdRes.menuPrint) {
+                            } else if (which == R.id.menuPrint) {
                                 // formatReceipt appends to paymentList on every call, not only
                                 // from setupList, so printing fills a scratch list instead.
                                 ArrayList<PaymentList> shownList = paymentList;
@@ -104,15 +102,15 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                                 paymentList = shownList;
                                 getHostActivity().startPrint();
 
-                            } else if (which == IdRes.menuOther) {
+                            } else if (which == R.id.menuOther) {
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.setType("text/plain");
-                                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
+                                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, confirmBill.getResult().getSmsMessage());
-                                startActivity(Intent.createChooser(sendIntent, getResources().getString(StringRes.share_via)));
+                                startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
                             }
                         } catch (Exception ex) {
-                            Toast.makeText(getActivity(), StringRes.show_error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.show_error, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -148,7 +146,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                     receiptFormatNonBold += "\n";
                 } else if (receipt.indexOf("|") == -1) {
                     receiptFormatNonBold += receipt;//whatever left;
-                    throw new Exception(getString(StringRes.show_error));//force throw;
+                    throw new Exception(getString(R.string.show_error));//force throw;
                 } else {
                     // Example: "Amount: 10.00|Ref: A1|Thanks" gives the rows ("Amount", "10.00")
                     // and ("Ref", "A1") and the text "Amount: 10.00\n\nRef: A1\n\nThanks". The
@@ -248,7 +246,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.bring_back_to_home_screen), new AppHelper.ConfirmCallback() {
+        AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.bring_back_to_home_screen), new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 callback.resetNavigationStack();

@@ -17,10 +17,7 @@ import app.address.AbstractRemitFragment;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.amberfog.countryflagsdemo.CountryItem;
 import com.amberfog.countryflagsdemo.CountryItemListener;
@@ -47,8 +44,8 @@ import pasca.common.lib.objects.ApiResponse;
 
 /**
  * Grid of billers for one beneficiary country. On first creation it chains several steps: stored
- * user data, then the beneficiary country list, then country flags. A country pick from f or l
- * then loads the biller config.
+ * user data, then the beneficiary country list, then country flags. A country pick from
+ * onCountrySelected or onCountryChanged then loads the biller config.
  */
 public class BillerListFragment extends AbstractRemitFragment implements CountryItemListener, CountryDialogListener {
 
@@ -80,9 +77,9 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
     private String countryCode;
 
     public void initViews() {
-        titleView = rootView.findViewById(IdRes.tbTitle);
-        statusView = rootView.findViewById(IdRes.tvStatus);
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        titleView = rootView.findViewById(R.id.tbTitle);
+        statusView = rootView.findViewById(R.id.tvStatus);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,10 +87,10 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                 getHostActivity().onBackPressed();
             }
         });
-        coordinatorLayout = rootView.findViewById(IdRes.coordinatorLayout);
-        gridView = rootView.findViewById(IdRes.gv);
-        loadingView = rootView.findViewById(IdRes.ld);
-        titleView.setText(getString(StringRes.billpayment));
+        coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
+        gridView = rootView.findViewById(R.id.gv);
+        loadingView = rootView.findViewById(R.id.ld);
+        titleView.setText(getString(R.string.billpayment));
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +104,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.paybillfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.paybillfragment_layout, container, false);
         return rootView;
     }
 
@@ -121,7 +118,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
             BillPayment payment = new BillPayment();
             payment.setName(r.getName());
             payment.setBillData(r);
-            payment.setHintID(getResources().getString(StringRes.customerid));
+            payment.setHintID(getResources().getString(R.string.customerid));
             // The logo URL chain is read before the biller check, so every result needs a logo,
             // even one that is dropped below.
             payment.setImageurl(r.getLogoImageName().getUrl().getO());
@@ -151,16 +148,16 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                     // Mobile, Phone and Electricity are exact, case-insensitive name matches. Only
                     // Mobile also gets the selected country.
                     if (billPayments.get(position).getName().compareToIgnoreCase("Mobile") == 0) {
-                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidmobileno));
+                        fragment.setPhoneCodeHint(getResources().getString(R.string.custidmobileno));
                         fragment.setCountryResult(selectedCountry);
                     } else if (billPayments.get(position).getName().compareToIgnoreCase("Phone") == 0) {
-                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidtelno));
+                        fragment.setPhoneCodeHint(getResources().getString(R.string.custidtelno));
                     } else if (billPayments.get(position).getName().compareToIgnoreCase("Electricity") == 0) {
-                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidmeterno));
+                        fragment.setPhoneCodeHint(getResources().getString(R.string.custidmeterno));
                     } else if (billPayments.get(position).getName().contains("Water")) {
-                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidmeterno));
+                        fragment.setPhoneCodeHint(getResources().getString(R.string.custidmeterno));
                     } else {
-                        fragment.setPhoneCodeHint(getResources().getString(StringRes.customerid));
+                        fragment.setPhoneCodeHint(getResources().getString(R.string.customerid));
                     }
                     navigator.navigateToChild(fragment);
                 } catch (Exception e) {
@@ -267,8 +264,8 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
 
     @Override
     public void onCountryChanged(CountryItem countryItem) {
-        // Unlike f, this also changes selectedCountryCode, upper-cased, which decides the
-        // beneficiary code and cache key of the next request.
+        // Unlike onCountrySelected, this also changes selectedCountryCode, upper-cased, which
+        // decides the beneficiary code and cache key of the next request.
         selectedCountryCode = countryItem.getCountryCode().toUpperCase();
         for (com.obnomex.slide.userapp.model.countrylist.Result r : countryList.getResult()) {
             if (r.getCode().equalsIgnoreCase(countryItem.getCountryCode())) {
@@ -330,9 +327,9 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                     // a cached result is shown while fresh data loads
                     if (isCachedResponse(this, response)) {
                         AppUtils.showSnackbar(coordinatorLayout,
-                                getString(StringRes.updating),
+                                getString(R.string.updating),
                                 null,
-                                ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color),
+                                ContextCompat.getColor(getActivity(), R.color.slide_primary_color),
                                 Color.BLACK,
                                 -1,
                                 null,
@@ -536,7 +533,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                         AppUtils.getErrorMessage(getActivity(), response),
                         null,
                         Color.BLACK,
-                        ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color),
+                        ContextCompat.getColor(getActivity(), R.color.slide_primary_color),
                         -1,
                         null,
                         0);

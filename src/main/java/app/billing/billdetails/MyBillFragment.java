@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.amberfog.countryflagsdemo.CountryItem;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -64,7 +62,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.myslidebillfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.myslidebillfragment_layout, container, false);
         return rootView;
     }
 
@@ -98,22 +96,22 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
             // The inflated strip is added to tabContainer. tabLayout is then looked up separately
             // from rootView by its id.
             SmartTabLayout viewDistributed = (SmartTabLayout) LayoutInflater.from(getActivity())
-                    .inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+                    .inflate(R.layout.demo_distribute_evenly, tabContainer, false);
             tabContainer.addView(viewDistributed);
 
 
 
 
 
-            tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
+            tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
 
             //start setup tabs
             //set tabs
             FragmentPagerItems pages = new FragmentPagerItems(getActivity());
             //mapping fragment
-            pages.add(FragmentPagerItem.of(getString(StringRes.bills), BillerListFragment.class));
+            pages.add(FragmentPagerItem.of(getString(R.string.bills), BillerListFragment.class));
 
-            titleText.setText(getString(StringRes.billpayment));
+            titleText.setText(getString(R.string.billpayment));
 
             tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -177,11 +175,11 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
      * tab callback, but the link is hidden here.
      */
     public void initViews() {
-        tabContainer = (ViewGroup) rootView.findViewById(IdRes.tab);
-        viewPager = (com.ogaclejapan.smarttablayout.NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        statusText = (TextView) rootView.findViewById(IdRes.tvStatus);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        tabContainer = (ViewGroup) rootView.findViewById(R.id.tab);
+        viewPager = (com.ogaclejapan.smarttablayout.NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        statusText = (TextView) rootView.findViewById(R.id.tvStatus);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +187,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
                 getHostActivity().onBackPressed();
             }
         });
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
         statusText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,8 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.PackagePlan;
 
@@ -73,9 +72,9 @@ public class PackagePlanAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new ViewHolder();
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_packageplanadapter, parent, false);
-            holder.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-            holder.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
+            convertView = inflater.inflate(R.layout.slide_cell_packageplanadapter, parent, false);
+            holder.leftText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+            holder.rightText = (TextView) convertView.findViewById(R.id.tvRightSide);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -103,8 +102,7 @@ public class PackagePlanAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            FilterResults filterResults = new FilterResults();
-            return filterResults;
+            return new FilterResults();
         }
 
         @Override

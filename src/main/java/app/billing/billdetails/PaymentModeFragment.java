@@ -15,10 +15,7 @@ import android.widget.LinearLayout;
 
 import app.base.CollectionAdapter;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.BillerData;
@@ -63,14 +60,14 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.paymentmodefragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.paymentmodefragment_layout, container, false);
         return rootView;
     }
 
     public void initViews()
     {
-        appBarLayout=rootView.findViewById(IdRes.apl);
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        appBarLayout=rootView.findViewById(R.id.apl);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,16 +75,16 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
                 getHostActivity().onBackPressed();
             }
         });
-        loadingView = rootView.findViewById(IdRes.ld);
-        gridView = rootView.findViewById(IdRes.gv);
-        nextButton = rootView.findViewById(IdRes.btnNext);
-        formLayout = rootView.findViewById(IdRes.LLDialog);
-        cancelButton = rootView.findViewById(IdRes.btnCancel);
-        doneButton = rootView.findViewById(IdRes.btnDone);
-        bankAccountView = rootView.findViewById(IdRes.actBankAccount);
-        bankAccountNumberField = rootView.findViewById(IdRes.etBankAccountNo);
-        holderNameField = rootView.findViewById(IdRes.etHolderName);
-        messageField = rootView.findViewById(IdRes.etMessageToRecipient);
+        loadingView = rootView.findViewById(R.id.ld);
+        gridView = rootView.findViewById(R.id.gv);
+        nextButton = rootView.findViewById(R.id.btnNext);
+        formLayout = rootView.findViewById(R.id.LLDialog);
+        cancelButton = rootView.findViewById(R.id.btnCancel);
+        doneButton = rootView.findViewById(R.id.btnDone);
+        bankAccountView = rootView.findViewById(R.id.actBankAccount);
+        bankAccountNumberField = rootView.findViewById(R.id.etBankAccountNo);
+        holderNameField = rootView.findViewById(R.id.etHolderName);
+        messageField = rootView.findViewById(R.id.etMessageToRecipient);
     }
 
     @Override
@@ -136,9 +133,9 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
                     // Only BT1 gets the bank icon. Every other cash-out code shows the credit card
                     // icon.
                     if (cash.getPaymentCode().compareToIgnoreCase("BT1") == 0) {
-                        collection.setImgResourceId(DrawableRes.slide_icn_bank_p);
+                        collection.setImgResourceId(R.drawable.slide_icn_bank_p);
                     } else {
-                        collection.setImgResourceId(DrawableRes.slide_icn_creditcard_p);
+                        collection.setImgResourceId(R.drawable.slide_icn_creditcard_p);
                     }
                     collection.setCashOutMode(cash);
                     collections.add(collection);
@@ -152,14 +149,14 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
                 Collection collection = new Collection();
                 // EWA is shown with a localized label. Other codes are shown as raw payment codes.
                 if(paymentMode.getPaymentCode().compareToIgnoreCase("EWA") == 0){
-                    collection.setName(getString(StringRes.slideaccountfree));
+                    collection.setName(getString(R.string.slideaccountfree));
                 }else {
                     collection.setName(paymentMode.getPaymentCode());
                 }
                 if(paymentMode.getPaymentCode().compareToIgnoreCase("BT1") == 0) {
-                    collection.setImgResourceId(DrawableRes.slide_icn_bank_p);
+                    collection.setImgResourceId(R.drawable.slide_icn_bank_p);
                 } else {
-                    collection.setImgResourceId(DrawableRes.slide_icn_wallet_p);
+                    collection.setImgResourceId(R.drawable.slide_icn_wallet_p);
                 }
                 collection.setPaymentMode(paymentMode);
                 collections.add(collection);

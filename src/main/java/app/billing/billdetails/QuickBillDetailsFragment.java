@@ -13,9 +13,7 @@ import android.widget.ListView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -63,7 +61,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.quickbilldetailsfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.quickbilldetailsfragment_layout, container, false);
         return rootView;
     }
 
@@ -146,13 +144,13 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
     }
 
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        noDataLayout = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        nextButton = (AppCompatButton) rootView.findViewById(IdRes.btnNext);
+        listView = (ListView) rootView.findViewById(R.id.lv);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        nextButton = (AppCompatButton) rootView.findViewById(R.id.btnNext);
     }
 
     private class BillHistoryRequest extends ApiRequest {
@@ -229,7 +227,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                     }
                     // The thrown text is never shown. The catch only switches to the no-data
                     // layout.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception mException) {
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -296,7 +294,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmpty(mSender.getMessage().toString())) {
                         msg = mSender.getMessage().toString();
                     }
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception mException) {
                 // The alert shows msg, not the exception text, and it is skipped when msg is
@@ -343,7 +341,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmpty(mSender.getMessage().toString())) {
                         msg = mSender.getMessage().toString();
                     }
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception mException) {
                 if (!AppHelper.isEmpty(msg)) {

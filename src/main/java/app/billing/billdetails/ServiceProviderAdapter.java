@@ -10,8 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.ServiceProvider;
 
@@ -70,8 +69,8 @@ public class ServiceProviderAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new ViewHolder();
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_billtypeadapter, parent, false);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tvTitle);
+            convertView = inflater.inflate(R.layout.slide_cell_billtypeadapter, parent, false);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tvTitle);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -99,8 +98,7 @@ public class ServiceProviderAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            FilterResults filterResults = new FilterResults();
-            return filterResults;
+            return new FilterResults();
         }
 
         @Override

@@ -11,9 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.ServiceProvider;
 
@@ -70,14 +68,14 @@ public class ServiceProviderAdapter2 extends BaseAdapter implements Filterable {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (getItemViewType(pos) == 0) {
-                convertView = inflater.inflate(LayoutRes.slide_cell_serviceprovideradapter, parent, false);
-                holder.nameText = (TextView) convertView.findViewById(IdRes.tvText);
-                holder.logoImage = (ImageView) convertView.findViewById(IdRes.ivLogo);
+                convertView = inflater.inflate(R.layout.slide_cell_serviceprovideradapter, parent, false);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tvText);
+                holder.logoImage = (ImageView) convertView.findViewById(R.id.ivLogo);
                 convertView.setTag(holder);
             } else {
-                convertView = inflater.inflate(LayoutRes.slide_cell_serviceprovideradapter, parent, false);
-                holder.nameText = (TextView) convertView.findViewById(IdRes.tvText);
-                holder.logoImage = (ImageView) convertView.findViewById(IdRes.ivLogo);
+                convertView = inflater.inflate(R.layout.slide_cell_serviceprovideradapter, parent, false);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tvText);
+                holder.logoImage = (ImageView) convertView.findViewById(R.id.ivLogo);
                 convertView.setTag(holder);
             }
         } else {
@@ -99,7 +97,7 @@ public class ServiceProviderAdapter2 extends BaseAdapter implements Filterable {
                 try {
                     // Type 1 draws the logo as a circle, with the flag drawable as placeholder.
                     // Type 0 loads the plain image.
-                    ImageUtils.loadCircularImageWithPlaceholder(activity, serviceProviders.get(pos).getImgurl(), holder.logoImage, DrawableRes.slide_icn_flag);
+                    ImageUtils.loadCircularImageWithPlaceholder(activity, serviceProviders.get(pos).getImgurl(), holder.logoImage, R.drawable.slide_icn_flag);
                 } catch (Exception mException) {
                     mException.printStackTrace();
                 }
@@ -136,14 +134,12 @@ public class ServiceProviderAdapter2 extends BaseAdapter implements Filterable {
     private Filter filter = new Filter() {
         // Gives the provider's name as the text for a chosen filter result.
         public String convertResultToString(Object resultValue) {
-            String str = ((ServiceProvider) (resultValue)).getName();
-            return str;
+            return ((ServiceProvider) (resultValue)).getName();
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            FilterResults filterResults = new FilterResults();
-            return filterResults;
+            return new FilterResults();
         }
 
         @Override

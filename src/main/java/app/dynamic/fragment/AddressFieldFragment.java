@@ -11,8 +11,7 @@ import android.widget.TextView;
 import app.address.AddressFragment;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -45,7 +44,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
     private View rootView;
     private boolean enabled;
 
-    private final int layoutResId = LayoutRes.dynamicaddressfragment_layout;
+    private final int layoutResId = R.layout.dynamicaddressfragment_layout;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -330,8 +329,8 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
 
     public void bindViews() {
 
-        addressField = (ClearableEditText) rootView.findViewById(IdRes.et);
-        titleView = (TextView) rootView.findViewById(IdRes.ti);
+        addressField = (ClearableEditText) rootView.findViewById(R.id.et);
+        titleView = (TextView) rootView.findViewById(R.id.ti);
         addressField.setEnabled(enabled);
 
     }

@@ -14,8 +14,7 @@ import java.util.ArrayList;
 import org.apmem.tools.layouts.FlowLayout;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import pasca.common.lib.helper.AppHelper;
 
@@ -34,7 +33,7 @@ public class CheckboxFieldFragment extends PasswordVerifyFragment {
     private String selectedValue;
 
 
-    private final int layoutResId = LayoutRes.dynamiccheckboxfragment_layout;
+    private final int layoutResId = R.layout.dynamiccheckboxfragment_layout;
 
     public CheckboxFieldFragment() {
 
@@ -93,8 +92,8 @@ public class CheckboxFieldFragment extends PasswordVerifyFragment {
     public void bindViews() {
 
 
-        checkboxContainer = (FlowLayout) rootView.findViewById(IdRes.flowLayout);
-        labelView = (TextView) rootView.findViewById(IdRes.tv);
+        checkboxContainer = (FlowLayout) rootView.findViewById(R.id.flowLayout);
+        labelView = (TextView) rootView.findViewById(R.id.tv);
     }
 
     @Override

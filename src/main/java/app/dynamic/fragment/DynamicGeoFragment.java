@@ -19,8 +19,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import pasca.common.lib.helper.AutoResizeTextView;
@@ -32,7 +31,7 @@ import pasca.common.lib.helper.AutoResizeTextView;
  */
 public class DynamicGeoFragment extends PasswordVerifyFragment {
 
-    private final int layoutId = LayoutRes.dynamicgeofragment_layout;
+    private final int layoutId = R.layout.dynamicgeofragment_layout;
 
     private View rootView;
     private AutoResizeTextView addressText;
@@ -100,9 +99,9 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
      * the text "null" before the marker.
      */
     public void bindViews() {
-        geoLayout = rootView.findViewById(IdRes.LLGeo);
-        label = rootView.findViewById(IdRes.tv);
-        addressText = rootView.findViewById(IdRes.atv);
+        geoLayout = rootView.findViewById(R.id.LLGeo);
+        label = rootView.findViewById(R.id.tv);
+        addressText = rootView.findViewById(R.id.atv);
 
         geoLayout.setEnabled(enabled);
         addressText.setEnabled(enabled);

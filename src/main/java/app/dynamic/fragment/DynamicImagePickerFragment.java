@@ -18,9 +18,7 @@ import com.obnomex.slide.userapp.model.uploadnew.UploadNew;
 
 import java.io.File;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.dialog.ForceUpdateListener;
 import app.base.PasswordVerifyFragment;
 import pasca.common.lib.helper.ApiRequest;
@@ -62,8 +60,8 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
         }
     }
 
-    private final int photoLayoutId = LayoutRes.dynamicimagepickerfragment_layout;
-    private final int selfieLayoutId = LayoutRes.dynamicimagepickerselfiefragment_layout;
+    private final int photoLayoutId = R.layout.dynamicimagepickerfragment_layout;
+    private final int selfieLayoutId = R.layout.dynamicimagepickerselfiefragment_layout;
 
     private View rootView;
     private LinearLayout photoLayout;
@@ -247,12 +245,12 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        photoLayout = rootView.findViewById(IdRes.LLPhoto);
+        photoLayout = rootView.findViewById(R.id.LLPhoto);
         photoLayout.setEnabled(enabled);
         if (photoType == 2) {
-            photoView = rootView.findViewById(IdRes.ivPhoto);
-            cameraView = rootView.findViewById(IdRes.ivCamera);
-            labelView = rootView.findViewById(IdRes.atv);
+            photoView = rootView.findViewById(R.id.ivPhoto);
+            cameraView = rootView.findViewById(R.id.ivCamera);
+            labelView = rootView.findViewById(R.id.atv);
 
             if (!AppHelper.isEmptyString(label)) {
                 if (required) {
@@ -271,7 +269,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                 cameraView.setVisibility(View.GONE);
             }
         } else {
-            selfieView = rootView.findViewById(IdRes.ivSelfie);
+            selfieView = rootView.findViewById(R.id.ivSelfie);
             selfieView.setEnabled(enabled);
         }
     }
@@ -400,10 +398,10 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                         }
                     } else {
                         message = base.getMessage();
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
                 } else {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 // Any failure clears photo, so a required field fails validation until a later
@@ -424,18 +422,18 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
     public void showRequiredMessage() {
         if (photoType == 2) {
             if (!AppHelper.isEmptyString(label)) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of) + " " + label + " " + getString(StringRes.is_required));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_of) + " " + label + " " + getString(R.string.is_required));
             } else {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_is_required));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_is_required));
             }
         } else if (photoType == 1) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of_selfie_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_of_selfie_is_required));
         } else if (photoType == 4) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of_selfie_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_of_selfie_is_required));
         } else if (photoType == 3) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of_id_front_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_of_id_front_is_required));
         } else if (photoType == 5) {
-            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(R.string.photo_is_required));
         }
     }
 

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.res.BaseFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
@@ -27,7 +26,7 @@ public class DynamicNumericFragment extends BaseFragment {
     private String inputLabel;
     private boolean required = false;
     private String titleText;
-    private final int layoutRes = LayoutRes.dynamicnumericfieldfragment_layout;
+    private final int layoutRes = R.layout.dynamicnumericfieldfragment_layout;
     private View rootView;
 
     public static class ValueHolder {
@@ -97,8 +96,8 @@ public class DynamicNumericFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        valueInput = (ClearableEditText) rootView.findViewById(IdRes.et);
-        titleView = (TextView) rootView.findViewById(IdRes.tv);
+        valueInput = (ClearableEditText) rootView.findViewById(R.id.et);
+        titleView = (TextView) rootView.findViewById(R.id.tv);
         valueInput.setEnabled(editable);
     }
 

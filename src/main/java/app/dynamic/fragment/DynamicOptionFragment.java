@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import org.apmem.tools.layouts.FlowLayout;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 
 /**
@@ -24,7 +23,7 @@ import pasca.common.lib.helper.AppHelper;
  * RadioGroup, so checkedListener is what keeps a single option checked.
  */
 public class DynamicOptionFragment extends PasswordVerifyFragment {
-    private final int layoutId = LayoutRes.dynamicoptionfragment_layout;
+    private final int layoutId = R.layout.dynamicoptionfragment_layout;
     private boolean required = false;
     private ArrayList<String> options;
     private String title;
@@ -107,8 +106,8 @@ public class DynamicOptionFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        optNameView = rootView.findViewById(IdRes.tvOptName);
-        flowLayout = rootView.findViewById(IdRes.flowLayout);
+        optNameView = rootView.findViewById(R.id.tvOptName);
+        flowLayout = rootView.findViewById(R.id.flowLayout);
     }
 
     public void focus() {

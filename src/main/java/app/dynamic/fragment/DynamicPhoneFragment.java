@@ -17,9 +17,7 @@ import com.obnomex.slide.userapp.model.countrylist.CountryList;
 import com.obnomex.slide.userapp.model.countrylist.Result;
 
 import app.base.PasswordVerifyFragment;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
 
@@ -29,7 +27,7 @@ import pasca.common.lib.helper.ClearableEditText;
  */
 public class DynamicPhoneFragment extends PasswordVerifyFragment
         implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
-    private final int layoutId = LayoutRes.dynamicphonefieldfragment_layout;
+    private final int layoutId = R.layout.dynamicphonefieldfragment_layout;
     private boolean required = false;
     private ClearableEditText phoneEdit;
     private String title;
@@ -156,13 +154,13 @@ public class DynamicPhoneFragment extends PasswordVerifyFragment
                         if (!enabled) {
                             try {
                                 nextButton.setEnabled(false);
-                                nextButton.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.transparent));
+                                nextButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                             } catch (Exception e) {
 
                             }
                             try {
                                 backButton.setEnabled(false);
-                                backButton.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.transparent));
+                                backButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                             } catch (Exception e) {
 
                             }
@@ -202,7 +200,7 @@ public class DynamicPhoneFragment extends PasswordVerifyFragment
     }
 
     public void bindViews() {
-        phoneEdit = rootView.findViewById(IdRes.etMobileNo);
+        phoneEdit = rootView.findViewById(R.id.etMobileNo);
     }
 
     public void focus() {

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
 import pasca.common.lib.helper.CustomClearableEditText;
@@ -19,7 +18,7 @@ import pasca.common.lib.helper.CustomClearableEditText;
  * the view is created, because onViewCreated and bindViews read them only once.
  */
 public class DynamicTextFieldFragment extends PasswordVerifyFragment {
-    private final int layoutId = LayoutRes.dynamictextfieldfragment_layout;
+    private final int layoutId = R.layout.dynamictextfieldfragment_layout;
     private boolean required = false;
     private CustomClearableEditText editText;
     private String label;
@@ -83,8 +82,8 @@ public class DynamicTextFieldFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        editText = rootView.findViewById(IdRes.et);
-        labelView = rootView.findViewById(IdRes.tv);
+        editText = rootView.findViewById(R.id.et);
+        labelView = rootView.findViewById(R.id.tv);
 
         // enabled defaults to false, so the field is disabled unless setEnabled(true) is called
         // before the view is created.

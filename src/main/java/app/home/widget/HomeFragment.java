@@ -111,8 +111,8 @@ import pasca.common.lib.helper.ImageUtils;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-import ui.effect.burst.BurstEffect;
-import ui.effect.burst.BurstListener;
+import xyz.hanks.library.SmallBang;
+import xyz.hanks.library.SmallBangListener;
 
 import app.R;
 
@@ -459,7 +459,7 @@ public class HomeFragment extends HomeFragmentBase {
 
         rootView = inflater.inflate(R.layout.homefragment_layout, container, false);
 
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -553,7 +553,7 @@ public class HomeFragment extends HomeFragmentBase {
     public void onStop(){
         super.onStop();
         try {
-            // Undoes the registration made in T0. If that registration failed, the unregister
+            // Undoes the registration made in onStart. If that registration failed, the unregister
             // error is logged here too.
             getActivity().unregisterReceiver(homeRefreshReceiver);
         }
@@ -1153,7 +1153,7 @@ public class HomeFragment extends HomeFragmentBase {
         syariahList = (TwoWayView)rootView.findViewById(R.id.rvSyariahFinance);
         topList = (TwoWayView)rootView.findViewById(R.id.rvTop);
         financeLabel = (TextView)rootView.findViewById(R.id.tvFinance);
-        financeDivider = (View)rootView.findViewById(R.id.vFinance);
+        financeDivider = rootView.findViewById(R.id.vFinance);
         logoLayout = (RelativeLayout)rootView.findViewById(R.id.RLLogoSliding);
         arrowsLayout = (RelativeLayout)rootView.findViewById(R.id.RLArrows);
         slidingPane = (android.support.v4.widget.SlidingPaneLayout)rootView.findViewById(R.id.sliding_pane_layout);
@@ -1385,12 +1385,12 @@ public class HomeFragment extends HomeFragmentBase {
                     try {
 
                         // Below API 15 the burst is skipped and the tap is handled at once.
-                        if(Build.VERSION.SDK_INT >= 15){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                            BurstEffect burstEffect = BurstEffect.with(getActivity());
-                            burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                            burstEffect.setDotNumber(0);
-                            burstEffect.start(view, 250, new BurstListener() {
+                            SmallBang smallBang = SmallBang.with(getActivity());
+                            smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                            smallBang.setDotNumber(0);
+                            smallBang.start(view, 250, new SmallBangListener() {
                                 @Override
                                 public void onAnimationEnd() {
 
@@ -1460,12 +1460,12 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
 
@@ -1499,12 +1499,12 @@ public class HomeFragment extends HomeFragmentBase {
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
 
@@ -1543,12 +1543,12 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
                                 try {
@@ -1585,12 +1585,12 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
 
@@ -1629,12 +1629,12 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
                                 try {
@@ -1672,12 +1672,12 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
                                 try {
@@ -1714,12 +1714,12 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
 

@@ -21,10 +21,7 @@ import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.loan.servicing.adapter.BorrowerAdapter;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -128,9 +125,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
     TextView amountInvestedText;
     TextView expectProfitText;
     TextView closeText;
-    private int fundraisingLayoutId = LayoutRes.invest_userprofile_detail_fragment;
-    private int servicingLayoutId = LayoutRes.invest_userprofile_detail_servicing_fragment;
-    private int closedLayoutId = LayoutRes.invest_userprofile_detail_closed_fragment;
+    private int fundraisingLayoutId = R.layout.invest_userprofile_detail_fragment;
+    private int servicingLayoutId = R.layout.invest_userprofile_detail_servicing_fragment;
+    private int closedLayoutId = R.layout.invest_userprofile_detail_closed_fragment;
     private int stage = 1;
 
     // 1 -> fundraising
@@ -259,8 +256,8 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     } catch (Exception e) {
                         aboutMyBusiness.setText("N/A");
                     }
-                } catch (Exception e2) {
-                    AppUtils.handleException(getActivity(), e2);
+                } catch (Exception e) {
+                    AppUtils.handleException(getActivity(), e);
                 }
             }
         });
@@ -272,7 +269,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         borrowerDots = new ImageView[detail.getResult().getLoanBorrowers().size()];
         for (int i = 0; i < detail.getResult().getLoanBorrowers().size(); i++) {
             ImageView circleImageView = new ImageView(getActivity());
-            circleImageView.setImageResource(DrawableRes.dot_primecolor);
+            circleImageView.setImageResource(R.drawable.dot_primecolor);
             circleImageView.setEnabled(false);
 
             LinearLayout.LayoutParams params =
@@ -315,7 +312,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             mediaDots = new ImageView[detail.getResult().getLoanInformation().getLoanMedia().size()];
             for (int i = 0; i < detail.getResult().getLoanInformation().getLoanMedia().size(); i++) {
                 ImageView circleImageView = new ImageView(getActivity());
-                circleImageView.setImageResource(DrawableRes.dot);
+                circleImageView.setImageResource(R.drawable.dot);
                 circleImageView.setEnabled(false);
 
                 LinearLayout.LayoutParams params =
@@ -372,9 +369,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         }
 
         try {
-            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, R.drawable.slide_image_avatar);
         } catch (Exception exp) {
-            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), "", userProfileImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), "", userProfileImage, R.drawable.slide_image_avatar);
         }
 
         try {
@@ -521,7 +518,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
                 // The bar width is the funded share of the same 1044 px track. 40% gives 417 px,
                 // with the fraction dropped.
-                int totalWidth = (int) (((double) maxWidth * (double) percentFunded) / (double) 100);
+                int totalWidth = (int) (((double) maxWidth * percentFunded) / (double) 100);
 
                 layoutParams.width = totalWidth;
                 progressBar.setLayoutParams(layoutParams);
@@ -532,30 +529,30 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 // that.
                 if (stage == 2) {
                     if (Double.parseDouble(result.getMinimumFundraisePercent()) <= percentFunded) {
-                        progressBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        progressBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     } else {
-                        progressBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        progressBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     }
                 } else if (stage == 3) {
                     String status = result.getLoan().getStatus();
                     if (status.equalsIgnoreCase("completed") || status.equalsIgnoreCase("defaulted")) {
                         if (Double.parseDouble(result.getMinimumFundraisePercent()) <= percentFunded) {
-                            progressBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                            progressBar.setBackgroundResource(R.drawable.shap_round_blue);
                         } else {
-                            progressBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                            progressBar.setBackgroundResource(R.drawable.shap_round_blue);
                         }
                     } else {
-                        progressBar.setBackgroundResource(DrawableRes.shap_round_dark_grey);
+                        progressBar.setBackgroundResource(R.drawable.shap_round_dark_grey);
                     }
                     if (needAddProfit) {
-                        progressBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        progressBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     }
                 } else {
                     if (Double.parseDouble(result.getMinimumFundraisePercent()) <= percentFunded) {
 
-                        progressBar.setBackgroundResource(DrawableRes.gradient_green_invest);
+                        progressBar.setBackgroundResource(R.drawable.gradient_green_invest);
                     } else {
-                        progressBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                        progressBar.setBackgroundResource(R.drawable.shap_round_blue);
                     }
                 }
 
@@ -686,7 +683,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
         try {
             perMonthLabel.setText(getActivity().getString(
-                    app.res.StringRes.returns_per_month
+                    R.string.returns_per_month
 
             ));
             DateTime startDate = AppHelper.parseJodaDateTime
@@ -704,7 +701,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
 
             loanTermLabel.setText(getActivity().getString(
-                    app.res.StringRes.loan_term_low
+                    R.string.loan_term_low
 
             ));
             // monthsBetween counts whole months only. A term under one month is shown in days
@@ -719,7 +716,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             }
         } catch (Exception e) {
             loanTermLabel.setText(getActivity().getString(
-                    app.res.StringRes.loan_term_low
+                    R.string.loan_term_low
 
             ));
             loanTermText.setText("N/A months");
@@ -736,7 +733,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
             // This is the fundraising form of the funded text. The servicing, pending and closed
             // branches below overwrite it.
-            fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
+            fundedText.setText(getActivity().getResources().getString(R.string.funded_of,
                     AppUtils.formatCurrency(result.getThisCountryCurrency(),
                             AppUtils.formatDecimal(fundraised)),
                     AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -746,7 +743,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             if (result.getLoan().getStatus().equalsIgnoreCase("pending_disburse")) {
                 toGoText.setText("Fundraise Complete\nPending Disbursement");
             } else {
-                toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
+                toGoText.setText(getActivity().getResources().getString(R.string._to_go,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(amount))
                 ));
@@ -758,18 +755,18 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         try {
             // The selfie is loaded a second time, with a different placeholder. This later call
             // decides what is finally shown.
-            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes
+            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, R.drawable
                     .slide_icn_user_placeholder);
         } catch (Exception e) {
-            ImageUtils.loadResourceCircle(getActivity(), DrawableRes
+            ImageUtils.loadResourceCircle(getActivity(), R.drawable
                     .slide_icn_user_placeholder, userProfileImage);
         }
 
         try {
-            ImageUtils.loadImage(getActivity(), detail.getResult().getLoanOrganizer().getLogo().getUrl().getO(), organizerImage, DrawableRes
+            ImageUtils.loadImage(getActivity(), detail.getResult().getLoanOrganizer().getLogo().getUrl().getO(), organizerImage, R.drawable
                     .slide_icn_user_placeholder);
         } catch (Exception e) {
-            ImageUtils.loadResourceCircle(getActivity(), DrawableRes
+            ImageUtils.loadResourceCircle(getActivity(), R.drawable
                     .slide_icn_user_placeholder, organizerImage);
         }
 
@@ -867,7 +864,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     // fundraised now holds the actual return. In the pending path it is parsed
                     // again from the raised amount further down.
                     fundraised = result.getActualReturn();
-                    fundedText.setText(getActivity().getResources().getString(app.res.StringRes.repaid_of,
+                    fundedText.setText(getActivity().getResources().getString(R.string.repaid_of,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatDecimal(fundraised)),
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -876,7 +873,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
 
                     // Remaining is expected return minus actual return: 120 − 45 leaves 75 to go.
-                    toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
+                    toGoText.setText(getActivity().getResources().getString(R.string._to_go,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatDecimal(result.getExpectedReturn() - result.getActualReturn()))
                     ));
@@ -953,7 +950,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         loanSize1 = Double.parseDouble(result.getLoan().getActualLoanAmount());
                     }
 
-                    fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
+                    fundedText.setText(getActivity().getResources().getString(R.string.funded_of,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatDecimal(fundraised)),
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -966,9 +963,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         // For pending loans the labels are looked up again and swapped: the first
                         // slot shows the invested amount and the second the expected profit. The
                         // third slot still holds the expected return.
-                        expectedLabel = (TextView) rootView.findViewById(IdRes.tvExpecLable);
+                        expectedLabel = (TextView) rootView.findViewById(R.id.tvExpecLable);
                         expectedLabel.setText("Amount Invested");
-                        amountInvestedLabel = (TextView) rootView.findViewById(IdRes.tvAmountInvestedLable);
+                        amountInvestedLabel = (TextView) rootView.findViewById(R.id.tvAmountInvestedLable);
                         amountInvestedLabel.setText("Expected Profit");
 
                         expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -980,7 +977,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(result.getExpectedReturn())));
                     } else {
-                        toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
+                        toGoText.setText(getActivity().getResources().getString(R.string._to_go,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                         AppUtils.formatDecimal(amount))
                         ));
@@ -997,7 +994,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
 
             try {
-                fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
+                fundedText.setText(getActivity().getResources().getString(R.string.funded_of,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(fundraised)),
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -1010,18 +1007,18 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 fundedText.setVisibility(View.INVISIBLE);
                 if (status.equalsIgnoreCase("completed") || status.equalsIgnoreCase("defaulted")) {
                     if ((result.getExpectedReturn() - result.getActualReturn()) == 0) {
-                        toGoText.setText(getActivity().getResources().getString(app.res.StringRes._repaid__,
+                        toGoText.setText(getActivity().getResources().getString(R.string._repaid__,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                         AppUtils.formatDecimal(amount))
                         ));
                     } else {
-                        toGoText.setText(getActivity().getResources().getString(app.res.StringRes._repaid_,
+                        toGoText.setText(getActivity().getResources().getString(R.string._repaid_,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                         AppUtils.formatDecimal(amount))
                         ));
                     }
                 } else {
-                    toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
+                    toGoText.setText(getActivity().getResources().getString(R.string._to_go,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatDecimal(amount))
                     ));
@@ -1034,20 +1031,20 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             // amount to go is, for example, 120 − 100 = 20.
             if (needAddProfit) {
                 // change label
-                expectedLabel = (TextView) rootView.findViewById(IdRes.tvExpecLable);
+                expectedLabel = (TextView) rootView.findViewById(R.id.tvExpecLable);
                 expectedLabel.setText("next returns");
 
-                expectProfitLabel = (TextView) rootView.findViewById(IdRes.tvExpectProfitLable);
+                expectProfitLabel = (TextView) rootView.findViewById(R.id.tvExpectProfitLable);
                 expectProfitLabel.setText("expected total");
 
-                fundedText.setText(getActivity().getResources().getString(app.res.StringRes.repaid_of,
+                fundedText.setText(getActivity().getResources().getString(R.string.repaid_of,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(fundraised)),
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(loanSize))
                 ));
 
-                toGoText.setText(getActivity().getResources().getString(app.res.StringRes._togo_last,
+                toGoText.setText(getActivity().getResources().getString(R.string._togo_last,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatDecimal(loanSize - fundraised))
                 ));
@@ -1133,13 +1130,13 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 daysLeftLayout.setVisibility(View.GONE);
                 dataShowTwoLayout.setVisibility(View.VISIBLE);
 
-                expectedLabel = (TextView) rootView.findViewById(IdRes.tvExpecLable);
+                expectedLabel = (TextView) rootView.findViewById(R.id.tvExpecLable);
                 expectedLabel.setText("Amount Invested");
 
-                amountInvestedLabel = (TextView) rootView.findViewById(IdRes.tvAmountInvestedLable);
+                amountInvestedLabel = (TextView) rootView.findViewById(R.id.tvAmountInvestedLable);
                 amountInvestedLabel.setText("Expected Profit");
 
-                expectProfitLabel = (TextView) rootView.findViewById(IdRes.tvExpectProfitLable);
+                expectProfitLabel = (TextView) rootView.findViewById(R.id.tvExpectProfitLable);
                 expectProfitLabel.setText("Total Return");
 
                 if (result.getLoan().getStatus().equalsIgnoreCase("late")) {
@@ -1179,14 +1176,14 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
      * id missing from the chosen stage layout leaves its field null.
      */
     private void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        imagePagerLayout = (RelativeLayout) rootView.findViewById(IdRes.RLImagePager);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        imagePagerLayout = (RelativeLayout) rootView.findViewById(R.id.RLImagePager);
 
-        ViewGroup tab = (ViewGroup) rootView.findViewById(IdRes.tab
+        ViewGroup tab = (ViewGroup) rootView.findViewById(R.id.tab
         );
-        pager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager
+        pager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager
         );
         pager.setEnableSwipe(true);
 
@@ -1194,71 +1191,71 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         // The tab strip is inflated into the tab container first. tabLayout is then found by id
         // within rootView, so the smarttab id has to exist in that inserted layout or in the page.
         tab.addView((SmartTabLayout) LayoutInflater
-                .from(getActivity()).inflate(LayoutRes.
+                .from(getActivity()).inflate(R.layout.
                         demo_distribute_evenly, tab, false
                 ));
-        tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab
+        tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab
         );
 
-        mediaIndicatorLayout = (LinearLayout) rootView.findViewById(IdRes.LLIndicator);
-        borrowerIndicatorLayout = (LinearLayout) rootView.findViewById(IdRes.llIndicator);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.sv);
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.layout1);
-        borderLayout = (LinearLayout) rootView.findViewById(IdRes.LLBorder);
-        dataShowOneLayout = (LinearLayout) rootView.findViewById(IdRes.LLDataShowOne);
-        dataShowTwoLayout = (LinearLayout) rootView.findViewById(IdRes.LLDataShowTwo);
-        expectedLayout = (LinearLayout) rootView.findViewById(IdRes.LLExcepted);
-        userInfoLayout = (LinearLayout) rootView.findViewById(IdRes.LLUserInfo);
-        expectedProfitIcon = (ImageView) rootView.findViewById(IdRes.ivExpectedProfit);
-        returnScheduleArrow = (ImageView) rootView.findViewById(IdRes.ivReturnScheduleArrow);
-        payoutLayout = (RelativeLayout) rootView.findViewById(IdRes.LLPayout);
-        returnScheduleLayout = (LinearLayout) rootView.findViewById(IdRes.llReturnSchedule);
-        daysLeftLayout = (LinearLayout) rootView.findViewById(IdRes.RLDaysLeft);
-        investButton = (AppCompatButton) rootView.findViewById(IdRes.btnInvest);
-        userProfileImage = (ImageView) rootView.findViewById(IdRes.ivUserProfile);
-        organizerImage = (ImageView) rootView.findViewById(IdRes.ivLoanOrganizer);
-        logo = (ImageView) rootView.findViewById(IdRes.tvLogo);
-        pointIcon = (ImageView) rootView.findViewById(IdRes.ivPoint);
-        aboutBorrowersText = (TextView) rootView.findViewById(IdRes.tvAboutBorrower);
-        shortDescription = (TextView) rootView.findViewById(IdRes.tvShortDesc);
-        closeText = (TextView) rootView.findViewById(IdRes.tvClose);
-        loanName = (TextView) rootView.findViewById(IdRes.tvloaName);
-        userName = (TextView) rootView.findViewById(IdRes.tvUserName);
-        purpose = (TextView) rootView.findViewById(IdRes.tvPurpose);
-        defaultText = (TextView) rootView.findViewById(IdRes.tvDefault);
-        progressBar = (TextView) rootView.findViewById(IdRes.tvSelect);
-        fundedText = (TextView) rootView.findViewById(IdRes.tvFunded);
-        toGoText = (TextView) rootView.findViewById(IdRes.tvToGo);
-        daysText = (TextView) rootView.findViewById(IdRes.tvDays);
-        perMonthText = (TextView) rootView.findViewById(IdRes.tvPerMonth);
-        expectedText = (TextView) rootView.findViewById(IdRes.tvExpec);
-        amountInvestedText = (TextView) rootView.findViewById(IdRes.tvAmountInvested);
-        loanTermText = (TextView) rootView.findViewById(IdRes.tvLoanTerm);
-        expectProfitText = (TextView) rootView.findViewById(IdRes.tvExpectProfit);
-        loanTermLabel = (TextView) rootView.findViewById(IdRes.tvLoanTermLable);
-        perMonthLabel = (TextView) rootView.findViewById(IdRes.tvPerMonthLable);
-        returnScheduleLabel = (TextView) rootView.findViewById(IdRes.tvReturnSchedule);
-        principalGuaranteeLayout = (RelativeLayout) rootView.findViewById(IdRes.RLPrincipalGuarantee);
+        mediaIndicatorLayout = (LinearLayout) rootView.findViewById(R.id.LLIndicator);
+        borrowerIndicatorLayout = (LinearLayout) rootView.findViewById(R.id.llIndicator);
+        scrollView = (ScrollView) rootView.findViewById(R.id.sv);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.layout1);
+        borderLayout = (LinearLayout) rootView.findViewById(R.id.LLBorder);
+        dataShowOneLayout = (LinearLayout) rootView.findViewById(R.id.LLDataShowOne);
+        dataShowTwoLayout = (LinearLayout) rootView.findViewById(R.id.LLDataShowTwo);
+        expectedLayout = (LinearLayout) rootView.findViewById(R.id.LLExcepted);
+        userInfoLayout = (LinearLayout) rootView.findViewById(R.id.LLUserInfo);
+        expectedProfitIcon = (ImageView) rootView.findViewById(R.id.ivExpectedProfit);
+        returnScheduleArrow = (ImageView) rootView.findViewById(R.id.ivReturnScheduleArrow);
+        payoutLayout = (RelativeLayout) rootView.findViewById(R.id.LLPayout);
+        returnScheduleLayout = (LinearLayout) rootView.findViewById(R.id.llReturnSchedule);
+        daysLeftLayout = (LinearLayout) rootView.findViewById(R.id.RLDaysLeft);
+        investButton = (AppCompatButton) rootView.findViewById(R.id.btnInvest);
+        userProfileImage = (ImageView) rootView.findViewById(R.id.ivUserProfile);
+        organizerImage = (ImageView) rootView.findViewById(R.id.ivLoanOrganizer);
+        logo = (ImageView) rootView.findViewById(R.id.tvLogo);
+        pointIcon = (ImageView) rootView.findViewById(R.id.ivPoint);
+        aboutBorrowersText = (TextView) rootView.findViewById(R.id.tvAboutBorrower);
+        shortDescription = (TextView) rootView.findViewById(R.id.tvShortDesc);
+        closeText = (TextView) rootView.findViewById(R.id.tvClose);
+        loanName = (TextView) rootView.findViewById(R.id.tvloaName);
+        userName = (TextView) rootView.findViewById(R.id.tvUserName);
+        purpose = (TextView) rootView.findViewById(R.id.tvPurpose);
+        defaultText = (TextView) rootView.findViewById(R.id.tvDefault);
+        progressBar = (TextView) rootView.findViewById(R.id.tvSelect);
+        fundedText = (TextView) rootView.findViewById(R.id.tvFunded);
+        toGoText = (TextView) rootView.findViewById(R.id.tvToGo);
+        daysText = (TextView) rootView.findViewById(R.id.tvDays);
+        perMonthText = (TextView) rootView.findViewById(R.id.tvPerMonth);
+        expectedText = (TextView) rootView.findViewById(R.id.tvExpec);
+        amountInvestedText = (TextView) rootView.findViewById(R.id.tvAmountInvested);
+        loanTermText = (TextView) rootView.findViewById(R.id.tvLoanTerm);
+        expectProfitText = (TextView) rootView.findViewById(R.id.tvExpectProfit);
+        loanTermLabel = (TextView) rootView.findViewById(R.id.tvLoanTermLable);
+        perMonthLabel = (TextView) rootView.findViewById(R.id.tvPerMonthLable);
+        returnScheduleLabel = (TextView) rootView.findViewById(R.id.tvReturnSchedule);
+        principalGuaranteeLayout = (RelativeLayout) rootView.findViewById(R.id.RLPrincipalGuarantee);
 
-        borrowerScroll = (DiscreteScrollView) rootView.findViewById(IdRes.dsvBorrower);
+        borrowerScroll = (DiscreteScrollView) rootView.findViewById(R.id.dsvBorrower);
 
-        borrowerName = (TextView) rootView.findViewById(IdRes.tvBorrowerName);
-        borrowerAge = (TextView) rootView.findViewById(IdRes.tvBorrowerAge);
-        typeOfBusiness = (TextView) rootView.findViewById(IdRes.tvTypeBusiness);
-        yearsInBusiness = (TextView) rootView.findViewById(IdRes.tvYearsInBusiness);
-        incomePerWeek = (TextView) rootView.findViewById(IdRes.tvIncomePerWeek);
-        aboutMyBusiness = (TextView) rootView.findViewById(IdRes.tvAboutMyBusiness);
-        organizerName = (TextView) rootView.findViewById(IdRes.tvLoanOrganizerName);
-        organizerLocation = (TextView) rootView.findViewById(IdRes.tvLoanOrganizerLocation);
-        organizerStory = (TextView) rootView.findViewById(IdRes.tvLoanOrganizerStory);
-        organizerMission = (TextView) rootView.findViewById(IdRes.tvLoanOrganizerMission);
-        organizerWhyWorks = (TextView) rootView.findViewById(IdRes.tvLoanOrganizerWhyWorks);
-        organizerStoryHeader = (TextView) rootView.findViewById(IdRes.tvHeaderLoanOrganizerStory);
-        organizerMissionHeader = (TextView) rootView.findViewById(IdRes.tvHeaderLoanOrganizerMission);
-        organizerWhyWorksHeader = (TextView) rootView.findViewById(IdRes.tvHeaderLoanOrganizerWhyWorks);
-        fundraiseNotSuccessfulText = (TextView) rootView.findViewById(IdRes.tvFundraiseNotSuccesful);
-        expectedLabel = (TextView) rootView.findViewById(IdRes.tvExpecLable);
-        expectProfitLabel = (TextView) rootView.findViewById(IdRes.tvExpectProfitLable);
+        borrowerName = (TextView) rootView.findViewById(R.id.tvBorrowerName);
+        borrowerAge = (TextView) rootView.findViewById(R.id.tvBorrowerAge);
+        typeOfBusiness = (TextView) rootView.findViewById(R.id.tvTypeBusiness);
+        yearsInBusiness = (TextView) rootView.findViewById(R.id.tvYearsInBusiness);
+        incomePerWeek = (TextView) rootView.findViewById(R.id.tvIncomePerWeek);
+        aboutMyBusiness = (TextView) rootView.findViewById(R.id.tvAboutMyBusiness);
+        organizerName = (TextView) rootView.findViewById(R.id.tvLoanOrganizerName);
+        organizerLocation = (TextView) rootView.findViewById(R.id.tvLoanOrganizerLocation);
+        organizerStory = (TextView) rootView.findViewById(R.id.tvLoanOrganizerStory);
+        organizerMission = (TextView) rootView.findViewById(R.id.tvLoanOrganizerMission);
+        organizerWhyWorks = (TextView) rootView.findViewById(R.id.tvLoanOrganizerWhyWorks);
+        organizerStoryHeader = (TextView) rootView.findViewById(R.id.tvHeaderLoanOrganizerStory);
+        organizerMissionHeader = (TextView) rootView.findViewById(R.id.tvHeaderLoanOrganizerMission);
+        organizerWhyWorksHeader = (TextView) rootView.findViewById(R.id.tvHeaderLoanOrganizerWhyWorks);
+        fundraiseNotSuccessfulText = (TextView) rootView.findViewById(R.id.tvFundraiseNotSuccesful);
+        expectedLabel = (TextView) rootView.findViewById(R.id.tvExpecLable);
+        expectProfitLabel = (TextView) rootView.findViewById(R.id.tvExpectProfitLable);
     }
 
     private void updateMediaDot(int index) {
@@ -1395,7 +1392,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
                     loadingView.hideLoading();
                 } else {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if (getActivity() == null) return;

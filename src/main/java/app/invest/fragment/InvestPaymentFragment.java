@@ -29,10 +29,7 @@ import app.dialog.ForceUpdateListener;
 import app.dialog.TextActionListener;
 import app.invest.listing.CurrencyFilterAdapter;
 import app.loan.detail2.LoanReceiptFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.ui.popup.AutoCompletePopup;
 
 import com.google.gson.Gson;
@@ -222,7 +219,7 @@ public class InvestPaymentFragment extends BaseFragment {
     private com.obnomex.slide.userapp.model.investor.listing.Result loanListing;
 
     /**
-     * Cancels the preference load started in V0.
+     * Cancels the preference load started in onViewCreated.
      */
     @Override
     public void onDestroy() {
@@ -232,30 +229,30 @@ public class InvestPaymentFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        loanNameText = (TextView) rootView.findViewById(IdRes.tvloaName);
-        organizerNameText = (TextView) rootView.findViewById(IdRes.tv_logo_name);
-        fundedText = (TextView) rootView.findViewById(IdRes.tvFunded);
-        toGoText = (TextView) rootView.findViewById(IdRes.tvToGo);
-        returnAmountText = (TextView) rootView.findViewById(IdRes.tvReturnAmount);
-        perMonthText = (TextView) rootView.findViewById(IdRes.tvPerMonth);
-        subTotalText = (TextView) rootView.findViewById(IdRes.tvSubTotal);
-        adminFeeText = (TextView) rootView.findViewById(IdRes.tvAdminFee);
-        totalPayAmountText = (TextView) rootView.findViewById(IdRes.tvTotalPayAmount);
-        exchangeRateText = (TextView) rootView.findViewById(IdRes.tvExchangeRate);
-        totalPayableText = (TextView) rootView.findViewById(IdRes.tvTotalPayable);
-        slideText = (TextView) rootView.findViewById(IdRes.tvSLide);
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        selectText = (TextView) rootView.findViewById(IdRes.tvSelect);
-        exchangeRateLabel = (TextView) rootView.findViewById(IdRes.tvExchangeRateSection);
+        loanNameText = (TextView) rootView.findViewById(R.id.tvloaName);
+        organizerNameText = (TextView) rootView.findViewById(R.id.tv_logo_name);
+        fundedText = (TextView) rootView.findViewById(R.id.tvFunded);
+        toGoText = (TextView) rootView.findViewById(R.id.tvToGo);
+        returnAmountText = (TextView) rootView.findViewById(R.id.tvReturnAmount);
+        perMonthText = (TextView) rootView.findViewById(R.id.tvPerMonth);
+        subTotalText = (TextView) rootView.findViewById(R.id.tvSubTotal);
+        adminFeeText = (TextView) rootView.findViewById(R.id.tvAdminFee);
+        totalPayAmountText = (TextView) rootView.findViewById(R.id.tvTotalPayAmount);
+        exchangeRateText = (TextView) rootView.findViewById(R.id.tvExchangeRate);
+        totalPayableText = (TextView) rootView.findViewById(R.id.tvTotalPayable);
+        slideText = (TextView) rootView.findViewById(R.id.tvSLide);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        selectText = (TextView) rootView.findViewById(R.id.tvSelect);
+        exchangeRateLabel = (TextView) rootView.findViewById(R.id.tvExchangeRateSection);
 
-        exchangeRateSection = (LinearLayout) rootView.findViewById(IdRes.LLExchangeRateSection);
-        totalPayableSection = (LinearLayout) rootView.findViewById(IdRes.LLTotalPayableSection);
+        exchangeRateSection = (LinearLayout) rootView.findViewById(R.id.LLExchangeRateSection);
+        totalPayableSection = (LinearLayout) rootView.findViewById(R.id.LLTotalPayableSection);
 
-        slideLayout = (RelativeLayout) rootView.findViewById(IdRes.RLSlide);
-        topUpButton = (Button) rootView.findViewById(IdRes.btnTopUp);
+        slideLayout = (RelativeLayout) rootView.findViewById(R.id.RLSlide);
+        topUpButton = (Button) rootView.findViewById(R.id.btnTopUp);
         topUpButton.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -269,23 +266,23 @@ public class InvestPaymentFragment extends BaseFragment {
             }
         });
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
 
-        logoImage = (ImageView) rootView.findViewById(IdRes.image_logo);
-        pointImage = (ImageView) rootView.findViewById(IdRes.ivPoint);
+        logoImage = (ImageView) rootView.findViewById(R.id.image_logo);
+        pointImage = (ImageView) rootView.findViewById(R.id.ivPoint);
 
-        investAmountInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.edInvestAmount);
+        investAmountInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.edInvestAmount);
         investAmountInput.setCompoundDrawablePadding(17);
 
-        viewScheduleLayout = (LinearLayout) rootView.findViewById(IdRes.LLViewReturnSchedule);
-        exchangeRateLayout = (LinearLayout) rootView.findViewById(IdRes.LLExchangeRate);
-        payModeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPayModeDropdown);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        viewScheduleLayout = (LinearLayout) rootView.findViewById(R.id.LLViewReturnSchedule);
+        exchangeRateLayout = (LinearLayout) rootView.findViewById(R.id.LLExchangeRate);
+        payModeLayout = (LinearLayout) rootView.findViewById(R.id.LLPayModeDropdown);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        paymentModeSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
+        slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
 
     }
 
@@ -410,20 +407,20 @@ public class InvestPaymentFragment extends BaseFragment {
 
             // The comparison uses the minimum percent after the 98 cap.
             if (Double.parseDouble(loanListing.getMinimumFundraisePercent()) <= fundraisedPercent) {
-                selectText.setBackgroundResource(DrawableRes.shap_round_grey_green_blue);
+                selectText.setBackgroundResource(R.drawable.shap_round_grey_green_blue);
             } else {
-                selectText.setBackgroundResource(DrawableRes.shap_round_blue);
+                selectText.setBackgroundResource(R.drawable.shap_round_blue);
             }
 
             selectText.setSelected(true);
             selectText.setEnabled(true);
 
             try {
-                fundedText.setText(getActivity().getResources().getString(StringRes.funded_of,
+                fundedText.setText(getActivity().getResources().getString(R.string.funded_of,
                         AppUtils.formatCurrency(loanListing.getThisCountryCurrency(), fundraised),
                         AppUtils.formatCurrency(loanListing.getThisCountryCurrency(), loanAmount)));
 
-                toGoText.setText(getActivity().getResources().getString(StringRes._to_go,
+                toGoText.setText(getActivity().getResources().getString(R.string._to_go,
                         AppUtils.formatCurrency(loanListing.getThisCountryCurrency(), remainingAmount)));
 
             } catch (Exception e) {
@@ -441,7 +438,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
         try {
             returnAmountText.setText(AppUtils.formatCurrency(toCurrency, returnAmount.getResult().getInterestRepayment()));
-            perMonthText.setText(getString(StringRes._per_month, AppUtils.formatDecimal(returnAmount.getResult().getInvestorInterest(), 2) + "%"));
+            perMonthText.setText(getString(R.string._per_month, AppUtils.formatDecimal(returnAmount.getResult().getInvestorInterest(), 2) + "%"));
         } catch (Exception e) {
             AppUtils.logError(getActivity(), e);
         }
@@ -537,7 +534,7 @@ public class InvestPaymentFragment extends BaseFragment {
                    Bundle savedInstanceState) {
 
         // rootView is kept because bindViews and setupListeners look up every view through it.
-        return rootView = inflater.inflate(LayoutRes.invest_payment_fragment, container, false);
+        return rootView = inflater.inflate(R.layout.invest_payment_fragment, container, false);
 
     }
 
@@ -767,7 +764,7 @@ public class InvestPaymentFragment extends BaseFragment {
             if (paymentMode.getPaymentCode().equals("EWA")) {
                 if (ewalletBalance != null) {
                     balanceText.setVisibility(View.VISIBLE);
-                    balanceText.setText(getString(StringRes.bal)
+                    balanceText.setText(getString(R.string.bal)
                             + " "
                             + AppUtils.formatCurrency(fromCurrency,
                             ewalletBalance.getBalance(), 2) + " "
@@ -821,8 +818,8 @@ public class InvestPaymentFragment extends BaseFragment {
                     public void onPanelClosed(View panel) {
                     }
 
-                    // Callback b resets the pane and asks for the PIN. Entered or submitted text
-                    // both go to the investor check before any payment request.
+                    // Callback onPanelOpened resets the pane and asks for the PIN. Entered or
+                    // submitted text both go to the investor check before any payment request.
                     @Override
                     public void onPanelOpened(View panel) {
                         slidingPane.closePane();
@@ -917,7 +914,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
                 // Any other status is treated as a failure and goes to the retry handling below.
                 if (minMaxInvestor.getStatusCode() != 16365) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 for (Result currency : countryCurrency.getResult()) {
@@ -1041,7 +1038,7 @@ public class InvestPaymentFragment extends BaseFragment {
                         ReturnAmount.class);
 
                 if (returnAmount.getStatusCode() != 16163) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 loadingView.hideLoading();
@@ -1088,7 +1085,7 @@ public class InvestPaymentFragment extends BaseFragment {
                         ExchangeRate.class);
 
                 if (exchangeRate.getStatus_code() != 16420) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 displayRate = exchangeRate.getResult().getDisplay_rate();
@@ -1126,7 +1123,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (!AppUtils
                         .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 GsonBuilder builder = new GsonBuilder();
@@ -1232,7 +1229,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (!AppUtils
                         .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 GsonBuilder builder = new GsonBuilder();
@@ -1349,7 +1346,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (!AppUtils
                         .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -1401,7 +1398,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (!AppUtils
                         .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -1498,7 +1495,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 // The status is read from the raw JSON instead of the parsed model. A missing
                 // status_code makes getInt throw, which lands in the catch.
                 if (object.getInt("status_code") != 16374) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 // When KYC is required, the pending PIN is not used. Payment goes ahead through

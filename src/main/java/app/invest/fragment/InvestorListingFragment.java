@@ -19,9 +19,7 @@ import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.invest.listing.ListingAdapter;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -85,7 +83,7 @@ implements ListingAdapter.LoadMoreListener {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(LayoutRes.invest_listing_fragment, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.invest_listing_fragment, viewGroup, false);
         return this.rootView;
     }
 
@@ -109,7 +107,7 @@ implements ListingAdapter.LoadMoreListener {
 
     private void initViews() {
         WaveSwipeRefreshLayout waveSwipeRefreshLayout;
-        this.refreshLayout = waveSwipeRefreshLayout = (WaveSwipeRefreshLayout)this.rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        this.refreshLayout = waveSwipeRefreshLayout = (WaveSwipeRefreshLayout)this.rootView.findViewById(R.id.waveSwipeRefreshLayout);
         waveSwipeRefreshLayout.setWaveARGBColor(255, 255, 255, 255);
         // Pull-to-refresh always goes back to the plain listing on page 1, even with text still in
         // the search box.
@@ -125,19 +123,19 @@ implements ListingAdapter.LoadMoreListener {
                 AppUtils.hideKeyboard(InvestorListingFragment.this.getActivity());
             }
         });
-        this.loadingView = (LoadingCompound)this.rootView.findViewById(IdRes.ld);
-        this.recyclerView = (RecyclerView)this.rootView.findViewById(IdRes.erv);
+        this.loadingView = (LoadingCompound)this.rootView.findViewById(R.id.ld);
+        this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.erv);
         this.layoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.dummyFocusView = (LinearLayout)this.rootView.findViewById(IdRes.LLDummyFocusView);
-        this.rootFrame = (FrameLayout)this.rootView.findViewById(IdRes.FLRoot);
+        this.dummyFocusView = (LinearLayout)this.rootView.findViewById(R.id.LLDummyFocusView);
+        this.rootFrame = (FrameLayout)this.rootView.findViewById(R.id.FLRoot);
         AppUtils.setupHideKeyboardOnTouch(this.getActivity(), this.rootFrame, this.dummyFocusView);
-        this.searchEditText = (ClearableEditText)this.rootView.findViewById(IdRes.etSearch);
+        this.searchEditText = (ClearableEditText)this.rootView.findViewById(R.id.etSearch);
         this.searchEditText.setClearFocus(true);
-        this.searchLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLSearch);
-        this.searchLayout.setVisibility(0);
-        this.noFundraisingLayout = (LinearLayout)this.rootView.findViewById(IdRes.llNoFundraising);
-        this.searchResultText = (TextView)this.rootView.findViewById(IdRes.tvSearchResultFound);
+        this.searchLayout = (LinearLayout)this.rootView.findViewById(R.id.LLSearch);
+        this.searchLayout.setVisibility(View.VISIBLE);
+        this.noFundraisingLayout = (LinearLayout)this.rootView.findViewById(R.id.llNoFundraising);
+        this.searchResultText = (TextView)this.rootView.findViewById(R.id.tvSearchResultFound);
     }
 
     private void setupSearchListeners() {
@@ -184,8 +182,9 @@ implements ListingAdapter.LoadMoreListener {
     public void onPause() {
         super.onPause();
         try {
-            // The saved value goes back to layoutManager.f1 in scheduleRefresh after the next
-            // first-page load. The catch covers a parentPager or layoutManager that was never set.
+            // The saved value goes back to layoutManager.onRestoreInstanceState in scheduleRefresh
+            // after the next first-page load. The catch covers a parentPager or layoutManager that
+            // was never set.
             this.parentPager.savedMainState = this.layoutManager.onSaveInstanceState();
         }
         catch (Exception exception) {
@@ -305,8 +304,8 @@ implements ListingAdapter.LoadMoreListener {
         }
         try {
             this.loadingView.showLoading();
-            // After 1000 ms this stops loadingView and restores the value saved by N0; any failure
-            // in that step is ignored.
+            // After 1000 ms this stops loadingView and restores the value saved by onPause; any
+            // failure in that step is ignored.
             new Handler().postDelayed(new Runnable(){
 
                 @Override
@@ -329,7 +328,7 @@ implements ListingAdapter.LoadMoreListener {
                             public void run() {
                                 try {
                                     if (InvestorListingFragment.this.parentPager.getMainPager().getCurrentItem() == 0) {
-                                        ((Result)InvestorListingFragment.this.listingAdapter.getItems().get(0)).setShowPopupOneTime(true);
+                                        InvestorListingFragment.this.listingAdapter.getItems().get(0).setShowPopupOneTime(true);
                                         InvestorListingFragment.this.listingAdapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception exception) {
@@ -407,13 +406,13 @@ implements ListingAdapter.LoadMoreListener {
                                     InvestorListingFragment.this.searchResultText.setText("0 result for '" + this.searchKeyword + "'");
                                 }
                             }
-                            InvestorListingFragment.this.searchResultText.setVisibility(0);
+                            InvestorListingFragment.this.searchResultText.setVisibility(View.VISIBLE);
                         } else {
-                            InvestorListingFragment.this.searchResultText.setVisibility(8);
+                            InvestorListingFragment.this.searchResultText.setVisibility(View.GONE);
                             // An empty plain listing is turned into an error so the catch block
                             // shows the message and the empty state.
                             if (InvestorListingFragment.this.investorListing.getResult().size() == 0) {
-                                throw new Exception(InvestorListingFragment.this.getString(StringRes.show_error));
+                                throw new Exception(InvestorListingFragment.this.getString(R.string.show_error));
                             }
                         }
                         // Each loan gets the first currency whose code matches its country
@@ -423,13 +422,13 @@ implements ListingAdapter.LoadMoreListener {
                         // matching name wins, and the inner catch skips null codes.
                         for (int i = 0; i < InvestorListingFragment.this.investorListing.getResult().size(); ++i) {
                             for (com.obnomex.slide.userapp.model.countrycurrency.Result result : InvestorListingFragment.this.countryCurrency.getResult()) {
-                                if (!((Result)InvestorListingFragment.this.investorListing.getResult().get(i)).getLoan().getCountryCurrencyCode().equalsIgnoreCase(result.getCode())) continue;
-                                ((Result)InvestorListingFragment.this.investorListing.getResult().get(i)).setThisCountryCurrency(result);
+                                if (!InvestorListingFragment.this.investorListing.getResult().get(i).getLoan().getCountryCurrencyCode().equalsIgnoreCase(result.getCode())) continue;
+                                InvestorListingFragment.this.investorListing.getResult().get(i).setThisCountryCurrency(result);
                                 try {
                                     for (com.obnomex.slide.userapp.model.countrylist.Result result2 : InvestorListingFragment.this.countryList.getResult()) {
                                         try {
                                             if (!result2.getCode().equalsIgnoreCase(result.getCountryCode())) continue;
-                                            ((Result)InvestorListingFragment.this.investorListing.getResult().get(i)).getThisCountryCurrency().setCountryName(result2.getName());
+                                            InvestorListingFragment.this.investorListing.getResult().get(i).getThisCountryCurrency().setCountryName(result2.getName());
                                         }
                                         catch (Exception exception) {
                                         }
@@ -443,7 +442,7 @@ implements ListingAdapter.LoadMoreListener {
                         InvestorListingFragment.this.listingAdapter = new ListingAdapter(InvestorListingFragment.this.getActivity(), ListingAdapter.MODE_FUNDRAISING, (ArrayList)InvestorListingFragment.this.investorListing.getResult());
                         // The header follows only the first loan's fundraise success mode; an
                         // empty search result shows an empty list.
-                        if (!InvestorListingFragment.this.investorListing.getResult().isEmpty() && ((Result)InvestorListingFragment.this.investorListing.getResult().get(0)).getLoan().getIsFundraiseSuccessMode() == 1) {
+                        if (!InvestorListingFragment.this.investorListing.getResult().isEmpty() && InvestorListingFragment.this.investorListing.getResult().get(0).getLoan().getIsFundraiseSuccessMode() == 1) {
                             InvestorListingFragment.this.listingAdapter.setHeaderEnabled(true);
                         } else {
                             InvestorListingFragment.this.listingAdapter.setHeaderEnabled(false);
@@ -459,7 +458,7 @@ implements ListingAdapter.LoadMoreListener {
                             @Override
                             public void onInvestClick(int n) {
                                 InvestPaymentFragment investPaymentFragment = new InvestPaymentFragment();
-                                investPaymentFragment.setLoanListing((Result)InvestorListingFragment.this.listingAdapter.getItems().get(n));
+                                investPaymentFragment.setLoanListing(InvestorListingFragment.this.listingAdapter.getItems().get(n));
                                 investPaymentFragment.setNavigator(InvestorListingFragment.this.navigator);
                                 investPaymentFragment.setListener(InvestorListingFragment.this.parentPager);
                                 InvestorListingFragment.this.navigator.navigateToChild(investPaymentFragment);
@@ -478,11 +477,11 @@ implements ListingAdapter.LoadMoreListener {
                                 // 10000000 minus 2500000 fundraised gives 7500000. Both values
                                 // must parse as numbers, or parseDouble throws out of the click
                                 // handler.
-                                double d2 = Double.parseDouble(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getLoanAmount()) - Double.parseDouble(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getFundraisedAmount().toString());
+                                double unfundedAmount = Double.parseDouble(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getLoanAmount()) - Double.parseDouble(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getFundraisedAmount().toString());
                                 FundraisingReturnsFragment fundraisingReturnsFragment = new FundraisingReturnsFragment();
                                 fundraisingReturnsFragment.setLoanId(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getId());
                                 fundraisingReturnsFragment.setLoanOrganizerId(InvestorListingFragment.this.listingAdapter.getItem(n).getLoanOrganizer().getId());
-                                fundraisingReturnsFragment.setMaxAmount(d2);
+                                fundraisingReturnsFragment.setMaxAmount(unfundedAmount);
                                 fundraisingReturnsFragment.setMode(3);
                                 fundraisingReturnsFragment.setPreselectedAmount(Double.parseDouble(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getActualLoanAmount()));
                                 fundraisingReturnsFragment.setListingResult(InvestorListingFragment.this.listingAdapter.getItem(n));
@@ -504,7 +503,7 @@ implements ListingAdapter.LoadMoreListener {
                         if (!AppHelper.isEmptyString(this.searchKeyword)) {
                             InvestorListingFragment.this.searchResultText.setText("0 result for '" + this.searchKeyword + "'");
                         }
-                        InvestorListingFragment.this.searchResultText.setVisibility(0);
+                        InvestorListingFragment.this.searchResultText.setVisibility(View.VISIBLE);
                         InvestorListingFragment.this.recyclerView.setAdapter(null);
                     }
                     if (InvestorListingFragment.this.loadingView != null) {
@@ -522,7 +521,7 @@ implements ListingAdapter.LoadMoreListener {
                             InvestorListingFragment.this.loadingView.showLoading();
                             InvestorListingFragment.this.loadingView.hideLoading();
                             InvestorListingFragment.this.searchResultText.setText("You have no investment at the moment");
-                            InvestorListingFragment.this.searchResultText.setVisibility(0);
+                            InvestorListingFragment.this.searchResultText.setVisibility(View.VISIBLE);
                         }
                     }
                     // Runs for both request types and for a status other than 16000; only type 101
@@ -542,7 +541,7 @@ implements ListingAdapter.LoadMoreListener {
                         InvestorListingFragment.this.loadingView.showLoading();
                         InvestorListingFragment.this.loadingView.hideLoading();
                         InvestorListingFragment.this.searchResultText.setText("You have no investment at the moment");
-                        InvestorListingFragment.this.searchResultText.setVisibility(0);
+                        InvestorListingFragment.this.searchResultText.setVisibility(View.VISIBLE);
                     }
                 }
                 return;
@@ -556,13 +555,13 @@ implements ListingAdapter.LoadMoreListener {
                 InvestorListing investorListing = new GsonBuilder().create().fromJson(apiResponse.body, InvestorListing.class);
                 for (int i = 0; i < investorListing.getResult().size(); ++i) {
                     for (com.obnomex.slide.userapp.model.countrycurrency.Result result : InvestorListingFragment.this.countryCurrency.getResult()) {
-                        if (!((Result)investorListing.getResult().get(i)).getLoan().getCountryCurrencyCode().equalsIgnoreCase(result.getCode())) continue;
-                        ((Result)investorListing.getResult().get(i)).setThisCountryCurrency(result);
+                        if (!investorListing.getResult().get(i).getLoan().getCountryCurrencyCode().equalsIgnoreCase(result.getCode())) continue;
+                        investorListing.getResult().get(i).setThisCountryCurrency(result);
                         try {
                             for (com.obnomex.slide.userapp.model.countrylist.Result result3 : InvestorListingFragment.this.countryList.getResult()) {
                                 try {
                                     if (!result3.getCode().equalsIgnoreCase(result.getCountryCode())) continue;
-                                    ((Result)investorListing.getResult().get(i)).getThisCountryCurrency().setCountryName(result3.getName());
+                                    investorListing.getResult().get(i).getThisCountryCurrency().setCountryName(result3.getName());
                                 }
                                 catch (Exception exception) {
                                 }

@@ -15,9 +15,7 @@ import app.res.BaseFragment;
 import app.investor.closed.ClosedTabFragment;
 import app.investor.closed.FundraiseListingFragment;
 import app.investor.closed.ServicingListingFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
@@ -46,15 +44,15 @@ extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(LayoutRes.invest_my_investments, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.invest_my_investments, viewGroup, false);
         return this.rootView;
     }
 
     private void initViews() {
-        this.loadingView = (LoadingCompound)this.rootView.findViewById(IdRes.ld);
-        this.viewPager = (NonSwipeableViewPager)this.rootView.findViewById(IdRes.viewpager);
-        this.noDataLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLNoData);
-        this.tabLayout = (SmartTabLayout)this.rootView.findViewById(IdRes.smarttab);
+        this.loadingView = (LoadingCompound)this.rootView.findViewById(R.id.ld);
+        this.viewPager = (NonSwipeableViewPager)this.rootView.findViewById(R.id.viewpager);
+        this.noDataLayout = (LinearLayout)this.rootView.findViewById(R.id.LLNoData);
+        this.tabLayout = (SmartTabLayout)this.rootView.findViewById(R.id.smarttab);
         // The keyboard is hidden 1000 ms after the views are set up, not at once.
         new Handler().postDelayed(new Runnable(){
 
@@ -74,9 +72,9 @@ extends BaseFragment {
             this.tabItems = new FragmentPagerItems(this.getActivity());
             // Adding Fundraising, Servicing and Closed in this order fixes positions 0, 1 and 2,
             // which the casts and colour calls below depend on.
-            this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.fundraising), FundraiseListingFragment.class));
-            this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.servcing), ServicingListingFragment.class));
-            this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.closed), ClosedTabFragment.class));
+            this.tabItems.add(FragmentPagerItem.of(this.getString(R.string.fundraising), FundraiseListingFragment.class));
+            this.tabItems.add(FragmentPagerItem.of(this.getString(R.string.servcing), ServicingListingFragment.class));
+            this.tabItems.add(FragmentPagerItem.of(this.getString(R.string.closed), ClosedTabFragment.class));
             this.tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
                 @Override

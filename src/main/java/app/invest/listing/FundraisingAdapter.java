@@ -11,10 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.GroupCircleImageSmallView;
@@ -121,7 +118,7 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                 } else if (result.getLoanBorrowers().size() >= 3) {
                     holder.borrowerAvatars.setImageUrls(context, image2, image3, image1);
                 } else {
-                    holder.borrowerAvatars.setCenterImageRes(context, DrawableRes.slide_image_avatar);
+                    holder.borrowerAvatars.setCenterImageRes(context, R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(context, e);
@@ -140,9 +137,9 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
             holder.organizerNameText.setText("by " + result.getLoanOrganizer().getAlias());
             try {
                 WeakReference<ImageView> iconRef = new WeakReference<>(holder.logoImage);
-                ImageUtils.loadImage(contextRef.get(), result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), iconRef.get(), DrawableRes.slide_icn_user_placeholder);
+                ImageUtils.loadImage(contextRef.get(), result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), iconRef.get(), R.drawable.slide_icn_user_placeholder);
             } catch (Exception e) {
-                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                holder.logoImage.setImageResource(R.drawable.slide_icn_user_placeholder);
             }
             try {
                 holder.userNameText.setText(AppUtils.toDisplayText(result.getArea().toString() + ", " + AppUtils.toDisplayText(result.getThisCountryCurrency().getCountryName())));
@@ -219,9 +216,9 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                     // The bar turns green once the funded share reaches the minimum fundraise
                     // percent, and stays blue below it.
                     if (Double.parseDouble(result.getMinimumFundraisePercent()) <= fundedPercent) {
-                        holder.fundedBar.setBackgroundResource(DrawableRes.gradient_green_invest);
+                        holder.fundedBar.setBackgroundResource(R.drawable.gradient_green_invest);
                     } else {
-                        holder.fundedBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                        holder.fundedBar.setBackgroundResource(R.drawable.shap_round_blue);
                     }
                     holder.fundedBar.setSelected(true);
                     holder.fundedBar.setEnabled(true);
@@ -236,7 +233,7 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                 RelativeLayout.LayoutParams resetBarParams = (RelativeLayout.LayoutParams) holder.fundedBar.getLayoutParams();
                 resetBarParams.width = 0;
                 holder.fundedBar.setLayoutParams(resetBarParams);
-                holder.fundedBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                holder.fundedBar.setBackgroundResource(R.drawable.shap_round_blue);
             }
 
             // Click listeners for the item actions
@@ -300,12 +297,12 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
             }
 
             try {
-                holder.returnPerMonthLabelText.setText(context.getString(StringRes.returns_per_month));
+                holder.returnPerMonthLabelText.setText(context.getString(R.string.returns_per_month));
                 DateTime builDate = AppHelper.parseJodaDateTime(AppUtils.convertTimezone(result.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone()), "yyyy-MM-dd HH:mm:ss");
                 AppHelper.formatJodaDate(builDate, "dd/MM/yy");
                 DateTime repayDate = AppHelper.parseJodaDateTime(AppUtils.convertTimezone(result.getLoanTermEndDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone()), "yyyy-MM-dd HH:mm:ss");
                 AppHelper.formatJodaDate(repayDate, "dd/MM/yy");
-                holder.loanTermLabelText.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabelText.setText(context.getString(R.string.loan_term_low));
                 // Partial months are dropped. 1 Jan to 15 Mar is 2 months. When the span is under
                 // a month, days are shown instead, so 1 Jan to 25 Jan shows 24 days. Both dates
                 // are first converted to the organizer's timezone.
@@ -319,7 +316,7 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
             } catch (Exception e) {
                 // Any parse or conversion failure falls back to "N/A months", with the label still
                 // set.
-                holder.loanTermLabelText.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabelText.setText(context.getString(R.string.loan_term_low));
                 holder.loanTermText.setText("N/A months");
             }
             // A value that is present but not numeric throws into the outer catch, which skips the
@@ -335,11 +332,11 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                 double loanTotal = !AppHelper.isEmptyString(result.getLoan().getActualLoanAmount())
                         ? Double.parseDouble(result.getLoan().getActualLoanAmount()) : totalPercent;
                 String fundString = AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(fundAmount));
-                holder.fundedAmountText.setText(context.getResources().getString(StringRes.funded_of, fundString, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(loanTotal))));
+                holder.fundedAmountText.setText(context.getResources().getString(R.string.funded_of, fundString, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(loanTotal))));
                 if (result.getLoan().getStatus().equalsIgnoreCase("pending_disburse")) {
                     holder.toGoText.setText("Fundraise Complete\nPending Disbursement");
                 } else {
-                    holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(gotoPercent))));
+                    holder.toGoText.setText(context.getResources().getString(R.string._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(gotoPercent))));
                 }
             } catch (Exception e) {
                 AppUtils.logError(context, e);
@@ -388,7 +385,7 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
     @Override
     public FundraisingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the same layout whatever getItemViewType returns.
-        View view = LayoutInflater.from(context).inflate(LayoutRes.item_invest_listing_fundraising, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_invest_listing_fundraising, parent, false);
         return new FundraisingViewHolder(view);
     }
 
@@ -453,39 +450,39 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
 
         public FundraisingViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(IdRes.layout1);
-            dataShowOneLayout = (LinearLayout) itemView.findViewById(IdRes.LLDataShowOne);
-            dataShowTwoLayout = (LinearLayout) itemView.findViewById(IdRes.LLDataShowTwo);
-            exceptedLayout = (LinearLayout) itemView.findViewById(IdRes.LLExcepted);
-            userInfoLayout = (LinearLayout) itemView.findViewById(IdRes.LLUserInfo);
-            payoutLayout = (RelativeLayout) itemView.findViewById(IdRes.LLPayout);
-            daysLeftLayout = (LinearLayout) itemView.findViewById(IdRes.RLDaysLeft);
-            investButton = (AppCompatButton) itemView.findViewById(IdRes.btnInvest);
-            logoImage = (ImageView) itemView.findViewById(IdRes.image_logo);
-            borrowerAvatars = (GroupCircleImageSmallView) itemView.findViewById(IdRes.gci);
-            organizerLogoImage = (ImageView) itemView.findViewById(IdRes.tvLogo);
-            pointImage = (ImageView) itemView.findViewById(IdRes.ivPoint);
-            memberCountText = (TextView) itemView.findViewById(IdRes.tvMember);
-            shortDescText = (TextView) itemView.findViewById(IdRes.tvShortDesc);
-            closeText = (TextView) itemView.findViewById(IdRes.tvClose);
-            loanNameText = (TextView) itemView.findViewById(IdRes.tvloaName);
-            organizerNameText = (TextView) itemView.findViewById(IdRes.tv_logo_name);
-            userNameText = (TextView) itemView.findViewById(IdRes.tvUserName);
-            purposeText = (TextView) itemView.findViewById(IdRes.tvPurpose);
-            defaultText = (TextView) itemView.findViewById(IdRes.tvDefault);
-            fundedBar = (TextView) itemView.findViewById(IdRes.tvSelect);
-            fundedAmountText = (TextView) itemView.findViewById(IdRes.tvFunded);
-            toGoText = (TextView) itemView.findViewById(IdRes.tvToGo);
-            daysLeftText = (TextView) itemView.findViewById(IdRes.tvDays);
-            returnPerMonthText = (TextView) itemView.findViewById(IdRes.tvPerMonth);
-            expectedReturnText = (TextView) itemView.findViewById(IdRes.tvExpec);
-            investedAmountText = (TextView) itemView.findViewById(IdRes.tvAmountInvested);
-            loanTermText = (TextView) itemView.findViewById(IdRes.tvLoanTerm);
-            expectedProfitText = (TextView) itemView.findViewById(IdRes.tvExpectProfit);
-            loanTermLabelText = (TextView) itemView.findViewById(IdRes.tvLoanTermLable);
-            returnPerMonthLabelText = (TextView) itemView.findViewById(IdRes.tvPerMonthLable);
-            returnScheduleText = (TextView) itemView.findViewById(IdRes.tvReturnSchedule);
-            principalGuaranteeLayout = (RelativeLayout) itemView.findViewById(IdRes.RLPrincipalGuarantee);
+            container = (LinearLayout) itemView.findViewById(R.id.layout1);
+            dataShowOneLayout = (LinearLayout) itemView.findViewById(R.id.LLDataShowOne);
+            dataShowTwoLayout = (LinearLayout) itemView.findViewById(R.id.LLDataShowTwo);
+            exceptedLayout = (LinearLayout) itemView.findViewById(R.id.LLExcepted);
+            userInfoLayout = (LinearLayout) itemView.findViewById(R.id.LLUserInfo);
+            payoutLayout = (RelativeLayout) itemView.findViewById(R.id.LLPayout);
+            daysLeftLayout = (LinearLayout) itemView.findViewById(R.id.RLDaysLeft);
+            investButton = (AppCompatButton) itemView.findViewById(R.id.btnInvest);
+            logoImage = (ImageView) itemView.findViewById(R.id.image_logo);
+            borrowerAvatars = (GroupCircleImageSmallView) itemView.findViewById(R.id.gci);
+            organizerLogoImage = (ImageView) itemView.findViewById(R.id.tvLogo);
+            pointImage = (ImageView) itemView.findViewById(R.id.ivPoint);
+            memberCountText = (TextView) itemView.findViewById(R.id.tvMember);
+            shortDescText = (TextView) itemView.findViewById(R.id.tvShortDesc);
+            closeText = (TextView) itemView.findViewById(R.id.tvClose);
+            loanNameText = (TextView) itemView.findViewById(R.id.tvloaName);
+            organizerNameText = (TextView) itemView.findViewById(R.id.tv_logo_name);
+            userNameText = (TextView) itemView.findViewById(R.id.tvUserName);
+            purposeText = (TextView) itemView.findViewById(R.id.tvPurpose);
+            defaultText = (TextView) itemView.findViewById(R.id.tvDefault);
+            fundedBar = (TextView) itemView.findViewById(R.id.tvSelect);
+            fundedAmountText = (TextView) itemView.findViewById(R.id.tvFunded);
+            toGoText = (TextView) itemView.findViewById(R.id.tvToGo);
+            daysLeftText = (TextView) itemView.findViewById(R.id.tvDays);
+            returnPerMonthText = (TextView) itemView.findViewById(R.id.tvPerMonth);
+            expectedReturnText = (TextView) itemView.findViewById(R.id.tvExpec);
+            investedAmountText = (TextView) itemView.findViewById(R.id.tvAmountInvested);
+            loanTermText = (TextView) itemView.findViewById(R.id.tvLoanTerm);
+            expectedProfitText = (TextView) itemView.findViewById(R.id.tvExpectProfit);
+            loanTermLabelText = (TextView) itemView.findViewById(R.id.tvLoanTermLable);
+            returnPerMonthLabelText = (TextView) itemView.findViewById(R.id.tvPerMonthLable);
+            returnScheduleText = (TextView) itemView.findViewById(R.id.tvReturnSchedule);
+            principalGuaranteeLayout = (RelativeLayout) itemView.findViewById(R.id.RLPrincipalGuarantee);
         }
     }
 

@@ -11,10 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -118,7 +115,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                 } else if (result.getLoanBorrowers().size() >= 3) {
                     holder.groupImage.setImageUrls(context, imageYesUrl, imageMaybeUrl, imageNoUrl);
                 } else {
-                    holder.groupImage.setCenterImageRes(context, DrawableRes.slide_image_avatar);
+                    holder.groupImage.setCenterImageRes(context, R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(context, e);
@@ -138,9 +135,9 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                 WeakReference<ImageView> logoRef = new WeakReference<ImageView>(holder.logoImage);
                 ImageUtils.loadImage(contextRef.get(),
                         result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(),
-                        logoRef.get(), DrawableRes.slide_icn_user_placeholder);
+                        logoRef.get(), R.drawable.slide_icn_user_placeholder);
             } catch (Exception e) {
-                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                holder.logoImage.setImageResource(R.drawable.slide_icn_user_placeholder);
             }
 
             try {
@@ -218,18 +215,18 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
 
                     if (type.equalsIgnoreCase("completed") || type.equalsIgnoreCase("defaulted")) {
                         if (Double.parseDouble(result.getMinimumFundraisePercent()) <= cycleCount) {
-                            holder.selectBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                            holder.selectBar.setBackgroundResource(R.drawable.shap_round_blue);
                         } else {
-                            holder.selectBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                            holder.selectBar.setBackgroundResource(R.drawable.shap_round_blue);
                         }
                     } else {
-                        holder.selectBar.setBackgroundResource(DrawableRes.shap_round_dark_grey);
+                        holder.selectBar.setBackgroundResource(R.drawable.shap_round_dark_grey);
                     }
 
                     // This must come after the status colouring, because servicing rows override
                     // any colour chosen above with yellow.
                     if (getItemViewType(position) == TYPE_SERVICING) {
-                        holder.selectBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        holder.selectBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     }
                     holder.selectBar.setSelected(true);
                     holder.selectBar.setEnabled(true);
@@ -305,14 +302,14 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
             // the 20th of the same month gives 0 months, so "19 days" is shown. Any parse failure
             // shows "N/A months".
             try {
-                holder.perMonthLabel.setText(context.getString(StringRes.returns_per_month));
+                holder.perMonthLabel.setText(context.getString(R.string.returns_per_month));
                 final String LiveDate = AppUtils.convertTimezone(result.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone());
                 DateTime startDate = AppHelper.parseJodaDateTime(LiveDate, "yyyy-MM-dd HH:mm:ss");
                 String timeLive = AppHelper.formatJodaDate(startDate, "dd/MM/yy");
                 final String endDateString = AppUtils.convertTimezone(result.getLoanTermEndDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone());
                 DateTime endDate = AppHelper.parseJodaDateTime(endDateString, "yyyy-MM-dd HH:mm:ss");
                 String timeEnd = AppHelper.formatJodaDate(endDate, "dd/MM/yy");
-                holder.loanTermLabel.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabel.setText(context.getString(R.string.loan_term_low));
                 Months months = Months.monthsBetween(startDate, endDate);
 
                 if (months.getMonths() == 0) {
@@ -322,7 +319,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                     holder.loanTermText.setText(months.getMonths() + " months");
                 }
             } catch (Exception e) {
-                holder.loanTermLabel.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabel.setText(context.getString(R.string.loan_term_low));
                 holder.loanTermText.setText("N/A months");
             }
 
@@ -336,7 +333,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
 
 
             try {
-                holder.fundedText.setText(context.getResources().getString(StringRes.funded_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
+                holder.fundedText.setText(context.getResources().getString(R.string.funded_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
                 // The text is filled but hidden for every row. Only the servicing branch below
                 // makes it visible again, with repaid-of wording.
                 holder.fundedText.setVisibility(View.INVISIBLE);
@@ -345,15 +342,15 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                     // fully-repaid string with the actual amount; otherwise the remaining
                     // expected-minus-actual amount is shown.
                     if (result.getExpectedReturn() - result.getActualReturn() == 0) {
-                        holder.toGoText.setText(context.getResources().getString(StringRes._repaid__, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(actual))));
+                        holder.toGoText.setText(context.getResources().getString(R.string._repaid__, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(actual))));
                     } else {
-                        holder.toGoText.setText(context.getResources().getString(StringRes._repaid_, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
+                        holder.toGoText.setText(context.getResources().getString(R.string._repaid_, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                     }
 
                 } else {
                     // Not completed or defaulted: the remaining amount is the expected return
                     // minus the parsed fundraised amount.
-                    holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
+                    holder.toGoText.setText(context.getResources().getString(R.string._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                 }
             } catch (Exception e) {
                 AppUtils.logError(context, e);
@@ -368,8 +365,8 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                 holder.pointImage.setVisibility(View.INVISIBLE);
                 holder.payoutLayout.setVisibility(View.VISIBLE);
                 holder.dataShowTwoLayout.setVisibility(View.VISIBLE);
-                holder.fundedText.setText(context.getResources().getString(StringRes.repaid_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
-                holder.toGoText.setText(context.getResources().getString(StringRes._togo_last, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
+                holder.fundedText.setText(context.getResources().getString(R.string.repaid_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
+                holder.toGoText.setText(context.getResources().getString(R.string._togo_last, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                 try {
                     holder.expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(result.getExpectedReturn())));
                     holder.investedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(result.getInvestedAmount())));
@@ -432,9 +429,9 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
         View view;
         // Any view type other than TYPE_CLOSED inflates the servicing layout.
         if (viewType == TYPE_CLOSED) {
-            view = LayoutInflater.from(context).inflate(LayoutRes.item_invest_listing_closed, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_invest_listing_closed, parent, false);
         } else {
-            view = LayoutInflater.from(context).inflate(LayoutRes.item_invest_listing_servicing, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_invest_listing_servicing, parent, false);
         }
         return new ListingViewHolder(view);
     }
@@ -552,40 +549,40 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
         public ListingViewHolder(View itemView) {
             super(itemView);
 
-            rootLayout = itemView.findViewById(IdRes.layout1);
-            exceptedLayout = itemView.findViewById(IdRes.LLExcepted);
-            dataShowOneLayout = itemView.findViewById(IdRes.LLDataShowOne);
-            closeText = itemView.findViewById(IdRes.tvClose);
-            fundraiseFailedText = itemView.findViewById(IdRes.tvFundraiseNotSuccesful);
-            logoView = itemView.findViewById(IdRes.tvLogo);
-            loanNameText = itemView.findViewById(IdRes.tvloaName);
-            userNameText = itemView.findViewById(IdRes.tvUserName);
-            dataShowTwoLayout = itemView.findViewById(IdRes.LLDataShowTwo);
-            expectedText = itemView.findViewById(IdRes.tvExpec);
-            logoNameText = itemView.findViewById(IdRes.tv_logo_name);
-            investedText = itemView.findViewById(IdRes.tvAmountInvested);
-            expectProfitText = itemView.findViewById(IdRes.tvExpectProfit);
-            logoImage = itemView.findViewById(IdRes.image_logo);
-            memberText = itemView.findViewById(IdRes.tvMember);
-            groupImage = itemView.findViewById(IdRes.gci);
-            purposeText = itemView.findViewById(IdRes.tvPurpose);
-            loanTermText = itemView.findViewById(IdRes.tvLoanTerm);
-            perMonthText = itemView.findViewById(IdRes.tvPerMonth);
-            fundedText = itemView.findViewById(IdRes.tvFunded);
-            investButton = itemView.findViewById(IdRes.btnInvest);
-            payoutLayout = itemView.findViewById(IdRes.LLPayout);
-            daysLeftLayout = itemView.findViewById(IdRes.RLDaysLeft);
-            pointImage = itemView.findViewById(IdRes.ivPoint);
-            daysText = itemView.findViewById(IdRes.tvDays);
-            shortDescText = itemView.findViewById(IdRes.tvShortDesc);
-            defaultText = itemView.findViewById(IdRes.tvDefault);
-            selectBar = itemView.findViewById(IdRes.tvSelect);
-            toGoText = itemView.findViewById(IdRes.tvToGo);
-            perMonthLabel = itemView.findViewById(IdRes.tvPerMonthLable);
-            loanTermLabel = itemView.findViewById(IdRes.tvLoanTermLable);
-            returnScheduleText = itemView.findViewById(IdRes.tvReturnSchedule);
-            userInfoLayout = itemView.findViewById(IdRes.LLUserInfo);
-            principalGuaranteeLayout = itemView.findViewById(IdRes.RLPrincipalGuarantee);
+            rootLayout = itemView.findViewById(R.id.layout1);
+            exceptedLayout = itemView.findViewById(R.id.LLExcepted);
+            dataShowOneLayout = itemView.findViewById(R.id.LLDataShowOne);
+            closeText = itemView.findViewById(R.id.tvClose);
+            fundraiseFailedText = itemView.findViewById(R.id.tvFundraiseNotSuccesful);
+            logoView = itemView.findViewById(R.id.tvLogo);
+            loanNameText = itemView.findViewById(R.id.tvloaName);
+            userNameText = itemView.findViewById(R.id.tvUserName);
+            dataShowTwoLayout = itemView.findViewById(R.id.LLDataShowTwo);
+            expectedText = itemView.findViewById(R.id.tvExpec);
+            logoNameText = itemView.findViewById(R.id.tv_logo_name);
+            investedText = itemView.findViewById(R.id.tvAmountInvested);
+            expectProfitText = itemView.findViewById(R.id.tvExpectProfit);
+            logoImage = itemView.findViewById(R.id.image_logo);
+            memberText = itemView.findViewById(R.id.tvMember);
+            groupImage = itemView.findViewById(R.id.gci);
+            purposeText = itemView.findViewById(R.id.tvPurpose);
+            loanTermText = itemView.findViewById(R.id.tvLoanTerm);
+            perMonthText = itemView.findViewById(R.id.tvPerMonth);
+            fundedText = itemView.findViewById(R.id.tvFunded);
+            investButton = itemView.findViewById(R.id.btnInvest);
+            payoutLayout = itemView.findViewById(R.id.LLPayout);
+            daysLeftLayout = itemView.findViewById(R.id.RLDaysLeft);
+            pointImage = itemView.findViewById(R.id.ivPoint);
+            daysText = itemView.findViewById(R.id.tvDays);
+            shortDescText = itemView.findViewById(R.id.tvShortDesc);
+            defaultText = itemView.findViewById(R.id.tvDefault);
+            selectBar = itemView.findViewById(R.id.tvSelect);
+            toGoText = itemView.findViewById(R.id.tvToGo);
+            perMonthLabel = itemView.findViewById(R.id.tvPerMonthLable);
+            loanTermLabel = itemView.findViewById(R.id.tvLoanTermLable);
+            returnScheduleText = itemView.findViewById(R.id.tvReturnSchedule);
+            userInfoLayout = itemView.findViewById(R.id.LLUserInfo);
+            principalGuaranteeLayout = itemView.findViewById(R.id.RLPrincipalGuarantee);
         }
     }
 

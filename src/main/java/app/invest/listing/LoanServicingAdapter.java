@@ -9,10 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -46,20 +43,20 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
-                    LayoutRes.loan_servicing_item, parent, false);
+                    R.layout.loan_servicing_item, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.dueDate = (TextView) convertView
-                    .findViewById(IdRes.tvDueDate);
+                    .findViewById(R.id.tvDueDate);
             viewHolder.amountDue = (TextView) convertView
-                    .findViewById(IdRes.tvAmountDue);
+                    .findViewById(R.id.tvAmountDue);
             viewHolder.amountRepaid = (TextView) convertView
-                    .findViewById(IdRes.tvAmountRepaid);
+                    .findViewById(R.id.tvAmountRepaid);
             convertView.setTag(viewHolder);
         }
         viewHolder = (ViewHolder) convertView.getTag();
         // Children are read straight from the group's item list, so childPosition must be below
         // that list's size.
-        ReturnsItem x = (ReturnsItem) ((ReturnsGroup)this.groups.get(groupPosition)).getItems().get(childPosition);
+        ReturnsItem x = this.groups.get(groupPosition).getItems().get(childPosition);
         viewHolder.dueDate.setText(x.getTvLeft());
         viewHolder.amountDue.setText(x.getTvMiddle());
         // Cleared every bind because a recycled row may still hold text from an earlier item.
@@ -77,7 +74,7 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
             return 0;
         }
         try {
-            return ((ReturnsGroup)this.groups.get(groupPosition)).getItems().size();
+            return this.groups.get(groupPosition).getItems().size();
         } catch (Exception e) {
             return 0;
         }
@@ -123,20 +120,20 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         } else {
             convertView = LayoutInflater.from(context).inflate(
-                    LayoutRes.loan_servicing_item, parent, false);
+                    R.layout.loan_servicing_item, parent, false);
             viewHolder = new ViewHolder();
 
 
             viewHolder.dueDate = (TextView) convertView
-                    .findViewById(IdRes.tvDueDate);
+                    .findViewById(R.id.tvDueDate);
             viewHolder.amountDue = (TextView) convertView
-                    .findViewById(IdRes.tvAmountDue);
+                    .findViewById(R.id.tvAmountDue);
             viewHolder.amountRepaid = (TextView) convertView
-                    .findViewById(IdRes.tvAmountRepaid);
-            viewHolder.statusImage = (ImageView) convertView.findViewById(IdRes.imgStatus);
-            viewHolder.container = (LinearLayout) convertView.findViewById(IdRes.containt);
-            viewHolder.arrowImage = (ImageView) convertView.findViewById(IdRes.imgArrow);
-            viewHolder.divider = convertView.findViewById(IdRes.viewLine);
+                    .findViewById(R.id.tvAmountRepaid);
+            viewHolder.statusImage = (ImageView) convertView.findViewById(R.id.imgStatus);
+            viewHolder.container = (LinearLayout) convertView.findViewById(R.id.containt);
+            viewHolder.arrowImage = (ImageView) convertView.findViewById(R.id.imgArrow);
+            viewHolder.divider = convertView.findViewById(R.id.viewLine);
             viewHolder.divider.setVisibility(View.VISIBLE);
             convertView.setTag(viewHolder);
         }
@@ -144,12 +141,12 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
         // The last position is the total row; with an empty groups list it is the single row at
         // position 0.
         if (groupPosition==getGroupCount()-1){
-            viewHolder.container.setBackgroundResource(ColorRes.pink);
-            viewHolder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.white));
-            viewHolder.amountDue.setTextColor(context.getResources().getColor(ColorRes.white));
-            viewHolder.dueDate.setTextColor(context.getResources().getColor(ColorRes.white));
+            viewHolder.container.setBackgroundResource(R.color.pink);
+            viewHolder.amountRepaid.setTextColor(context.getResources().getColor(R.color.white));
+            viewHolder.amountDue.setTextColor(context.getResources().getColor(R.color.white));
+            viewHolder.dueDate.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.dueDate.setText("");
-            viewHolder.amountDue.setText(StringRes.total_);
+            viewHolder.amountDue.setText(R.string.total_);
             viewHolder.amountRepaid.setText(AppUtils.formatCurrency(countryCurrency, currencyCode));
             viewHolder.statusImage.setVisibility(View.GONE);
         }
@@ -157,10 +154,10 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
             ReturnsGroup x = groups.get(groupPosition);
             // Resets the background and text colours the total row may have left on a recycled
             // view.
-            viewHolder.container.setBackgroundResource(ColorRes.white);
-            viewHolder.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            viewHolder.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            viewHolder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+            viewHolder.container.setBackgroundResource(R.color.white);
+            viewHolder.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+            viewHolder.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+            viewHolder.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
             viewHolder.dueDate.setText(x.getTvLeft());
             viewHolder.amountDue.setText(x.getTvMiddle());
             viewHolder.amountRepaid.setText(x.getTvRight());
@@ -170,7 +167,7 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
 
             // The current group's grey background replaces the white set above.
             if (x.isCurrent()) {
-                viewHolder.container.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                viewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
             }
             if (groupPosition != -1 && groupPosition > selectedGroup) {
                 viewHolder.statusImage.setVisibility(View.INVISIBLE);

@@ -11,10 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -116,7 +113,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 else if (record.getLoanBorrowers().size()>=3){
                     holder.groupCircleImage.setImageUrls(context, l, r, ml);
                 }else {
-                    holder.groupCircleImage.setCenterImageRes(context, DrawableRes.slide_image_avatar);
+                    holder.groupCircleImage.setCenterImageRes(context, R.drawable.slide_image_avatar);
                 }
 
             } catch (Exception e) {
@@ -135,9 +132,9 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(holder.logoImage);
                 // Any null in this getter chain, or a cleared context, throws, and the placeholder
                 // is shown instead.
-                ImageUtils.loadImage(contextRef.get(), record.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), imageViewWeakReference.get(), DrawableRes.slide_icn_user_placeholder);
+                ImageUtils.loadImage(contextRef.get(), record.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), imageViewWeakReference.get(), R.drawable.slide_icn_user_placeholder);
             } catch (Exception e) {
-                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                holder.logoImage.setImageResource(R.drawable.slide_icn_user_placeholder);
             }
             try {
                 holder.userNameText.setText(AppUtils.toDisplayText(record.getArea().toString()+", "+AppUtils.toDisplayText(record.getThisCountryCurrency().getCountryName())));
@@ -184,9 +181,9 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                     layoutParams.width = (int)((AppUtils.getScreenWidth(context)-AppUtils.dpToPx(context, 12) - AppUtils.dpToPx(context, 15)) * progress/100);
                     holder.progressBar.setLayoutParams(layoutParams);
                     if(Double.parseDouble(record.getMinimumFundraisePercent())<=progress)
-                        holder.progressBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        holder.progressBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     else
-                        holder.progressBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        holder.progressBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     holder.progressBar.setSelected(true);
                     holder.progressBar.setEnabled(true);
                 }
@@ -250,7 +247,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
             DateTime firstDate, lastDate;
             // Update for servicing listing UI
             try {
-                holder.returnPerMonthLabel.setText(context.getString(StringRes.returns_per_month));
+                holder.returnPerMonthLabel.setText(context.getString(R.string.returns_per_month));
                 // For loan term (x months)
                 String parseDateInZone =AppUtils.convertTimezone(record.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", record.getLoanOrganizer().getTimezone());
                 firstDate = AppHelper.parseJodaDateTime(parseDateInZone, "yyyy-MM-dd HH:mm:ss");
@@ -260,7 +257,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 lastDate = AppHelper.parseJodaDateTime(parseDateInZone, "yyyy-MM-dd HH:mm:ss");
                 AppHelper.formatJodaDate(lastDate, "dd/MM/yy");
 
-                holder.loanTermLabel.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabel.setText(context.getString(R.string.loan_term_low));
                 Months months = Months.monthsBetween(firstDate, lastDate);
                 // Terms shorter than a month are shown in days, e.g. 1 Jan to 20 Jan gives 0
                 // months and so "19 days". Any parse failure shows "N/A months".
@@ -271,7 +268,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                     holder.loanTermText.setText((months.getMonths())+" months");
                 }
             } catch (Exception e) {
-                holder.loanTermLabel.setText(context.getString(StringRes.loan_term_low));
+                holder.loanTermLabel.setText(context.getString(R.string.loan_term_low));
                 holder.loanTermText.setText("N/A months");
             }
 
@@ -283,12 +280,12 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 holder.returnPerMonthText.setText("N/A %");
             try {
                 // expected is the actual return read earlier, or 0 if that read failed.
-                holder.fundedText.setText(context.getResources().getString(StringRes.repaid_of, AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(expected)), AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(record.getExpectedReturn()))));
+                holder.fundedText.setText(context.getResources().getString(R.string.repaid_of, AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(expected)), AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(record.getExpectedReturn()))));
 
                 record.getActualProfit();
                 // The amount to go is the expected return minus the actual return, e.g. 600 - 150
                 // = 450.
-                holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(record.getExpectedReturn() - record.getActualReturn()))));
+                holder.toGoText.setText(context.getResources().getString(R.string._to_go, AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(record.getExpectedReturn() - record.getActualReturn()))));
             }catch (Exception e) {
                 AppUtils.logError(context,e);
             }
@@ -336,7 +333,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
     @Override
     public ListingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        View itemView = LayoutInflater.from(context).inflate(LayoutRes.item_invest_listing_servicing, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_invest_listing_servicing, parent, false);
         return new ListingViewHolder(itemView);
     }
 
@@ -420,39 +417,39 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
 
         public ListingViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (LinearLayout) itemView.findViewById(IdRes.layout1);
-            dataShowOneLayout = (LinearLayout) itemView.findViewById(IdRes.LLDataShowOne);
-            dataShowTwoLayout = (LinearLayout) itemView.findViewById(IdRes.LLDataShowTwo);
-            exceptedLayout = (LinearLayout) itemView.findViewById(IdRes.LLExcepted);
-            userInfoLayout = (LinearLayout) itemView.findViewById(IdRes.LLUserInfo);
-            payoutLayout = (RelativeLayout) itemView.findViewById(IdRes.LLPayout);
-            daysLeftLayout = (LinearLayout) itemView.findViewById(IdRes.RLDaysLeft);
-            investButton = (AppCompatButton) itemView.findViewById(IdRes.btnInvest);
-            logoImage = (ImageView) itemView.findViewById(IdRes.image_logo);
-            groupCircleImage = (GroupCircleImageSmallView) itemView.findViewById(IdRes.gci);
-            companyLogo = (ImageView) itemView.findViewById(IdRes.tvLogo);
-            pointerImage = (ImageView) itemView.findViewById(IdRes.ivPoint);
-            memberCountText = (TextView) itemView.findViewById(IdRes.tvMember);
-            shortDescText = (TextView) itemView.findViewById(IdRes.tvShortDesc);
-            closeText = (TextView) itemView.findViewById(IdRes.tvClose);
-            loanNameText = (TextView) itemView.findViewById(IdRes.tvloaName);
-            logoNameText = (TextView) itemView.findViewById(IdRes.tv_logo_name);
-            userNameText = (TextView) itemView.findViewById(IdRes.tvUserName);
-            purposeText = (TextView) itemView.findViewById(IdRes.tvPurpose);
-            defaultText = (TextView) itemView.findViewById(IdRes.tvDefault);
-            progressBar = (TextView) itemView.findViewById(IdRes.tvSelect);
-            fundedText = (TextView) itemView.findViewById(IdRes.tvFunded);
-            toGoText = (TextView) itemView.findViewById(IdRes.tvToGo);
-            daysLeftText = (TextView) itemView.findViewById(IdRes.tvDays);
-            returnPerMonthText = (TextView) itemView.findViewById(IdRes.tvPerMonth);
-            expectedReturnText = (TextView) itemView.findViewById(IdRes.tvExpec);
-            investedAmountText = (TextView) itemView.findViewById(IdRes.tvAmountInvested);
-            loanTermText = (TextView) itemView.findViewById(IdRes.tvLoanTerm);
-            expectedProfitText = (TextView) itemView.findViewById(IdRes.tvExpectProfit);
-            loanTermLabel = (TextView) itemView.findViewById(IdRes.tvLoanTermLable);
-            returnPerMonthLabel = (TextView) itemView.findViewById(IdRes.tvPerMonthLable);
-            returnScheduleText = (TextView) itemView.findViewById(IdRes.tvReturnSchedule);
-            principalGuaranteeLayout = (RelativeLayout) itemView.findViewById(IdRes.RLPrincipalGuarantee);
+            rootLayout = (LinearLayout) itemView.findViewById(R.id.layout1);
+            dataShowOneLayout = (LinearLayout) itemView.findViewById(R.id.LLDataShowOne);
+            dataShowTwoLayout = (LinearLayout) itemView.findViewById(R.id.LLDataShowTwo);
+            exceptedLayout = (LinearLayout) itemView.findViewById(R.id.LLExcepted);
+            userInfoLayout = (LinearLayout) itemView.findViewById(R.id.LLUserInfo);
+            payoutLayout = (RelativeLayout) itemView.findViewById(R.id.LLPayout);
+            daysLeftLayout = (LinearLayout) itemView.findViewById(R.id.RLDaysLeft);
+            investButton = (AppCompatButton) itemView.findViewById(R.id.btnInvest);
+            logoImage = (ImageView) itemView.findViewById(R.id.image_logo);
+            groupCircleImage = (GroupCircleImageSmallView) itemView.findViewById(R.id.gci);
+            companyLogo = (ImageView) itemView.findViewById(R.id.tvLogo);
+            pointerImage = (ImageView) itemView.findViewById(R.id.ivPoint);
+            memberCountText = (TextView) itemView.findViewById(R.id.tvMember);
+            shortDescText = (TextView) itemView.findViewById(R.id.tvShortDesc);
+            closeText = (TextView) itemView.findViewById(R.id.tvClose);
+            loanNameText = (TextView) itemView.findViewById(R.id.tvloaName);
+            logoNameText = (TextView) itemView.findViewById(R.id.tv_logo_name);
+            userNameText = (TextView) itemView.findViewById(R.id.tvUserName);
+            purposeText = (TextView) itemView.findViewById(R.id.tvPurpose);
+            defaultText = (TextView) itemView.findViewById(R.id.tvDefault);
+            progressBar = (TextView) itemView.findViewById(R.id.tvSelect);
+            fundedText = (TextView) itemView.findViewById(R.id.tvFunded);
+            toGoText = (TextView) itemView.findViewById(R.id.tvToGo);
+            daysLeftText = (TextView) itemView.findViewById(R.id.tvDays);
+            returnPerMonthText = (TextView) itemView.findViewById(R.id.tvPerMonth);
+            expectedReturnText = (TextView) itemView.findViewById(R.id.tvExpec);
+            investedAmountText = (TextView) itemView.findViewById(R.id.tvAmountInvested);
+            loanTermText = (TextView) itemView.findViewById(R.id.tvLoanTerm);
+            expectedProfitText = (TextView) itemView.findViewById(R.id.tvExpectProfit);
+            loanTermLabel = (TextView) itemView.findViewById(R.id.tvLoanTermLable);
+            returnPerMonthLabel = (TextView) itemView.findViewById(R.id.tvPerMonthLable);
+            returnScheduleText = (TextView) itemView.findViewById(R.id.tvReturnSchedule);
+            principalGuaranteeLayout = (RelativeLayout) itemView.findViewById(R.id.RLPrincipalGuarantee);
         }
     }
 

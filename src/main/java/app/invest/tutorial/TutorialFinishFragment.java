@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 
 import app.base.PasswordVerifyFragment;
 import app.invest.fragment.InvestMainFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 
@@ -24,7 +23,7 @@ public class TutorialFinishFragment extends PasswordVerifyFragment{
     private InvestMainFragment host;
 
     private void setupNextButton(){
-        nextButton = (AppCompatButton) rootView.findViewById(IdRes.btnNext);
+        nextButton = (AppCompatButton) rootView.findViewById(R.id.btnNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -39,7 +38,7 @@ public class TutorialFinishFragment extends PasswordVerifyFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.invest_tutorial_four, container, false);
+        rootView = inflater.inflate(R.layout.invest_tutorial_four, container, false);
         return rootView;
     }
 

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 
 import app.base.PasswordVerifyFragment;
 import app.invest.fragment.InvestMainFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /**
  * Third page of the invest tutorial. Unlike the first two pages, it has no skip option, only Next.
@@ -22,7 +21,7 @@ public class TutorialThirdFragment extends PasswordVerifyFragment{
     private InvestMainFragment host;
 
     private void setupNextButton(){
-        nextButton = (AppCompatButton) rootView.findViewById(IdRes.btnNext);
+        nextButton = (AppCompatButton) rootView.findViewById(R.id.btnNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -36,7 +35,7 @@ public class TutorialThirdFragment extends PasswordVerifyFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.invest_tutorial_three, container, false);
+        rootView = inflater.inflate(R.layout.invest_tutorial_three, container, false);
         return rootView;
     }
 

@@ -13,9 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.base.PasswordVerifyFragment;
@@ -92,7 +90,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.closed_listing_fragment, container, false);
+        rootView = inflater.inflate(R.layout.closed_listing_fragment, container, false);
         return rootView;
     }
 
@@ -180,9 +178,9 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
     }
 
     private void initViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        swipeRefreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        swipeRefreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         swipeRefreshLayout.setWaveARGBColor(255, 255, 255, 255);
         swipeRefreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener(){
             @Override
@@ -193,7 +191,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             }
         });
 
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(IdRes.erv);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.erv);
         this.layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
 
@@ -209,13 +207,13 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             }
         });
 
-        searchEditText = (ClearableEditText) rootView.findViewById(IdRes.etSearch);
+        searchEditText = (ClearableEditText) rootView.findViewById(R.id.etSearch);
         searchEditText.setClearFocus(true);
-        searchLayout = (LinearLayout) rootView.findViewById(IdRes.LLSearch);
+        searchLayout = (LinearLayout) rootView.findViewById(R.id.LLSearch);
         searchLayout.setVisibility(View.VISIBLE);
 
-        searchResultText = (TextView) rootView.findViewById(IdRes.tvSearchResultFound);
-        dummyFocusLayout = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        searchResultText = (TextView) rootView.findViewById(R.id.tvSearchResultFound);
+        dummyFocusLayout = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
     }
 
     private void setupSearch() {
@@ -309,7 +307,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                             // An empty browse result is thrown so the catch below shows the
                             // no-closed-investment text.
                             if (investorListing.getResult().size() == 0){
-                                throw new Exception(getString(StringRes.show_error));
+                                throw new Exception(getString(R.string.show_error));
                             }
                         } else {
                             try{
@@ -391,7 +389,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                         });
                     } else {
                         if (AppHelper.isEmptyString(keyword)){
-                            throw new Exception(getString(StringRes.show_error));
+                            throw new Exception(getString(R.string.show_error));
                         } else {
                             searchResultText.setText("0 result for '" + keyword + "'");
                             searchResultText.setVisibility(View.VISIBLE);
@@ -410,7 +408,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                 } catch (Exception ex) {
                     if (getActivity() == null) return;
                     // An empty list is no error: it shows the empty state alone.
-                    if (!getString(StringRes.show_error).equals(ex.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
+                    if (!getString(R.string.show_error).equals(ex.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
 
                     swipeRefreshLayout.setRefreshing(false);
                     if (loadingView != null) {

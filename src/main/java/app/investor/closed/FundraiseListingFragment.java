@@ -26,9 +26,7 @@ import app.invest.fragment.InvestMainFragment;
 import app.invest.fragment.InvestPaymentFragment;
 import app.invest.listing.FundraisingAdapter;
 import app.invest.listing.ListingAdapter;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -81,16 +79,16 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
     }
 
     private void initViews() {
-        loadingView = rootView.findViewById(IdRes.ld);
-        emptyLayout = rootView.findViewById(IdRes.LLEmpty);
-        applyButton = rootView.findViewById(IdRes.btnApply);
-        recyclerView = rootView.findViewById(IdRes.erv);
+        loadingView = rootView.findViewById(R.id.ld);
+        emptyLayout = rootView.findViewById(R.id.LLEmpty);
+        applyButton = rootView.findViewById(R.id.btnApply);
+        recyclerView = rootView.findViewById(R.id.erv);
         layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        ImageView emptyImg = rootView.findViewById(IdRes.ivEmpty);
+        ImageView emptyImg = rootView.findViewById(R.id.ivEmpty);
 
-        swipeRefresh = rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        swipeRefresh = rootView.findViewById(R.id.waveSwipeRefreshLayout);
         swipeRefresh.setWaveARGBColor(255, 255, 255, 255);
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -103,12 +101,12 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
             }
         });
 
-        searchEditText = rootView.findViewById(IdRes.etSearch);
+        searchEditText = rootView.findViewById(R.id.etSearch);
         searchEditText.setClearFocus(true);
-        searchLayout = rootView.findViewById(IdRes.LLSearch);
+        searchLayout = rootView.findViewById(R.id.LLSearch);
         searchLayout.setVisibility(View.VISIBLE);
-        searchResultText = rootView.findViewById(IdRes.tvSearchResultFound);
-        dummyFocusLayout = rootView.findViewById(IdRes.LLDummyFocusView);
+        searchResultText = rootView.findViewById(R.id.tvSearchResultFound);
+        dummyFocusLayout = rootView.findViewById(R.id.LLDummyFocusView);
     }
 
     private void setupListeners() {
@@ -163,7 +161,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fundraise_listing_fragment, container, false);
+        rootView = inflater.inflate(R.layout.fundraise_listing_fragment, container, false);
         return rootView;
     }
 
@@ -390,7 +388,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                             if (investorListing.getResult().size() == 0) {
                                 // An empty plain listing is thrown on purpose, so the catch block
                                 // shows emptyLayout instead of an empty list.
-                                throw new Exception(getString(StringRes.show_error));
+                                throw new Exception(getString(R.string.show_error));
                             }
                         }
 
@@ -473,7 +471,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                             searchResultText.setVisibility(View.VISIBLE);
                             recyclerView.setAdapter(null);
                         } else {
-                            throw new Exception(getString(StringRes.show_error));
+                            throw new Exception(getString(R.string.show_error));
                         }
                     }
 
@@ -493,7 +491,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                         return;
                     }
                     // An empty list is no error: it shows the empty state alone.
-                    if (!getString(StringRes.show_error).equals(ex.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
+                    if (!getString(R.string.show_error).equals(ex.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
                     swipeRefresh.setRefreshing(false);
 
                     if (loadingView != null) {

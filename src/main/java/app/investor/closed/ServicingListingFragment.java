@@ -14,9 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.base.PasswordVerifyFragment;
@@ -82,8 +80,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
 
 
     private void initViews(){
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        swipeRefresh = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        swipeRefresh = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         swipeRefresh.setWaveARGBColor(255, 255, 255, 255);
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -94,9 +92,9 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                 requestServicing(101);
             }
         });
-        emptyTextLayout = (LinearLayout) rootView.findViewById(IdRes.LLEmptyText);
-        emptyTextView = (TextView) rootView.findViewById(IdRes.tvEmptyText);
-        listView = (RecyclerView) rootView.findViewById(IdRes.erv);
+        emptyTextLayout = (LinearLayout) rootView.findViewById(R.id.LLEmptyText);
+        emptyTextView = (TextView) rootView.findViewById(R.id.tvEmptyText);
+        listView = (RecyclerView) rootView.findViewById(R.id.erv);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
         // The adapter is not attached to the list here. It is replaced and attached after the
@@ -109,12 +107,12 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                 router.navigateToChild(fragment);
             }
         });
-        searchInput = (ClearableEditText) rootView.findViewById(IdRes.etSearch);
+        searchInput = (ClearableEditText) rootView.findViewById(R.id.etSearch);
         searchInput.setClearFocus(true);
-        searchLayout = (LinearLayout) rootView.findViewById(IdRes.LLSearch);
+        searchLayout = (LinearLayout) rootView.findViewById(R.id.LLSearch);
         searchLayout.setVisibility(View.VISIBLE);
-        searchResultText = (TextView) rootView.findViewById(IdRes.tvSearchResultFound);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        searchResultText = (TextView) rootView.findViewById(R.id.tvSearchResultFound);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
     }
 
     private void setupSearch() {
@@ -161,7 +159,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.servicing_listing_fragment, container, false);
+        rootView = inflater.inflate(R.layout.servicing_listing_fragment, container, false);
         return rootView;
     }
 
@@ -313,7 +311,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                             if (listing.getResult().size() == 0) {
                                 // An empty list outside a search is routed to the catch below,
                                 // which shows the no-investment text.
-                                throw new Exception(getString(StringRes.show_error));
+                                throw new Exception(getString(R.string.show_error));
                             }
                         }
                         // Attach currency and country name to each loan
@@ -386,7 +384,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                             searchResultText.setVisibility(View.VISIBLE);
                             listView.setAdapter(null);
                         } else {
-                            throw new Exception(getString(StringRes.show_error));
+                            throw new Exception(getString(R.string.show_error));
                         }
                     }
                     if (loadingView != null) {
@@ -401,7 +399,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                     if(getActivity() == null)
                         return;
                     // An empty list is no error: it shows the empty state alone.
-                    if (!getString(StringRes.show_error).equals(e.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(e));
+                    if (!getString(R.string.show_error).equals(e.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(e));
                     swipeRefresh.setRefreshing(false);
                     // The empty-state text and the adapter reset only happen when loadingView
                     // exists.
@@ -461,8 +459,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
 
     /**
      * 101 loads the plain listing and 102 runs a search by loan alias. Any other code does
-     * nothing. Each call replaces the stored request, so C0 can only cancel the latest one of each
-     * kind.
+     * nothing. Each call replaces the stored request, so onDestroy can only cancel the latest one
+     * of each kind.
      */
     public void requestServicing(int requestCode) {
         if (page == 1)

@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.loan.LoanCountryCurrenyList;
 
@@ -81,11 +80,11 @@ public class CountryCurrencyAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.row_country_currency, parent, false);
+            convertView = inflater.inflate(R.layout.row_country_currency, parent, false);
 
             holder = new CountryViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(IdRes.country_name);
-            holder.flagView = (ImageView) convertView.findViewById(IdRes.image);
+            holder.nameView = (TextView) convertView.findViewById(R.id.country_name);
+            holder.flagView = (ImageView) convertView.findViewById(R.id.image);
 
             convertView.setTag(holder);
         } else {

@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.GroupCircleImageSmallView;
@@ -78,15 +76,15 @@ public class LoanListAdapter extends BaseAdapter {
         if (view == null) {
 
             LoanViewHolder holder = new LoanViewHolder();
-            View convertView = LayoutInflater.from(context).inflate(LayoutRes.loan_fragment_item_loan, parent, false);
-            holder.loanName = convertView.findViewById(IdRes.tvloan_name);
-            holder.purpose = convertView.findViewById(IdRes.tv_purpose);
-            holder.logoName = convertView.findViewById(IdRes.tv_logo_name);
-            holder.time = convertView.findViewById(IdRes.tv_time);
-            holder.status = convertView.findViewById(IdRes.tv_status);
-            holder.logoImage = convertView.findViewById(IdRes.image_logo);
-            holder.memberText = convertView.findViewById(IdRes.tvMember);
-            holder.groupImage = convertView.findViewById(IdRes.gci);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.loan_fragment_item_loan, parent, false);
+            holder.loanName = convertView.findViewById(R.id.tvloan_name);
+            holder.purpose = convertView.findViewById(R.id.tv_purpose);
+            holder.logoName = convertView.findViewById(R.id.tv_logo_name);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.status = convertView.findViewById(R.id.tv_status);
+            holder.logoImage = convertView.findViewById(R.id.image_logo);
+            holder.memberText = convertView.findViewById(R.id.tvMember);
+            holder.groupImage = convertView.findViewById(R.id.gci);
             view = convertView;
             view.setTag(holder);
         }
@@ -159,7 +157,7 @@ public class LoanListAdapter extends BaseAdapter {
                 holder.memberText.setText(String.valueOf(loanService.getLoanBorrower().size()) + " members");
                 holder.groupImage.setImageUrls(context, rightUrl, centerUrl, leftUrl);
             } else {
-                holder.groupImage.setCenterImageRes(context, DrawableRes.slide_image_avatar);
+                holder.groupImage.setCenterImageRes(context, R.drawable.slide_image_avatar);
             }
         } catch (Exception ex) {
             AppUtils.handleException(context, ex);

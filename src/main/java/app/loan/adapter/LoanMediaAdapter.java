@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.dialog.LoanMediumListener;
 
 import com.obnomex.slide.userapp.model.medialisting.LoanMedium;
@@ -85,13 +83,13 @@ public class LoanMediaAdapter extends BaseAdapter {
         if (convertView == null) {
 
             holder = new MediaViewHolder();
-            view = activity.getLayoutInflater().inflate(LayoutRes.cell_media_adapter, null);
+            view = activity.getLayoutInflater().inflate(R.layout.cell_media_adapter, null);
 
-            holder.progressBar = view.findViewById(IdRes.pb);
-            holder.retryButton = view.findViewById(IdRes.btnRetry);
-            holder.mediaImage = view.findViewById(IdRes.ivImg);
-            holder.errorLayout = view.findViewById(IdRes.llError);
-            holder.deleteButton = view.findViewById(IdRes.ivDelete);
+            holder.progressBar = view.findViewById(R.id.pb);
+            holder.retryButton = view.findViewById(R.id.btnRetry);
+            holder.mediaImage = view.findViewById(R.id.ivImg);
+            holder.errorLayout = view.findViewById(R.id.llError);
+            holder.deleteButton = view.findViewById(R.id.ivDelete);
 
             view.setTag(holder);
 
@@ -150,7 +148,7 @@ public class LoanMediaAdapter extends BaseAdapter {
 
             } else {
 
-                holder.mediaImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                holder.mediaImage.setImageResource(R.drawable.slide_icn_user_placeholder);
 
             }
 
@@ -167,13 +165,13 @@ public class LoanMediaAdapter extends BaseAdapter {
 
                 } else {
 
-                    holder.mediaImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                    holder.mediaImage.setImageResource(R.drawable.slide_icn_user_placeholder);
 
                 }
 
             } catch (Exception exportant) {
 
-                holder.mediaImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                holder.mediaImage.setImageResource(R.drawable.slide_icn_user_placeholder);
 
             }
 

@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -146,37 +144,37 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // recycled holder keeps no lines from another statement.
                 for (OverviewLoanStatement.LoanStatementItemsBean item : model.getLoan_statement_items()) {
 
-                    View view = LayoutInflater.from(context).inflate(LayoutRes.item_loan_term_part_amount, ((StatementHolder) holder).linesContainer, false);
+                    View view = LayoutInflater.from(context).inflate(R.layout.item_loan_term_part_amount, ((StatementHolder) holder).linesContainer, false);
 
-                    TextView nameText = view.findViewById(IdRes.tv_name);
-                    TextView amountText = view.findViewById(IdRes.tv_amount);
+                    TextView nameText = view.findViewById(R.id.tv_name);
+                    TextView amountText = view.findViewById(R.id.tv_amount);
 
                     // Known descriptions are matched case-insensitively and replaced with
                     // localized labels. Anything else is shown as sent.
                     String description = item.getDescription();
 
                     if (description.equalsIgnoreCase("secured loan fee")) {
-                        description = context.getString(StringRes.secured_loan_fee);
+                        description = context.getString(R.string.secured_loan_fee);
                     } else if (description.equalsIgnoreCase("interest repayment")) {
                         // "interest repayment" and "Revenue Sharing" both get the label picked by
                         // revenueSharingEnabled.
                         if (AppConfig.revenueSharingEnabled) {
-                            description = context.getString(StringRes.revenue_sharing);
+                            description = context.getString(R.string.revenue_sharing);
                         } else {
-                            description = context.getString(StringRes.interest_repayment);
+                            description = context.getString(R.string.interest_repayment);
                         }
                     } else if (description.equalsIgnoreCase("Revenue Sharing")) {
                         if (AppConfig.revenueSharingEnabled) {
-                            description = context.getString(StringRes.revenue_sharing);
+                            description = context.getString(R.string.revenue_sharing);
                         } else {
-                            description = context.getString(StringRes.interest_repayment);
+                            description = context.getString(R.string.interest_repayment);
                         }
                     } else if (description.equalsIgnoreCase("loan administration fee")) {
-                        description = context.getString(StringRes.loan_administration_fee);
+                        description = context.getString(R.string.loan_administration_fee);
                     } else if (description.equalsIgnoreCase("principal repayment")) {
-                        description = context.getString(StringRes.principal_repayment_);
+                        description = context.getString(R.string.principal_repayment_);
                     } else if (description.equalsIgnoreCase("Late Payment Fee")) {
-                        description = context.getString(StringRes.late_payment_fee);
+                        description = context.getString(R.string.late_payment_fee);
                     }
 
                     nameText.setText(description + ": ");
@@ -234,11 +232,11 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Must match the view types from getItemViewType: 1 is the footer, anything else is a
         // statement.
         if (viewType == 1) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.item_simle_text_center, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_simle_text_center, parent, false);
             return new ViewMoreHolder(view);
         }
         else{
-            View view = LayoutInflater.from(context).inflate(LayoutRes.item_loan_term, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_loan_term, parent, false);
             return new StatementHolder(view);
         }
     }
@@ -251,10 +249,10 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public StatementHolder(View itemView) {
             super(itemView);
-            timeText = itemView.findViewById(IdRes.tv_time);
-            amountText = itemView.findViewById(IdRes.tv_amount);
-            linesContainer = itemView.findViewById(IdRes.line_right);
-            divider = itemView.findViewById(IdRes.line);
+            timeText = itemView.findViewById(R.id.tv_time);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            linesContainer = itemView.findViewById(R.id.line_right);
+            divider = itemView.findViewById(R.id.line);
         }
 
 
@@ -266,7 +264,7 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewMoreHolder(View view){
             super(view);
-            viewMore = (TextView)view.findViewById(IdRes.tvViewMore);
+            viewMore = (TextView)view.findViewById(R.id.tvViewMore);
         }
 
 

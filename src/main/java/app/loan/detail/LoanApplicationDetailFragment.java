@@ -26,11 +26,7 @@ import app.loan.adapter.CountryCurrencyAdapter;
 import app.loan.adapter.LoanCompletionAdapter;
 import app.loan.detail2.LoanBorrowerFragment;
 import app.loan.detail2.LoanInformationFragment;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -82,7 +78,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
     private GroupCircleImageSmallView groupAvatarView;
     private TextInputLayout loanAmountLayout;
     private View rootView;
-    private int layoutId = LayoutRes.loan_fragment_applicationdetails;
+    private int layoutId = R.layout.loan_fragment_applicationdetails;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -175,7 +171,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                     membersText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
                     groupAvatarView.showThreeImages(getActivity(), secondProfileUrl, thirdProfileUrl, firstProfileUrl);
                 } else {
-                    groupAvatarView.showPlaceholder(getActivity(), DrawableRes.slide_image_avatar);
+                    groupAvatarView.showPlaceholder(getActivity(), R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(getActivity(), e);
@@ -208,17 +204,17 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             // The first status entry's created_at is taken as the submission time. It is shifted
             // into the organizer's timezone, then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd
             // MMM yyyy".
-            String createdAt = ((ItemLoanStatus) loanDetail.getResult().getLoan_status().get(0)).getCreated_at();
+            String createdAt = loanDetail.getResult().getLoan_status().get(0).getCreated_at();
             String time = AppUtils.convertTimezone(createdAt, "yyyy-MM-dd HH:mm:ss", timezone);
 
             String submittedDate = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(time, "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
 
 
             if ("pending_publish".equalsIgnoreCase(status)) {
-                status = getString(StringRes.reviewing);
-                timeText.setText(getString(StringRes.submitted_on) + " " + submittedDate);
+                status = getString(R.string.reviewing);
+                timeText.setText(getString(R.string.submitted_on) + " " + submittedDate);
             }
-            timeText.setText(getString(StringRes.submitted_on) + " " + submittedDate);
+            timeText.setText(getString(R.string.submitted_on) + " " + submittedDate);
             // A rejected loan gets a fresh instance of this fragment for the same loan id, after
             // the current one is popped. The return skips the rest of binding and
             // setupServiceList. When the status was "pending_publish", it was already replaced
@@ -234,14 +230,14 @@ public class LoanApplicationDetailFragment extends BaseFragment {
 
             // The status label always shows the reviewing string with its first letter
             // upper-cased, e.g. "reviewing" becomes "Reviewing", whatever the loan status is.
-            statusText.setText(getString(StringRes.reviewing).substring(0, 1).toUpperCase() + getString(StringRes.reviewing).substring(1));
+            statusText.setText(getString(R.string.reviewing).substring(0, 1).toUpperCase() + getString(R.string.reviewing).substring(1));
             purposeText.setText(loan.getLoan_sector());
             logoNameText.setText(loanDetail.getResult().getLoan_organizer().getAlias());
             loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loan.getLoan_amount())));
             // The amount field only displays data and is never editable here.
             loanAmountEdit.setEnabled(false);
 
-            repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loan.getRepayment_amount())));
+            repaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loan.getRepayment_amount())));
 
             try {
                 ImageUtils.loadImage(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
@@ -270,19 +266,19 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                 loanAmountLayout.setHint("My Loan Amount");
                 loanAmountEdit.setText(AppUtils.formatDecimal(selectedCurrency, myLoanAmount));
                 loanAmountEdit.setEnabled(false);
-                repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepaymentAmount));
+                repaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepaymentAmount));
 
                 groupLoanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
 
                 // This text replaces the repayment text set above and shows both the user's share
                 // and the group total.
-                repaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepaymentAmount) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
+                repaymentText.setText(getString(R.string.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepaymentAmount) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
             } else {
                 // A single borrower keeps the whole-loan amount set earlier, shown in grey.
-                loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
-                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
-                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+                loanAmountLayout.setHint(getString(R.string.total_loan_amount));
+                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
+                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             }
 
             currencyText.setText(currencyCode.toUpperCase());
@@ -306,40 +302,40 @@ public class LoanApplicationDetailFragment extends BaseFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        groupRepaymentContainer = (LinearLayout) rootView.findViewById(IdRes.llTotalGroupLoanContainer);
-        groupLoanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmountGroup);
-        groupFlagImage = (ImageView) rootView.findViewById(IdRes.ivCountryFlagGroup);
-        groupCurrencyText = (TextView) rootView.findViewById(IdRes.tvCurrencyGroup);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountry);
-        countrySpinnerLong = (Spinner) rootView.findViewById(IdRes.spCountryLong);
-        countrySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
-        loanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmount);
-        repaymentText = (TextView) rootView.findViewById(IdRes.tvTotalRepayment);
-        serviceList = (ExpandedListView) rootView.findViewById(IdRes.lv);
+        groupRepaymentContainer = (LinearLayout) rootView.findViewById(R.id.llTotalGroupLoanContainer);
+        groupLoanAmountEdit = (EditText) rootView.findViewById(R.id.edtLoanAmountGroup);
+        groupFlagImage = (ImageView) rootView.findViewById(R.id.ivCountryFlagGroup);
+        groupCurrencyText = (TextView) rootView.findViewById(R.id.tvCurrencyGroup);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spCountry);
+        countrySpinnerLong = (Spinner) rootView.findViewById(R.id.spCountryLong);
+        countrySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        loanAmountEdit = (EditText) rootView.findViewById(R.id.edtLoanAmount);
+        repaymentText = (TextView) rootView.findViewById(R.id.tvTotalRepayment);
+        serviceList = (ExpandedListView) rootView.findViewById(R.id.lv);
 
 
-        loanNameText = (TextView) rootView.findViewById(IdRes.tvloan_name);
-        statusText = (TextView) rootView.findViewById(IdRes.tv_status);
-        purposeText = (TextView) rootView.findViewById(IdRes.tv_purpose);
-        logoNameText = (TextView) rootView.findViewById(IdRes.tv_logo_name);
-        timeText = (TextView) rootView.findViewById(IdRes.tv_time);
-        logoImage = (ImageView) rootView.findViewById(IdRes.image_logo);
-        flagImage = (ImageView) rootView.findViewById(IdRes.ivCountryFlag);
-        currencyText = (TextView) rootView.findViewById(IdRes.tvCurrency);
+        loanNameText = (TextView) rootView.findViewById(R.id.tvloan_name);
+        statusText = (TextView) rootView.findViewById(R.id.tv_status);
+        purposeText = (TextView) rootView.findViewById(R.id.tv_purpose);
+        logoNameText = (TextView) rootView.findViewById(R.id.tv_logo_name);
+        timeText = (TextView) rootView.findViewById(R.id.tv_time);
+        logoImage = (ImageView) rootView.findViewById(R.id.image_logo);
+        flagImage = (ImageView) rootView.findViewById(R.id.ivCountryFlag);
+        currencyText = (TextView) rootView.findViewById(R.id.tvCurrency);
 
-        AppCompatButton btnSubmit = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        AppCompatButton btnDelete = (AppCompatButton) rootView.findViewById(IdRes.btnDelete);
+        AppCompatButton btnSubmit = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        AppCompatButton btnDelete = (AppCompatButton) rootView.findViewById(R.id.btnDelete);
         // This screen is read-only: the submit and delete actions are hidden and the review info
         // block is shown.
         btnSubmit.setVisibility(View.GONE);
         btnDelete.setVisibility(View.GONE);
-        ((LinearLayout) rootView.findViewById(IdRes.LLInfoReview)).setVisibility(View.VISIBLE);
-        loanAmountLayout = (TextInputLayout) rootView.findViewById(IdRes.tiLoanAmount);
+        ((LinearLayout) rootView.findViewById(R.id.LLInfoReview)).setVisibility(View.VISIBLE);
+        loanAmountLayout = (TextInputLayout) rootView.findViewById(R.id.tiLoanAmount);
     }
 
 
@@ -348,39 +344,39 @@ public class LoanApplicationDetailFragment extends BaseFragment {
 
 
         LoanService service = new LoanService();
-        service.setName(getString(StringRes.loan_information));
-        service.setNameColor(ColorRes.Gray);
+        service.setName(getString(R.string.loan_information));
+        service.setNameColor(R.color.Gray);
         // Rows are only greyed, or for the terms row marked with transparent_grey, in group mode.
         // The completed flag is set to false only for groups.
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
-            service.setNameColor(ColorRes.Gray);
+            service.setNameColor(R.color.Gray);
         }
         items.add(service);
         service = new LoanService();
-        service.setName(getString(StringRes.loan_term));
-        service.setNameColor(ColorRes.Gray);
+        service.setName(getString(R.string.loan_term));
+        service.setNameColor(R.color.Gray);
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
-            service.setNameColor(ColorRes.Gray);
+            service.setNameColor(R.color.Gray);
         }
         items.add(service);
         service = new LoanService();
         // The row title is plural only when the loan has more than one borrower.
         if (loanDetail.getResult().getLoan_borrower().size() > 1)
-            service.setName(getString(StringRes.borrowers));
+            service.setName(getString(R.string.borrowers));
         else
-            service.setName(getString(StringRes.borrower));
+            service.setName(getString(R.string.borrower));
 
-        service.setNameColor(ColorRes.Gray);
+        service.setNameColor(R.color.Gray);
         items.add(service);
         service = new LoanService();
-        service.setName(getString(StringRes.terms_and_conditions));
-        service.setNameColor(ColorRes.Gray);
+        service.setName(getString(R.string.terms_and_conditions));
+        service.setNameColor(R.color.Gray);
         service.setWebViewUrl(loanDetail.getResult().getLoan_organizer().getTerms_and_condition_url());
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
-            service.setNameColor(ColorRes.transparent_grey);
+            service.setNameColor(R.color.transparent_grey);
         }
         items.add(service);
 

@@ -29,11 +29,7 @@ import app.loan.adapter.LoanCompletionAdapter;
 import app.loan.detail2.LoanBorrowerFragment;
 import app.loan.detail2.LoanGroupProjectDetailFragment;
 import app.loan.detail2.LoanInformationFragment;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -70,7 +66,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class LoanApplicationFragment extends PasswordVerifyFragment {
 
-    private int layoutId = LayoutRes.loan_fragment_applicationdetails;
+    private int layoutId = R.layout.loan_fragment_applicationdetails;
     private View rootView;
     private ScrollView scrollView;
     private Spinner countrySpinner;
@@ -237,7 +233,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                     memberText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
                     borrowerAvatars.setImageUrls(getActivity(), leftImage, rightImage, centerImage);
                 } else {
-                    borrowerAvatars.setCenterImageRes(getActivity(), DrawableRes.slide_image_avatar);
+                    borrowerAvatars.setCenterImageRes(getActivity(), R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(getActivity(), e);
@@ -270,7 +266,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
             // This rewrites the status only for the check below. It does not change the loan.
             if ("rejected_application".equalsIgnoreCase(status)) {
-                status = getString(StringRes.rejected);
+                status = getString(R.string.rejected);
             }
 
             // Loans that are pending publish or in review are shown on the detail screen instead.
@@ -286,15 +282,15 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             }
 
             // Upper-cases only the first character, so "rejected" becomes "Rejected".
-            statusText.setText(getString(StringRes.rejected).substring(0, 1).toUpperCase() + getString(StringRes.rejected).substring(1));
+            statusText.setText(getString(R.string.rejected).substring(0, 1).toUpperCase() + getString(R.string.rejected).substring(1));
             purposeText.setText(loan.getLoan_sector());
-            logoNameText.setText(getString(StringRes.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
+            logoNameText.setText(getString(R.string.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
 
             // Uses the created_at of the first status entry and shifts it into the organiser's
             // timezone. It is then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy". An
             // empty status list throws here.
             String dateStr = AppHelper.convertDate(AppUtils.convertTimezone(loanDetail.getResult().getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
-            timeText.setText(getString(StringRes.rejected_on) + " " + dateStr);
+            timeText.setText(getString(R.string.rejected_on) + " " + dateStr);
 
             // Sets both the local and the field. The field keeps the raw number that the focus
             // listener and request 104 rely on, while the edit box shows the formatted value.
@@ -303,7 +299,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             Double loanamount = Double.valueOf(loanAmount);
 
             loanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, loanamount));
-            totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loan.getRepayment_amount())));
+            totalRepaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loan.getRepayment_amount())));
 
             try {
                 ImageUtils.loadImage(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
@@ -338,20 +334,20 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 loanAmountLayout.setHint("My Loan Amount");
 
                 loanAmountEdit.setText(AppUtils.formatDecimal(currentCurrency, myLoanAmount));
-                totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, myrepayment));
+                totalRepaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, myrepayment));
 
                 loanAmountEdit.setEnabled(false);
-                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
 
                 groupLoanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
-                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
 
                 // This replaces the total repayment text set a few lines above with the user's own
                 // repayment plus the group total.
-                totalRepaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(currentCurrency, myrepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
+                totalRepaymentText.setText(getString(R.string.my_repayment) + " " + AppUtils.formatCurrency(currentCurrency, myrepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
             } else {
-                loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
+                loanAmountLayout.setHint(getString(R.string.total_loan_amount));
             }
 
             // Finds the flag for the country half of the loan code. flagUrl stays null when
@@ -378,36 +374,36 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, LoanApplicationFragment.this, false);
 
-        groupLoanContainer = (LinearLayout) rootView.findViewById(IdRes.llTotalGroupLoanContainer);
-        groupLoanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmountGroup);
-        groupCountryFlagImage = (ImageView) rootView.findViewById(IdRes.ivCountryFlagGroup);
-        groupCurrencyText = (TextView) rootView.findViewById(IdRes.tvCurrencyGroup);
+        groupLoanContainer = (LinearLayout) rootView.findViewById(R.id.llTotalGroupLoanContainer);
+        groupLoanAmountEdit = (EditText) rootView.findViewById(R.id.edtLoanAmountGroup);
+        groupCountryFlagImage = (ImageView) rootView.findViewById(R.id.ivCountryFlagGroup);
+        groupCurrencyText = (TextView) rootView.findViewById(R.id.tvCurrencyGroup);
 
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountry);
-        countryLongSpinner = (Spinner) rootView.findViewById(IdRes.spCountryLong);
-        countrySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
-        loanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmount);
-        totalRepaymentText = (TextView) rootView.findViewById(IdRes.tvTotalRepayment);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        deleteButton = (AppCompatButton) rootView.findViewById(IdRes.btnDelete);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        loanNameText = (TextView) rootView.findViewById(IdRes.tvloan_name);
-        statusText = (TextView) rootView.findViewById(IdRes.tv_status);
-        purposeText = (TextView) rootView.findViewById(IdRes.tv_purpose);
-        logoNameText = (TextView) rootView.findViewById(IdRes.tv_logo_name);
-        timeText = (TextView) rootView.findViewById(IdRes.tv_time);
-        logoImage = (ImageView) rootView.findViewById(IdRes.image_logo);
-        countryFlagImage = (ImageView) rootView.findViewById(IdRes.ivCountryFlag);
-        currencyText = (TextView) rootView.findViewById(IdRes.tvCurrency);
-        memberText = (TextView) rootView.findViewById(IdRes.tvMember);
-        borrowerAvatars = (GroupCircleImageSmallView) rootView.findViewById(IdRes.gci);
-        loanAmountLayout = (TextInputLayout) rootView.findViewById(IdRes.tiLoanAmount);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spCountry);
+        countryLongSpinner = (Spinner) rootView.findViewById(R.id.spCountryLong);
+        countrySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        loanAmountEdit = (EditText) rootView.findViewById(R.id.edtLoanAmount);
+        totalRepaymentText = (TextView) rootView.findViewById(R.id.tvTotalRepayment);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        deleteButton = (AppCompatButton) rootView.findViewById(R.id.btnDelete);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        loanNameText = (TextView) rootView.findViewById(R.id.tvloan_name);
+        statusText = (TextView) rootView.findViewById(R.id.tv_status);
+        purposeText = (TextView) rootView.findViewById(R.id.tv_purpose);
+        logoNameText = (TextView) rootView.findViewById(R.id.tv_logo_name);
+        timeText = (TextView) rootView.findViewById(R.id.tv_time);
+        logoImage = (ImageView) rootView.findViewById(R.id.image_logo);
+        countryFlagImage = (ImageView) rootView.findViewById(R.id.ivCountryFlag);
+        currencyText = (TextView) rootView.findViewById(R.id.tvCurrency);
+        memberText = (TextView) rootView.findViewById(R.id.tvMember);
+        borrowerAvatars = (GroupCircleImageSmallView) rootView.findViewById(R.id.gci);
+        loanAmountLayout = (TextInputLayout) rootView.findViewById(R.id.tiLoanAmount);
     }
 
     /**
@@ -419,18 +415,18 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         final ArrayList<LoanService> list = new ArrayList<>();
 
         LoanService loanService = new LoanService();
-        loanService.setName(getString(StringRes.message_from_loan_organiser));
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setName(getString(R.string.message_from_loan_organiser));
+        loanService.setNameColor(R.color.Black);
         loanService.setCompleted(true);
         loanService.setChecked(true);
         list.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.loan_information));
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setName(getString(R.string.loan_information));
+        loanService.setNameColor(R.color.Black);
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            loanService.setInfo(getString(StringRes.please_complete_this_field));
+            loanService.setInfo(getString(R.string.please_complete_this_field));
         }
 
         // fullyFilled ends up true only when loan information, the first borrower and terms
@@ -443,14 +439,14 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         // fullyFilled is still computed from those flags.
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             loanService.setCompleted(false);
-            loanService.setNameColor(ColorRes.Gray);
+            loanService.setNameColor(R.color.Gray);
         }
 
         list.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.loan_term));
-        loanService.setNameColor(ColorRes.Gray);
+        loanService.setName(getString(R.string.loan_term));
+        loanService.setNameColor(R.color.Gray);
         loanService.setInfo("");
         list.add(loanService);
 
@@ -463,21 +459,21 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         loanService = new LoanService();
 
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
-            loanService.setName(getString(StringRes.borrowers));
+            loanService.setName(getString(R.string.borrowers));
         } else {
-            loanService.setName(getString(StringRes.borrower));
+            loanService.setName(getString(R.string.borrower));
         }
 
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setNameColor(R.color.Black);
         loanService.setCompleted(borrowerCompleted);
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            loanService.setInfo(getString(StringRes.please_complete_this_field));
+            loanService.setInfo(getString(R.string.please_complete_this_field));
         }
 
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             loanService.setCompleted(false);
-            loanService.setNameColor(ColorRes.Gray);
+            loanService.setNameColor(R.color.Gray);
         }
 
         list.add(loanService);
@@ -490,18 +486,18 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         fullyFilled = fullyFilled ? acceptTnc : fullyFilled;
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.terms_and_conditions));
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setName(getString(R.string.terms_and_conditions));
+        loanService.setNameColor(R.color.Black);
         loanService.setCompleted(acceptTnc);
         loanService.setWebViewUrl(loanDetail.getResult().getLoan_organizer().getTerms_and_condition_url());
 
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             loanService.setCompleted(false);
-            loanService.setNameColor(ColorRes.Gray);
+            loanService.setNameColor(R.color.Gray);
         }
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            loanService.setInfo(getString(StringRes.please_read_and_acknowledge));
+            loanService.setInfo(getString(R.string.please_read_and_acknowledge));
         }
 
         list.add(loanService);
@@ -574,12 +570,12 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         // Submit is enabled only when every step is complete. Delete is only ever disabled here,
         // never re-enabled.
         if (!fullyFilled) {
-            submitButton.setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_gray));
+            submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shap_conner_gray));
             submitButton.setEnabled(false);
             deleteButton.setEnabled(false);
         } else {
             submitButton
-                    .setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_pink));
+                    .setBackgroundDrawable(getResources().getDrawable(R.drawable.shap_conner_pink));
             submitButton.setEnabled(true);
         }
     }
@@ -626,7 +622,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         });
 
         // Submit starts grey until setupStepList decides from the loaded data.
-        submitButton.setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_gray));
+        submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shap_conner_gray));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -670,7 +666,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 // with request 104.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (AppHelper.isEmptyText(loanAmountEdit)) {
-                        loanAmountEdit.setError(getString(StringRes.validator_empty));
+                        loanAmountEdit.setError(getString(R.string.validator_empty));
                         return true;
                     }
                     AppUtils.hideKeyboard(getActivity(), loanAmountEdit);
@@ -771,7 +767,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 if (loginModel.getStatus_code() == 16006) {
                     loanAmount = loginModel.getResult().getLoan_amount();
                     loanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanAmount)));
-                    totalRepaymentText.setText(LoanApplicationFragment.this.getString(StringRes.total_repayment) + " " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loginModel.getResult().getRepayment_amount())));
+                    totalRepaymentText.setText(LoanApplicationFragment.this.getString(R.string.total_repayment) + " " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loginModel.getResult().getRepayment_amount())));
                 }
             } catch (Exception e) {
                 AppHelper.showMessageDialog(LoanApplicationFragment.this.getActivity(), message);

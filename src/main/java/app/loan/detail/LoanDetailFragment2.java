@@ -23,10 +23,7 @@ import app.address.HomeTabFragment;
 import app.loan.adapter.LoanServiceAdapter;
 import app.loan.adapter.LoanStatementAdapter;
 import app.config.AppConfig;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
@@ -76,7 +73,7 @@ public class LoanDetailFragment2 extends BaseFragment {
     private int ACTION_APPLY = 100;
     private int ACTION_LOAD_DETAIL = 101;
     private String loanAmount;
-    private final int layoutId = LayoutRes.loan_detail;
+    private final int layoutId = R.layout.loan_detail;
     private LoanService loanService;
     private ExchangeRateListing.ResultBean exchangeRateInfo;
     private com.obnomex.slide.userapp.model.countrycurrency.Result countryCurrencyInfo;
@@ -137,30 +134,30 @@ public class LoanDetailFragment2 extends BaseFragment {
         {
             if(repaymentType.contains("Fixed"))
             {
-                repaymentImage = DrawableRes.fixed_repayment_syariah;
+                repaymentImage = R.drawable.fixed_repayment_syariah;
             }
             else if(repaymentType.contains("Only"))
             {
-                repaymentImage = DrawableRes.interest_only_syariah;
+                repaymentImage = R.drawable.interest_only_syariah;
             }
             else
             {
-                repaymentImage = DrawableRes.interest_upfront_principal_last_syariah;
+                repaymentImage = R.drawable.interest_upfront_principal_last_syariah;
             }
         }
         else
         {
             if(repaymentType.contains("Fixed"))
             {
-                repaymentImage = DrawableRes.fixed_repayment;
+                repaymentImage = R.drawable.fixed_repayment;
             }
             else if(repaymentType.contains("Only"))
             {
-                repaymentImage = DrawableRes.interest_only;
+                repaymentImage = R.drawable.interest_only;
             }
             else
             {
-                repaymentImage = DrawableRes.interest_upfront_principal_last;
+                repaymentImage = R.drawable.interest_upfront_principal_last;
             }
         }
 
@@ -207,7 +204,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         // The input is formatted with the countryCurrencyInfo passed in by the caller, while the
         // total and fees below use countryCurrencyResult found by the lookup above.
         loanAmountInput.setText(AppUtils.formatDecimal(countryCurrencyInfo, loanOverview.getResult().getRepayment_overview().getPrincipalRepayment()));
-        totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(countryCurrencyResult, loanOverview.getResult().getRepayment_overview().getTotal_repayment()));
+        totalRepaymentText.setText(getString(R.string.total_repayment) + ": " + AppUtils.formatCurrency(countryCurrencyResult, loanOverview.getResult().getRepayment_overview().getTotal_repayment()));
         sectionText.setText(category.getAlias());
 
         // The list is rebuilt on every bind, and the order of the adds below is the order of the
@@ -217,13 +214,13 @@ public class LoanDetailFragment2 extends BaseFragment {
         // This local shadows the loanService field; the field, set through setLoanService, is what
         // the logo load and the view-more screen use, and it is not touched here.
         LoanService loanService = new LoanService();
-        loanService.setName(getString(StringRes.sector));
+        loanService.setName(getString(R.string.sector));
         loanService.setDetail(category.getLoan_sector().getValue());
 
         serviceList.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.loan_period));
+        loanService.setName(getString(R.string.loan_period));
         loanService.setDetail(category.getLoan_term().getValue());
 
         serviceList.add(loanService);
@@ -231,11 +228,11 @@ public class LoanDetailFragment2 extends BaseFragment {
         loanService = new LoanService();
         if(AppConfig.syariahEnabled)
         {
-            loanService.setName(getString(StringRes.revenue_sharing_per_month));
+            loanService.setName(getString(R.string.revenue_sharing_per_month));
         }
         else
         {
-            loanService.setName(getString(StringRes.interest_rate_per_month));
+            loanService.setName(getString(R.string.interest_rate_per_month));
         }
         // The monthly rate comes from exchangeRateInfo rather than the overview, so this also
         // requires exchangeRateInfo to be set.
@@ -247,7 +244,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         // value, including null, shows it as an amount.
         boolean isPercentDeposit = "1".equalsIgnoreCase(category.getIs_deposit_fee_percent());
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.frozen_saving_deposit));
+        loanService.setName(getString(R.string.frozen_saving_deposit));
 
         if(isPercentDeposit)
             loanService.setDetail(AppUtils.formatDecimal(countryCurrencyResult, category.getLoan_frozen_deposit_value()) + "%");
@@ -258,7 +255,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         boolean isPercentSecure = "1".equalsIgnoreCase(category.getIs_secured_fee_percent());
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.secured_loan_fee));
+        loanService.setName(getString(R.string.secured_loan_fee));
 
         if(isPercentSecure)
             loanService.setDetail(AppUtils.formatDecimal(countryCurrencyResult, category.getSecured_fee()) + "%");
@@ -269,7 +266,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         boolean isPercentAdmin = "1".equalsIgnoreCase(category.getIs_admin_fee_percent());
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.administration_free));
+        loanService.setName(getString(R.string.administration_free));
 
         if(isPercentAdmin)
             loanService.setDetail(AppUtils.formatDecimal(countryCurrencyResult, category.getAdmin_fee()) + "%");
@@ -280,7 +277,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         boolean isPercentLatePayment = "1".equalsIgnoreCase(category.getIs_late_payment_fee_percent());
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.late_payment_fee));
+        loanService.setName(getString(R.string.late_payment_fee));
 
         // Unlike the other percentage fees, this value is appended as received, without number
         // formatting.
@@ -292,13 +289,13 @@ public class LoanDetailFragment2 extends BaseFragment {
         serviceList.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.repayment_type));
+        loanService.setName(getString(R.string.repayment_type));
         loanService.setDetail(category.getLoan_repayment_type().getValue());
 
         serviceList.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.repayment_frequency));
+        loanService.setName(getString(R.string.repayment_frequency));
         loanService.setDetail(category.getLoan_frequency().getValue());
 
         serviceList.add(loanService);
@@ -315,22 +312,22 @@ public class LoanDetailFragment2 extends BaseFragment {
                  continue;
             }
             if (bean.getModule_code().compareToIgnoreCase("SAL") == 0) {
-                buffer.append(getString(StringRes.salary_payment));
+                buffer.append(getString(R.string.salary_payment));
             }
             else if (bean.getModule_code().compareToIgnoreCase("EWL") == 0) {
-                buffer.append(getString(StringRes.e_wallet_withdrawal));
+                buffer.append(getString(R.string.e_wallet_withdrawal));
             }
             else if (bean.getModule_code().compareToIgnoreCase("BIL") == 0) {
-                buffer.append(getString(StringRes.bill_payment));
+                buffer.append(getString(R.string.bill_payment));
             }
             else if (bean.getModule_code().compareToIgnoreCase("SIP") == 0) {
-                buffer.append(getString(StringRes.supplier_invoice_payment));
+                buffer.append(getString(R.string.supplier_invoice_payment));
             }
             buffer.append("\n");
         }} catch (Exception ignored){}
 
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.use_of_funds));
+        loanService.setName(getString(R.string.use_of_funds));
         loanService.setDetail(buffer.toString());
 
         serviceList.add(loanService);
@@ -344,33 +341,33 @@ public class LoanDetailFragment2 extends BaseFragment {
     }
 
     private void initViews(){
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        scrollView = rootView.findViewById(IdRes.scroll);
-        logoImage = rootView.findViewById(IdRes.ivLogo);
-        countryFlagImage = rootView.findViewById(IdRes.ivCountryFlag);
-        currencyText = rootView.findViewById(IdRes.tvCurrency);
-        organizerNameText = rootView.findViewById(IdRes.tvName);
-        TextView amountHintText = rootView.findViewById(IdRes.tvDesc);
-        TextView totalRepaymentHintText = rootView.findViewById(IdRes.tvDesc1);
-        loanAmountInput = rootView.findViewById(IdRes.edtLoanAmount);
-        totalRepaymentText = rootView.findViewById(IdRes.tvTotalRepayment);
-        sectionText = rootView.findViewById(IdRes.tvSection);
-        viewMoreText = rootView.findViewById(IdRes.tvViewMore);
+        loadingView = rootView.findViewById(R.id.ld);
+        scrollView = rootView.findViewById(R.id.scroll);
+        logoImage = rootView.findViewById(R.id.ivLogo);
+        countryFlagImage = rootView.findViewById(R.id.ivCountryFlag);
+        currencyText = rootView.findViewById(R.id.tvCurrency);
+        organizerNameText = rootView.findViewById(R.id.tvName);
+        TextView amountHintText = rootView.findViewById(R.id.tvDesc);
+        TextView totalRepaymentHintText = rootView.findViewById(R.id.tvDesc1);
+        loanAmountInput = rootView.findViewById(R.id.edtLoanAmount);
+        totalRepaymentText = rootView.findViewById(R.id.tvTotalRepayment);
+        sectionText = rootView.findViewById(R.id.tvSection);
+        viewMoreText = rootView.findViewById(R.id.tvViewMore);
         // setFlags replaces every paint flag, which clears anti-aliasing, so it is turned back on
         // in the next line.
         viewMoreText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         viewMoreText.getPaint().setAntiAlias(true);
-        viewMoreText.setText(getString(StringRes.view_more));
-        repaymentTypeImage = rootView.findViewById(IdRes.ivType);
-        Spinner borrowingCurrencyCode = rootView.findViewById(IdRes.spBorrowCurrency);
-        loanInfoList = rootView.findViewById(IdRes.lv);
-        applyButton = rootView.findViewById(IdRes.btnApply);
-        repaymentChart = rootView.findViewById(IdRes.chart);
-        ratingBar = rootView.findViewById(IdRes.ratingbar);
-        statementList = rootView.findViewById(IdRes.recyclerView);
+        viewMoreText.setText(getString(R.string.view_more));
+        repaymentTypeImage = rootView.findViewById(R.id.ivType);
+        Spinner borrowingCurrencyCode = rootView.findViewById(R.id.spBorrowCurrency);
+        loanInfoList = rootView.findViewById(R.id.lv);
+        applyButton = rootView.findViewById(R.id.btnApply);
+        repaymentChart = rootView.findViewById(R.id.chart);
+        ratingBar = rootView.findViewById(R.id.ratingbar);
+        statementList = rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         statementList.setLayoutManager(layoutManager);
     }
@@ -385,7 +382,7 @@ public class LoanDetailFragment2 extends BaseFragment {
                     // in both cases; other actions return false and get default handling.
                     if(AppHelper.isEditTextEmpty(loanAmountInput))
                     {
-                        loanAmountInput.setError(getString(StringRes.validator_empty));
+                        loanAmountInput.setError(getString(R.string.validator_empty));
                         return true;
                     }
                     loanAmount = loanAmountInput.getText().toString().replace(",", "");
@@ -563,7 +560,7 @@ public class LoanDetailFragment2 extends BaseFragment {
             }
             catch (Exception e)
             {
-                AppHelper.showMessage(LoanDetailFragment2.this.getActivity(), LoanDetailFragment2.this.getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessage(LoanDetailFragment2.this.getActivity(), LoanDetailFragment2.this.getString(R.string.connection_timeout_please_try_again));
             }
         }
 

@@ -13,9 +13,7 @@ import android.widget.TextView;
 import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.loan.adapter.LoanServiceAdapter;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -53,9 +51,9 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
     private ListView listView;
 
     public LoanFilterFragment() {
-        titleRes = StringRes.filter;
-        saveRes = StringRes.save;
-        layoutRes = LayoutRes.loan_filter;
+        titleRes = R.string.filter;
+        saveRes = R.string.save;
+        layoutRes = R.layout.loan_filter;
     }
 
     private ArrayList<LoanService> loanServices;
@@ -141,21 +139,21 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
     }
 
     private void initViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
-        loadingView = rootView.findViewById(IdRes.ld);
-        priceSlider = rootView.findViewById(IdRes.price_slider);
-        listView = rootView.findViewById(IdRes.lv);
-        TextView title = rootView.findViewById(IdRes.tvTitle);
-        titleText = rootView.findViewById(IdRes.tvRightTitle);
-        minText = rootView.findViewById(IdRes.tvMin);
-        maxText = rootView.findViewById(IdRes.tvMax);
-        interestRateText = rootView.findViewById(IdRes.tvInterestRateTxt);
+        loadingView = rootView.findViewById(R.id.ld);
+        priceSlider = rootView.findViewById(R.id.price_slider);
+        listView = rootView.findViewById(R.id.lv);
+        TextView title = rootView.findViewById(R.id.tvTitle);
+        titleText = rootView.findViewById(R.id.tvRightTitle);
+        minText = rootView.findViewById(R.id.tvMin);
+        maxText = rootView.findViewById(R.id.tvMax);
+        interestRateText = rootView.findViewById(R.id.tvInterestRateTxt);
 
         if (AppConfig.syariahEnabled)
-            interestRateText.setText(getString(StringRes.revenue_sharing));
+            interestRateText.setText(getString(R.string.revenue_sharing));
         else
-            interestRateText.setText(getString(StringRes.interest_rate_per_month));
+            interestRateText.setText(getString(R.string.interest_rate_per_month));
 
         title.setText(getString(titleRes));
         titleText.setText(getString(saveRes));

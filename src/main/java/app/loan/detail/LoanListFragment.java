@@ -19,10 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.config.RequestCodes;
 import app.res.BaseFragment;
@@ -162,8 +159,8 @@ public class LoanListFragment extends BaseFragment {
 
     private void resetFilterLabels() {
         allDataLayout.setVisibility(View.VISIBLE);
-        periodInput.setText(getString(StringRes.all));
-        sectorInput.setText(getString(StringRes.all));
+        periodInput.setText(getString(R.string.all));
+        sectorInput.setText(getString(R.string.all));
     }
 
     /**
@@ -275,7 +272,7 @@ public class LoanListFragment extends BaseFragment {
                 if (res.getStatusCode() == 16238) {
                     repaymentItems = new ArrayList<>();
                     LoanService loanService = new LoanService();
-                    loanService.setName(getString(StringRes.all));
+                    loanService.setName(getString(R.string.all));
                     loanService.setChecked(false);
                     // "ALL" is the placeholder id that requestData leaves out of the form.
                     loanService.setId("ALL");
@@ -290,8 +287,8 @@ public class LoanListFragment extends BaseFragment {
                         }
                     }
 
-                    filterDialog = new PriceFilterPopup(getActivity(), getString(StringRes.filter),
-                            getString(StringRes.done), periodInput.getText().toString(), filterLayout, repaymentItems);
+                    filterDialog = new PriceFilterPopup(getActivity(), getString(R.string.filter),
+                            getString(R.string.done), periodInput.getText().toString(), filterLayout, repaymentItems);
                     filterDialog.setListener(LoanListFragment.this);
                 }
 
@@ -316,7 +313,7 @@ public class LoanListFragment extends BaseFragment {
     private void setupPeriodDropDown() {
         periodItems = new ArrayList<>();
         LoanService service = new LoanService();
-        service.setName(getString(StringRes.all));
+        service.setName(getString(R.string.all));
         service.setChecked(true);
         service.setId("ALL");
         periodItems.add(service);
@@ -333,8 +330,8 @@ public class LoanListFragment extends BaseFragment {
 
         final LoanServiceAdapter adapter = new LoanServiceAdapter(getActivity(), periodItems,
                 1);
-        periodDropDown = new OptionPopup(getActivity(), getString(StringRes.loan_period),
-                getString(StringRes.done), periodInput.getText().toString(), 1106, periodInput, adapter,
+        periodDropDown = new OptionPopup(getActivity(), getString(R.string.loan_period),
+                getString(R.string.done), periodInput.getText().toString(), 1106, periodInput, adapter,
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -373,7 +370,7 @@ public class LoanListFragment extends BaseFragment {
     private void setupSectorDropDown() {
         sectorItems = new ArrayList<>();
         LoanService service = new LoanService();
-        service.setName(getString(StringRes.all));
+        service.setName(getString(R.string.all));
         service.setChecked(true);
         service.setId("ALL");
         sectorItems.add(service);
@@ -390,8 +387,8 @@ public class LoanListFragment extends BaseFragment {
 
         final LoanServiceAdapter adapter = new LoanServiceAdapter(getActivity(), sectorItems,
                 1);
-        sectorDropDown = new OptionPopup(getActivity(), getString(StringRes.purpose_of_borrowing),
-                 getString(StringRes.done), sectorInput.getText().toString(), 1106, sectorInput, adapter,
+        sectorDropDown = new OptionPopup(getActivity(), getString(R.string.purpose_of_borrowing),
+                 getString(R.string.done), sectorInput.getText().toString(), 1106, sectorInput, adapter,
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -424,12 +421,12 @@ public class LoanListFragment extends BaseFragment {
     // init views
     private void initViews() {
         // toolbar
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         // VIEWS
         // Pull to refresh library
-        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         refreshLayout.setWaveARGBColor(255, 255, 255, 255);
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -445,35 +442,35 @@ public class LoanListFragment extends BaseFragment {
             }
         });
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        allDataLayout = (LinearLayout) rootView.findViewById(IdRes.llAllData);
-        filterLayout = (LinearLayout) rootView.findViewById(IdRes.llFilter);
+        allDataLayout = (LinearLayout) rootView.findViewById(R.id.llAllData);
+        filterLayout = (LinearLayout) rootView.findViewById(R.id.llFilter);
 
 
         // INPUT VIEWS
         ////////////////////////////////////////////////////////////////////////////////////////////
-        LinearLayout rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        LinearLayout rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
-        amountInput = (EditText) rootView.findViewById(IdRes.edtBorrowAmount);
-        resultText = (TextView) rootView.findViewById(IdRes.tvResult);
-        borrowCurrencySpinner = (Spinner) rootView.findViewById(IdRes.spBorrowCurrency);
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountryLong);
-        sectorInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actSector);
-        periodInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actLoanPeriod);
+        amountInput = (EditText) rootView.findViewById(R.id.edtBorrowAmount);
+        resultText = (TextView) rootView.findViewById(R.id.tvResult);
+        borrowCurrencySpinner = (Spinner) rootView.findViewById(R.id.spBorrowCurrency);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spCountryLong);
+        sectorInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actSector);
+        periodInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actLoanPeriod);
 
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
-        countryFlag = (ImageView) rootView.findViewById(IdRes.ivCountryFlag);
-        currencyText = (TextView) rootView.findViewById(IdRes.tvCurrency);
+        countryFlag = (ImageView) rootView.findViewById(R.id.ivCountryFlag);
+        currencyText = (TextView) rootView.findViewById(R.id.tvCurrency);
 
         // SETUP INPUT VIEW
         ////////////////////////////////////////////////////////////////////////////////////////////
-        borrowCurrencySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        borrowCurrencySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
 
-        periodInput.setColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
-        sectorInput.setColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
+        periodInput.setColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
+        sectorInput.setColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
 
         countryList = AppPreferences.getInstance(getActivity()).getCountryList();
         countryCurrencies = AppPreferences.getInstance(getActivity()).getCountryCurrency();
@@ -575,9 +572,9 @@ public class LoanListFragment extends BaseFragment {
                 }
             }
 
-            String loanDetail = getString(StringRes.sector) + " : " + infoBean.getLoan_sector().getValue() + "\n" +
-                    getString(StringRes.loan_preriod) + " : " + infoBean.getLoan_term().getValue() + "\n" +
-                    getString(StringRes.repayment_type) +" : " + infoBean.getLoan_repayment_type().getValue();
+            String loanDetail = getString(R.string.sector) + " : " + infoBean.getLoan_sector().getValue() + "\n" +
+                    getString(R.string.loan_preriod) + " : " + infoBean.getLoan_term().getValue() + "\n" +
+                    getString(R.string.repayment_type) +" : " + infoBean.getLoan_repayment_type().getValue();
             item.setDetail(loanDetail);
 
             try {
@@ -628,7 +625,7 @@ public class LoanListFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (AppHelper.isEmptyText(amountInput)) {
-                        amountInput.setError(getString(StringRes.validator_empty));
+                        amountInput.setError(getString(R.string.validator_empty));
                         return true;
                     }
                     // The raw text is kept in amount, and the field then shows the formatted
@@ -723,7 +720,7 @@ public class LoanListFragment extends BaseFragment {
                 fragment.setLoanService(selectedLoan);
                 fragment.setCountryCurrencyInfo(selectedLoan.getThisCountryCurrency());
                 listener.navigateToChild(fragment);
-                // Marks the return so that R0 keeps the list instead of reloading it.
+                // Marks the return so that onResume keeps the list instead of reloading it.
                 returningFromDetail = true;
             }
         });
@@ -731,7 +728,7 @@ public class LoanListFragment extends BaseFragment {
     }
 
     /**
-     * Set when a loan detail is opened. R0 reads and clears it.
+     * Set when a loan detail is opened. onResume reads and clears it.
      */
     private boolean returningFromDetail = false;
 
@@ -949,7 +946,7 @@ public class LoanListFragment extends BaseFragment {
         }
     }
 
-    private final int layoutId = LayoutRes.loan_fragment;
+    private final int layoutId = R.layout.loan_fragment;
 
     /**
      * Clears both parallel lists and the paging state. Callers request page 1 afterwards.

@@ -11,8 +11,7 @@ import android.webkit.WebViewClient;
 
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -37,7 +36,7 @@ public class LoanMessageFragment extends BaseFragment {
     private String loanId;
 
     public LoanMessageFragment() {
-        layoutRes = LayoutRes.loan_fragment_message_details;
+        layoutRes = R.layout.loan_fragment_message_details;
     }
 
     @Override
@@ -70,10 +69,10 @@ public class LoanMessageFragment extends BaseFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
-        webView = rootView.findViewById(IdRes.wv);
-        loadingView = rootView.findViewById(IdRes.ld);
+        webView = rootView.findViewById(R.id.wv);
+        loadingView = rootView.findViewById(R.id.ld);
     }
 
     protected void showMessage() {

@@ -17,9 +17,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.servicing.adapter.OrganiserAdapter;
 import app.config.ServiceUrls;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.hedgehog.ratingbar.RatingBar;
@@ -54,7 +52,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
             fundraisingStatusText, aboutLabelText, storyLabelText, storyText, missionText,
             whyWorksLabelText, whyWorksText;
     private ImageView highlightsArrow, aboutArrow, performanceArrow, logoImage;
-    private int loanLayoutId = LayoutRes.loan_fragment_about_loan_orginster;
+    private int loanLayoutId = R.layout.loan_fragment_about_loan_orginster;
     private LoadingCompound loadingView;
     private RatingBar ratingBar;
     private LinearLayout aboutContent;
@@ -185,11 +183,11 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         // are already filled.
         defaultRateText.setText(AppUtils.formatDecimal(Double.valueOf(organiserInfo.getResult().getPerformance_metrics().getDefault_rate()),2)+"%");
         fundraisingStatusText.setText(organiserInfo.getResult().getStatus().getDisplay_name());
-        aboutLabelText.setText(String.format(getString(StringRes.about_loanname),organiserInfo.getResult().getAlias()));
-        storyLabelText.setText(String.format(getString(StringRes.s_story),organiserInfo.getResult().getAlias()));
+        aboutLabelText.setText(String.format(getString(R.string.about_loanname),organiserInfo.getResult().getAlias()));
+        storyLabelText.setText(String.format(getString(R.string.s_story),organiserInfo.getResult().getAlias()));
         storyText.setText(organiserInfo.getResult().getLoan_organizer_story());
         missionText.setText(organiserInfo.getResult().getLoan_organizer_mission());
-        whyWorksLabelText.setText(String.format(getString(StringRes.why_slide_works_with_),organiserInfo.getResult().getAlias()));
+        whyWorksLabelText.setText(String.format(getString(R.string.why_slide_works_with_),organiserInfo.getResult().getAlias()));
         whyWorksText.setText(organiserInfo.getResult().getReason_for_collaboration());
 
 
@@ -198,7 +196,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         // Builds the seven performance rows in this fixed order.
         ArrayList<AboutOrganiser> organisers = new ArrayList<>();
         AboutOrganiser aboutOrganiser1 = new AboutOrganiser();
-        aboutOrganiser1.setName(getString(StringRes.rating_by_investors));
+        aboutOrganiser1.setName(getString(R.string.rating_by_investors));
         // This row has no text value. It shows a rating bar with the parsed rate instead.
         aboutOrganiser1.setValue("");
         aboutOrganiser1.setShowRatingBar(true);
@@ -206,35 +204,35 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         organisers.add(aboutOrganiser1);
 
         AboutOrganiser aboutOrganiser2 = new AboutOrganiser();
-        aboutOrganiser2.setName(getString(StringRes.time_on_slide));
+        aboutOrganiser2.setName(getString(R.string.time_on_slide));
         aboutOrganiser2.setValue(metricsBean.getTime_on_slide());
         organisers.add(aboutOrganiser2);
 
         AboutOrganiser aboutOrganiser3 = new AboutOrganiser();
-        aboutOrganiser3.setName(getString(StringRes.slide_borrowers));
+        aboutOrganiser3.setName(getString(R.string.slide_borrowers));
         aboutOrganiser3.setValue(metricsBean.getSlide_borrower()+"");
         organisers.add(aboutOrganiser3);
 
         AboutOrganiser aboutOrganiser4 = new AboutOrganiser();
-        aboutOrganiser4.setName(getString(StringRes.total_loans));
+        aboutOrganiser4.setName(getString(R.string.total_loans));
         // currency can be null here if no country code matched.
         aboutOrganiser4.setValue(AppUtils.formatCurrency(currency, AppUtils.roundAmount(metricsBean.getTotal_loan())));
         organisers.add(aboutOrganiser4);
 
         AboutOrganiser aboutOrganiser5 = new AboutOrganiser();
-        aboutOrganiser5.setName(getString(StringRes.average_cost_to_borrower));
+        aboutOrganiser5.setName(getString(R.string.average_cost_to_borrower));
         aboutOrganiser5.setValue(metricsBean.getAvg_cost()+"% p.a.");
         organisers.add(aboutOrganiser5);
 
         AboutOrganiser aboutOrganiser6 = new AboutOrganiser();
-        aboutOrganiser6.setName(getString(StringRes.profitablity));
+        aboutOrganiser6.setName(getString(R.string.profitablity));
         // An empty profitability shows "0.0" without parsing. A non-empty value that is not a
         // number throws.
         aboutOrganiser6.setValue(TextUtils.isEmpty(organiserInfo.getResult().getProfitability())?"0.0":AppUtils.formatDecimal(Double.valueOf(organiserInfo.getResult().getProfitability()),2));
         organisers.add(aboutOrganiser6);
 
         AboutOrganiser aboutOrganiser7 = new AboutOrganiser();
-        aboutOrganiser7.setName(getString(StringRes.defalut_rate));
+        aboutOrganiser7.setName(getString(R.string.defalut_rate));
         aboutOrganiser7.setValue(AppUtils.formatDecimal(Double.valueOf(organiserInfo.getResult().getPerformance_metrics().getDefault_rate()),2)+"%");
         organisers.add(aboutOrganiser7);
 
@@ -245,33 +243,33 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
 
     private void findViews() {
 
-        Toolbar toolbar  = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar  = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(),toolbar,backClickListener,this,false);
-        organiserList = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        highlightsHeader = (RelativeLayout) rootView.findViewById(IdRes.layout_highights);
-        aboutHeader = (RelativeLayout) rootView.findViewById(IdRes.layout_about);
-        performanceHeader = (RelativeLayout) rootView.findViewById(IdRes.layout_performancd_metrics);
-        highlightsContent = (LinearLayout) rootView.findViewById(IdRes.detail_highight);
-        highlightsArrow = (ImageView) rootView.findViewById(IdRes.arrow_highights);
-        aboutArrow = (ImageView) rootView.findViewById(IdRes.arrow_about);
-        performanceArrow = (ImageView) rootView.findViewById(IdRes.arrow_performancd);
-        logoImage =  (ImageView) rootView.findViewById(IdRes.imLogo);
-        aboutContent = (LinearLayout) rootView.findViewById(IdRes.LLAbout);
-        nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        addressText = (TextView) rootView.findViewById(IdRes.tvAddress);
-        emailText = (TextView) rootView.findViewById(IdRes.tvEmail);
-        companySizeText = (TextView) rootView.findViewById(IdRes.tvCompanySize);
-        defaultRateText = (TextView) rootView.findViewById(IdRes.tvDefaultRate);
-        fundraisingStatusText = (TextView) rootView.findViewById(IdRes.tvFundrasStatus);
-        aboutLabelText = (TextView) rootView.findViewById(IdRes.tvAboutLable);
-        storyLabelText = (TextView) rootView.findViewById(IdRes.tvStoryLable);
-        storyText = (TextView) rootView.findViewById(IdRes.tvStory);
-        missionText = (TextView) rootView.findViewById(IdRes.tvMission);
-        whyWorksLabelText = (TextView) rootView.findViewById(IdRes.tvWhyWorksLable);
-        whyWorksText = (TextView) rootView.findViewById(IdRes.tvWhyWorks);
-        ratingBar = (RatingBar) rootView.findViewById(IdRes.ratingbar);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        organiserList = (ExpandedListView) rootView.findViewById(R.id.lv);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        highlightsHeader = (RelativeLayout) rootView.findViewById(R.id.layout_highights);
+        aboutHeader = (RelativeLayout) rootView.findViewById(R.id.layout_about);
+        performanceHeader = (RelativeLayout) rootView.findViewById(R.id.layout_performancd_metrics);
+        highlightsContent = (LinearLayout) rootView.findViewById(R.id.detail_highight);
+        highlightsArrow = (ImageView) rootView.findViewById(R.id.arrow_highights);
+        aboutArrow = (ImageView) rootView.findViewById(R.id.arrow_about);
+        performanceArrow = (ImageView) rootView.findViewById(R.id.arrow_performancd);
+        logoImage =  (ImageView) rootView.findViewById(R.id.imLogo);
+        aboutContent = (LinearLayout) rootView.findViewById(R.id.LLAbout);
+        nameText = (TextView) rootView.findViewById(R.id.tvName);
+        addressText = (TextView) rootView.findViewById(R.id.tvAddress);
+        emailText = (TextView) rootView.findViewById(R.id.tvEmail);
+        companySizeText = (TextView) rootView.findViewById(R.id.tvCompanySize);
+        defaultRateText = (TextView) rootView.findViewById(R.id.tvDefaultRate);
+        fundraisingStatusText = (TextView) rootView.findViewById(R.id.tvFundrasStatus);
+        aboutLabelText = (TextView) rootView.findViewById(R.id.tvAboutLable);
+        storyLabelText = (TextView) rootView.findViewById(R.id.tvStoryLable);
+        storyText = (TextView) rootView.findViewById(R.id.tvStory);
+        missionText = (TextView) rootView.findViewById(R.id.tvMission);
+        whyWorksLabelText = (TextView) rootView.findViewById(R.id.tvWhyWorksLable);
+        whyWorksText = (TextView) rootView.findViewById(R.id.tvWhyWorks);
+        ratingBar = (RatingBar) rootView.findViewById(R.id.ratingbar);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
         // Every section starts expanded. A selected arrow means its section is visible, and
         // setupToggles relies on that.
         highlightsArrow.setSelected(true);

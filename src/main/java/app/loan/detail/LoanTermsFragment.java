@@ -24,10 +24,7 @@ import app.loan.detail2.DisbursementInfoDialog;
 import app.loan.adapter.LoanStatementAdapter;
 import app.loan.servicing.adapter.DropdownAdapter;
 import app.loan.servicing.adapter.RepaymentOverviewAdapter;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.anthonyfdev.dropdownview.DropDownView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -90,7 +87,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
     private String loanBorrowerId = null;
     private ExpandedRecyclerView recyclerView;
     private ExpandedListView lv;
-    private int layoutResId = LayoutRes.fragment_loan_terms;
+    private int layoutResId = R.layout.fragment_loan_terms;
     private String loanRef;
     private GroupLoanBorrowerDetail borrowerDetail;
     private GroupLoanRepayOverview repayOverview;
@@ -168,8 +165,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             // Takes the part after the first "-", e.g. "SG-SGD" gives "SGD". A code with no "-"
             // throws here. bindLoanTerms runs inside the callback's try, so that ends in the
             // callback's error state.
-            tvLoanAmountLable.setText(String.format(getResources().getString(StringRes.loan_amount_), loanDetail.getResult().getLoan().getCountry_currency_code().split("-")[1]));
-            tvRepaymentAmountLable.setText(String.format(getResources().getString(StringRes.repayment_amount_), loanDetail.getResult().getLoan().getCountry_currency_code().split("-")[1]));
+            tvLoanAmountLable.setText(String.format(getResources().getString(R.string.loan_amount_), loanDetail.getResult().getLoan().getCountry_currency_code().split("-")[1]));
+            tvRepaymentAmountLable.setText(String.format(getResources().getString(R.string.repayment_amount_), loanDetail.getResult().getLoan().getCountry_currency_code().split("-")[1]));
         }
 
         // Failures here are handled locally, so the remaining term fields still bind.
@@ -237,15 +234,15 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         } else {
             etFrozenDeposit.setText(AppUtils.formatCurrency(currentCurrency, itemLoanTermInfo.getLoan_frozen_deposit_value()));
         }
-        int typeResId = DrawableRes.interest_upfront_principal_last;
+        int typeResId = R.drawable.interest_upfront_principal_last;
         String type = itemLoanTermInfo.getLoan_repayment_type();
         // Checked in order and case-sensitively, so "Fixed" wins if both words appear. Anything
         // else keeps the interest-upfront image. A null type throws into the callback's error
         // state.
         if (type.contains("Fixed")) {
-            typeResId = DrawableRes.fixed_repayment;
+            typeResId = R.drawable.fixed_repayment;
         } else if (type.contains("Only")) {
-            typeResId = DrawableRes.interest_only;
+            typeResId = R.drawable.interest_only;
         }
         // Scaled to the screen width less 80 dp. For example, on a 1080 px screen where 80 dp is
         // 240 px, the image is 840 px wide.
@@ -264,10 +261,10 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             } else if (holdingAccountOptionBean.getModule_code().compareToIgnoreCase("EWL") == 0) {
                 if ("1".equalsIgnoreCase(holdingAccountOptionBean.getIs_supported())) {
                     // Only the EWL option also switches tvWithDrawlLable between the two strings.
-                    tvWithDrawlLable.setText(StringRes.you_are_allowed_to_use_50);
+                    tvWithDrawlLable.setText(R.string.you_are_allowed_to_use_50);
                     cbewallet.setSelected(true);
                 } else {
-                    tvWithDrawlLable.setText(StringRes.you_are_allowed_to_use);
+                    tvWithDrawlLable.setText(R.string.you_are_allowed_to_use);
                     cbewallet.setSelected(false);
                 }
             } else if (holdingAccountOptionBean.getModule_code().compareToIgnoreCase("BIL") == 0) {
@@ -318,69 +315,69 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
     private ImageView ivDisburmentInfo;
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        tiInterestRate = (TextInputLayout) rootView.findViewById(IdRes.tiInterestRate);
-        tiLoanAdminFee = (TextInputLayout) rootView.findViewById(IdRes.tiLoanAdminFee);
-        tvLoanName = (TextView) rootView.findViewById(IdRes.tv_loan_name);
-        tvLoanAmount = (TextView) rootView.findViewById(IdRes.tv_loan_Amount_num);
-        tvRepaymentAmount = (TextView) rootView.findViewById(IdRes.tv_repayment_Amount_num);
-        tvRepaymentAmountLable = (TextView) rootView.findViewById(IdRes.tvLoanREPaymentLable);
-        tvLoanAmountLable = (TextView) rootView.findViewById(IdRes.tvLoanAmountLable);
-        tvWithDrawlLable = (TextView) rootView.findViewById(IdRes.tvWithDrawlLable);
-        tvNoData = (TextView) rootView.findViewById(IdRes.tvNoData);
-        etLoanPeriod = (EditText) rootView.findViewById(IdRes.etLoanPeriod);
-        etRepayType = (EditText) rootView.findViewById(IdRes.etRepaymentType);
-        etInterestRate = (EditText) rootView.findViewById(IdRes.etInterestRate);
-        ivDisburmentInfo = (ImageView) rootView.findViewById(IdRes.ivInfoDisbursmentMode);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        tiInterestRate = (TextInputLayout) rootView.findViewById(R.id.tiInterestRate);
+        tiLoanAdminFee = (TextInputLayout) rootView.findViewById(R.id.tiLoanAdminFee);
+        tvLoanName = (TextView) rootView.findViewById(R.id.tv_loan_name);
+        tvLoanAmount = (TextView) rootView.findViewById(R.id.tv_loan_Amount_num);
+        tvRepaymentAmount = (TextView) rootView.findViewById(R.id.tv_repayment_Amount_num);
+        tvRepaymentAmountLable = (TextView) rootView.findViewById(R.id.tvLoanREPaymentLable);
+        tvLoanAmountLable = (TextView) rootView.findViewById(R.id.tvLoanAmountLable);
+        tvWithDrawlLable = (TextView) rootView.findViewById(R.id.tvWithDrawlLable);
+        tvNoData = (TextView) rootView.findViewById(R.id.tvNoData);
+        etLoanPeriod = (EditText) rootView.findViewById(R.id.etLoanPeriod);
+        etRepayType = (EditText) rootView.findViewById(R.id.etRepaymentType);
+        etInterestRate = (EditText) rootView.findViewById(R.id.etInterestRate);
+        ivDisburmentInfo = (ImageView) rootView.findViewById(R.id.ivInfoDisbursmentMode);
         // Only the hint wording changes; the value bound later still comes from
         // interest_rate_monthly.
         if (AppConfig.revenueSharingEnabled) {
-            tiInterestRate.setHint(getString(StringRes.revenue_sharing_per_month));
-            etInterestRate.setHint(StringRes.revenue_sharing_per_month);
+            tiInterestRate.setHint(getString(R.string.revenue_sharing_per_month));
+            etInterestRate.setHint(R.string.revenue_sharing_per_month);
         } else {
-            tiInterestRate.setHint(getString(StringRes.interest_rate_per_month));
-            etInterestRate.setHint(StringRes.interest_rate_per_month);
+            tiInterestRate.setHint(getString(R.string.interest_rate_per_month));
+            etInterestRate.setHint(R.string.interest_rate_per_month);
         }
-        etSecuredFee = (EditText) rootView.findViewById(IdRes.etSecuredLoanFee);
-        etLoanAdminFee = (EditText) rootView.findViewById(IdRes.etLoanAdminFee);
-        etPaymentFee = (EditText) rootView.findViewById(IdRes.etLoanPaymentFee);
-        etFundraisingPeriod = (EditText) rootView.findViewById(IdRes.etFundraisingPeriod);
-        etSuccessFundraising = (EditText) rootView.findViewById(IdRes.etSuccessFundraising);
-        etRepayFrequency = (EditText) rootView.findViewById(IdRes.etRepayFrequency);
-        etFrozenDeposit = (EditText) rootView.findViewById(IdRes.etFrozenSaveDe);
-        etDisbursementMode = (EditText) rootView.findViewById(IdRes.etDisbursementMode);
-        cbewallet = (ImageView) rootView.findViewById(IdRes.cb_ewallet_withdrawal);
-        cbSupplierInvoice = (ImageView) rootView.findViewById(IdRes.cb_supplier_invoice);
-        cbSalaryPayment = (ImageView) rootView.findViewById(IdRes.cb_salary_payment);
-        cbBillPayment = (ImageView) rootView.findViewById(IdRes.cb_billPayment);
-        ld = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        ivType = (ImageView) rootView.findViewById(IdRes.ivType);
-        chart = (LineChart) rootView.findViewById(IdRes.chart);
-        recyclerView = (ExpandedRecyclerView) rootView.findViewById(IdRes.recyclerView);
+        etSecuredFee = (EditText) rootView.findViewById(R.id.etSecuredLoanFee);
+        etLoanAdminFee = (EditText) rootView.findViewById(R.id.etLoanAdminFee);
+        etPaymentFee = (EditText) rootView.findViewById(R.id.etLoanPaymentFee);
+        etFundraisingPeriod = (EditText) rootView.findViewById(R.id.etFundraisingPeriod);
+        etSuccessFundraising = (EditText) rootView.findViewById(R.id.etSuccessFundraising);
+        etRepayFrequency = (EditText) rootView.findViewById(R.id.etRepayFrequency);
+        etFrozenDeposit = (EditText) rootView.findViewById(R.id.etFrozenSaveDe);
+        etDisbursementMode = (EditText) rootView.findViewById(R.id.etDisbursementMode);
+        cbewallet = (ImageView) rootView.findViewById(R.id.cb_ewallet_withdrawal);
+        cbSupplierInvoice = (ImageView) rootView.findViewById(R.id.cb_supplier_invoice);
+        cbSalaryPayment = (ImageView) rootView.findViewById(R.id.cb_salary_payment);
+        cbBillPayment = (ImageView) rootView.findViewById(R.id.cb_billPayment);
+        ld = (LoadingCompound) rootView.findViewById(R.id.ld);
+        ivType = (ImageView) rootView.findViewById(R.id.ivType);
+        chart = (LineChart) rootView.findViewById(R.id.chart);
+        recyclerView = (ExpandedRecyclerView) rootView.findViewById(R.id.recyclerView);
         // Set before any adapter, since a RecyclerView lays out nothing without a layout manager.
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        lv = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        expandedListView = (MyExpandableListView) rootView.findViewById(IdRes.expendlv);
+        lv = (ExpandedListView) rootView.findViewById(R.id.lv);
+        expandedListView = (MyExpandableListView) rootView.findViewById(R.id.expendlv);
         expandedListView.setDividerHeight(0);
 
-        rlContainerTwo = (RelativeLayout) rootView.findViewById(IdRes.rlContainerTwo);
-        ddvBorrowers = (DropDownView) rootView.findViewById(IdRes.ddvBorrowers);
-        ddvBorrowers1 = (DropDownView) rootView.findViewById(IdRes.ddvBorrowersDummy);
+        rlContainerTwo = (RelativeLayout) rootView.findViewById(R.id.rlContainerTwo);
+        ddvBorrowers = (DropDownView) rootView.findViewById(R.id.ddvBorrowers);
+        ddvBorrowers1 = (DropDownView) rootView.findViewById(R.id.ddvBorrowersDummy);
 
         // Each DropDownView gets its own inflated header and content, because a View can have only
         // one parent. With a null root, the XML root's layout params are dropped.
-        View refView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs2, null, false);
-        View refView1 = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs2, null, false);
-        View refViewT = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs2, null, false);
-        View refView1T = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs2, null, false);
-        // Looked up in the inflated content view, not rootView, whose own IdRes.lv is bound to lv.
-        lssLv = (ExpandedListView) refView1.findViewById(IdRes.lv);
-        arrowIcon = (ImageView) refView.findViewById(IdRes.ivArrow);
-        tvBorrowerName = (TextView) refView.findViewById(IdRes.tvName);
-        tvCurrentBorrower = (TextView) refView.findViewById(IdRes.tvCurrentBorrower);
+        View refView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_header_glrs2, null, false);
+        View refView1 = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs2, null, false);
+        View refViewT = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_header_glrs2, null, false);
+        View refView1T = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs2, null, false);
+        // Looked up in the inflated content view, not rootView, whose own R.id.lv is bound to lv.
+        lssLv = (ExpandedListView) refView1.findViewById(R.id.lv);
+        arrowIcon = (ImageView) refView.findViewById(R.id.ivArrow);
+        tvBorrowerName = (TextView) refView.findViewById(R.id.tvName);
+        tvCurrentBorrower = (TextView) refView.findViewById(R.id.tvCurrentBorrower);
         ddvBorrowers.setHeaderView(refView);
         ddvBorrowers.setExpandedView(refView1);
         tvBorrowerName.setVisibility(View.GONE);
@@ -472,11 +469,11 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             // null isCurrent throws into the no-data branch.
             for (int i = 0; i < repayDetail.getResult().getLoanStatements().size(); i++) {
                 if (foundCurrent) {
-                    ((LoanStatement) repayDetail.getResult().getLoanStatements().get(i)).setWayPastCurrent(true);
+                    repayDetail.getResult().getLoanStatements().get(i).setWayPastCurrent(true);
                 } else {
-                    ((LoanStatement) repayDetail.getResult().getLoanStatements().get(i)).setWayPastCurrent(false);
+                    repayDetail.getResult().getLoanStatements().get(i).setWayPastCurrent(false);
                 }
-                if (((LoanStatement) repayDetail.getResult().getLoanStatements().get(i)).getIsCurrent().equalsIgnoreCase("1")) {
+                if (repayDetail.getResult().getLoanStatements().get(i).getIsCurrent().equalsIgnoreCase("1")) {
                     foundCurrent = true;
                 }
 
@@ -502,8 +499,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 public void onGroupExpand(int groupPosition) {
                     try {
                         ld.showLoading();
-                        ((LoanStatement) statementAdapter.getStatements().get(groupPosition)).setChoose(true);
-                        ((LoanStatement) statementAdapter.getStatements().get(groupPosition)).setImgArrow(DrawableRes.arrowup);
+                        statementAdapter.getStatements().get(groupPosition).setChoose(true);
+                        statementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.arrowup);
                         ld.hideLoading();
                     } catch (Exception e) {
                         AppUtils.handleException(getActivity(), e);
@@ -515,8 +512,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 public void onGroupCollapse(int groupPosition) {
                     try {
                         ld.showLoading();
-                        ((LoanStatement) statementAdapter.getStatements().get(groupPosition)).setChoose(false);
-                        ((LoanStatement) statementAdapter.getStatements().get(groupPosition)).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                        statementAdapter.getStatements().get(groupPosition).setChoose(false);
+                        statementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.slide_dropdown_arrow);
                         ld.hideLoading();
                     } catch (Exception e) {
                         AppUtils.handleException(getActivity(), e);
@@ -548,8 +545,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 @Override
                 public void onGroupExpand(int groupPosition) {
                     ld.showLoading();
-                    ((Statement) overviewAdapter.getStatements().get(groupPosition)).setChoose(true);
-                    ((Statement) overviewAdapter.getStatements().get(groupPosition)).setImgArrow(DrawableRes.arrowup);
+                    overviewAdapter.getStatements().get(groupPosition).setChoose(true);
+                    overviewAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.arrowup);
                     ld.hideLoading();
                 }
             });
@@ -557,8 +554,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 @Override
                 public void onGroupCollapse(int groupPosition) {
                     ld.showLoading();
-                    ((Statement) overviewAdapter.getStatements().get(groupPosition)).setChoose(false);
-                    ((Statement) overviewAdapter.getStatements().get(groupPosition)).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                    overviewAdapter.getStatements().get(groupPosition).setChoose(false);
+                    overviewAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.slide_dropdown_arrow);
                     ld.hideLoading();
                 }
             });

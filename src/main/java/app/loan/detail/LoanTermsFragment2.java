@@ -15,10 +15,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -40,7 +37,7 @@ import pasca.common.lib.objects.ApiResponse;
  * because onViewCreated reads loanDetail directly and setupViews reads termsUrl.
  */
 public class LoanTermsFragment2 extends PasswordVerifyFragment {
-    private int layoutId = LayoutRes.loan_fragment_term_conditions;
+    private int layoutId = R.layout.loan_fragment_term_conditions;
     private View rootView;
     private CheckBox checkBoxVerify, checkBoxAgree;
     private AppCompatButton acceptButton;
@@ -97,11 +94,11 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (checkBoxVerify.isChecked() && checkBoxAgree.isChecked()) {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_pink);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_pink);
                     acceptButton.setClickable(true);
                     acceptButton.setEnabled(true);
                 } else {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_gray);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_gray);
                     acceptButton.setClickable(false);
                     acceptButton.setEnabled(false);
                 }
@@ -118,11 +115,11 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
                 else
                     checkBoxVerify.setChecked(true);
                 if (checkBoxVerify.isChecked() && checkBoxAgree.isChecked()) {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_pink);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_pink);
                     acceptButton.setClickable(true);
                     acceptButton.setEnabled(true);
                 } else {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_gray);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_gray);
                     acceptButton.setClickable(false);
                     acceptButton.setEnabled(false);
                 }
@@ -134,11 +131,11 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (checkBoxVerify.isChecked() && checkBoxAgree.isChecked()) {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_pink);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_pink);
                     acceptButton.setClickable(true);
                     acceptButton.setEnabled(true);
                 } else {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_gray);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_gray);
                     acceptButton.setClickable(false);
                     acceptButton.setEnabled(false);
                 }
@@ -153,11 +150,11 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
                 else
                     checkBoxAgree.setChecked(true);
                 if (checkBoxVerify.isChecked() && checkBoxAgree.isChecked()) {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_pink);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_pink);
                     acceptButton.setClickable(true);
                     acceptButton.setEnabled(true);
                 } else {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_gray);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_gray);
                     acceptButton.setClickable(false);
                     acceptButton.setEnabled(false);
                 }
@@ -175,17 +172,17 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
     }
 
     private void setupViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        checkBoxVerify = (CheckBox) rootView.findViewById(IdRes.checkbox1);
-        checkBoxAgree = (CheckBox) rootView.findViewById(IdRes.checkbox2);
-        acceptButton = (AppCompatButton) rootView.findViewById(IdRes.btnAccept);
-        WebView mWebView = (WebView)rootView.findViewById(IdRes.wv);
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
-        verifyTextView = (TextView) rootView.findViewById(IdRes.tvName1);
-        agreeTextView = (TextView)rootView.findViewById(IdRes.tvName2);
-        verifyTextView.setText(getString(StringRes.i_verify_that_all_information));
-        agreeTextView.setText(getString(StringRes.i_agree_to_the_terms_conditions));
+        checkBoxVerify = (CheckBox) rootView.findViewById(R.id.checkbox1);
+        checkBoxAgree = (CheckBox) rootView.findViewById(R.id.checkbox2);
+        acceptButton = (AppCompatButton) rootView.findViewById(R.id.btnAccept);
+        WebView mWebView = (WebView)rootView.findViewById(R.id.wv);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
+        verifyTextView = (TextView) rootView.findViewById(R.id.tvName1);
+        agreeTextView = (TextView)rootView.findViewById(R.id.tvName2);
+        verifyTextView.setText(getString(R.string.i_verify_that_all_information));
+        agreeTextView.setText(getString(R.string.i_agree_to_the_terms_conditions));
 
         // Without a non-empty URL there is nothing to accept. The controls are hidden and a
         // timeout message is shown instead.
@@ -221,7 +218,7 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
             acceptButton.setVisibility(View.GONE);
             verifyTextView.setVisibility(View.GONE);
             agreeTextView.setVisibility(View.GONE);
-            AppHelper.showMessageDialog(getActivity(),getString(StringRes.connection_timeout_please_try_again));
+            AppHelper.showMessageDialog(getActivity(),getString(R.string.connection_timeout_please_try_again));
         }
 
     }

@@ -18,10 +18,7 @@ import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.loan.adapter.LoanListAdapter;
 import app.loan.main.LoanMainFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -40,8 +37,8 @@ import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-import ui.effect.burst.BurstEffect;
-import ui.effect.burst.BurstListener;
+import xyz.hanks.library.SmallBang;
+import xyz.hanks.library.SmallBangListener;
 
 /**
  * Paged list of the user's loan applications. The header shows the total and an add button, and a
@@ -62,9 +59,9 @@ public class MyLoanApplicationsFragment extends BaseFragment {
     private FloatingActionButton addButton;
     private MyApplication myApplication;
     private AppUtils.DataLoader loaderTask;
-    private int layoutRes = LayoutRes.loan_myapplication_fragment_layout;
+    private int layoutRes = R.layout.loan_myapplication_fragment_layout;
     private View headerView;
-    private int headerRes = LayoutRes.loan_item_loan_list_header;
+    private int headerRes = R.layout.loan_item_loan_list_header;
     private HomeTabFragment host;
     private LoanMainFragment listState;
     private NewUserLogin userLogin;
@@ -166,7 +163,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 loanService.setLoanBorrower(myApp.getLoan_borrowers());
                 loanService.setName(myApp.getLoan().getLoan_alias());
                 loanService.setPurpose(myApp.getLoan().getLoan_sector());
-                loanService.setBy(getResources().getString(StringRes.by) + " " + myApp.getLoan_organizer().getAlias());
+                loanService.setBy(getResources().getString(R.string.by) + " " + myApp.getLoan_organizer().getAlias());
                 // created_at of the first status entry is converted to the organizer's timezone,
                 // then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy".
                 String timeStr = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertTimezone(myApp.getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
@@ -177,14 +174,14 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 // The click handler compares against these same localized labels, so an unmapped
                 // status opens nothing.
                 if ("pending_publish".equalsIgnoreCase(status) || "Reviewing".equalsIgnoreCase(status)) {
-                    status = getString(StringRes.reviewing);
-                    loanService.setTime(getString(StringRes.submitted_on) + " " + timeStr);
+                    status = getString(R.string.reviewing);
+                    loanService.setTime(getString(R.string.submitted_on) + " " + timeStr);
                 } else if ("rejected_application".equalsIgnoreCase(status) || "Rejected".equalsIgnoreCase(status)) {
-                    status = getString(StringRes.rejected);
-                    loanService.setTime(getString(StringRes.rejected_on) + " " + timeStr);
+                    status = getString(R.string.rejected);
+                    loanService.setTime(getString(R.string.rejected_on) + " " + timeStr);
                 } else if ("draft".equalsIgnoreCase(status)) {
-                    status = getString(StringRes.draft);
-                    loanService.setTime(getString(StringRes.create_on) + " " + timeStr);
+                    status = getString(R.string.draft);
+                    loanService.setTime(getString(R.string.create_on) + " " + timeStr);
                 }
                 loanService.setStatus(status);
                 loanService.setId(myApp.getLoan().getId());
@@ -198,7 +195,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
             }
         }
 
-        totalText.setText(getString(StringRes.you_have_loan_application, myApplication.getTotal()));
+        totalText.setText(getString(R.string.you_have_loan_application, myApplication.getTotal()));
         loanAdapter.notifyDataSetChanged();
 
         // Example: with a total of 25 and 10 rows held, the next request asks for page 2. Once 25
@@ -211,7 +208,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
     }
 
     public void initViews() {
-        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         refreshLayout.setWaveARGBColor(255, 255, 255, 255);
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -228,17 +225,17 @@ public class MyLoanApplicationsFragment extends BaseFragment {
             }
         });
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        listView = rootView.findViewById(IdRes.lv_loan);
+        loadingView = rootView.findViewById(R.id.ld);
+        listView = rootView.findViewById(R.id.lv_loan);
         // The header is inflated against listView for layout params but not attached.
         // addHeaderView adds it, which shifts item positions by one.
         headerView = LayoutInflater.from(getContext()).inflate(headerRes, listView, false);
-        totalText = headerView.findViewById(IdRes.tv_num);
-        addButton = headerView.findViewById(IdRes.fabAdd);
+        totalText = headerView.findViewById(R.id.tv_num);
+        addButton = headerView.findViewById(R.id.fabAdd);
 
 
-        ImageView headerImage = headerView.findViewById(IdRes.header_img);
-        headerImage.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes.loan_image), AppUtils.getScreenWidth(getContext())));
+        ImageView headerImage = headerView.findViewById(R.id.header_img);
+        headerImage.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.loan_image), AppUtils.getScreenWidth(getContext())));
 
         listView.addHeaderView(headerView);
         loanAdapter = new LoanListAdapter(getContext(), loanServices);
@@ -253,7 +250,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
             }
         });
         listView.setAdapter(loanAdapter);
-        totalText.setText(getString(StringRes.you_have_loan_application, 0));
+        totalText.setText(getString(R.string.you_have_loan_application, 0));
     }
 
     private void setListeners() {
@@ -266,10 +263,10 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 // On API 15 and above, navigation waits for the reveal animation to finish. Older
                 // versions navigate at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-                    BurstEffect builder = BurstEffect.with(getActivity());
+                    SmallBang builder = SmallBang.with(getActivity());
                     builder.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
                     builder.setDotNumber(0);
-                    builder.start(view, 100, new BurstListener() {
+                    builder.start(view, 100, new SmallBangListener() {
                         @Override
                         public void onAnimationEnd() {
                             host.navigateToChild(addLoanFragment);
@@ -299,17 +296,17 @@ public class MyLoanApplicationsFragment extends BaseFragment {
 
                 // Routing relies on the localized status labels set in showLoans: draft, reviewing
                 // and rejected each open a different screen.
-                if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(StringRes.draft))) {
+                if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(R.string.draft))) {
                     LoanDetailFragment detailFragment = new LoanDetailFragment();
                     detailFragment.setNavigator(host);
                     detailFragment.setLoanId(loanServices.get(position).getId());
                     host.navigateToChild(detailFragment);
-                } else if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(StringRes.reviewing))) {
+                } else if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(R.string.reviewing))) {
                     LoanApplicationDetailFragment appFragment = new LoanApplicationDetailFragment();
                     appFragment.setNavigator(host);
                     appFragment.setLoanId(loanServices.get(position).getId());
                     host.navigateToChild(appFragment);
-                } else if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(StringRes.rejected))) {
+                } else if (loanServices.get(position).getStatus().equalsIgnoreCase(getString(R.string.rejected))) {
                     LoanApplicationFragment appFragment = new LoanApplicationFragment();
                     appFragment.setNavigator(host);
                     appFragment.setLoanId(loanServices.get(position).getId());

@@ -38,7 +38,7 @@ import com.obnomex.slide.userapp.model.loan.payment.ExchangeRate;
 import com.obnomex.slide.userapp.model.loan.payment.Repayment;
 import com.obnomex.slide.userapp.model.loan.payment.ServerFeeList;
 import com.obnomex.slide.userapp.model.loan.payment.WithDrawalChannel;
-import com.obnomex.slide.userapp.model.modelTwo;
+import com.obnomex.slide.userapp.model.PaymentRow;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.paymentmode.PaymentModeList;
 import com.sqisland.android.sliding_pane_layout.CrossFadeSlidingPaneLayout;
@@ -47,10 +47,7 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.dialog.TextActionListener;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.ClearableEditText;
@@ -93,7 +90,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
     private String requestToken, displayRate;
     private LinearLayout paymentModeDropdown, paymentAmountLayout;
     private com.obnomex.slide.userapp.model.ewalletbalance.Result ewalletBalance;
-    private int layoutResId = LayoutRes.loan_fragment_payment;
+    private int layoutResId = R.layout.loan_fragment_payment;
     // request ids dispatched by sendRequest
     private int requestExchangeRate = 100, requestWithdrawal = 101, requestPaymentConfirm = 102,
             requestCountryCode = 103, requestCurrencies = 104, requestRepayment = 105, requestRepaymentConfirm = 106,
@@ -107,7 +104,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
     private ClearableEditText amountInput;
     private RelativeLayout exchangeRateLayout, currencyLayout, paymentUserLayout;
     private LinearLayout paymentDetailLayout;
-    private final int balanceLabelRes = StringRes.bal;
+    private final int balanceLabelRes = R.string.bal;
     private LoadingCompound loadingView;
 
     /**
@@ -282,51 +279,51 @@ public class CashOutRepaymentFragment extends BaseFragment {
 
     // region Find views, bind data, events
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        exchangeRateLayout = (RelativeLayout) rootView.findViewById(IdRes.exchange_rate);
-        paymentUserLayout = (RelativeLayout) rootView.findViewById(IdRes.paymentUserLayout);
-        cashOutCardView = (CardView) rootView.findViewById(IdRes.cashoutCardView);
-        paymentDetailLayout = (LinearLayout) rootView.findViewById(IdRes.paymentDetailLayout);
-        actionText = (TextView) rootView.findViewById(IdRes.tvCashoutOrPayment);
-        amountLabel = (TextView) rootView.findViewById(IdRes.tvpayType);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        holdAmountText = (TextView) rootView.findViewById(IdRes.cashoutHoldAmount);
-        userNameText = (TextView) rootView.findViewById(IdRes.tv_user_name);
-        profileImage = (ImageView) rootView.findViewById(IdRes.img_photo);
-        payByText = (TextView) rootView.findViewById(IdRes.tvPayby);
-        currencyText = (TextView) rootView.findViewById(IdRes.tv_currency);
-        exchangeRateText = (TextView) rootView.findViewById(IdRes.tv_exchange_rate);
-        totalText = (TextView) rootView.findViewById(IdRes.tv_total);
-        loanNameText = (TextView) rootView.findViewById(IdRes.tv_loan_name);
-        paymentModeSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        outstandingLabel = (TextView) rootView.findViewById(IdRes.tvOutstandingLable);
-        outstandingAmountText = (TextView) rootView.findViewById(IdRes.tvOutstandingAmount);
-        dueOnText = (TextView) rootView.findViewById(IdRes.tvDueOn);
-        slideLabel = (TextView) rootView.findViewById(IdRes.tvSLide);
-        paymentModeDropdown = (LinearLayout) rootView.findViewById(IdRes.LLPayModeDropdown);
-        paymentAmountLayout = (LinearLayout) rootView.findViewById(IdRes.LLpaymentAmount);
-        currencyLayout = (RelativeLayout) rootView.findViewById(IdRes.layoutCurrency);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        exchangeRateLayout = (RelativeLayout) rootView.findViewById(R.id.exchange_rate);
+        paymentUserLayout = (RelativeLayout) rootView.findViewById(R.id.paymentUserLayout);
+        cashOutCardView = (CardView) rootView.findViewById(R.id.cashoutCardView);
+        paymentDetailLayout = (LinearLayout) rootView.findViewById(R.id.paymentDetailLayout);
+        actionText = (TextView) rootView.findViewById(R.id.tvCashoutOrPayment);
+        amountLabel = (TextView) rootView.findViewById(R.id.tvpayType);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        holdAmountText = (TextView) rootView.findViewById(R.id.cashoutHoldAmount);
+        userNameText = (TextView) rootView.findViewById(R.id.tv_user_name);
+        profileImage = (ImageView) rootView.findViewById(R.id.img_photo);
+        payByText = (TextView) rootView.findViewById(R.id.tvPayby);
+        currencyText = (TextView) rootView.findViewById(R.id.tv_currency);
+        exchangeRateText = (TextView) rootView.findViewById(R.id.tv_exchange_rate);
+        totalText = (TextView) rootView.findViewById(R.id.tv_total);
+        loanNameText = (TextView) rootView.findViewById(R.id.tv_loan_name);
+        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        outstandingLabel = (TextView) rootView.findViewById(R.id.tvOutstandingLable);
+        outstandingAmountText = (TextView) rootView.findViewById(R.id.tvOutstandingAmount);
+        dueOnText = (TextView) rootView.findViewById(R.id.tvDueOn);
+        slideLabel = (TextView) rootView.findViewById(R.id.tvSLide);
+        paymentModeDropdown = (LinearLayout) rootView.findViewById(R.id.LLPayModeDropdown);
+        paymentAmountLayout = (LinearLayout) rootView.findViewById(R.id.LLpaymentAmount);
+        currencyLayout = (RelativeLayout) rootView.findViewById(R.id.layoutCurrency);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
         // isCashOut is read here, so setCashOut has to be called before the fragment's view is
         // created.
         if (isCashOut) {
-            payByText.setText(StringRes.withdraw_mode);
+            payByText.setText(R.string.withdraw_mode);
             paymentUserLayout.setVisibility(View.GONE);
             paymentDetailLayout.setVisibility(View.GONE);
-            actionText.setText(StringRes.how_much_would_u_like_to_cash_out);
-            titleText.setText(StringRes.cash_out);
-            loanNameText.setBackgroundResource(ColorRes.slide_header_color);
-            slideLabel.setText(StringRes.slide_to_withdrawal);
+            actionText.setText(R.string.how_much_would_u_like_to_cash_out);
+            titleText.setText(R.string.cash_out);
+            loanNameText.setBackgroundResource(R.color.slide_header_color);
+            slideLabel.setText(R.string.slide_to_withdrawal);
         } else {
-            payByText.setText(StringRes.pay_by);
+            payByText.setText(R.string.pay_by);
             cashOutCardView.setVisibility(View.GONE);
-            actionText.setText(StringRes.how_much_would_u_like_to_repay);
-            titleText.setText(StringRes.payment);
-            slideLabel.setText(StringRes.slide_to_pay);
+            actionText.setText(R.string.how_much_would_u_like_to_repay);
+            titleText.setText(R.string.payment);
+            slideLabel.setText(R.string.slide_to_pay);
         }
     }
 
@@ -360,7 +357,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             // amount dialog title.
             currencyCode = loanBean.getCountry_currency_code().split("-")[1];
             if (isCashOut) {
-                amountLabel.setText(String.format(getResources().getString(StringRes.whithdrawal_amount), currencyCode));
+                amountLabel.setText(String.format(getResources().getString(R.string.whithdrawal_amount), currencyCode));
                 // Cash-out starts at the full balance of the first hold account, so getResult()
                 // must hold at least one entry. collectionAmount equals amount until a rate is
                 // applied.
@@ -368,8 +365,8 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 amount = holdAccount.getResult().get(0).getBalance();
                 amountText.setText(AppUtils.formatCurrency(loanCurrency, holdAccount.getResult().get(0).getBalance()));
             } else {
-                amountLabel.setText(String.format(getResources().getString(StringRes.repayment_amount_), currencyCode));
-                outstandingLabel.setText(String.format(getResources().getString(StringRes.outstanding_amount), currencyCode));
+                amountLabel.setText(String.format(getResources().getString(R.string.repayment_amount_), currencyCode));
+                outstandingLabel.setText(String.format(getResources().getString(R.string.outstanding_amount), currencyCode));
                 // Repayment starts at the full outstanding amount. Both figures are equal, which
                 // means 1:1 until a rate arrives.
                 amount = collectionAmount = outstandingAmount;
@@ -399,34 +396,34 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 // stops the action. An amount of zero is rejected, even when it comes from an
                 // empty dialog input.
                 if (TextUtils.isEmpty(amountText.getText().toString())) {
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.please_complete_repayment_ampunt_field));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.please_complete_repayment_ampunt_field));
                     slidingPane.closePane();
                 } else if (Double.valueOf(amount) == 0) {
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.please_enter_a_valid_amount));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.please_enter_a_valid_amount));
                     slidingPane.closePane();
                 } else if (isCashOut && Double.valueOf(amount) > holdAccount.getResult().get(0).getBalance()) {
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.maximum_withdrawal_amount,
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.maximum_withdrawal_amount,
                             AppUtils.formatCurrency(loanCurrency, holdAccount.getResult().get(0).getBalance())));
                     slidingPane.closePane();
                 } else if (!isCashOut && Double.valueOf(amount) > outstandingAmount) {
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.repayment_amount_should_no_exceed_the_outstanding_amount));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.repayment_amount_should_no_exceed_the_outstanding_amount));
                     slidingPane.closePane();
                 } else if (selectedPaymentMode == null || (ewalletBalance != null && exchangeRate == null
                         && !ewalletBalance.getCountryCurrencyCode().equalsIgnoreCase(countryCurrencyCode))) {
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
                     slidingPane.closePane();
                 } else {
                     try {
                         // Only repayment checks the e-wallet balance. A null ewalletBalance throws
                         // here and shows the not-found message in the catch.
                         if (!isCashOut && Double.valueOf(amount) > ewalletBalance.getBalance()) {
-                            AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.slide_insufficient_balance));
+                            AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.slide_insufficient_balance));
                             slidingPane.closePane();
                             return;
                         }
                     } catch (Exception e) {
                         if (ewalletBalance == null) {
-                            AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.ewallet_not_found));
+                            AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.ewallet_not_found));
                             slidingPane.closePane();
                             return;
                         }
@@ -536,8 +533,8 @@ public class CashOutRepaymentFragment extends BaseFragment {
      */
     private void showAmountDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(requireActivity());
-        builder.customView(LayoutRes.slide_dialog_amount_input, false);
-        builder.positiveText(StringRes.OK);
+        builder.customView(R.layout.slide_dialog_amount_input, false);
+        builder.positiveText(R.string.OK);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -555,7 +552,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                         totalText.setText(displayCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, Double.valueOf(TextUtils.isEmpty(amountInput.getText().toString()) ? "0" : amountInput.getText().toString())) + "");
                     }
                 } catch (Exception e) {
-                    AppUtils.logDebug(getActivity(), getString(StringRes.ewallet_not_found));
+                    AppUtils.logDebug(getActivity(), getString(R.string.ewallet_not_found));
                 }
             }
         });
@@ -563,10 +560,10 @@ public class CashOutRepaymentFragment extends BaseFragment {
         View v = dialog.getCustomView();
         // amountInput is a field so the positive-button callback above can read the text that was
         // typed.
-        amountInput = (ClearableEditText) v.findViewById(IdRes.inputAmout);
+        amountInput = (ClearableEditText) v.findViewById(R.id.inputAmout);
         amountInput.setText(amountText.getText().toString());
-        TextView tvTtitle = (TextView) v.findViewById(IdRes.content);
-        tvTtitle.setText(getString(StringRes.enter_amount) + "(" + currencyCode + ")");
+        TextView tvTtitle = (TextView) v.findViewById(R.id.content);
+        tvTtitle.setText(getString(R.string.enter_amount) + "(" + currencyCode + ")");
         TextTranslator.getInstance(getActivity()).translate(tvTtitle);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -603,7 +600,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.logDebug(getActivity(), getString(StringRes.ewallet_not_found));
+                            AppUtils.logDebug(getActivity(), getString(R.string.ewallet_not_found));
                         }
                         return null;
                     }
@@ -689,7 +686,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 } else
                     AppHelper.showMessageDialog(getActivity(), cashOutPayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -714,7 +711,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 } else
                     AppHelper.showMessageDialog(getActivity(), cashOutPayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -743,9 +740,9 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     totalText.setText(displayCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, collectionAmount));
                     displayRate = AppUtils.formatDecimal(exchangeRate.getDisplay_rate());
                 } else
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -772,7 +769,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     paymentModeAdapter.clear();
                     for (ServerFeeList.ResultBean.PaymentModeBean paymentModeBean : serverFeeList.getResult().getRepayment().getPayment_mode()) {
                         if ("EWA".equalsIgnoreCase(paymentModeBean.getPayment_code())) {
-                            modelTwo model = new modelTwo();
+                            PaymentRow model = new PaymentRow();
                             String name = AppUtils.getPaymentModeName(paymentModeBean.getPayment_code(), paymentModeList);
                             model.setLeft(name);
                             paymentModeAdapter.add(name);
@@ -787,7 +784,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 if (isAdded())
-                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -812,7 +809,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     paymentModeAdapter.clear();
                     for (ServerFeeList.ResultBean.PaymentModeBean paymentModeBean : withdrawalChannel.getResult().getPayment_mode()) {
                         if ("EWA".equalsIgnoreCase(paymentModeBean.getPayment_code())) {
-                            modelTwo model = new modelTwo();
+                            PaymentRow model = new PaymentRow();
                             String name = AppUtils.getPaymentModeName(paymentModeBean.getPayment_code(), paymentModeList);
                             model.setLeft(name);
                             paymentModeAdapter.add(name);
@@ -824,7 +821,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     paymentModeSpinner.setSelection(0, true);
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -848,7 +845,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 } else
                     AppHelper.showMessageDialog(getActivity(), repayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -878,7 +875,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 } else
                     AppHelper.showMessageDialog(getActivity(), successful.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -904,7 +901,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 loadingView.hideLoading();
-                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }

@@ -9,8 +9,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obnomex.slide.userapp.helper.AppUtils;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.dialog.BlurDialogFragment;
 
 /**
@@ -73,7 +72,7 @@ public class DisbursementInfoDialog extends BlurDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = getActivity().getLayoutInflater().inflate(LayoutRes.fragment_disbursement_info_dialog, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_disbursement_info_dialog, null);
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
         // The second argument tells MaterialDialog to wrap the custom view in a scroll view.
         dialogBuilder.customView(view, true);
@@ -82,8 +81,8 @@ public class DisbursementInfoDialog extends BlurDialogFragment {
         View customView = dialog.getCustomView();
 
         //Logic
-        AppUtils.setupHideKeyboardOnTouch(getActivity(), view, customView.findViewById(IdRes.LLDummyFocusView));
-        confirmButton = (AppCompatButton) customView.findViewById(IdRes.btnConfirm);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), view, customView.findViewById(R.id.LLDummyFocusView));
+        confirmButton = (AppCompatButton) customView.findViewById(R.id.btnConfirm);
         // Without a listener the confirm button has no click handler.
         if (confirmClickListener != null) {
             confirmButton.setOnClickListener(confirmClickListener);

@@ -27,8 +27,7 @@ import java.util.ArrayList;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.loan.servicing.adapter.PaymentStatementAdapter;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import pasca.common.lib.helper.ApiRequest;
@@ -82,7 +81,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.grouploanrepaymentcollectionfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.grouploanrepaymentcollectionfragment_layout, container, false);
         return rootView;
     }
 
@@ -163,20 +162,20 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
     }
 
     public void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getHostActivity(), toolbar, backClickListener, GroupLoanRepaymentFragment.this, false);
 
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.llRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.llRoot);
         AppUtils.setupHideKeyboardOnTouch(getHostActivity(), rootLayout, dummyFocusView);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        outstandingView = (TextView) rootView.findViewById(IdRes.tvGroupOutStandingPayment);
-        dueByView = (TextView) rootView.findViewById(IdRes.tvDueBy);
-        personView = (TextView) rootView.findViewById(IdRes.tvPerson);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        outstandingView = (TextView) rootView.findViewById(R.id.tvGroupOutStandingPayment);
+        dueByView = (TextView) rootView.findViewById(R.id.tvDueBy);
+        personView = (TextView) rootView.findViewById(R.id.tvPerson);
 
-        confirmButton = (AppCompatButton) rootView.findViewById(IdRes.btnConfirm);
+        confirmButton = (AppCompatButton) rootView.findViewById(R.id.btnConfirm);
 
-        listView = (ExpandedListView) rootView.findViewById(IdRes.elv);
+        listView = (ExpandedListView) rootView.findViewById(R.id.elv);
 
     }
 
@@ -222,7 +221,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
             listView.removeFooterView(footerView);
             LayoutInflater inflater = (LayoutInflater) getHostActivity().
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            footerView = inflater.inflate(LayoutRes.space50dip, null, false);
+            footerView = inflater.inflate(R.layout.space50dip, null, false);
             listView.addFooterView(footerView);
         } catch (Exception e) {
             AppUtils.logError(getHostActivity(), e);

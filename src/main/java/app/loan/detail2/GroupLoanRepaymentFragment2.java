@@ -38,11 +38,7 @@ import com.obnomex.slide.userapp.model.loan.myloan.group.detail.repay_overview.S
 import java.util.ArrayList;
 
 import android.animation.ObjectAnimator;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.loan.servicing.adapter.DropdownAdapter;
@@ -60,7 +56,7 @@ import pasca.common.lib.objects.ApiResponse;
  * their values.
  */
 public class GroupLoanRepaymentFragment2 extends BaseFragment {
-    private static final int layoutId = LayoutRes.group_loan_repayment_schedule_layout;
+    private static final int layoutId = R.layout.group_loan_repayment_schedule_layout;
     private View rootView;
     private ListViewParentScrollview scrollContainer;
     private TextView nameText, repaidText;
@@ -107,44 +103,44 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this,
                 false);
-        memberText = rootView.findViewById(IdRes.tvMember);
-        outstandingLabelText = rootView.findViewById(IdRes.tvGroupOutStandingPaymentTxt);
-        nameText = rootView.findViewById(IdRes.tvName);
-        repaidText = rootView.findViewById(IdRes.tv_repaid);
+        memberText = rootView.findViewById(R.id.tvMember);
+        outstandingLabelText = rootView.findViewById(R.id.tvGroupOutStandingPaymentTxt);
+        nameText = rootView.findViewById(R.id.tvName);
+        repaidText = rootView.findViewById(R.id.tv_repaid);
 
-        outstandingText = rootView.findViewById(IdRes.tv_outstanding);
-        expandableList = rootView.findViewById(IdRes.expendlv);
-        borrowersImage = rootView.findViewById(IdRes.gciBorrowers);
+        outstandingText = rootView.findViewById(R.id.tv_outstanding);
+        expandableList = rootView.findViewById(R.id.expendlv);
+        borrowersImage = rootView.findViewById(R.id.gciBorrowers);
 
-        loanImage = rootView.findViewById(IdRes.ivloanImg);
-        loadingView = rootView.findViewById(IdRes.ld);
-        progressBar = rootView.findViewById(IdRes.seekbar);
-        payButton = rootView.findViewById(IdRes.btnPay);
+        loanImage = rootView.findViewById(R.id.ivloanImg);
+        loadingView = rootView.findViewById(R.id.ld);
+        progressBar = rootView.findViewById(R.id.seekbar);
+        payButton = rootView.findViewById(R.id.btnPay);
         payButton.setVisibility(View.GONE);
-        noDataText = rootView.findViewById(IdRes.tvNoData);
-        scrollContainer = rootView.findViewById(IdRes.scrollview);
-        outstandingAmountText = rootView.findViewById(IdRes.tvGroupOutStandingPayment);
-        dueByText = rootView.findViewById(IdRes.tvDueBy);
+        noDataText = rootView.findViewById(R.id.tvNoData);
+        scrollContainer = rootView.findViewById(R.id.scrollview);
+        outstandingAmountText = rootView.findViewById(R.id.tvGroupOutStandingPayment);
+        dueByText = rootView.findViewById(R.id.tvDueBy);
         expandableList.setDividerHeight(0);
 
-        borrowersDropDown = rootView.findViewById(IdRes.ddvBorrowers);
-        dummyDropDown = rootView.findViewById(IdRes.ddvBorrowersDummy);
+        borrowersDropDown = rootView.findViewById(R.id.ddvBorrowers);
+        dummyDropDown = rootView.findViewById(R.id.ddvBorrowersDummy);
 
-        View headerView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs, null, false);
-        View contentView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs, null, false);
-        borrowersList = contentView.findViewById(IdRes.lv);
-        headerArrowImage = headerView.findViewById(IdRes.ivArrow);
-        headerNameText = headerView.findViewById(IdRes.tvName);
-        currentBorrowerText = headerView.findViewById(IdRes.tvCurrentBorrower);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_header_glrs, null, false);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs, null, false);
+        borrowersList = contentView.findViewById(R.id.lv);
+        headerArrowImage = headerView.findViewById(R.id.ivArrow);
+        headerNameText = headerView.findViewById(R.id.tvName);
+        currentBorrowerText = headerView.findViewById(R.id.tvCurrentBorrower);
         borrowersDropDown.setHeaderView(headerView);
         borrowersDropDown.setExpandedView(contentView);
 
         // The dummy drop-down gets its own inflated views because a view can have only one parent.
-        View dummyHeaderView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs, null, false);
-        View dummyContentView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs, null, false);
+        View dummyHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_header_glrs, null, false);
+        View dummyContentView = LayoutInflater.from(getActivity()).inflate(R.layout.ddv_content_glrs, null, false);
         dummyDropDown.setHeaderView(dummyHeaderView);
         dummyDropDown.setExpandedView(dummyContentView);
 
@@ -232,7 +228,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 loadingView.hideLoading();
                 groupStatementAdapter.getStatements().get(groupPosition).setChoose(true);
 
-                groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
+                groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.arrowup);
 
                 groupStatementAdapter.notifyDataSetChanged();
                 loadingView.hideLoading();
@@ -244,7 +240,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 loadingView.hideLoading();
                 groupStatementAdapter.getStatements().get(groupPosition).setChoose(false);
 
-                groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.slide_dropdown_arrow);
 
                 groupStatementAdapter.notifyDataSetChanged();
                 loadingView.hideLoading();
@@ -316,7 +312,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     loadingView.hideLoading();
                     groupStatementAdapter.getStatements().get(groupPosition).setChoose(true);
 
-                    groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
+                    groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.arrowup);
 
                     groupStatementAdapter.notifyDataSetChanged();
                     loadingView.hideLoading();
@@ -330,7 +326,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     loadingView.hideLoading();
                     groupStatementAdapter.getStatements().get(groupPosition).setChoose(false);
 
-                    groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                    groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.slide_dropdown_arrow);
 
                     groupStatementAdapter.notifyDataSetChanged();
                     loadingView.hideLoading();
@@ -386,7 +382,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     try {
                         loadingView.hideLoading();
                         loanStatementAdapter.getStatements().get(groupPosition).setChoose(true);
-                        loanStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
+                        loanStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.arrowup);
                         loanStatementAdapter.notifyDataSetChanged();
                         loadingView.hideLoading();
                     } catch (Exception e) {
@@ -400,7 +396,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     try {
                         loadingView.hideLoading();
                         loanStatementAdapter.getStatements().get(groupPosition).setChoose(false);
-                        loanStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                        loanStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.slide_dropdown_arrow);
                         loanStatementAdapter.notifyDataSetChanged();
                         loadingView.hideLoading();
                     } catch (Exception e) {
@@ -499,7 +495,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             } else if (borrowersResult.getResult().getLoanBorrowers().size() >= 3) {
                                 borrowersImage.setThreeImages(getActivity(), image2, image3, image1);
                             } else {
-                                borrowersImage.setDrawableImage(getActivity(), DrawableRes.slide_icn_user_placeholder);
+                                borrowersImage.setDrawableImage(getActivity(), R.drawable.slide_icn_user_placeholder);
                             }
                         } catch (Exception ex) {
                             AppUtils.logError(getActivity(), ex);
@@ -525,7 +521,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double progress = amountPaid / totalAmount * 100;
 
                         progressBar.setProgress(progress.intValue());
-                        repaidText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(StringRes.repaid));
+                        repaidText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(R.string.repaid));
 
                         String loanStatusName = "";
                         try {
@@ -549,9 +545,9 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         }
 
                         if (loanStatusCode.contains("default")) {
-                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.defaulted));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(R.string.defaulted));
                         } else {
-                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.outstanding));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(R.string.outstanding));
                         }
 
                         // Late or defaulted loans turn the outstanding figures red, and a zero
@@ -564,17 +560,17 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             dueByText.setTextColor(Color.parseColor("#E36776"));
                             dueByText.setText("Your loan is at risk of defaulting");
                             if (outstandingAmount == 0.0) {
-                                outstandingLabelText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
-                                outstandingAmountText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
+                                outstandingLabelText.setTextColor(ContextCompat.getColor(getActivity(), R.color.Gray));
+                                outstandingAmountText.setTextColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
                             }
                             if (loanStatusCode.contains("default")) {
                                 outstandingLabelText.setText("Defaulted");
                                 dueByText.setVisibility(View.INVISIBLE);
                             }
                         } else {
-                            outstandingLabelText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
-                            outstandingAmountText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
-                            dueByText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
+                            outstandingLabelText.setTextColor(ContextCompat.getColor(getActivity(), R.color.Gray));
+                            outstandingAmountText.setTextColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
+                            dueByText.setTextColor(ContextCompat.getColor(getActivity(), R.color.Gray));
                         }
 
                         // A completed loan hides the outstanding label, amount and due line,
@@ -612,8 +608,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         // placeholder and the statement list is hidden.
                         headerNameText.setText("-");
                         nameText.setText("-");
-                        repaidText.setText("- " + getString(StringRes.repaid));
-                        outstandingText.setText("- " + getString(StringRes.outstanding));
+                        repaidText.setText("- " + getString(R.string.repaid));
+                        outstandingText.setText("- " + getString(R.string.outstanding));
                         progressBar.setProgress(0);
                         noDataText.setVisibility(View.VISIBLE);
                         expandableList.setVisibility(View.GONE);
@@ -706,7 +702,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             }
                             borrowersImage.setSingleImage(getActivity(), imageUrl);
                         } catch (Exception eo) {
-                            borrowersImage.setDrawableImage(getActivity(), DrawableRes.slide_icn_user_placeholder);
+                            borrowersImage.setDrawableImage(getActivity(), R.drawable.slide_icn_user_placeholder);
                         }
 
                         if (!AppHelper.isEmptyString(loanDetail.getResult().getLoan().getLoan_alias())) {
@@ -730,7 +726,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double progress = amountPaid / totalAmount * 100;
 
                         progressBar.setProgress(progress.intValue());
-                        repaidText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(StringRes.repaid));
+                        repaidText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(R.string.repaid));
 
                         String loanStatusName = "";
                         String statusCode;
@@ -754,9 +750,9 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         }
 
                         if (statusCode.contains("default")) {
-                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.defaulted));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(R.string.defaulted));
                         } else {
-                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.outstanding));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(R.string.outstanding));
                         }
 
                         bindBorrowerStatements();
@@ -782,8 +778,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     } else {
                         headerNameText.setText("-");
                         nameText.setText("-");
-                        repaidText.setText("- " + getString(StringRes.repaid));
-                        outstandingText.setText("- " + getString(StringRes.outstanding));
+                        repaidText.setText("- " + getString(R.string.repaid));
+                        outstandingText.setText("- " + getString(R.string.outstanding));
                         progressBar.setProgress(0);
                         noDataText.setVisibility(View.VISIBLE);
                         expandableList.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package app.loan.detail2;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
@@ -18,9 +19,7 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.loan.myloan.group.detail.borrower.GroupLoanBorrowerDetail;
@@ -38,7 +37,7 @@ public class GroupLoanRulesFragment extends BaseFragment {
     private WebView webView;
     private LoadingCompound loadingView;
     private GroupLoanBorrowerDetail groupLoanBorrowerDetail;
-    private int layoutRes = LayoutRes.fragment_loan_group_rules_layout;
+    private int layoutRes = R.layout.fragment_loan_group_rules_layout;
     private AppCompatButton acceptButton;
     private LinearLayout bottomContainer;
     private TextView reminderText;
@@ -48,13 +47,13 @@ public class GroupLoanRulesFragment extends BaseFragment {
 
 
     private void initViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView  = rootView.findViewById(IdRes.ld);
-        webView = rootView.findViewById(IdRes.wv);
-        acceptButton = rootView.findViewById(IdRes.btnAccept);
-        bottomContainer = rootView.findViewById(IdRes.LLBottomContainer);
-        reminderText = rootView.findViewById(IdRes.tvReminder);
+        loadingView  = rootView.findViewById(R.id.ld);
+        webView = rootView.findViewById(R.id.wv);
+        acceptButton = rootView.findViewById(R.id.btnAccept);
+        bottomContainer = rootView.findViewById(R.id.LLBottomContainer);
+        reminderText = rootView.findViewById(R.id.tvReminder);
         // The button starts disabled. onViewCreated enables it again after the WebView setup,
         // whether or not that setup threw.
         acceptButton.setClickable(false);
@@ -92,7 +91,7 @@ public class GroupLoanRulesFragment extends BaseFragment {
             // Pages see this object under the JavaScript name "history".
             webView.addJavascriptInterface(new HistoryBridge(), "history");
             // Fully transparent, so the fragment's layout shows behind the page.
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
@@ -124,7 +123,7 @@ public class GroupLoanRulesFragment extends BaseFragment {
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
         }
-        acceptButton.setBackgroundResource(DrawableRes.rounded_shape);
+        acceptButton.setBackgroundResource(R.drawable.rounded_shape);
         acceptButton.setClickable(true);
         acceptButton.setEnabled(true);
         // Hidden on every path, including a failed page setup.

@@ -26,10 +26,7 @@ import app.loan.adapter.LoanCompletionAdapter;
 import app.loan.personalinfo.BorrowerInfoFragment;
 import app.loan.personalinfo.BusinessProfileFragment;
 import app.loan.personalinfo.LoanPersonalInfoFragment;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import pasca.common.lib.helper.ApiRequest;
@@ -56,7 +53,7 @@ public class LoanBorrowerFragment extends BaseFragment {
     private TextView amountView;
     private TextView loanAmountLabelView;
     private TextView userNameView;
-    private int loanBorrowerLayoutRes = LayoutRes.loan_fragment_borrowers;
+    private int loanBorrowerLayoutRes = R.layout.loan_fragment_borrowers;
     private LoanDetail loanDetail;
     private boolean showIncomplete;
 
@@ -120,7 +117,7 @@ public class LoanBorrowerFragment extends BaseFragment {
 
             userNameView.setText(loanBorrower.getResult().getBorrower().getUser().getName());
 
-            String amtText = String.format(getString(StringRes.loan_amount_), currencyUnits[1]);
+            String amtText = String.format(getString(R.string.loan_amount_), currencyUnits[1]);
             loanAmountLabelView.setText(amtText);
 
             String itemAmountText = AppUtils.formatCurrency(countryCurrencyResult, loanBorrower.getResult().getLoan_amount());
@@ -148,18 +145,18 @@ public class LoanBorrowerFragment extends BaseFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getHostActivity(), toolbar, backClickListener, this, false);
 
-        loanNameView = (TextView) rootView.findViewById(IdRes.tv_loan_name);
-        userNameView = (TextView) rootView.findViewById(IdRes.tv_user_name);
-        loanAmountLabelView = (TextView) rootView.findViewById(IdRes.tv_loan_amount_lable);
-        amountView = (TextView) rootView.findViewById(IdRes.tv_amount);
-        photoView = (ImageView) rootView.findViewById(IdRes.img_photo);
+        loanNameView = (TextView) rootView.findViewById(R.id.tv_loan_name);
+        userNameView = (TextView) rootView.findViewById(R.id.tv_user_name);
+        loanAmountLabelView = (TextView) rootView.findViewById(R.id.tv_loan_amount_lable);
+        amountView = (TextView) rootView.findViewById(R.id.tv_amount);
+        photoView = (ImageView) rootView.findViewById(R.id.img_photo);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        ratingBar = (RatingBar) rootView.findViewById(IdRes.ratingbar);
-        servicesListView = (ExpandedListView) rootView.findViewById(IdRes.lv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        ratingBar = (RatingBar) rootView.findViewById(R.id.ratingbar);
+        servicesListView = (ExpandedListView) rootView.findViewById(R.id.lv);
 
     }
 
@@ -173,33 +170,33 @@ public class LoanBorrowerFragment extends BaseFragment {
 
         //Personal
         LoanService loanService = new LoanService();
-        loanService.setName(getString(StringRes.personal_information));
+        loanService.setName(getString(R.string.personal_information));
         // Completion info is set only when showIncomplete is true. Otherwise the rows carry just a
         // name and colour.
         if (showIncomplete) {
-            loanService.setInfo((getString(StringRes.please_complete_this_field)));
+            loanService.setInfo((getString(R.string.please_complete_this_field)));
             loanService.setCompleted(loanBorrower.getResult().getBorrower_personal_information().isFully_filled());
         }
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setNameColor(R.color.Black);
         list.add(loanService);
 
         //Household
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.household_finance));
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setName(getString(R.string.household_finance));
+        loanService.setNameColor(R.color.Black);
         if (showIncomplete) {
-            loanService.setInfo((getString(StringRes.please_complete_this_field)));
+            loanService.setInfo((getString(R.string.please_complete_this_field)));
             loanService.setCompleted(loanBorrower.getResult().getBorrower_household_finance().isFully_filled());
         }
         list.add(loanService);
 
         //BusinessProfile
         loanService = new LoanService();
-        loanService.setName(getString(StringRes.business_profile));
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setName(getString(R.string.business_profile));
+        loanService.setNameColor(R.color.Black);
         if (showIncomplete) {
             loanService.setCompleted(loanBorrower.getResult().getBorrower_business_profile().isFully_filled());
-            loanService.setInfo((getString(StringRes.please_complete_this_field)));
+            loanService.setInfo((getString(R.string.please_complete_this_field)));
         }
         list.add(loanService);
 

@@ -30,10 +30,7 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.loan.detail.LoanTermsFragment;
 import app.loan.detail.LoanTermsFragment2;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -119,19 +116,19 @@ public class LoanDetailFragment extends BaseFragment
      */
     private String flagImageUrl;
     private View rootView;
-    private int layoutResId = LayoutRes.loan_fragment_project_detail_fundraising;
+    private int layoutResId = R.layout.loan_fragment_project_detail_fundraising;
 
 
     private void initViews()
     {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        progressBar = (ProgressBar) rootView.findViewById(IdRes.progressbar);
-        minPercentLabel = (TextView) rootView.findViewById(IdRes.tv_pre);
-        fundraisedContainer = (LinearLayout) rootView.findViewById(IdRes.contain_fundraised);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        minPercentLabel = (TextView) rootView.findViewById(R.id.tv_pre);
+        fundraisedContainer = (LinearLayout) rootView.findViewById(R.id.contain_fundraised);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
         // Sets the container from the flag before any data arrives, so the first frame matches the
         // final layout. bindLoanDetail sets it again after the response.
         if (showDisbursement)
@@ -142,34 +139,34 @@ public class LoanDetailFragment extends BaseFragment
                 fundraisedContainer.setVisibility(View.GONE);
             }
 
-        investorsButton = (MaterialRippleLayout) rootView.findViewById(IdRes.btn_loan_investors);
-        informationButton = (MaterialRippleLayout) rootView.findViewById(IdRes.btn_loan_information);
-        borrowersButton = (MaterialRippleLayout) rootView.findViewById(IdRes.btn_borrowers);
-        termButton = (MaterialRippleLayout) rootView.findViewById(IdRes.btn_loan_term);
-        termConditionsButton = (MaterialRippleLayout) rootView.findViewById(IdRes.btn_loan_term_conditions);
+        investorsButton = (MaterialRippleLayout) rootView.findViewById(R.id.btn_loan_investors);
+        informationButton = (MaterialRippleLayout) rootView.findViewById(R.id.btn_loan_information);
+        borrowersButton = (MaterialRippleLayout) rootView.findViewById(R.id.btn_borrowers);
+        termButton = (MaterialRippleLayout) rootView.findViewById(R.id.btn_loan_term);
+        termConditionsButton = (MaterialRippleLayout) rootView.findViewById(R.id.btn_loan_term_conditions);
 
-        nameText = (TextView) rootView.findViewById(IdRes.tvloan_name);
-        statusText = (TextView) rootView.findViewById(IdRes.tv_status);
-        purposeText = (TextView) rootView.findViewById(IdRes.tv_purpose);
-        logoNameText = (TextView)rootView.findViewById(IdRes.tv_logo_name);
-        timeText = (TextView)rootView.findViewById(IdRes.tv_time);
-        logoImage = (ImageView)rootView.findViewById(IdRes.image_logo);
+        nameText = (TextView) rootView.findViewById(R.id.tvloan_name);
+        statusText = (TextView) rootView.findViewById(R.id.tv_status);
+        purposeText = (TextView) rootView.findViewById(R.id.tv_purpose);
+        logoNameText = (TextView)rootView.findViewById(R.id.tv_logo_name);
+        timeText = (TextView)rootView.findViewById(R.id.tv_time);
+        logoImage = (ImageView)rootView.findViewById(R.id.image_logo);
 
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        subMoneyText = (TextView) rootView.findViewById(IdRes.tvSubMoney);
-        subMoneyCurrencyText = (TextView) rootView.findViewById(IdRes.tvSubMoneyCurrency);
-        preFundedText = (TextView) rootView.findViewById(IdRes.tvPreFunded);
-        dateLeftText = (TextView) rootView.findViewById(IdRes.tvDateLeft);
-        disbursementDateText = (TextView) rootView.findViewById(IdRes.tvDisbursementDate);
-        pendingDisbursementText = (TextView) rootView.findViewById(IdRes.tvPendingDisbursementTxt);
-        memberText = (TextView) rootView.findViewById(IdRes.tvMember);
-        groupImage = (GroupCircleImageSmallView) rootView.findViewById(IdRes.gci);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        subMoneyText = (TextView) rootView.findViewById(R.id.tvSubMoney);
+        subMoneyCurrencyText = (TextView) rootView.findViewById(R.id.tvSubMoneyCurrency);
+        preFundedText = (TextView) rootView.findViewById(R.id.tvPreFunded);
+        dateLeftText = (TextView) rootView.findViewById(R.id.tvDateLeft);
+        disbursementDateText = (TextView) rootView.findViewById(R.id.tvDisbursementDate);
+        pendingDisbursementText = (TextView) rootView.findViewById(R.id.tvPendingDisbursementTxt);
+        memberText = (TextView) rootView.findViewById(R.id.tvMember);
+        groupImage = (GroupCircleImageSmallView) rootView.findViewById(R.id.gci);
 
-        balanceLabel = (TextView) rootView.findViewById(IdRes.tv1);
-        preFundedLabel = (TextView) rootView.findViewById(IdRes.tvPreFundedTxt);
-        dayLeftLabel = (TextView) rootView.findViewById(IdRes.tv_day_left);
+        balanceLabel = (TextView) rootView.findViewById(R.id.tv1);
+        preFundedLabel = (TextView) rootView.findViewById(R.id.tvPreFundedTxt);
+        dayLeftLabel = (TextView) rootView.findViewById(R.id.tv_day_left);
 
-        borrowerText = (TextView) rootView.findViewById(IdRes.tvBorrower);
+        borrowerText = (TextView) rootView.findViewById(R.id.tvBorrower);
     }
 
     private void setClickListeners()
@@ -276,9 +273,9 @@ public class LoanDetailFragment extends BaseFragment
         }
 
         if (loanDetail.getResult().getLoan_borrower().size()>1){
-            borrowerText.setText(getString(StringRes.borrowers));
+            borrowerText.setText(getString(R.string.borrowers));
         }else {
-            borrowerText.setText(getString(StringRes.borrower));
+            borrowerText.setText(getString(R.string.borrower));
         }
 //1.头像部分
         try
@@ -362,7 +359,7 @@ public class LoanDetailFragment extends BaseFragment
                 groupImage.setImageUrls(getActivity(), subImgLeft, subImgRight, mainImg);
             } else
             {//默认头像
-                groupImage.setCenterImageRes(getActivity(), DrawableRes.slide_image_avatar);
+                groupImage.setCenterImageRes(getActivity(), R.drawable.slide_image_avatar);
             }
         } catch (Exception e)
         {
@@ -397,19 +394,19 @@ public class LoanDetailFragment extends BaseFragment
         // status is shown as received.
         if (status.compareToIgnoreCase("fundraising") == 0)
         {
-            status = getString(StringRes.fundraising);
+            status = getString(R.string.fundraising);
         } else if (status.compareToIgnoreCase("servicing") == 0)
         {
-            status = getString(StringRes.servcing);
+            status = getString(R.string.servcing);
         } else if (status.compareToIgnoreCase("unsuccessful") == 0)
         {
-            status = getString(StringRes.unsuccessful);
+            status = getString(R.string.unsuccessful);
         } else if (status.compareToIgnoreCase("defaulted") == 0)
         {
-            status = getString(StringRes.defaulted);
+            status = getString(R.string.defaulted);
         } else if (status.compareToIgnoreCase("completed") == 0)
         {
-            status = getString(StringRes.completed);
+            status = getString(R.string.completed);
         }
 
         // Capitalizes the first character. An empty status string would throw here.
@@ -425,7 +422,7 @@ public class LoanDetailFragment extends BaseFragment
         purposeText.setText(loanBean.getLoan_sector());
 
         //贷款机构名字
-        logoNameText.setText(getString(StringRes.by)+" "+loanDetail.getResult().getLoan_organizer().getAlias());
+        logoNameText.setText(getString(R.string.by)+" "+loanDetail.getResult().getLoan_organizer().getAlias());
 
         //fundraising status时间
         String creDate = AppUtils.toLocalDateString(loanDetail.getResult().getLoan_status().get(0).
@@ -438,21 +435,21 @@ public class LoanDetailFragment extends BaseFragment
         // Known descriptions are swapped for localized labels, compared case-insensitively.
         // Anything else passes through to formatLabel unchanged.
         if ("disbursing on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.disbursing_on);
+            postfixStatus = getString(R.string.disbursing_on);
         }else if ("Completed on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.completed_on);
+            postfixStatus = getString(R.string.completed_on);
         }else if("Defaulted on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.default_on);
+            postfixStatus = getString(R.string.default_on);
         }else if("Fundraise started on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.fundraising_start_on);
+            postfixStatus = getString(R.string.fundraising_start_on);
         }else if("Late Since on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.late_since_on);
+            postfixStatus = getString(R.string.late_since_on);
         }else if("Fundraise closed on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.fundraising_close_on);
+            postfixStatus = getString(R.string.fundraising_close_on);
         }else if("Current on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.current_on);
+            postfixStatus = getString(R.string.current_on);
         }else if ("Successful on".equalsIgnoreCase(postfixStatus)){
-            postfixStatus = getString(StringRes.successful_on);
+            postfixStatus = getString(R.string.successful_on);
         }
 
         timeText.setText(AppUtils.capitalizeWords(postfixStatus) + " " + postfixDate);
@@ -486,7 +483,7 @@ public class LoanDetailFragment extends BaseFragment
         if (currency != null)
             this.subMoneyText.setText(AppUtils.formatCurrency(currency.getLanguageCode(),
                     currency.getCountryCode(), currency.getCurrencyCode(), toGoAmount));//"HKD 300"
-        this.subMoneyCurrencyText.setText(String.format(getString(StringRes.currency_to_go), currencyCode));//to go "to go C"
+        this.subMoneyCurrencyText.setText(String.format(getString(R.string.currency_to_go), currencyCode));//to go "to go C"
 
         //募资百分比
         int withinTime = (int) (Double.valueOf(collected) * 100 / Double.valueOf(targetAmount));
@@ -514,7 +511,7 @@ public class LoanDetailFragment extends BaseFragment
                     "dd MMM yyyy");
             fundraisedContainer.setVisibility(View.VISIBLE);
 
-            this.disbursementDateText.setText(String.format(getString(StringRes
+            this.disbursementDateText.setText(String.format(getString(R.string
                             .Disbursement_date_time),
                     date));
         } else
@@ -523,12 +520,12 @@ public class LoanDetailFragment extends BaseFragment
                 // Chooses the plural or singular string by borrower count. Both get
                 // "percent%(amount)", for example "61%(…)".
                 if (loanDetail.getResult().getLoan_borrower().size()>1){
-                    this.disbursementDateText.setText(String.format(getString(StringRes
+                    this.disbursementDateText.setText(String.format(getString(R.string
                                     .this_fundraise_was_unsuccessful_at2),
                             withinTime+ "%(" +
                                     AppUtils.formatDecimal(currency, collected )+")"));
                 }else {
-                    this.disbursementDateText.setText(String.format(getString(StringRes
+                    this.disbursementDateText.setText(String.format(getString(R.string
                                     .this_fundraise_was_unsuccessful_at),
                             withinTime+ "%(" +
                                     AppUtils.formatDecimal(currency, collected )+")"));
@@ -610,7 +607,7 @@ public class LoanDetailFragment extends BaseFragment
             balanceLabel.setText("Project Balance");
             dateLeftText.setText(AppUtils.formatDecimal(currency, projectModel.getSeekBarMax()));
 
-            progressBar.setProgressDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.progressbar_drawable_green));
+            progressBar.setProgressDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.progressbar_drawable_green));
             // Integer.parseInt throws on a decimal string such as "30.0", unlike the parseDouble
             // calls around it.
             progressBar.setProgress(Integer.parseInt(projectModel.getSeekBarProgress()));
@@ -734,11 +731,11 @@ public class LoanDetailFragment extends BaseFragment
         @Override
         protected void onResponse(ApiResponse response)
         {
-            String str = null;
+            String errorMessage = null;
             try
             {
                 // Reads the error message before the checks so the catch block can show it.
-                str = AppUtils.getErrorMessage(getActivity(), response);
+                errorMessage = AppUtils.getErrorMessage(getActivity(), response);
                 // When checkResponse fails, this returns before the hideLoading and showContent
                 // calls at the end.
                 if (!AppUtils.checkResponse(response, getActivity(), LoanDetailFragment.this))
@@ -751,7 +748,7 @@ public class LoanDetailFragment extends BaseFragment
                 // Any other status code is treated as a failure carrying the server's message.
                 if (loanDetail.getStatus_code() != 16002)
                 {
-                    throw new Exception(str);
+                    throw new Exception(errorMessage);
                 }
 
                 bindLoanDetail();
@@ -766,7 +763,7 @@ public class LoanDetailFragment extends BaseFragment
 
                 // If there is a message, the error is shown and the retry listener sends the
                 // request again. Without a message, the loading view is simply hidden.
-                if (!AppHelper.isEmptyString(str))
+                if (!AppHelper.isEmptyString(errorMessage))
                 {
                     loadingView.showLoading();
                     loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener()
@@ -777,7 +774,7 @@ public class LoanDetailFragment extends BaseFragment
                             requestLoanDetail();
                         }
                     });
-                    loadingView.showError("", str);
+                    loadingView.showError("", errorMessage);
                 } else
                     {
                         loadingView.hideLoading();

@@ -52,11 +52,7 @@ import pasca.common.lib.helper.ImageUtils;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -182,7 +178,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
     private GroupLoanRepayDetail repayDetail;
     private TextView borrowerLabel;
 
-    private int layoutId = LayoutRes.loan_fragment_project_details_servicing;
+    private int layoutId = R.layout.loan_fragment_project_details_servicing;
     private CountdownView countdownView;
     private HomeTabFragment navigator;
 
@@ -335,54 +331,54 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        parentScrollView = rootView.findViewById(IdRes.scrollview);
-        repaidSeekBar = rootView.findViewById(IdRes.seekbar);
-        statementList = rootView.findViewById(IdRes.elvScroll);
-        borrowerList = rootView.findViewById(IdRes.elvScroll2);
-        statementListExpanded = rootView.findViewById(IdRes.elv);
-        borrowerListExpanded = rootView.findViewById(IdRes.elv2);
+        parentScrollView = rootView.findViewById(R.id.scrollview);
+        repaidSeekBar = rootView.findViewById(R.id.seekbar);
+        statementList = rootView.findViewById(R.id.elvScroll);
+        borrowerList = rootView.findViewById(R.id.elvScroll2);
+        statementListExpanded = rootView.findViewById(R.id.elv);
+        borrowerListExpanded = rootView.findViewById(R.id.elv2);
         statementList.setParentView(parentScrollView);
         borrowerList.setParentView(parentScrollView);
         parentScrollView.setGetListViewPos(borrowerList);
         parentScrollView.setGetListViewPos(statementList);
 
-        myLoanLayout = rootView.findViewById(IdRes.rlMyLoan);
-        notMyLoanLayout = rootView.findViewById(IdRes.rlNotMyLoan);
-        myLoanProgress = rootView.findViewById(IdRes.seekbarMyLoan);
-        repaidMyLoanText = rootView.findViewById(IdRes.tvRepaidMyLoan);
-        tabMyLoan = rootView.findViewById(IdRes.tvTabMyLoan);
-        tabGroup = rootView.findViewById(IdRes.tvTabGroup);
-        myLoanContainer = rootView.findViewById(IdRes.llMyLoan);
-        nextPaymentLayout = rootView.findViewById(IdRes.llNextPaymentDate);
-        nextRepaymentLabel = rootView.findViewById(IdRes.tvNextRepaymentDate);
-        nextRepaymentDetail = rootView.findViewById(IdRes.tvNextRepaymentDateStatement);
-        repayLabel = rootView.findViewById(IdRes.tvRepayLabel1);
-        btnStatement = rootView.findViewById(IdRes.btnStatuement);
-        btnCashOut = rootView.findViewById(IdRes.btnCashOut);
-        btnPay = rootView.findViewById(IdRes.btnPay);
-        viewStatementGroupButton = rootView.findViewById(IdRes.btnViewStatementGroupLoan);
-        repaymentSchedule = rootView.findViewById(IdRes.repayment_schedule);
-        balanceCard = rootView.findViewById(IdRes.containt_balance);
-        lateLayout = rootView.findViewById(IdRes.lay_late);
-        delayTimeText = rootView.findViewById(IdRes.delay_time);
-        paymentDateText = rootView.findViewById(IdRes.tv_time);
-        holdAccountBalance = rootView.findViewById(IdRes.tvHoldAcclount);
-        loanNameText = rootView.findViewById(IdRes.tvloan_name);
-        statusText = rootView.findViewById(IdRes.tv_status);
-        purposeText = rootView.findViewById(IdRes.tv_purpose);
-        organizerName = rootView.findViewById(IdRes.tv_logo_name);
-        repaidText = rootView.findViewById(IdRes.tv_repaid);
-        outstandingText = rootView.findViewById(IdRes.tv_outstanding);
-        amountRepaidText = rootView.findViewById(IdRes.tvAmountRepaid);
-        balanceLabel = rootView.findViewById(IdRes.tvBalanceLable);
-        loadingView = rootView.findViewById(IdRes.ld);
-        organizerLogoView = rootView.findViewById(IdRes.image_logo);
-        riskIcon = rootView.findViewById(IdRes.ivimg);
-        totalLabel = rootView.findViewById(IdRes.tvDueDate);
-        totalAmountText = rootView.findViewById(IdRes.tvAmountDue);
+        myLoanLayout = rootView.findViewById(R.id.rlMyLoan);
+        notMyLoanLayout = rootView.findViewById(R.id.rlNotMyLoan);
+        myLoanProgress = rootView.findViewById(R.id.seekbarMyLoan);
+        repaidMyLoanText = rootView.findViewById(R.id.tvRepaidMyLoan);
+        tabMyLoan = rootView.findViewById(R.id.tvTabMyLoan);
+        tabGroup = rootView.findViewById(R.id.tvTabGroup);
+        myLoanContainer = rootView.findViewById(R.id.llMyLoan);
+        nextPaymentLayout = rootView.findViewById(R.id.llNextPaymentDate);
+        nextRepaymentLabel = rootView.findViewById(R.id.tvNextRepaymentDate);
+        nextRepaymentDetail = rootView.findViewById(R.id.tvNextRepaymentDateStatement);
+        repayLabel = rootView.findViewById(R.id.tvRepayLabel1);
+        btnStatement = rootView.findViewById(R.id.btnStatuement);
+        btnCashOut = rootView.findViewById(R.id.btnCashOut);
+        btnPay = rootView.findViewById(R.id.btnPay);
+        viewStatementGroupButton = rootView.findViewById(R.id.btnViewStatementGroupLoan);
+        repaymentSchedule = rootView.findViewById(R.id.repayment_schedule);
+        balanceCard = rootView.findViewById(R.id.containt_balance);
+        lateLayout = rootView.findViewById(R.id.lay_late);
+        delayTimeText = rootView.findViewById(R.id.delay_time);
+        paymentDateText = rootView.findViewById(R.id.tv_time);
+        holdAccountBalance = rootView.findViewById(R.id.tvHoldAcclount);
+        loanNameText = rootView.findViewById(R.id.tvloan_name);
+        statusText = rootView.findViewById(R.id.tv_status);
+        purposeText = rootView.findViewById(R.id.tv_purpose);
+        organizerName = rootView.findViewById(R.id.tv_logo_name);
+        repaidText = rootView.findViewById(R.id.tv_repaid);
+        outstandingText = rootView.findViewById(R.id.tv_outstanding);
+        amountRepaidText = rootView.findViewById(R.id.tvAmountRepaid);
+        balanceLabel = rootView.findViewById(R.id.tvBalanceLable);
+        loadingView = rootView.findViewById(R.id.ld);
+        organizerLogoView = rootView.findViewById(R.id.image_logo);
+        riskIcon = rootView.findViewById(R.id.ivimg);
+        totalLabel = rootView.findViewById(R.id.tvDueDate);
+        totalAmountText = rootView.findViewById(R.id.tvAmountDue);
 
-        memberCount = rootView.findViewById(IdRes.tvMember);
-        borrowerAvatars = rootView.findViewById(IdRes.gci);
+        memberCount = rootView.findViewById(R.id.tvMember);
+        borrowerAvatars = rootView.findViewById(R.id.gci);
         btnStatement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         btnStatement.getPaint().setAntiAlias(true);
         // isCompleted and isDefaulted are read here once, so setCompleted and setDefaulted must be
@@ -406,11 +402,11 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             showMyLoan = true;
         }
 
-        btnLoanInvestors = rootView.findViewById(IdRes.btn_loan_investors);
-        btnLoanInformation = rootView.findViewById(IdRes.btn_loan_information);
-        btnBorrowers = rootView.findViewById(IdRes.btn_borrowers);
-        btnLoanTerm = rootView.findViewById(IdRes.btn_loan_term);
-        btnLoanTermsConditions = rootView.findViewById(IdRes.btn_loan_term_conditions);
+        btnLoanInvestors = rootView.findViewById(R.id.btn_loan_investors);
+        btnLoanInformation = rootView.findViewById(R.id.btn_loan_information);
+        btnBorrowers = rootView.findViewById(R.id.btn_borrowers);
+        btnLoanTerm = rootView.findViewById(R.id.btn_loan_term);
+        btnLoanTermsConditions = rootView.findViewById(R.id.btn_loan_term_conditions);
         try {
             // Exact comparison with 0.0. A null projectModel or statement is caught and leaves
             // isFullyPaid false.
@@ -420,20 +416,20 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         } catch (Exception ignored) {
 
         }
-        groupLateContainer = rootView.findViewById(IdRes.cvGroupLoanLateContainer);
-        countdownView = rootView.findViewById(IdRes.cdv);
-        groupOutstandingText = rootView.findViewById(IdRes.tvGroupOutstandingPayment);
-        groupHeaderText = rootView.findViewById(IdRes.tvGroupLoanHeaderTypeTwo1);
-        defaultDateText = rootView.findViewById(IdRes.tvDefaultDate);
-        daysLateText = rootView.findViewById(IdRes.tvDaysLate);
-        dayLateLayout = rootView.findViewById(IdRes.llGroupLoanHeaderTypeOne);
-        defaultDateLayout = rootView.findViewById(IdRes.llGroupLoanHeaderTypeTwo);
-        payGroupButton = rootView.findViewById(IdRes.btnPayGroup);
-        defaultDateDivider = rootView.findViewById(IdRes.vDefaultDate);
-        dayLateLabel = rootView.findViewById(IdRes.tvDaysLateTxt);
-        dayLateLabel2 = rootView.findViewById(IdRes.tvDaysLateTxt2);
-        borrowerLabel = rootView.findViewById(IdRes.tvBorrower);
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        groupLateContainer = rootView.findViewById(R.id.cvGroupLoanLateContainer);
+        countdownView = rootView.findViewById(R.id.cdv);
+        groupOutstandingText = rootView.findViewById(R.id.tvGroupOutstandingPayment);
+        groupHeaderText = rootView.findViewById(R.id.tvGroupLoanHeaderTypeTwo1);
+        defaultDateText = rootView.findViewById(R.id.tvDefaultDate);
+        daysLateText = rootView.findViewById(R.id.tvDaysLate);
+        dayLateLayout = rootView.findViewById(R.id.llGroupLoanHeaderTypeOne);
+        defaultDateLayout = rootView.findViewById(R.id.llGroupLoanHeaderTypeTwo);
+        payGroupButton = rootView.findViewById(R.id.btnPayGroup);
+        defaultDateDivider = rootView.findViewById(R.id.vDefaultDate);
+        dayLateLabel = rootView.findViewById(R.id.tvDaysLateTxt);
+        dayLateLabel2 = rootView.findViewById(R.id.tvDaysLateTxt2);
+        borrowerLabel = rootView.findViewById(R.id.tvBorrower);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(),
                 toolbar, backClickListener, this,
@@ -813,9 +809,9 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
         if (loanDetail != null) {
             if (loanDetail.getResult().getLoan_borrower().size() > 1) {
-                borrowerLabel.setText(getString(StringRes.borrowers));
+                borrowerLabel.setText(getString(R.string.borrowers));
             } else {
-                borrowerLabel.setText(getString(StringRes.borrower));
+                borrowerLabel.setText(getString(R.string.borrower));
             }
             try {
                 // Group outstanding is group repayment minus paid, e.g. 1500 - 600 = 900. A parse
@@ -971,7 +967,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     groupLateContainer.setVisibility(View.GONE);
                 } else if (loanDetail.getResult().getLoan_status().get(0).getStatus_code().contains("defaulted")) {
                     viewStatementGroupButton.setVisibility(View.VISIBLE);
-                    holdAccountBalance.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
+                    holdAccountBalance.setTextColor(ContextCompat.getColor(getActivity(), R.color.Gray));
                     btnCashOut.setVisibility(View.GONE);
                     defaultDateText.setText("Default Date: N/A");
                     dayLateLayout.setVisibility(View.GONE);
@@ -1055,7 +1051,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     memberCount.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
                     this.borrowerAvatars.showThreeImages(getActivity(), avatar2, avatar3, avatar1);
                 } else {
-                    this.borrowerAvatars.showPlaceholder(getActivity(), DrawableRes.slide_image_avatar);
+                    this.borrowerAvatars.showPlaceholder(getActivity(), R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(getActivity(), e);
@@ -1104,7 +1100,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             statusText.setText(projectModel.getDetailRightSide().substring(0, 1).toUpperCase() + projectModel.getDetailRightSide().substring(1));
             purposeText.setText(loanBean.getLoan_sector());
 
-            organizerName.setText(getResources().getString(StringRes.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
+            organizerName.setText(getResources().getString(R.string.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
             try {
 
                 ImageUtils.loadImage(getActivity(),
@@ -1155,8 +1151,8 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         public void onClick(View view) {
                             try {
                                 isMyLoanTab = true;
-                                tabMyLoan.setBackgroundResource(DrawableRes.tab_rounded_left_focused);
-                                tabGroup.setBackgroundResource(DrawableRes.tab_rounded_right_not_focused);
+                                tabMyLoan.setBackgroundResource(R.drawable.tab_rounded_left_focused);
+                                tabGroup.setBackgroundResource(R.drawable.tab_rounded_right_not_focused);
                                 // The my-loan tab shows the loan's paid_amount, the group tab the
                                 // statement's total_paid. Both rebind the list through
                                 // bindStatements.
@@ -1177,8 +1173,8 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         public void onClick(View view) {
                             try {
                                 isMyLoanTab = false;
-                                tabMyLoan.setBackgroundResource(DrawableRes.tab_rounded_left_not_focused);
-                                tabGroup.setBackgroundResource(DrawableRes.tab_rounded_right_focused);
+                                tabMyLoan.setBackgroundResource(R.drawable.tab_rounded_left_not_focused);
+                                tabGroup.setBackgroundResource(R.drawable.tab_rounded_right_focused);
                                 repaidText.setText(AppUtils.formatCurrency(currency, Double.valueOf(loanDetail.getResult().getStatement().getTotal_paid())));
                                 showMyLoan = false;
                                 bindStatements(false);
@@ -1232,26 +1228,26 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         // string. Otherwise it is shown as an event label: known English
                         // descriptions are swapped for localized strings, and unknown ones are
                         // shown as sent.
-                        if (loanDetail.getResult().getLoan_status().get(0).getDescription().contains(getString(StringRes.successful))) {
-                            paymentDateText.setText(getString(StringRes.next_repayment) + " " + nextDueDate);
+                        if (loanDetail.getResult().getLoan_status().get(0).getDescription().contains(getString(R.string.successful))) {
+                            paymentDateText.setText(getString(R.string.next_repayment) + " " + nextDueDate);
                         } else { //past date from event such as disbursing on, defaulted on, completed on, fundraising ended etc
                             String type = loanDetail.getResult().getLoan_status().get(0).getDescription();
                             if ("disbursing on".equalsIgnoreCase(type))
-                                type = getString(StringRes.disbursing_on);
+                                type = getString(R.string.disbursing_on);
                             else if ("Completed on".equalsIgnoreCase(type))
-                                type = getString(StringRes.completed_on);
+                                type = getString(R.string.completed_on);
                             else if ("Defaulted on".equalsIgnoreCase(type))
-                                type = getString(StringRes.default_on);
+                                type = getString(R.string.default_on);
                             else if ("Fundraise started on".equalsIgnoreCase(type))
-                                type = getString(StringRes.fundraising_start_on);
+                                type = getString(R.string.fundraising_start_on);
                             else if ("Late Since on".equalsIgnoreCase(type))
-                                type = getString(StringRes.late_since_on);
+                                type = getString(R.string.late_since_on);
                             else if ("Fundraise closed on".equalsIgnoreCase(type))
-                                type = getString(StringRes.fundraising_close_on);
+                                type = getString(R.string.fundraising_close_on);
                             else if ("Current on".equalsIgnoreCase(type))
-                                type = getString(StringRes.current_on);
+                                type = getString(R.string.current_on);
                             else if ("Successful on".equalsIgnoreCase(type))
-                                type = getString(StringRes.successful_on);
+                                type = getString(R.string.successful_on);
 
                             paymentDateText.setText(type + " " + nextDueDate);
                         }
@@ -1284,26 +1280,26 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                         paymentDateText.setVisibility(View.VISIBLE);
 
-                        if (loanDetail.getResult().getLoan_status().get(0).getDescription().contains(getString(StringRes.successful))) {
-                            paymentDateText.setText(getString(StringRes.next_repayment) + " " + nextDueDate);
+                        if (loanDetail.getResult().getLoan_status().get(0).getDescription().contains(getString(R.string.successful))) {
+                            paymentDateText.setText(getString(R.string.next_repayment) + " " + nextDueDate);
                         } else { //past date from event such as disbursing on, defaulted on, completed on, fundraising ended etc
                             String type = loanDetail.getResult().getLoan_status().get(0).getDescription();
                             if ("disbursing on".equalsIgnoreCase(type))
-                                type = getString(StringRes.disbursing_on);
+                                type = getString(R.string.disbursing_on);
                             else if ("Completed on".equalsIgnoreCase(type))
-                                type = getString(StringRes.completed_on);
+                                type = getString(R.string.completed_on);
                             else if ("Defaulted on".equalsIgnoreCase(type))
-                                type = getString(StringRes.default_on);
+                                type = getString(R.string.default_on);
                             else if ("Fundraise started on".equalsIgnoreCase(type))
-                                type = getString(StringRes.fundraising_start_on);
+                                type = getString(R.string.fundraising_start_on);
                             else if ("Late Since on".equalsIgnoreCase(type))
-                                type = getString(StringRes.late_since_on);
+                                type = getString(R.string.late_since_on);
                             else if ("Fundraise closed on".equalsIgnoreCase(type))
-                                type = getString(StringRes.fundraising_close_on);
+                                type = getString(R.string.fundraising_close_on);
                             else if ("Current on".equalsIgnoreCase(type))
-                                type = getString(StringRes.current_on);
+                                type = getString(R.string.current_on);
                             else if ("Successful on".equalsIgnoreCase(type))
-                                type = getString(StringRes.successful_on);
+                                type = getString(R.string.successful_on);
                             paymentDateText.setText(type + " " + nextDueDate);
                         }
                     }
@@ -1348,8 +1344,8 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             // only logged. "Risk" is matched case-sensitively within the status text.
             if (loanDetail.getResult().getLoan_status().get(0).getStatus().contains("Risk")) {
                 riskIcon.setVisibility(View.VISIBLE);
-                riskIcon.setImageResource(DrawableRes.icn_warning_small);
-                delayTimeText.setText(getString(StringRes.risk_of_defaulting));
+                riskIcon.setImageResource(R.drawable.icn_warning_small);
+                delayTimeText.setText(getString(R.string.risk_of_defaulting));
                 delayTimeText.setTextColor(Color.parseColor("#E36776"));
                 delayTimeText.setVisibility(View.VISIBLE);
                 paymentDateText.setVisibility(View.INVISIBLE);
@@ -1385,13 +1381,13 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 }
             }
             if (hasEwallet && !isDefaulted && !isCompleted) {
-                btnCashOut.setText(getString(StringRes.cash_out));
+                btnCashOut.setText(getString(R.string.cash_out));
                 btnStatement.setVisibility(View.VISIBLE);
             } else {
                 if (isDefaulted) {
 
                     statusText.setBackgroundColor(Color.RED);
-                    balanceLabel.setText(getString(StringRes.defaulted));
+                    balanceLabel.setText(getString(R.string.defaulted));
                     LoanBean loan = loanDetail.getResult().getLoan();
                     // The defaulted balance is repayment minus paid minus deposit offset, e.g.
                     // 1000 - 400 - 100 = 500. It replaces the hold-account balance set above.
@@ -1409,7 +1405,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             // after the branch above.
             if (loanDetail.getResult().getLoan_status().get(0).getStatus_code().contains("defaulted")) {
                 viewStatementGroupButton.setVisibility(View.VISIBLE);
-                holdAccountBalance.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
+                holdAccountBalance.setTextColor(ContextCompat.getColor(getActivity(), R.color.Gray));
                 btnCashOut.setVisibility(View.GONE);
 
             }
@@ -1545,7 +1541,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 if (isMyLoan) {
                     parentScrollView.setGetListViewPos(statementList);
 
-                    repayLabel.setText(getString(StringRes.payment_due_date));
+                    repayLabel.setText(getString(R.string.payment_due_date));
                     int pos = 0;
 
                     for (LoanDetail.LoanDetailResultBean.LoanBorrower loanBorrower : loanDetail.getResult().getLoan_borrower()) {
@@ -1641,7 +1637,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     }
 
 
-                    totalLabel.setText(getString(StringRes.total_));
+                    totalLabel.setText(getString(R.string.total_));
                     totalAmountText.setText(AppUtils.formatCurrency(currency, loanDetail.getResult().getStatement().getTotal_amount()));
 
                     loanDetail.getResult().getStatement().getTotal_amount();
@@ -1722,7 +1718,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     newBorrowerDetails = (ArrayList<StatementBean>) loanDetail.getResult().getStatement().getLoan_borrowers();
                 }
 
-                totalLabel.setText(getString(StringRes.total_));
+                totalLabel.setText(getString(R.string.total_));
                 totalAmountText.setText(AppUtils.formatCurrency(currency, loanDetail.getResult().getStatement().getTotal_amount()));
 
                 loanDetail.getResult().getStatement().getTotal_amount();

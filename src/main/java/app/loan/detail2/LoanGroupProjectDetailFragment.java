@@ -38,9 +38,7 @@ import com.obnomex.slide.userapp.model.province.ProvinceList;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.BaseFragment;
 import app.base.SimpleDataAdapter;
 import app.address.HomeTabFragment;
@@ -95,7 +93,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is kept because initViews looks up every child view through it.
-        return rootView = inflater.inflate(LayoutRes.loangroupprojectdetailfragment_layout, container, false);
+        return rootView = inflater.inflate(R.layout.loangroupprojectdetailfragment_layout, container, false);
     }
 
     @Override
@@ -193,32 +191,32 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
      * to take effect.
      */
     public void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        dummyFocusLayout = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.llRoot);
+        dummyFocusLayout = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.llRoot);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        memberAvatars = (GroupCircleImageView) rootView.findViewById(IdRes.gci);
-        memberCount = (TextView) rootView.findViewById(IdRes.tvMember);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        memberAvatars = (GroupCircleImageView) rootView.findViewById(R.id.gci);
+        memberCount = (TextView) rootView.findViewById(R.id.tvMember);
 
-        totalAmountTitle = (TextView) rootView.findViewById(IdRes.tvTotalLoanAmountTxt);
-        totalAmountValue = (TextView) rootView.findViewById(IdRes.tvTotalLoanAmountValue);
-        rightTitle = (TextView) rootView.findViewById(IdRes.tvRightTitle);
-        nameField = (EditText) rootView.findViewById(IdRes.etName);
-        timeField = (EditText) rootView.findViewById(IdRes.etTime);
-        meetingPointField = (EditText) rootView.findViewById(IdRes.etMeetingPoint);
-        dummyFocusField = (EditText) rootView.findViewById(IdRes.etDummyFocus);
+        totalAmountTitle = (TextView) rootView.findViewById(R.id.tvTotalLoanAmountTxt);
+        totalAmountValue = (TextView) rootView.findViewById(R.id.tvTotalLoanAmountValue);
+        rightTitle = (TextView) rootView.findViewById(R.id.tvRightTitle);
+        nameField = (EditText) rootView.findViewById(R.id.etName);
+        timeField = (EditText) rootView.findViewById(R.id.etTime);
+        meetingPointField = (EditText) rootView.findViewById(R.id.etMeetingPoint);
+        dummyFocusField = (EditText) rootView.findViewById(R.id.etDummyFocus);
 
-        dayField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actDay);
-        dayField.setImgSpinner(DrawableRes.md_transparent);
+        dayField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actDay);
+        dayField.setImgSpinner(R.drawable.md_transparent);
 
-        meetingPointRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.mrMeetingPoint);
+        meetingPointRipple = (MaterialRippleLayout) rootView.findViewById(R.id.mrMeetingPoint);
 
-        borrowerList = (ExpandedListView) rootView.findViewById(IdRes.elv);
-        scrollView = (ScrollView) rootView.findViewById(IdRes.sv);
+        borrowerList = (ExpandedListView) rootView.findViewById(R.id.elv);
+        scrollView = (ScrollView) rootView.findViewById(R.id.sv);
 
         days = new ArrayList<SimpleData>();
         SimpleData sd = new SimpleData();
@@ -670,7 +668,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                     } else if (borrowerDetail.getResult().getLoanBorrowers().size() >= 3) {
                         memberAvatars.setImageUrls(getActivity(), mo, treasurer, bo);
                     } else {
-                        memberAvatars.setCenterImageRes(getActivity(), DrawableRes.slide_icn_user_placeholder);
+                        memberAvatars.setCenterImageRes(getActivity(), R.drawable.slide_icn_user_placeholder);
                     }
                 } catch (Exception ex) {
                     AppUtils.showError(getActivity(), ex);
@@ -737,7 +735,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                     // The old footer is removed before a new one is added, so repeated loads such
                     // as retries never stack spacers.
                     borrowerList.removeFooterView(footerView);
-                    footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.space200dip, null, false);
+                    footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.space200dip, null, false);
                     borrowerList.addFooterView(footerView);
                 } catch (Exception ex) {
                     AppUtils.showError(getActivity(), ex);

@@ -15,11 +15,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.ServiceUrls;
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -57,11 +53,11 @@ public class LoanInformationFragment extends BaseFragment {
     private CustomClearableEditText produceEdit, areaEdit, shortDescEdit, borrowerStoryEdit;
     private LoadingCompound loadingView;
     private RelativeLayout addImageLayout;
-    private final int layoutRes = LayoutRes.fragment_loan_informationfragment_layout;
+    private final int layoutRes = R.layout.fragment_loan_informationfragment_layout;
     private Banner banner;
     /**
-     * pendingPick is set when a picker is opened and consumed by R0. hasPhotos becomes true only
-     * after a successful media listing and gates saving in editable mode.
+     * pendingPick is set when a picker is opened and consumed by onResume. hasPhotos becomes true
+     * only after a successful media listing and gates saving in editable mode.
      */
     private boolean readOnly, hasPhotos, pendingPick = false;
     private ArrayList<LoanMedium> mediaList;
@@ -122,11 +118,11 @@ public class LoanInformationFragment extends BaseFragment {
         addImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before the picker opens, so R0 refreshes the photos afterwards.
+                // Set before the picker opens, so onResume refreshes the photos afterwards.
                 pendingPick = true;
                 com.zhihu.matisse.SelectionCreator selection = com.zhihu.matisse.Matisse.from(getActivity())
                         .choose(MimeType.of(MimeType.JPEG, MimeType.PNG));
-                selection.theme(AppStyles.SLideMatisse);
+                selection.theme(R.style.SLideMatisse);
                 selection.countable(true);
                 selection.maxSelectable(9);
                 selection.capture(false);
@@ -134,8 +130,8 @@ public class LoanInformationFragment extends BaseFragment {
                 selection.referenceId(loanDetail.getResult().getLoan().getId());
                 selection.captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, getActivity().getApplicationContext().getPackageName()));
                 selection.imageEngine(new com.zhihu.matisse.engine.impl.PicassoEngine());
-                // The banner tap in initViews builds the same selection, with the c and a flags
-                // swapped.
+                // The banner tap in initViews builds the same selection, with the capture and
+                // countable flags swapped.
                 selection.forResult(MultipleImageSelectorLoanActivity.class, 1000);
             }
         });
@@ -146,7 +142,7 @@ public class LoanInformationFragment extends BaseFragment {
                 // media response arrives.
                 if(readOnly == false && hasPhotos == false)
                 {
-                    AppHelper.showMessage(getActivity(), StringRes.laon_information_photos_required);
+                    AppHelper.showMessage(getActivity(), R.string.laon_information_photos_required);
                     return;
                 }
                 // Each field gets its own validator. Type 102 is sent only when validation.validate()
@@ -180,21 +176,21 @@ public class LoanInformationFragment extends BaseFragment {
 
     public void initViews()
     {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(backClickListener);
-        addImageLayout = rootView.findViewById(IdRes.RLAddImage);
-        loadingView = rootView.findViewById(IdRes.ld);
-        saveButton = rootView.findViewById(IdRes.tvSave);
-        nameText = rootView.findViewById(IdRes.tvName);
-        addImageText = rootView.findViewById(IdRes.tvAddImage);
-        sectorEdit = rootView.findViewById(IdRes.etSector);
-        produceEdit = rootView.findViewById(IdRes.etProduce);
-        areaEdit = rootView.findViewById(IdRes.etArea);
-        shortDescEdit = rootView.findViewById(IdRes.etShortDescription);
-        borrowerStoryEdit = rootView.findViewById(IdRes.etBorrowerStory);
-        banner = rootView.findViewById(IdRes.banner);
-        countryFlag  = rootView.findViewById(IdRes.ivCountryFlag);
+        addImageLayout = rootView.findViewById(R.id.RLAddImage);
+        loadingView = rootView.findViewById(R.id.ld);
+        saveButton = rootView.findViewById(R.id.tvSave);
+        nameText = rootView.findViewById(R.id.tvName);
+        addImageText = rootView.findViewById(R.id.tvAddImage);
+        sectorEdit = rootView.findViewById(R.id.etSector);
+        produceEdit = rootView.findViewById(R.id.etProduce);
+        areaEdit = rootView.findViewById(R.id.etArea);
+        shortDescEdit = rootView.findViewById(R.id.etShortDescription);
+        borrowerStoryEdit = rootView.findViewById(R.id.etBorrowerStory);
+        banner = rootView.findViewById(R.id.banner);
+        countryFlag  = rootView.findViewById(R.id.ivCountryFlag);
         // The flag loads only for a non-empty URL. Load errors are swallowed so the rest of the
         // view still initialises.
         if(!TextUtils.isEmpty(countryFlagUrl))
@@ -219,15 +215,15 @@ public class LoanInformationFragment extends BaseFragment {
         {
             saveButton.setVisibility(View.GONE);
             sectorEdit.setEnabled(false);
-            sectorEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+            sectorEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             produceEdit.setEnabled(false);
-            produceEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+            produceEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             areaEdit.setEnabled(false);
-            areaEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+            areaEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             shortDescEdit.setEnabled(false);
-            shortDescEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+            shortDescEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             borrowerStoryEdit.setEnabled(false);
-            borrowerStoryEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+            borrowerStoryEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             addImageLayout.setEnabled(false);
             addImageText.setVisibility(View.GONE);
         }else
@@ -240,7 +236,7 @@ public class LoanInformationFragment extends BaseFragment {
                     pendingPick = true;
                     com.zhihu.matisse.SelectionCreator selection = com.zhihu.matisse.Matisse.from(getActivity())
                             .choose(MimeType.of(MimeType.JPEG, MimeType.PNG));
-                    selection.theme(AppStyles.SLideMatisse);
+                    selection.theme(R.style.SLideMatisse);
                     selection.countable(false);
                     selection.maxSelectable(9);
                     selection.capture(true);
@@ -411,12 +407,12 @@ public class LoanInformationFragment extends BaseFragment {
                     hasPhotos = true;
                 }else
                 {
-                    throw new Exception(LoanInformationFragment.this.getString(StringRes.show_error));
+                    throw new Exception(LoanInformationFragment.this.getString(R.string.show_error));
                 }
             }catch (Exception e)
             {
                 hasPhotos = false;
-                AppHelper.showError(LoanInformationFragment.this.getActivity(), LoanInformationFragment.this.getString(StringRes.show_error));
+                AppHelper.showError(LoanInformationFragment.this.getActivity(), LoanInformationFragment.this.getString(R.string.show_error));
             }
             // Outside the try, so the loading view is hidden on success and on failure.
             loadingView.hideLoading();

@@ -17,10 +17,7 @@ import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.invest.fragment.InvestMainFragment;
 import app.loan.servicing.adapter.ReceiptAdapter;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -87,7 +84,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.loan_fragment_receipt, container, false);
+        rootView = inflater.inflate(R.layout.loan_fragment_receipt, container, false);
         return rootView;
     }
 
@@ -102,7 +99,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         // transactionTypeCode is null unless setTransactionTypeCode was called. The resulting
         // exception falls back to the default toolbar, the same as any non-investor code.
         try {
@@ -117,12 +114,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
         }
 
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        receiptNoText = (TextView) rootView.findViewById(IdRes.tvReceiptNO);
-        transactionIdText = (TextView) rootView.findViewById(IdRes.tvTransactionID);
-        timeText = (TextView) rootView.findViewById(IdRes.tvTime);
-        listView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        receiptNoText = (TextView) rootView.findViewById(R.id.tvReceiptNO);
+        transactionIdText = (TextView) rootView.findViewById(R.id.tvTransactionID);
+        timeText = (TextView) rootView.findViewById(R.id.tvTime);
+        listView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
     }
 
     /**
@@ -303,8 +300,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             paymentList = new PaymentList();
             paymentList.setType(11);
             paymentList.setAmount(AppUtils.formatCurrency(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), net_amount + payment_fee + corporate_service_fee + discount));
-            String _lblTransctionID = getString(StringRes.transactionid);
-            String receiptLbl = getString(StringRes.receipt_no);
+            String _lblTransctionID = getString(R.string.transactionid);
+            String receiptLbl = getString(R.string.receipt_no);
 
             String current = com.akexorcist.localizationactivity.LanguageSetting.getLanguage();
             // get from pref to check if unicode is required or not
@@ -327,12 +324,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             String shareTxt = paymentList.getAmount() + "\n" + paymentList.getTrxid() + "\n" + paymentList.getDate();
             // The absolute value is shown, so a total of -250 reads as 250.
             amountText.setText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
-            transactionIdText.setText(String.format(getString(StringRes.slide_tranxID), trx.getTransactionID()));
+            transactionIdText.setText(String.format(getString(R.string.slide_tranxID), trx.getTransactionID()));
 
             // If the loan or its receipt number is missing, the receipt number text is left as in
             // the layout.
             try {
-                receiptNoText.setText(getString(StringRes.receipt_no) + ": " + loanReceipt.getResult().getLoan().getReceipt_no());
+                receiptNoText.setText(getString(R.string.receipt_no) + ": " + loanReceipt.getResult().getLoan().getReceipt_no());
             } catch (Exception e) {
                 //Ignored
             }
@@ -370,7 +367,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 paymentList1 = new PaymentList();
                 paymentList1.setType(8);
-                paymentList1.setDetailLeftSide(getString(StringRes.subtotal));
+                paymentList1.setDetailLeftSide(getString(R.string.subtotal));
                 paymentList1.setDetailRightSide(AppUtils.formatCurrency(currency, subTotal));
                 paymentItems.add(paymentList1);
 
@@ -385,25 +382,25 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 PaymentList paymentList1;
                 paymentList1 = new PaymentList();//SECTION
                 paymentList1.setType(0);
-                paymentList1.setSection(getString(StringRes.charges));
+                paymentList1.setSection(getString(R.string.charges));
                 paymentItems.add(paymentList1);
 
                 if (isBorrowerView) {
                     PaymentList referrals = new PaymentList();
                     referrals.setType(2);
-                    referrals.setDetailLeftSide(getString(StringRes.collection_mode));
+                    referrals.setDetailLeftSide(getString(R.string.collection_mode));
                     referrals.setDetailRightSide("Project Account");
                     paymentItems.add(referrals);
                 } else {
                     PaymentList referrals = new PaymentList();
                     referrals.setType(2);
-                    referrals.setDetailLeftSide(getString(StringRes.payment_mode));
+                    referrals.setDetailLeftSide(getString(R.string.payment_mode));
                     referrals.setDetailRightSide(loanReceipt.getResult().getPayment().get(0).getPayment_mode_name());
                     paymentItems.add(referrals);
 
                     PaymentList referrals1 = new PaymentList();
                     referrals1.setType(8);
-                    referrals1.setDetailLeftSide(getString(StringRes.total_charges));
+                    referrals1.setDetailLeftSide(getString(R.string.total_charges));
                     referrals1.setDetailRightSide(AppUtils.formatCurrency(currency, 0.0));
                     paymentItems.add(referrals1);
                 }
@@ -415,14 +412,14 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             PaymentList paymentList1;
             paymentList1 = new PaymentList();//SECTION
             paymentList1.setType(0);
-            paymentList1.setSection(getString(StringRes.total_));
+            paymentList1.setSection(getString(R.string.total_));
             paymentItems.add(paymentList1);
 
             if (isBorrowerView) {
                 paymentList1 = new PaymentList();
                 paymentList1.setType(8);
                 paymentList1.setNeedChangeTextColor(true);
-                paymentList1.setColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
+                paymentList1.setColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
                 paymentList1.setDetailLeftSide("Total Receivable");
                 // The discount is added with its stored sign, so it only lowers the total when it
                 // is stored negative. For example net 100, payment fee 2, corporate service fee 3
@@ -433,8 +430,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 paymentList1 = new PaymentList();
                 paymentList1.setType(8);
                 paymentList1.setNeedChangeTextColor(true);
-                paymentList1.setColor(ContextCompat.getColor(getActivity(), ColorRes.Black));
-                paymentList1.setDetailLeftSide(getString(StringRes.total_payable));
+                paymentList1.setColor(ContextCompat.getColor(getActivity(), R.color.Black));
+                paymentList1.setDetailLeftSide(getString(R.string.total_payable));
                 paymentList1.setDetailRightSide(AppUtils.formatCurrency(currency, Math.abs(net_amount + payment_fee + corporate_service_fee + discount)));
                 paymentItems.add(paymentList1);
             }
@@ -509,10 +506,10 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             }
 
             amountText.setText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
-            transactionIdText.setText(String.format(getString(StringRes.slide_tranxID), trx.getTransactionID()));
+            transactionIdText.setText(String.format(getString(R.string.slide_tranxID), trx.getTransactionID()));
 
             try {
-                receiptNoText.setText(getString(StringRes.receipt_no) + ": " + loanReceipt.getResult().getLoan().getReceipt_no());
+                receiptNoText.setText(getString(R.string.receipt_no) + ": " + loanReceipt.getResult().getLoan().getReceipt_no());
             } catch (Exception e) {
                 //Ignored
             }
@@ -529,7 +526,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             if (transactionTypeCode.contains("deposit")) {
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setTitle(getString(StringRes.deposit));
+                item.setTitle(getString(R.string.deposit));
                 items.add(item);
 
                 // Only these two deposit codes show the defaulted amount and a refund summary.
@@ -542,13 +539,13 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     // codes.
                     if (borrower != null) {
                         item = new ReceiptItem();
-                        item.setLiftText(getString(StringRes.amount));
+                        item.setLiftText(getString(R.string.amount));
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(borrower.getDeposit()))));
                         items.add(item);
 
                         item = new ReceiptItem();
                         item.setIsTitle(true);
-                        item.setTitle(getString(StringRes.defaulted));
+                        item.setTitle(getString(R.string.defaulted));
                         items.add(item);
 
                         // Defaulted amount = repayment_amount - paid_amount. For example 1200 -
@@ -559,50 +556,50 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         double remaining = repayment_amount - paid_amount;
 
                         item = new ReceiptItem();
-                        item.setLiftText(getString(StringRes.amount));
+                        item.setLiftText(getString(R.string.amount));
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(remaining))));
                         items.add(item);
 
                         item = new ReceiptItem();
-                        item.setLiftText(getString(StringRes.total_defaulted));
+                        item.setLiftText(getString(R.string.total_defaulted));
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(remaining)));
                         item.setBold(true);
-                        item.setLiftColor(ColorRes.Black);
-                        item.setRightColor(ColorRes.Black);
+                        item.setLiftColor(R.color.Black);
+                        item.setRightColor(R.color.Black);
                         items.add(item);
 
                         item = new ReceiptItem();
                         item.setIsTitle(true);
-                        item.setTitle(getString(StringRes.summary));
+                        item.setTitle(getString(R.string.summary));
                         items.add(item);
 
                         item = new ReceiptItem();
-                        item.setLiftText(getString(StringRes.total_refound));
+                        item.setLiftText(getString(R.string.total_refound));
                         // The refund total is the first payment's amount as sent. It is not
                         // computed from the deposit and defaulted rows above.
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                         item.setBold(true);
-                        item.setLiftColor(ColorRes.pink);
-                        item.setRightColor(ColorRes.pink);
+                        item.setLiftColor(R.color.pink);
+                        item.setRightColor(R.color.pink);
                         items.add(item);
                     }
                 } else {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.amount));
+                    item.setLiftText(getString(R.string.amount));
                     item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                     items.add(item);
 
                     item = new ReceiptItem();
                     item.setIsTitle(true);
-                    item.setTitle(getString(StringRes.summary));
+                    item.setTitle(getString(R.string.summary));
                     items.add(item);
 
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.total_deduction));
+                    item.setLiftText(getString(R.string.total_deduction));
                     item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                     item.setBold(true);
-                    item.setLiftColor(ColorRes.pink);
-                    item.setRightColor(ColorRes.pink);
+                    item.setLiftColor(R.color.pink);
+                    item.setRightColor(R.color.pink);
                     items.add(item);
                 }
 
@@ -622,17 +619,17 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(trx.getTransaction_type_desc());
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.loan_name));
+                item.setLiftText(getString(R.string.loan_name));
                 item.setRightText(AppUtils.toDisplayText(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.amount));
+                item.setLiftText(getString(R.string.amount));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(loanReceipt.getResult().getLoan().getRequest().getTo_amount())))));
                 items.add(item);
 
@@ -675,17 +672,17 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
-                item.setTitle(getString(StringRes.payment_mode));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
+                item.setTitle(getString(R.string.payment_mode));
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.payment_mode));
+                item.setLiftText(getString(R.string.payment_mode));
                 item.setRightText(loanReceipt.getResult().getPayment().get(0).getPayment_mode_name());
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.payment_mode_fee));
+                item.setLiftText(getString(R.string.payment_mode_fee));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, Math.abs(payment_fee)));
                 items.add(item);
 
@@ -695,13 +692,13 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
-                item.setTitle(getString(StringRes.total_));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
+                item.setTitle(getString(R.string.total_));
                 items.add(item);
 
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.subtotal));
+                item.setLiftText(getString(R.string.subtotal));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(_total))));
                 items.add(item);
 
@@ -712,19 +709,19 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 isUnitRate = Double.valueOf(displayExchangeRate).doubleValue() == 1;
                 if (!isUnitRate) {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.exchange_rates));
+                    item.setLiftText(getString(R.string.exchange_rates));
                     item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate))));
                     items.add(item);
                 }
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.total_payable));
+                item.setLiftText(getString(R.string.total_payable));
                 // Total payable comes from the transaction total in the transaction currency, not
                 // from _total, so the two rows can differ.
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
-                item.setLiftColor(ColorRes.pink);
-                item.setRightColor(ColorRes.pink);
+                item.setLiftColor(R.color.pink);
+                item.setRightColor(R.color.pink);
                 items.add(item);
 
             } else if (transactionTypeCode.contains("loan_receive_return_out")) {
@@ -738,12 +735,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(trx.getTransaction_type_desc());
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.loan_name));
+                item.setLiftText(getString(R.string.loan_name));
                 item.setRightText(AppUtils.toDisplayText(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
                 items.add(item);
 
@@ -755,9 +752,9 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     try {
                         item = new ReceiptItem();
                         if (AppConfig.revenueSharingEnabled) {
-                            item.setLiftText(getString(StringRes.revenue_sharing));
+                            item.setLiftText(getString(R.string.revenue_sharing));
                         } else {
-                            item.setLiftText(getString(StringRes.interest_return));
+                            item.setLiftText(getString(R.string.interest_return));
                         }
                         String txt = json_detail.getString("Interest");
                         item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(txt)))));
@@ -822,26 +819,26 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
-                item.setTitle(getString(StringRes.remittance_collectionmode));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
+                item.setTitle(getString(R.string.remittance_collectionmode));
                 items.add(item);
 
                 item = new ReceiptItem();
 
-                item.setLiftText(getString(StringRes.collection_mode___));
+                item.setLiftText(getString(R.string.collection_mode___));
                 item.setRightText(loanReceipt.getResult().getPayment().get(0).getPayment_mode_name());
                 items.add(item);
 
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
-                item.setTitle(getString(StringRes.total_));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
+                item.setTitle(getString(R.string.total_));
                 items.add(item);
 
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.subtotal));
+                item.setLiftText(getString(R.string.subtotal));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(_total + payment_fee))));
                 items.add(item);
 
@@ -849,17 +846,17 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 isUnitRate = Double.valueOf(displayExchangeRate).doubleValue() == 1;
                 if (!isUnitRate) {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.exchange_rates));
+                    item.setLiftText(getString(R.string.exchange_rates));
                     item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate).doubleValue())));
                     items.add(item);
                 }
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.total_receviable));
+                item.setLiftText(getString(R.string.total_receviable));
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
-                item.setLiftColor(ColorRes.pink);
-                item.setRightColor(ColorRes.pink);
+                item.setLiftColor(R.color.pink);
+                item.setRightColor(R.color.pink);
                 items.add(item);
 
 
@@ -875,17 +872,17 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(trx.getTransaction_type_desc());
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.loan_name));
+                item.setLiftText(getString(R.string.loan_name));
                 item.setRightText(AppUtils.toDisplayText(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.amount));
+                item.setLiftText(getString(R.string.amount));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(loanReceipt.getResult().getLoan().getRequest().getTo_amount())))));
                 items.add(item);
 
@@ -916,24 +913,24 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
-                item.setTitle(getString(StringRes.remittance_collectionmode));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
+                item.setTitle(getString(R.string.remittance_collectionmode));
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.collection_mode___));
+                item.setLiftText(getString(R.string.collection_mode___));
                 item.setRightText(loanReceipt.getResult().getPayment().get(0).getPayment_mode_name());
                 items.add(item);
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
-                item.setTitle(getString(StringRes.total_));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
+                item.setTitle(getString(R.string.total_));
                 items.add(item);
 
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.subtotal));
+                item.setLiftText(getString(R.string.subtotal));
                 item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(_total + payment_fee))));
                 items.add(item);
 
@@ -942,17 +939,17 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 isUnitRate = Double.valueOf(displayExchangeRate).doubleValue() == 1;
                 if (!isUnitRate) {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.exchange_rates));
+                    item.setLiftText(getString(R.string.exchange_rates));
                     item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate).doubleValue())));
                     items.add(item);
                 }
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.total_payable));
+                item.setLiftText(getString(R.string.total_payable));
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
-                item.setLiftColor(ColorRes.pink);
-                item.setRightColor(ColorRes.pink);
+                item.setLiftColor(R.color.pink);
+                item.setRightColor(R.color.pink);
                 items.add(item);
 
             } else if (transactionTypeCode.contains("disbursement") || transactionTypeCode.contains("investment")) {
@@ -961,9 +958,9 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 // The server description is replaced by a local string only when it is exactly
                 // "disbursement" or "investment", ignoring case. Any other text is shown as it is.
                 if (txtDesc.equalsIgnoreCase("disbursement")) {
-                    txtDesc = getString(StringRes.disbursement);
+                    txtDesc = getString(R.string.disbursement);
                 } else if (txtDesc.equalsIgnoreCase("investment")) {
-                    txtDesc = getString(StringRes.investment);
+                    txtDesc = getString(R.string.investment);
                 }
 
                 item = new ReceiptItem();
@@ -972,7 +969,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.amount));
+                item.setLiftText(getString(R.string.amount));
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                 items.add(item);
 
@@ -982,7 +979,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 item.setIsTitle(true);
                 String txtDesc = trx.getTransaction_type_desc();
                 if (txtDesc.equalsIgnoreCase("repayment")) {
-                    txtDesc = getString(StringRes.repayment);
+                    txtDesc = getString(R.string.repayment);
                 }
                 item.setTitle(txtDesc);
                 items.add(item);
@@ -993,28 +990,28 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     // This parse and cast sit outside the try below. If payment_info is missing,
                     // is not a JSON object, or has no "repayment" object, the exception leaves
                     // showReceipt.
-                    JsonObject obj = (JsonObject) new JsonParser().parse(loanReceipt.getResult().getLoan().getRequest().getPayment_info());
+                    JsonObject paymentInfo = (JsonObject) new JsonParser().parse(loanReceipt.getResult().getLoan().getRequest().getPayment_info());
                     double txtAmount = 0;
-                    JsonObject tmp = (JsonObject) obj.get("repayment");
+                    JsonObject tmp = (JsonObject) paymentInfo.get("repayment");
                     // any failing entry drops the rest of the breakdown and its subtotal
                     try {
                         double _total = 0;
                         for (Map.Entry<String, JsonElement> object : tmp.entrySet()) {
                             item = new ReceiptItem();
                             if (object.getKey().equalsIgnoreCase("secured loan fee")) {
-                                item.setLiftText(getString(StringRes.secured_loan_fee));
+                                item.setLiftText(getString(R.string.secured_loan_fee));
                             } else if (object.getKey().equalsIgnoreCase("interest repayment")) {
                                 if (AppConfig.revenueSharingEnabled) {
-                                    item.setLiftText(getString(StringRes.revenue_sharing));
+                                    item.setLiftText(getString(R.string.revenue_sharing));
                                 } else {
-                                    item.setLiftText(getString(StringRes.interest_repayment));
+                                    item.setLiftText(getString(R.string.interest_repayment));
                                 }
                             } else if (object.getKey().equalsIgnoreCase("loan administration fee")) {
-                                item.setLiftText(getString(StringRes.loan_administration_fee));
+                                item.setLiftText(getString(R.string.loan_administration_fee));
                             } else if (object.getKey().equalsIgnoreCase("principal repayment")) {
-                                item.setLiftText(getString(StringRes.principal_repayment_));
+                                item.setLiftText(getString(R.string.principal_repayment_));
                             } else if (object.getKey().equalsIgnoreCase("Late Payment Fee")) {
-                                item.setLiftText(getString(StringRes.late_payment_fee));
+                                item.setLiftText(getString(R.string.late_payment_fee));
                             } else {
                                 // Keys with no known label are shown with the raw key as their
                                 // label.
@@ -1039,11 +1036,11 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         }
 
                         item = new ReceiptItem();
-                        item.setLiftText(getString(StringRes.subtotal));
+                        item.setLiftText(getString(R.string.subtotal));
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(_total)));
                         item.setBold(true);
-                        item.setLiftColor(ColorRes.Black);
-                        item.setRightColor(ColorRes.Black);
+                        item.setLiftColor(R.color.Black);
+                        item.setRightColor(R.color.Black);
                         items.add(item);
                     } catch (Exception e) {
                         //Ignored
@@ -1059,25 +1056,25 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                             JsonArray array = (JsonArray) new JsonParser().parse(item1.getDescription());
                             for (JsonElement element : array) {
-                                JsonObject obj = (JsonObject) element;
+                                JsonObject entry = (JsonObject) element;
                                 item = new ReceiptItem();
-                                item.setLiftText(obj.get("title").getAsString());
-                                item.setRightText(obj.get("value").getAsString());
+                                item.setLiftText(entry.get("title").getAsString());
+                                item.setRightText(entry.get("value").getAsString());
                                 items.add(item);
                             }
 
                             item = new ReceiptItem();
-                            item.setLiftText(getString(StringRes.subtotal));
+                            item.setLiftText(getString(R.string.subtotal));
                             item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(item1.getNet_amount()))));
                             item.setBold(true);
-                            item.setLiftColor(ColorRes.Black);
-                            item.setRightColor(ColorRes.Black);
+                            item.setLiftColor(R.color.Black);
+                            item.setRightColor(R.color.Black);
                             items.add(item);
                         }
                     }
                 } else if (transactionTypeCode.contains("withdrawal")) {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.amount));
+                    item.setLiftText(getString(R.string.amount));
                     item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                     items.add(item);
                 }
@@ -1085,7 +1082,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setTitle(getString(StringRes.changes));
+                item.setTitle(getString(R.string.changes));
                 items.add(item);
 
                 double admin = 0, payment_fee = 0, discount = 0;
@@ -1093,9 +1090,9 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 LoanReceipt.ResultBean.PaymentBean payment = loanReceipt.getResult().getPayment().get(0);
                 item = new ReceiptItem();
                 if (transactionTypeCode.contains("withdrawal")) {
-                    item.setLiftText(getString(StringRes.withdraw_mode));
+                    item.setLiftText(getString(R.string.withdraw_mode));
                 } else {
-                    item.setLiftText(getString(StringRes.payment_mode));
+                    item.setLiftText(getString(R.string.payment_mode));
                 }
                 item.setRightText(payment.getPayment_mode_name());
                 items.add(item);
@@ -1105,17 +1102,17 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 for (LoanReceipt.ResultBean.TransactionBean.ItemsBean container : loanReceipt.getResult().getTransaction().getItems()) {
                     item = new ReceiptItem();
                     if ("corporate_service_fee".equalsIgnoreCase(container.getItem_type())) {
-                        item.setLiftText(getString(StringRes.service_fee));
+                        item.setLiftText(getString(R.string.service_fee));
                         admin = Double.valueOf(container.getNet_amount());
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(admin)));
                         items.add(item);
                     } else if ("payment_fee".equalsIgnoreCase(container.getItem_type())) {
-                        item.setLiftText(getString(StringRes.payment_fee));
+                        item.setLiftText(getString(R.string.payment_fee));
                         payment_fee = Double.valueOf(container.getNet_amount());
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(payment_fee)));
                         items.add(item);
                     } else if ("discount".equalsIgnoreCase(container.getItem_type())) {
-                        item.setLiftText(getString(StringRes.discount));
+                        item.setLiftText(getString(R.string.discount));
                         discount = Double.valueOf(container.getNet_amount());
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(discount)));
                         items.add(item);
@@ -1124,14 +1121,14 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.total_charges));
+                item.setLiftText(getString(R.string.total_charges));
                 // The discount is subtracted with its stored sign, and only the result is made
                 // positive. For example admin 10, payment fee 2 and discount 3 give 9, but a
                 // discount stored as -3 gives 10 + 2 + 3 = 15.
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(admin + payment_fee - discount)));
                 item.setBold(true);
-                item.setLiftColor(ColorRes.Black);
-                item.setRightColor(ColorRes.Black);
+                item.setLiftColor(R.color.Black);
+                item.setRightColor(R.color.Black);
                 items.add(item);
 
                 // Uses isUnitRate as set from the display rate and the type-code rule above. The
@@ -1139,11 +1136,11 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 if (!isUnitRate) {
                     item = new ReceiptItem();
                     item.setIsTitle(true);
-                    item.setTitle(getString(StringRes.exchange_rate_2));
+                    item.setTitle(getString(R.string.exchange_rate_2));
                     items.add(item);
 
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.amount));
+                    item.setLiftText(getString(R.string.amount));
                     item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(this.paymentCurrency, Math.abs(Double.valueOf(displayExchangeRate))));
                     items.add(item);
 
@@ -1151,11 +1148,11 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setTitle(getString(StringRes.total_));
+                item.setTitle(getString(R.string.total_));
                 items.add(item);
 
                 item = new ReceiptItem();
-                item.setLiftText(getString(StringRes.total_payable));
+                item.setLiftText(getString(R.string.total_payable));
                 // A withdrawal's total is the first payment's amount in the payment currency.
                 // Every other type shows the transaction total in the transaction currency.
                 if (transactionTypeCode.contains("withdrawal")) {
@@ -1164,8 +1161,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 }
                 item.setBold(true);
-                item.setLiftColor(ColorRes.pink);
-                item.setRightColor(ColorRes.pink);
+                item.setLiftColor(R.color.pink);
+                item.setRightColor(R.color.pink);
                 items.add(item);
             }
 

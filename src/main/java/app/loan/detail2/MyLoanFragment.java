@@ -52,11 +52,7 @@ import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -72,7 +68,7 @@ import app.loan.servicing.adapter.LoanGroupAdapter;
 public class MyLoanFragment extends BaseFragment {
 
     private View rootView;
-    private int layoutRes = LayoutRes.loan_myapplication_fragment_layout;
+    private int layoutRes = R.layout.loan_myapplication_fragment_layout;
 
     private LoadingCompound loadingView;
     private ListView listView;
@@ -236,21 +232,21 @@ public class MyLoanFragment extends BaseFragment {
             // phrases become localized strings; any other text passes through unchanged.
             String ccLoanStatus = bean.getLoan_status().get(0).getDescription();
             if ("disbursing on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.disbursing_on);
+                ccLoanStatus = getString(R.string.disbursing_on);
             } else if ("Completed on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.completed_on);
+                ccLoanStatus = getString(R.string.completed_on);
             } else if ("Defaulted on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.default_on);
+                ccLoanStatus = getString(R.string.default_on);
             } else if ("Fundraise started on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.fundraising_start_on);
+                ccLoanStatus = getString(R.string.fundraising_start_on);
             } else if ("Late Since on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.late_since_on);
+                ccLoanStatus = getString(R.string.late_since_on);
             } else if ("Fundraise closed on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.fundraising_close_on);
+                ccLoanStatus = getString(R.string.fundraising_close_on);
             } else if ("Current on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.current_on);
+                ccLoanStatus = getString(R.string.current_on);
             } else if ("Successful on".equalsIgnoreCase(ccLoanStatus)) {
-                ccLoanStatus = getString(StringRes.successful_on);
+                ccLoanStatus = getString(R.string.successful_on);
             }
             model.setDesc(ccLoanStatus);
             // created_at is read in the organizer's timezone and then shown as "dd MMM yyyy".
@@ -269,7 +265,7 @@ public class MyLoanFragment extends BaseFragment {
                 // current, late and successful all show the servicing label. pending_disburse and
                 // fundraising stay raw so the status chain below can still match them.
                 if (statusL.compareToIgnoreCase("pending_disburse") != 0 && statusL.compareToIgnoreCase("fundraising") != 0) {
-                    statusL = getString(StringRes.servcing);
+                    statusL = getString(R.string.servcing);
                 }
 
                 // Any exception in this block is logged and leaves the model partly filled; the
@@ -283,7 +279,7 @@ public class MyLoanFragment extends BaseFragment {
                     PaymentList pl = new PaymentList();
                     pl.setType(2);
                     // The next-payment label shows "-" when the repayment cycle is empty.
-                    pl.setDetailLeftSide(getString(StringRes.next_payment_date, TextUtils.isEmpty(mystate.getStatement_repayment_cycle()) ? "-" : mystate.getStatement_repayment_cycle()));
+                    pl.setDetailLeftSide(getString(R.string.next_payment_date, TextUtils.isEmpty(mystate.getStatement_repayment_cycle()) ? "-" : mystate.getStatement_repayment_cycle()));
                     String date = mystate.getDue_date();
                     AppUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss");
                     pl.setDetailRightSide(AppHelper.reformatDate(AppHelper.formatDate(AppUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy"));
@@ -295,9 +291,9 @@ public class MyLoanFragment extends BaseFragment {
                     PaymentList pl3 = new PaymentList();
                     // Compared with the localized "late" string rather than a literal, so this
                     // branch depends on that string matching the server status.
-                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
+                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(R.string.late))) {
                         pl3.setType(2);
-                        pl3.setDetailLeftSide(getString(StringRes.late_fee));
+                        pl3.setDetailLeftSide(getString(R.string.late_fee));
                         pl3.setDetailRightSide(AppUtils.formatCurrency(currency, mystate.getTotal_amount()) + "");
 
                         // Only the first entry with is_current "1" counts. Risk of defaulting
@@ -305,9 +301,9 @@ public class MyLoanFragment extends BaseFragment {
                         for (ItemLoanStatus itemLoanStatus : bean.getLoan_status()) {
                             if (itemLoanStatus.getIs_current().equalsIgnoreCase("1")) {
                                 model.setLateStatusName(itemLoanStatus.getStatus_name());
-                                if (itemLoanStatus.getStatus_name().equalsIgnoreCase(getString(StringRes.risk_of_defaulting))) {
+                                if (itemLoanStatus.getStatus_name().equalsIgnoreCase(getString(R.string.risk_of_defaulting))) {
                                     model.setDateOfRiskOfDefaulting(itemLoanStatus.getExpired_date());
-                                    model.setLateStatusName(getString(StringRes.risk_of_defaulting));
+                                    model.setLateStatusName(getString(R.string.risk_of_defaulting));
                                 } else {
                                     ppl.add(pl3);
                                 }
@@ -320,19 +316,19 @@ public class MyLoanFragment extends BaseFragment {
 
                     PaymentList pl4 = new PaymentList();
                     pl4.setType(2);
-                    pl4.setDetailLeftSide(getString(StringRes.total_repayment));
+                    pl4.setDetailLeftSide(getString(R.string.total_repayment));
                     pl4.setDetailRightSide(AppUtils.formatCurrency(currency, mystate.getTotal_amount()));
                     ppl.add(pl4);
 
                     PaymentList pl5 = new PaymentList();
                     pl5.setType(2);
-                    pl5.setDetailLeftSide(getString(StringRes.amount_repaid));
+                    pl5.setDetailLeftSide(getString(R.string.amount_repaid));
                     pl5.setDetailRightSide(AppUtils.formatCurrency(currency, mystate.getTotal_paid()));
                     ppl.add(pl5);
 
                     PaymentList pl6 = new PaymentList();
                     pl6.setType(2);
-                    pl6.setDetailLeftSide(getString(StringRes.outstanding));
+                    pl6.setDetailLeftSide(getString(R.string.outstanding));
                     // A zero outstanding amount shows the literal "0.00" instead of going through
                     // currency formatting.
                     if (Double.valueOf(mystate.getTotal_outstanding()) == 0) {
@@ -350,10 +346,10 @@ public class MyLoanFragment extends BaseFragment {
                     } else {
                         model.setType(1);
                     }
-                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
+                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(R.string.late))) {
                         if (mystate.getTotal_outstanding()!=0){
                             model.setType(3);
-                            pl6.setColor(getResources().getColor(ColorRes.Red));
+                            pl6.setColor(getResources().getColor(R.color.Red));
                         }
                     }
                     if (statusL.compareToIgnoreCase("pending_disburse") == 0 || statusL.compareToIgnoreCase("fundraising") == 0) {
@@ -383,17 +379,17 @@ public class MyLoanFragment extends BaseFragment {
                     ppldetailX.add(pl);
 
 
-                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
+                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(R.string.late))) {
                         PaymentList pl3b = new PaymentList();
                         pl3b.setType(2);
-                        pl3b.setDetailLeftSide(getString(StringRes.late_fee));
+                        pl3b.setDetailLeftSide(getString(R.string.late_fee));
                         pl3b.setDetailRightSide(AppUtils.formatCurrency(currency, stmBean.getTotal_amount()) + "");
                         for (ItemLoanStatus itemLoanStatus : bean.getLoan_status()) {
                             if (itemLoanStatus.getIs_current().equalsIgnoreCase("1")) {
                                 model.setLateStatusName(itemLoanStatus.getStatus_name());
-                                if (itemLoanStatus.getStatus_name().equalsIgnoreCase(getString(StringRes.risk_of_defaulting))) {
+                                if (itemLoanStatus.getStatus_name().equalsIgnoreCase(getString(R.string.risk_of_defaulting))) {
                                     model.setDateOfRiskOfDefaulting(itemLoanStatus.getExpired_date());
-                                    model.setLateStatusName(getString(StringRes.risk_of_defaulting));
+                                    model.setLateStatusName(getString(R.string.risk_of_defaulting));
                                 } else {
                                     ppldetailX.add(pl3b);
                                 }
@@ -404,19 +400,19 @@ public class MyLoanFragment extends BaseFragment {
                     }
                     PaymentList pl4b = new PaymentList();
                     pl4b.setType(2);
-                    pl4b.setDetailLeftSide(getString(StringRes.total_repayment));
+                    pl4b.setDetailLeftSide(getString(R.string.total_repayment));
                     pl4b.setDetailRightSide(AppUtils.formatCurrency(currency, stmBean.getTotal_amount()));
 
                     ppldetailX.add(pl4b);
                     PaymentList pl5b = new PaymentList();
                     pl5b.setType(2);
-                    pl5b.setDetailLeftSide(getString(StringRes.amount_repaid));
+                    pl5b.setDetailLeftSide(getString(R.string.amount_repaid));
                     pl5b.setDetailRightSide(AppUtils.formatCurrency(currency, stmBean.getTotal_paid()));
                     ppldetailX.add(pl5b);
 
                     PaymentList pl6b = new PaymentList();
                     pl6b.setType(2);
-                    pl6b.setDetailLeftSide(getString(StringRes.outstanding));
+                    pl6b.setDetailLeftSide(getString(R.string.outstanding));
                     // A borrower's outstanding amount is total_amount_to_pay, not
                     // total_outstanding as in the loan-level rows.
                     if (Double.valueOf(stmBean.getTotal_amount_to_pay()) == 0) {
@@ -431,10 +427,10 @@ public class MyLoanFragment extends BaseFragment {
                     } else {
                         model.setType(1);
                     }
-                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
+                    if (bean.getLoan().getStatus().equalsIgnoreCase(getString(R.string.late))) {
                         if (stmBean.getTotal_amount_to_pay()!=0){
                             model.setType(3);
-                            pl6b.setColor(getResources().getColor(ColorRes.Red));
+                            pl6b.setColor(getResources().getColor(R.color.Red));
                         }
                     }
 
@@ -461,7 +457,7 @@ public class MyLoanFragment extends BaseFragment {
             // Turns the raw status into the label stored in detailRightSide. The loan amounts are
             // strings parsed with parseDouble; a parse failure propagates out of renderLoanList.
             if (statusL.compareToIgnoreCase("fundraising") == 0) {
-                statusL = getString(StringRes.fundraising);
+                statusL = getString(R.string.fundraising);
                 model.setFundraising(true);
                 model.setType(3);
                 double loanAmount = Double.parseDouble(bean.getLoan().getLoan_amount());
@@ -472,17 +468,17 @@ public class MyLoanFragment extends BaseFragment {
                 model.setMinLoanPercentage(Double.parseDouble(bean.getLoanTerm().getMin_raised_percentage()));
 
             } else if (statusL.compareToIgnoreCase("servicing") == 0) {
-                statusL = getString(StringRes.servcing);
+                statusL = getString(R.string.servcing);
             } else if (statusL.compareToIgnoreCase("unsuccessful") == 0) {
-                statusL = getString(StringRes.unsuccessful);
+                statusL = getString(R.string.unsuccessful);
             } else if (statusL.compareToIgnoreCase("defaulted") == 0) {
-                statusL = getString(StringRes.defaulted);
+                statusL = getString(R.string.defaulted);
             } else if (statusL.compareToIgnoreCase("completed") == 0) {
-                statusL = getString(StringRes.completed);
+                statusL = getString(R.string.completed);
             } else if (statusL.compareToIgnoreCase("Disbursing") == 0) {
-                statusL = getString(StringRes.disbursing);
+                statusL = getString(R.string.disbursing);
             } else if (statusL.compareToIgnoreCase("Disbursing") == 0) {
-                statusL = getString(StringRes.disbursing);
+                statusL = getString(R.string.disbursing);
             } else if (statusL.compareToIgnoreCase("pending_disburse") == 0) {
                 model.setPendingDisburse(true);
                 model.setType(3);
@@ -503,7 +499,7 @@ public class MyLoanFragment extends BaseFragment {
             // openLoanDetail routes on this label, so the labels set here and the comparisons
             // there must stay in step.
             model.setDetailRightSide(statusL);
-            model.setDetailLeftSide(getResources().getString(StringRes.by) + " " + bean.getLoan_organizer().getAlias());
+            model.setDetailLeftSide(getResources().getString(R.string.by) + " " + bean.getLoan_organizer().getAlias());
             model.setCountry_currency_code(bean.getLoan().getCountry_currency_code());
             model.setId(bean.getLoan().getId());
             loanItems.add(model);
@@ -598,12 +594,12 @@ public class MyLoanFragment extends BaseFragment {
         if (riskInfo == null) return;
 
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
-        final View dialogView = LayoutInflater.from(getContext()).inflate(LayoutRes.loan_dialog_servicing_late, null, false);
-        final Button btnLate = dialogView.findViewById(IdRes.btnLate);
-        final TextView tvTitle = dialogView.findViewById(IdRes.tvTitle);
-        final TextView tvLable1 = dialogView.findViewById(IdRes.tvLable1);
-        final TextView tvLable2 = dialogView.findViewById(IdRes.tvLable2);
-        final TextView tvLable3 = dialogView.findViewById(IdRes.tvLable3);
+        final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.loan_dialog_servicing_late, null, false);
+        final Button btnLate = dialogView.findViewById(R.id.btnLate);
+        final TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+        final TextView tvLable1 = dialogView.findViewById(R.id.tvLable1);
+        final TextView tvLable2 = dialogView.findViewById(R.id.tvLable2);
+        final TextView tvLable3 = dialogView.findViewById(R.id.tvLable3);
 
         // Parse failures here are not caught in this method and reach the caller.
         JsonObject json = (JsonObject) new JsonParser().parse(riskInfo.getMessage());
@@ -680,7 +676,7 @@ public class MyLoanFragment extends BaseFragment {
      * list state is still saved.
      */
     private void openLoanDetail(int position) {
-        if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(StringRes.fundraising)) == 0) {
+        if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(R.string.fundraising)) == 0) {
 
             LoanDetailFragment detail = new LoanDetailFragment();
             detail.setHost(navigator);
@@ -688,7 +684,7 @@ public class MyLoanFragment extends BaseFragment {
             detail.setShowDisbursement(true);
             navigator.navigateToChild(detail);
 
-        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(StringRes.servcing)) == 0) {
+        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(R.string.servcing)) == 0) {
             LoanDetailFragment2 myServicingFragment = new LoanDetailFragment2();
             myServicingFragment.setNavigator(navigator);
             myServicingFragment.setProjectModel(loanItems.get(position));
@@ -701,12 +697,12 @@ public class MyLoanFragment extends BaseFragment {
             }
             navigator.navigateToChild(myServicingFragment);
 
-        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(StringRes.unsuccessful)) == 0) {
+        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(R.string.unsuccessful)) == 0) {
             LoanDetailFragment detail = new LoanDetailFragment();
             detail.setHost(navigator);
             detail.setLoanId(adapter.getItem(position).getId());
             navigator.navigateToChild(detail);
-        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(StringRes.defaulted)) == 0) {
+        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(R.string.defaulted)) == 0) {
             LoanDetailFragment2 detail = new LoanDetailFragment2();
             detail.setNavigator(navigator);
             detail.setProjectModel(loanItems.get(position));
@@ -714,7 +710,7 @@ public class MyLoanFragment extends BaseFragment {
             detail.setLoanId(adapter.getItem(position).getId());
             navigator.navigateToChild(detail);
 
-        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(StringRes.completed)) == 0) {
+        } else if (adapter.getItem(position).getDetailRightSide().compareToIgnoreCase(getString(R.string.completed)) == 0) {
             LoanDetailFragment2 detail = new LoanDetailFragment2();
             detail.setNavigator(navigator);
             detail.setLoanId(adapter.getItem(position).getId());
@@ -1279,7 +1275,7 @@ public class MyLoanFragment extends BaseFragment {
      * Needs rootView from onCreateView.
      */
     public void initViews() {
-        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
+        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
         refreshLayout.setWaveARGBColor(255, 255, 255, 255);
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -1296,13 +1292,13 @@ public class MyLoanFragment extends BaseFragment {
             }
         });
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        listView = rootView.findViewById(IdRes.lv_loan);
-        emptyLayout = rootView.findViewById(IdRes.LLEmpty);
-        ImageView iv = rootView.findViewById(IdRes.ivEmpty);
-        applyButton = rootView.findViewById(IdRes.btnApply);
+        loadingView = rootView.findViewById(R.id.ld);
+        listView = rootView.findViewById(R.id.lv_loan);
+        emptyLayout = rootView.findViewById(R.id.LLEmpty);
+        ImageView iv = rootView.findViewById(R.id.ivEmpty);
+        applyButton = rootView.findViewById(R.id.btnApply);
         // The empty-state image is scaled to the screen width.
-        iv.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes.my_loan_bg_empty), AppUtils.getScreenWidth(getContext())));
+        iv.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.my_loan_bg_empty), AppUtils.getScreenWidth(getContext())));
     }
 
 }

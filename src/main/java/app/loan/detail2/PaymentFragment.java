@@ -14,11 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.dialog.TextActionListener;
@@ -43,7 +39,7 @@ import com.obnomex.slide.userapp.model.loan.payment.ExchangeRate;
 import com.obnomex.slide.userapp.model.loan.payment.Repayment;
 import com.obnomex.slide.userapp.model.loan.payment.ServerFeeList;
 import com.obnomex.slide.userapp.model.loan.payment.WithDrawalChannel;
-import com.obnomex.slide.userapp.model.modelTwo;
+import com.obnomex.slide.userapp.model.PaymentRow;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.paymentmode.PaymentModeList;
 import com.sqisland.android.sliding_pane_layout.CrossFadeSlidingPaneLayout;
@@ -107,8 +103,8 @@ public class PaymentFragment extends BaseFragment {
     private Repayment repayment;
     private CurrentStatement currentStatement;
 
-    private int layoutResId = LayoutRes.group_loan_fragment_payment;
-    private final int balanceLabelResId = StringRes.bal;
+    private int layoutResId = R.layout.group_loan_fragment_payment;
+    private final int balanceLabelResId = R.string.bal;
 
     /**
      * Builds and fires one API call for the given code. An unrecognised code sends nothing. Calls
@@ -265,49 +261,49 @@ public class PaymentFragment extends BaseFragment {
      * labels and the hidden sections are chosen only once, here.
      */
     private void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
-        slidingPaneLayout = (CrossFadeSlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        exchangeRateLayout = (RelativeLayout) rootView.findViewById(IdRes.exchange_rate);
-        paymentUserLayout = (RelativeLayout) rootView.findViewById(IdRes.paymentUserLayout);
-        cashOutCardView = (CardView) rootView.findViewById(IdRes.cashoutCardView);
-        paymentDetailLayout = (LinearLayout) rootView.findViewById(IdRes.paymentDetailLayout);
-        actionLabel = (TextView) rootView.findViewById(IdRes.tvCashoutOrPayment);
-        amountLabel = (TextView) rootView.findViewById(IdRes.tvpayType);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        holdAmountText = (TextView) rootView.findViewById(IdRes.cashoutHoldAmount);
-        memberText = (TextView) rootView.findViewById(IdRes.tvMember);
-        groupImageView = (GroupCircleImageView) rootView.findViewById(IdRes.groupImageView);
-        payByText = (TextView) rootView.findViewById(IdRes.tvPayby);
-        currencyText = (TextView) rootView.findViewById(IdRes.tv_currency);
-        exchangeRateText = (TextView) rootView.findViewById(IdRes.tv_exchange_rate);
-        totalText = (TextView) rootView.findViewById(IdRes.tv_total);
-        loanNameText = (TextView) rootView.findViewById(IdRes.tv_loan_name);
-        paymentModeSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        outstandingLabel = (TextView) rootView.findViewById(IdRes.tvOutstandingLable);
-        outstandingAmountText = (TextView) rootView.findViewById(IdRes.tvOutstandingAmount);
-        dueOnText = (TextView) rootView.findViewById(IdRes.tvDueOn);
-        slideText = (TextView) rootView.findViewById(IdRes.tvSLide);
-        payModeDropdownLayout = (LinearLayout) rootView.findViewById(IdRes.LLPayModeDropdown);
-        paymentAmountLayout = (LinearLayout) rootView.findViewById(IdRes.LLpaymentAmount);
-        currencyLayout = (RelativeLayout) rootView.findViewById(IdRes.layoutCurrency);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        slidingPaneLayout = (CrossFadeSlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        exchangeRateLayout = (RelativeLayout) rootView.findViewById(R.id.exchange_rate);
+        paymentUserLayout = (RelativeLayout) rootView.findViewById(R.id.paymentUserLayout);
+        cashOutCardView = (CardView) rootView.findViewById(R.id.cashoutCardView);
+        paymentDetailLayout = (LinearLayout) rootView.findViewById(R.id.paymentDetailLayout);
+        actionLabel = (TextView) rootView.findViewById(R.id.tvCashoutOrPayment);
+        amountLabel = (TextView) rootView.findViewById(R.id.tvpayType);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        holdAmountText = (TextView) rootView.findViewById(R.id.cashoutHoldAmount);
+        memberText = (TextView) rootView.findViewById(R.id.tvMember);
+        groupImageView = (GroupCircleImageView) rootView.findViewById(R.id.groupImageView);
+        payByText = (TextView) rootView.findViewById(R.id.tvPayby);
+        currencyText = (TextView) rootView.findViewById(R.id.tv_currency);
+        exchangeRateText = (TextView) rootView.findViewById(R.id.tv_exchange_rate);
+        totalText = (TextView) rootView.findViewById(R.id.tv_total);
+        loanNameText = (TextView) rootView.findViewById(R.id.tv_loan_name);
+        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        outstandingLabel = (TextView) rootView.findViewById(R.id.tvOutstandingLable);
+        outstandingAmountText = (TextView) rootView.findViewById(R.id.tvOutstandingAmount);
+        dueOnText = (TextView) rootView.findViewById(R.id.tvDueOn);
+        slideText = (TextView) rootView.findViewById(R.id.tvSLide);
+        payModeDropdownLayout = (LinearLayout) rootView.findViewById(R.id.LLPayModeDropdown);
+        paymentAmountLayout = (LinearLayout) rootView.findViewById(R.id.LLpaymentAmount);
+        currencyLayout = (RelativeLayout) rootView.findViewById(R.id.layoutCurrency);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
         if (isCashOut) {
-            payByText.setText(StringRes.withdraw_mode);
+            payByText.setText(R.string.withdraw_mode);
             paymentUserLayout.setVisibility(View.GONE);
             paymentDetailLayout.setVisibility(View.GONE);
-            actionLabel.setText(StringRes.how_much_would_u_like_to_cash_out);
-            titleText.setText(StringRes.cash_out);
-            loanNameText.setBackgroundResource(ColorRes.slide_header_color);
-            slideText.setText(StringRes.slide_to_withdrawal);
+            actionLabel.setText(R.string.how_much_would_u_like_to_cash_out);
+            titleText.setText(R.string.cash_out);
+            loanNameText.setBackgroundResource(R.color.slide_header_color);
+            slideText.setText(R.string.slide_to_withdrawal);
         } else {
-            payByText.setText(StringRes.pay_by);
+            payByText.setText(R.string.pay_by);
             cashOutCardView.setVisibility(View.GONE);
-            actionLabel.setText(StringRes.how_much_would_u_like_to_repay);
-            titleText.setText(StringRes.payment);
-            slideText.setText(StringRes.slide_to_pay);
+            actionLabel.setText(R.string.how_much_would_u_like_to_repay);
+            titleText.setText(R.string.payment);
+            slideText.setText(R.string.slide_to_pay);
         }
 
     }
@@ -385,7 +381,7 @@ public class PaymentFragment extends BaseFragment {
                     groupImageView.loadThreeImages(getContext(), image2Url, image3Url, image1Url);
 
                 } else {
-                    groupImageView.setDefaultImage(getContext(), DrawableRes.slide_image_avatar);
+                    groupImageView.setDefaultImage(getContext(), R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(getContext(), e);
@@ -417,15 +413,15 @@ public class PaymentFragment extends BaseFragment {
             // *** SET TEXTS ***
             // TOP AMOUNTS
             if (isCashOut) {
-                amountLabel.setText(String.format(getResources().getString(StringRes.whithdrawal_amount), fromCurrencyCode));
+                amountLabel.setText(String.format(getResources().getString(R.string.whithdrawal_amount), fromCurrencyCode));
                 // Cash-out starts both amounts at the first hold-account entry's balance. That
                 // entry must exist when isCashOut is true.
                 collectionAmount = holdAccount.getResult().get(0).getBalance();
                 toAmount = holdAccount.getResult().get(0).getBalance();
                 amountText.setText(AppUtils.formatCurrency(countryCurrencyResult, toAmount));
             } else {
-                amountLabel.setText(String.format(getResources().getString(StringRes.repayment_amount_), fromCurrencyCode));
-                outstandingLabel.setText(String.format(getResources().getString(StringRes.outstanding_amount), fromCurrencyCode));
+                amountLabel.setText(String.format(getResources().getString(R.string.repayment_amount_), fromCurrencyCode));
+                outstandingLabel.setText(String.format(getResources().getString(R.string.outstanding_amount), fromCurrencyCode));
                 // Repayment starts both amounts at the outstanding amount. The eWallet listener
                 // may replace them later.
                 collectionAmount = outstandingAmount;
@@ -643,7 +639,7 @@ public class PaymentFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     // SHOW EWALLET NOT FOUND DIALOG
-                    AppUtils.showError(getContext(), getString(StringRes.ewallet_not_found));
+                    AppUtils.showError(getContext(), getString(R.string.ewallet_not_found));
                 }
                 return null;
             }
@@ -741,11 +737,11 @@ public class PaymentFragment extends BaseFragment {
                     paymentModeAdapter.clear();
 
                     for (ServerFeeList.ResultBean.PaymentModeBean item : serverFeeList.getResult().getRepayment().getPayment_mode()) {
-                        modelTwo model;
+                        PaymentRow model;
                         String desc;
                         // EWALLET
                         if ("EWA".equalsIgnoreCase(item.getPayment_code())) {
-                            model = new modelTwo();
+                            model = new PaymentRow();
                             desc = AppUtils.getPaymentModeName(item.getPayment_code(), paymentModeList);
                             model.setLeft(desc);
                             paymentModeAdapter.add(desc);
@@ -764,7 +760,7 @@ public class PaymentFragment extends BaseFragment {
             } catch (Exception e) {
                 // isAdded is checked so getResources is not called on a detached fragment.
                 if (isAdded())
-                    AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                    AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -834,7 +830,7 @@ public class PaymentFragment extends BaseFragment {
                     AppHelper.showMessageDialog(getContext(), cashOutPayment.getMessage());
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -867,7 +863,7 @@ public class PaymentFragment extends BaseFragment {
                     AppHelper.showMessageDialog(getContext(), cashOutPayment.getMessage());
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -897,11 +893,11 @@ public class PaymentFragment extends BaseFragment {
                     paymentModeAdapter.clear();
 
                     for (ServerFeeList.ResultBean.PaymentModeBean item : withdrawalChannel.getResult().getPayment_mode()) {
-                        modelTwo model;
+                        PaymentRow model;
                         String desc;
                         // EWALLET
                         if ("EWA".equalsIgnoreCase(item.getPayment_code())) {
-                            model = new modelTwo();
+                            model = new PaymentRow();
                             desc = AppUtils.getPaymentModeName(item.getPayment_code(), paymentModeList);
                             model.setLeft(desc);
                             paymentModeAdapter.add(desc);
@@ -916,7 +912,7 @@ public class PaymentFragment extends BaseFragment {
                     paymentModeSpinner.setSelection(0, true);
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -942,7 +938,7 @@ public class PaymentFragment extends BaseFragment {
                 else
                     AppHelper.showMessageDialog(getContext(), repayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -972,7 +968,7 @@ public class PaymentFragment extends BaseFragment {
                 } else
                     AppHelper.showMessageDialog(getContext(), paymentSuccessful.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }
@@ -1003,7 +999,7 @@ public class PaymentFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 loadingView.hideLoading();
-                AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.connection_timeout_please_try_again));
             }
         }
     }

@@ -31,9 +31,7 @@ import java.util.List;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.servicing.adapter.LoanStatementAdapter3;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.ImageUtils;
 
 /**
@@ -82,31 +80,31 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
      * The layout id is fixed here and inflated later in onCreateView.
      */
     public RepaymentScheduleFragment() {
-        layoutResId = LayoutRes.loan_fragment_repayment_schedule;
+        layoutResId = R.layout.loan_fragment_repayment_schedule;
     }
 
     /**
      * Layout initializers.
      */
     private void initViews() {
-        Toolbar toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
 
-        repaymentSeekBar = (SeekBar) contentView.findViewById(IdRes.seekbar);
-        scrollView = (ScrollView) contentView.findViewById(IdRes.scroll);
-        statementsList = (MyExpandableListView) contentView.findViewById(IdRes.expendlv);
+        repaymentSeekBar = (SeekBar) contentView.findViewById(R.id.seekbar);
+        scrollView = (ScrollView) contentView.findViewById(R.id.scroll);
+        statementsList = (MyExpandableListView) contentView.findViewById(R.id.expendlv);
         statementsList.setGroupIndicator(null);
-        payButton = (AppCompatButton) contentView.findViewById(IdRes.btnPay);
-        repaymentChart = (LineChart) contentView.findViewById(IdRes.chart);
+        payButton = (AppCompatButton) contentView.findViewById(R.id.btnPay);
+        repaymentChart = (LineChart) contentView.findViewById(R.id.chart);
 
-        userNameText = (TextView) contentView.findViewById(IdRes.tv_user_name);
-        loanNameText = (TextView) contentView.findViewById(IdRes.tv_loan_name);
-        photoImage = (ImageView) contentView.findViewById(IdRes.img_photo);
-        typeImage = (ImageView) contentView.findViewById(IdRes.ivType);
-        repaidText = (TextView) contentView.findViewById(IdRes.tv_repaid);
-        outstandingText = (TextView) contentView.findViewById(IdRes.tv_outstanding);
+        userNameText = (TextView) contentView.findViewById(R.id.tv_user_name);
+        loanNameText = (TextView) contentView.findViewById(R.id.tv_loan_name);
+        photoImage = (ImageView) contentView.findViewById(R.id.img_photo);
+        typeImage = (ImageView) contentView.findViewById(R.id.ivType);
+        repaidText = (TextView) contentView.findViewById(R.id.tv_repaid);
+        outstandingText = (TextView) contentView.findViewById(R.id.tv_outstanding);
 
         // hide pay button if loan is closed, overdue or pending
         if (isLoanClosed || isLoanOverdue || isLoanPending) {
@@ -137,7 +135,7 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
             try {
                 // Any failure along the image URL chain is swallowed so the rest of the screen
                 // still binds.
-                ImageUtils.loadCircularImageWithPlaceholder(getActivity(), borrower.getProfile_image_url().getUrl().getO(), photoImage, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(getActivity(), borrower.getProfile_image_url().getUrl().getO(), photoImage, R.drawable.slide_image_avatar);
             } catch (Exception e) {
                 // ignore
             }
@@ -160,16 +158,16 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
         String typeStr = loan.getLoan_repayment_type();
         String currency = loan.getCountry_currency_code().split("-")[1];
 
-        int resid = DrawableRes.fixed_repayment;
+        int resid = R.drawable.fixed_repayment;
 
         // The checks run in order, so a type containing both "Fixed" and "Only" gets the fixed
         // image; any other type gets the upfront image.
         if (typeStr.contains("Fixed")) {
-            resid = DrawableRes.fixed_repayment;
+            resid = R.drawable.fixed_repayment;
         } else if (typeStr.contains("Only")) {
-            resid = DrawableRes.interest_only;
+            resid = R.drawable.interest_only;
         } else {
-            resid = DrawableRes.interest_upfront_principal_last;
+            resid = R.drawable.interest_upfront_principal_last;
         }
 
 

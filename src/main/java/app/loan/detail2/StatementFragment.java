@@ -14,10 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.dialog.ViewEventListener;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -68,7 +65,7 @@ public class StatementFragment extends PasswordVerifyFragment{
 	private int scrollPosition;
 	private int scrollOffset;
 
-	private int layoutId = LayoutRes.loan_fragment_account_satement;
+	private int layoutId = R.layout.loan_fragment_account_satement;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -103,15 +100,15 @@ public class StatementFragment extends PasswordVerifyFragment{
 	}
 
 	private void setupViews() {
-		Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+		Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-		listView = (HeaderListView) rootView.findViewById(IdRes.headerListView);
-		EditText edtAccount = (EditText) rootView.findViewById(IdRes.edtAccount);
-		loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-		emptyLayout = (LinearLayout)rootView.findViewById(IdRes.LLNoData);
-		progressBar = (SmoothProgressBar)rootView.findViewById(IdRes.spb);
-		coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
+		listView = (HeaderListView) rootView.findViewById(R.id.headerListView);
+		EditText edtAccount = (EditText) rootView.findViewById(R.id.edtAccount);
+		loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+		emptyLayout = (LinearLayout)rootView.findViewById(R.id.LLNoData);
+		progressBar = (SmoothProgressBar)rootView.findViewById(R.id.spb);
+		coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
 	}
 
 	public void setNavigator(HomeTabFragment navigator) {
@@ -148,8 +145,8 @@ public class StatementFragment extends PasswordVerifyFragment{
 				// hidden and nothing else changes.
 				if(statement.getStatus_code()==15034){
 					AppUtils.showSnackbar(coordinatorLayout
-							, getString(StringRes.updating)
-							, null, ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
+							, getString(R.string.updating)
+							, null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
 					// Grouping and sorting run off the main thread. The adapter is rebuilt in
 					// onPostExecute, back on the main thread.
 					AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
@@ -241,13 +238,13 @@ public class StatementFragment extends PasswordVerifyFragment{
 												// same order, because the fixed-width, zero-padded
 												// format sorts the same way as the date it holds.
 												Collections.sort(statementGroups.get(i).getStatementArrayList(), new Comparator<Statement.StatementResultBean>() {
-													public int compare(Statement.StatementResultBean arg0, Statement.StatementResultBean arg1) {
+													public int compare(Statement.StatementResultBean lhs, Statement.StatementResultBean rhs) {
 														SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 														int value = 0;
 														try{
-															value = format.parse(arg0.getPayment().get(0).getCreated_at()).compareTo(format.parse(arg1.getPayment().get(0).getCreated_at()));
+															value = format.parse(lhs.getPayment().get(0).getCreated_at()).compareTo(format.parse(rhs.getPayment().get(0).getCreated_at()));
 														} catch(Exception e){
-															value = arg0.getPayment().get(0).getCreated_at().compareTo(arg1.getPayment().get(0).getCreated_at());
+															value = lhs.getPayment().get(0).getCreated_at().compareTo(rhs.getPayment().get(0).getCreated_at());
 														}
 														return value;
 													}

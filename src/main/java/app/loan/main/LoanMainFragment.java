@@ -10,9 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.loan.detail.MyLoanApplicationsFragment;
@@ -57,7 +55,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
     private GetAttributesTask attributesTask;
     private int profileRequestCode = 100;
     private int attributesRequestCode = 101;
-    private final int layoutId = LayoutRes.fragment_loan_main;
+    private final int layoutId = R.layout.fragment_loan_main;
     public Parcelable listState;
     public Parcelable detailState;
     public HomeTabFragment loanModel;
@@ -65,7 +63,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
 
     /**
      * requestCode picks the request to send; any other value sends nothing. Each call creates a
-     * new task and replaces the field, so C0 can only cancel the latest one.
+     * new task and replaces the field, so onDestroy can only cancel the latest one.
      */
     private void requestData(int requestCode) {
         if (requestCode == profileRequestCode) {
@@ -95,12 +93,12 @@ public class LoanMainFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
-        noDataLayout = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
 
         // Runs once, 1000 ms after the views are bound. Nothing here cancels it when the view is
         // destroyed.
@@ -119,11 +117,11 @@ public class LoanMainFragment extends PasswordVerifyFragment {
     private void setupTabs() {
         try {
             pagerItems = new FragmentPagerItems(getActivity());
-            pagerItems.add(FragmentPagerItem.of(capitalize(getString(StringRes.my_application)),
+            pagerItems.add(FragmentPagerItem.of(capitalize(getString(R.string.my_application)),
                     MyLoanApplicationsFragment.class));
-            pagerItems.add(FragmentPagerItem.of(capitalize(getString(StringRes.my_loan)),
+            pagerItems.add(FragmentPagerItem.of(capitalize(getString(R.string.my_loan)),
                     MyLoanFragment.class));
-            pagerItems.add(FragmentPagerItem.of(capitalize(getString(StringRes.my_profile_loan)),
+            pagerItems.add(FragmentPagerItem.of(capitalize(getString(R.string.my_profile_loan)),
                     LoanProfileFragment.class));
 
             tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -22,9 +22,7 @@ import app.base.PasswordVerifyFragment;
 import app.config.ServiceUrls;
 import app.dynamic.fragment.DynamicHeaderFragment;
 import app.dynamic.fragment.DynamicTextFieldFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -53,7 +51,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
 
     private LoadingCompound loadingView;
     private int requestLoad = 100, requestCreate = 101, requestSubmit = 102, requestReload = 103, requestUploadSelfie = 104;
-    private int layoutId = LayoutRes.loan_fragment_business_profile;
+    private int layoutId = R.layout.loan_fragment_business_profile;
     private View rootView;
     private BusinessProfileFragment.FormState formState;
     private String selfieUrl;
@@ -160,11 +158,11 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) rootView
-                .findViewById(IdRes.toolbar);
+                .findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar,
                 backClickListener, this, false);
-        TextView saveButton = (TextView) rootView.findViewById(IdRes.tvSave);
+        TextView saveButton = (TextView) rootView.findViewById(R.id.tvSave);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,20 +178,20 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                         performRequest(requestSubmit);
                 }
                 else {
-                    AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.photos_required));
+                    AppHelper.showMessageDialog(getActivity(),getResources().getString(R.string.photos_required));
                 }
             }
         });
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        photoView = (ImageView) rootView.findViewById(IdRes.photo);
-        addPhotoLayout = (RelativeLayout) rootView.findViewById(IdRes.RLAddImage);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        photoView = (ImageView) rootView.findViewById(R.id.photo);
+        addPhotoLayout = (RelativeLayout) rootView.findViewById(R.id.RLAddImage);
         addPhotoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EasyImage.openChooserWithGallery(BusinessProfileFragment.this,
-                        getString(StringRes.browse_gallery_take_picture),
+                        getString(R.string.browse_gallery_take_picture),
                         0);
             }
         });
@@ -201,7 +199,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
                 EasyImage.openChooserWithGallery(BusinessProfileFragment.this,
-                        getString(StringRes.browse_gallery_take_picture),
+                        getString(R.string.browse_gallery_take_picture),
                         0);
             }
         });
@@ -295,11 +293,11 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
     public void buildSections() {
         formState.displaySections = new ArrayList<Fragment>();
         DynamicHeaderFragment dynamicHeaderFragment = new DynamicHeaderFragment();
-        dynamicHeaderFragment.setHeaderText(getString(StringRes.business_details));
+        dynamicHeaderFragment.setHeaderText(getString(R.string.business_details));
         formState.displaySections.add(dynamicHeaderFragment);
         formState.sections.add(dynamicHeaderFragment);
         DynamicTextFieldFragment nameField = new DynamicTextFieldFragment();
-        nameField.setLabel(getString(StringRes.what_is_the_name_of_your_business));
+        nameField.setLabel(getString(R.string.what_is_the_name_of_your_business));
         nameField.setHint("business_name");
         // The name field is prefilled only when the profile listing has a result; otherwise it
         // starts empty.
@@ -492,7 +490,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     int passcount = 0;
                     // A fixed id is given to the container so every section fragment is added to
                     // this layout.
-                    contentLayout.setId(IdRes.dynamicIdBusinessProfile);
+                    contentLayout.setId(R.id.dynamicIdBusinessProfile);
 
                     // A null sections list means the form was never built; otherwise the existing
                     // fragments are replaced.
@@ -639,7 +637,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     return;
 
                 int passcount = 0;
-                contentLayout.setId(IdRes.dynamicIdBusinessProfile);
+                contentLayout.setId(R.id.dynamicIdBusinessProfile);
                 ArrayList<Fragment> newSections;
                 if (formState.sections == null) {
                     formState.sections = new ArrayList<Fragment>();

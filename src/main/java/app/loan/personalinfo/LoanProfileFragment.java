@@ -12,8 +12,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.main.LoanMainFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.github.mikephil.charting.charts.RadarChart;
@@ -31,7 +30,7 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
     private View rootView;
     private LinearLayout creditLayout,noCreditLayout;
     private RelativeLayout infoLayout,householdLayout,businessLayout;
-    private int layoutRes = LayoutRes.loanmyprofilefragment_layout;
+    private int layoutRes = R.layout.loanmyprofilefragment_layout;
     private HomeTabFragment navigator;
     private TextView scoreText;
 
@@ -50,23 +49,23 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
 
     public void bindViews(){
 
-        radarChart = (RadarChart)rootView.findViewById(IdRes.chartRadar);
-        creditLayout = (LinearLayout)rootView.findViewById(IdRes.LLCreditRating);
-        noCreditLayout = (LinearLayout)rootView.findViewById(IdRes.LLNoCreditRating);
-        infoLayout = (RelativeLayout)rootView.findViewById(IdRes.layoutInfo);
-        householdLayout = (RelativeLayout)rootView.findViewById(IdRes.layoutHose);
-        businessLayout = (RelativeLayout)rootView.findViewById(IdRes.layoutBusiness);
-        scoreText = (TextView)rootView.findViewById(IdRes.tvNumber);
-        personalInfoButton = (MaterialRippleLayout)rootView.findViewById(IdRes.cdPersonalInfo);
-        householdButton = (MaterialRippleLayout)rootView.findViewById(IdRes.cdHuseHold);
-        businessButton = (MaterialRippleLayout)rootView.findViewById(IdRes.cdBusiness);
-        familyCard = (CardView)rootView.findViewById(IdRes.cardFam);
+        radarChart = (RadarChart)rootView.findViewById(R.id.chartRadar);
+        creditLayout = (LinearLayout)rootView.findViewById(R.id.LLCreditRating);
+        noCreditLayout = (LinearLayout)rootView.findViewById(R.id.LLNoCreditRating);
+        infoLayout = (RelativeLayout)rootView.findViewById(R.id.layoutInfo);
+        householdLayout = (RelativeLayout)rootView.findViewById(R.id.layoutHose);
+        businessLayout = (RelativeLayout)rootView.findViewById(R.id.layoutBusiness);
+        scoreText = (TextView)rootView.findViewById(R.id.tvNumber);
+        personalInfoButton = (MaterialRippleLayout)rootView.findViewById(R.id.cdPersonalInfo);
+        householdButton = (MaterialRippleLayout)rootView.findViewById(R.id.cdHuseHold);
+        businessButton = (MaterialRippleLayout)rootView.findViewById(R.id.cdBusiness);
+        familyCard = (CardView)rootView.findViewById(R.id.cardFam);
         // The family card is always hidden on this screen.
         familyCard.setVisibility(View.GONE);
 
         // The marker is linked to the chart before being set on it, so it can draw against that
         // chart.
-        MarkerView mv = new ChartMarkerView(getActivity(),LayoutRes.radarmarkview_layout);
+        MarkerView mv = new ChartMarkerView(getActivity(),R.layout.radarmarkview_layout);
         mv.setChartView(radarChart);
         radarChart.setMarker(mv);
 
@@ -128,8 +127,8 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This replaces any navigator passed through setNavigator. T() must return a
-        // LoanMainFragment, or the cast throws ClassCastException.
+        // This replaces any navigator passed through setNavigator. getParentFragment() must return
+        // a LoanMainFragment, or the cast throws ClassCastException.
         navigator = ((LoanMainFragment)this.getParentFragment()).loanModel;
         bindViews();
         setClickListeners();

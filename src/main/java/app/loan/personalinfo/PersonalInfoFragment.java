@@ -17,9 +17,7 @@ import app.loan.borrower.finance.IdentityInfoFragment;
 import app.loan.borrower.finance.MePersonalInformationFragment;
 import app.loan.borrower.finance.PersonalInfoFinanceFragment;
 import app.config.ServiceUrls;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.gson.Gson;
@@ -42,7 +40,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class PersonalInfoFragment extends PasswordVerifyFragment {
 
     private View rootView;
-    private int layoutResId = LayoutRes.loan_fragment_personal_information;
+    private int layoutResId = R.layout.loan_fragment_personal_information;
 
     private MaterialRippleLayout layoutMe;
     private MaterialRippleLayout layoutFinance;
@@ -178,14 +176,14 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
         // Page 2 is the last page, so the button reads "done" there instead of "next".
         if (index == 2)
-            nextButton.setText(getString(StringRes.done));
+            nextButton.setText(getString(R.string.done));
         else
-            nextButton.setText(getString(StringRes.next_));
+            nextButton.setText(getString(R.string.next_));
     }
 
     private void findViews() {
 
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,29 +192,29 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             }
         });
 
-        layoutMe = rootView.findViewById(IdRes.layoutMe);
-        layoutFamily = rootView.findViewById(IdRes.layoutFamily);
+        layoutMe = rootView.findViewById(R.id.layoutMe);
+        layoutFamily = rootView.findViewById(R.id.layoutFamily);
         // The family tab and its icon stay hidden. The pager has no page for them.
         layoutFamily.setVisibility(View.GONE);
-        layoutFinance = rootView.findViewById(IdRes.layoutFinance);
-        layoutId = rootView.findViewById(IdRes.layoutID);
+        layoutFinance = rootView.findViewById(R.id.layoutFinance);
+        layoutId = rootView.findViewById(R.id.layoutID);
 
-        cardView = rootView.findViewById(IdRes.cardview);
+        cardView = rootView.findViewById(R.id.cardview);
 
-        nextButton = rootView.findViewById(IdRes.tvNext);
-        bgMe = rootView.findViewById(IdRes.bgMe);
-        bgFamily = rootView.findViewById(IdRes.bgFam);
-        bgFinance = rootView.findViewById(IdRes.bgFina);
-        bgId = rootView.findViewById(IdRes.bgID);
+        nextButton = rootView.findViewById(R.id.tvNext);
+        bgMe = rootView.findViewById(R.id.bgMe);
+        bgFamily = rootView.findViewById(R.id.bgFam);
+        bgFinance = rootView.findViewById(R.id.bgFina);
+        bgId = rootView.findViewById(R.id.bgID);
 
-        imgMe = rootView.findViewById(IdRes.img_me);
-        imgFamily = rootView.findViewById(IdRes.img_fam);
+        imgMe = rootView.findViewById(R.id.img_me);
+        imgFamily = rootView.findViewById(R.id.img_fam);
         imgFamily.setVisibility(View.GONE);
-        imgFinance = rootView.findViewById(IdRes.img_fina);
-        imgId = rootView.findViewById(IdRes.img_id);
+        imgFinance = rootView.findViewById(R.id.img_fina);
+        imgId = rootView.findViewById(R.id.img_id);
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        smartTabLayout = rootView.findViewById(IdRes.smarttab);
+        loadingView = rootView.findViewById(R.id.ld);
+        smartTabLayout = rootView.findViewById(R.id.smarttab);
 
     }
 
@@ -306,8 +304,8 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         page0.setOnNationalityChangedListener(loanType);
         page0.setEditable(true);
         page0.setHeader(header);
-        // The old values must be read before line 310. t() reads the fragments field, so after
-        // that assignment it would return the new, empty pages.
+        // The old values must be read before fragments = pages. getItem() reads that field, so
+        // after that assignment it would return the new, empty pages.
         if (pagerAdapter != null)
             page0.setFormData(((MePersonalInformationFragment) pagerAdapter.getItem(0)).getFormData());
 
@@ -342,10 +340,11 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             getChildFragmentManager().executePendingTransactions();
         }
 
-        // The adapters built below return entries of this list from t(), and d() returns its size.
+        // The adapters built below return entries of this list from getItem(), and getCount()
+        // returns its size.
         fragments = pages;
 
-        viewPager = rootView.findViewById(IdRes.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
 
         smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -386,7 +385,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
             viewPager.setAdapter(pagerAdapter);
             // A limit of 5 is more than the three pages, so every page stays created. The casts on
-            // t() in sendRequest and onNextClicked depend on all three being kept.
+            // getItem() in sendRequest and onNextClicked depend on all three being kept.
             viewPager.setOffscreenPageLimit(5);
 
             // Only the first build resets the tab highlight and button text. A rebuild leaves them
@@ -603,7 +602,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
                 AppUtils.logError(getContext(), "E.LoadHeaderTask", AppUtils.getStackTraceString(e));
             }
 
-            // Hides the loading view also when parsing throws before line 533.
+            // Hides the loading view also when parsing throws before the hideLoading in the try.
             loadingView.hideLoading();
         }
     }

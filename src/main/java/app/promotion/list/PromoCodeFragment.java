@@ -22,9 +22,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -77,7 +75,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                LayoutRes.mypromotionsfragment_layout, container, false);
+                R.layout.mypromotionsfragment_layout, container, false);
         return rootView;
     }
 
@@ -94,21 +92,21 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
 
     public void bindViews()
     {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        promoCodeInput = (EditText)rootView.findViewById(IdRes.etPromoCode);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        promoCodeInput = (EditText)rootView.findViewById(R.id.etPromoCode);
         //disable lowercase for promo code
         promoCodeInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         promoCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(),"BebasNeue.otf");
         promoCodeInput.setTypeface(typeFace);
-        applyButton = (AppCompatButton)rootView.findViewById(IdRes.btnAdd);
-        moreText = (TextView)rootView.findViewById(IdRes.tvMorePromo);
+        applyButton = (AppCompatButton)rootView.findViewById(R.id.btnAdd);
+        moreText = (TextView)rootView.findViewById(R.id.tvMorePromo);
         // Starts disabled; the text watcher enables it once the trimmed input is non-empty.
         applyButton.setEnabled(false);
-        applyButton.setBackgroundResource(ColorRes.slide_primary_color);
-        messageText = (TextView)rootView.findViewById(IdRes.tvMessage);
-        headerText = (TextView)rootView.findViewById(IdRes.tvHeader);
-        couponList = (ListView)rootView.findViewById(IdRes.lvCoupon);
+        applyButton.setBackgroundResource(R.color.slide_primary_color);
+        messageText = (TextView)rootView.findViewById(R.id.tvMessage);
+        headerText = (TextView)rootView.findViewById(R.id.tvHeader);
+        couponList = (ListView)rootView.findViewById(R.id.lvCoupon);
 
         couponList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -133,7 +131,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
                 PromoCodeFragment.this.visibleItemCount = visibleItemCount;
             }
         });
-        facebookLayout = (LinearLayout)rootView.findViewById(IdRes.llLike);
+        facebookLayout = (LinearLayout)rootView.findViewById(R.id.llLike);
 
         // Only when the comparison with "my" matches, ignoring case, are these views converted by
         // TextTranslator.
@@ -178,7 +176,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         applyButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(!AppHelper.isEmptyString(promoCodeInput.getText().toString())){
                     AppUtils.hideKeyboard(getActivity());
                     applyPromoCode();
@@ -190,7 +188,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         facebookLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -217,10 +215,10 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
                 // Enabled state and background follow whether the trimmed text is non-empty.
                 if (s.toString().trim().length()>0) {
                     applyButton.setEnabled(true);
-                    applyButton.setBackgroundResource(ColorRes.slide_primary_color);
+                    applyButton.setBackgroundResource(R.color.slide_primary_color);
                 } else{
                     applyButton.setEnabled(false);
-                    applyButton.setBackgroundResource(ColorRes.pink_transparent20);
+                    applyButton.setBackgroundResource(R.color.pink_transparent20);
                 }
             }
 
@@ -328,7 +326,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
 
 
                         if(page == 1) {
-                            promotionAdapter = new PromotionAdapter(getActivity(),promotions,LayoutRes.promotion_item);
+                            promotionAdapter = new PromotionAdapter(getActivity(),promotions,R.layout.promotion_item);
                             couponList.setAdapter(promotionAdapter);
                         }else{
                             promotionAdapter.notifyDataSetChanged();

@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.promotion.Result;
@@ -48,8 +46,8 @@ public class PromotionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Result getItem(int arg0) {
-		return promotions.get(arg0);
+	public Result getItem(int position) {
+		return promotions.get(position);
 	}
 
 	// Return the view for each cell in the grid
@@ -66,15 +64,15 @@ public class PromotionAdapter extends BaseAdapter {
 			holder = new PromotionViewHolder();
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			cell = inflater.inflate(layoutRes, parent, false);
-			holder.discountText = (TextView) cell.findViewById(IdRes.tvDiscount);
-			holder.expiryText = (TextView) cell.findViewById(IdRes.tvExpire);
-			holder.promoCodeText = (TextView) cell.findViewById(IdRes.tvPromoCode);
+			holder.discountText = (TextView) cell.findViewById(R.id.tvDiscount);
+			holder.expiryText = (TextView) cell.findViewById(R.id.tvExpire);
+			holder.promoCodeText = (TextView) cell.findViewById(R.id.tvPromoCode);
 
 			// Only promotion_item has description and country views. For any other layout those
 			// holder fields stay null and are never touched.
-			if(layoutRes == LayoutRes.promotion_item){
-				holder.descriptionText = (TextView) cell.findViewById(IdRes.tvDes);
-				holder.countryText = (TextView) cell.findViewById(IdRes.tvCountry);
+			if(layoutRes == R.layout.promotion_item){
+				holder.descriptionText = (TextView) cell.findViewById(R.id.tvDes);
+				holder.countryText = (TextView) cell.findViewById(R.id.tvCountry);
 			}
 
 			cell.setTag(holder);
@@ -88,13 +86,13 @@ public class PromotionAdapter extends BaseAdapter {
 		holder.promoCodeText.setTypeface(typeface);
 
 		// Bind the data to the cell views
-		if(layoutRes == LayoutRes.promotion_item) {
+		if(layoutRes == R.layout.promotion_item) {
 			// A merchant transaction type, compared ignoring case, gets the group-buy wording; any
 			// other type gets the remittance wording.
 			if(listData.getPromoRewardInfo().getTransactionType().equalsIgnoreCase("merchant")){
-				holder.descriptionText.setText(activity.getString(StringRes.enjoy_upto) + " " + listData.getCurrencyInfo().getSymbol() + listData.getPromoRewardInfo().getAmount() + " " + activity.getString(StringRes.off_your_group_buy_deals));
+				holder.descriptionText.setText(activity.getString(R.string.enjoy_upto) + " " + listData.getCurrencyInfo().getSymbol() + listData.getPromoRewardInfo().getAmount() + " " + activity.getString(R.string.off_your_group_buy_deals));
 			}else {
-				holder.descriptionText.setText(activity.getString(StringRes.enjoy_upto) + " " +listData.getCurrencyInfo().getSymbol() + listData.getPromoRewardInfo().getAmount() +" "+activity.getString(StringRes.off_your_remittance));
+				holder.descriptionText.setText(activity.getString(R.string.enjoy_upto) + " " +listData.getCurrencyInfo().getSymbol() + listData.getPromoRewardInfo().getAmount() +" "+activity.getString(R.string.off_your_remittance));
 			}
 
 			// With no country the text is cleared, so a reused cell does not keep the text it
@@ -106,13 +104,13 @@ public class PromotionAdapter extends BaseAdapter {
 			}
 		}
 
-		holder.discountText.setText(listData.getCurrencyInfo().getSymbol()+listData.getPromoRewardInfo().getAmount()+" " +activity.getString(StringRes.off));
+		holder.discountText.setText(listData.getCurrencyInfo().getSymbol()+listData.getPromoRewardInfo().getAmount()+" " +activity.getString(R.string.off));
 		holder.promoCodeText.setText(listData.getPromoCodeInfo().getCode());
 
 		// The expiry is parsed as yyyy-MM-dd and shown day first with a short month name. Any
 		// parse or format failure is logged, and the expiry text is cleared.
 		try {
-			holder.expiryText.setText(activity.getString(StringRes.expires_on) + " " + AppUtils.formatDate(AppUtils.parseDate(listData.getExpiry_at(), "yyyy-MM-dd"), "dd MMM yyyy"));
+			holder.expiryText.setText(activity.getString(R.string.expires_on) + " " + AppUtils.formatDate(AppUtils.parseDate(listData.getExpiry_at(), "yyyy-MM-dd"), "dd MMM yyyy"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			holder.expiryText.setText("");
@@ -123,7 +121,7 @@ public class PromotionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

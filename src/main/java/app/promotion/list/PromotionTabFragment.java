@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -64,7 +62,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {	
 
-		rootView = inflater.inflate(LayoutRes.fragment_promotion_tab,
+		rootView = inflater.inflate(R.layout.fragment_promotion_tab,
 				container, false);
 
 		return rootView;
@@ -81,34 +79,34 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 
 	private void setupViews() {
 		
-		tabContainer = (ViewGroup) rootView.findViewById(IdRes.tab);
+		tabContainer = (ViewGroup) rootView.findViewById(R.id.tab);
 		
 		
-		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 getHostActivity().onBackPressed();
             }
         });
 		
-		pager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
+		pager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
 		
-		titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+		titleText = (TextView) rootView.findViewById(R.id.tbTitle);
 
 
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		SmartTabLayout customTabLayout = (SmartTabLayout) inflater.inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+		SmartTabLayout customTabLayout = (SmartTabLayout) inflater.inflate(R.layout.demo_distribute_evenly, tabContainer, false);
 		tabContainer.addView(customTabLayout);
 
 
 		// Looked up from rootView after inflating the tab strip, so the inflated layout has to
 		// supply the smarttab id.
-		tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
+		tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
 
 		if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my")==0){
 			TextTranslator.getInstance(getActivity()).translateViews(tabLayout, titleText, tabContainer);
@@ -122,8 +120,8 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		// with whatever pages holds.
 		try {
 			pages = new FragmentPagerItems(getActivity());
-			String gb = getString(StringRes.latest_offers);
-			String multigroup_buy = getString(StringRes.my_promo);
+			String gb = getString(R.string.latest_offers);
+			String multigroup_buy = getString(R.string.my_promo);
 
 			// When the Unicode preference is off, the tab titles are converted with TextTranslator
 			// before use.

@@ -16,9 +16,7 @@ import app.banktransfer.status.TopUpRequestFragment;
 import app.base.PasswordVerifyFragment;
 import app.base.WebFragment2;
 import app.config.AppConfig;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.gson.Gson;
@@ -112,7 +110,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
                                 break;
                             default:
                                 WebFragment2 fragment = new WebFragment2();
-                                fragment.setTitle(getString(StringRes.shop));
+                                fragment.setTitle(getString(R.string.shop));
                                 fragment.setMode(2);
                                 fragment.setUrl("https://www.shop.example/");
                                 fragment.setLoginRequired(false);
@@ -129,7 +127,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept so loadWhatsOn can look up the list and loading views after inflation.
-        return rootView = inflater.inflate(LayoutRes.promotionsfragment_layout, container, false);
+        return rootView = inflater.inflate(R.layout.promotionsfragment_layout, container, false);
     }
 
     @Override
@@ -178,8 +176,8 @@ public class PromotionsFragment extends PasswordVerifyFragment{
     public void loadWhatsOn(){
         // The views are looked up here, so loadingView is set before any request's onPreRequest
         // shows it.
-        listView = (ListView)rootView.findViewById(IdRes.lvPromotion);
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
+        listView = (ListView)rootView.findViewById(R.id.lvPromotion);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
         new ArrayList<>();
 
         // Without a wallet balance no request is made, and the list stays without an adapter.
@@ -256,7 +254,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
                 switch (shopUrlResult.getStatus_code()) {
                     case 4514:
                         WebFragment2 fragment = new WebFragment2();
-                        fragment.setTitle(getString(StringRes.shop));
+                        fragment.setTitle(getString(R.string.shop));
                         fragment.setMode(2);
                         fragment.setUrl(shopUrlResult.getResult().getUrl());
                         fragment.setLoginRequired(false);

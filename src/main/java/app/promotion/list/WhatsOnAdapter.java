@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.whatson.WhatsOn;
 import com.squareup.picasso.Picasso;
@@ -45,7 +44,7 @@ public class WhatsOnAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Integer getItem(int arg0) {
+	public Integer getItem(int position) {
 		return items.size();
 	}
 
@@ -62,8 +61,8 @@ public class WhatsOnAdapter extends BaseAdapter {
 			// Create a holder for faster access to the view fields
 			holder = new ImageHolder();
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			cell = inflater.inflate(LayoutRes.cell_image, parent, false);
-			holder.image = (ImageView) cell.findViewById(IdRes.imageView);
+			cell = inflater.inflate(R.layout.cell_image, parent, false);
+			holder.image = (ImageView) cell.findViewById(R.id.imageView);
 			cell.setTag(holder);
 		} else {
 			// Get the holder for this cell
@@ -79,7 +78,7 @@ public class WhatsOnAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

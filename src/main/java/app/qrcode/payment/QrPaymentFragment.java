@@ -12,8 +12,7 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.remit.local.RemitLocalFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.RawIds;
 
 import com.google.android.gms.samples.vision.barcodereader.BarcodeCapture;
@@ -68,7 +67,7 @@ public class QrPaymentFragment extends BaseFragment implements
     public QrPaymentFragment()
     {
         // The layout is fixed at construction and inflated in onCreateView.
-        layoutId = LayoutRes.qrcode_fragment_pay;
+        layoutId = R.layout.qrcode_fragment_pay;
     }
 
 
@@ -213,18 +212,18 @@ public class QrPaymentFragment extends BaseFragment implements
     private void initViews()
     {
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
 
-        qrCodeLayout = rootView.findViewById(IdRes.LLQRcode);
-        mobileNoLayout = rootView.findViewById(IdRes.LLMobileNo);
+        qrCodeLayout = rootView.findViewById(R.id.LLQRcode);
+        mobileNoLayout = rootView.findViewById(R.id.LLMobileNo);
 
         // The scanner must be set up here, after the views exist and before the camera helper
-        // starts in R0.
-        barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(IdRes.barcode);
+        // starts in onResume.
+        barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(R.id.barcode);
         barcodeCapture.setRetrieval(this);
         barcodeCapture.setShowFlash(true);
         barcodeCapture.setSupportMultipleScan(true);
@@ -360,10 +359,7 @@ public class QrPaymentFragment extends BaseFragment implements
             sign.update(qrCode.getBytes());
             // The signature is always read from index 4, so a code with fewer than five parts
             // throws here and the method returns false.
-            boolean result = sign.verify(SignatureDecoder.decode(parts[4]));
-
-
-            return result;
+            return sign.verify(SignatureDecoder.decode(parts[4]));
         }
         catch (Exception e)
         {

@@ -21,9 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.remit.status.ReceiptFragment;
@@ -67,7 +65,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class RemittanceSendFragment extends PasswordVerifyFragment {
 
-	private final int layoutId = LayoutRes.qrcode_fragment_confirm_pay;
+	private final int layoutId = R.layout.qrcode_fragment_confirm_pay;
 	private Toolbar toolbar;
 	private LoadingCompound loadingView;
 	private LinearLayout fingerprintContainer;
@@ -203,7 +201,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 						}
 					}
 				} catch (Exception e) {
-					AppUtils.showError(getActivity(), getString(StringRes.ewallet_not_found));
+					AppUtils.showError(getActivity(), getString(R.string.ewallet_not_found));
 				}
 				return null;
 			}
@@ -224,32 +222,32 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	}
 
 	private void bindViews() {
-		toolbar = rootView.findViewById(IdRes.toolbar);
+		toolbar = rootView.findViewById(R.id.toolbar);
 		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-		loadingView = rootView.findViewById(IdRes.ld);
-		slideContainer = rootView.findViewById(IdRes.llSlideContainer);
-		fingerprintContainer = rootView.findViewById(IdRes.LLfingerContaint);
-		fingerprintIcon = rootView.findViewById(IdRes.ivFinger);
-		statusText = rootView.findViewById(IdRes.tvStatus);
-		viewReceiptText = rootView.findViewById(IdRes.tvView);
-		avatarImage = rootView.findViewById(IdRes.imgAvatar);
-		successIcon = rootView.findViewById(IdRes.ivSuccess);
-		closeIcon = rootView.findViewById(IdRes.ivClose);
-		receiptButton = rootView.findViewById(IdRes.btnReceipt);
-		aliasText = rootView.findViewById(IdRes.tvAlias);
-		bankDetailsText = rootView.findViewById(IdRes.tvBankDetails);
-		amountEdit = rootView.findViewById(IdRes.etFromAmount);
-		messageEdit = rootView.findViewById(IdRes.etMessage);
-		payByContainer = rootView.findViewById(IdRes.llPaybyContainer);
-		paymentModeSpinner = rootView.findViewById(IdRes.spPaymentMode);
-		balanceText = rootView.findViewById(IdRes.tvBalance);
-		currencyEdit = rootView.findViewById(IdRes.etFromCurrencyCode);
-		slidingPane = rootView.findViewById(IdRes.splSlide);
-		topUpContainer = rootView.findViewById(IdRes.LLTopUp);
-		successContainer = rootView.findViewById(IdRes.LLSuccess);
-		payByInfoText = rootView.findViewById(IdRes.tvPayByInfo);
-		successMessageText = rootView.findViewById(IdRes.tvSuccMess);
-		titleText = rootView.findViewById(IdRes.tbTitle);
+		loadingView = rootView.findViewById(R.id.ld);
+		slideContainer = rootView.findViewById(R.id.llSlideContainer);
+		fingerprintContainer = rootView.findViewById(R.id.LLfingerContaint);
+		fingerprintIcon = rootView.findViewById(R.id.ivFinger);
+		statusText = rootView.findViewById(R.id.tvStatus);
+		viewReceiptText = rootView.findViewById(R.id.tvView);
+		avatarImage = rootView.findViewById(R.id.imgAvatar);
+		successIcon = rootView.findViewById(R.id.ivSuccess);
+		closeIcon = rootView.findViewById(R.id.ivClose);
+		receiptButton = rootView.findViewById(R.id.btnReceipt);
+		aliasText = rootView.findViewById(R.id.tvAlias);
+		bankDetailsText = rootView.findViewById(R.id.tvBankDetails);
+		amountEdit = rootView.findViewById(R.id.etFromAmount);
+		messageEdit = rootView.findViewById(R.id.etMessage);
+		payByContainer = rootView.findViewById(R.id.llPaybyContainer);
+		paymentModeSpinner = rootView.findViewById(R.id.spPaymentMode);
+		balanceText = rootView.findViewById(R.id.tvBalance);
+		currencyEdit = rootView.findViewById(R.id.etFromCurrencyCode);
+		slidingPane = rootView.findViewById(R.id.splSlide);
+		topUpContainer = rootView.findViewById(R.id.LLTopUp);
+		successContainer = rootView.findViewById(R.id.LLSuccess);
+		payByInfoText = rootView.findViewById(R.id.tvPayByInfo);
+		successMessageText = rootView.findViewById(R.id.tvSuccMess);
+		titleText = rootView.findViewById(R.id.tbTitle);
 		closeIcon.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
 	}
 
@@ -324,7 +322,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			public void onClick(View v) {
 				// The same view acts as the receipt link or the confirm trigger, depending on its
 				// current text.
-				if (viewReceiptText.getText().toString().equalsIgnoreCase(getString(StringRes.view_receipt))) {
+				if (viewReceiptText.getText().toString().equalsIgnoreCase(getString(R.string.view_receipt))) {
 					navigator.resetNavigationStack();
 					ReceiptFragment receiptFragment = new ReceiptFragment();
 					receiptFragment.setReceiptListener(navigator);
@@ -345,7 +343,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				if (cashInPayMode.getPaymentCode().equals("EWA")) {
 					if (ewalletBalance != null) {
 						balanceText.setVisibility(View.VISIBLE);
-						String bal = getString(StringRes.bal) + AppUtils.formatCurrency(currencyInfo, ewalletBalance.getBalance(), 2, amountFormatFlag) + " " + currencyInfo.getCurrencyCode();
+						String bal = getString(R.string.bal) + AppUtils.formatCurrency(currencyInfo, ewalletBalance.getBalance(), 2, amountFormatFlag) + " " + currencyInfo.getCurrencyCode();
 						balanceText.setText(bal);
 					}
 				} else {
@@ -489,10 +487,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			// A transfer must be in the wallet currency, because the request sends currencyInfo's
 			// code whatever the field shows. A QR currency that differs blocks it here.
 			if (!(currencyEdit.getText().toString().equalsIgnoreCase(currencyInfo.getCurrencyCode()))) {
-				AppHelper.showToast(getActivity(), getString(StringRes.you_dont_have_same_currency));
+				AppHelper.showToast(getActivity(), getString(R.string.you_dont_have_same_currency));
 				return;
 			} else if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString()) > ewalletBalance.getBalance()) {
-				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
+				AppHelper.showToast(getActivity(), getActivity().getString(R.string.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 
 				topUpContainer.setVisibility(View.VISIBLE);
@@ -584,7 +582,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		try {
 
 			if (!(currencyEdit.getText().toString().equalsIgnoreCase(currencyInfo.getCurrencyCode()))) {
-				AppHelper.showDialog(getActivity(), "", getString(StringRes.you_dont_have_same_currency), new DialogInterface.OnClickListener() {
+				AppHelper.showDialog(getActivity(), "", getString(R.string.you_dont_have_same_currency), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						navigator.resetNavigationStack();
@@ -592,7 +590,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				});
 				return;
 			} else if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
-				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
+				AppHelper.showToast(getActivity(), getActivity().getString(R.string.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 
 				topUpContainer.setVisibility(View.VISIBLE);
@@ -664,7 +662,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				JSONObject paymentInfo = new JSONObject();
 				// The return is inside the try, so no request is started when no mode is selected.
 				if (cashInPayMode == null) {
-					AppHelper.showToast(getActivity(), getString(StringRes.pleaseselectpaymentmode));
+					AppHelper.showToast(getActivity(), getString(R.string.pleaseselectpaymentmode));
 					return;
 				}
 				paymentInfo.put("payment_code", cashInPayMode.getPaymentCode());
@@ -703,8 +701,8 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				// been received before a transfer. Otherwise this throws and the catch below only
 				// logs.
 				paymentCallback.addParam("remittance_config_id",
-						((com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.Result) paymentModeResponse.getResult()
-								.get(0)).getId());
+						paymentModeResponse.getResult()
+								.get(0).getId());
 
 				paymentCallback.addParam("send_amount", amount);
 
@@ -744,10 +742,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		successContainer.setVisibility(View.VISIBLE);
 		closeIcon.setVisibility(View.VISIBLE);
 		toolbar.setNavigationIcon(null);
-		titleText.setText(getString(StringRes.payment));
+		titleText.setText(getString(R.string.payment));
 
 		try {
-			successMessageText.setText(getString(StringRes.you_have_successfully_sent, AppUtils.formatCurrency(currencyInfo, amount), receiverDetail.getResult().getName()));
+			successMessageText.setText(getString(R.string.you_have_successfully_sent, AppUtils.formatCurrency(currencyInfo, amount), receiverDetail.getResult().getName()));
 		} catch (Exception e) {
 
 		}
@@ -772,16 +770,16 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				// Only status 4201 fills the spinner. Any other status leaves cashInPaymentMode
 				// and the spinner as they were.
 				if (paymentModeResponse.getStatusCode().equalsIgnoreCase("4201")) {
-					cashInPaymentMode = ((com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.Result) paymentModeResponse.getResult()
-							.get(0)).getCashInPaymentMode();
-					cashOutPaymentMode = ((com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.Result) paymentModeResponse.getResult()
-							.get(0)).getCashOutPaymentMode();
+					cashInPaymentMode = paymentModeResponse.getResult()
+							.get(0).getCashInPaymentMode();
+					cashOutPaymentMode = paymentModeResponse.getResult()
+							.get(0).getCashOutPaymentMode();
 					paymentModeAdapter = new ArrayAdapter<String>(RemittanceSendFragment.this.getActivity(), android.R.layout.simple_spinner_item);
 					paymentModeAdapter.clear();
 					for (CashInPaymentMode pc : cashInPaymentMode) {
 						String paymentName = (AppUtils.getPaymentModeName(pc.getPaymentCode(), paymentModeList));
 						if (pc.getPaymentCode().equalsIgnoreCase("ewa")) {
-							paymentName = RemittanceSendFragment.this.getActivity().getResources().getString(StringRes.slide) + " Wallet";
+							paymentName = RemittanceSendFragment.this.getActivity().getResources().getString(R.string.slide) + " Wallet";
 						}
 						paymentModeAdapter.add(paymentName);
 					}

@@ -11,9 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.recipientlist.Recipient;
@@ -80,15 +78,15 @@ public class RecipientAdapter2 extends BaseAdapter implements Filterable {
         ViewHolder holder;
         if (convertView == null) {
 
-            View view = LayoutInflater.from(context).inflate(LayoutRes.slide_cell_friend_n_contact, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.slide_cell_friend_n_contact, null);
             holder = new ViewHolder();
-            holder.titleView = (TextView) view.findViewById(IdRes.title);
-            holder.catalogView = (TextView) view.findViewById(IdRes.catalog);
-            holder.avatarTextView = (TextView) view.findViewById(IdRes.tvAvatar);
-            holder.avatarView = (ImageView) view.findViewById(IdRes.imgAvatar);
-            holder.mobileNumberView = (TextView) view.findViewById(IdRes.tvMobileNumber);
-            holder.tickView = (ImageView) view.findViewById(IdRes.imgTick);
-            holder.typeView = (TextView) view.findViewById(IdRes.tvType);
+            holder.titleView = (TextView) view.findViewById(R.id.title);
+            holder.catalogView = (TextView) view.findViewById(R.id.catalog);
+            holder.avatarTextView = (TextView) view.findViewById(R.id.tvAvatar);
+            holder.avatarView = (ImageView) view.findViewById(R.id.imgAvatar);
+            holder.mobileNumberView = (TextView) view.findViewById(R.id.tvMobileNumber);
+            holder.tickView = (ImageView) view.findViewById(R.id.imgTick);
+            holder.typeView = (TextView) view.findViewById(R.id.tvType);
             // The holder is kept on the view tag so a recycled row skips the findViewById lookups.
             view.setTag(holder);
             convertView = view;
@@ -139,9 +137,9 @@ public class RecipientAdapter2 extends BaseAdapter implements Filterable {
         try {
             // Avatar
             if (!AppHelper.isEmptyString(recipient.getAvatar()) && !recipient.getAvatar().equals("null")) {
-                ImageUtils.loadCircularImageWithPlaceholder(context, recipient.getAvatar(), holder.avatarView, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(context, recipient.getAvatar(), holder.avatarView, R.drawable.slide_image_avatar);
             }else if(!AppHelper.isEmptyString(recipient.getPhotoUri())) {
-                ImageUtils.loadCircularImageWithPlaceholder(context,Uri.parse(recipient.getPhotoUri()), holder.avatarView, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(context,Uri.parse(recipient.getPhotoUri()), holder.avatarView, R.drawable.slide_image_avatar);
             } else if (!AppHelper.isEmptyString(recipient.getFull_name())) {
                 AppUtils.setTextAvatar(context, recipient.getFull_name(), recipient.getFull_name(), holder.avatarView);
             } else {

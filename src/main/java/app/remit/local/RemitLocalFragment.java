@@ -43,11 +43,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
@@ -431,7 +427,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                         public void run() {
                                             try {
                                                 if (response != null)
-                                                    AppUtils.showSnackbar(coordinatorLayout, "Updating", null, ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color), Color.BLACK, -1, null, -1);
+                                                    AppUtils.showSnackbar(coordinatorLayout, "Updating", null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, -1, null, -1);
                                             } catch (Exception e) {
 
                                                 e.printStackTrace();
@@ -554,7 +550,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                 // With a response, the server message goes to a snackbar. Without
                                 // one, the loading view shows the message or its default error.
                                 if (response != null) {
-                                    AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(getActivity(), response), null, ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color), Color.BLACK, -1, null, -1);
+                                    AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(getActivity(), response), null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, -1, null, -1);
                                 } else {
                                     if (!AppHelper.isEmpty(message))
                                         loadingView.showError("", message);
@@ -825,7 +821,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     // Without a payment mode the method returns before send(), so no purchase
                     // request goes out.
                     if (selectedPaymentMode == null) {
-                        AppHelper.showToast(getActivity(), getString(StringRes.pleaseselectpaymentmode));
+                        AppHelper.showToast(getActivity(), getString(R.string.pleaseselectpaymentmode));
                         return;
                     }
 
@@ -1133,7 +1129,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     try {
                         name = recipients.get(i).getFull_name();
                     } catch (Exception e2) {
-                        throw new Exception(getString(StringRes.show_error));
+                        throw new Exception(getString(R.string.show_error));
                     }
                 }
 
@@ -1295,8 +1291,8 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         successLayout.setVisibility(View.VISIBLE);
         closeImage.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(null);
-        titleText.setText(getString(StringRes.payment));
-        successMessageText.setText(getString(StringRes.you_have_successfully_sent,
+        titleText.setText(getString(R.string.payment));
+        successMessageText.setText(getString(R.string.you_have_successfully_sent,
                 AppUtils.formatCurrency(currencyResult, amount), aliasText.getText().toString()));
     }
 
@@ -1323,7 +1319,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
                         // Only the first returned recipient is used. An empty list throws, and the
                         // catch shows the server message if there is one.
-                        selectedRecipient.setId(((Recipient) returnedResult.getRecipients().get(0)).getId());
+                        selectedRecipient.setId(returnedResult.getRecipients().get(0).getId());
 
                         sendRequest(REQ_SEND_PAYMENT);
 
@@ -1337,7 +1333,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     if (!AppHelper.isEmpty(returnedResult.getMessage().toString()))
                         message = returnedResult.getMessage().toString();
 
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
 
                 }
             } catch (Exception e) {
@@ -1392,7 +1388,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                         protected Void doInBackground(Void... voids) {
                             // Index 0 is taken as the stored service id. An empty result list
                             // throws inside the background task, not inside this try.
-                            AppPreferences.getInstance(getActivity()).setRemittanceServiceId(((com.obnomex.slide.userapp.model.remittance_service.Result) remittanceService.getResult().get(0)).getId());
+                            AppPreferences.getInstance(getActivity()).setRemittanceServiceId(remittanceService.getResult().get(0).getId());
                             AppPreferences.getInstance(getActivity()).setRemittanceService(remittanceService);
                             return null;
                         }
@@ -1400,7 +1396,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
                     loadRecipients();
                 } else {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
 
@@ -1479,8 +1475,8 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         currencyCode = extractCurrency(currencyCode);
         currencyCodeEdit.setText(currencyCode);
         currencyCodeEdit.setHint(currencyCode);
-        currencyCodeEdit.setHintTextColor(ContextCompat.getColor(getActivity(), ColorRes.Black));
-        currencyCodeEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Black));
+        currencyCodeEdit.setHintTextColor(ContextCompat.getColor(getActivity(), R.color.Black));
+        currencyCodeEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.Black));
     }
 
 
@@ -1522,7 +1518,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     for (CashInPaymentMode c : cashInModes) {
                         paymentLabel = AppUtils.getPaymentModeName(c.getPaymentCode(), paymentModeList);
                         if (c.getPaymentCode().equalsIgnoreCase("EWA")) {
-                            paymentLabel = getActivity().getResources().getString(StringRes.slide) + " Wallet";
+                            paymentLabel = getActivity().getResources().getString(R.string.slide) + " Wallet";
                         }
                         paymentModeAdapter.add(paymentLabel);
                     }
@@ -1584,7 +1580,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 // viewText has two jobs, chosen by its current localized text: opening the receipt
                 // or submitting the amount.
                 if (viewText.getText().toString()
-                        .equalsIgnoreCase(getString(StringRes.view_receipt))) {
+                        .equalsIgnoreCase(getString(R.string.view_receipt))) {
 
                     navigator.popFragment();
 
@@ -1774,12 +1770,12 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         paymentModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
 
                 // The spinner position indexes cashInModes directly. This works because the
                 // adapter labels are added in the same order as cashInModes.
-                selectedPaymentMode = cashInModes.get(arg2);
+                selectedPaymentMode = cashInModes.get(position);
                 try {
                     updateSummary();
                 } catch (Exception e) {
@@ -1791,7 +1787,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     if (walletBalance != null) {
                         balanceText.setVisibility(View.VISIBLE);
 
-                        String pre = getString(StringRes.bal);
+                        String pre = getString(R.string.bal);
 
                         String balance = pre + AppUtils.formatCurrency(currencyResult, walletBalance.getBalance(), 2, groupDigits) + " " + currencyCode;
 
@@ -1805,7 +1801,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -1891,7 +1887,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             }
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 settings = new ArrayList<Setting>();
                 countryList = AppPreferences.getInstance(getActivity()).getCountryList();
                 return null;
@@ -1933,7 +1929,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                             // been found.
                             if (countryResult != null) {
                                 WebFragment2 web = new WebFragment2();
-                                web.setTitle(getString(StringRes.tnc));
+                                web.setTitle(getString(R.string.tnc));
                                 web.setMode(2);
 
                                 // For example, country "SG" and language "en" give
@@ -1959,7 +1955,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             // so this check is skipped and the comma-stripping check after the password prompt
             // applies instead.
             if ("EWA".equals(selectedPaymentMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString()) > walletBalance.getBalance()) {
-                AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
+                AppHelper.showToast(getActivity(), getActivity().getString(R.string.slide_insufficient_balance));
                 payByInfoText.setVisibility(View.VISIBLE);
                 topUpLayout.setVisibility(View.VISIBLE);
                 topUpLayout.setOnClickListener(new View.OnClickListener() {
@@ -2063,7 +2059,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
     private void submitWithValidation() {
         try {
             if ("EWA".equals(selectedPaymentMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > walletBalance.getBalance()) {
-                AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
+                AppHelper.showToast(getActivity(), getActivity().getString(R.string.slide_insufficient_balance));
                 payByInfoText.setVisibility(View.VISIBLE);
                 topUpLayout.setVisibility(View.VISIBLE);
                 topUpLayout.setOnClickListener(new View.OnClickListener() {
@@ -2163,9 +2159,9 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
             pagerItems = new FragmentPagerItems(getActivity());
 
-            pagerItems.add(FragmentPagerItem.of(getString(StringRes.recent), RecentTabFragment.class));
+            pagerItems.add(FragmentPagerItem.of(getString(R.string.recent), RecentTabFragment.class));
 
-            pagerItems.add(FragmentPagerItem.of(getString(StringRes.contact), RecentTabFragment.class));
+            pagerItems.add(FragmentPagerItem.of(getString(R.string.contact), RecentTabFragment.class));
 
             tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -2356,7 +2352,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
      * above, where the fingerprint API exists. Otherwise the slide control is used.
      */
     private void updateSlideVisibility() {
-        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= 23) {
+        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fingerContainer.setVisibility(View.VISIBLE);
             slideContainer.setVisibility(View.GONE);
         } else {
@@ -2376,15 +2372,15 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         recipientListLayout.setVisibility(View.GONE);
         recipientDetailLayout.setVisibility(View.VISIBLE);
 
-        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= 23) {
-            statusText.setText(StringRes.pay_with_touch_id);
-            viewText.setText(StringRes.enter_password);
+        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            statusText.setText(R.string.pay_with_touch_id);
+            viewText.setText(R.string.enter_password);
             slideContainer.setVisibility(View.GONE);
-            ImageUtils.loadDrawableResource(getActivity(), DrawableRes.finger_blue, fingerImage);
+            ImageUtils.loadDrawableResource(getActivity(), R.drawable.finger_blue, fingerImage);
         }
 
         tabLayout.setVisibility(View.GONE);
-        titleText.setText(getString(StringRes.confirm_payment));
+        titleText.setText(getString(R.string.confirm_payment));
 
         if (selectedRecipient != null) {
 
@@ -2432,7 +2428,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 ImageUtils.loadImage(getActivity(), selectedRecipient.getPhotoUri(), avatarImage);
             } else if (!AppHelper.isEmpty(avatarUrl)) {
 
-                ImageUtils.loadImage(getActivity(), avatarUrl, avatarImage, DrawableRes.slide_image_avatar);
+                ImageUtils.loadImage(getActivity(), avatarUrl, avatarImage, R.drawable.slide_image_avatar);
             } else {
 
                 AppUtils.setTextAvatar(getActivity(), selectedRecipient.getAlias(), selectedRecipient.getAlias(), avatarImage);
@@ -2458,7 +2454,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         tabLayout.setVisibility(View.VISIBLE);
         viewPager.setCurrentItem(0);
         loadRecipients();
-        titleText.setText(getString(StringRes.select_a_recipient));
+        titleText.setText(getString(R.string.select_a_recipient));
         recipientListLayout.setVisibility(View.VISIBLE);
         recipientDetailLayout.setVisibility(View.GONE);
         fingerContainer.setVisibility(View.GONE);
@@ -2605,7 +2601,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         // With no matching service the flow goes back to recipient selection. The payment-mode
         // request is never sent.
         if (AppHelper.isEmpty(remittanceConfigId)) {
-            AppHelper.showToast(getActivity(), getString(StringRes.slide_error_currency_not_activated));
+            AppHelper.showToast(getActivity(), getString(R.string.slide_error_currency_not_activated));
             showRecipientSelection();
             slideContainer.setVisibility(View.GONE);
             topUpLayout.setVisibility(View.GONE);
@@ -2677,7 +2673,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.remitlocalfragment_layout, container, false);
+        View v = inflater.inflate(R.layout.remitlocalfragment_layout, container, false);
 
         rootView = v;
 
@@ -2701,7 +2697,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 boolean isExceptionRaised = AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this);
 
                 if (!isExceptionRaised) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -2783,7 +2779,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 boolean isExceptionRaised = AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this);
 
                 if (!isExceptionRaised) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
 
@@ -2813,7 +2809,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                         message = otpResult.getMessage().toString();
                     }
 
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // Statuses other than 3048 show the server message directly.
@@ -2851,7 +2847,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 boolean isExceptionRaised = AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this);
 
                 if (!isExceptionRaised) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -2903,7 +2899,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         try {
             String msgArr[] = fragment.split(" ");
 
-            if (msgArr[0].equalsIgnoreCase(getString(StringRes.slide_sms_sender))) {
+            if (msgArr[0].equalsIgnoreCase(getString(R.string.slide_sms_sender))) {
                 String code = msgArr[6].substring(0, msgArr[6].length() - 1);
                 otpEdit.setText(code);
                 otpSubmitButton.performClick();
@@ -2920,18 +2916,18 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
      */
     private void showOtpDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(getString(StringRes.slide_one_time_pwd));
-        builder.titleColor(getResources().getColor(ColorRes.slide_primary_color));
+        builder.title(getString(R.string.slide_one_time_pwd));
+        builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
-        builder.customView(LayoutRes.remit_otp_popup, true);
+        builder.customView(R.layout.remit_otp_popup, true);
 
         otpDialog = builder.build();
         View dialogView = otpDialog.getCustomView();
 
-        otpSubmitButton = (AppCompatButton) dialogView.findViewById(IdRes.btnSubmit);
-        TextView resendText = (TextView) dialogView.findViewById(IdRes.tvResend);
+        otpSubmitButton = (AppCompatButton) dialogView.findViewById(R.id.btnSubmit);
+        TextView resendText = (TextView) dialogView.findViewById(R.id.tvResend);
 
-        otpEdit = (EditText) dialogView.findViewById(IdRes.etOTP);
+        otpEdit = (EditText) dialogView.findViewById(R.id.etOTP);
         otpEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -2971,7 +2967,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             public void onClick(View view) {
                 com.throrinstudio.android.common.libs.validator.Validate otpField = new com.throrinstudio.android.common.libs.validator.Validate(otpEdit);
                 otpField.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                otpField.addValidator(new MinLengthValidator(getActivity(), getString(StringRes.min_length), 6));
+                otpField.addValidator(new MinLengthValidator(getActivity(), getString(R.string.min_length), 6));
 
                 com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
                 validator.addValidates(otpField);
@@ -3017,7 +3013,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
 
 
-        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= 23) {
+        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fingerprintHelper = createFingerprintAuth(new TextActionListener() {
                 @Override
                 public void onCancelled() {
@@ -3081,8 +3077,8 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
                             // The toggle compares against the localized edit text. New recipients
                             // never become removable.
-                            if (menuStatusText.getText().toString().equalsIgnoreCase(getString(StringRes.edit))) {
-                                menuStatusText.setText(getString(StringRes.done));
+                            if (menuStatusText.getText().toString().equalsIgnoreCase(getString(R.string.edit))) {
+                                menuStatusText.setText(getString(R.string.done));
                                 for (Recipient r : recipientList) {
                                     if (!r.isNewRecipient()) {
                                         r.setRemovable(true);
@@ -3090,7 +3086,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                 }
                                 recipientAdapter.notifyDataSetChanged();
                             } else {
-                                menuStatusText.setText(getString(StringRes.edit));
+                                menuStatusText.setText(getString(R.string.edit));
                                 for (Recipient r : recipientList) {
                                     if (!r.isNewRecipient()) {
                                         r.setRemovable(false);
@@ -3176,7 +3172,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
      */
     public void loadContacts() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
 
@@ -3213,21 +3209,21 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
      * Must run after onCreateView, because every lookup goes through rootView.
      */
     public void bindViews() {
-        receiptButton = (AppCompatButton) rootView.findViewById(IdRes.btnReceipt);
-        successImage = (ImageView) rootView.findViewById(IdRes.ivSuccess);
-        closeImage = (ImageView) rootView.findViewById(IdRes.ivClose);
-        successMessageText = (TextView) rootView.findViewById(IdRes.tvSuccMess);
+        receiptButton = (AppCompatButton) rootView.findViewById(R.id.btnReceipt);
+        successImage = (ImageView) rootView.findViewById(R.id.ivSuccess);
+        closeImage = (ImageView) rootView.findViewById(R.id.ivClose);
+        successMessageText = (TextView) rootView.findViewById(R.id.tvSuccMess);
         closeImage.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
-        successLayout = (LinearLayout) rootView.findViewById(IdRes.LLSuccess);
-        fingerContainer = (LinearLayout) rootView.findViewById(IdRes.LLfingerContaint);
-        fingerImage = (ImageView) rootView.findViewById(IdRes.ivFinger);
-        statusText = (TextView) rootView.findViewById(IdRes.tvStatus);
-        viewText = (TextView) rootView.findViewById(IdRes.tvView);
-        tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
-        addRecipientButton = (FloatingActionButton) rootView.findViewById(IdRes.fabAddRecipient);
+        successLayout = (LinearLayout) rootView.findViewById(R.id.LLSuccess);
+        fingerContainer = (LinearLayout) rootView.findViewById(R.id.LLfingerContaint);
+        fingerImage = (ImageView) rootView.findViewById(R.id.ivFinger);
+        statusText = (TextView) rootView.findViewById(R.id.tvStatus);
+        viewText = (TextView) rootView.findViewById(R.id.tvView);
+        tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
+        addRecipientButton = (FloatingActionButton) rootView.findViewById(R.id.fabAddRecipient);
 
-        enterPhoneLayout = (LinearLayout) rootView.findViewById(IdRes.LLEnterPhone);
+        enterPhoneLayout = (LinearLayout) rootView.findViewById(R.id.LLEnterPhone);
 
         enterPhoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3236,84 +3232,84 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             }
         });
 
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
-        progressBar = (SmoothProgressBar) rootView.findViewById(IdRes.spbContact);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
+        progressBar = (SmoothProgressBar) rootView.findViewById(R.id.spbContact);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener6, this);
 
-        menuStatusText = (TextView) rootView.findViewById(IdRes.tvMenuStatus);
+        menuStatusText = (TextView) rootView.findViewById(R.id.tvMenuStatus);
 
-        scrollView = (ScrollView) rootView.findViewById(IdRes.scrollView);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
 
-        contactsSideBar = (ContactsSideBar) rootView.findViewById(IdRes.sbContacts);
+        contactsSideBar = (ContactsSideBar) rootView.findViewById(R.id.sbContacts);
 
-        dialogText = (TextView) rootView.findViewById(IdRes.tvDialog);
+        dialogText = (TextView) rootView.findViewById(R.id.tvDialog);
 
-        contactsList = (ListView) rootView.findViewById(IdRes.lvContacts);
+        contactsList = (ListView) rootView.findViewById(R.id.lvContacts);
 
-        topUpLayout = (LinearLayout) rootView.findViewById(IdRes.LLTopUp);
+        topUpLayout = (LinearLayout) rootView.findViewById(R.id.LLTopUp);
 
-        titleLayout = (LinearLayout) rootView.findViewById(IdRes.title_layout);
-        title_layout_catalog = (TextView) rootView.findViewById(IdRes.title_layout_catalog);
+        titleLayout = (LinearLayout) rootView.findViewById(R.id.title_layout);
+        title_layout_catalog = (TextView) rootView.findViewById(R.id.title_layout_catalog);
 
-        filterEdit = (ClearableEditText) rootView.findViewById(IdRes.actFilter);
+        filterEdit = (ClearableEditText) rootView.findViewById(R.id.actFilter);
 
-        recipientListLayout = (RelativeLayout) rootView.findViewById(IdRes.llReciList);
-        recipientDetailLayout = (LinearLayout) rootView.findViewById(IdRes.llReciDetail);
-        avatarContainer = (LinearLayout) rootView.findViewById(IdRes.LLimgAvatar);
-        recipientGrid = (GridView) rootView.findViewById(IdRes.gvReci);
-        avatarImage = (ImageView) rootView.findViewById(IdRes.imgAvatar);
-        countryImage = (ImageView) rootView.findViewById(IdRes.imgCountry);
+        recipientListLayout = (RelativeLayout) rootView.findViewById(R.id.llReciList);
+        recipientDetailLayout = (LinearLayout) rootView.findViewById(R.id.llReciDetail);
+        avatarContainer = (LinearLayout) rootView.findViewById(R.id.LLimgAvatar);
+        recipientGrid = (GridView) rootView.findViewById(R.id.gvReci);
+        avatarImage = (ImageView) rootView.findViewById(R.id.imgAvatar);
+        countryImage = (ImageView) rootView.findViewById(R.id.imgCountry);
 
-        aliasText = (TextView) rootView.findViewById(IdRes.tvAlias);
-        bankDetailsText = (TextView) rootView.findViewById(IdRes.tvBankDetails);
-        recentText = (TextView) rootView.findViewById(IdRes.tvRecent);
-        removeText = (TextView) rootView.findViewById(IdRes.tvRemove);
+        aliasText = (TextView) rootView.findViewById(R.id.tvAlias);
+        bankDetailsText = (TextView) rootView.findViewById(R.id.tvBankDetails);
+        recentText = (TextView) rootView.findViewById(R.id.tvRecent);
+        removeText = (TextView) rootView.findViewById(R.id.tvRemove);
         removeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        lineDivider = rootView.findViewById(IdRes.vLine1);
+        lineDivider = rootView.findViewById(R.id.vLine1);
 
-        recipientContainer = (LinearLayout) rootView.findViewById(IdRes.llReciContainer);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        recipientContainer = (LinearLayout) rootView.findViewById(R.id.llReciContainer);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
 
-        payByInfoText = (TextView) rootView.findViewById(IdRes.tvPayByInfo);
+        payByInfoText = (TextView) rootView.findViewById(R.id.tvPayByInfo);
 
-        howMuchText = (TextView) rootView.findViewById(IdRes.tvRemitHowMuch);
-        amountContainer = (LinearLayout) rootView.findViewById(IdRes.llAmountContainer);
+        howMuchText = (TextView) rootView.findViewById(R.id.tvRemitHowMuch);
+        amountContainer = (LinearLayout) rootView.findViewById(R.id.llAmountContainer);
 
-        currencyCodeEdit = (EditText) rootView.findViewById(IdRes.etFromCurrencyCode);
-        amountEdit = (ClearableEditText) rootView.findViewById(IdRes.etFromAmount);
+        currencyCodeEdit = (EditText) rootView.findViewById(R.id.etFromCurrencyCode);
+        amountEdit = (ClearableEditText) rootView.findViewById(R.id.etFromAmount);
         amountEdit.setClearFocus(true);
 
 
-        paybyContainer = (LinearLayout) rootView.findViewById(IdRes.llPaybyContainer);
-        paymentModeSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
+        paybyContainer = (LinearLayout) rootView.findViewById(R.id.llPaybyContainer);
+        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
 
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        serviceFeeText = (TextView) rootView.findViewById(IdRes.tvServiceFee);
-        totalText = (TextView) rootView.findViewById(IdRes.tvTotal);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        serviceFeeText = (TextView) rootView.findViewById(R.id.tvServiceFee);
+        totalText = (TextView) rootView.findViewById(R.id.tvTotal);
 
-        summaryContainer = (LinearLayout) rootView.findViewById(IdRes.llSummaryContainer);
+        summaryContainer = (LinearLayout) rootView.findViewById(R.id.llSummaryContainer);
 
-        termsContainer = (LinearLayout) rootView.findViewById(IdRes.llTermContainer);
-        slideContainer = (LinearLayout) rootView.findViewById(IdRes.llSlideContainer);
+        termsContainer = (LinearLayout) rootView.findViewById(R.id.llTermContainer);
+        slideContainer = (LinearLayout) rootView.findViewById(R.id.llSlideContainer);
 
-        termsCheckBox = (CheckBox) rootView.findViewById(IdRes.cbCheck);
-        slidingPaneLayout = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
+        termsCheckBox = (CheckBox) rootView.findViewById(R.id.cbCheck);
+        slidingPaneLayout = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(R.id.splSlide);
 
-        termsText = (TextView) rootView.findViewById(IdRes.tvTerm);
+        termsText = (TextView) rootView.findViewById(R.id.tvTerm);
 
-        messageContainer = (LinearLayout) rootView.findViewById(IdRes.LLMessageContainer);
+        messageContainer = (LinearLayout) rootView.findViewById(R.id.LLMessageContainer);
 
-        messageInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiMessage);
+        messageInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiMessage);
 
-        messageEdit = (EditText) rootView.findViewById(IdRes.etMessage);
+        messageEdit = (EditText) rootView.findViewById(R.id.etMessage);
 
         messageEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -3338,7 +3334,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             }
         });
 
-        findRecipientLayout = (LinearLayout) rootView.findViewById(IdRes.LLFindRecipient);
+        findRecipientLayout = (LinearLayout) rootView.findViewById(R.id.LLFindRecipient);
 
         TextTranslator.getInstance(getActivity()).translateViews(howMuchText
                 , titleText
@@ -3453,7 +3449,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     } else {
                         AppHelper.showConfirmDialog(getActivity(),
                                 "",
-                                getString(StringRes.are_you_sure_want_delete_recipient),
+                                getString(R.string.are_you_sure_want_delete_recipient),
                                 new AppHelper.ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
@@ -3496,7 +3492,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
             contactsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     filterEdit.setText("");
 

@@ -47,10 +47,7 @@ import com.obnomex.slide.userapp.model.remittance_service.RemittanceService;
 import com.obnomex.slide.userapp.model.remittanceattributes.Attributes;
 import com.obnomex.slide.userapp.model.remittanceattributes.Value;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.SimpleDataAdapter;
 import app.address.AddressFragment;
@@ -95,7 +92,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     public static int newRecipientMode = 1;
 
     private PaymentMode paymentModeResponse;
-    private ui.effect.burst.BurstEffect imagePicker;
+    private xyz.hanks.library.SmallBang imagePicker;
 
     private Toolbar toolbar;
     private AppCompatButton addButton;
@@ -205,7 +202,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutRes.addrecipientfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.addrecipientfragment_layout, container, false);
 
         return rootView;
     }
@@ -217,7 +214,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             // bank. Any missing step in that chain (no validation parsed, empty list) throws and
             // lands in the outer catch, which removes all length rules.
             String value = String.valueOf(bankAttributeAdapter.getItem(position).getValidation().getValidation().getBankAccount().get(0).getLength());
-            accountNoLayout.setHint(getString(StringRes.accno) + " (" + value + " " + getString(StringRes.characters) + ")");
+            accountNoLayout.setHint(getString(R.string.accno) + " (" + value + " " + getString(R.string.characters) + ")");
             accountNoLayout.setCounterEnabled(true);
             try {
                 // A plain number such as "10" becomes both the counter maximum and the only
@@ -248,7 +245,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             // Without a usable validation the account number falls back to no length rule, a plain
             // hint and no counter.
             accountNoInput.clearMandatoryLengthChar();
-            accountNoLayout.setHint(getString(StringRes.accno));
+            accountNoLayout.setHint(getString(R.string.accno));
             accountNoLayout.setCounterEnabled(false);
             accountNoLayout.setCounterMaxLength(0);
         }
@@ -281,43 +278,43 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     }
 
     public void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener7, this, false);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
-        mobileContainer = (LinearLayout) rootView.findViewById(IdRes.llMobileContainer);
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        mobileContainer = (LinearLayout) rootView.findViewById(R.id.llMobileContainer);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
 
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
-        addButton = (AppCompatButton) rootView.findViewById(IdRes.btnAdd);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        aliasInput = (EditText) rootView.findViewById(IdRes.etAlias);
-        fullNameInput = (EditText) rootView.findViewById(IdRes.etFullName);
-        addressInput = (EditText) rootView.findViewById(IdRes.etResidentialAddress);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
+        addButton = (AppCompatButton) rootView.findViewById(R.id.btnAdd);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        aliasInput = (EditText) rootView.findViewById(R.id.etAlias);
+        fullNameInput = (EditText) rootView.findViewById(R.id.etFullName);
+        addressInput = (EditText) rootView.findViewById(R.id.etResidentialAddress);
 
-        nationalityInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actNationality);
-        relationshipInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actRelationship);
-        bankInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actBank);
-        purposeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actPurpose);
+        nationalityInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actNationality);
+        relationshipInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actRelationship);
+        bankInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actBank);
+        purposeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actPurpose);
 
-        paymentModeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actPaymentMode);
+        paymentModeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actPaymentMode);
         // Enabled only once PaymentModeTask has at least one mode to offer.
         paymentModeInput.setEnabled(false);
-        mobileInput = (ClearableEditText) rootView.findViewById(IdRes.etMobileNo);
-        fullNameLayout = (TextInputLayout) rootView.findViewById(IdRes.tiFullName);
-        addressLayout = (TextInputLayout) rootView.findViewById(IdRes.tiResidentialAddress);
-        identificationTypeLayout = (TextInputLayout) rootView.findViewById(IdRes.tiIdentificationType);
-        nationalityLayout = (TextInputLayout) rootView.findViewById(IdRes.tiNationality);
-        paymentModeLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPaymentMode);
-        relationshipLayout = (TextInputLayout) rootView.findViewById(IdRes.tiRelationship);
-        purposeLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPurpose);
+        mobileInput = (ClearableEditText) rootView.findViewById(R.id.etMobileNo);
+        fullNameLayout = (TextInputLayout) rootView.findViewById(R.id.tiFullName);
+        addressLayout = (TextInputLayout) rootView.findViewById(R.id.tiResidentialAddress);
+        identificationTypeLayout = (TextInputLayout) rootView.findViewById(R.id.tiIdentificationType);
+        nationalityLayout = (TextInputLayout) rootView.findViewById(R.id.tiNationality);
+        paymentModeLayout = (TextInputLayout) rootView.findViewById(R.id.tiPaymentMode);
+        relationshipLayout = (TextInputLayout) rootView.findViewById(R.id.tiRelationship);
+        purposeLayout = (TextInputLayout) rootView.findViewById(R.id.tiPurpose);
         // Hidden until fillRecipientForm finds an address.
         setPaymentFieldsVisible(false);
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
 
-        imagePicker = ui.effect.burst.BurstEffect.with(getActivity());
+        imagePicker = xyz.hanks.library.SmallBang.with(getActivity());
     }
 
     private class BankAttributeTask extends ApiRequest {
@@ -327,7 +324,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             String errMsg = AppUtils.getErrorMessage(getActivity(), rawResponse);
             try {
                 if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this))
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 BankAttribute response = new GsonBuilder().create().fromJson(rawResponse.body, BankAttribute.class);
 
                 // Status 2107 is the only response that builds the bank list. Any other status
@@ -392,7 +389,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     });
                 } else {
                     errMsg = response.getMessage().toString();
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if (!AppHelper.isEmptyString(errMsg))
@@ -594,7 +591,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
                     paymentModeInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             try {
                                 selectedPaymentName = paymentModes.get(position).getName();
                                 selectedPaymentId = paymentModes.get(position).getId();
@@ -676,7 +673,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 } else {
                     addButton.setVisibility(View.GONE);
                     setPaymentFieldsVisible(false);
-                    AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.oops), getString(StringRes.no_remittance_service_promption), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), getString(R.string.oops), getString(R.string.no_remittance_service_promption), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
@@ -857,7 +854,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
                 purposeInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                         purposeInput.setText(purposeList.get(position).getName());
                         purposeId = purposeList.get(position).getId();
                     }
@@ -957,7 +954,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
                     nationalityInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                             nationalityInput.setText(nationality.get(position).getName());
                             nationalityId = nationality.get(position).getId();
@@ -1037,7 +1034,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                             loadAdditionalInfo();
                             addButton.setVisibility(View.GONE);
                             setPaymentFieldsVisible(false);
-                            AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.oops), getString(StringRes.no_remittance_service_promption), new DialogInterface.OnClickListener() {
+                            AppHelper.buildNeutralDialog(getActivity(), getString(R.string.oops), getString(R.string.no_remittance_service_promption), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -1088,7 +1085,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
                     relationshipInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                             relationshipInput.setText(relationship.get(position).getName());
                             relationshipId = relationship.get(position).getId();
@@ -1279,7 +1276,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             if (!AppHelper.isEmptyString(recipient.getRemittance_purpose())) {
                 // A saved purpose equal to the localised "others" label is not shown, so the user
                 // must pick again.
-                if (recipient.getRemittance_purpose().equalsIgnoreCase(getString(StringRes.others)))
+                if (recipient.getRemittance_purpose().equalsIgnoreCase(getString(R.string.others)))
                     purposeInput.setText("");
                 else
                     purposeInput.setText(recipient.getRemittance_purpose());
@@ -1325,9 +1322,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 if (recipient.getProfileImageUrl() != null)
                     url = recipient.getProfileImageUrl().getUrl().getO();
                 if (!AppHelper.isEmptyString(url))
-                    ImageUtils.loadImage(getActivity(), url, profileImage, DrawableRes.slide_image_avatar);
+                    ImageUtils.loadImage(getActivity(), url, profileImage, R.drawable.slide_image_avatar);
                 else
-                    ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_image_avatar, profileImage);
+                    ImageUtils.loadDrawableResource(getActivity(), R.drawable.slide_image_avatar, profileImage);
             } catch (Exception e) {
 
             }
@@ -1434,7 +1431,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                         if (!AppHelper.isEmptyString(accountNoInput.getMandatoryLengthChar()))
                             if (!accountNoInput.isMandatoryLengthValid()) {
                                 accountNoInput.requestFocus();
-                                accountNoInput.setError(accountNoInput.getMandatoryLengthChar() + " " + getString(StringRes.characters_required));
+                                accountNoInput.setError(accountNoInput.getMandatoryLengthChar() + " " + getString(R.string.characters_required));
                                 return;
                             }
                     }
@@ -1586,8 +1583,8 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 // dropped, e.g. "0812" becomes "812". Text that is not a number, or a number above
                 // 2147483647 such as "98765432100", throws NumberFormatException and is put into
                 // the alias instead.
-                String num = String.valueOf(Integer.parseInt(prefillMobile));
-                mobileInput.setText(num);
+                String mobileNumber = String.valueOf(Integer.parseInt(prefillMobile));
+                mobileInput.setText(mobileNumber);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 alias = prefillMobile;
@@ -1801,7 +1798,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 purposeInput.getText().length() != 0 || relationshipInput.getText().length() != 0) {
             if (currentMode == newRecipientMode) {
 
-                AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.discardchange), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.discardchange), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // Cleared on every exit path before the host's back press runs.
@@ -1810,7 +1807,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     }
                 });
             } else {
-                AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.canceladdnewrecipient), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.canceladdnewrecipient), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         allowBackNavigation = false;
@@ -1845,7 +1842,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             String errMsg = AppUtils.getErrorMessage(getActivity(), rawResponse);
             try {
                 if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this))
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 Gson gs = new GsonBuilder().create();
                 uploadResponse = gs.fromJson(rawResponse.body, SimpleJSON.class);
 

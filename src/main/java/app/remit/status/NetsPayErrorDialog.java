@@ -12,10 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.dialog.PopupListener;
@@ -33,7 +30,7 @@ public class NetsPayErrorDialog extends DialogFragment {
 
     private MaterialDialog dialog;
     private ImageView closeButton;
-    private final int layoutResId = LayoutRes.fragment_netspay_errors_popup;
+    private final int layoutResId = R.layout.fragment_netspay_errors_popup;
     private TextView errorTextView;
     private AppCompatButton findStoreButton;
     String errorMessage;
@@ -66,9 +63,9 @@ public class NetsPayErrorDialog extends DialogFragment {
 
     private void bindViews() {
 
-        closeButton = dialogView.findViewById(IdRes.ivClose);
-        errorTextView = dialogView.findViewById(IdRes.error);
-        findStoreButton = dialogView.findViewById(IdRes.btnFindStore);
+        closeButton = dialogView.findViewById(R.id.ivClose);
+        errorTextView = dialogView.findViewById(R.id.error);
+        findStoreButton = dialogView.findViewById(R.id.btnFindStore);
         findStoreButton.setTag(77001);
         findStoreButton.setOnClickListener(clickListener);
 
@@ -90,7 +87,7 @@ public class NetsPayErrorDialog extends DialogFragment {
 
         builder.customView(dialogView, true);
         builder.progressIndeterminateStyle(true);
-        builder.backgroundColor(getActivity().getResources().getColor(ColorRes.white));
+        builder.backgroundColor(getActivity().getResources().getColor(R.color.white));
 
         builder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -106,7 +103,7 @@ public class NetsPayErrorDialog extends DialogFragment {
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(Gravity.CENTER_HORIZONTAL);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
 
         WindowManager.LayoutParams lp = window.getAttributes();
         // Together with the zero decor padding, this makes the dialog cover the whole screen.

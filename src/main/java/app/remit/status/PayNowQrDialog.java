@@ -23,11 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.config.ServiceUrls;
@@ -84,7 +80,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
 
     private PasswordVerifyFragment presenter;
 
-    private final int layoutResId = LayoutRes.fragment_paynow_qr;
+    private final int layoutResId = R.layout.fragment_paynow_qr;
 
     private JSONObject payload;
     /**
@@ -134,7 +130,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                         saveQrToGallery(qrBitmap, filename, "Nimbus Save");
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), StringRes.show_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.show_error, Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -209,21 +205,21 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
     }
 
     private void bindPaymentDetails() {
-        loadingView = dialogView.findViewById(IdRes.ld);
-        qrImageView = dialogView.findViewById(IdRes.ivQRCode);
-        detailsLayout = dialogView.findViewById(IdRes.llpaymentdetails);
-        saveButton = dialogView.findViewById(IdRes.btnSaveQR);
-        closeButton = dialogView.findViewById(IdRes.btnClose);
+        loadingView = dialogView.findViewById(R.id.ld);
+        qrImageView = dialogView.findViewById(R.id.ivQRCode);
+        detailsLayout = dialogView.findViewById(R.id.llpaymentdetails);
+        saveButton = dialogView.findViewById(R.id.btnSaveQR);
+        closeButton = dialogView.findViewById(R.id.btnClose);
         saveButton.setTag(200105);
         saveButton.setOnClickListener(buttonClickListener);
         closeButton.setTag(77003);
         closeButton.setOnClickListener(buttonClickListener);
-        paymentAmountView = dialogView.findViewById(IdRes.tvPayment);
-        refNumberView = dialogView.findViewById(IdRes.tvRefNo);
-        payeeView = dialogView.findViewById(IdRes.tvPayTo);
-        dateView = dialogView.findViewById(IdRes.tvDate);
-        instructionsView = dialogView.findViewById(IdRes.tv_payment_instructions);
-        toolbar = dialogView.findViewById(IdRes.toolbar);
+        paymentAmountView = dialogView.findViewById(R.id.tvPayment);
+        refNumberView = dialogView.findViewById(R.id.tvRefNo);
+        payeeView = dialogView.findViewById(R.id.tvPayTo);
+        dateView = dialogView.findViewById(R.id.tvDate);
+        instructionsView = dialogView.findViewById(R.id.tv_payment_instructions);
+        toolbar = dialogView.findViewById(R.id.toolbar);
         try {
 
             if (payload != null) {
@@ -298,7 +294,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
         fos.close();
         // The toast appears only when compress reports success.
         if (saved)
-            Toast.makeText(getActivity(), getActivity().getString(StringRes.qrcode) + " " + getActivity().getString(StringRes.saved), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.qrcode) + " " + getActivity().getString(R.string.saved), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -308,7 +304,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
 
         builder.customView(dialogView, true);
         builder.progressIndeterminateStyle(true);
-        builder.backgroundColor(getActivity().getResources().getColor(ColorRes.white));
+        builder.backgroundColor(getActivity().getResources().getColor(R.color.white));
 
         builder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -322,7 +318,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(Gravity.CENTER_HORIZONTAL);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
 
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -3,6 +3,7 @@ package app.remit.status;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.AppCompatButton;
 import android.view.Gravity;
@@ -25,12 +26,7 @@ import app.config.AppConfig;
 import app.dialog.IntPairListener;
 import app.dialog.PopupListener;
 import app.dialog.ViewEventListener;
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -56,7 +52,7 @@ public class RemitStatusAdapter extends SectionAdapter {
     /**
      * Layout for the store dialog only. Rows and headers inflate their own layouts.
      */
-    private final int layoutId = LayoutRes.payatstore_dialog;
+    private final int layoutId = R.layout.payatstore_dialog;
     private ArrayList<RemitStatusList> statusList;
     private PasswordVerifyFragment actionListener;
 
@@ -73,9 +69,9 @@ public class RemitStatusAdapter extends SectionAdapter {
     private String supportNumber;
     private CountryCurrency countryCurrency;
     /**
-     * Shared across rows: matchCurrency overwrites matchedCurrency for each bound child, and e()
-     * rewrites displayCurrency and toAmount. They hold the current row's values only during that
-     * call.
+     * Shared across rows: matchCurrency overwrites matchedCurrency for each bound child, and
+     * getRowView() rewrites displayCurrency and toAmount. They hold the current row's values only
+     * during that call.
      */
     private Result matchedCurrency, displayCurrency;
     private double toAmount;
@@ -132,13 +128,13 @@ public class RemitStatusAdapter extends SectionAdapter {
      */
     private void showStoreDialog()
     {
-        final Dialog dialog = new Dialog(activity, AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(activity, R.style.RemcoDialog);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(layoutId, null, false);
-        final LoadingCompound loading = view.findViewById(IdRes.ld);
+        final LoadingCompound loading = view.findViewById(R.id.ld);
         loading.showLoading();
-        Button button = view.findViewById(IdRes.btn);
-        final WebView webView = view.findViewById(IdRes.wvStore);
+        Button button = view.findViewById(R.id.btn);
+        final WebView webView = view.findViewById(R.id.wvStore);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -155,7 +151,7 @@ public class RemitStatusAdapter extends SectionAdapter {
         webView.setScrollbarFadingEnabled(false);
         webView.getSettings().setUseWideViewPort(false);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         try {
             // Variant 3 loads the partner page; every other value loads the default page.
@@ -188,16 +184,16 @@ public class RemitStatusAdapter extends SectionAdapter {
             e.printStackTrace();
         }
 
-        button.setText(activity.getString(StringRes.request_detail_close_request_close));
-        button.setTextColor(activity.getResources().getColor(ColorRes.White));
-        button.setBackgroundResource(ColorRes.PinkHot);
+        button.setText(activity.getString(R.string.request_detail_close_request_close));
+        button.setTextColor(activity.getResources().getColor(R.color.White));
+        button.setBackgroundResource(R.color.PinkHot);
 
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         // Raw pixels, not dp: 10 px on the left, right and bottom, and none on top.
         dialogWindow.getDecorView().setPadding(10, 0, 10, 10);
         dialogWindow.setGravity(Gravity.CENTER);
-        dialogWindow.setWindowAnimations(AppStyles.dialogWindowAnim);
+        dialogWindow.setWindowAnimations(R.style.dialogWindowAnim);
 
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -205,7 +201,7 @@ public class RemitStatusAdapter extends SectionAdapter {
         dialogWindow.setAttributes(layoutParams);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View i) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -226,8 +222,8 @@ public class RemitStatusAdapter extends SectionAdapter {
 
     /**
      * Maps the row's pending status to an action number and configures a RemitStatusDialog for it.
-     * Unrecognized strings leave action at -1, so X1 is never called. A null status makes the
-     * string switch throw, and the outer catch prints it.
+     * Unrecognized strings leave action at -1, so statusDialog.show is never called. A null status
+     * makes the string switch throw, and the outer catch prints it.
      */
     private void handleStatusAction(final int groupPosition, final int childPosition, String status)
     {
@@ -255,7 +251,7 @@ public class RemitStatusAdapter extends SectionAdapter {
                 case 0:
 
                     // With home collection the for_f2f text is used. Otherwise
-                    // for_f2f_no_home_pickup is used, and its listener also calls P1 from
+                    // for_f2f_no_home_pickup is used, and its listener also calls dismiss from
                     // onDismissCancel, where the home variant does nothing.
                     if (result.getIs_home_collection()) {
                         statusDialog.setStatus("for_f2f");
@@ -377,7 +373,7 @@ public class RemitStatusAdapter extends SectionAdapter {
                     });
                     statusDialog.show(fragmentManager, "dialog");
                     break;
-                // for_self_payment is recognized, but X1 is not called for it.
+                // for_self_payment is recognized, but statusDialog.show is not called for it.
                 case 4:
                     break;
 
@@ -441,30 +437,30 @@ public class RemitStatusAdapter extends SectionAdapter {
         if (cell == null){
             holder = new ViewHolder();
             LayoutInflater inflater = activity.getLayoutInflater();
-            cell = inflater.inflate(activity.getResources().getLayout(LayoutRes.slide_cell_remit_status_rowview), null);
+            cell = inflater.inflate(activity.getResources().getLayout(R.layout.slide_cell_remit_status_rowview), null);
             // Field names and view IDs do not pair by name: storeIcon holds ivPending, pendingIcon
             // holds ivDelivering, deliveringIcon holds ivPendingCollection and approvedIcon holds
             // ivCollected. The status branches below set images through the fields, so renaming or
             // re-pairing either side changes which view shows which image.
-            holder.storeIcon = (ImageView)cell.findViewById(IdRes.ivPending);
-            holder.pendingIcon = (ImageView)cell.findViewById(IdRes.ivDelivering);
-            holder.deliveringIcon = (ImageView)cell.findViewById(IdRes.ivPendingCollection);
-            holder.approvedIcon = (ImageView)cell.findViewById(IdRes.ivCollected);
-            holder.cancelIcon = (ImageView)cell.findViewById(IdRes.ivCancel);
-            holder.statusText = cell.findViewById(IdRes.tvStatus);
-            holder.initiateDateText = cell.findViewById(IdRes.tvInitiateDate);
-            holder.aliasText = cell.findViewById(IdRes.tvAlias);
-            holder.amountText = cell.findViewById(IdRes.tvAmount);
-            holder.collectionModeText = cell.findViewById(IdRes.tvCollectionMode);
-            holder.estArrivalText = cell.findViewById(IdRes.tvEstArrival);
-            holder.trxIdText = cell.findViewById(IdRes.tvTrxID);
-            holder.expiringText = cell.findViewById(IdRes.tvExpiringAt);
-            holder.homePickupDateText = cell.findViewById(IdRes.tvHomePickupDate);
-            holder.arrangedByText = cell.findViewById(IdRes.tvArrangedBy);
-            holder.statusLayout = cell.findViewById(IdRes.LLStatus);
-            holder.infoLayout = cell.findViewById(IdRes.LLInfo);
-            holder.questionIcon = cell.findViewById(IdRes.ivQestionMark);
-            holder.payNowButton = cell.findViewById(IdRes.btnPayNow);
+            holder.storeIcon = (ImageView)cell.findViewById(R.id.ivPending);
+            holder.pendingIcon = (ImageView)cell.findViewById(R.id.ivDelivering);
+            holder.deliveringIcon = (ImageView)cell.findViewById(R.id.ivPendingCollection);
+            holder.approvedIcon = (ImageView)cell.findViewById(R.id.ivCollected);
+            holder.cancelIcon = (ImageView)cell.findViewById(R.id.ivCancel);
+            holder.statusText = cell.findViewById(R.id.tvStatus);
+            holder.initiateDateText = cell.findViewById(R.id.tvInitiateDate);
+            holder.aliasText = cell.findViewById(R.id.tvAlias);
+            holder.amountText = cell.findViewById(R.id.tvAmount);
+            holder.collectionModeText = cell.findViewById(R.id.tvCollectionMode);
+            holder.estArrivalText = cell.findViewById(R.id.tvEstArrival);
+            holder.trxIdText = cell.findViewById(R.id.tvTrxID);
+            holder.expiringText = cell.findViewById(R.id.tvExpiringAt);
+            holder.homePickupDateText = cell.findViewById(R.id.tvHomePickupDate);
+            holder.arrangedByText = cell.findViewById(R.id.tvArrangedBy);
+            holder.statusLayout = cell.findViewById(R.id.LLStatus);
+            holder.infoLayout = cell.findViewById(R.id.LLInfo);
+            holder.questionIcon = cell.findViewById(R.id.ivQestionMark);
+            holder.payNowButton = cell.findViewById(R.id.btnPayNow);
             cell.setTag(holder);
         }
         else{
@@ -596,10 +592,10 @@ public class RemitStatusAdapter extends SectionAdapter {
         // Both cases show the same remittance ID. Only the label differs: order ID while payment
         // is pending, receipt number after that.
         if (status.equalsIgnoreCase("pending_payment")) {
-            holder.trxIdText.setText(String.format(activity.getString(StringRes.slide_status_orderid), result.getRemittanceID()));
+            holder.trxIdText.setText(String.format(activity.getString(R.string.slide_status_orderid), result.getRemittanceID()));
         }
         else {
-            holder.trxIdText.setText(String.format(activity.getString(StringRes.slide_status_receipt_no), result.getRemittanceID()));
+            holder.trxIdText.setText(String.format(activity.getString(R.string.slide_status_receipt_no), result.getRemittanceID()));
         }
 
         // Normalized to "yyyy-MM-dd HH:mm:ss" before parsing, then shown as "d MMM, h:mm a": the
@@ -628,12 +624,12 @@ public class RemitStatusAdapter extends SectionAdapter {
                     String homeDate = AppUtils.toLocalDateString(result.getScheduledAt().toString(), "yyyy-MM-dd HH:mm:ss");
                     DateTime homeDateTime = AppHelper.parseJodaDateTime(homeDate, "yyyy-MM-dd HH:mm:ss");
                     String newHomeDate = AppHelper.formatJodaDate(homeDateTime, "d MMM, h:mm a");
-                    holder.homePickupDateText.setText(activity.getString(StringRes.home_pickup_date) + ": " + newHomeDate);
+                    holder.homePickupDateText.setText(activity.getString(R.string.home_pickup_date) + ": " + newHomeDate);
 
                     holder.homePickupDateText.setVisibility(View.VISIBLE);
                     holder.arrangedByText.setVisibility(View.VISIBLE);
 
-                    holder.arrangedByText.setText(activity.getString(StringRes.arranged_by) + result.getScheduledByName());
+                    holder.arrangedByText.setText(activity.getString(R.string.arranged_by) + result.getScheduledByName());
                 }
                 else {
                     holder.homePickupDateText.setVisibility(View.GONE);
@@ -644,26 +640,26 @@ public class RemitStatusAdapter extends SectionAdapter {
                 holder.homePickupDateText.setVisibility(View.VISIBLE);
                 holder.arrangedByText.setVisibility(View.VISIBLE);
 
-                holder.homePickupDateText.setText(activity.getString(StringRes.home_pickup_date) + ": " + activity.getString(StringRes.slide_status_pending));
-                holder.arrangedByText.setText(activity.getString(StringRes.arranged_by) + ": " + activity.getString(StringRes.slide_status_pending));
+                holder.homePickupDateText.setText(activity.getString(R.string.home_pickup_date) + ": " + activity.getString(R.string.slide_status_pending));
+                holder.arrangedByText.setText(activity.getString(R.string.arranged_by) + ": " + activity.getString(R.string.slide_status_pending));
             }
 
             // Exactly one step icon is pink per status: storeIcon for pending_payment, pendingIcon
             // for processing, deliveringIcon for delivering and pending_collection, and
             // approvedIcon for collected and delivered. cancelled, rejected and unknown statuses
             // leave all four grey.
-            holder.storeIcon.setImageResource(DrawableRes.store_pink);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
-            holder.statusText.setText(activity.getString(StringRes.slide_status_pending));
+            holder.storeIcon.setImageResource(R.drawable.store_pink);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
+            holder.statusText.setText(activity.getString(R.string.slide_status_pending));
 
             try {
 
                 // Any failure reading or parsing the expiry time hides the expiry line instead of
                 // breaking the row.
                 DateTime dateTimeOld = DateTime.parse(AppUtils.toLocalDateString(result.getIn_transaction_expired_at().toString(), "yyyy-MM-dd HH:mm:ss"), org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
-                holder.expiringText.setText(activity.getString(StringRes.expiring_in) + " " + AppUtils.getTimeRemaining(dateTimeOld));
+                holder.expiringText.setText(activity.getString(R.string.expiring_in) + " " + AppUtils.getTimeRemaining(dateTimeOld));
                 holder.expiringText.setVisibility(View.VISIBLE);
             }
             catch (Exception e) {
@@ -674,10 +670,10 @@ public class RemitStatusAdapter extends SectionAdapter {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_pink);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_pink);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             // These statuses display the raw status string. Only pending_payment and
             // pending_collection use string resources.
             holder.statusText.setText(status);
@@ -686,77 +682,77 @@ public class RemitStatusAdapter extends SectionAdapter {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_pink);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_pink);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(status);
         }
         else if (status.equalsIgnoreCase("pending_collection")) {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_pink);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
-            holder.statusText.setText(activity.getString(StringRes.slide_status_available_for_collection));
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_pink);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
+            holder.statusText.setText(activity.getString(R.string.slide_status_available_for_collection));
         }
         else if (status.equalsIgnoreCase("collected")) {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_pink);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_pink);
             holder.statusText.setText(status);
         }
         else if (status.equalsIgnoreCase("delivered")) {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_pink);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_pink);
             holder.statusText.setText(status);
         }
         else if (status.equalsIgnoreCase("cancelled")) {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(status);
         }
         else if (status.equalsIgnoreCase("rejected")) {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(status);
         }
         else {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(status);
         }
 
         // Decided from the text shown, not from the status. The pending_payment branch sets this
         // exact string; any other status matches only if its raw value equals the resource text,
         // ignoring case.
-        if (holder.statusText.getText().toString().equalsIgnoreCase(activity.getString(StringRes.slide_status_pending))) {
+        if (holder.statusText.getText().toString().equalsIgnoreCase(activity.getString(R.string.slide_status_pending))) {
             holder.questionIcon.setVisibility(View.VISIBLE);
         }
         else {
@@ -796,8 +792,8 @@ public class RemitStatusAdapter extends SectionAdapter {
         if (cell == null) {
             holder = new ViewHolder();
             LayoutInflater inflater = activity.getLayoutInflater();
-            cell = inflater.inflate(activity.getResources().getLayout(LayoutRes.slide_cell_transactionadapter_headerview), null);
-            holder.headerDate = cell.findViewById(IdRes.tvHeaderDate);
+            cell = inflater.inflate(activity.getResources().getLayout(R.layout.slide_cell_transactionadapter_headerview), null);
+            holder.headerDate = cell.findViewById(R.id.tvHeaderDate);
             cell.setTag(holder);
         }
         else

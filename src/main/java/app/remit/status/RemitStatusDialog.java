@@ -12,12 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.dialog.PopupListener;
 import app.base.PasswordVerifyFragment;
@@ -35,8 +30,8 @@ import pasca.common.lib.helper.ImageUtils;
  */
 public class RemitStatusDialog extends DialogFragment {
 
-    private final int layoutId = LayoutRes.fragment_remittance_status_popup;
-    private final int errorMessageId = StringRes.show_error;
+    private final int layoutId = R.layout.fragment_remittance_status_popup;
+    private final int errorMessageId = R.string.show_error;
     private MaterialDialog dialog;
     private View dialogView;
     private ImageView statusIcon;
@@ -64,7 +59,7 @@ public class RemitStatusDialog extends DialogFragment {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
         dialogBuilder.customView(dialogView, true);
         dialogBuilder.progressIndeterminateStyle(true);
-        dialogBuilder.backgroundColor(getActivity().getResources().getColor(ColorRes.white));
+        dialogBuilder.backgroundColor(getActivity().getResources().getColor(R.color.white));
         dialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -77,7 +72,7 @@ public class RemitStatusDialog extends DialogFragment {
         // window.
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(Gravity.CENTER_HORIZONTAL);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -90,14 +85,14 @@ public class RemitStatusDialog extends DialogFragment {
     }
 
     private void bindViews() {
-        statusIcon = dialogView.findViewById(IdRes.ivStatus);
-        closeButton = dialogView.findViewById(IdRes.ivClose);
-        whatsappIcon = dialogView.findViewById(IdRes.whatsappicon);
-        titleText = dialogView.findViewById(IdRes.tvTitle);
-        descriptionText = dialogView.findViewById(IdRes.tvDescription);
-        descriptionText2 = dialogView.findViewById(IdRes.tvDescription2);
-        primaryButton = dialogView.findViewById(IdRes.btnFindStore);
-        secondaryButton = dialogView.findViewById(IdRes.btn2);
+        statusIcon = dialogView.findViewById(R.id.ivStatus);
+        closeButton = dialogView.findViewById(R.id.ivClose);
+        whatsappIcon = dialogView.findViewById(R.id.whatsappicon);
+        titleText = dialogView.findViewById(R.id.tvTitle);
+        descriptionText = dialogView.findViewById(R.id.tvDescription);
+        descriptionText2 = dialogView.findViewById(R.id.tvDescription2);
+        primaryButton = dialogView.findViewById(R.id.btnFindStore);
+        secondaryButton = dialogView.findViewById(R.id.btn2);
         // These defaults follow buttonClickListener: 77001 confirm, 77002 cancel, 77003 close.
         primaryButton.setTag(77001);
         primaryButton.setOnClickListener(buttonClickListener);
@@ -112,131 +107,131 @@ public class RemitStatusDialog extends DialogFragment {
         // only the views it names.
         switch (status) {
             case "for_f2f":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
-                titleText.setText(getString(StringRes.one_last_thing_to_do));
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_go_to_store, statusIcon);
+                titleText.setText(getString(R.string.one_last_thing_to_do));
                 // brandType 3 gets a different brand name in the text. The verification case and
                 // the WhatsApp number split the same way.
                 if (AppConfig.appVariant == 3) {
-                    descriptionText.setText(String.format(getString(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
+                    descriptionText.setText(String.format(getString(R.string.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
                 } else {
                     whatsappIcon.setVisibility(View.VISIBLE);
-                    descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
+                    descriptionText.setText(String.format(getString(R.string.video_call), "NorthPay"));
                     descriptionText2.setVisibility(View.VISIBLE);
-                    descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
+                    descriptionText2.setText(String.format(getString(R.string.press_the_button_below), "NorthPay"));
                 }
                 primaryButton.setVisibility(View.VISIBLE);
                 // Tag 77004 turns the primary button into the WhatsApp link instead of a confirm.
                 primaryButton.setTag(77004);
-                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
-                secondaryButton.setText(getString(StringRes.home_pick_up));
+                primaryButton.setText(getString(R.string.click_here_to_whatsapp));
+                secondaryButton.setText(getString(R.string.home_pick_up));
                 break;
             // Same as for_f2f except that the secondary button is hidden.
             case "for_f2f_no_home_pickup":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
-                titleText.setText(getString(StringRes.one_last_thing_to_do));
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_go_to_store, statusIcon);
+                titleText.setText(getString(R.string.one_last_thing_to_do));
                 if (AppConfig.appVariant == 3) {
-                    descriptionText.setText(String.format(getString(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
+                    descriptionText.setText(String.format(getString(R.string.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
                 } else {
                     whatsappIcon.setVisibility(View.VISIBLE);
-                    descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
+                    descriptionText.setText(String.format(getString(R.string.video_call), "NorthPay"));
                     descriptionText2.setVisibility(View.VISIBLE);
-                    descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
+                    descriptionText2.setText(String.format(getString(R.string.press_the_button_below), "NorthPay"));
                 }
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
+                primaryButton.setText(getString(R.string.click_here_to_whatsapp));
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_payment":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_payment, statusIcon);
-                titleText.setText(getString(StringRes.one_more_step_to_go));
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_payment, statusIcon);
+                titleText.setText(getString(R.string.one_more_step_to_go));
                 whatsappIcon.setVisibility(View.VISIBLE);
-                descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
+                descriptionText.setText(String.format(getString(R.string.video_call), "NorthPay"));
                 descriptionText2.setVisibility(View.VISIBLE);
-                descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
+                descriptionText2.setText(String.format(getString(R.string.press_the_button_below), "NorthPay"));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
-                secondaryButton.setText(getString(StringRes.home_pick_up));
+                primaryButton.setText(getString(R.string.click_here_to_whatsapp));
+                secondaryButton.setText(getString(R.string.home_pick_up));
                 break;
             // Differs from for_payment only in hiding the secondary button.
             case "for_payment_no_home_pickup":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_payment, statusIcon);
-                titleText.setText(getString(StringRes.one_more_step_to_go));
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_payment, statusIcon);
+                titleText.setText(getString(R.string.one_more_step_to_go));
                 whatsappIcon.setVisibility(View.VISIBLE);
-                descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
+                descriptionText.setText(String.format(getString(R.string.video_call), "NorthPay"));
                 descriptionText2.setVisibility(View.VISIBLE);
-                descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
+                descriptionText2.setText(String.format(getString(R.string.press_the_button_below), "NorthPay"));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
-                secondaryButton.setText(getString(StringRes.home_pick_up));
+                primaryButton.setText(getString(R.string.click_here_to_whatsapp));
+                secondaryButton.setText(getString(R.string.home_pick_up));
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_verification":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_verification, statusIcon);
-                titleText.setText(getString(StringRes.youre_almost_there));
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_verification, statusIcon);
+                titleText.setText(getString(R.string.youre_almost_there));
                 whatsappIcon.setVisibility(View.VISIBLE);
-                descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
+                descriptionText.setText(String.format(getString(R.string.video_call), "NorthPay"));
                 descriptionText2.setVisibility(View.VISIBLE);
-                descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
+                descriptionText2.setText(String.format(getString(R.string.press_the_button_below), "NorthPay"));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
+                primaryButton.setText(getString(R.string.click_here_to_whatsapp));
                 if (AppConfig.appVariant == 3) {
-                    secondaryButton.setText(String.format(getString(StringRes.contact_slide_sg), "PartnerBank"));
+                    secondaryButton.setText(String.format(getString(R.string.contact_slide_sg), "PartnerBank"));
                 } else {
-                    secondaryButton.setText(String.format(getString(StringRes.contact_slide_sg), "NorthPay"));
+                    secondaryButton.setText(String.format(getString(R.string.contact_slide_sg), "NorthPay"));
                 }
                 break;
             case "remit_kyc":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_go_to_store, statusIcon);
                 titleText.setText("Sit back and relax.");
                 whatsappIcon.setVisibility(View.GONE);
-                descriptionText.setText(getString(StringRes.kyc_success_new_));
+                descriptionText.setText(getString(R.string.kyc_success_new_));
                 primaryButton.setTag(77001);
                 primaryButton.setText("DONE");
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_system":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_submitting, statusIcon);
-                titleText.setText(getString(StringRes.submitting_transaction_now));
-                descriptionText.setText(getString(StringRes.have_a_cup_of_tea));
-                primaryButton.setText(getString(StringRes.view_status));
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_submitting, statusIcon);
+                titleText.setText(getString(R.string.submitting_transaction_now));
+                descriptionText.setText(getString(R.string.have_a_cup_of_tea));
+                primaryButton.setText(getString(R.string.view_status));
                 primaryButton.setTag(77001);
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "remit_home_pick_up_success":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_success_home_pickup, statusIcon);
-                titleText.setText(getString(StringRes.succes_e));
-                descriptionText.setText(getString(StringRes.our_home_pickup_staff_will_contact_you_within_24_hours_for_the_exact_time_arrangement));
-                primaryButton.setText(getString(StringRes.done));
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_success_home_pickup, statusIcon);
+                titleText.setText(getString(R.string.succes_e));
+                descriptionText.setText(getString(R.string.our_home_pickup_staff_will_contact_you_within_24_hours_for_the_exact_time_arrangement));
+                primaryButton.setText(getString(R.string.done));
                 primaryButton.setTag(77001);
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_self_payment":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_success, statusIcon);
-                titleText.setText(getString(StringRes.succes_e));
-                descriptionText.setText(getString(StringRes.send_overseas_order_has_been_submitted));
-                primaryButton.setText(getString(StringRes.view_status));
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_success, statusIcon);
+                titleText.setText(getString(R.string.succes_e));
+                descriptionText.setText(getString(R.string.send_overseas_order_has_been_submitted));
+                primaryButton.setText(getString(R.string.view_status));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77001);
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "remit_home_pick_up":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_success_home_pickup, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_success_home_pickup, statusIcon);
                 // If deliveryResult is null or a getter throws, the fallback shows the labels with
                 // an empty fee and no schedule. A null delivery time stays out of this catch,
                 // since formatTimes returns "" for it.
                 try {
-                    titleText.setText(getString(StringRes.home_pickup) + "\n" + getString(StringRes.fee) + ": " + deliveryResult.getFeePerItem());
-                    descriptionText.setText(getString(StringRes.schedule_date) + "\n\n" + formatTimes(deliveryResult.getAvgDeliveryTime()));
+                    titleText.setText(getString(R.string.home_pickup) + "\n" + getString(R.string.fee) + ": " + deliveryResult.getFeePerItem());
+                    descriptionText.setText(getString(R.string.schedule_date) + "\n\n" + formatTimes(deliveryResult.getAvgDeliveryTime()));
                 } catch (Exception e) {
-                    titleText.setText(getString(StringRes.home_pickup) + "\n" + getString(StringRes.fee) + ": ");
-                    descriptionText.setText(getString(StringRes.schedule_date) + "\n\n");
+                    titleText.setText(getString(R.string.home_pickup) + "\n" + getString(R.string.fee) + ": ");
+                    descriptionText.setText(getString(R.string.schedule_date) + "\n\n");
                     e.printStackTrace();
                 }
                 primaryButton.setText("Order");

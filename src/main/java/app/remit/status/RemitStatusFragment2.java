@@ -18,11 +18,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.MenuIds;
-import app.res.StringRes;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.filter.RemittanceMembershipFragment;
@@ -47,10 +44,10 @@ import pasca.common.lib.objects.ApiResponse;
 
 public class RemitStatusFragment2 extends BaseFragment {
 
-    private final int layoutId = LayoutRes.fragment_status;
-    private final int sendTabTitle = StringRes.send;
-    private final int receiveTabTitle = StringRes.receive;
-    private final int membershipTabTitle = StringRes.slide_membership;
+    private final int layoutId = R.layout.fragment_status;
+    private final int sendTabTitle = R.string.send;
+    private final int receiveTabTitle = R.string.receive;
+    private final int membershipTabTitle = R.string.slide_membership;
     private View rootView;
     private ViewGroup tabContainer;
     private NonSwipeableViewPager viewPager;
@@ -109,21 +106,21 @@ public class RemitStatusFragment2 extends BaseFragment {
     }
 
     private void initViews() {
-        tabContainer = (ViewGroup) rootView.findViewById(IdRes.tab);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        dummyFocusView = rootView.findViewById(IdRes.LLDummyFocusView);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
-        noDataView = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        actionMenu = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
+        tabContainer = (ViewGroup) rootView.findViewById(R.id.tab);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        dummyFocusView = rootView.findViewById(R.id.LLDummyFocusView);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
+        noDataView = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        actionMenu = (ActionMenuView) rootView.findViewById(R.id.amvMore);
 
         SmartTabLayout evenlyTab = (SmartTabLayout) LayoutInflater.from(getActivity())
-                .inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+                .inflate(R.layout.demo_distribute_evenly, tabContainer, false);
         tabContainer.addView(evenlyTab);
 
         // Looked up after evenlyTab is added, so the search through rootView also covers views
         // from demo_distribute_evenly.
-        smartTabLayout = rootView.findViewById(IdRes.smarttab);
+        smartTabLayout = rootView.findViewById(R.id.smarttab);
         AppUtils.setupToolbar(getActivity(), toolbar, backListener, this);
 
         MenuBuilder menu = (MenuBuilder) actionMenu.getMenu();
@@ -159,7 +156,7 @@ public class RemitStatusFragment2 extends BaseFragment {
                 mi = menu.getItem(i);
                 String title = mi.getTitle().toString();
                 Spannable spanString = new SpannableString(title);
-                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_header_color)), 0, spanString.length(), 33);
+                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.slide_primary_header_color)), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mi.setTitle(spanString);
                 i++;
             }

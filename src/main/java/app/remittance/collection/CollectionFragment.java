@@ -14,10 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.remit.status.ReceiptFragment;
@@ -63,7 +60,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
     private View rootView;
     private Toolbar toolbar;
     private LoadingCompound loading;
-    private int layoutId = LayoutRes.qrcode_fragment_collection;
+    private int layoutId = R.layout.qrcode_fragment_collection;
     private ImageView slideImage;
     private TextView balanceText;
     private TextView amountText;
@@ -329,7 +326,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
 
     private void showSuccess() {
         try {
-            titleText.setText(getString(StringRes.collect));
+            titleText.setText(getString(R.string.collect));
             waitingLayout.setVisibility(View.GONE);
             successLayout.setVisibility(View.VISIBLE);
             qrCodeLayout.setVisibility(View.GONE);
@@ -343,45 +340,45 @@ public class CollectionFragment extends PasswordVerifyFragment {
             }
             // The absolute value is shown, so an amount of "-25.5" is displayed as 25.5 after the
             // currency code.
-            amountText.setText(getString(StringRes.you_have_successfully_received, currency.getCurrencyCode() + " " + AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(remittance.getResult().get(0).getTransaction_amount())))));
+            amountText.setText(getString(R.string.you_have_successfully_received, currency.getCurrencyCode() + " " + AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(remittance.getResult().get(0).getTransaction_amount())))));
         } catch (Exception e) {
 
         }
     }
 
     private void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        slideImage = (ImageView) rootView.findViewById(IdRes.ivSlide);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        labelText = (TextView) rootView.findViewById(IdRes.tvLable);
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
-        slideWalletText = (TextView) rootView.findViewById(IdRes.tvslide_wallet);
-        recipientName = (TextView) rootView.findViewById(IdRes.tvRecipient);
-        senderName = (TextView) rootView.findViewById(IdRes.tvSender);
-        closeButton = (ImageView) rootView.findViewById(IdRes.ivClose);
-        successIcon = (ImageView) rootView.findViewById(IdRes.ivSuccess);
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        recipientImage = (ImageView) rootView.findViewById(IdRes.ivRecipient);
-        senderImage = (ImageView) rootView.findViewById(IdRes.ivSender);
-        qrCodeImage = (ImageView) rootView.findViewById(IdRes.ivQRCode);
-        receiptButton = (AppCompatButton) rootView.findViewById(IdRes.btnReceipt);
-        refreshButton = (AppCompatButton) rootView.findViewById(IdRes.btnRefresh);
-        successLayout = (LinearLayout) rootView.findViewById(IdRes.LLSuccess);
-        waitingLayout = (LinearLayout) rootView.findViewById(IdRes.LLWaitting);
-        qrCodeLayout = (RelativeLayout) rootView.findViewById(IdRes.RLQRcodeContaint);
+        loading = (LoadingCompound) rootView.findViewById(R.id.ld);
+        slideImage = (ImageView) rootView.findViewById(R.id.ivSlide);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        labelText = (TextView) rootView.findViewById(R.id.tvLable);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
+        slideWalletText = (TextView) rootView.findViewById(R.id.tvslide_wallet);
+        recipientName = (TextView) rootView.findViewById(R.id.tvRecipient);
+        senderName = (TextView) rootView.findViewById(R.id.tvSender);
+        closeButton = (ImageView) rootView.findViewById(R.id.ivClose);
+        successIcon = (ImageView) rootView.findViewById(R.id.ivSuccess);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
+        recipientImage = (ImageView) rootView.findViewById(R.id.ivRecipient);
+        senderImage = (ImageView) rootView.findViewById(R.id.ivSender);
+        qrCodeImage = (ImageView) rootView.findViewById(R.id.ivQRCode);
+        receiptButton = (AppCompatButton) rootView.findViewById(R.id.btnReceipt);
+        refreshButton = (AppCompatButton) rootView.findViewById(R.id.btnRefresh);
+        successLayout = (LinearLayout) rootView.findViewById(R.id.LLSuccess);
+        waitingLayout = (LinearLayout) rootView.findViewById(R.id.LLWaitting);
+        qrCodeLayout = (RelativeLayout) rootView.findViewById(R.id.RLQRcodeContaint);
         closeButton.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
-        Glide.with(getActivity()).load(DrawableRes.qrcode_loading).asGif().into(slideImage);
+        Glide.with(getActivity()).load(R.drawable.qrcode_loading).asGif().into(slideImage);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) qrCodeImage.getLayoutParams();
         // Fixes the QR view at 240dp square. The cast requires its parent to give it FrameLayout
         // params.
         lp.width = AppUtils.dpToPx(getActivity(), 240);
         lp.height = AppUtils.dpToPx(getActivity(), 240);
         qrCodeImage.setLayoutParams(lp);
-        labelText.setText(String.format(getActivity().getResources().getString(StringRes.scan_this_qr_code_using_cashnow_pay), getString(StringRes.slide)));
-        slideWalletText.setText(getString(StringRes.slide) + " Wallet");
+        labelText.setText(String.format(getActivity().getResources().getString(R.string.scan_this_qr_code_using_cashnow_pay), getString(R.string.slide)));
+        slideWalletText.setText(getString(R.string.slide) + " Wallet");
     }
 
     class GetUserTask extends ApiRequest {

@@ -19,11 +19,7 @@ import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.akexorcist.localizationactivity.LanguageSetting;
 import com.afollestad.materialdialogs.DialogAction;
@@ -119,27 +115,27 @@ public class WithdrawalPendingFragment extends BaseFragment {
         switch (paymentCode){
             case "SAM":
                 title = "SAM";
-                content = getString(StringRes.sam);
+                content = getString(R.string.sam);
                 break;
             case "CA4":
                 title = "Main Agent";
-                content = getString(StringRes.mainagent);
+                content = getString(R.string.mainagent);
                 break;
             case "CA3":
                 title = "Cash (Admin)";
-                content = getString(StringRes.slideagent);
+                content = getString(R.string.slideagent);
                 break;
             case "CA2":
                 title = "Cash via Mobile Agent";
-                content = getString(StringRes.slidemobileagent);
+                content = getString(R.string.slidemobileagent);
                 break;
             case "CA1":
                 title = "Cash via Store";
-                content = getString(StringRes.slideparticipatingstores);
+                content = getString(R.string.slideparticipatingstores);
                 break;
             case "CA5":
                 title = "Cash via Store";
-                content = getString(StringRes.slideparticipatingstores);
+                content = getString(R.string.slideparticipatingstores);
                 break;
             case "BT1":
                 title = "Bank Transfer";
@@ -163,19 +159,19 @@ public class WithdrawalPendingFragment extends BaseFragment {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
         builder.title(title);
-        builder.titleColor(getResources().getColor(ColorRes.pink));
+        builder.titleColor(getResources().getColor(R.color.pink));
         builder.titleGravity(GravityEnum.CENTER);
-        builder.content(String.format(getString(StringRes.slide_cash_out_popup_content),content));
+        builder.content(String.format(getString(R.string.slide_cash_out_popup_content),content));
         builder.contentGravity(GravityEnum.CENTER);
-        builder.contentColor(getResources().getColor(ColorRes.black_semi_transparent));
-        builder.positiveText(getString(StringRes.OK));
+        builder.contentColor(getResources().getColor(R.color.black_semi_transparent));
+        builder.positiveText(getString(R.string.OK));
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 
                 // While offline nothing opens; the user sees a no-connection message instead.
                 if(!AppHelper.isNetworkAvailable(getContext())){
-                    AppHelper.showMessage(getContext(),StringRes.no_connection);
+                    AppHelper.showMessage(getContext(),R.string.no_connection);
                     return;
                 }
 
@@ -186,7 +182,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
 
                     WebFragment2 fragment2 = new WebFragment2();
 
-                    fragment2.setTitle(getString(StringRes.contactus));
+                    fragment2.setTitle(getString(R.string.contactus));
                     fragment2.setMode(2);
 
                     fragment2.setUrl(String.format(contactUrl, country.getCode(), language.getCode()));
@@ -206,7 +202,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
             }
         });
         builder.buttonsGravity(GravityEnum.CENTER);
-        builder.positiveColor(getResources().getColor(ColorRes.pink));
+        builder.positiveColor(getResources().getColor(R.color.pink));
         builder.cancelable(true);
         builder.show();
     }
@@ -214,7 +210,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_withdrawal_pending, container,false);
+        rootView = inflater.inflate(R.layout.fragment_withdrawal_pending, container,false);
         return rootView;
     }
 
@@ -249,7 +245,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
                             c.setLangcode(l.getCode());
                             c.setLang(l);
                             c.setCountry(cc);
-                            c.setImgRes(DrawableRes.md_transparent);
+                            c.setImgRes(R.drawable.md_transparent);
                             settings.add(c);
                         }
                         break;
@@ -326,7 +322,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
 
     public void initViews(){
 
-        toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -336,19 +332,19 @@ public class WithdrawalPendingFragment extends BaseFragment {
             }
         });
 
-        titleView = rootView.findViewById(IdRes.tbTitle);
+        titleView = rootView.findViewById(R.id.tbTitle);
 
-        statusImage = rootView.findViewById(IdRes.ivStatus);
+        statusImage = rootView.findViewById(R.id.ivStatus);
 
-        amountView = rootView.findViewById(IdRes.tvAmount);
+        amountView = rootView.findViewById(R.id.tvAmount);
 
-        messageView = rootView.findViewById(IdRes.tvMessage);
+        messageView = rootView.findViewById(R.id.tvMessage);
 
-        transactionIdView = rootView.findViewById(IdRes.tvTransxID);
+        transactionIdView = rootView.findViewById(R.id.tvTransxID);
 
-        cancelView = rootView.findViewById(IdRes.tvCancelTranx);
-        findButton = rootView.findViewById(IdRes.btnFindX);
-        loadingView = rootView.findViewById(IdRes.ld);
+        cancelView = rootView.findViewById(R.id.tvCancelTranx);
+        findButton = rootView.findViewById(R.id.btnFindX);
+        loadingView = rootView.findViewById(R.id.ld);
     }
 
     public void setRequestHandler(MeTabFragment requestHandler) {
@@ -396,7 +392,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
 
         // Nothing happens until the user confirms. The request is then sent, and navigation resets
         // without waiting for its reply.
-        AppHelper.confirm(getContext(), StringRes.exit_process, new AppHelper.ConfirmCallback() {
+        AppHelper.confirm(getContext(), R.string.exit_process, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
 
@@ -434,21 +430,21 @@ public class WithdrawalPendingFragment extends BaseFragment {
         }
 
 
-        titleView.setText(getString(StringRes.slide_pending_collection));
+        titleView.setText(getString(R.string.slide_pending_collection));
 
-        statusImage.setImageResource(DrawableRes.slide_pending_img);
+        statusImage.setImageResource(R.drawable.slide_pending_img);
 
         // countryCurrency is dereferenced here, so it must be set before the view is created.
         String amountStr = AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amount);
         amountView.setText(amountStr);
 
-        messageView.setText(String.format(getString(StringRes.slide_cashout_pending_message),AppUtils.getPaymentModeName(getContext(),paymentCode)));
+        messageView.setText(String.format(getString(R.string.slide_cashout_pending_message),AppUtils.getPaymentModeName(getContext(),paymentCode)));
 
-        transactionIdView.setText(String.format(getString(StringRes.slide_tranxID),transactionRef));
+        transactionIdView.setText(String.format(getString(R.string.slide_tranxID),transactionRef));
 
-        findButton.setText(getString(StringRes.find) + " " + AppUtils.getPaymentModeName(getContext(),paymentCode));
+        findButton.setText(getString(R.string.find) + " " + AppUtils.getPaymentModeName(getContext(),paymentCode));
 
-        SpannableString content = new SpannableString(getString(StringRes.slide_cancel_tranx));
+        SpannableString content = new SpannableString(getString(R.string.slide_cancel_tranx));
         // The underline spans the whole text, from index 0 to its length.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         cancelView.setText(content);

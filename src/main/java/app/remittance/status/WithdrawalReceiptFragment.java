@@ -20,10 +20,8 @@ import android.widget.Toast;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.billing.billdetails.PaymentListAdapter;
-import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.MenuIds;
-import app.res.StringRes;
+import app.R;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -66,7 +64,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                LayoutRes.withdrawalreceiptfragment_layout, container, false);
+                R.layout.withdrawalreceiptfragment_layout, container, false);
         return rootView;
     }
 
@@ -93,21 +91,21 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
     public void initViews() {
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, exitClickListener, WithdrawalReceiptFragment.this, true);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        doneButton = (AppCompatButton) rootView.findViewById(IdRes.btnDone);
-        receiptLayout = (LinearLayout) rootView.findViewById(IdRes.LLReceipt);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        doneButton = (AppCompatButton) rootView.findViewById(R.id.btnDone);
+        receiptLayout = (LinearLayout) rootView.findViewById(R.id.LLReceipt);
 
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
-        shareMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvShare);
+        shareMenuView = (ActionMenuView) rootView.findViewById(R.id.amvShare);
         MenuBuilder menu = (MenuBuilder) shareMenuView.getMenu();
         // The share item opens a bottom sheet; its save option stores the receipt as an image
         menu.setCallback(new MenuBuilder.Callback() {
@@ -116,14 +114,14 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
                 BottomSheet.Builder builder = new BottomSheet.Builder(
                         getActivity());
-                builder.title(getString(StringRes.sharewith));
+                builder.title(getString(R.string.sharewith));
                 builder.sheet(MenuIds.menu_share_sendmoney_list);
                 builder.listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        if (which == IdRes.menuEmail) {
-                        } else if (which == IdRes.menuSaveToPhotoLibrary) {
+                        if (which == R.id.menuEmail) {
+                        } else if (which == R.id.menuSaveToPhotoLibrary) {
                             try {
                                 // The image is drawn from receiptLayout at its current on-screen
                                 // width and height. Saving before layout would use a zero size.
@@ -131,8 +129,8 @@ public class WithdrawalReceiptFragment extends BaseFragment {
                                                 .getContentResolver(),
                                         AppUtils.getBitmapFromView(receiptLayout,
                                                 receiptLayout.getWidth(), receiptLayout.getHeight()),
-                                        getString(StringRes.receipt),
-                                        getString(StringRes.receipt));
+                                        getString(R.string.receipt),
+                                        getString(R.string.receipt));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
@@ -170,13 +168,13 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList status = new PaymentList();
         status.setType(9);
-        status.setSection(getString(StringRes.withdrawal_request_title));
+        status.setSection(getString(R.string.withdrawal_request_title));
         paymentItems.add(status);
 
 
         PaymentList transactionId = new PaymentList();
         transactionId.setType(10);
-        transactionId.setSection(getString(StringRes.trxid) + "" + paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTransactionID());
+        transactionId.setSection(getString(R.string.trxid) + "" + paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTransactionID());
         paymentItems.add(transactionId);
 
 
@@ -196,13 +194,13 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList paymentdetails = new PaymentList();
         paymentdetails.setType(0);
-        paymentdetails.setSection(getString(StringRes.paymentdetail));
+        paymentdetails.setSection(getString(R.string.paymentdetail));
         paymentItems.add(paymentdetails);
 
 
         PaymentList orderId = new PaymentList();
         orderId.setType(2);
-        orderId.setDetailLeftSide(getString(StringRes.withdrawal_amount));
+        orderId.setDetailLeftSide(getString(R.string.withdrawal_amount));
         orderId.setDetailRightSide(AppUtils.formatCurrency
                 (countryCurrency.getLanguageCode()
                         , countryCurrency.getCountryCode()
@@ -213,14 +211,14 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList trxType = new PaymentList();
         trxType.setType(2);
-        trxType.setDetailLeftSide(getString(StringRes.payment_mode));
-        trxType.setDetailRightSide(getString(StringRes.cash));
+        trxType.setDetailLeftSide(getString(R.string.payment_mode));
+        trxType.setDetailRightSide(getString(R.string.cash));
         paymentItems.add(trxType);
 
 
         PaymentList status1 = new PaymentList();
         status1.setType(2);
-        status1.setDetailLeftSide(getString(StringRes.paymentfee));
+        status1.setDetailLeftSide(getString(R.string.paymentfee));
         status1.setDetailRightSide(AppUtils.formatCurrency
                 (countryCurrency.getLanguageCode()
                         , countryCurrency.getCountryCode()
@@ -230,7 +228,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList status2 = new PaymentList();
         status2.setType(8);
-        status2.setDetailLeftSide(getString(StringRes.totalpayable));
+        status2.setDetailLeftSide(getString(R.string.totalpayable));
         // Total payable shows the same total amount as the withdrawal amount row. The fee row is
         // listed on its own and is not added in here.
         status2.setDetailRightSide(AppUtils.formatCurrency
@@ -279,7 +277,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showConfirmDialog(getActivity(), StringRes.exit_process, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialog(getActivity(), R.string.exit_process, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 goToTransactions();

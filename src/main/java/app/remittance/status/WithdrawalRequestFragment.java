@@ -13,10 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.CollectionAdapter;
@@ -124,7 +121,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.withdrawalrequestfragment_layout, container,
+        rootView = inflater.inflate(R.layout.withdrawalrequestfragment_layout, container,
                 false);
         return rootView;
     }
@@ -175,7 +172,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                     checkFingerprintExpiry(loadCallback);
                 }
             });
-            loadingView.showError("", getResources().getString(StringRes.loginfail));
+            loadingView.showError("", getResources().getString(R.string.loginfail));
         }
 
         @Override
@@ -239,7 +236,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
      * Needs rootView, so it runs only after onCreateView has inflated the layout.
      */
     public void initViews() {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -249,16 +246,16 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
             }
         });
 
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getContext(), rootLayout, dummyFocusView);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        gridView = (GridView) rootView.findViewById(IdRes.gv);
-        amountInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(IdRes.actAmount);
-        infoText = (TextView) rootView.findViewById(IdRes.tvInfo);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        tvSection = (TextView) rootView.findViewById(IdRes.tvSection);
-        idNumberText = (TextView) rootView.findViewById(IdRes.tvIDNumber);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        gridView = (GridView) rootView.findViewById(R.id.gv);
+        amountInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(R.id.actAmount);
+        infoText = (TextView) rootView.findViewById(R.id.tvInfo);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        tvSection = (TextView) rootView.findViewById(R.id.tvSection);
+        idNumberText = (TextView) rootView.findViewById(R.id.tvIDNumber);
         // Only when LanguageSetting.getLanguage() equals "my", ignoring case, are these three views passed through
         // TextTranslator.
         if (LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
@@ -369,7 +366,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                                     public void onBelowMinimum() {
                                         infoText.setVisibility(View.VISIBLE);
                                         infoText.setText(
-                                                getString(StringRes.minamount) +
+                                                getString(R.string.minamount) +
                                                         AppUtils.formatCurrency(selectedCountry.getLanguageCode(), selectedCountry.getCountryCode(),
                                                                 selectedCountry.getCurrencyCode(), minAmount));
                                         buildPaymentModes();
@@ -384,7 +381,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                                     @Override
                                     public void onAboveMaximum() {
                                         infoText.setVisibility(View.VISIBLE);
-                                        infoText.setText(getString(StringRes.maxamount) +
+                                        infoText.setText(getString(R.string.maxamount) +
                                                 AppUtils.formatCurrency(selectedCountry.getLanguageCode(), selectedCountry.getCountryCode(),
                                                         selectedCountry.getCurrencyCode(), maxAmount));
                                         buildPaymentModes();
@@ -434,7 +431,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                     topUpChannel = null;
                     // The exception text is never shown. The catch displays defaultErrorMsg
                     // instead.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 // An empty message still shows the error view, with blank text.
@@ -491,7 +488,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                     // A null message throws here and the catch shows defaultErrorMsg.
                     if (!AppHelper.isEmptyString(withdrawalRequestList.getMessage().toString()))
                         defaultErrorMsg = withdrawalRequestList.getMessage().toString();
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 loadingView.showError("", defaultErrorMsg);
@@ -560,7 +557,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
      */
     public void buildPaymentModes() {
         collections = new ArrayList<>();
-        String strFee = getString(StringRes.fee);
+        String strFee = getString(R.string.fee);
         // The fee label is translated only when the unicode preference is off.
         if (!AppPreferences.getInstance(getContext()).isUnicode())
             strFee = TextTranslator.getInstance(getContext()).translate(strFee);
@@ -580,7 +577,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                                 paymentMode.getTotalPaymentModeFee(),
                                 paymentMode.getTotalPaymentModeFeePercentage()
                         )));
-                collection.setImgResourceId(DrawableRes.slide_icn_bank_p);
+                collection.setImgResourceId(R.drawable.slide_icn_bank_p);
                 collection.setPaymentModeTopUp(paymentMode);
                 collections.add(collection);
             } catch (Exception e) {

@@ -19,9 +19,7 @@ import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.billing.billdetails.PaymentListAdapter;
 import app.dialog.TextActionListener;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -79,7 +77,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutRes.withdrawalrequestoarttwofragment_layout, container,false);
+        rootView = inflater.inflate(R.layout.withdrawalrequestoarttwofragment_layout, container,false);
         return rootView;
     }
 
@@ -109,7 +107,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
                 {
                     // Shows the amount the user receives, which is amount minus fee. For example,
                     // an amount of 100 with a fee of 2 shows 98.
-                    amountText.setText(getString(StringRes.cash_out) + AppUtils.formatCurrency(
+                    amountText.setText(getString(R.string.cash_out) + AppUtils.formatCurrency(
                             countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
                             countryCurrency.getCurrencyCode(), paymentSetUp.getAmount() - paymentSetUp.getFee()));
 
@@ -196,7 +194,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
     public void initViews()
     {
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -207,22 +205,22 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
             }
         });
 
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        dummyFocusLayout = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        dummyFocusLayout = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusLayout);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
-        passcodeLayout = (TextInputLayout) rootView.findViewById(IdRes.tiPasscode);
+        passcodeLayout = (TextInputLayout) rootView.findViewById(R.id.tiPasscode);
         // The counter only displays the count against 6. It doesn't stop longer input.
         passcodeLayout.setCounterEnabled(true);
         passcodeLayout.setCounterMaxLength(6);
-        passcodeField = (EditText) rootView.findViewById(IdRes.etPasscode);
+        passcodeField = (EditText) rootView.findViewById(R.id.etPasscode);
 
-        amountText = (TextView) rootView.findViewById(IdRes.tvSLide);
-        slidingPane = (SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
+        amountText = (TextView) rootView.findViewById(R.id.tvSLide);
+        slidingPane = (SlidingPaneLayout) rootView.findViewById(R.id.splSlide);
 
         AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, amountText, new SlidingPaneLayout.PanelSlideListener() {
             @Override
@@ -305,7 +303,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item3 = new PaymentList();
         item3.setType(0);
-        String text = getString(StringRes.services);
+        String text = getString(R.string.services);
         // Labels go through TextTranslator only when isUnicode is false. Otherwise they are used
         // as they are.
         item3.setSection(!AppPreferences.getInstance(getActivity()).isUnicode()
@@ -315,8 +313,8 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item4 = new PaymentList();
         item4.setType(2);
-        text = getString(StringRes.cash_out);
-        String text1 = getString(StringRes.remit_other_amount_fee);
+        text = getString(R.string.cash_out);
+        String text1 = getString(R.string.remit_other_amount_fee);
 
         if (!AppPreferences.getInstance(getActivity()).isUnicode())
         {
@@ -334,7 +332,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item5 = new PaymentList();
         item5.setType(0);
-        text = getString(StringRes.summary);
+        text = getString(R.string.summary);
         item5.setSection(!AppPreferences.getInstance(getActivity()).isUnicode()
                 ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
@@ -342,7 +340,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item6 = new PaymentList();
         item6.setType(2);
-        text = getString(StringRes.amount);
+        text = getString(R.string.amount);
         item6.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
                 ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
@@ -353,7 +351,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item7 = new PaymentList();
         item7.setType(2);
-        text = getString(StringRes.remit_other_amount_fee);
+        text = getString(R.string.remit_other_amount_fee);
         item7.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
                 ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
@@ -364,7 +362,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
         PaymentList item8 = new PaymentList();
         item8.setType(8);
-        text = getString(StringRes.totalamountreceive);
+        text = getString(R.string.totalamountreceive);
         item8.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
                 ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
@@ -386,7 +384,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
     }
 
     public void showWithdrawalFailed() {
-        AppHelper.showMessageDialog(getActivity(), getString(StringRes.withdrawal_failed));
+        AppHelper.showMessageDialog(getActivity(), getString(R.string.withdrawal_failed));
     }
 
     @Override
@@ -394,7 +392,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
     {
         // Leaving mid-transaction needs confirmation. Dismissing the dialog keeps the request
         // open.
-        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), R.string.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm()
             {
@@ -443,7 +441,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 
                     // This exception only jumps to the catch block. Its text is never shown,
                     // because the dialog uses errorStr.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // Read before navigating so the pending screen can carry the request token.

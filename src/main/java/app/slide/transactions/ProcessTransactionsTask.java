@@ -3,8 +3,7 @@ package app.slide.transactions;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.res.ColorRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.DateHelper;
@@ -126,10 +125,10 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
                     if (trxYear.compareToIgnoreCase(itemDate) == 0) {
                         transactionItem.setId(trxResult.getTransactionID());
                         transactionItem.setId_ori(trxResult.getTransactionID());
-                        transactionItem.setColor(ColorRes.text);
+                        transactionItem.setColor(R.color.text);
                         transactionItem.setModuleCode(trxResult.getModule_code());
                         if (trxResult.getTransactionType().contains("SLIDE Bills")){
-                            transactionItem.setName(loadTask.fragment.getString(StringRes.slide) + " Bills - Prepaid");
+                            transactionItem.setName(loadTask.fragment.getString(R.string.slide) + " Bills - Prepaid");
                         }else{
                             transactionItem.setName(trxResult.getTransactionType());
                         }
@@ -163,11 +162,11 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
                             // The description is the text, then the transaction ID label, then the
                             // ID, each on its own line. Without text, only the last two lines
                             // appear.
-                            transactionItem.setDesc(desc + "\n" + loadTask.fragment.getString(StringRes.transactionid) + "\n" + trxResult.getTransactionID().toString());
+                            transactionItem.setDesc(desc + "\n" + loadTask.fragment.getString(R.string.transactionid) + "\n" + trxResult.getTransactionID().toString());
                         } else {
-                            transactionItem.setDesc(loadTask.fragment.getString(StringRes.transactionid) + "\n" + trxResult.getTransactionID().toString());
+                            transactionItem.setDesc(loadTask.fragment.getString(R.string.transactionid) + "\n" + trxResult.getTransactionID().toString());
                         }
-                        transactionItem.setStatusColor(ColorRes.LightGrey);
+                        transactionItem.setStatusColor(R.color.LightGrey);
                         // createdAt is turned into "dd MMM yyyy, h:mm a" and parsed back to get
                         // the day and the month.
                         String trxDate = AppHelper.parseJodaDate(trxResult.getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a");

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dialog.ViewEventListener;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.model.Transaction;
@@ -64,7 +63,7 @@ public class TransactionAdapter extends SectionAdapter {
     public TransactionItem getRowItem(int section, int row) {
         // Throws for an out-of-range section or row, and casts every entry of getItem() to
         // TransactionItem.
-        return (TransactionItem) transactions.get(section).getItem().get(row);
+        return transactions.get(section).getItem().get(row);
     }
 
     @Override
@@ -87,14 +86,14 @@ public class TransactionAdapter extends SectionAdapter {
         // skips the findViewById lookups.
         if (view == null) {
             holder = new ViewHolder();
-            view = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_transactionadapter_rowview, null);
-            holder.typeText = (TextView) view.findViewById(IdRes.tvTypeTrnx);
-            holder.separatorImage = (ImageView) view.findViewById(IdRes.imgTrxSeparator);
-            holder.customerIdText = (TextView) view.findViewById(IdRes.TvCustID);
-            holder.currencyText = (TextView) view.findViewById(IdRes.tvCurrency);
-            holder.valueText = (TextView) view.findViewById(IdRes.tvValue);
-            holder.dayText = (TextView) view.findViewById(IdRes.TvDay);
-            holder.monthText = (TextView) view.findViewById(IdRes.TvMonth);
+            view = activity.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_rowview, null);
+            holder.typeText = (TextView) view.findViewById(R.id.tvTypeTrnx);
+            holder.separatorImage = (ImageView) view.findViewById(R.id.imgTrxSeparator);
+            holder.customerIdText = (TextView) view.findViewById(R.id.TvCustID);
+            holder.currencyText = (TextView) view.findViewById(R.id.tvCurrency);
+            holder.valueText = (TextView) view.findViewById(R.id.tvValue);
+            holder.dayText = (TextView) view.findViewById(R.id.TvDay);
+            holder.monthText = (TextView) view.findViewById(R.id.TvMonth);
             view.setTag(holder);
 
         } else {
@@ -148,8 +147,8 @@ public class TransactionAdapter extends SectionAdapter {
 
         if (view == null) {
             holder = new ViewHolder();
-            view = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
-            holder.headerDateText = (TextView) view.findViewById(IdRes.tvHeaderDate);
+            view = activity.getLayoutInflater().inflate(R.layout.slide_cell_transactionadapter_headerview, null);
+            holder.headerDateText = (TextView) view.findViewById(R.id.tvHeaderDate);
             view.setTag(holder);
         }
         else {

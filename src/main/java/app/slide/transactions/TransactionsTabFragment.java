@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import app.res.BaseFragment;
 import app.base.MainTabFragment;
 import app.nav.FragmentHolder;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.fenroren.util.log.helper.Helper;
@@ -37,7 +36,7 @@ public class TransactionsTabFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
-        rootView = layoutInflater.inflate(LayoutRes.transactionstabfragment_layout, viewGroup, false);
+        rootView = layoutInflater.inflate(R.layout.transactionstabfragment_layout, viewGroup, false);
         return rootView;
     }
 
@@ -62,7 +61,7 @@ public class TransactionsTabFragment extends BaseFragment {
             }
             // The cast requires the current fragment to be a MainTabFragment; any failure goes to
             // handleException.
-            MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getMainTabFragment();
+            MainTabFragment mainTabFragment = getHostActivity().getMainTabFragment();
             mainTabFragment.refreshCurrentTab();
 
         }
@@ -162,7 +161,7 @@ public class TransactionsTabFragment extends BaseFragment {
 
         try {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.replace(IdRes.flTransactionsTab, fragment);
+            transaction.replace(R.id.flTransactionsTab, fragment);
             // Stored rather than finished here; the loader callback completes it.
             childTransaction = transaction;
         } catch (Exception e) {
@@ -179,7 +178,7 @@ public class TransactionsTabFragment extends BaseFragment {
             synchronized (TransactionsTabFragment.class) {
                 FragmentHolder.accountFragments.add(fragment);
             }
-            MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getMainTabFragment();
+            MainTabFragment mainTabFragment = getHostActivity().getMainTabFragment();
             mainTabFragment.refreshCurrentTab();
             Helper.logMessage(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         } catch (Exception e) {

@@ -20,11 +20,7 @@ import app.banktransfer.status.InfoListAdapter;
 import app.banktransfer.status.TopUpRequestFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
-import app.res.DrawableRes;
+import app.R;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -73,26 +69,26 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
      * Must run after onCreateView has assigned rootView, since every lookup goes through it.
      */
     private void initViews() {
-        rootView_LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        llStepContainer = (LinearLayout) rootView.findViewById(IdRes.llStepContainer);
-        llContentContainer = (LinearLayout) rootView.findViewById(IdRes.llContentContainer);
-        LLFooter = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
+        rootView_LLRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        llStepContainer = (LinearLayout) rootView.findViewById(R.id.llStepContainer);
+        llContentContainer = (LinearLayout) rootView.findViewById(R.id.llContentContainer);
+        LLFooter = (LinearLayout) rootView.findViewById(R.id.LLFooter);
 
-        stepOneText = (TextView) rootView.findViewById(IdRes.tvStep1);
-        stepTwoText = (TextView) rootView.findViewById(IdRes.tvStep2);
-        stepThreeText = (TextView) rootView.findViewById(IdRes.tvStep3);
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
-        editText = (TextView) rootView.findViewById(IdRes.tvEdit);
+        stepOneText = (TextView) rootView.findViewById(R.id.tvStep1);
+        stepTwoText = (TextView) rootView.findViewById(R.id.tvStep2);
+        stepThreeText = (TextView) rootView.findViewById(R.id.tvStep3);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
+        editText = (TextView) rootView.findViewById(R.id.tvEdit);
 
-        ((ImageView) rootView.findViewById(IdRes.info)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) rootView.findViewById(R.id.info)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showInstructionsDialog();
             }
         });
-        mListView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
-        pvLoading = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        mListView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
+        pvLoading = (LoadingCompound) rootView.findViewById(R.id.ld);
 
         // Opens the bank transfer status screen through whichever host callback is set. If neither
         // is set, the click does nothing. ewalletResult is passed only when non-null.
@@ -126,16 +122,16 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             final ArrayList<String> instructions = new ArrayList<>();
             final ArrayList<Integer> iconsList = new ArrayList<>();
 
-            String title = getString(StringRes.atm_transfer_topup);
-            String line1 = getString(StringRes.atm_transfer_collect_receipt);
-            String line2 = getString(StringRes.submit_topup_request);
-            String line3 = getString(StringRes.wait_for_approval);
-            String line4 = getString(StringRes.receive_push_notification_or_check_status);
+            String title = getString(R.string.atm_transfer_topup);
+            String line1 = getString(R.string.atm_transfer_collect_receipt);
+            String line2 = getString(R.string.submit_topup_request);
+            String line3 = getString(R.string.wait_for_approval);
+            String line4 = getString(R.string.receive_push_notification_or_check_status);
 
-            int icon1 = DrawableRes.atm_icn;
-            int icon2 = DrawableRes.topup_icn;
-            int icon3 = DrawableRes.approval_icn;
-            int icon4 = DrawableRes.pushnotificationss_icn;
+            int icon1 = R.drawable.atm_icn;
+            int icon2 = R.drawable.topup_icn;
+            int icon3 = R.drawable.approval_icn;
+            int icon4 = R.drawable.pushnotificationss_icn;
 
             instructions.add(line1);
             instructions.add(line2);
@@ -152,16 +148,16 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             infoAdapter.setIconIds(iconsList);
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.title(title);
-            builder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+            builder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
             builder.titleGravity(GravityEnum.CENTER);
-            builder.customView(LayoutRes.slide_info_listview, false);
+            builder.customView(R.layout.slide_info_listview, false);
             builder.cancelable(false);
             final MaterialDialog dialog = builder.build();
             View v = dialog.getView();
-            final ListView lv = (ExpandedListView) v.findViewById(IdRes.lv);
-            final AppCompatButton btnDone = (AppCompatButton) v.findViewById(IdRes.btnNext);
+            final ListView lv = (ExpandedListView) v.findViewById(R.id.lv);
+            final AppCompatButton btnDone = (AppCompatButton) v.findViewById(R.id.btnNext);
 
-            btnDone.setText(getString(StringRes.CLOSE));
+            btnDone.setText(getString(R.string.CLOSE));
             lv.setAdapter(infoAdapter);
             btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -182,7 +178,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This only inflates the layout. Views are bound in onViewCreated, so rootView is already
         // set when initViews runs.
-        rootView = inflater.inflate(LayoutRes.fragment_atmtransfer_stepone, container, false);
+        rootView = inflater.inflate(R.layout.fragment_atmtransfer_stepone, container, false);
         return rootView;
     }
 
@@ -205,7 +201,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
 
         }
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -265,9 +261,9 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
 
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
-            String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
+            String topupAmt = getString(R.string.topup_amount_must_be_less_than) + " " +
                     "<br>" + "<b><font color=\"" + Integer.toHexString(
-                    ContextCompat.getColor(getContext(), ColorRes.slide_primary_color)) + "\">" + parsedCurrencyCode + "</font></b>";
+                    ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + parsedCurrencyCode + "</font></b>";
 
             // msg starts empty, so each listed bank is preceded by two line breaks.
             msg = "";
@@ -277,13 +273,13 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
                 // Letters form the bank name, everything else the account number; CIMB entries are skipped
                 for (Value value : bankList) {
                     // Letters and everything else are split apart and not kept in order. For
-                    // example, "BANK 123-45" gives code "BANK" and num " 123-45", and "A1B2" gives
-                    // code "AB" and num "12".
-                    String num = value.getValue().replaceAll("[a-zA-Z]", "");
+                    // example, "BANK 123-45" gives code "BANK" and accountNumber " 123-45", and "A1B2" gives
+                    // code "AB" and accountNumber "12".
+                    String accountNumber = value.getValue().replaceAll("[a-zA-Z]", "");
                     String code = value.getValue().replaceAll("[^a-zA-Z]", "");
                     // The check is case-sensitive, so a lowercase match is still listed.
                     if (!code.contains("CIMB")) {
-                        msg += "<br>" + "<br>" + "<b><font color=#000000>" + code + "</font></b>" + " " + "<font color=#007AFF>" + "&nbsp; &nbsp; &nbsp;" + num + "</font>";
+                        msg += "<br>" + "<br>" + "<b><font color=#000000>" + code + "</font></b>" + " " + "<font color=#007AFF>" + "&nbsp; &nbsp; &nbsp;" + accountNumber + "</font>";
                     }
                 }
             } catch (Exception ae) {
@@ -294,12 +290,12 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
         } else if (AppConfig.appVariant == 2) {
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
-            String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
+            String topupAmt = getString(R.string.topup_amount_must_be_less_than) + " " +
                     "<br>" + "<b><font color=\"" + "#303B97" + "\">" + parsedCurrencyCode + "</font></b>";
 
             // These branches list each raw value on its own line under a label, without splitting
             // it into letters and digits.
-            msg = getString(StringRes.transfer_to_one_of_the_bank_accounts_below) + ": ";
+            msg = getString(R.string.transfer_to_one_of_the_bank_accounts_below) + ": ";
 
             for (Value value : bankList) {
                 msg += "<br>" + "<b><font color=\"" + "#303B97" + "\">" + value.getValue() + "</font></b>";
@@ -308,10 +304,10 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
         } else if (AppConfig.appVariant == 3) {
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
-            String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
+            String topupAmt = getString(R.string.topup_amount_must_be_less_than) + " " +
                     "<br>" + "<b><font color=\"" + "#DF542A" + "\">" + parsedCurrencyCode + "</font></b>";
 
-            msg = getString(StringRes.transfer_to_one_of_the_bank_accounts_below) + ": ";
+            msg = getString(R.string.transfer_to_one_of_the_bank_accounts_below) + ": ";
 
             for (Value value : bankList) {
                 msg += "<br>" + "<b><font color=\"" + "#DF542A" + "\">" + value.getValue() + "</font></b>";

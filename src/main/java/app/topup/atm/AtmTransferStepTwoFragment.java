@@ -35,12 +35,8 @@ import app.banktransfer.status.InfoListAdapter;
 import app.base.PasswordVerifyFragment;
 import app.dialog.PrimaryActionListener;
 import app.dialog.TextActionListener;
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.MenuIds;
-import app.res.StringRes;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -160,7 +156,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.fragmentView = inflater.inflate(LayoutRes.fragment_atmtransfer_steptwo, container, false);
+        this.fragmentView = inflater.inflate(R.layout.fragment_atmtransfer_steptwo, container, false);
         return this.fragmentView;
     }
 
@@ -182,10 +178,10 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         super.onViewCreated(view, savedInstanceState);
 
         this.bindViews();
-        titleView.setText(this.getString(StringRes.slide_title_atm_bank_transfer));
+        titleView.setText(this.getString(R.string.slide_title_atm_bank_transfer));
 
         EasyImage.Configuration builder = EasyImage.configuration(getActivity());
-        builder.setImagesFolderName(getString(StringRes.sample_app_images));
+        builder.setImagesFolderName(getString(R.string.sample_app_images));
         builder.saveInAppExternalFilesDir();
         builder.setCopyExistingPicturesToPublicLocation(true);
 
@@ -313,25 +309,25 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
      * run before the listener setup in onViewCreated.
      */
     public void bindViews() {
-        toolbar = (Toolbar) fragmentView.findViewById(IdRes.toolbar);
-        titleView = (TextView) fragmentView.findViewById(IdRes.tbTitle);
-        infoView = (TextView) fragmentView.findViewById(IdRes.tvInfo);
-        menuView = (ActionMenuView) fragmentView.findViewById(IdRes.amvMore);
-        amountInput = (AutoCompleteAmountCurrencyTextView) fragmentView.findViewById(IdRes.etAmount);
-        trxIdInput = (ClearableEditText) fragmentView.findViewById(IdRes.etTrxID);
-        dateInput = (ClearableEditText) fragmentView.findViewById(IdRes.etDOTransfer);
-        bankInput = (ClearableAutoCompleteTextViewAsDropDown) fragmentView.findViewById(IdRes.etBank);
-        transferToInput = (ClearableAutoCompleteTextViewAsDropDown) fragmentView.findViewById(IdRes.etTransferTo);
-        transferToInput.setHint(String.format(this.getString(StringRes.to_slide_bank_account), this.getContext().getString(StringRes.slide)));
-        submitButton = (AppCompatButton) fragmentView.findViewById(IdRes.btnSubmit);
-        loadingView = (LoadingCompound) fragmentView.findViewById(IdRes.ld);
-        rootLayout = (LinearLayout) fragmentView.findViewById(IdRes.LLRoot);
-        focusLayout = (LinearLayout) fragmentView.findViewById(IdRes.LLRoot);
-        amountInputLayout = (TextInputLayout) fragmentView.findViewById(IdRes.tiTopUpAmount);
-        receiptLayout = (LinearLayout) fragmentView.findViewById(IdRes.LLReceipt);
-        viewPhotoButton = (AppCompatButton) fragmentView.findViewById(IdRes.btnViewPhoto);
+        toolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
+        titleView = (TextView) fragmentView.findViewById(R.id.tbTitle);
+        infoView = (TextView) fragmentView.findViewById(R.id.tvInfo);
+        menuView = (ActionMenuView) fragmentView.findViewById(R.id.amvMore);
+        amountInput = (AutoCompleteAmountCurrencyTextView) fragmentView.findViewById(R.id.etAmount);
+        trxIdInput = (ClearableEditText) fragmentView.findViewById(R.id.etTrxID);
+        dateInput = (ClearableEditText) fragmentView.findViewById(R.id.etDOTransfer);
+        bankInput = (ClearableAutoCompleteTextViewAsDropDown) fragmentView.findViewById(R.id.etBank);
+        transferToInput = (ClearableAutoCompleteTextViewAsDropDown) fragmentView.findViewById(R.id.etTransferTo);
+        transferToInput.setHint(String.format(this.getString(R.string.to_slide_bank_account), this.getContext().getString(R.string.slide)));
+        submitButton = (AppCompatButton) fragmentView.findViewById(R.id.btnSubmit);
+        loadingView = (LoadingCompound) fragmentView.findViewById(R.id.ld);
+        rootLayout = (LinearLayout) fragmentView.findViewById(R.id.LLRoot);
+        focusLayout = (LinearLayout) fragmentView.findViewById(R.id.LLRoot);
+        amountInputLayout = (TextInputLayout) fragmentView.findViewById(R.id.tiTopUpAmount);
+        receiptLayout = (LinearLayout) fragmentView.findViewById(R.id.LLReceipt);
+        viewPhotoButton = (AppCompatButton) fragmentView.findViewById(R.id.btnViewPhoto);
 
-        TextView editButton = (TextView) fragmentView.findViewById(IdRes.tvEdit);
+        TextView editButton = (TextView) fragmentView.findViewById(R.id.tvEdit);
         editButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 BankTransferStatusFragment statusScreen = new BankTransferStatusFragment();
@@ -460,9 +456,9 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                     // input at 500, while 5000 leaves the field without a maximum.
                     if (maxAmount <= 1000) {
                         amountInput.setMaxAmount(maxAmount);
-                        amountInputLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount) + " (" + AtmTransferStepTwoFragment.this.getString(StringRes.max) + " $999.00)");
+                        amountInputLayout.setHint(getActivity().getString(R.string.slide_top_up_amount) + " (" + AtmTransferStepTwoFragment.this.getString(R.string.max) + " $999.00)");
                     } else {
-                        amountInputLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount));
+                        amountInputLayout.setHint(getActivity().getString(R.string.slide_top_up_amount));
                         amountInput.setHasMaxValue(false);
                     }
 
@@ -470,7 +466,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                     // a lower cap or none.
                     if (countryCurrencyInfo.getCountryCode().equalsIgnoreCase("sg")) {
                         amountInput.setMaxAmount((double) 1000);
-                        amountInputLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount) + " (" + AtmTransferStepTwoFragment.this.getString(StringRes.max) + " $999.00)");
+                        amountInputLayout.setHint(getActivity().getString(R.string.slide_top_up_amount) + " (" + AtmTransferStepTwoFragment.this.getString(R.string.max) + " $999.00)");
                     }
 
                     // The step equals the currency denomination loaded in the background.
@@ -488,7 +484,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                         }
 
                         public void onBelowMinimum() {
-                            infoView.setText(getActivity().getString(StringRes.minamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMinAmount()));
+                            infoView.setText(getActivity().getString(R.string.minamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMinAmount()));
                             infoView.setVisibility(View.VISIBLE);
                         }
 
@@ -497,7 +493,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                         }
 
                         public void onAboveMaximum() {
-                            infoView.setText(getActivity().getString(StringRes.maxamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMaxAmount()));
+                            infoView.setText(getActivity().getString(R.string.maxamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMaxAmount()));
                             infoView.setVisibility(View.VISIBLE);
                         }
 
@@ -673,7 +669,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                 // A failed check is turned into an exception so the catch below shows the response
                 // message, or a network error when there is none.
                 if (!AppUtils.checkResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
-                    throw new Exception(AtmTransferStepTwoFragment.this.getString(StringRes.show_error));
+                    throw new Exception(AtmTransferStepTwoFragment.this.getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -731,7 +727,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
             String message = AppUtils.getErrorMessage(getActivity(), response);
             try {
                 if (!AppUtils.checkResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
-                    throw new Exception(AtmTransferStepTwoFragment.this.getString(StringRes.show_error));
+                    throw new Exception(AtmTransferStepTwoFragment.this.getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -938,7 +934,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
             try {
                 if (!AppUtils.checkResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
-                    throw new Exception(AtmTransferStepTwoFragment.this.getString(StringRes.show_error));
+                    throw new Exception(AtmTransferStepTwoFragment.this.getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -986,8 +982,8 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         // Any exception, such as a null walletBalance or transferToList, means no dialog appears.
         try {
             ArrayList<String> infoArray = new ArrayList<>();
-            String bankTransferText1 = getActivity().getString(StringRes.slide_bank_transfer_info_1);
-            String bankTransferText2 = getActivity().getString(StringRes.slide_bank_transfer_info_2);
+            String bankTransferText1 = getActivity().getString(R.string.slide_bank_transfer_info_1);
+            String bankTransferText2 = getActivity().getString(R.string.slide_bank_transfer_info_2);
 
             // The branches differ only in the text appended to the second line. The first line
             // always gets each transfer-to bank name followed by a newline.
@@ -1013,23 +1009,23 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
             infoArray.add(bankTransferText1);
             infoArray.add(bankTransferText2);
-            infoArray.add(getActivity().getString(StringRes.slide_bank_transfer_info_3));
-            infoArray.add(getActivity().getString(StringRes.slide_bank_transfer_info_4));
+            infoArray.add(getActivity().getString(R.string.slide_bank_transfer_info_3));
+            infoArray.add(getActivity().getString(R.string.slide_bank_transfer_info_4));
 
             InfoListAdapter infoListAdapter = new InfoListAdapter(infoArray, getActivity());
 
             final MaterialDialog.Builder popupDialogBuilder = new MaterialDialog.Builder(getActivity());
-            popupDialogBuilder.title(getActivity().getString(StringRes.slide_topup_popup_title));
-            popupDialogBuilder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+            popupDialogBuilder.title(getActivity().getString(R.string.slide_topup_popup_title));
+            popupDialogBuilder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
             popupDialogBuilder.titleGravity(GravityEnum.CENTER);
-            popupDialogBuilder.customView(LayoutRes.slide_info_listview, false);
+            popupDialogBuilder.customView(R.layout.slide_info_listview, false);
             popupDialogBuilder.cancelable(false);
 
             final MaterialDialog dialog = popupDialogBuilder.build();
 
             View infoView = dialog.getView();
-            ExpandedListView lv = (ExpandedListView) infoView.findViewById(IdRes.lv);
-            AppCompatButton btnNext = (AppCompatButton) infoView.findViewById(IdRes.btnNext);
+            ExpandedListView lv = (ExpandedListView) infoView.findViewById(R.id.lv);
+            AppCompatButton btnNext = (AppCompatButton) infoView.findViewById(R.id.btnNext);
 
             lv.setAdapter(infoListAdapter);
 
@@ -1047,15 +1043,15 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
     }
 
     private void showPhotoViewer(int sourceType, String source) {
-        View dialogView = LayoutInflater.from(this.getActivity()).inflate(LayoutRes.photoviewerfragment_layout, null);
+        View dialogView = LayoutInflater.from(this.getActivity()).inflate(R.layout.photoviewerfragment_layout, null);
 
-        Toolbar dialogToolbar = (Toolbar) dialogView.findViewById(IdRes.toolbar);
+        Toolbar dialogToolbar = (Toolbar) dialogView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), dialogToolbar, dismissClickListener, AtmTransferStepTwoFragment.this, false);
 
-        final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) dialogView.findViewById(IdRes.ivPhotoViewer);
-        FloatingActionButton rotationFab = (FloatingActionButton) dialogView.findViewById(IdRes.fabRotation);
-        final LoadingCompound loading = (LoadingCompound) dialogView.findViewById(IdRes.ld);
+        final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) dialogView.findViewById(R.id.ivPhotoViewer);
+        FloatingActionButton rotationFab = (FloatingActionButton) dialogView.findViewById(R.id.fabRotation);
+        final LoadingCompound loading = (LoadingCompound) dialogView.findViewById(R.id.ld);
 
         // Type 102 loads source through ImageUtils.loadImageIntoTarget and shows the bitmap when
         // it arrives; a type other than 101 or 102 leaves the view empty.
@@ -1088,7 +1084,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         imageView.setMaxScale(10.0f);
         // rotation is a field, so it survives between viewer openings. The image opens at 0, but
         // the next tap continues the cycle from where it last stopped.
-        imageView.setOrientation(0);
+        imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_0);
 
         rotationFab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1096,29 +1092,29 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                 // Each tap moves to the next quarter turn: 0, 90, 180, 270, then back to 0.
                 // Because the field starts at 1, the first tap shows 90.
                 if (rotation == 0) {
-                    imageView.setOrientation(0);
+                    imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_0);
                     rotation = 1;
                 } else if (rotation == 1) {
-                    imageView.setOrientation(90);
+                    imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_90);
                     rotation = 2;
                 } else if (rotation == 2) {
-                    imageView.setOrientation(180);
+                    imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_180);
                     rotation = 3;
                 } else if (rotation == 3) {
-                    imageView.setOrientation(270);
+                    imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_270);
                     rotation = 0;
                 }
             }
         });
 
-        photoViewerDialog = new Dialog(getActivity(), AppStyles.DonateDialog);
+        photoViewerDialog = new Dialog(getActivity(), R.style.DonateDialog);
 
         photoViewerDialog.setContentView(dialogView);
 
         Window w = photoViewerDialog.getWindow();
         w.getDecorView().setPadding(0, 0, 0, 0);
         w.setGravity(Gravity.TOP);
-        w.setWindowAnimations(AppStyles.dialogWindowAnim);
+        w.setWindowAnimations(R.style.dialogWindowAnim);
 
         WindowManager.LayoutParams lp = w.getAttributes();
         // Full width, height fitted to content, and anchored to the top of the screen.
@@ -1157,12 +1153,12 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                     amountInput.parseInputText(amountInput.getText().toString());
                     com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountInput);
                     amountValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                    amountValidator.addValidator(new MinAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
+                    amountValidator.addValidator(new MinAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(R.string.slide_err_msg_min_amount), amountInput.getRawValue()));
 
                     // Only "sg" gets an upper-bound check; other countries are checked for
                     // presence and the minimum.
                     if (countryCurrencyInfo.getCountryCode().equalsIgnoreCase("sg")) {
-                        amountValidator.addValidator(new MaxAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_max_amount), amountInput.getRawValue()));
+                        amountValidator.addValidator(new MaxAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(R.string.slide_err_msg_max_amount), amountInput.getRawValue()));
                     }
 
                     com.throrinstudio.android.common.libs.validator.Validate bankValidator = new com.throrinstudio.android.common.libs.validator.Validate(bankInput);
@@ -1260,8 +1256,8 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         public MinAmountValidator(Context context, String errorMessage, double amnt) {
             super(context, errorMessage);
             message = errorMessage;
-            // The amount is captured here, at click time, and b() ignores its string argument. The
-            // check uses the raw value amountInput held when submit was tapped.
+            // The amount is captured here, at click time, and isValid() ignores its string
+            // argument. The check uses the raw value amountInput held when submit was tapped.
             amount = amnt;
         }
 

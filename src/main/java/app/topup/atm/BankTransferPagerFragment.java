@@ -22,12 +22,8 @@ import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.banktransfer.status.InfoListAdapter;
 import app.res.BaseFragment;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.MenuIds;
-import app.res.StringRes;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -121,10 +117,10 @@ public class BankTransferPagerFragment  extends BaseFragment {
      */
     private void initViews(){
 
-        tabContainer = (ViewGroup) rootView.findViewById(IdRes.tab);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        tabContainer = (ViewGroup) rootView.findViewById(R.id.tab);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 
@@ -135,21 +131,21 @@ public class BankTransferPagerFragment  extends BaseFragment {
             }
         });
 
-        menuView = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
-        appBar = (AppBarLayout) rootView.findViewById(IdRes.appbar);
+        menuView = (ActionMenuView) rootView.findViewById(R.id.amvMore);
+        appBar = (AppBarLayout) rootView.findViewById(R.id.appbar);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 
-        welcomeLayout = (RelativeLayout) rootView.findViewById(IdRes.welcome_page);
+        welcomeLayout = (RelativeLayout) rootView.findViewById(R.id.welcome_page);
 
         AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener15, this, false);
 
-        RelativeLayout closeLayout = (RelativeLayout) rootView.findViewById(IdRes.close);
-        Button linkButton = (Button) rootView.findViewById(IdRes.link);
-        loadingView = (LoadingCompound) rootView.findViewById((IdRes.ld));
+        RelativeLayout closeLayout = (RelativeLayout) rootView.findViewById(R.id.close);
+        Button linkButton = (Button) rootView.findViewById(R.id.link);
+        loadingView = (LoadingCompound) rootView.findViewById((R.id.ld));
 
         // Tapping the menu view swaps the content for the welcome page and hides the app bar. The
         // link button and the close layout below undo this.
@@ -173,7 +169,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
             }
         });
 
-        ScrollView topup = (ScrollView) rootView.findViewById(IdRes.topup);
+        ScrollView topup = (ScrollView) rootView.findViewById(R.id.topup);
 
 
         closeLayout.setOnClickListener(new View.OnClickListener() {
@@ -223,12 +219,12 @@ public class BankTransferPagerFragment  extends BaseFragment {
         // Any exception in this block is caught and ignored. A failure partway through leaves the
         // remaining pages unconfigured with no sign of it.
         try {
-            SmartTabLayout _tabLayout = (SmartTabLayout) LayoutInflater.from(getActivity()).inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+            SmartTabLayout _tabLayout = (SmartTabLayout) LayoutInflater.from(getActivity()).inflate(R.layout.demo_distribute_evenly, tabContainer, false);
             tabContainer.addView(_tabLayout);
 
             // The tab layout is looked up from rootView only after addView, so the inflated layout
             // has to be attached first.
-            tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
+            tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
             // Tab titles keep their case: stl_defaultTabTextAllCaps="false" in demo_distribute_evenly.
 
             FragmentPagerItems pages = new FragmentPagerItems(getActivity());
@@ -237,11 +233,11 @@ public class BankTransferPagerFragment  extends BaseFragment {
             // currentTab checks in showInfoDialog depend on them, so reordering means updating all
             // of those.
             pages.add(FragmentPagerItem.of("Link Account", LinkBankAccountFragment.class));
-            pages.add(FragmentPagerItem.of(getString(StringRes.iBanking), IbankingTransferFragment.class));
+            pages.add(FragmentPagerItem.of(getString(R.string.iBanking), IbankingTransferFragment.class));
             pages.add(FragmentPagerItem.of("ATM", AtmTransferStepOneFragment.class));
 
 
-            titleText.setText(StringRes.slide_title_bank_transfer);
+            titleText.setText(R.string.slide_title_bank_transfer);
 
             // Receives page indexes from the tab layout and records them in currentTab.
             tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
@@ -350,25 +346,25 @@ public class BankTransferPagerFragment  extends BaseFragment {
             // descriptions and icons are paired by index, so both lists must stay the same length
             // and order.
             if (currentTab == 1) {
-                title = getString(StringRes.ibanking_topup);
-                descriptions.add(getString(StringRes.submit_topup_request));
-                descriptions.add(getString(StringRes.ibanking_transfer));
-                descriptions.add(getString(StringRes.wait_for_approval));
-                descriptions.add(getString(StringRes.receive_push_notification_or_check_status));
-                icons.add(DrawableRes.topup_icn);
-                icons.add(DrawableRes.ibanking_icn);
-                icons.add(DrawableRes.approval_icn);
-                icons.add(DrawableRes.pushnotificationss_icn);
+                title = getString(R.string.ibanking_topup);
+                descriptions.add(getString(R.string.submit_topup_request));
+                descriptions.add(getString(R.string.ibanking_transfer));
+                descriptions.add(getString(R.string.wait_for_approval));
+                descriptions.add(getString(R.string.receive_push_notification_or_check_status));
+                icons.add(R.drawable.topup_icn);
+                icons.add(R.drawable.ibanking_icn);
+                icons.add(R.drawable.approval_icn);
+                icons.add(R.drawable.pushnotificationss_icn);
             } else if (currentTab == 2) {
-                title = getString(StringRes.atm_transfer_topup);
-                descriptions.add(getString(StringRes.atm_transfer_collect_receipt));
-                descriptions.add(getString(StringRes.submit_topup_request));
-                descriptions.add(getString(StringRes.wait_for_approval));
-                descriptions.add(getString(StringRes.receive_push_notification_or_check_status));
-                icons.add(DrawableRes.atm_icn);
-                icons.add(DrawableRes.topup_icn);
-                icons.add(DrawableRes.approval_icn);
-                icons.add(DrawableRes.pushnotificationss_icn);
+                title = getString(R.string.atm_transfer_topup);
+                descriptions.add(getString(R.string.atm_transfer_collect_receipt));
+                descriptions.add(getString(R.string.submit_topup_request));
+                descriptions.add(getString(R.string.wait_for_approval));
+                descriptions.add(getString(R.string.receive_push_notification_or_check_status));
+                icons.add(R.drawable.atm_icn);
+                icons.add(R.drawable.topup_icn);
+                icons.add(R.drawable.approval_icn);
+                icons.add(R.drawable.pushnotificationss_icn);
             } else return;
 
 
@@ -381,18 +377,18 @@ public class BankTransferPagerFragment  extends BaseFragment {
                     getActivity());
 
             builder.title(title);
-            builder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+            builder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
             builder.titleGravity(GravityEnum.CENTER);
 
-            builder.customView(LayoutRes.slide_info_listview, false);
+            builder.customView(R.layout.slide_info_listview, false);
             builder.cancelable(false);
             final MaterialDialog dialog = builder.build();
             View dialogLayout = dialog.getView();
 
-            ExpandedListView listView = (ExpandedListView) dialogLayout.findViewById(IdRes.lv);
-            AppCompatButton closeBtn = (AppCompatButton) dialogLayout.findViewById(IdRes.btnNext);
+            ExpandedListView listView = (ExpandedListView) dialogLayout.findViewById(R.id.lv);
+            AppCompatButton closeBtn = (AppCompatButton) dialogLayout.findViewById(R.id.btnNext);
 
-            closeBtn.setText(getString(StringRes.CLOSE));
+            closeBtn.setText(getString(R.string.CLOSE));
 
             listView.setAdapter(adapter);
 
@@ -419,7 +415,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_bank_transfer_pager, container, false);
+        rootView = inflater.inflate(R.layout.fragment_bank_transfer_pager, container, false);
         return rootView;
     }
 

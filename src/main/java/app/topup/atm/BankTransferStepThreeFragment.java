@@ -14,10 +14,7 @@ import app.address.HomeTabFragment;
 import app.banktransfer.status.BankTransferStatusFragment;
 import app.banktransfer.status.InfoListAdapter;
 import app.res.BaseFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.ExpandedListView;
@@ -60,20 +57,20 @@ public class BankTransferStepThreeFragment extends BaseFragment {
 
     private void bindViews(){
 
-        stepContainer = (LinearLayout) rootView.findViewById(IdRes.llStepContainer);
-        contentContainer = (LinearLayout) rootView.findViewById(IdRes.llContentContainer);
+        stepContainer = (LinearLayout) rootView.findViewById(R.id.llStepContainer);
+        contentContainer = (LinearLayout) rootView.findViewById(R.id.llContentContainer);
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
 
-        stepOneText = (TextView) rootView.findViewById(IdRes.tvStep1);
-        stepTwoText = (TextView) rootView.findViewById(IdRes.tvStep2);
-        stepThreeText = (TextView) rootView.findViewById(IdRes.tvStep3);
-        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
-        listView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        stepOneText = (TextView) rootView.findViewById(R.id.tvStep1);
+        stepTwoText = (TextView) rootView.findViewById(R.id.tvStep2);
+        stepThreeText = (TextView) rootView.findViewById(R.id.tvStep3);
+        titleText = (TextView) rootView.findViewById(R.id.tvTitle);
+        listView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
 
-        editLink = (TextView) rootView.findViewById(IdRes.tvEdit);
+        editLink = (TextView) rootView.findViewById(R.id.tvEdit);
 
         // Opens the status screen with the balance when one was set. If neither callback is set,
         // nothing happens.
@@ -109,13 +106,13 @@ public class BankTransferStepThreeFragment extends BaseFragment {
 
         // Texts and icons are paired by index, so the order of the icons below decides which icon
         // sits beside which text.
-        infoTexts.add(getString(StringRes.slide_bt_step3_info_1));
-        infoTexts.add(getString(StringRes.slide_bt_step3_info_2));
-        infoTexts.add(getString(StringRes.slide_bt_step3_info_3));
+        infoTexts.add(getString(R.string.slide_bt_step3_info_1));
+        infoTexts.add(getString(R.string.slide_bt_step3_info_2));
+        infoTexts.add(getString(R.string.slide_bt_step3_info_3));
 
-        infoIcons.add(DrawableRes.slide_bt_ic_2);
-        infoIcons.add(DrawableRes.slide_bt_ic_3);
-        infoIcons.add(DrawableRes.slide_bt_ic_1);
+        infoIcons.add(R.drawable.slide_bt_ic_2);
+        infoIcons.add(R.drawable.slide_bt_ic_3);
+        infoIcons.add(R.drawable.slide_bt_ic_1);
 
         adapter = new InfoListAdapter(infoTexts, getActivity());
 
@@ -129,7 +126,7 @@ public class BankTransferStepThreeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_bank_transfer_stepthree, container, false);
+        rootView = inflater.inflate(R.layout.fragment_bank_transfer_stepthree, container, false);
         return rootView;
     }
 

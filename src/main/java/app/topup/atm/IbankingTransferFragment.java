@@ -14,9 +14,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
 import app.address.BankAttributeAdapter;
@@ -84,7 +82,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_ibanking_transfer, container, false);
+        rootView = inflater.inflate(R.layout.fragment_ibanking_transfer, container, false);
         return rootView;
     }
 
@@ -108,16 +106,16 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
         // applied. Above it the input is left without a max.
         if(maxAmount <= 1000.0){
             amountInput.setMaxAmount(maxAmount);
-            topUpAmountLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount)+" ("+getString(StringRes.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),maxAmount)+" )");
+            topUpAmountLayout.setHint(getActivity().getString(R.string.slide_top_up_amount)+" ("+getString(R.string.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),maxAmount)+" )");
         }else{
-            topUpAmountLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount));
+            topUpAmountLayout.setHint(getActivity().getString(R.string.slide_top_up_amount));
             amountInput.setHasMaxValue(false);
         }
         // This runs after the branch above, so for "sg" the cap and hint are always 1000.0,
         // whatever maxAmount holds. MaxAmountValidator checks the same 1000 limit at submit.
         if(countryCurrency.getCountryCode().equalsIgnoreCase("sg")){
             amountInput.setMaxAmount(1000.0);
-            topUpAmountLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount)+" ("+getString(StringRes.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),1000.0)+" )");
+            topUpAmountLayout.setHint(getActivity().getString(R.string.slide_top_up_amount)+" ("+getString(R.string.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),1000.0)+" )");
         }
 
         amountInput.setStepAmount(stepAmount);
@@ -139,7 +137,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 infoText.setVisibility(View.VISIBLE);
                 // The figure is read back from amountInput, so it shows whichever minimum was set
                 // on it above.
-                infoText.setText(getActivity().getString(StringRes.minamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMinAmount()));
+                infoText.setText(getActivity().getString(R.string.minamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMinAmount()));
             }
 
             @Override
@@ -151,7 +149,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             public void onAboveMaximum() {
                 infoText.setVisibility(View.VISIBLE);
                 // The figure is read back from amountInput, so for "sg" it shows 1000.0.
-                infoText.setText(getActivity().getString(StringRes.maxamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMaxAmount()));
+                infoText.setText(getActivity().getString(R.string.maxamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMaxAmount()));
             }
 
             @Override
@@ -268,20 +266,20 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews(){
-        rootLayout = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        rootLayout = (LinearLayout)rootView.findViewById(R.id.LLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout,dummyFocusView);
-        stepContainer = (LinearLayout)rootView.findViewById(IdRes.llStepContainer);
-        contentContainer = (LinearLayout)rootView.findViewById(IdRes.llContentContainer);
-        footerLayout = (LinearLayout)rootView.findViewById(IdRes.LLFooter);
-        transferToLayout = (LinearLayout)rootView.findViewById(IdRes.l5);
-        bankInput = (ClearableAutoCompleteTextViewAsDropDown)rootView.findViewById(IdRes.etBank);
-        transferToInput = (ClearableAutoCompleteTextViewAsDropDown)rootView.findViewById(IdRes.etTransferTo);
-        amountInput = (AutoCompleteAmountCurrencyTextView)rootView.findViewById(IdRes.etAmount);
-        topUpAmountLayout = (TextInputLayout)rootView.findViewById(IdRes.tiTopUpAmount);
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
-        submitButton = (AppCompatButton)rootView.findViewById(IdRes.btnSubmit);
-        infoText = (TextView)rootView.findViewById(IdRes.tvInfo);
+        stepContainer = (LinearLayout)rootView.findViewById(R.id.llStepContainer);
+        contentContainer = (LinearLayout)rootView.findViewById(R.id.llContentContainer);
+        footerLayout = (LinearLayout)rootView.findViewById(R.id.LLFooter);
+        transferToLayout = (LinearLayout)rootView.findViewById(R.id.l5);
+        bankInput = (ClearableAutoCompleteTextViewAsDropDown)rootView.findViewById(R.id.etBank);
+        transferToInput = (ClearableAutoCompleteTextViewAsDropDown)rootView.findViewById(R.id.etTransferTo);
+        amountInput = (AutoCompleteAmountCurrencyTextView)rootView.findViewById(R.id.etAmount);
+        topUpAmountLayout = (TextInputLayout)rootView.findViewById(R.id.tiTopUpAmount);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
+        submitButton = (AppCompatButton)rootView.findViewById(R.id.btnSubmit);
+        infoText = (TextView)rootView.findViewById(R.id.tvInfo);
         AppPreferences appPreferences = AppPreferences.getInstance(getActivity());
         appPreferences.getUserLogin();
         // Step and minimum both start from the currency's denomination. Because this reads
@@ -326,11 +324,11 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                         Validate amountInputValidator = new Validate(amountInput);
                         amountInputValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                         // The amount is read from amountInput when the validator is built, not
-                        // from the string later handed to b(). Both amount validators therefore
-                        // judge the raw value as it stands after the one-second delay.
-                        amountInputValidator.addValidator(new MinAmountValidator(getActivity(),getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
+                        // from the string later handed to isValid(). Both amount validators
+                        // therefore judge the raw value as it stands after the one-second delay.
+                        amountInputValidator.addValidator(new MinAmountValidator(getActivity(),getString(R.string.slide_err_msg_min_amount), amountInput.getRawValue()));
                         if(countryCurrency.getCountryCode().equalsIgnoreCase("sg")){
-                            amountInputValidator.addValidator(new MaxAmountValidator(getActivity(),getString(StringRes.slide_err_msg_max_amount),amountInput.getRawValue()));
+                            amountInputValidator.addValidator(new MaxAmountValidator(getActivity(),getString(R.string.slide_err_msg_max_amount),amountInput.getRawValue()));
                         }
                         Validate transferToValidator = new Validate(transferToInput);
                         transferToValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
@@ -543,7 +541,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 } else {
                     // This is thrown so a failed response shares the error display with parse
                     // failures in the catch below.
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 if(!AppHelper.isEmpty(error_caused)) {

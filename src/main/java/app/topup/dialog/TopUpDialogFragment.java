@@ -15,12 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.AppStyles;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.ServiceUrls;
 import app.base.WebFragment2;
 import app.account.contact.MeTabFragment;
@@ -75,7 +70,7 @@ public class TopUpDialogFragment extends DialogFragment {
     private TextView mobileView;
     private ImageView profileImageView;
     private String paymentCode = "";
-    private final int layoutId = LayoutRes.fragment_top_up_with_qrcode;
+    private final int layoutId = R.layout.fragment_top_up_with_qrcode;
     private TextView appNameView;
     private TextView mobileNumberView;
     private TextView accountNameView;
@@ -113,7 +108,7 @@ public class TopUpDialogFragment extends DialogFragment {
         // Leave the builder calls in this order. dialog must exist before its window can be
         // adjusted below.
         builder.progressIndeterminateStyle(true);
-        builder.backgroundColor(getResources().getColor(ColorRes.white));
+        builder.backgroundColor(getResources().getColor(R.color.white));
 
         dialog = builder.build();
 
@@ -125,7 +120,7 @@ public class TopUpDialogFragment extends DialogFragment {
         view.setPadding(0,0,0,0);
 
         window.setGravity(Gravity.TOP);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -144,13 +139,13 @@ public class TopUpDialogFragment extends DialogFragment {
             if(this.profile == null) this.requestForCode(profileRequestCode);
             else this.requestForCode(qrRequestCode);
             amountLimitView.setVisibility(View.VISIBLE);
-            amountLimitView.setText(getString(StringRes.you_can_top_up_from_to,"$10","$500"));
+            amountLimitView.setText(getString(R.string.you_can_top_up_from_to,"$10","$500"));
         } else if(paymentCode.equalsIgnoreCase("SGP")){
             // Unlike the branch above, nothing is fetched here, so profile and userLogin must
             // already be set.
             showPostOfficeView();
             amountLimitView.setVisibility(View.VISIBLE);
-            amountLimitView.setText(getString(StringRes.you_can_top_up_from_to,"$10","$1,000"));
+            amountLimitView.setText(getString(R.string.you_can_top_up_from_to,"$10","$1,000"));
         }
         refreshLabels();
         return dialog;
@@ -159,11 +154,11 @@ public class TopUpDialogFragment extends DialogFragment {
     private void refreshLabels() {
 
         if(paymentCode.equalsIgnoreCase("SEV")){
-            maxAmountView.setText(getString(StringRes.top_up_min_50_and_max_500_per_transaction));
+            maxAmountView.setText(getString(R.string.top_up_min_50_and_max_500_per_transaction));
         } else if(paymentCode.equalsIgnoreCase("SGP")){
-            maxAmountView.setText(getString(StringRes.top_up_min_50_and_max_1000_per_transaction));
+            maxAmountView.setText(getString(R.string.top_up_min_50_and_max_1000_per_transaction));
         } else if(paymentCode.equalsIgnoreCase("amu")){
-            maxAmountView.setText(getString(StringRes.top_up_min_1_and_max_1000_per_transaction));
+            maxAmountView.setText(getString(R.string.top_up_min_1_and_max_1000_per_transaction));
         }
         // Only the exact lowercase "amu" shows this label. Other cases of the same code keep it
         // hidden.
@@ -180,9 +175,9 @@ public class TopUpDialogFragment extends DialogFragment {
 
             // A fee of zero or below shows the no-fee text instead of an amount.
             if (serviceFee > 0) {
-                serviceFeeView.setText(String.format(getString(StringRes.service_fee_label), formattedDoubleServiceFee));
+                serviceFeeView.setText(String.format(getString(R.string.service_fee_label), formattedDoubleServiceFee));
             } else {
-                serviceFeeView.setText(getString(StringRes.hooray_no_service_fee));
+                serviceFeeView.setText(getString(R.string.hooray_no_service_fee));
             }
 
 
@@ -270,15 +265,15 @@ public class TopUpDialogFragment extends DialogFragment {
         qrFrame.setVisibility(View.VISIBLE);
         mobileLayout.setVisibility(View.VISIBLE);
         userInfoLayout.setVisibility(View.GONE);
-        findStoresButton.setText(getString(StringRes.find_a_seven_eleven_store));
+        findStoresButton.setText(getString(R.string.find_a_seven_eleven_store));
 
         // The default title is overridden for "amu", which also hides the fee and limit labels.
-        String title = getResources().getString(StringRes.seven_eleven_top_up_title, "7-Eleven Stores");
+        String title = getResources().getString(R.string.seven_eleven_top_up_title, "7-Eleven Stores");
         if(paymentCode.equals("amu") ){
-            title = getResources().getString(StringRes.seven_eleven_top_up_title_amu);
+            title = getResources().getString(R.string.seven_eleven_top_up_title_amu);
             serviceFeeView.setVisibility(View.GONE);
             amountLimitView.setVisibility(View.GONE);
-            findStoresButton.setText(getString(StringRes.find_a_amu_store));
+            findStoresButton.setText(getString(R.string.find_a_amu_store));
         }
 
         titleView.setText(title);
@@ -295,7 +290,7 @@ public class TopUpDialogFragment extends DialogFragment {
         }
         if (!AppHelper.isEmpty(avatarUrl)) {
             profileImageView.setVisibility(View.VISIBLE);
-            ImageUtils.loadImage(getActivity(), avatarUrl, profileImageView, DrawableRes.slide_image_avatar);
+            ImageUtils.loadImage(getActivity(), avatarUrl, profileImageView, R.drawable.slide_image_avatar);
         } else {
             profileImageView.setVisibility(View.GONE);
         }
@@ -306,10 +301,10 @@ public class TopUpDialogFragment extends DialogFragment {
         qrFrame.setVisibility(View.GONE);
         mobileLayout.setVisibility(View.GONE);
         userInfoLayout.setVisibility(View.VISIBLE);
-        findStoresButton.setText(getString(StringRes.find_a_signpost_office));
-        String title = getResources().getString(StringRes.seven_eleven_top_up_title, "SingPost Office");
+        findStoresButton.setText(getString(R.string.find_a_signpost_office));
+        String title = getResources().getString(R.string.seven_eleven_top_up_title, "SingPost Office");
         titleView.setText(title);
-        appNameView.setText(getString(StringRes.slide));
+        appNameView.setText(getString(R.string.slide));
         // Throws if setUserLogin or setProfile was not called.
         accountNameView.setText(userLogin.getResult().getUser().getName());
         String mobile = profile.getResult().getMobileNo().getDialingCode() + " " + profile.getResult().getMobileNo().getMobileNumber();
@@ -328,7 +323,7 @@ public class TopUpDialogFragment extends DialogFragment {
     private void openPostOfficeList() {
         try {
             WebFragment2 webFragment = new WebFragment2();
-            webFragment.setTitle(getString(StringRes.singpost_offices));
+            webFragment.setTitle(getString(R.string.singpost_offices));
             webFragment.setMode(2);
             webFragment.setUrl("http://www.singpost.com/list-of-post-offices");
             // A null selectedTarget throws here, and the catch then pushes onto selectedSource
@@ -373,22 +368,22 @@ public class TopUpDialogFragment extends DialogFragment {
     }
 
     private void bindViews() {
-        maxAmountView = dialogView.findViewById(IdRes.tvMaxAmount);
-        serviceFeeView = dialogView.findViewById(IdRes.tvServiceFee);
-        noticeView = dialogView.findViewById(IdRes.tvNotice);
-        closeButton = dialogView.findViewById(IdRes.ivClose);
-        qrCodeView = dialogView.findViewById(IdRes.ivQRCode);
-        profileImageView = dialogView.findViewById(IdRes.ivProfile);
-        findStoresButton = dialogView.findViewById(IdRes.btnFindStores);
-        qrFrame = dialogView.findViewById(IdRes.qrFrame);
-        userInfoLayout = dialogView.findViewById(IdRes.LLUserInfo);
-        mobileLayout  = dialogView.findViewById(IdRes.LLMobile);
-        mobileView  = dialogView.findViewById(IdRes.tvMobile);
-        appNameView = dialogView.findViewById(IdRes.tvappName);
-        mobileNumberView = dialogView.findViewById(IdRes.tvMobileNumber);
-        accountNameView = dialogView.findViewById(IdRes.tvAccountName);
-        titleView = dialogView.findViewById(IdRes.tvTitle);
-        amountLimitView = dialogView.findViewById(IdRes.tvAmountLimite);
+        maxAmountView = dialogView.findViewById(R.id.tvMaxAmount);
+        serviceFeeView = dialogView.findViewById(R.id.tvServiceFee);
+        noticeView = dialogView.findViewById(R.id.tvNotice);
+        closeButton = dialogView.findViewById(R.id.ivClose);
+        qrCodeView = dialogView.findViewById(R.id.ivQRCode);
+        profileImageView = dialogView.findViewById(R.id.ivProfile);
+        findStoresButton = dialogView.findViewById(R.id.btnFindStores);
+        qrFrame = dialogView.findViewById(R.id.qrFrame);
+        userInfoLayout = dialogView.findViewById(R.id.LLUserInfo);
+        mobileLayout  = dialogView.findViewById(R.id.LLMobile);
+        mobileView  = dialogView.findViewById(R.id.tvMobile);
+        appNameView = dialogView.findViewById(R.id.tvappName);
+        mobileNumberView = dialogView.findViewById(R.id.tvMobileNumber);
+        accountNameView = dialogView.findViewById(R.id.tvAccountName);
+        titleView = dialogView.findViewById(R.id.tvTitle);
+        amountLimitView = dialogView.findViewById(R.id.tvAmountLimite);
     }
 
     private void setupClicks() {
@@ -427,7 +422,7 @@ public class TopUpDialogFragment extends DialogFragment {
                     break;
                 case 7904:
                     WebFragment2 webFragment = new WebFragment2();
-                    webFragment.setTitle(getString(StringRes.amu_mart));
+                    webFragment.setTitle(getString(R.string.amu_mart));
                     webFragment.setMode(2);
                     webFragment.setUrl(String.format("https://store-locator.example", "ID", "EN-GB"));
                     // The login result is passed in before navigation, together with the

@@ -7,6 +7,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,10 +27,7 @@ import app.banktransfer.status.AddressListAdapter;
 import app.base.SectionedStringAdapter;
 import app.base.SimpleDataAdapter;
 import app.invest.listing.CurrencyFilterAdapter;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.andraskindler.quickscroll.QuickScroll;
 import com.andraskindler.quickscroll.Scrollable;
@@ -68,12 +66,12 @@ public class AutoCompletePopup extends PopupWindow {
         // ClassCastException otherwise.
         super(context);
         this.anchorView = anchorView;
-        contentView = LayoutInflater.from(context).inflate(LayoutRes
+        contentView = LayoutInflater.from(context).inflate(R.layout
                 .autocomplete_popup_windown, null);
         setContentView(contentView);
 
-        toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
-        AppUtils.setToolbarColor(toolbar, context.getResources().getColor(ColorRes.
+        toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
+        AppUtils.setToolbarColor(toolbar, context.getResources().getColor(R.color.
                 slide_primary_header_color), (Activity) context);
         toolbar.setNavigationIcon(AppUtils.getBackIcon((Activity) context));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -83,11 +81,11 @@ public class AutoCompletePopup extends PopupWindow {
             }
         });
 
-        TextView tvTitle = (TextView) contentView.findViewById(IdRes.tvTitle);
+        TextView tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
         searchInputLayout = (TextInputLayout)
-                contentView.findViewById(IdRes.tiSearch);
-        searchEditText = (ClearableEditText) contentView.findViewById(IdRes.etSearch);
+                contentView.findViewById(R.id.tiSearch);
+        searchEditText = (ClearableEditText) contentView.findViewById(R.id.etSearch);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchInputLayout.setHint(title);
         // This runs before the TextWatcher is added further down, so the initial text does not
@@ -95,10 +93,10 @@ public class AutoCompletePopup extends PopupWindow {
         if (!AppHelper.isEmptyString(searchText)) searchEditText.setText(searchText);
         // Only type 11006 gets the leading search icon.
         if (type == 11006) {
-            searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
+            searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
         }
 
-        listView = (ListView) contentView.findViewById(IdRes.lv);
+        listView = (ListView) contentView.findViewById(R.id.lv);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -140,11 +138,11 @@ public class AutoCompletePopup extends PopupWindow {
             }
         });
 
-        quickScroll = (QuickScroll) contentView.findViewById(IdRes.quickScroll);
+        quickScroll = (QuickScroll) contentView.findViewById(R.id.quickScroll);
         quickScroll.init(3, listView, indexer,
                 1);
         quickScroll.setFixedSize(1);
-        quickScroll.setTextSize(1, 48);
+        quickScroll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48);
 
         // Full width, with height wrapping the list. The background set below is what lets outside
         // touches dismiss it.

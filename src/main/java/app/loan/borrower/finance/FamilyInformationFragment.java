@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.personalinfo.LoanPersonalInfoFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -37,7 +36,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class FamilyInformationFragment extends PasswordVerifyFragment {
 
-    private int layoutResId = LayoutRes.myloanpersonalinformationfragment_layout;
+    private int layoutResId = R.layout.myloanpersonalinformationfragment_layout;
 
     private LoanPersonalInfoFragment parentFragment;
     private LinearLayout containerLayout;
@@ -109,7 +108,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
 
                 // Every child fragment goes into this id, so it must be set before any transaction
                 // below.
-                containerLayout.setId(IdRes.dynamicIdFamily);
+                containerLayout.setId(R.id.dynamicIdFamily);
 
                 // First response: both lists receive the same fragments in the same order.
                 if (familyState.familyFragments == null) {
@@ -253,8 +252,8 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        containerLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        containerLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
 
 
     }

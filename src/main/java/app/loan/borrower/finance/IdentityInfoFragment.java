@@ -17,9 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.base.SimpleDataAdapter;
 import app.address.HomeTabFragment;
@@ -332,32 +330,32 @@ public class IdentityInfoFragment extends BaseFragment {
 
     private void bindViews() {
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        identityTypeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.atIdentificationType);
-        issueDateInput = (ClearableEditText) rootView.findViewById(IdRes.atIssueDate);
-        validUntilInput = (ClearableEditText) rootView.findViewById(IdRes.atValidUntil);
-        identityNumberInput = (ClearableEditText) rootView.findViewById(IdRes.etIdentificationNo);
+        identityTypeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.atIdentificationType);
+        issueDateInput = (ClearableEditText) rootView.findViewById(R.id.atIssueDate);
+        validUntilInput = (ClearableEditText) rootView.findViewById(R.id.atValidUntil);
+        identityNumberInput = (ClearableEditText) rootView.findViewById(R.id.etIdentificationNo);
 
-        idFrontLayout = (LinearLayout) rootView.findViewById(IdRes.LLIDFront);
-        idBackLayout = (LinearLayout) rootView.findViewById(IdRes.LLIDBack);
+        idFrontLayout = (LinearLayout) rootView.findViewById(R.id.LLIDFront);
+        idBackLayout = (LinearLayout) rootView.findViewById(R.id.LLIDBack);
 
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         dummyFocusView.requestFocus();
 
-        idBackImage = (ImageView) rootView.findViewById(IdRes.ivIDBackPhoto);
-        idFrontImage = (ImageView) rootView.findViewById(IdRes.ivIDFront);
+        idBackImage = (ImageView) rootView.findViewById(R.id.ivIDBackPhoto);
+        idFrontImage = (ImageView) rootView.findViewById(R.id.ivIDFront);
 
-        idFrontCameraButton = (ImageView) rootView.findViewById(IdRes.ivIDFrontCamera);
-        idBackCameraButton = (ImageView) rootView.findViewById(IdRes.ivIDBackCamera);
+        idFrontCameraButton = (ImageView) rootView.findViewById(R.id.ivIDFrontCamera);
+        idBackCameraButton = (ImageView) rootView.findViewById(R.id.ivIDBackCamera);
 
-        label_id_type = (TextView) rootView.findViewById(IdRes.tvIDtype);
-        label_id_number = (TextView) rootView.findViewById(IdRes.tvIDNo);
-        labal_issue_date = (TextView) rootView.findViewById(IdRes.tvIssueDate);
-        label_valid_until = (TextView) rootView.findViewById(IdRes.tvValidUntil);
+        label_id_type = (TextView) rootView.findViewById(R.id.tvIDtype);
+        label_id_number = (TextView) rootView.findViewById(R.id.tvIDNo);
+        labal_issue_date = (TextView) rootView.findViewById(R.id.tvIssueDate);
+        label_valid_until = (TextView) rootView.findViewById(R.id.tvValidUntil);
 
-        idFrontText = (AutoResizeTextView) rootView.findViewById(IdRes.atvLLIDFront);
-        idBackText = (AutoResizeTextView) rootView.findViewById(IdRes.atvIDBack);
+        idFrontText = (AutoResizeTextView) rootView.findViewById(R.id.atvLLIDFront);
+        idBackText = (AutoResizeTextView) rootView.findViewById(R.id.atvIDBack);
 
         // A red asterisk marks required fields. Valid-until is not marked, which matches
         // fillUploadParams sending the expiry date only when it is present.
@@ -475,7 +473,7 @@ public class IdentityInfoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.loan_fragment_personal_info_id, container, false);
+        rootView = inflater.inflate(R.layout.loan_fragment_personal_info_id, container, false);
         return rootView;
     }
 
@@ -534,12 +532,12 @@ public class IdentityInfoFragment extends BaseFragment {
         if (validator.validate()) {
 
             if (TextUtils.isEmpty(idFrontImageName)) {
-                AppHelper.showDialogForResource(getContext(), StringRes.id_front_required);
+                AppHelper.showDialogForResource(getContext(), R.string.id_front_required);
                 return false;
             }
 
             if (TextUtils.isEmpty(idBackImageName)) {
-                AppHelper.showDialogForResource(getContext(), StringRes.id_back_required);
+                AppHelper.showDialogForResource(getContext(), R.string.id_back_required);
                 return false;
             }
 
@@ -648,7 +646,7 @@ public class IdentityInfoFragment extends BaseFragment {
             identityTypeInput.setAdapter(adapter);
 
 
-            autoCompleteHelper = new AutoCompletePopup(getContext(), getString(StringRes.identity_type), identityTypeInput.getText().toString(), 11001, (ClearableAutoCompleteTextViewAsDropDown) identityTypeInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+            autoCompleteHelper = new AutoCompletePopup(getContext(), getString(R.string.identity_type), identityTypeInput.getText().toString(), 11001, identityTypeInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
@@ -865,14 +863,14 @@ public class IdentityInfoFragment extends BaseFragment {
                     public void onUpdateNow() {
                     }
                 }))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
 
                 Gson gson = new GsonBuilder().create();
                 UploadNew uploadNew = gson.fromJson(response.body, UploadNew.class);
 
                 if (uploadNew.getStatusCode() != 16798) {
                     error_msg = uploadNew.getMessage();
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // The slot is updated only when the response carries an original-size URL. The

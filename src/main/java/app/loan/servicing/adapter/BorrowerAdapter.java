@@ -13,9 +13,7 @@ import com.obnomex.slide.userapp.model.loan.userdetail.LoanBorrower;
 
 import java.util.List;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.ImageUtils;
 
 /**
@@ -68,11 +66,11 @@ public class BorrowerAdapter extends RecyclerView.Adapter<BorrowerAdapter.Borrow
             ImageUtils.loadCircularImageWithPlaceholder(activity,
                     this.borrowers.get(position).getSelfieImage().getUrl().getO(),
                     holder.avatarImage,
-                    DrawableRes.slide_image_avatar);
+                    R.drawable.slide_image_avatar);
         } catch (Exception e) {
             // set fallback profile
             ImageUtils.loadResourceCircle(activity,
-                    DrawableRes.slide_image_avatar,
+                    R.drawable.slide_image_avatar,
                     holder.avatarImage);
         }
 
@@ -107,11 +105,9 @@ public class BorrowerAdapter extends RecyclerView.Adapter<BorrowerAdapter.Borrow
     @Override
     public BorrowerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v = inflater.inflate(LayoutRes.borrower_adapter_layout, parent, false);
+        View v = inflater.inflate(R.layout.borrower_adapter_layout, parent, false);
 
-        BorrowerViewHolder viewHolder = new BorrowerViewHolder(v);
-
-        return viewHolder;
+        return new BorrowerViewHolder(v);
     }
 
     static class BorrowerViewHolder extends RecyclerView.ViewHolder {
@@ -124,10 +120,10 @@ public class BorrowerAdapter extends RecyclerView.Adapter<BorrowerAdapter.Borrow
         public BorrowerViewHolder(View itemView) {
             super(itemView);
 
-            this.avatarImage = (ImageView) itemView.findViewById(IdRes.ivUserProfile);
-            this.nameText = (TextView) itemView.findViewById(IdRes.tvBorrowerName);
-            this.ageText = (TextView) itemView.findViewById(IdRes.tvBorrowerAge);
-            this.overlayLayout = (LinearLayout) itemView.findViewById(IdRes.llUserOverlay);
+            this.avatarImage = (ImageView) itemView.findViewById(R.id.ivUserProfile);
+            this.nameText = (TextView) itemView.findViewById(R.id.tvBorrowerName);
+            this.ageText = (TextView) itemView.findViewById(R.id.tvBorrowerAge);
+            this.overlayLayout = (LinearLayout) itemView.findViewById(R.id.llUserOverlay);
         }
     }
 }

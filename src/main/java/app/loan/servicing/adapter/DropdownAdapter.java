@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -30,17 +29,17 @@ public class DropdownAdapter extends BaseAdapter {
     }
 
     @Override
-    public String getItem(int arg0) {
-        return items.get(arg0);
+    public String getItem(int position) {
+        return items.get(position);
     }
 
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
 
         final int position = pos;
         final String r = getItem(position);
@@ -50,9 +49,9 @@ public class DropdownAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call. convertView is never reused, so the tag set below
         // is never read back here.
-        convertView = inflater.inflate(LayoutRes.cell_menudropdown, arg2, false);
+        convertView = inflater.inflate(R.layout.cell_menudropdown, parent, false);
 
-        drh.text = (TextView) convertView.findViewById(IdRes.tv);
+        drh.text = (TextView) convertView.findViewById(R.id.tv);
         convertView.setTag(drh);
 
         try {

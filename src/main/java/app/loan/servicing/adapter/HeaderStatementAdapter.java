@@ -21,9 +21,7 @@ import com.obnomex.slide.userapp.model.loan.myloan.StatementGroup;
 import java.util.ArrayList;
 
 import app.dialog.ViewEventListener;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 
 /**
@@ -55,11 +53,11 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
             LayoutInflater inflater = activity.getLayoutInflater();
 
             convertView = inflater.inflate(activity.getResources()
-                    .getLayout(LayoutRes.slide_cell_transactionadapter_headerview), null);
+                    .getLayout(R.layout.slide_cell_transactionadapter_headerview), null);
 
             holder = new StatementViewHolder();
 
-            holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
+            holder.headerDate = (TextView) convertView.findViewById(R.id.tvHeaderDate);
             //set this holder to the convertview
             convertView.setTag(holder);
         } else {
@@ -97,18 +95,18 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
             LayoutInflater inflater = activity
                     .getLayoutInflater();
             convertView = inflater.inflate(activity.getResources()
-                            .getLayout(LayoutRes.loan_item_statement),
+                            .getLayout(R.layout.loan_item_statement),
                     null);
 
             holder = new StatementViewHolder();
 
-            holder.typeText = (TextView) convertView.findViewById(IdRes.tvTypeTrnx);
-            holder.separatorImage = (ImageView) convertView.findViewById(IdRes.imgTrxSeparator);
-            holder.currencyText = (TextView) convertView.findViewById(IdRes.tvCurrency);
-            holder.valueText = (TextView) convertView.findViewById(IdRes.tvValue);
-            holder.dayText = (TextView) convertView.findViewById(IdRes.TvDay);
-            holder.monthText = (TextView) convertView.findViewById(IdRes.TvMonth);
-            holder.descriptionList = (ExpandedListView) convertView.findViewById(IdRes.lv);
+            holder.typeText = (TextView) convertView.findViewById(R.id.tvTypeTrnx);
+            holder.separatorImage = (ImageView) convertView.findViewById(R.id.imgTrxSeparator);
+            holder.currencyText = (TextView) convertView.findViewById(R.id.tvCurrency);
+            holder.valueText = (TextView) convertView.findViewById(R.id.tvValue);
+            holder.dayText = (TextView) convertView.findViewById(R.id.TvDay);
+            holder.monthText = (TextView) convertView.findViewById(R.id.TvMonth);
+            holder.descriptionList = (ExpandedListView) convertView.findViewById(R.id.lv);
             convertView.setTag(holder);
         } else {
             holder = (StatementViewHolder) convertView.getTag();
@@ -136,11 +134,11 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
         // A negative total is a credit, shown green as its absolute value (-50 shows 50); zero or
         // more is a debit, shown gray with a leading "-" (50 shows -50, 0 shows -0).
         if (statement.getTransaction().getTotalAmount() < 0.0) { // cr
-            holder.valueText.setTextColor(activity.getResources().getColor(ColorRes.green));
+            holder.valueText.setTextColor(activity.getResources().getColor(R.color.green));
             holder.valueText.setText(AppUtils.formatCurrency(currentCurrency,
                     Math.abs(statement.getTransaction().getTotalAmount())));
         } else { // dr
-            holder.valueText.setTextColor(activity.getResources().getColor(ColorRes.Gray));
+            holder.valueText.setTextColor(activity.getResources().getColor(R.color.Gray));
             holder.valueText.setText("-" +
                     AppUtils.formatCurrency(currentCurrency,
 
@@ -155,7 +153,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
 
         // Each bind builds a new one-item adapter holding the description.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
-                LayoutRes.item_loan_term_part_amount, IdRes.tv_name, des);
+                R.layout.item_loan_term_part_amount, R.id.tv_name, des);
         holder.descriptionList.setAdapter(adapter);
 
         // Runs each time the last row of the last section is bound, so it can fire more than once.

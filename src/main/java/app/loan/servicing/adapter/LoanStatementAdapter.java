@@ -11,11 +11,7 @@ import android.widget.TextView;
 
 import app.config.AppConfig;
 import app.loan.servicing.RecipientAdapterListener;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -100,13 +96,13 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 			ViewGroup parent) {
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(LayoutRes.group_loan_servicing_item, parent, false);
+			convertView = inflater.inflate(R.layout.group_loan_servicing_item, parent, false);
 
 			LoanStatementViewHolder viewHolder = new LoanStatementViewHolder();
-			viewHolder.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
-			viewHolder.amountDue = (TextView) convertView.findViewById(IdRes.tvAmountDue);
-			viewHolder.amountRepaid = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
-			viewHolder.line = (LinearLayout) convertView.findViewById(IdRes.LLLine);
+			viewHolder.dueDate = (TextView) convertView.findViewById(R.id.tvDueDate);
+			viewHolder.amountDue = (TextView) convertView.findViewById(R.id.tvAmountDue);
+			viewHolder.amountRepaid = (TextView) convertView.findViewById(R.id.tvAmountRepaid);
+			viewHolder.line = (LinearLayout) convertView.findViewById(R.id.LLLine);
 			convertView.setTag(viewHolder);
 		}
 
@@ -172,17 +168,17 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 		LoanStatementViewHolder holder;
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(LayoutRes.loan_servicing_item_2, parent,
+			convertView = inflater.inflate(R.layout.loan_servicing_item_2, parent,
 					false);
 
 			holder = new LoanStatementViewHolder();
-			holder.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
-			holder.amountDue = (TextView) convertView.findViewById(IdRes.tvAmountDue);
-			holder.amountRepaid = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
-			holder.statusImage = (ImageView) convertView.findViewById(IdRes.imgStatus);
-			holder.container = (LinearLayout) convertView.findViewById(IdRes.containt);
-			holder.line = (LinearLayout) convertView.findViewById(IdRes.LLLine);
-			holder.arrow = (ImageView) convertView.findViewById(IdRes.imgArrow);
+			holder.dueDate = (TextView) convertView.findViewById(R.id.tvDueDate);
+			holder.amountDue = (TextView) convertView.findViewById(R.id.tvAmountDue);
+			holder.amountRepaid = (TextView) convertView.findViewById(R.id.tvAmountRepaid);
+			holder.statusImage = (ImageView) convertView.findViewById(R.id.imgStatus);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.containt);
+			holder.line = (LinearLayout) convertView.findViewById(R.id.LLLine);
+			holder.arrow = (ImageView) convertView.findViewById(R.id.imgArrow);
 
 			convertView.setTag(holder);
 		} else {
@@ -192,12 +188,12 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 		// Only the last group becomes the total row. Its status icon is
 		// GONE rather than INVISIBLE.
 		if (groupPosition ==  (getGroupCount()-1)) {
-			holder.container.setBackgroundResource(ColorRes.pink);
-			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.white));
-			holder.amountDue.setTextColor(context.getResources().getColor(ColorRes.white));
-			holder.dueDate.setTextColor(context.getResources().getColor(ColorRes.white));
+			holder.container.setBackgroundResource(R.color.pink);
+			holder.amountRepaid.setTextColor(context.getResources().getColor(R.color.white));
+			holder.amountDue.setTextColor(context.getResources().getColor(R.color.white));
+			holder.dueDate.setTextColor(context.getResources().getColor(R.color.white));
 			holder.dueDate.setText("");
-			holder.amountDue.setText(StringRes.total_);
+			holder.amountDue.setText(R.string.total_);
 			holder.amountRepaid.setText(AppUtils.formatCurrency(currency, total));
 			holder.statusImage.setVisibility(View.GONE);
 			holder.arrow.setVisibility(View.INVISIBLE);
@@ -213,10 +209,10 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 			// Colours and background are reset for every bind because the view may have been
 			// recycled from the total row.
 			LoanStatement statement = statements.get(groupPosition);
-			holder.container.setBackgroundResource(ColorRes.white);
-			holder.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-			holder.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+			holder.container.setBackgroundResource(R.color.white);
+			holder.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+			holder.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+			holder.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
 			try {
 				String dueDate = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertTimezone(statement.getDueDate(),"yyyy-MM-dd HH:mm:ss",AppConfig.organizerTimezone),"yyyy-MM-dd HH:mm:ss"),"dd MMM yyyy");
@@ -233,10 +229,10 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 				// try block.
 				if(Double.parseDouble(String.valueOf(statement.getTotalAmountToPay())) <= 0.00){
 					holder.statusImage.setVisibility(View.VISIBLE);
-					holder.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+					holder.statusImage.setBackgroundResource(R.drawable.approved_pink);
 				} else if(Double.parseDouble(String.valueOf(statement.getTotalAmountToPay())) > 0.00){
 					holder.statusImage.setVisibility(View.VISIBLE);
-					holder.statusImage.setBackgroundResource(DrawableRes.icn_warning_small);
+					holder.statusImage.setBackgroundResource(R.drawable.icn_warning_small);
 				}
 
 				// The completed/default rule below applies only to the current statement.
@@ -252,7 +248,7 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 				if(!status.equalsIgnoreCase("completed")){
 					if(statement.getIsCurrent().equalsIgnoreCase("1")){
 						if(!status.contains("default")) {
-							holder.container.setBackgroundResource(ColorRes.slide_whitegrey);
+							holder.container.setBackgroundResource(R.color.slide_whitegrey);
 						}
 						holder.statusImage.setVisibility(View.INVISIBLE);
 						
@@ -297,7 +293,7 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return false;
 	}
 

@@ -10,10 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -141,8 +138,8 @@ public class LoanStatementAdapter2 extends BaseAdapter {
      * Reads loanStatements only, which only the first constructor fills.
      */
     @Override
-    public LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean getItem(int arg0) {
-        return loanStatements.get(arg0);
+    public LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean getItem(int position) {
+        return loanStatements.get(position);
     }
 
 
@@ -225,8 +222,8 @@ public class LoanStatementAdapter2 extends BaseAdapter {
      * @see android.widget.Adapter#getItemId(int)
      */
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -289,7 +286,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
      * android.view.ViewGroup)
      */
     @Override
-    public View getView(int pos, View convertView, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
 
         final int position = pos;
         final LoanStatementAdapter2.LoanStatementHolder lsh;
@@ -305,17 +302,17 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                 lsh = new LoanStatementHolder();
                 convertView = LayoutInflater.from(context).inflate(
-                        LayoutRes.loan_servicing_item, arg2, false);
+                        R.layout.loan_servicing_item, parent, false);
 
-                lsh.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
+                lsh.dueDate = (TextView) convertView.findViewById(R.id.tvDueDate);
                 lsh.amountDue = (TextView) convertView
-                        .findViewById(IdRes.tvAmountDue);
+                        .findViewById(R.id.tvAmountDue);
                 lsh.amountRepaid = (TextView) convertView
-                        .findViewById(IdRes.tvAmountRepaid);
+                        .findViewById(R.id.tvAmountRepaid);
                 lsh.statusImage = (ImageView) convertView
-                        .findViewById(IdRes.imgStatus);
+                        .findViewById(R.id.imgStatus);
                 lsh.container = (LinearLayout) convertView
-                        .findViewById(IdRes.containt);
+                        .findViewById(R.id.containt);
                 lsh.statusImage.setVisibility(View.INVISIBLE);
                 convertView.setTag(lsh);
                 break;
@@ -324,17 +321,17 @@ public class LoanStatementAdapter2 extends BaseAdapter {
             default:
                 lsh = new LoanStatementHolder();
                 convertView = LayoutInflater.from(context).inflate(
-                        LayoutRes.loan_servicing_item, arg2, false);
+                        R.layout.loan_servicing_item, parent, false);
 
-                lsh.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
+                lsh.dueDate = (TextView) convertView.findViewById(R.id.tvDueDate);
                 lsh.amountDue = (TextView) convertView
-                        .findViewById(IdRes.tvAmountDue);
+                        .findViewById(R.id.tvAmountDue);
                 lsh.amountRepaid = (TextView) convertView
-                        .findViewById(IdRes.tvAmountRepaid);
+                        .findViewById(R.id.tvAmountRepaid);
                 lsh.statusImage = (ImageView) convertView
-                        .findViewById(IdRes.imgStatus);
+                        .findViewById(R.id.imgStatus);
                 lsh.container = (LinearLayout) convertView
-                        .findViewById(IdRes.containt);
+                        .findViewById(R.id.containt);
                 lsh.statusImage.setVisibility(View.VISIBLE);
                 convertView.setTag(lsh);
                 break;
@@ -349,15 +346,15 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                 MyApplication.ResultBean.StatementBean loanStatementsBean1 = resultBeans.get(position);
                 // Reset to defaults first, because a recycled row may still carry the grey
                 // highlight of the row it showed before.
-                lsh.container.setBackgroundResource(ColorRes.white);
-                lsh.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+                lsh.container.setBackgroundResource(R.color.white);
+                lsh.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
                 // The first row is highlighted unless the filter contains "complete" or "default".
                 // statusFilter must not be null here.
                 if (position == 0&&(!statusFilter.contains("complete")&&!statusFilter.contains("default"))) {
-                    lsh.container.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                    lsh.container.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
                 }
 
                 lsh.dueDate.setText(loanStatementsBean1.getFull_name());
@@ -374,12 +371,12 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                     // Only an exact zero counts as paid.
                     if (loanStatementsBean1.getTotal_amount_to_pay() == 0.00) {
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+                        lsh.statusImage.setBackgroundResource(R.drawable.approved_pink);
 
                     }else{
 
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.icn_warning_small);
+                        lsh.statusImage.setBackgroundResource(R.drawable.icn_warning_small);
 
                     }
 
@@ -387,7 +384,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                     if (loanStatementsBean1.getTotal_amount_to_pay() == 0.00) {
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+                        lsh.statusImage.setBackgroundResource(R.drawable.approved_pink);
 
                     } else {
                         lsh.statusImage.setVisibility(View.INVISIBLE);
@@ -399,10 +396,10 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                 LoanStatement loanStatementsBean1 = loanStatementList.get(position);
 
-                lsh.container.setBackgroundResource(ColorRes.white);
-                lsh.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+                lsh.container.setBackgroundResource(R.color.white);
+                lsh.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
                 // Parsed as "yyyy-MM-dd HH:mm:ss" and shown as "dd MMM yyyy". The cycle follows in
                 // brackets, or "-" when it is empty or null.
@@ -420,7 +417,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                 if ("1".equalsIgnoreCase(loanStatementsBean1.getIsCurrent())) {
                     currentIndex = position;
                     if(!statusFilter.contains("complete")&&!statusFilter.contains("default")) {
-                        lsh.container.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                        lsh.container.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
                     }
                 }
                 // Selected marks a row with an amount still to pay. Visibility comes only from the
@@ -433,13 +430,13 @@ public class LoanStatementAdapter2 extends BaseAdapter {
             }else{
 
                 Statement loanStatementsBean1  = overview.getResult().getStatements().get(position);
-                lsh.container.setBackgroundResource(ColorRes.white);
-                lsh.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+                lsh.container.setBackgroundResource(R.color.white);
+                lsh.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
                 if (position == 0&&(!statusFilter.contains("complete")&&!statusFilter.contains("default"))) {
-                    lsh.container.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                    lsh.container.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
                 }
 
                 String duedate = AppHelper.formatJodaDate(
@@ -456,12 +453,12 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                     if(loanStatementsBean1.getTotalOutstanding()==0.00) {
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+                        lsh.statusImage.setBackgroundResource(R.drawable.approved_pink);
 
                     }else{
 
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.icn_warning_small);
+                        lsh.statusImage.setBackgroundResource(R.drawable.icn_warning_small);
 
                     }
 
@@ -469,7 +466,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                     if(loanStatementsBean1.getTotalOutstanding()==0.00) {
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+                        lsh.statusImage.setBackgroundResource(R.drawable.approved_pink);
 
                     }else {
                         lsh.statusImage.setVisibility(View.INVISIBLE);
@@ -479,10 +476,10 @@ public class LoanStatementAdapter2 extends BaseAdapter {
         }else{
             loanStatementsBean = loanStatements.get(position);
 
-            lsh.container.setBackgroundResource(ColorRes.white);
-            lsh.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            lsh.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            lsh.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+            lsh.container.setBackgroundResource(R.color.white);
+            lsh.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+            lsh.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+            lsh.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
             String duedate = AppHelper.formatJodaDate(
                     AppHelper.parseJodaDateTime(loanStatementsBean.getDue_date(),"yyyy-MM-dd HH:mm:ss"),
@@ -495,7 +492,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
             if ("1".equalsIgnoreCase(loanStatementsBean.getIs_current())) {
                 currentIndex = position;
                 // Outside overview mode the current row is highlighted whatever the filter.
-                lsh.container.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                lsh.container.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
             }
 
             lsh.statusImage.setSelected(loanStatementsBean.getTotal_amount_to_pay() != 0);

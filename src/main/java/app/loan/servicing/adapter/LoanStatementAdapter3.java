@@ -10,10 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -52,11 +49,11 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Builds the view holder for a new row. Child rows fill only the three text views.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.loan_servicing_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.loan_servicing_item, parent, false);
             LoanStatementViewHolder viewHolder = new LoanStatementViewHolder();
-            viewHolder.dueDateView = (TextView) convertView.findViewById(IdRes.tvDueDate);
-            viewHolder.amountDueView = (TextView) convertView.findViewById(IdRes.tvAmountDue);
-            viewHolder.amountRepaidView = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
+            viewHolder.dueDateView = (TextView) convertView.findViewById(R.id.tvDueDate);
+            viewHolder.amountDueView = (TextView) convertView.findViewById(R.id.tvAmountDue);
+            viewHolder.amountRepaidView = (TextView) convertView.findViewById(R.id.tvAmountRepaid);
             convertView.setTag(viewHolder);
         }
 
@@ -67,20 +64,20 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
         // Known descriptions are matched ignoring case and swapped for localized text. Any other
         // description is shown unchanged.
         if (desc.equalsIgnoreCase("secured loan fee")) {
-            desc = context.getString(StringRes.secured_loan_fee);
+            desc = context.getString(R.string.secured_loan_fee);
         } else if (desc.equalsIgnoreCase("interest repayment")) {
             // With revenue sharing on, interest lines are labelled as revenue sharing instead.
             if(AppConfig.revenueSharingEnabled) {
-                desc = context.getString(StringRes.revenue_sharing);
+                desc = context.getString(R.string.revenue_sharing);
             } else {
-                desc = context.getString(StringRes.interest_repayment);
+                desc = context.getString(R.string.interest_repayment);
             }
         } else if (desc.equalsIgnoreCase("loan administration fee")) {
-            desc = context.getString(StringRes.loan_administration_fee);
+            desc = context.getString(R.string.loan_administration_fee);
         } else if (desc.equalsIgnoreCase("principal repayment")) {
-            desc = context.getString(StringRes.principal_repayment_);
+            desc = context.getString(R.string.principal_repayment_);
         } else if (desc.equalsIgnoreCase("Late Payment Fee")) {
-            desc = context.getString(StringRes.late_payment_fee);
+            desc = context.getString(R.string.late_payment_fee);
         }
 
         holder.dueDateView.setText(desc);
@@ -143,15 +140,15 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
         if (convertView != null) {
             viewHolder = (LoanStatementViewHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.loan_servicing_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.loan_servicing_item, parent, false);
             viewHolder = new LoanStatementViewHolder();
-            viewHolder.dueDateView = (TextView) convertView.findViewById(IdRes.tvDueDate);
-            viewHolder.amountDueView = (TextView) convertView.findViewById(IdRes.tvAmountDue);
-            viewHolder.amountRepaidView = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
-            viewHolder.statusImage = (ImageView) convertView.findViewById(IdRes.imgStatus);
-            viewHolder.dividerView = convertView.findViewById(IdRes.viewLine);
-            viewHolder.containerLayout = (LinearLayout) convertView.findViewById(IdRes.containt);
-            viewHolder.arrowImage = (ImageView) convertView.findViewById(IdRes.imgArrow);
+            viewHolder.dueDateView = (TextView) convertView.findViewById(R.id.tvDueDate);
+            viewHolder.amountDueView = (TextView) convertView.findViewById(R.id.tvAmountDue);
+            viewHolder.amountRepaidView = (TextView) convertView.findViewById(R.id.tvAmountRepaid);
+            viewHolder.statusImage = (ImageView) convertView.findViewById(R.id.imgStatus);
+            viewHolder.dividerView = convertView.findViewById(R.id.viewLine);
+            viewHolder.containerLayout = (LinearLayout) convertView.findViewById(R.id.containt);
+            viewHolder.arrowImage = (ImageView) convertView.findViewById(R.id.imgArrow);
 
             // The divider is set once at inflation, and no later branch changes it.
             viewHolder.dividerView.setVisibility(View.VISIBLE);
@@ -163,21 +160,21 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
         // The total row is the last group, also when it is the only one. Background, text colours
         // and status icon are set in both branches because rows are recycled across the two kinds.
         if (groupPosition == getGroupCount() - 1) {
-            viewHolder.containerLayout.setBackgroundResource(ColorRes.pink);
-            viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(ColorRes.white));
-            viewHolder.amountDueView.setTextColor(context.getResources().getColor(ColorRes.white));
-            viewHolder.dueDateView.setTextColor(context.getResources().getColor(ColorRes.white));
+            viewHolder.containerLayout.setBackgroundResource(R.color.pink);
+            viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(R.color.white));
+            viewHolder.amountDueView.setTextColor(context.getResources().getColor(R.color.white));
+            viewHolder.dueDateView.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.dueDateView.setText("");
             // amountDueView carries the label and amountRepaidView the total amount.
-            viewHolder.amountDueView.setText(StringRes.total_);
+            viewHolder.amountDueView.setText(R.string.total_);
             viewHolder.amountRepaidView.setText(AppUtils.formatCurrency(currency, this.totalAmount));
             viewHolder.statusImage.setVisibility(View.GONE);
         } else {
             LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean ls = statements.get(groupPosition);
-            viewHolder.containerLayout.setBackgroundResource(ColorRes.white);
-            viewHolder.dueDateView.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            viewHolder.amountDueView.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(ColorRes.Gray));
+            viewHolder.containerLayout.setBackgroundResource(R.color.white);
+            viewHolder.dueDateView.setTextColor(context.getResources().getColor(R.color.Gray));
+            viewHolder.amountDueView.setTextColor(context.getResources().getColor(R.color.Gray));
+            viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(R.color.Gray));
             // Due dates must arrive as "yyyy-MM-dd HH:mm:ss" and are shown as "dd MMM yyyy". The
             // repayment cycle follows in brackets, or "-" when empty.
             String dueDateString = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(ls.getDue_date(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
@@ -189,7 +186,7 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
             if ("1".equalsIgnoreCase(ls.getIs_current())) {
                 currentPosition = groupPosition;
                 // The current statement's light grey overrides the white set above.
-                viewHolder.containerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                viewHolder.containerLayout.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
             }
 
             currentPosition = findCurrentPosition();

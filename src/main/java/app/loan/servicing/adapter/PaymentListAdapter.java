@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.PaymentList;
 
@@ -75,8 +74,7 @@ public class PaymentListAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Must stay above every type returned, which is only 0 or 1 here.
-        int countType = 13;
-        return countType;
+        return 13;
     }
 
     @Override
@@ -94,11 +92,11 @@ public class PaymentListAdapter extends BaseAdapter {
 
             try {
                 convertView = layoutInflater.inflate(
-                        LayoutRes.slide_cell_quickpaymentadapter_transaction, parent, false);
+                        R.layout.slide_cell_quickpaymentadapter_transaction, parent, false);
                 holder.leftSideView = (TextView) convertView
-                        .findViewById(IdRes.tvLeftSide);
+                        .findViewById(R.id.tvLeftSide);
                 holder.rightSideView = (TextView) convertView
-                        .findViewById(IdRes.tvRightSide);
+                        .findViewById(R.id.tvRightSide);
                 convertView.setTag(holder);
             } catch (Exception e) {
                 e.printStackTrace();

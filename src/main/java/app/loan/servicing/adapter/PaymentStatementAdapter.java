@@ -15,10 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.loan.detail2.GroupLoanRepaymentFragment;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.CustomEditText;
@@ -85,11 +82,11 @@ public class PaymentStatementAdapter extends BaseAdapter {
             // capture a holder whose position is fixed to i and never reassigned.
             StatementViewHolder holder = new StatementViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(LayoutRes.cell_item_grcbla_view, viewGroup, false);
-            holder.nameView = view.findViewById(IdRes.tvName);
-            holder.requestedView = view.findViewById(IdRes.tvRequested);
-            holder.actualEdit = view.findViewById(IdRes.etActual);
-            holder.avatarView = view.findViewById(IdRes.ivUser);
+            view = inflater.inflate(R.layout.cell_item_grcbla_view, viewGroup, false);
+            holder.nameView = view.findViewById(R.id.tvName);
+            holder.requestedView = view.findViewById(R.id.tvRequested);
+            holder.actualEdit = view.findViewById(R.id.etActual);
+            holder.avatarView = view.findViewById(R.id.ivUser);
             holder.position = i;
 
             try {
@@ -183,9 +180,9 @@ public class PaymentStatementAdapter extends BaseAdapter {
                                 // focusedPosition is cleared only by this row's own blur. Another
                                 // row's focus then sets it to that row's position.
                                 focusedPosition = -1;
-                                holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Gray, null));
-                                holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Gray, null));
-                                holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray1);
+                                holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Gray, null));
+                                holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Gray, null));
+                                holder.actualEdit.setBackgroundResource(R.drawable.rounded_shape_gray1);
                                 holder.actualEdit.setText(AppUtils.formatDecimal(currencyInfo, AppUtils.formatDecimal(statements.get(holder.position).getNonFormatPaidAmount())));
                             }
                             else {
@@ -196,9 +193,9 @@ public class PaymentStatementAdapter extends BaseAdapter {
                                 // Recording the position lets later getView calls restore the
                                 // black text and gray2 background for this row.
                                 focusedPosition = holder.position;
-                                holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Black, null));
-                                holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Black, null));
-                                holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray2);
+                                holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Black, null));
+                                holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Black, null));
+                                holder.actualEdit.setBackgroundResource(R.drawable.rounded_shape_gray2);
                                 if (statements.get(holder.position).getNonFormatPaidAmount() == 0) {
                                     holder.actualEdit.setText("");
                                 }
@@ -218,12 +215,12 @@ public class PaymentStatementAdapter extends BaseAdapter {
                 // This reapplies the highlight for a rebuilt row, because the focus listener only
                 // runs on a focus change.
                 if (i == focusedPosition) {
-                    holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Black, null));
-                    holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray2);
+                    holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Black, null));
+                    holder.actualEdit.setBackgroundResource(R.drawable.rounded_shape_gray2);
                 }
                 else {
-                    holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Gray, null));
-                    holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray1);
+                    holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Gray, null));
+                    holder.actualEdit.setBackgroundResource(R.drawable.rounded_shape_gray1);
                 }
             } catch (Exception e) {
                 AppUtils.handleException(activity, e);

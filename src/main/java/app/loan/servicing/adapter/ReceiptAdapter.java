@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.loan.myloan.ReceiptItem;
 
@@ -36,8 +34,8 @@ public class ReceiptAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -72,7 +70,7 @@ public class ReceiptAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
 
         final int position = pos;
         ReceiptHolder reh;
@@ -85,17 +83,17 @@ public class ReceiptAdapter extends BaseAdapter {
             switch (getItemViewType(position)) {
                 case 1:
 
-                    convertView = LayoutInflater.from(context).inflate(LayoutRes.item_simle_text_center, arg2, false);
-                    reh.centerText = (TextView) convertView.findViewById(IdRes.tvViewMore);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_simle_text_center, parent, false);
+                    reh.centerText = (TextView) convertView.findViewById(R.id.tvViewMore);
 
                     convertView.setTag(reh);
 
                     break;
                 case 2:
                     convertView = LayoutInflater.from(context)
-                            .inflate(LayoutRes.slide_cell_detail_bold, arg2, false);
-                    reh.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-                    reh.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
+                            .inflate(R.layout.slide_cell_detail_bold, parent, false);
+                    reh.leftText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+                    reh.rightText = (TextView) convertView.findViewById(R.id.tvRightSide);
 
                     convertView.setTag(reh);
                     break;
@@ -103,9 +101,9 @@ public class ReceiptAdapter extends BaseAdapter {
                 default:
 
                     convertView = LayoutInflater.from(context)
-                            .inflate(LayoutRes.slide_cell_detail, arg2, false);
-                    reh.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
-                    reh.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
+                            .inflate(R.layout.slide_cell_detail, parent, false);
+                    reh.leftText = (TextView) convertView.findViewById(R.id.tvLeftSide);
+                    reh.rightText = (TextView) convertView.findViewById(R.id.tvRightSide);
 
                     convertView.setTag(reh);
                     break;
@@ -141,8 +139,8 @@ public class ReceiptAdapter extends BaseAdapter {
                 reh.leftText.setText(listItem.getLiftText());
                 reh.rightText.setText(listItem.getRightText());
                 // Plain rows are forced grey. Bold rows keep their layout's colours.
-                reh.rightText.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                reh.leftText.setTextColor(context.getResources().getColor(ColorRes.Gray));
+                reh.rightText.setTextColor(context.getResources().getColor(R.color.Gray));
+                reh.leftText.setTextColor(context.getResources().getColor(R.color.Gray));
                 break;
         }
 

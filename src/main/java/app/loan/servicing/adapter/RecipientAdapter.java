@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.loan.LoanIvestor.ResultBean.LoanInvestorBean;
@@ -73,14 +71,14 @@ public class RecipientAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(
-					LayoutRes.recipient_item, parent, false);
+					R.layout.recipient_item, parent, false);
 			holder.avatar = (ImageView) convertView
-					.findViewById(IdRes.imgAvatar);
-			holder.name = (TextView) convertView.findViewById(IdRes.tvName);
-			holder.flag = (ImageView) convertView.findViewById(IdRes.imgCountry);
-			holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
-			holder.overlay = (LinearLayout) convertView.findViewById(IdRes.LLGrayTransparentOverlay);
-			holder.removeIcon = (ImageView) convertView.findViewById(IdRes.ivRemove);
+					.findViewById(R.id.imgAvatar);
+			holder.name = (TextView) convertView.findViewById(R.id.tvName);
+			holder.flag = (ImageView) convertView.findViewById(R.id.imgCountry);
+			holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.LLRoot);
+			holder.overlay = (LinearLayout) convertView.findViewById(R.id.LLGrayTransparentOverlay);
+			holder.removeIcon = (ImageView) convertView.findViewById(R.id.ivRemove);
 			convertView.setTag(holder);
 		} else {
 			holder = (RecipientViewHolder) convertView.getTag();
@@ -136,13 +134,13 @@ public class RecipientAdapter extends BaseAdapter {
 			// With neither, nothing is loaded and the recycled image stays.
 			if (!AppHelper.isEmptyString(avatarURL)) {
 				if (!AppHelper.isEmptyString(avatarName)) {
-					ImageUtils.loadCircularImageWithPlaceholder(activity,avatarURL,holder.avatar, DrawableRes.slide_image_avatar);
+					ImageUtils.loadCircularImageWithPlaceholder(activity,avatarURL,holder.avatar, R.drawable.slide_image_avatar);
 				} else {
 					AppUtils.setTextAvatar(activity,eachRecipient.getUser().getName(),eachRecipient.getUser().getName(),holder.avatar);
 				}
 			} else if (!AppHelper.isEmptyString(eachRecipient.getCountry().getFlag_image_url())){
 				try {
-					ImageUtils.loadCircularImageWithPlaceholder(activity,eachRecipient.getCountry().getFlag_image_url(),holder.avatar, DrawableRes.slide_image_avatar);
+					ImageUtils.loadCircularImageWithPlaceholder(activity,eachRecipient.getCountry().getFlag_image_url(),holder.avatar, R.drawable.slide_image_avatar);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

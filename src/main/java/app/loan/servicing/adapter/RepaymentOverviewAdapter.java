@@ -10,11 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -76,14 +72,14 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			ViewGroup parent) {
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(LayoutRes.group_loan_servicing_item, parent, false);
+			convertView = inflater.inflate(R.layout.group_loan_servicing_item, parent, false);
 
 			RepaymentViewHolder viewHolder = new RepaymentViewHolder();
-			viewHolder.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
-			viewHolder.amountDue = (TextView) convertView.findViewById(IdRes.tvAmountDue);
-			viewHolder.amountRepaid = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
-			viewHolder.statusImage = (ImageView) convertView.findViewById(IdRes.imgStatus);
-			viewHolder.line = (LinearLayout) convertView.findViewById(IdRes.LLLine);
+			viewHolder.dueDate = (TextView) convertView.findViewById(R.id.tvDueDate);
+			viewHolder.amountDue = (TextView) convertView.findViewById(R.id.tvAmountDue);
+			viewHolder.amountRepaid = (TextView) convertView.findViewById(R.id.tvAmountRepaid);
+			viewHolder.statusImage = (ImageView) convertView.findViewById(R.id.imgStatus);
+			viewHolder.line = (LinearLayout) convertView.findViewById(R.id.LLLine);
 			convertView.setTag(viewHolder);
 		}
 
@@ -117,10 +113,10 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			if(Double.parseDouble(String.valueOf(border.getTotalPaid())) == Double.parseDouble(border.getTotalAmount())){
 
 				holder.statusImage.setVisibility(View.VISIBLE);
-				holder.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+				holder.statusImage.setBackgroundResource(R.drawable.approved_pink);
 			} else if(Double.parseDouble(border.getTotalPaid()) < Double.parseDouble(border.getTotalAmount())){
 				holder.statusImage.setVisibility(View.VISIBLE);
-				holder.statusImage.setBackgroundResource(DrawableRes.icn_warning_small);
+				holder.statusImage.setBackgroundResource(R.drawable.icn_warning_small);
 			}
 
 		}catch (Exception e) {
@@ -199,17 +195,17 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 		RepaymentViewHolder holder;
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(LayoutRes.loan_servicing_item_2, parent,
+			convertView = inflater.inflate(R.layout.loan_servicing_item_2, parent,
 					false);
 
 			holder = new RepaymentViewHolder();
-			holder.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
-			holder.amountDue = (TextView) convertView.findViewById(IdRes.tvAmountDue);
-			holder.amountRepaid = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
-			holder.statusImage = (ImageView) convertView.findViewById(IdRes.imgStatus);
-			holder.container = (LinearLayout) convertView.findViewById(IdRes.containt);
-			holder.line = (LinearLayout) convertView.findViewById(IdRes.LLLine);
-			holder.arrow = (ImageView) convertView.findViewById(IdRes.imgArrow);
+			holder.dueDate = (TextView) convertView.findViewById(R.id.tvDueDate);
+			holder.amountDue = (TextView) convertView.findViewById(R.id.tvAmountDue);
+			holder.amountRepaid = (TextView) convertView.findViewById(R.id.tvAmountRepaid);
+			holder.statusImage = (ImageView) convertView.findViewById(R.id.imgStatus);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.containt);
+			holder.line = (LinearLayout) convertView.findViewById(R.id.LLLine);
+			holder.arrow = (ImageView) convertView.findViewById(R.id.imgArrow);
 
 			convertView.setTag(holder);
 		} else {
@@ -220,12 +216,12 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 		// background, text colours and visibility because convertView may be recycled from the
 		// other kind of row.
 		if (groupPosition ==  (getGroupCount()-1)) {
-			holder.container.setBackgroundResource(ColorRes.pink);
-			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.white));
-			holder.amountDue.setTextColor(context.getResources().getColor(ColorRes.white));
-			holder.dueDate.setTextColor(context.getResources().getColor(ColorRes.white));
+			holder.container.setBackgroundResource(R.color.pink);
+			holder.amountRepaid.setTextColor(context.getResources().getColor(R.color.white));
+			holder.amountDue.setTextColor(context.getResources().getColor(R.color.white));
+			holder.dueDate.setTextColor(context.getResources().getColor(R.color.white));
 			holder.dueDate.setText("");
-			holder.amountDue.setText(StringRes.total_);
+			holder.amountDue.setText(R.string.total_);
 			holder.amountRepaid.setText(AppUtils.formatCurrency(currency, total));
 			holder.statusImage.setVisibility(View.INVISIBLE);
 			holder.arrow.setVisibility(View.INVISIBLE);
@@ -243,10 +239,10 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			}
 			
 			Statement statement = statements.get(groupPosition);
-			holder.container.setBackgroundResource(ColorRes.white);
-			holder.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-			holder.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+			holder.container.setBackgroundResource(R.color.white);
+			holder.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+			holder.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+			holder.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
 			try {
 				// The due date is converted to AppConfig.organizerTimezone, then shown as "dd MMM yyyy"
@@ -262,17 +258,17 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			try{
 				if(Double.parseDouble(String.valueOf(statement.getTotalPaid())) == statement.getTotalAmount()){
 					holder.statusImage.setVisibility(View.VISIBLE);
-					holder.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+					holder.statusImage.setBackgroundResource(R.drawable.approved_pink);
 				} else if(statement.getTotalPaid() < statement.getTotalAmount()){
 					holder.statusImage.setVisibility(View.VISIBLE);
-					holder.statusImage.setBackgroundResource(DrawableRes.icn_warning_small);
+					holder.statusImage.setBackgroundResource(R.drawable.icn_warning_small);
 				}
 				// On a loan that is not completed, the current statement hides its icon. It also
 				// gets a grey background unless status contains "default".
 				if(!status.equalsIgnoreCase("completed")){
 					if(statement.getIsCurrent().equalsIgnoreCase("1")){
 						if(!status.contains("default")) {
-							holder.container.setBackgroundResource(ColorRes.slide_whitegrey);
+							holder.container.setBackgroundResource(R.color.slide_whitegrey);
 						}
 						holder.statusImage.setVisibility(View.INVISIBLE);
 					}
@@ -315,7 +311,7 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return false;
 	}
 

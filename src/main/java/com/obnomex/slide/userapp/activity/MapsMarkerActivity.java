@@ -27,11 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.AnimIds;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.ServiceUrls;
 import app.ui.popup.AutoCompletePopup;
 import app.ui.popup.MarkerInfoWindowAdapter;
@@ -150,7 +146,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                 Circle circle = map.addCircle(new CircleOptions()
                         .center(initalLatLng)
                         .radius(10000)
-                        .strokeColor(ColorRes.pink)
+                        .strokeColor(R.color.pink)
                         .strokeWidth(2));
                 circle.setVisible(false);
                 CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(initalLatLng, calculateZoom(circle));
@@ -167,7 +163,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
      * Uses currentLatLng, refreshed from the map's own location on each tap.
      */
     private void centerOnMyLocation() {
-        ((FloatingActionButton) findViewById(IdRes.myLocationButton)).setOnClickListener(new View.OnClickListener() {
+        ((FloatingActionButton) findViewById(R.id.myLocationButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     if (map.getMyLocation() != null){
@@ -175,7 +171,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                     Circle circle = map.addCircle(new CircleOptions()
                             .center(currentLatLng)
                             .radius(1000)
-                            .strokeColor(ColorRes.pink)
+                            .strokeColor(R.color.pink)
                             .strokeWidth(2));
 
                     circle.setVisible(false);
@@ -255,13 +251,13 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
     // Zoom level at which the circle's radius fits the view
     public int calculateZoom(Circle circle) {
-        int z = 0;
+        int zoom = 0;
         if (circle != null) {
             double radius = circle.getRadius();
             double scale = radius / 500;
-            z = (int) (16 - Math.log(scale) / Math.log(2));
+            zoom = (int) (16 - Math.log(scale) / Math.log(2));
         }
-        return z;
+        return zoom;
     }
 
     @Override
@@ -368,7 +364,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                     Circle circle = map.addCircle(new CircleOptions()
                             .center(latLng)
                             .radius(1000)
-                            .strokeColor(ColorRes.pink)
+                            .strokeColor(R.color.pink)
                             .strokeWidth(2));
 
                     circle.setVisible(false);
@@ -387,7 +383,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_maps_marker);
+        setContentView(R.layout.activity_maps_marker);
 
         // The launching intent must carry extras with "payment_code". Without extras this throws,
         // and a null code would later throw in the equalsIgnoreCase calls that build markers.
@@ -402,12 +398,12 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(IdRes.map);
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        searchLayout = (LinearLayout) findViewById(IdRes.LLSearch);
-        searchEditText = (ClearableEditText) findViewById(IdRes.actSearch);
-        clearButton = (ImageView) findViewById(IdRes.ivClear);
+        searchLayout = (LinearLayout) findViewById(R.id.LLSearch);
+        searchEditText = (ClearableEditText) findViewById(R.id.actSearch);
+        clearButton = (ImageView) findViewById(R.id.ivClear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -420,14 +416,14 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
             }
         });
-        searchEditText.setHint(getString(StringRes.search));
-        searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
-        toolbar2 = (Toolbar) findViewById(IdRes.toolbar);
-        myLocationButton = (FloatingActionButton) findViewById(IdRes.myLocationButton);
+        searchEditText.setHint(getString(R.string.search));
+        searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
+        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
+        myLocationButton = (FloatingActionButton) findViewById(R.id.myLocationButton);
         // Stays disabled until onMapReady enables it, so it can't be used before the map exists.
         myLocationButton.setEnabled(false);
         centerOnMyLocation();
-        AppUtils.setToolbarColor(toolbar2, getResources().getColor(ColorRes.slide_primary_header_color), this);
+        AppUtils.setToolbarColor(toolbar2, getResources().getColor(R.color.slide_primary_header_color), this);
         toolbar2.setNavigationIcon(AppUtils.getBackIcon(this));
         toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -437,13 +433,13 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
         });
 
 
-        titleView = (TextView) findViewById(IdRes.tbTitle);
-        titleView.setText(getString(StringRes.seven_eleve_stores));
+        titleView = (TextView) findViewById(R.id.tbTitle);
+        titleView.setText(getString(R.string.seven_eleve_stores));
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // The network provider is registered only on API 23 and above, and only with permission.
         // The arguments mean a minimum of 400 ms and 1000 m between updates. Below API 23 only the
         // fused provider delivers fixes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(MapsMarkerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(MapsMarkerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
@@ -465,7 +461,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
             Circle circle = map.addCircle(new CircleOptions()
                     .center(currentLatLng)
                     .radius(1000)
-                    .strokeColor(ColorRes.pink)
+                    .strokeColor(R.color.pink)
                     .strokeWidth(2));
 
             circle.setVisible(false);
@@ -491,7 +487,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     public void onResume() {
         super.onResume();
         // connectClient runs off the main thread. Updates start in onPostExecute, back on the main
-        // thread, and only when the h() check on apiClient passes.
+        // thread, and only when the isConnected() check on apiClient passes.
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -587,7 +583,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                                                 Circle circle = map.addCircle(new CircleOptions()
                                                         .center(latLng)
                                                         .radius(1000)
-                                                        .strokeColor(ColorRes.pink)
+                                                        .strokeColor(R.color.pink)
                                                         .strokeWidth(2));
 
                                                 circle.setVisible(false);
@@ -598,7 +594,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                                                 pendingCameraMove = false;
                                                 searchEditText.setText(result.getAddress());
                                                 searchEditText.updateIcon();
-                                                searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
+                                                searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
                                                 map.addMarker(new MarkerOptions()
                                                         .position(latLng)
                                                         .title(result.getAddress())
@@ -685,7 +681,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                 try {
                     searchEditText.setText(clickedMarker.getTitle());
                     searchEditText.updateIcon();
-                    searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
+                    searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
                     // This local list shadows the field. The adapter installed below sees only the
                     // entries built here. If a coordinate fails to parse midway, it gets the
                     // entries built before the failure.

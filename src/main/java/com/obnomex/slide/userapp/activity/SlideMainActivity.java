@@ -30,9 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.ContactPermissionDialog;
 import app.base.LocationPermissionDialog;
 import app.base.MainTabFragment;
@@ -240,7 +238,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     }
 
     private void showBluetoothNotSupported() {
-        showToast(getString(StringRes.bluetooth_not_Supported));
+        showToast(getString(R.string.bluetooth_not_Supported));
     }
 
     /**
@@ -345,14 +343,14 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                 } else if (message.getMsgType().equals("4")) {
 
                     // Types "4" and "5" are named from fixed string resources and get no avatar.
-                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), getString(StringRes.slide),
+                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), getString(R.string.slide),
                             message.getSenderId(), message.getReceiverId(), "", "1", true);
                     long saved = chatManager.insertChat(dbChat);
                     message.setTimestamp(saved);
 
                 } else if (message.getMsgType().equals("5")) {
 
-                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), getString(StringRes.slide_helpdesk),
+                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), getString(R.string.slide_helpdesk),
                             message.getSenderId(), message.getReceiverId(), "", "1", true);
                     long saved = chatManager.insertChat(dbChat);
                     message.setTimestamp(saved);
@@ -461,7 +459,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             try {
                 createBond(device);
             } catch (Exception e) {
-                showToast(getString(StringRes.failed_to_pair_device));
+                showToast(getString(R.string.failed_to_pair_device));
                 return;
             }
         }
@@ -528,11 +526,11 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     }
 
     private void showConnected() {
-        showToast(getString(StringRes.connected));
+        showToast(getString(R.string.connected));
     }
 
     private void showDisconnected() {
-        showToast(getString(StringRes.disconnected));
+        showToast(getString(R.string.disconnected));
     }
 
     /**
@@ -611,7 +609,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
                         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                             @Override
-                            protected Void doInBackground(Void... arg0) {
+                            protected Void doInBackground(Void... params) {
 
                                 try {
 
@@ -693,7 +691,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                     AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                         @Override
-                        protected Void doInBackground(Void... arg0) {
+                        protected Void doInBackground(Void... params) {
                             String rightTime = AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
                             UserSession.getInstance(SlideMainActivity.this).setHeartbeatTime(rightTime);
                             return null;
@@ -990,7 +988,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     }
 
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().findFragmentById(IdRes.layoutFragment);
+        return getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
     }
 
     /**
@@ -1060,7 +1058,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             showBluetoothNotSupported();
         } else {
             if (!bluetoothAdapter.isEnabled()) {
-                showToast(getString(StringRes.buetooth_is_not_enabled));
+                showToast(getString(R.string.buetooth_is_not_enabled));
             } else {
                 Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
                 if (pairedDevices != null) {
@@ -1071,9 +1069,9 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             }
 
             scanDialog = new ProgressDialog(this);
-            scanDialog.setMessage(getString(StringRes.scanning));
+            scanDialog.setMessage(getString(R.string.scanning));
             scanDialog.setCancelable(false);
-            scanDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+            scanDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     bluetoothAdapter.cancelDiscovery();
@@ -1081,7 +1079,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             });
 
             connectDialog = new ProgressDialog(this);
-            connectDialog.setMessage(getString(StringRes.connecting));
+            connectDialog.setMessage(getString(R.string.connecting));
             connectDialog.setCancelable(false);
 
             printerConnection = new PrinterConnection(new PrinterConnection.ConnectionListener() {
@@ -1511,7 +1509,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
             // committed later by the caller
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(IdRes.layoutFragment, fragment, tag);
+            ft.replace(R.id.layoutFragment, fragment, tag);
             fragmentTransaction = ft;
 
             AppUtils.onFragmentReplaced(this);
@@ -1579,13 +1577,13 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     public void showBluetoothDeviceDialog() {
         String[] names = getDeviceNames(bondedDevices);
         new AlertDialog.Builder(this)
-                .setTitle(getString(StringRes.connect_bluetooth_printer))
+                .setTitle(getString(R.string.connect_bluetooth_printer))
                 .setSingleChoiceItems(names, 0, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         selectedDevice = bondedDevices.get(which);
                     }
                 })
-                .setPositiveButton(getString(StringRes.OK), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -1618,25 +1616,25 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
      */
     public void showTellerRequestDialog(String serviceTag, String serviceType) {
 
-        final UserRequestGCMNotify notify = (UserRequestGCMNotify) new GsonBuilder().create().fromJson(serviceTag, UserRequestGCMNotify.class);
+        final UserRequestGCMNotify notify = new GsonBuilder().create().fromJson(serviceTag, UserRequestGCMNotify.class);
 
         boolean isCompletedOrder = notify.getMessage_type().compareToIgnoreCase("NearbyTellerServiceCompleted") == 0;
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View dialogView = layoutInflater.inflate(LayoutRes.dialog_slide_teller_new_request, null);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_slide_teller_new_request, null);
 
         dialogBuilder.setView(dialogView);
 
-        TextView tv_service_type = (TextView) dialogView.findViewById(IdRes.tv_service_type);
-        TextView tv_amount = (TextView) dialogView.findViewById(IdRes.tv_amount);
-        TextView tv_fee = (TextView) dialogView.findViewById(IdRes.tv_fee);
-        TextView tv_name = (TextView) dialogView.findViewById(IdRes.tv_name);
-        TextView tv_address = (TextView) dialogView.findViewById(IdRes.tv_address);
-        TextView tv_distance = (TextView) dialogView.findViewById(IdRes.tv_distance);
-        Button btn_cancel = (Button) dialogView.findViewById(IdRes.btn_cancel);
-        Button btn_accept = (Button) dialogView.findViewById(IdRes.btn_accept);
+        TextView tv_service_type = (TextView) dialogView.findViewById(R.id.tv_service_type);
+        TextView tv_amount = (TextView) dialogView.findViewById(R.id.tv_amount);
+        TextView tv_fee = (TextView) dialogView.findViewById(R.id.tv_fee);
+        TextView tv_name = (TextView) dialogView.findViewById(R.id.tv_name);
+        TextView tv_address = (TextView) dialogView.findViewById(R.id.tv_address);
+        TextView tv_distance = (TextView) dialogView.findViewById(R.id.tv_distance);
+        Button btn_cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        Button btn_accept = (Button) dialogView.findViewById(R.id.btn_accept);
 
 
         String symbol = notify.getSymbol();
@@ -1645,7 +1643,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
         // Amount and fee are prefixed with the symbol and a space: "S$" and "12.50" give "S$
         // 12.50". Distance gets a literal "m".
         tv_amount.setText(symbol + " " + notify.getAmount());
-        tv_fee.setText(getResources().getString(StringRes.fee) + " : " + symbol + " " + notify.getFee());
+        tv_fee.setText(getResources().getString(R.string.fee) + " : " + symbol + " " + notify.getFee());
         tv_address.setText(notify.getAddress());
         tv_distance.setText(notify.getDistance() + "m");
 

@@ -33,9 +33,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import pasca.common.lib.helper.AppHelper;
 
 /**
@@ -110,8 +108,8 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.customView(LayoutRes.slide_fingerprint_login_dialog, false)
-                .negativeText(activity.getString(StringRes.cancel))
+        builder.customView(R.layout.slide_fingerprint_login_dialog, false)
+                .negativeText(activity.getString(R.string.cancel))
                 .buttonsGravity(GravityEnum.CENTER)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -121,9 +119,9 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
                     }
                 });
         dialog = builder.build();
-        // The layout must contain IdRes.tvTitle, or setText throws.
-        TextView tvTitle = (TextView) dialog.findViewById(IdRes.tvTitle);
-        tvTitle.setText("Fingerprint for " + activity.getResources().getString(StringRes.app_name));
+        // The layout must contain R.id.tvTitle, or setText throws.
+        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+        tvTitle.setText("Fingerprint for " + activity.getResources().getString(R.string.app_name));
         // Only the cancel action or a successful scan closes the dialog.
         dialog.setCanceledOnTouchOutside(false);
         // Listening starts after the dialog field is assigned, so onAuthenticationSucceeded can
@@ -142,8 +140,8 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.customView(LayoutRes.slide_fingerprint_login_dialog, false)
-                .negativeText(activity.getString(StringRes.cancel))
+        builder.customView(R.layout.slide_fingerprint_login_dialog, false)
+                .negativeText(activity.getString(R.string.cancel))
                 .buttonsGravity(GravityEnum.CENTER)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -163,8 +161,8 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
                     }
                 });
         dialog = builder.build();
-        TextView tvTitle = (TextView) dialog.findViewById(IdRes.tvTitle);
-        tvTitle.setText("Fingerprint for " + activity.getResources().getString(StringRes.app_name));
+        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+        tvTitle.setText("Fingerprint for " + activity.getResources().getString(R.string.app_name));
         dialog.setCanceledOnTouchOutside(false);
         startListening(new FingerprintManager.CryptoObject(cipher));
         return dialog;

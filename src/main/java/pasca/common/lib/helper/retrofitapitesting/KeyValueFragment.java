@@ -13,8 +13,7 @@ import com.github.droidpl.android.jsonviewer.JSONViewerActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.CustomClearableEditTextTwo;
 
 /*
@@ -30,7 +29,7 @@ public class KeyValueFragment extends Fragment {
     public static final int TYPE_HEADER = 1;
     public static final int TYPE_REGULAR = 2;
 
-    private final int layoutId = LayoutRes.dynamickeyvaluefieldfragment_layout;
+    private final int layoutId = R.layout.dynamickeyvaluefieldfragment_layout;
 
     private View rootView;
     private CustomClearableEditTextTwo keyField;
@@ -92,10 +91,10 @@ public class KeyValueFragment extends Fragment {
     }
 
     public void bindViews() {
-        keyField = (CustomClearableEditTextTwo) rootView.findViewById(IdRes.etKey);
-        valueField = (CustomClearableEditTextTwo) rootView.findViewById(IdRes.etValue);
-        jsonViewerButton = (AppCompatButton) rootView.findViewById(IdRes.btnJsonViewer);
-        deleteButton = (AppCompatButton) rootView.findViewById(IdRes.btnDelete);
+        keyField = (CustomClearableEditTextTwo) rootView.findViewById(R.id.etKey);
+        valueField = (CustomClearableEditTextTwo) rootView.findViewById(R.id.etValue);
+        jsonViewerButton = (AppCompatButton) rootView.findViewById(R.id.btnJsonViewer);
+        deleteButton = (AppCompatButton) rootView.findViewById(R.id.btnDelete);
 
         jsonViewerButton.setOnClickListener(
                 new View.OnClickListener() {

@@ -7,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /*
     LABEL / FORM TITLE
 */
 public class LabelFragment extends Fragment {
 
-    private final int layoutId = LayoutRes.dynamicheaderfragment_layout;
+    private final int layoutId = R.layout.dynamicheaderfragment_layout;
 
     private View rootView;
     private Label label;
@@ -45,12 +44,12 @@ public class LabelFragment extends Fragment {
     }
 
     public void bindViews() {
-        labelView = (TextView) rootView.findViewById(IdRes.tv);
+        labelView = (TextView) rootView.findViewById(R.id.tv);
     }
 
     /**
-     * This only stores the text, which reaches the view in V0. Call it before V0 runs, or the text
-     * is not shown.
+     * This only stores the text, which reaches the view in onViewCreated. Call it before
+     * onViewCreated runs, or the text is not shown.
      */
     public void setLabel(String labelString) {
         label = new Label();

@@ -8,15 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 /*
     GET / POST METHOD CHOOSER
 */
 public class MethodFragment extends Fragment {
 
-    private final int layoutId = LayoutRes.dynamicmethodfieldfragment_layout;
+    private final int layoutId = R.layout.dynamicmethodfieldfragment_layout;
 
     private View rootView;
     SwitchCompat methodSwitch;
@@ -49,7 +48,7 @@ public class MethodFragment extends Fragment {
     }
 
     public void bindSwitch() {
-        methodSwitch = (SwitchCompat) rootView.findViewById(IdRes.switchMethod);
+        methodSwitch = (SwitchCompat) rootView.findViewById(R.id.switchMethod);
         // Toggling creates a state if none exists, so after any toggle isPost() has a value to
         // return.
         methodSwitch.setOnCheckedChangeListener(

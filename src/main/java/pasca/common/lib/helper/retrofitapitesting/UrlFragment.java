@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.CustomClearableEditTextTwo;
 
 /*
@@ -16,7 +15,7 @@ import pasca.common.lib.helper.CustomClearableEditTextTwo;
 */
 public class UrlFragment extends Fragment {
 
-    private final int layoutId = LayoutRes.dynamicurlfieldfragment_layout;
+    private final int layoutId = R.layout.dynamicurlfieldfragment_layout;
 
     private View rootView;
     private CustomClearableEditTextTwo urlField;
@@ -59,8 +58,8 @@ public class UrlFragment extends Fragment {
     }
 
     public void bindViews() {
-        urlField = (CustomClearableEditTextTwo) rootView.findViewById(IdRes.etURL);
-        changeUrlButton = (AppCompatButton) rootView.findViewById(IdRes.btnChangeUrl);
+        urlField = (CustomClearableEditTextTwo) rootView.findViewById(R.id.etURL);
+        changeUrlButton = (AppCompatButton) rootView.findViewById(R.id.btnChangeUrl);
 
         changeUrlButton.setOnClickListener(
                 new View.OnClickListener() {

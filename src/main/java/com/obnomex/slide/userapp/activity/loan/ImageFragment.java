@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.squareup.picasso.Picasso;
 
@@ -21,7 +20,7 @@ import pasca.common.lib.helper.ImageUtils;
  */
 public class ImageFragment extends Fragment {
     private View rootView;
-    private final int layoutId = LayoutRes.imagefragment_layout;
+    private final int layoutId = R.layout.imagefragment_layout;
     private ImageView imageView;
     private boolean fitCenter = true;
 
@@ -36,7 +35,7 @@ public class ImageFragment extends Fragment {
     }
 
     public void setupView(){
-        imageView = (ImageView) rootView.findViewById(IdRes.iv);
+        imageView = (ImageView) rootView.findViewById(R.id.iv);
 
         // The click listener is applied only here, so it must be set before the view is created.
         if(clickListener!=null)imageView.setOnClickListener(clickListener);

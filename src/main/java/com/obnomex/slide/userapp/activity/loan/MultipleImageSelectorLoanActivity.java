@@ -32,10 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.ServiceUrls;
 import app.dialog.ForceUpdateListener;
 import app.dialog.LoanMediumListener;
@@ -128,11 +125,11 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         public void onLoanSelected(LoanMedium loanMedium) {
             try {
                 for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
-                    if (loanMedium.getId().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getId())) {
+                    if (loanMedium.getId().equalsIgnoreCase(loanMediaAdapter.getMedia().get(i).getId())) {
                         // The id is stored before the dialog opens because DeleteTask reads
                         // selectedMediaId when its response arrives. A second selection before
                         // then replaces the id that response will match.
-                        selectedMediaId = ((LoanMedium) loanMediaAdapter.getMedia().get(i)).getId();
+                        selectedMediaId = loanMediaAdapter.getMedia().get(i).getId();
                         AppHelper.showMessageConfirm(MultipleImageSelectorLoanActivity.this, "Are you sure you want to delete this image?", new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -150,7 +147,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         public void onLoanReturned(LoanMedium loanMedium) {
             try {
                 for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
-                    if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getUriPath())) {
+                    if (loanMedium.getUriPath().equalsIgnoreCase(loanMediaAdapter.getMedia().get(i).getUriPath())) {
                         loanMediaAdapter.getMedia().remove(i);
                         loanMediaAdapter.notifyDataSetChanged();
                         break;
@@ -167,8 +164,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     private Bundle createCameraBundle() {
         Bundle bundle = new Bundle();
         bundle.putInt("ratio", SharedPrefManager.i.getCameraRatio());
-        // Flash mode is always 2 here, whatever is stored, and H() also stores 2 whatever mode it
-        // receives.
+        // Flash mode is always 2 here, whatever is stored, and onFlashModeChanged() also stores 2
+        // whatever mode it receives.
         bundle.putInt("flash_mode", 2);
         bundle.putInt("hdr_mode", SharedPrefManager.i.isHDR());
         bundle.putInt("quality", SharedPrefManager.i.getCameraQuality());
@@ -185,7 +182,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     private void startCamera() {
-        int fragmentResId = LayoutRes.fragment_camera_custom;
+        int fragmentResId = R.layout.fragment_camera_custom;
         com.yalantis.cameramodule.fragment.CameraFragment cameraFragment = fragmentResId > 0
                 ? com.yalantis.cameramodule.fragment.CameraFragment.newInstance(fragmentResId, this, createCameraBundle())
                 : com.yalantis.cameramodule.fragment.CameraFragment.newInstance(this, createCameraBundle());
@@ -196,7 +193,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         this.photoCallback = cameraFragment;
         FragmentManager fm = getFragmentManager();
         fm.beginTransaction()
-                .replace(IdRes.fragment_content, cameraFragment)
+                .replace(R.id.fragment_content, cameraFragment)
                 .commit();
     }
 
@@ -210,9 +207,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             com.zhihu.matisse.internal.ui.MediaSelectionFragment fragment = com.zhihu.matisse.internal.ui.MediaSelectionFragment.newInstance(album);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The grid fragment is tagged with its class's simple name. Every later lookup through
-            // Q().d(...) uses that same tag to find it and call Q1(), so the tag and the lookups
-            // must stay in step.
-            ft.replace(IdRes.container, fragment, com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
+            // findFragmentByTag(...) uses that same tag to find it and call refreshMediaGrid(), so
+            // the tag and the lookups must stay in step.
+            ft.replace(R.id.container, fragment, com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
             ft.commitAllowingStateLoss();
         }
         if (tabLayout.getSelectedTabPosition() == 0) {
@@ -222,7 +219,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         }
 
         // The flag is cleared first so the performClick below always flips it to true. That leaves
-        // the multi-select button grey and makes y() keep only the tapped item.
+        // the multi-select button grey and makes onMediaClick() keep only the tapped item.
         com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = false;
 
         previewSelection = new com.zhihu.matisse.internal.model.AlbumMediaCollection();
@@ -295,23 +292,23 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             }
             previewButton.setEnabled(false);
             applyButton.setEnabled(false);
-            applyButton.setText(getString(StringRes.button_apply_disable));
+            applyButton.setText(getString(R.string.button_apply_disable));
         } else if (selectedCount == 1) {
             if (tabLayout.getSelectedTabPosition() == 1) {
-                saveButton.setText(StringRes.next_);
+                saveButton.setText(R.string.next_);
                 saveButton.setVisibility(View.VISIBLE);
             }
             previewButton.setEnabled(true);
             applyButton.setEnabled(true);
-            applyButton.setText(getString(StringRes.button_apply, selectedCount));
+            applyButton.setText(getString(R.string.button_apply, selectedCount));
         } else {
             if (tabLayout.getSelectedTabPosition() == 1) {
-                saveButton.setText(StringRes.next_);
+                saveButton.setText(R.string.next_);
                 saveButton.setVisibility(View.VISIBLE);
             }
             previewButton.setEnabled(true);
             applyButton.setEnabled(true);
-            applyButton.setText(getString(StringRes.button_apply, selectedCount));
+            applyButton.setText(getString(R.string.button_apply, selectedCount));
         }
     }
 
@@ -352,11 +349,11 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 cursor.moveToNext();
                 Item.valueOf(cursor);
 
-                // The same clear-then-add as in y(), so the gallery tab ends with exactly one
-                // selected item.
+                // The same clear-then-add as in onMediaClick(), so the gallery tab ends with
+                // exactly one selected item.
                 int count = selectionSpec.count();
                 for (int i = 0; i < count; i++) {
-                    Item currentItem = (Item) selectionSpec.asList().get(0);
+                    Item currentItem = selectionSpec.asList().get(0);
                     selectionSpec.remove(currentItem);
                 }
                 Item firstItem = Item.valueOf(cursor);
@@ -529,7 +526,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         // before the RESULT_OK check, which would otherwise drop them. Both paths return early.
         if (requestCode == 7338) {
             switch (resultCode) {
-                case 3583:
+                case BaseImageActivity.RESULT_DISCARD:
                     try {
                         com.yalantis.cameramodule.util.PhotoUtil.deletePhoto(data.getStringExtra("path"));
                     } catch (Exception e) {
@@ -599,7 +596,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 updateButtons();
             }
         } else if (requestCode == 24) {
-            // Request 24 comes from E(). The single captured URI is returned under
+            // Request 24 comes from capture(). The single captured URI is returned under
             // "extra_result_selection" and the activity finishes.
             Uri mediaUri = mediaChooser.getCurrentPhotoUri();
             ArrayList<Uri> selectedUri = new ArrayList<>();
@@ -615,7 +612,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     public void onBackPressed() {
         if (tabLayout.getSelectedTabPosition() == 2) {
             // On the camera tab, back does nothing while a photo is being saved. startPhotoSave
-            // sets photoInProgress and t() clears it.
+            // sets photoInProgress and photoSaved() clears it.
             if (photoInProgress) {
                 return;
             }
@@ -644,11 +641,11 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.button_preview) {
+        if (v.getId() == R.id.button_preview) {
             Intent intent = new Intent(MultipleImageSelectorLoanActivity.this, SelectedPreviewActivity.class);
             intent.putExtra("extra_default_bundle", selectionSpec.getDataWithBundle());
             startActivityForResult(intent, 23);
-        } else if (v.getId() == IdRes.button_apply) {
+        } else if (v.getId() == R.id.button_apply) {
             for (final Uri uri : selectionSpec.asListOfUri()) {
                 new AsyncTask<Void, Void, Void>() {
                     private String path;
@@ -678,7 +675,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         setTheme(config.themeId);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.multiimageselectorloanactivity_layout);
+        setContentView(R.layout.multiimageselectorloanactivity_layout);
 
         referenceId = config.referenceId;
 
@@ -689,15 +686,15 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         if (config.capture) {
             mediaChooser = new com.zhihu.matisse.internal.utils.MediaStoreCompat(this);
             com.zhihu.matisse.internal.entity.CaptureStrategy captureStrategy = config.captureStrategy;
-            // A capture strategy is required whenever config.h is set; without one the activity
-            // fails at start.
+            // A capture strategy is required whenever config.capture is set; without one the
+            // activity fails at start.
             if (captureStrategy == null)
                 throw new RuntimeException("Don't forget to set CaptureStrategy.");
             mediaChooser.setCaptureStrategy(captureStrategy);
         }
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
-        loadingView2 = (LoadingCompound) findViewById(IdRes.ld);
-        uploadedGrid = (GridView) findViewById(IdRes.gvUploaded);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        loadingView2 = (LoadingCompound) findViewById(R.id.ld);
+        uploadedGrid = (GridView) findViewById(R.id.gvUploaded);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(MultipleImageSelectorLoanActivity.this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -707,36 +704,36 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         });
 
         // photo grid init
-        previewButton = (TextView) findViewById(IdRes.button_preview);
-        applyButton = (TextView) findViewById(IdRes.button_apply);
+        previewButton = (TextView) findViewById(R.id.button_preview);
+        applyButton = (TextView) findViewById(R.id.button_apply);
         previewButton.setOnClickListener(this);
         applyButton.setOnClickListener(this);
-        containerView = findViewById(IdRes.container);
-        emptyView = findViewById(IdRes.empty_view);
-        bottomToolbar = (FrameLayout) findViewById(IdRes.bottom_toolbar);
-        uploadStatusLayout = (LinearLayout) findViewById(IdRes.LLUploadStatus);
-        indicatorLayout = (LinearLayout) findViewById(IdRes.LLIndicator);
-        viewButtonLayout = (LinearLayout) findViewById(IdRes.LLViewButton);
-        cameraButton = (ImageView) findViewById(IdRes.ivCamera);
-        toggleViewButton = (ImageView) findViewById(IdRes.ivToggleView);
+        containerView = findViewById(R.id.container);
+        emptyView = findViewById(R.id.empty_view);
+        bottomToolbar = (FrameLayout) findViewById(R.id.bottom_toolbar);
+        uploadStatusLayout = (LinearLayout) findViewById(R.id.LLUploadStatus);
+        indicatorLayout = (LinearLayout) findViewById(R.id.LLIndicator);
+        viewButtonLayout = (LinearLayout) findViewById(R.id.LLViewButton);
+        cameraButton = (ImageView) findViewById(R.id.ivCamera);
+        toggleViewButton = (ImageView) findViewById(R.id.ivToggleView);
         toggleViewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleViewMode();
             }
         });
-        toggleMultiSelectButton = (ImageView) findViewById(IdRes.ivToogleMultiSelect);
+        toggleMultiSelectButton = (ImageView) findViewById(R.id.ivToogleMultiSelect);
         toggleMultiSelectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A grey background means the flag is true and a primary-colour background means
-                // false. The grid is redrawn through Q1() to match.
+                // false. The grid is redrawn through refreshMediaGrid() to match.
                 if (com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection) {
                     com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = false;
-                    toggleMultiSelectButton.setBackgroundResource(DrawableRes.circle_primarycolor_toggle);
+                    toggleMultiSelectButton.setBackgroundResource(R.drawable.circle_primarycolor_toggle);
                 } else {
                     com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = true;
-                    toggleMultiSelectButton.setBackgroundResource(DrawableRes.circle_gray_toggle);
+                    toggleMultiSelectButton.setBackgroundResource(R.drawable.circle_gray_toggle);
                 }
                 try {
                     android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag(com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
@@ -747,21 +744,21 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 }
             }
         });
-        saveButton = (TextView) findViewById(IdRes.tvSave);
-        titleText = (TextView) findViewById(IdRes.tvTitle);
-        pagerStatusText = (TextView) findViewById(IdRes.tvImagePagerStatus);
-        noDataText = (TextView) findViewById(IdRes.tvNoData);
-        selectedAlbumText = (TextView) findViewById(IdRes.selected_album);
+        saveButton = (TextView) findViewById(R.id.tvSave);
+        titleText = (TextView) findViewById(R.id.tvTitle);
+        pagerStatusText = (TextView) findViewById(R.id.tvImagePagerStatus);
+        noDataText = (TextView) findViewById(R.id.tvNoData);
+        selectedAlbumText = (TextView) findViewById(R.id.selected_album);
         saveButton.setVisibility(View.VISIBLE);
         selectedAlbumText.setVisibility(View.GONE);
-        imagePagerLayout = (RelativeLayout) findViewById(IdRes.RLImagePager);
-        tabContainer = (ViewGroup) findViewById(IdRes.tab);
-        viewPager = (NonSwipeableViewPager) findViewById(IdRes.viewpager);
+        imagePagerLayout = (RelativeLayout) findViewById(R.id.RLImagePager);
+        tabContainer = (ViewGroup) findViewById(R.id.tab);
+        viewPager = (NonSwipeableViewPager) findViewById(R.id.viewpager);
         viewPager.setEnableSwipe(true);
         LayoutInflater inflater2 = LayoutInflater.from(this);
-        SmartTabLayout viewPagerTab = (SmartTabLayout) inflater2.inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+        SmartTabLayout viewPagerTab = (SmartTabLayout) inflater2.inflate(R.layout.demo_distribute_evenly, tabContainer, false);
         tabContainer.addView(viewPagerTab);
-        smartTabLayout = (SmartTabLayout) findViewById(IdRes.smarttab);
+        smartTabLayout = (SmartTabLayout) findViewById(R.id.smarttab);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -778,9 +775,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 }
             }
         });
-        galleryLayout = (RelativeLayout) findViewById(IdRes.RLGallery);
-        uploadedLayout = (RelativeLayout) findViewById(IdRes.RLUploaded);
-        fragmentContent = (FrameLayout) findViewById(IdRes.fragment_content);
+        galleryLayout = (RelativeLayout) findViewById(R.id.RLGallery);
+        uploadedLayout = (RelativeLayout) findViewById(R.id.RLUploaded);
+        fragmentContent = (FrameLayout) findViewById(R.id.fragment_content);
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -789,7 +786,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         });
 
         // Tab Init
-        tabLayout = (TabLayout) findViewById(IdRes.tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -801,12 +798,12 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         galleryLayout.setVisibility(View.GONE);
                         uploadedLayout.setVisibility(View.VISIBLE);
                         saveButton.setVisibility(View.VISIBLE);
-                        saveButton.setText(StringRes.save);
+                        saveButton.setText(R.string.save);
                         selectedAlbumText.setVisibility(View.GONE);
                         bottomToolbar.setVisibility(View.GONE);
                         fragmentContent.setVisibility(View.GONE);
                         imagePagerLayout.setVisibility(View.VISIBLE);
-                        titleText.setText(StringRes.upload_Images);
+                        titleText.setText(R.string.upload_Images);
                         titleText.setVisibility(View.VISIBLE);
                         toggleMultiSelectButton.setVisibility(View.GONE);
                         refreshPager();
@@ -815,7 +812,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         galleryLayout.setVisibility(View.VISIBLE);
                         uploadedLayout.setVisibility(View.GONE);
                         saveButton.setVisibility(View.VISIBLE);
-                        saveButton.setText(StringRes.next_);
+                        saveButton.setText(R.string.next_);
                         selectedAlbumText.setVisibility(View.VISIBLE);
                         bottomToolbar.setVisibility(View.GONE);
                         fragmentContent.setVisibility(View.GONE);
@@ -837,7 +834,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         bottomToolbar.setVisibility(View.GONE);
                         fragmentContent.setVisibility(View.VISIBLE);
                         imagePagerLayout.setVisibility(View.GONE);
-                        titleText.setText(StringRes.photo);
+                        titleText.setText(R.string.photo);
                         titleText.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -857,8 +854,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         albumAdapter = new com.zhihu.matisse.internal.ui.adapter.AlbumsAdapter(this, null, false);
         albumWidget = new com.zhihu.matisse.internal.ui.widget.AlbumsSpinner(this);
         albumWidget.setOnItemSelectedListener(this);
-        albumWidget.setSelectedTextView((TextView) findViewById(IdRes.selected_album));
-        albumWidget.setPopupAnchorView(findViewById(IdRes.selected_album));
+        albumWidget.setSelectedTextView((TextView) findViewById(R.id.selected_album));
+        albumWidget.setPopupAnchorView(findViewById(R.id.selected_album));
         albumWidget.setAdapter(albumAdapter);
         photoSelection.onCreate(this, this);
         photoSelection.onRestoreInstanceState(savedInstanceState);
@@ -942,7 +939,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Both selections are saved here and restored in onCreate through j() and i().
+        // Both selections are saved here and restored in onCreate through selectionSpec.onCreate()
+        // and onRestoreInstanceState().
         selectionSpec.onSaveInstanceState(outState);
         photoSelection.onSaveInstanceState(outState);
     }
@@ -1017,7 +1015,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 dotViews = new ImageView[selectionSpec.asListOfUri().size()];
                 for (int i = 0; i < selectionSpec.asListOfUri().size(); i++) {
                     ImageView imageView = new ImageView(this);
-                    imageView.setImageResource(DrawableRes.dot);
+                    imageView.setImageResource(R.drawable.dot);
                     imageView.setEnabled(false);
                     // Dots are 15x15 px with a 10 px right margin; these values are in pixels, not
                     // dp.
@@ -1078,7 +1076,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 dotViews = new ImageView[loanMediaList.size()];
                 for (int i = 0; i < loanMediaList.size(); i++) {
                     ImageView imageView = new ImageView(this);
-                    imageView.setImageResource(DrawableRes.dot);
+                    imageView.setImageResource(R.drawable.dot);
                     imageView.setEnabled(false);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(15, 15);
                     lp.setMargins(0, 0, 10, 0);
@@ -1100,9 +1098,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         // The stored url may be a JSON object or a plain string. An object with an
                         // "o" key supplies the url; otherwise the raw string is used. If parsing
                         // fails, the value set by ListingTask is kept.
-                        JSONObject obj = new JSONObject(item.getMediaUrl().getUrl().toString());
-                        if (obj.has("o"))
-                            item.setFileGenericUrl(obj.getString("o"));
+                        JSONObject urlJson = new JSONObject(item.getMediaUrl().getUrl().toString());
+                        if (urlJson.has("o"))
+                            item.setFileGenericUrl(urlJson.getString("o"));
                         else
                             item.setFileGenericUrl(item.getMediaUrl().getUrl().toString());
                     } catch (Exception e) {
@@ -1171,13 +1169,13 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             // only one.
             int count = selectionSpec.count();
             for (int i = 0; i < count; i++) {
-                Item currentItem = (Item) selectionSpec.asList().get(0);
+                Item currentItem = selectionSpec.asList().get(0);
                 selectionSpec.remove(currentItem);
             }
             selectionSpec.add(item);
         } else {
-            // In multi-select the item is added only when h(item) is false, so tapping the same
-            // item twice does not duplicate it.
+            // In multi-select the item is added only when isSelected(item) is false, so tapping the
+            // same item twice does not duplicate it.
             if (!selectionSpec.isSelected(item)) {
                 selectionSpec.add(item);
             }
@@ -1238,12 +1236,12 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     loadingView2.hideLoading();
                     return;
                 }
-                JSONObject obj = new JSONObject(apiResponse.body);
+                JSONObject responseJson = new JSONObject(apiResponse.body);
 
                 MediaListing mediaListing = new MediaListing();
-                mediaListing.setStatusCode(Integer.valueOf(obj.getInt("status_code")));
+                mediaListing.setStatusCode(Integer.valueOf(responseJson.getInt("status_code")));
                 try {
-                    JSONObject resultObj = obj.getJSONObject("result");
+                    JSONObject resultObj = responseJson.getJSONObject("result");
                     JSONArray mediaListArray = resultObj.getJSONArray("loan_media");
                     Result result = new Result();
                     ArrayList<LoanMedium> mediaList = new ArrayList<LoanMedium>();
@@ -1283,7 +1281,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 // Only status 16065 counts as success. Any other status throws into the outer
                 // catch, which shows the no-data text and hides the view buttons.
                 if (status != 16065) {
-                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(R.string.show_error));
                 }
                 // This replaces the whole local list, and its adapter, with the server's list. Any
                 // placeholders added by uploadMedium that are still in the old list are dropped
@@ -1329,19 +1327,19 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     }
                 })) {
                     deleteFailed = true;
-                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(R.string.show_error));
                 }
                 MediaDelete mediaDelete = new com.google.gson.GsonBuilder().create().fromJson(apiResponse.body, MediaDelete.class);
                 int status = mediaDelete.getStatusCode();
                 // Only status 16071 counts as success. Anything else, including a failed response
                 // check, sets deleteFailed and shows the server's error message if there is one.
                 if (status != 16071) {
-                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(R.string.show_error));
                 }
                 try {
                     // The first row whose id matches selectedMediaId, ignoring case, is removed.
                     for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
-                        if (selectedMediaId.equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getId())) {
+                        if (selectedMediaId.equalsIgnoreCase(loanMediaAdapter.getMedia().get(i).getId())) {
                             loanMediaAdapter.getMedia().remove(i);
                             loanMediaAdapter.notifyDataSetChanged();
                             break;
@@ -1360,7 +1358,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     if (MultipleImageSelectorLoanActivity.this != null && !AppHelper.isEmptyString(AppUtils.getErrorMessage(MultipleImageSelectorLoanActivity.this, apiResponse))) {
                         AppHelper.showMessageDialog(MultipleImageSelectorLoanActivity.this, AppUtils.getErrorMessage(MultipleImageSelectorLoanActivity.this, apiResponse));
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             } else {
                 refreshPager();
@@ -1412,7 +1410,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     // Only status 16069 counts as success. Any other status marks the row as
                     // failed below.
                     if (status != 16069) {
-                        throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                        throw new Exception(MultipleImageSelectorLoanActivity.this.getString(R.string.show_error));
                     }
                     uploadFailed = false;
                 }
@@ -1425,9 +1423,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         try {
                             // Rows are matched to this upload by uri path, ignoring case. The loop
                             // has no break, so every row with the same path is marked.
-                            if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getUriPath())) {
-                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setError(true);
-                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setLoading(false);
+                            if (loanMedium.getUriPath().equalsIgnoreCase(loanMediaAdapter.getMedia().get(i).getUriPath())) {
+                                loanMediaAdapter.getMedia().get(i).setError(true);
+                                loanMediaAdapter.getMedia().get(i).setLoading(false);
                                 loanMediaAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
@@ -1436,16 +1434,16 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 } else {
                     for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
                         try {
-                            if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getUriPath())) {
-                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setError(false);
-                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setLoading(false);
+                            if (loanMedium.getUriPath().equalsIgnoreCase(loanMediaAdapter.getMedia().get(i).getUriPath())) {
+                                loanMediaAdapter.getMedia().get(i).setError(false);
+                                loanMediaAdapter.getMedia().get(i).setLoading(false);
                                 MediaUrl mediaUrl = new MediaUrl();
                                 Url url = new Url();
                                 // If any link in this chain is null, the inner catch skips
                                 // notifyDataSetChanged. The row's error and loading flags have
                                 // already been cleared by then.
                                 url.setO(uploadResult.getResult().getMediaUrl().getMediaUrl().getUrl().getO());
-                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setMediaUrl(mediaUrl);
+                                loanMediaAdapter.getMedia().get(i).setMediaUrl(mediaUrl);
                                 loanMediaAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {

@@ -11,9 +11,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.res.MenuIds;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.yalantis.cameramodule.fragment.PhotoCropFragment;
@@ -22,7 +21,7 @@ import com.yalantis.cameramodule.manager.ImageManager;
 
 /**
  * Crop screen. A result goes back to the caller only after ImageManager reports a saved crop
- * through t(...); closing any other way returns no crop result.
+ * through photoSaved(...); closing any other way returns no crop result.
  */
 public class PhotoCropActivity extends BaseImageActivity implements PhotoCroppedCallback {
     private PhotoCropFragment cropper;
@@ -42,10 +41,10 @@ public class PhotoCropActivity extends BaseImageActivity implements PhotoCropped
     public void onCreate(Bundle savedInstanceState) {
         super. onCreate(savedInstanceState);
 
-        TextView tvTitle = (TextView) findViewById(IdRes.tvTitle);
-        tvTitle.setText(StringRes.lbl_photo_crop);
+        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle.setText(R.string.lbl_photo_crop);
 
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(PhotoCropActivity.this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +53,7 @@ public class PhotoCropActivity extends BaseImageActivity implements PhotoCropped
             }
         });
 
-        actionMenuView = (ActionMenuView) findViewById(IdRes.amv);
+        actionMenuView = (ActionMenuView) findViewById(R.id.amv);
         MenuBuilder menu = (MenuBuilder) actionMenuView.getMenu();
         getMenuInflater().inflate(MenuIds.photo_crop_options, menu);
     }

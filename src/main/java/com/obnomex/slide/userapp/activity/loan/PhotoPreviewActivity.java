@@ -11,9 +11,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.IdRes;
 import app.res.MenuIds;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.yalantis.cameramodule.fragment.PhotoPreviewFragment;
@@ -67,14 +66,14 @@ public class PhotoPreviewActivity extends BaseImageActivity {
         // Only the window title depends on from_camera; the toolbar title view is filled and then
         // hidden either way.
         if (fromCamera) {
-            setTitle(StringRes.lbl_take_another);
+            setTitle(R.string.lbl_take_another);
         }
 
-        TextView tvTitle = (TextView) findViewById(IdRes.tvTitle);
-        tvTitle.setText(StringRes.lbl_take_another);
+        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle.setText(R.string.lbl_take_another);
         tvTitle.setVisibility(View.GONE);
 
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(PhotoPreviewActivity.this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +84,7 @@ public class PhotoPreviewActivity extends BaseImageActivity {
             }
         });
 
-        actionMenuView = (ActionMenuView) findViewById(IdRes.amv);
+        actionMenuView = (ActionMenuView) findViewById(R.id.amv);
         MenuBuilder menu = (MenuBuilder) actionMenuView.getMenu();
         getMenuInflater().inflate(MenuIds.photo_preview_options, menu);
     }

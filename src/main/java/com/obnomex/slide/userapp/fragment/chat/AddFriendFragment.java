@@ -27,10 +27,7 @@ import android.widget.Toast;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
 import app.dialog.EmptyMarker;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.amberfog.countryflagsdemo.CountryItem;
@@ -104,12 +101,12 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                 // Only code 8014 counts as success. Success bumps friendAddedCount and leaves the
                 // screen, while any other code re-enables the add button for another try.
                 if (command.equals("friend_send_request_res") && jo.getInt("code") == 8014) {
-                    Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.add_friend_successfully), Toast.LENGTH_SHORT).show();
                     getHostActivity().friendAddedCount = getHostActivity().friendAddedCount + 1;
                     getHostActivity().onBackPressed();
                 } else if (command.equals("friend_send_request_res") && jo.getInt("code") != 8014) {
-                    Toast.makeText(getActivity(), getString(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
-                    addButton.setBackgroundResource(DrawableRes.rounded_corner_pink);
+                    Toast.makeText(getActivity(), getString(R.string.add_friend_failed), Toast.LENGTH_SHORT).show();
+                    addButton.setBackgroundResource(R.drawable.rounded_corner_pink);
                     addButton.setEnabled(true);
                 }
             } catch (Exception e) {
@@ -131,7 +128,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         // Keeps the keyboard hidden on entry and pans the window instead of resizing it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        rootView = inflater.inflate(LayoutRes.fragment_chat_add_frient,
+        rootView = inflater.inflate(R.layout.fragment_chat_add_frient,
                 container, false);
         return rootView;
     }
@@ -143,7 +140,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         AppUtils.trackScreen(getActivity(), "Screen: Add Friend");
         loadCountryList();
 
-        // Registered here and unregistered in C0. Registration failures are ignored.
+        // Registered here and unregistered in onDestroy. Registration failures are ignored.
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction("MESSAGE_LISTENER");
@@ -169,10 +166,10 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
     // Initialise UI Design
 
     private void initViews() {
-        countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
+        countrySpinner = (Spinner) rootView.findViewById(R.id.spinner2);
 
-        phoneCodeContainer = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCodeContainer);
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
+        phoneCodeContainer = (LinearLayout) rootView.findViewById(R.id.LLPhoneCodeContainer);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
 
         phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,15 +182,15 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         // The country code row stays hidden until the input parses as a number.
         phoneCodeContainer.setVisibility(View.GONE);
 
-        searchButton = (Button) rootView.findViewById(IdRes.btnSearch);
-        messageText = (TextView) rootView.findViewById(IdRes.tvMessage);
+        searchButton = (Button) rootView.findViewById(R.id.btnSearch);
+        messageText = (TextView) rootView.findViewById(R.id.tvMessage);
 
-        userLayout = (RelativeLayout) rootView.findViewById(IdRes.rlUser);
-        avatarImage = (ImageView) rootView.findViewById(IdRes.imgAvatar);
-        nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        statusText = (TextView) rootView.findViewById(IdRes.tvStatus);
+        userLayout = (RelativeLayout) rootView.findViewById(R.id.rlUser);
+        avatarImage = (ImageView) rootView.findViewById(R.id.imgAvatar);
+        nameText = (TextView) rootView.findViewById(R.id.tvName);
+        statusText = (TextView) rootView.findViewById(R.id.tvStatus);
 
-        addButton = (Button) rootView.findViewById(IdRes.btnAdd);
+        addButton = (Button) rootView.findViewById(R.id.btnAdd);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +205,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             public void onClick(View view) {
                 // Greyed and disabled until the broadcast reply arrives, which blocks duplicate
                 // requests.
-                addButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
+                addButton.setBackgroundResource(R.drawable.rounded_corner_grey);
                 addButton.setEnabled(false);
 
                 // userInfo is set only by a successful search, and its name field is what gets
@@ -217,7 +214,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             }
         });
 
-        userIdInput = (EditText) rootView.findViewById(IdRes.etUserID);
+        userIdInput = (EditText) rootView.findViewById(R.id.etUserID);
         userIdInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -259,9 +256,9 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             }
         });
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -344,13 +341,13 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         addButton.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.GONE);
         addButton.setEnabled(true);
-        addButton.setBackgroundResource(DrawableRes.rounded_corner_pink);
+        addButton.setBackgroundResource(R.drawable.rounded_corner_pink);
 
         // The image is loaded from getSign when that is not empty. Otherwise a text avatar is
         // built from getAvatar, which is also the name shown.
         if (!AppHelper.isEmptyString(userInfo.getSign())) {
 
-            ImageUtils.loadCircularImageWithPlaceholder(getContext(), userInfo.getSign(), avatarImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getContext(), userInfo.getSign(), avatarImage, R.drawable.slide_image_avatar);
         } else {
             AppUtils.setTextAvatar(getActivity(), userInfo.getAvatar(), userInfo.getAvatar(), avatarImage);
         }
@@ -359,12 +356,12 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
 
         if (relationshipStatus.equals("friends_request_pending")) {
             addButton.setEnabled(false);
-            addButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
+            addButton.setBackgroundResource(R.drawable.rounded_corner_grey);
 
         } else if (relationshipStatus.equals("friends_request_accept")) {
             addButton.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText(getString(StringRes.added));
+            statusText.setText(getString(R.string.added));
         }
     }
 
@@ -392,7 +389,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             AppUtils.checkResponse(getActivity(), apiResponse);
             try {
                 Gson gson = new GsonBuilder().create();
-                countryList = (CountryList) gson.fromJson(apiResponse.body, CountryList.class);
+                countryList = gson.fromJson(apiResponse.body, CountryList.class);
 
                 // Status 1002 fills the picker with a default country preselected. Any other
                 // status throws into the catch, which fills the picker without a default. A parse
@@ -407,7 +404,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                     populateCountryFlagsWithDefault(countryList, rootView, AddFriendFragment.this, AddFriendFragment.this, 2, AppUtils.getDefaultCountryCode(getActivity(), new EmptyMarker() {
                     }));
                 } else {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 populateCountryFlags(countryList, rootView, AddFriendFragment.this, AddFriendFragment.this, 2);

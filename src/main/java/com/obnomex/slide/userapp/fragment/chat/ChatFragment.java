@@ -25,11 +25,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.MenuIds;
-import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.broadcast.ChatCommandSender;
@@ -106,33 +103,33 @@ public class ChatFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        helpdeskLayout = (LinearLayout) rootView.findViewById(IdRes.helpdesk_layout);
+        helpdeskLayout = (LinearLayout) rootView.findViewById(R.id.helpdesk_layout);
 
-        helpdeskChatLayout = (LinearLayout) rootView.findViewById(IdRes.layout_helpdesk_chat);
-        helpdeskPhoneLayout = (LinearLayout) rootView.findViewById(IdRes.layout_helpdesk_phone);
-        helpdeskEmailLayout = (LinearLayout) rootView.findViewById(IdRes.layout_helpdesk_email);
+        helpdeskChatLayout = (LinearLayout) rootView.findViewById(R.id.layout_helpdesk_chat);
+        helpdeskPhoneLayout = (LinearLayout) rootView.findViewById(R.id.layout_helpdesk_phone);
+        helpdeskEmailLayout = (LinearLayout) rootView.findViewById(R.id.layout_helpdesk_email);
         if ("5".equals(chatType)) {//5 is helpdesk type
             helpdeskLayout.setVisibility(View.VISIBLE);
         } else {
             helpdeskLayout.setVisibility(View.GONE);
         }
-        addContactButton = (Button) rootView.findViewById(IdRes.btnAddContact);
+        addContactButton = (Button) rootView.findViewById(R.id.btnAddContact);
         addContactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addContactButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
+                addContactButton.setBackgroundResource(R.drawable.rounded_corner_grey);
                 addContactButton.setEnabled(false);
                 ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getUserId(), contactId, "");
             }
         });
-        sendButton = (Button) rootView.findViewById(IdRes.btnSend);
+        sendButton = (Button) rootView.findViewById(R.id.btnSend);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (chatType != null && chatType.equals("2")) {
                     DBChat conversation = getHostActivity().getChatDatabase().getChat(conversationId);
                     if (conversation != null && !conversation.getMuted()) {
-                        Toast.makeText(getActivity(), getString(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.unenable_send_message), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -151,7 +148,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                 messageInput.setText("");
             }
         });
-        bottomLayout = (LinearLayout) rootView.findViewById(IdRes.llbottom);
+        bottomLayout = (LinearLayout) rootView.findViewById(R.id.llbottom);
         // The app's own welcome chat ("4") takes no replies; the others have the input bar.
         if (chatType != null && chatType.equals("4")) {
             bottomLayout.setVisibility(View.GONE);
@@ -159,13 +156,13 @@ public class ChatFragment extends PasswordVerifyFragment {
             bottomLayout.setVisibility(View.VISIBLE);
         }
 
-        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+        titleView = (TextView) rootView.findViewById(R.id.tbTitle);
         if (!AppHelper.isEmptyString(title)) {
             titleView.setText(title);
         }
-        moreMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
-        avatarView = (ImageView) rootView.findViewById(IdRes.imgAvatar);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        moreMenuView = (ActionMenuView) rootView.findViewById(R.id.amvMore);
+        avatarView = (ImageView) rootView.findViewById(R.id.imgAvatar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,16 +207,16 @@ public class ChatFragment extends PasswordVerifyFragment {
                     avatarView.setVisibility(View.GONE);
                 }
             } else {
-                ImageUtils.loadCircularImageWithPlaceholder(getContext(),signPicUrl,avatarView, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(getContext(),signPicUrl,avatarView, R.drawable.slide_image_avatar);
             }
         }
 
-        messageInput = (EditText) rootView.findViewById(IdRes.etMessage);
-        chatListView = (ListView) rootView.findViewById(IdRes.lvChat);
+        messageInput = (EditText) rootView.findViewById(R.id.etMessage);
+        chatListView = (ListView) rootView.findViewById(R.id.lvChat);
 
         chatAdapter = new MessageAdapter(getActivity(), messages);
-        View customView = LayoutInflater.from(getActivity()).inflate(LayoutRes.slide_chat_cell_loading, null);
-        loadingView = (TextView) customView.findViewById(IdRes.tvLoading);
+        View customView = LayoutInflater.from(getActivity()).inflate(R.layout.slide_chat_cell_loading, null);
+        loadingView = (TextView) customView.findViewById(R.id.tvLoading);
         chatListView.addHeaderView(customView);
         chatListView.setAdapter(chatAdapter);
         pageNumber = 1;
@@ -234,7 +231,7 @@ public class ChatFragment extends PasswordVerifyFragment {
             if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
                 bottomLayout.setVisibility(View.GONE);
                 addContactButton.setVisibility(View.VISIBLE);
-                notContactMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
+                notContactMessage = new DBMessage(null, ownerId, getString(R.string.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
                 messages.add(notContactMessage);
             }
         }
@@ -250,7 +247,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     if (chatType != null && chatType.equals("2")) {
                         DBChat conversation = getHostActivity().getChatDatabase().getChat(conversationId);
                         if (conversation != null && !conversation.getMuted()) {
-                            Toast.makeText(getActivity(), getString(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.unenable_send_message), Toast.LENGTH_SHORT).show();
                             return false;
                         }
                     }
@@ -336,7 +333,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                         List<DBFriend> friends = getHostActivity().getChatDatabase().getFriends(contactId);
                         if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
                             messages.remove(notContactMessage);
-                            notContactMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
+                            notContactMessage = new DBMessage(null, ownerId, getString(R.string.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
                             messages.add(notContactMessage);
                         }
                     }
@@ -359,7 +356,7 @@ public class ChatFragment extends PasswordVerifyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        rootView = inflater.inflate(LayoutRes.fragment_chat, container, false);
+        rootView = inflater.inflate(R.layout.fragment_chat, container, false);
         return rootView;
     }
 
@@ -448,7 +445,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     }
                 } else if (cmd.equals("friend_send_request_res")) {
                     if (deltaJs.getInt("code") == 8014) {
-                        Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.add_friend_successfully), Toast.LENGTH_SHORT).show();
                         bottomLayout.setVisibility(View.VISIBLE);
                         addContactButton.setVisibility(View.GONE);
                         messages.remove(notContactMessage);
@@ -462,8 +459,8 @@ public class ChatFragment extends PasswordVerifyFragment {
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };

@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.nav.FragmentHolder;
+import app.nav.FragmentProvider;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.fenroren.util.log.helper.Helper;
@@ -35,7 +35,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.chattabfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.chattabfragment_layout, container, false);
         return rootView;
     }
 
@@ -63,9 +63,9 @@ public class ChatTabFragment extends PasswordVerifyFragment {
     public void initFragmentStack(){
         try {
             FragmentHolder.historyFragments = new ArrayList<>();
-            // getFragment(5) must return a ChatListFragment. Otherwise the cast throws and goes to
+            // getFragment(CHAT_LIST) must return a ChatListFragment. Otherwise the cast throws and goes to
             // handleError.
-            ChatListFragment chatListFragment =(ChatListFragment) getHostActivity().getFragmentProvider().getFragment(5);
+            ChatListFragment chatListFragment =(ChatListFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.CHAT_LIST);
             chatListFragment.setChatListener(this);
             FragmentHolder.historyFragments.add(chatListFragment);
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
@@ -98,7 +98,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
                     // The chat-list root is recreated here only if the list is null.
                     if(FragmentHolder.historyFragments == null){
                         FragmentHolder.historyFragments = new ArrayList<>();
-                        ChatListFragment chatListFragment =(ChatListFragment) getHostActivity().getFragmentProvider().getFragment(5);
+                        ChatListFragment chatListFragment =(ChatListFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.CHAT_LIST);
                         chatListFragment.setChatListener(ChatTabFragment.this);
                         FragmentHolder.historyFragments.add(chatListFragment);
                     }
@@ -125,7 +125,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
     public void showFragment(Fragment fragment){
         try{
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.replace(IdRes.flChatTab, fragment);
+            transaction.replace(R.id.flChatTab, fragment);
             pendingTransaction = transaction;
             // Runs once for each fragment in the stack.
             AppUtils.hideProgress(getActivity());

@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.nav.FragmentHolder;
+import app.nav.FragmentProvider;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -34,7 +34,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.contacttabfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.contacttabfragment_layout, container, false);
         return rootView;
     }
 
@@ -64,9 +64,9 @@ public class ContactTabFragment extends PasswordVerifyFragment {
     public void initFragmentStack(){
         try {
             FragmentHolder.loanFragments = new ArrayList<>();
-            // getFragment(4) must return a ContactsFragment. Otherwise the cast throws and goes to
+            // getFragment(CONTACTS) must return a ContactsFragment. Otherwise the cast throws and goes to
             // handleError.
-            ContactsFragment contactsFragment =(ContactsFragment) getHostActivity().getFragmentProvider().getFragment(4);
+            ContactsFragment contactsFragment =(ContactsFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.CONTACTS);
             contactsFragment.setHost(this);
             FragmentHolder.loanFragments.add(contactsFragment);
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
@@ -99,7 +99,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
                     // The contacts root is recreated here only when the list is null.
                     if(FragmentHolder.loanFragments == null){
                         FragmentHolder.loanFragments = new ArrayList<>();
-                        ContactsFragment contactsFragment =(ContactsFragment) getHostActivity().getFragmentProvider().getFragment(4);
+                        ContactsFragment contactsFragment =(ContactsFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.CONTACTS);
                         contactsFragment.setHost(ContactTabFragment.this);
                         FragmentHolder.loanFragments.add(contactsFragment);
                     }
@@ -125,7 +125,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
     public void showFragment(Fragment fragment){
         try{
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.replace(IdRes.flContactTab, fragment);
+            transaction.replace(R.id.flContactTab, fragment);
             pendingTransaction = transaction;
             AppUtils.hideProgress(getActivity());
         }catch (Exception e) {

@@ -19,9 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
 
@@ -83,7 +81,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        rootView = inflater.inflate(LayoutRes.fragment_group_info, container, false);
+        rootView = inflater.inflate(R.layout.fragment_group_info, container, false);
         return rootView;
     }
 
@@ -153,8 +151,8 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,9 +161,9 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
             }
         });
 
-        membersList = (ListView) rootView.findViewById(IdRes.lvMember);
+        membersList = (ListView) rootView.findViewById(R.id.lvMember);
 
-        deleteButton = (Button) rootView.findViewById(IdRes.btnDelete);
+        deleteButton = (Button) rootView.findViewById(R.id.btnDelete);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,8 +172,8 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                 if (currentUserId.equals(creatorId)) {
                     AppHelper.showConfirmDialogWithCancel(
                             getActivity(),
-                            getString(StringRes.operation),
-                            getString(StringRes.confirm_delete_group),
+                            getString(R.string.operation),
+                            getString(R.string.confirm_delete_group),
                             new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -192,8 +190,8 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                 } else {
                     AppHelper.showConfirmDialogWithCancel(
                             getActivity(),
-                            getString(StringRes.operation),
-                            getString(StringRes.confirm_leave_group),
+                            getString(R.string.operation),
+                            getString(R.string.confirm_leave_group),
                             new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -211,14 +209,14 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
             }
         });
 
-        nameEdit = (EditText) rootView.findViewById(IdRes.edtName);
+        nameEdit = (EditText) rootView.findViewById(R.id.edtName);
         nameEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (currentUserId.equals(creatorId)) {
                     AppHelper.showInputDialog(
                             getActivity(),
-                            getString(StringRes.update_group_name),
+                            getString(R.string.update_group_name),
                             getString(android.R.string.yes),
                             getString(android.R.string.no),
                             InputType.TYPE_CLASS_TEXT | InputType.TYPE_CLASS_TEXT,
@@ -245,8 +243,8 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                 if (!currentUserId.equals(members.get(position).getName()) && creatorId.equals(currentUserId)) {
                     AppHelper.showConfirmDialogWithCancel(
                             getActivity(),
-                            getString(StringRes.operation),
-                            getString(StringRes.confirm_remove_group_member),
+                            getString(R.string.operation),
+                            getString(R.string.confirm_remove_group_member),
                             new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -264,7 +262,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
             }
         });
 
-        inviteView = (TextView) rootView.findViewById(IdRes.tbInvite);
+        inviteView = (TextView) rootView.findViewById(R.id.tbInvite);
         inviteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -315,7 +313,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
 
                         bindGroupInfo();
                     } else {
-                        Toast.makeText(getActivity(), getString(StringRes.common__unknown_response), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.common__unknown_response), Toast.LENGTH_SHORT).show();
                     }
                 } else if (cmd.equals("quit_group_res")) {
                     int code = result.getInt("code");
@@ -391,9 +389,9 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
         membersList.setAdapter(membersAdapter);
 
         if (currentUserId.equals(creatorId)) {
-            deleteButton.setText(getString(StringRes.delete_group));
+            deleteButton.setText(getString(R.string.delete_group));
         } else {
-            deleteButton.setText(getString(StringRes.leave_group));
+            deleteButton.setText(getString(R.string.leave_group));
         }
     }
 }

@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
 
@@ -60,7 +58,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is kept because initViews looks up every child view through it.
-        return rootView = inflater.inflate(LayoutRes.fragment_chat_new_friend, container, false);
+        return rootView = inflater.inflate(R.layout.fragment_chat_new_friend, container, false);
     }
 
     @Override
@@ -116,8 +114,8 @@ public class NewFriendFragment extends PasswordVerifyFragment {
     }
 
     private void initViews(){
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +123,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                 getHostActivity().onBackPressed();
             }
         });
-        friendListView = (ListView) rootView.findViewById(IdRes.lvNewFriend);
+        friendListView = (ListView) rootView.findViewById(R.id.lvNewFriend);
         adapter = new NewFriendAdapter(getActivity(), friendRequests, new NewFriendAdapter.FriendActionListener() {
             @Override
             public void onAction(int index, int type, String requestId) {
@@ -198,20 +196,20 @@ public class NewFriendFragment extends PasswordVerifyFragment {
             String tag = intent.getStringExtra("tag");
 
             try {
-                JSONObject obj = new JSONObject(data);
+                JSONObject dataJson = new JSONObject(data);
                 if (cmd.equals("friend_send_request_res")) {
                     loadingView.hideLoading();
                     // 8014: the request went through, so the list is reloaded
-                    if (obj.getInt("code") == 8014)
+                    if (dataJson.getInt("code") == 8014)
                         loadFriends();
                     else
-                        Toast.makeText(getActivity(), getString(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.add_friend_failed), Toast.LENGTH_SHORT).show();
                 }
                 else if (cmd.equals("friend_send_response_res")) {
                     loadingView.hideLoading();
                     // 8016: the response was accepted
-                    if (obj.getInt("code") != 8016)
-                        Toast.makeText(getActivity(), getString(StringRes.accept_failed), Toast.LENGTH_SHORT).show();
+                    if (dataJson.getInt("code") != 8016)
+                        Toast.makeText(getActivity(), getString(R.string.accept_failed), Toast.LENGTH_SHORT).show();
                 }
 
                 else if (cmd.equals("message") || cmd.equals("offline_message")){

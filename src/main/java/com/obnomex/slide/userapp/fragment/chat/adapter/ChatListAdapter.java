@@ -9,11 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import lib.badge.view.BadgeView;
+import app.R;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import com.obnomex.slide.userapp.fragment.chat.ChatDataManager;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
@@ -69,15 +66,15 @@ public class ChatListAdapter extends BaseAdapter{
 		if (convertView == null) {
 			
 			holder = new ChatListViewHolder();
-			convertView = LayoutInflater.from(context).inflate(LayoutRes.slide_chat_cell_chat, null);
-			holder.nameText = (TextView)convertView.findViewById(IdRes.tvName);
-			holder.messageText = (TextView)convertView.findViewById(IdRes.tvMessage);
-			holder.dateText = (TextView)convertView.findViewById(IdRes.tvDate);
-			holder.avatarImage = (ImageView)convertView.findViewById(IdRes.ivAvatar);
-			holder.badgeText = (TextView) convertView.findViewById(IdRes.tvBadge);
+			convertView = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_chat, null);
+			holder.nameText = (TextView)convertView.findViewById(R.id.tvName);
+			holder.messageText = (TextView)convertView.findViewById(R.id.tvMessage);
+			holder.dateText = (TextView)convertView.findViewById(R.id.tvDate);
+			holder.avatarImage = (ImageView)convertView.findViewById(R.id.ivAvatar);
+			holder.badgeText = (TextView) convertView.findViewById(R.id.tvBadge);
 			// Badge colors are set once here because they are the same for every row.
 			holder.badgeView = new BadgeView(context, holder.badgeText);
-			holder.badgeView.setBadgeBackgroundColor(context.getResources().getColor(ColorRes.pink));
+			holder.badgeView.setBadgeBackgroundColor(context.getResources().getColor(R.color.pink));
 			holder.badgeView.setTextColor(Color.WHITE);
 			convertView.setTag(holder);
 		
@@ -93,13 +90,13 @@ public class ChatListAdapter extends BaseAdapter{
 				holder.badgeView.setText(conversation.getRemark());
 				// A remark above zero shows the badge and turns the date pink. Zero or less hides
 				// the badge and greys the date.
-				holder.badgeView.setBadgePosition(5);
+				holder.badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
 				holder.badgeView.show();
-				holder.dateText.setTextColor(context.getResources().getColor(ColorRes.pink));
+				holder.dateText.setTextColor(context.getResources().getColor(R.color.pink));
 				
 			} else {
 				holder.badgeView.hide();
-				holder.dateText.setTextColor(context.getResources().getColor(ColorRes.transparent_grey));
+				holder.dateText.setTextColor(context.getResources().getColor(R.color.transparent_grey));
 			}
 			holder.nameText.setText(conversation.getLastTime());
 			holder.messageText.setText(conversation.getLastSender());
@@ -137,15 +134,15 @@ public class ChatListAdapter extends BaseAdapter{
 				if (AppHelper.isEmptyString(avatar) || avatar.equals("null")) {
 					AppUtils.setTextAvatar(context, conversation.getLastTime(), conversation.getLastTime(), holder.avatarImage);
 				} else {
-					ImageUtils.loadCircularImageWithPlaceholder(context, avatar, holder.avatarImage, DrawableRes.slide_image_avatar);
+					ImageUtils.loadCircularImageWithPlaceholder(context, avatar, holder.avatarImage, R.drawable.slide_image_avatar);
 				}
 			}else if (conversation.getTitle().equals("4")) {
 				// Titles "4", "6" and "7" share the helpdesk logo, and "5" uses the helpdesk icon.
-				ImageUtils.loadResourceCircle(context, DrawableRes.icn_helpdesk_logo, holder.avatarImage);
+				ImageUtils.loadResourceCircle(context, R.drawable.icn_helpdesk_logo, holder.avatarImage);
 			} else if (conversation.getTitle().equals("6") || conversation.getTitle().equals("7")) {
-				ImageUtils.loadResourceCircle(context, DrawableRes.icn_helpdesk_logo, holder.avatarImage);
+				ImageUtils.loadResourceCircle(context, R.drawable.icn_helpdesk_logo, holder.avatarImage);
 			} else if (conversation.getTitle().equals("5")) {
-				ImageUtils.loadResourceCircle(context, DrawableRes.icon_helpdesk, holder.avatarImage);
+				ImageUtils.loadResourceCircle(context, R.drawable.icon_helpdesk, holder.avatarImage);
 			} else {
 				// Any title other than 1, 4, 5, 6 or 7 gets a letter avatar from the fixed text
 				// Group.

@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -62,12 +60,12 @@ public class FriendListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			
 			holder = new FriendViewHolder();
-			convertView = LayoutInflater.from(context).inflate(LayoutRes.slide_chat_cell_friend, null);
-			holder.titleText = (TextView) convertView.findViewById(IdRes.title);
-			holder.catalogText = (TextView) convertView.findViewById(IdRes.catalog);
-			holder.adminText = (TextView) convertView.findViewById(IdRes.tvAdmin);
-			holder.avatarImage = (ImageView) convertView.findViewById(IdRes.imgAvatar);
-			holder.tickImage = (ImageView) convertView.findViewById(IdRes.imgTick);
+			convertView = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_friend, null);
+			holder.titleText = (TextView) convertView.findViewById(R.id.title);
+			holder.catalogText = (TextView) convertView.findViewById(R.id.catalog);
+			holder.adminText = (TextView) convertView.findViewById(R.id.tvAdmin);
+			holder.avatarImage = (ImageView) convertView.findViewById(R.id.imgAvatar);
+			holder.tickImage = (ImageView) convertView.findViewById(R.id.imgTick);
 			convertView.setTag(holder);
 		
 		} else {
@@ -80,7 +78,7 @@ public class FriendListAdapter extends BaseAdapter {
 		if (AppHelper.isEmptyString(friend.getSign()) || friend.getSign().equals("null")) {
 			AppUtils.setTextAvatar(context, friend.getAvatar(), friend.getAvatar(), holder.avatarImage);
 		} else {
-			ImageUtils.loadCircularImageWithPlaceholder(context, friend.getSign(), holder.avatarImage, DrawableRes.slide_image_avatar);
+			ImageUtils.loadCircularImageWithPlaceholder(context, friend.getSign(), holder.avatarImage, R.drawable.slide_image_avatar);
 		}
 		
 		// The catalog header and the tick are never shown by this adapter.

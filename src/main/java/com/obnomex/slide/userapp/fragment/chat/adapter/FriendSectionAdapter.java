@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -88,13 +86,13 @@ public class FriendSectionAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(LayoutRes.slide_chat_cell_friend, null);
-			viewHolder.title = (TextView) convertView.findViewById(IdRes.title);
-			viewHolder.catalog = (TextView) convertView.findViewById(IdRes.catalog);
-			viewHolder.avatarText = (TextView) convertView.findViewById(IdRes.tvAvatar);
-			viewHolder.mobileNumber = (TextView) convertView.findViewById(IdRes.tvMobileNumber);
-			viewHolder.avatar = (ImageView)convertView.findViewById(IdRes.imgAvatar);
-			viewHolder.tick = (ImageView)convertView.findViewById(IdRes.imgTick);
+			convertView = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_friend, null);
+			viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+			viewHolder.catalog = (TextView) convertView.findViewById(R.id.catalog);
+			viewHolder.avatarText = (TextView) convertView.findViewById(R.id.tvAvatar);
+			viewHolder.mobileNumber = (TextView) convertView.findViewById(R.id.tvMobileNumber);
+			viewHolder.avatar = (ImageView)convertView.findViewById(R.id.imgAvatar);
+			viewHolder.tick = (ImageView)convertView.findViewById(R.id.imgTick);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -129,7 +127,7 @@ public class FriendSectionAdapter extends BaseAdapter {
 			// The literal text "null" counts as no image, and the row falls back to a text avatar
 			// built from getAvatar().
 			if(!AppHelper.isEmptyString(f.getSign()) && (!f.getSign().equals("null")))
-				ImageUtils.loadCircularImageWithPlaceholder(context, f.getSign(), viewHolder.avatar, DrawableRes.slide_image_avatar);
+				ImageUtils.loadCircularImageWithPlaceholder(context, f.getSign(), viewHolder.avatar, R.drawable.slide_image_avatar);
 			else
 				AppUtils.setTextAvatar(context, f.getAvatar(),f.getAvatar(),viewHolder.avatar);
 

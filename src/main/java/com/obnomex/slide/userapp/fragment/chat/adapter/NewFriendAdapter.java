@@ -9,10 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBNewFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -79,12 +76,12 @@ public class NewFriendAdapter extends BaseAdapter{
         // again on each bind.
         if (convertView == null) {
             holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(LayoutRes.slide_chat_cell_new_friend, null);
-            holder.nameText = (TextView) view.findViewById(IdRes.tvName);
-            holder.remarkText = (TextView) view.findViewById(IdRes.tvRemark);
-            holder.statusText = (TextView) view.findViewById(IdRes.tvStatus);
-            holder.avatar = (ImageView) view.findViewById(IdRes.imgAvatar);
-            holder.addButton = (Button) view.findViewById(IdRes.btnAdd);
+            view = LayoutInflater.from(context).inflate(R.layout.slide_chat_cell_new_friend, null);
+            holder.nameText = (TextView) view.findViewById(R.id.tvName);
+            holder.remarkText = (TextView) view.findViewById(R.id.tvRemark);
+            holder.statusText = (TextView) view.findViewById(R.id.tvStatus);
+            holder.avatar = (ImageView) view.findViewById(R.id.imgAvatar);
+            holder.addButton = (Button) view.findViewById(R.id.btnAdd);
 
             view.setTag(holder);
         } else {
@@ -96,7 +93,7 @@ public class NewFriendAdapter extends BaseAdapter{
         // The literal text "null" counts as no avatar, and the row falls back to a text avatar
         // built from the name.
         if(!AppHelper.isEmptyString(friend.getAvatar()) && (!friend.getAvatar().equals("null")))
-            ImageUtils.loadCircularImageWithPlaceholder(context, friend.getAvatar(), holder.avatar, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(context, friend.getAvatar(), holder.avatar, R.drawable.slide_image_avatar);
         else
             AppUtils.setTextAvatar(context,friend.getName(),friend.getName(),holder.avatar);
 
@@ -108,16 +105,16 @@ public class NewFriendAdapter extends BaseAdapter{
         {
             // A request sent by the current user waits for the other side to accept
             if (friend.getFromUser().equals(UserSession.getInstance(context).getUserId())) {
-                holder.statusText.setText(context.getString(StringRes.new_friend_pending_accept));
+                holder.statusText.setText(context.getString(R.string.new_friend_pending_accept));
                 showText = true;
             } else {
-                holder.addButton.setText(context.getString(StringRes.new_friend_accept));
+                holder.addButton.setText(context.getString(R.string.new_friend_accept));
                 showText = false;
             }
         }
         else if (friend.getStatus().equals("friends_request_accept"))
         {
-            holder.statusText.setText(context.getString(StringRes.new_friend_added));
+            holder.statusText.setText(context.getString(R.string.new_friend_added));
             showText = true;
         }
         else
@@ -125,7 +122,7 @@ public class NewFriendAdapter extends BaseAdapter{
             // Only an empty status shows the add button; any other unknown status hides the
             // button and shows an empty status text.
             if (AppHelper.isEmptyString(friend.getStatus())) {
-                holder.addButton.setText(context.getString(StringRes.new_friend_add));
+                holder.addButton.setText(context.getString(R.string.new_friend_add));
                 showText = false;
             } else {
                 holder.statusText.setText("");
@@ -149,7 +146,7 @@ public class NewFriendAdapter extends BaseAdapter{
         // hidden.
         if (friend.getIsContact()) {
             holder.remarkText.setVisibility(View.VISIBLE);
-            holder.remarkText.setText(context.getString(StringRes.new_friend_phone_contact) + " " + friend.getContactName());
+            holder.remarkText.setText(context.getString(R.string.new_friend_phone_contact) + " " + friend.getContactName());
         } else if (!AppHelper.isEmptyString(friend.getRemark())) {
             holder.remarkText.setVisibility(View.VISIBLE);
             holder.remarkText.setText(friend.getRemark());

@@ -10,9 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -37,7 +35,7 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
     private View rootView;
     private Toolbar toolbar;
     private FloatingActionButton fab;
-    private int layoutId = LayoutRes.nearbyteller_tellerdetail_fragment;
+    private int layoutId = R.layout.nearbyteller_tellerdetail_fragment;
     private HomeTabFragment callback;
     private ListView listView;
     private ServiceListAdapter adapter;
@@ -132,8 +130,8 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
         services = new ArrayList<Service> ();
 
 
-        toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableRes.slide_backbtn));
+        toolbar = rootView.findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.slide_backbtn));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,10 +139,10 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
             }
         });
 
-        fab = rootView.findViewById(IdRes.fabAdd);
-        listView = (ListView) rootView.findViewById(IdRes.listview);
-        loading = rootView.findViewById(IdRes.ld);
-        doneButton = rootView.findViewById(IdRes.btn_done);
+        fab = rootView.findViewById(R.id.fabAdd);
+        listView = (ListView) rootView.findViewById(R.id.listview);
+        loading = rootView.findViewById(R.id.ld);
+        doneButton = rootView.findViewById(R.id.btn_done);
 
         // The adapter holds this exact list. It must not be reassigned later, or responses would
         // update a list the adapter never shows.

@@ -11,9 +11,7 @@ import android.widget.Button;
 import app.address.HomeTabFragment;
 import app.address.KycVerificationFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -25,7 +23,7 @@ import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 
 public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
 
-    private int layoutId = LayoutRes.nearbyteller_mobile_teller_fragment;
+    private int layoutId = R.layout.nearbyteller_mobile_teller_fragment;
     private View rootView;
     private Toolbar toolbar;
     private Button signUpButton;
@@ -63,8 +61,8 @@ public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
     }
 
     private void setupToolbar(){
-        toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableRes.slide_backbtn));
+        toolbar = rootView.findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.slide_backbtn));
         toolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +70,7 @@ public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
             }
         });
         // The sign-up button is looked up here, so setupToolbar must run before setupSignUpClick.
-        signUpButton = rootView.findViewById(IdRes.btn_sige_up);
+        signUpButton = rootView.findViewById(R.id.btn_sige_up);
     }
 
     @Nullable

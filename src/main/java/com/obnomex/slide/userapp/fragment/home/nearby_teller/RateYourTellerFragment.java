@@ -8,10 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.ServiceUrls;
 
 import com.google.gson.Gson;
@@ -32,7 +29,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class RateYourTellerFragment extends Activity implements View.OnClickListener {
 
     private Toolbar toolbar;
-    private int layoutId = LayoutRes.nearbyteller_fragment_rate_your_teller;
+    private int layoutId = R.layout.nearbyteller_fragment_rate_your_teller;
 
     private RatingBar ratingBar;
     private TextView tellerName;
@@ -56,9 +53,9 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
     private int lastRating = -1;
 
     // A 0 entry hides the matching label
-    private final int[] badOptions = {StringRes.bad_service, StringRes.late, StringRes.slow_response};
-    private final int[] averageOptions = {StringRes.average_service, StringRes.average_response, 0};
-    private final int[] goodOptions = {StringRes.good_servicce, StringRes.on_time, StringRes.fast_response};
+    private final int[] badOptions = {R.string.bad_service, R.string.late, R.string.slow_response};
+    private final int[] averageOptions = {R.string.average_service, R.string.average_response, 0};
+    private final int[] goodOptions = {R.string.good_servicce, R.string.on_time, R.string.fast_response};
 
     @Override
     protected void onCreate(Bundle b) {
@@ -72,7 +69,7 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,18 +79,18 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
             }
         });
 
-        ratingBar = (RatingBar) findViewById(IdRes.ratingbar);
-        tellerName = (TextView) findViewById(IdRes.tv_teller_name);
-        userPhoto = (ImageView) findViewById(IdRes.user_photo);
+        ratingBar = (RatingBar) findViewById(R.id.ratingbar);
+        tellerName = (TextView) findViewById(R.id.tv_teller_name);
+        userPhoto = (ImageView) findViewById(R.id.user_photo);
 
-        btnDone = (Button) findViewById(IdRes.btn_done);
-        remarks = (ClearableEditText) findViewById(IdRes.etRemarks);
-        loading = (LoadingCompound) findViewById(IdRes.ld);
+        btnDone = (Button) findViewById(R.id.btn_done);
+        remarks = (ClearableEditText) findViewById(R.id.etRemarks);
+        loading = (LoadingCompound) findViewById(R.id.ld);
 
-        tvOne = (TextView) findViewById(IdRes.tv_one);
-        tvTwo = (TextView) findViewById(IdRes.tv_two);
-        tvThree = (TextView) findViewById(IdRes.tv_three);
-        tvFour = (TextView) findViewById(IdRes.tv_four);
+        tvOne = (TextView) findViewById(R.id.tv_one);
+        tvTwo = (TextView) findViewById(R.id.tv_two);
+        tvThree = (TextView) findViewById(R.id.tv_three);
+        tvFour = (TextView) findViewById(R.id.tv_four);
 
         ratingLabels[0] = tvOne;
         ratingLabels[1] = tvTwo;
@@ -121,7 +118,7 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
                     for (int i = 0; i < selectedFlags.length; i++) {
                         selectedFlags[i] = 0;
                         ratingLabels[i].setSelected(false);
-                        ratingLabels[i].setTextColor(getResources().getColor(ColorRes.Black));
+                        ratingLabels[i].setTextColor(getResources().getColor(R.color.Black));
                     }
 
                     lastRating = ratingCount;
@@ -154,15 +151,15 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == IdRes.btn_done) {
+        if (id == R.id.btn_done) {
             submitRating();
-        } else if (id == IdRes.tv_one) {
+        } else if (id == R.id.tv_one) {
             toggleOption(v, 0);
-        } else if (id == IdRes.tv_two) {
+        } else if (id == R.id.tv_two) {
             toggleOption(v, 1);
-        } else if (id == IdRes.tv_three) {
+        } else if (id == R.id.tv_three) {
             toggleOption(v, 2);
-        } else if (id == IdRes.tv_four) {
+        } else if (id == R.id.tv_four) {
             toggleOption(v, 3);
         }
     }
@@ -175,10 +172,10 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
         boolean isSelected = v.isSelected();
         v.setSelected(!isSelected);
         if (isSelected) {
-            ((TextView)v).setTextColor(getResources().getColor(ColorRes.Black));
+            ((TextView)v).setTextColor(getResources().getColor(R.color.Black));
             selectedFlags[i] = 0;
         } else {
-            ((TextView)v).setTextColor(getResources().getColor(ColorRes.pink));
+            ((TextView)v).setTextColor(getResources().getColor(R.color.pink));
             selectedFlags[i] = 1;
         }
     }

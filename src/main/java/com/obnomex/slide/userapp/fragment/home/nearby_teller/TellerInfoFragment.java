@@ -14,10 +14,7 @@ import android.widget.Toast;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -48,7 +45,7 @@ import pasca.common.lib.objects.ApiResponse;
 
 public class TellerInfoFragment extends PasswordVerifyFragment {
 
-    private int layoutId = LayoutRes.mobile_teller_info_fragment;
+    private int layoutId = R.layout.mobile_teller_info_fragment;
     private View rootView;
     private Toolbar toolbar;
     private ImageView userPhoto;
@@ -152,29 +149,29 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
     }
 
     private void bindViews(){
-        userPhoto = rootView.findViewById(IdRes.user_photo);
-        noteWebView = rootView.findViewById(IdRes.webview_note);
+        userPhoto = rootView.findViewById(R.id.user_photo);
+        noteWebView = rootView.findViewById(R.id.webview_note);
         // The note is HTML from a string resource. Relative links in it resolve against the app's
         // assets folder.
-        noteWebView.loadDataWithBaseURL("file:///android_asset/", getString(StringRes.note_mobile_teller), "text/html", "utf-8", null);
-        emptyText = rootView.findViewById(IdRes.tv_empty);
-        loadingView = rootView.findViewById(IdRes.ld);
-        tellerNameText = rootView.findViewById(IdRes.teller_name);
-        accountIdText = rootView.findViewById(IdRes.teller_id);
-        serviceNumText = rootView.findViewById(IdRes.service_num);
-        editText = rootView.findViewById(IdRes.tv_edit);
-        ratingBar = rootView.findViewById(IdRes.ratingbar);
+        noteWebView.loadDataWithBaseURL("file:///android_asset/", getString(R.string.note_mobile_teller), "text/html", "utf-8", null);
+        emptyText = rootView.findViewById(R.id.tv_empty);
+        loadingView = rootView.findViewById(R.id.ld);
+        tellerNameText = rootView.findViewById(R.id.teller_name);
+        accountIdText = rootView.findViewById(R.id.teller_id);
+        serviceNumText = rootView.findViewById(R.id.service_num);
+        editText = rootView.findViewById(R.id.tv_edit);
+        ratingBar = rootView.findViewById(R.id.ratingbar);
         ratingBar.setStar(0f);
-        detailsListView = rootView.findViewById(IdRes.lv_teller_details);
-        outstandingListView = rootView.findViewById(IdRes.lv_outstanding_requests);
+        detailsListView = rootView.findViewById(R.id.lv_teller_details);
+        outstandingListView = rootView.findViewById(R.id.lv_outstanding_requests);
         // emptyText shows while the outstanding list has no adapter or no items.
         outstandingListView.setEmptyView(emptyText);
-        onlineCheckBox = rootView.findViewById(IdRes.check);
+        onlineCheckBox = rootView.findViewById(R.id.check);
         // Hidden until teller details load, so the status cannot be toggled before the current
         // state is known.
         onlineCheckBox.setVisibility(View.GONE);
-        toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableRes.slide_backbtn));
+        toolbar = rootView.findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.slide_backbtn));
         toolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +193,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             // Any failure while loading the photo, including a missing URL object, is swallowed so
             // the rest of the details still show.
             try{
-                ImageUtils.loadCircularImageWithPlaceholder(getActivity(), profileImageUrl.getUrl().getO(), userPhoto, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(getActivity(), profileImageUrl.getUrl().getO(), userPhoto, R.drawable.slide_image_avatar);
             }catch(Exception err){
 
             }
@@ -218,7 +215,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
      */
     private void confirmToggleOnline(final boolean online){
         if(getActivity() != null){
-            final String msg = getResources().getString(online ? StringRes.be_offline : StringRes.be_online);
+            final String msg = getResources().getString(online ? R.string.be_offline : R.string.be_online);
             AppHelper.showMessageConfirm(getActivity(), msg, new AppHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {

@@ -11,10 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.recipientlist.Recipient;
@@ -57,7 +54,7 @@ public class RecipientAdapter extends BaseAdapter {
     }
 
     public Recipient getItem(int index) {
-        return (Recipient) this.items.get(index);
+        return this.items.get(index);
     }
 
     /**
@@ -79,7 +76,7 @@ public class RecipientAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Recipient profile = null;
         ViewHolder holder;
-        String str = "";
+        String flagUrl = "";
         try {
             profile = getItem(position);
         } catch (Exception e) {
@@ -88,13 +85,13 @@ public class RecipientAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated only when there is no recycled view. A recycled view keeps its holder in
             // the tag.
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutRes.recipient_item, parent, false);
-            holder.avatarImage = (ImageView) convertView.findViewById(IdRes.imgAvatar);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
-            holder.countryFlag = (ImageView) convertView.findViewById(IdRes.imgCountry);
-            holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.LLRoot);
-            holder.overlayLayout = (LinearLayout) convertView.findViewById(IdRes.LLGrayTransparentOverlay);
-            holder.removeButton = (ImageView) convertView.findViewById(IdRes.ivRemove);
+            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.recipient_item, parent, false);
+            holder.avatarImage = (ImageView) convertView.findViewById(R.id.imgAvatar);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
+            holder.countryFlag = (ImageView) convertView.findViewById(R.id.imgCountry);
+            holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.LLRoot);
+            holder.overlayLayout = (LinearLayout) convertView.findViewById(R.id.LLGrayTransparentOverlay);
+            holder.removeButton = (ImageView) convertView.findViewById(R.id.ivRemove);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -103,12 +100,11 @@ public class RecipientAdapter extends BaseAdapter {
         // overlay only when the recipient is not in the same current country.
         if (profile.isRemovable()) {
             holder.removeButton.setVisibility(View.VISIBLE);
-            // 8 is View.GONE.
-            holder.overlayLayout.setVisibility(8);
+            holder.overlayLayout.setVisibility(View.GONE);
         } else {
-            holder.removeButton.setVisibility(8);
+            holder.removeButton.setVisibility(View.GONE);
             if (profile.isSameCurrentCountry()) {
-                holder.overlayLayout.setVisibility(8);
+                holder.overlayLayout.setVisibility(View.GONE);
             } else {
                 holder.overlayLayout.setVisibility(View.VISIBLE);
             }
@@ -118,7 +114,7 @@ public class RecipientAdapter extends BaseAdapter {
             // was tapped.
             holder.avatarImage.setTag(String.valueOf(position));
             holder.avatarImage.setOnClickListener(this.clickListener);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             if (!AppHelper.isEmptyString(profile.getAlias())) {
@@ -136,9 +132,9 @@ public class RecipientAdapter extends BaseAdapter {
             if (!profile.isNewRecipient() && profile.isShowInactive()) {
                 // Existing recipients marked inactive get a red label on a second line. The alias
                 // is escaped so it shows as plain text.
-                holder.nameText.setText(Html.fromHtml(TextUtils.htmlEncode(holder.nameText.getText().toString()) + ("<font color='#EE0000'><br>" + this.context.getString(StringRes.inactive) + "</font>")));
+                holder.nameText.setText(Html.fromHtml(TextUtils.htmlEncode(holder.nameText.getText().toString()) + ("<font color='#EE0000'><br>" + this.context.getString(R.string.inactive) + "</font>")));
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         String photoUri = "";
         String photoHash = "";
@@ -147,11 +143,11 @@ public class RecipientAdapter extends BaseAdapter {
                 photoUri = profile.getProfileImageUrl().getUrl().getM();
                 photoHash = profile.getProfileImageUrl().getName();
             }
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
         try {
             if (!AppHelper.isEmptyString(profile.getFlag_image_url())) {
-                str = profile.getFlag_image_url();
+                flagUrl = profile.getFlag_image_url();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -164,17 +160,17 @@ public class RecipientAdapter extends BaseAdapter {
                 if (AppHelper.isEmptyString(photoHash)) {
                     AppUtils.setTextAvatar(this.context, profile.getAlias(), profile.getAlias(), holder.avatarImage);
                 } else {
-                    ImageUtils.loadCircularImageWithPlaceholder(this.context, photoUri, holder.avatarImage, DrawableRes.slide_image_avatar);
+                    ImageUtils.loadCircularImageWithPlaceholder(this.context, photoUri, holder.avatarImage, R.drawable.slide_image_avatar);
                 }
             } else if (AppHelper.isEmptyString(profile.getPhotoUri())) {
                 if (profile.isNewRecipient()) {
-                    ImageUtils.loadResourceCircle(this.context, DrawableRes.slide_icn_plus, holder.avatarImage);
+                    ImageUtils.loadResourceCircle(this.context, R.drawable.slide_icn_plus, holder.avatarImage);
                 } else {
                     AppUtils.setTextAvatar(this.context, profile.getAlias(), profile.getAlias(), holder.avatarImage);
                 }
             } else {
                 try {
-                    ImageUtils.loadCircularImageWithPlaceholder(this.context, profile.getPhotoUri(), holder.avatarImage, DrawableRes.slide_image_avatar);
+                    ImageUtils.loadCircularImageWithPlaceholder(this.context, profile.getPhotoUri(), holder.avatarImage, R.drawable.slide_image_avatar);
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
                 }
@@ -183,13 +179,13 @@ public class RecipientAdapter extends BaseAdapter {
             ex3.printStackTrace();
         }
         try {
-            if (!AppHelper.isEmptyString(str)) {
+            if (!AppHelper.isEmptyString(flagUrl)) {
                 holder.countryFlag.setVisibility(View.VISIBLE);
-                ImageUtils.loadImage(this.context, str, holder.countryFlag);
+                ImageUtils.loadImage(this.context, flagUrl, holder.countryFlag);
             } else {
                 // Hidden when there is no flag URL, so a recycled row does not show the previous
                 // recipient's flag.
-                holder.countryFlag.setVisibility(8);
+                holder.countryFlag.setVisibility(View.GONE);
             }
         } catch (Exception ex4) {
             ex4.printStackTrace();

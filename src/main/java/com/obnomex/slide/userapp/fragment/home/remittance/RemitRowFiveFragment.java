@@ -8,8 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import app.base.PasswordVerifyFragment;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ public class RemitRowFiveFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.remitrowfivefragment_layout,container,false);
+        rootView = inflater.inflate(R.layout.remitrowfivefragment_layout,container,false);
 
         return rootView;
     }
@@ -36,8 +35,8 @@ public class RemitRowFiveFragment extends PasswordVerifyFragment {
      * Relies on rootView set in onCreateView, so it only works after inflation.
      */
     public void bindViews(){
-        loadingView = rootView.findViewById(IdRes.ld);
-        bankSpinner = rootView.findViewById(IdRes.spinnerbanktrf);
+        loadingView = rootView.findViewById(R.id.ld);
+        bankSpinner = rootView.findViewById(R.id.spinnerbanktrf);
     }
 
     @Override

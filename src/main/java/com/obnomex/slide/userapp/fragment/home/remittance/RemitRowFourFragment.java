@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.res.BaseFragment;
 import app.base.SimpleDataAdapter;
 
@@ -194,7 +193,7 @@ public class RemitRowFourFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutRes.remitrowfourfragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.remitrowfourfragment_layout, container, false);
         return rootView;
     }
 
@@ -240,11 +239,11 @@ public class RemitRowFourFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        loadingView = rootView.findViewById(IdRes.ld);
-        purposeOfRemitView = rootView.findViewById(IdRes.actPurposeofRemit);
-        sourceOfIncomeView = rootView.findViewById(IdRes.actSourceOfIncome);
-        dummyFocusView = rootView.findViewById(IdRes.LLDummyFocusView);
-        dummyFocusViews = rootView.findViewById(IdRes.LLDummyFocusViews);
+        loadingView = rootView.findViewById(R.id.ld);
+        purposeOfRemitView = rootView.findViewById(R.id.actPurposeofRemit);
+        sourceOfIncomeView = rootView.findViewById(R.id.actSourceOfIncome);
+        dummyFocusView = rootView.findViewById(R.id.LLDummyFocusView);
+        dummyFocusViews = rootView.findViewById(R.id.LLDummyFocusViews);
     }
 
     /**

@@ -11,10 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.banktransfer.status.InfoListAdapter;
 
@@ -74,7 +71,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.remitrowthreefragment_layout,container,false);
+        rootView = inflater.inflate(R.layout.remitrowthreefragment_layout,container,false);
         return rootView;
     }
 
@@ -99,22 +96,22 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
             @Override
             public boolean onLongClick(View v) {
                 ArrayList<String> infoDetails = new ArrayList<>();
-                infoDetails.add(getString(StringRes.AdditionalInfo1));
-                infoDetails.add(getString(StringRes.AdditionalInfo2));
-                infoDetails.add(getString(StringRes.AdditionalInfo3));
-                infoDetails.add(getString(StringRes.AdditionalInfo4));
+                infoDetails.add(getString(R.string.AdditionalInfo1));
+                infoDetails.add(getString(R.string.AdditionalInfo2));
+                infoDetails.add(getString(R.string.AdditionalInfo3));
+                infoDetails.add(getString(R.string.AdditionalInfo4));
                 InfoListAdapter adapter = new InfoListAdapter(infoDetails,getActivity());
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.title(getActivity().getString(StringRes.slide_topup_popup_title));
-                builder.titleColor(getActivity().getResources().getColor(ColorRes.pink));
+                builder.title(getActivity().getString(R.string.slide_topup_popup_title));
+                builder.titleColor(getActivity().getResources().getColor(R.color.pink));
                 builder.titleGravity(GravityEnum.CENTER);
                 // The dialog builder takes list adapters only as a custom view.
                 android.widget.ListView infoList = new android.widget.ListView(getActivity());
                 infoList.setAdapter(adapter);
                 builder.customView(infoList, false);
-                builder.backgroundColorRes(ColorRes.PinkHot);
-                builder.positiveText(getString(StringRes.OK));
-                builder.positiveColorRes(ColorRes.White);
+                builder.backgroundColorRes(R.color.PinkHot);
+                builder.positiveText(getString(R.string.OK));
+                builder.positiveColorRes(R.color.White);
                 builder.buttonsGravity(GravityEnum.CENTER);
                 builder.cancelable(true);
                 builder.show();
@@ -260,16 +257,16 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
      * below use these fields.
      */
     public void bindViews() {
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        deliveryTimeText = (TextView) rootView.findViewById(IdRes.tvCollection);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        deliveryTimeText = (TextView) rootView.findViewById(R.id.tvCollection);
 
-        accountNoInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(IdRes.actAccountNo);
-        accountHolderInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(IdRes.actAccountHolder);
+        accountNoInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(R.id.actAccountNo);
+        accountHolderInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(R.id.actAccountHolder);
 
-        bankAccountSpinner = (Spinner) rootView.findViewById(IdRes.spinnerbankacc);
-        bankSpinner = (Spinner) rootView.findViewById(IdRes.spinnerbank);
+        bankAccountSpinner = (Spinner) rootView.findViewById(R.id.spinnerbankacc);
+        bankSpinner = (Spinner) rootView.findViewById(R.id.spinnerbank);
 
-        additionalInfoLayout = (LinearLayout) rootView.findViewById(IdRes.LLtv);
+        additionalInfoLayout = (LinearLayout) rootView.findViewById(R.id.LLtv);
     }
 
     /**

@@ -13,9 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
@@ -68,7 +66,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept in a field because bindViews and loadWhenViewReady both depend on it being
         // non-null.
-        rootView = inflater.inflate(LayoutRes.remitrowtwofragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.remitrowtwofragment_layout, container, false);
         return rootView;
     }
 
@@ -121,7 +119,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
     private void updateRateFromResult() {
 
         for(int i =0 ;i <remittanceService.getResult().size();i++){
-            Result item = (Result) remittanceService.getResult().get(i);
+            Result item = remittanceService.getResult().get(i);
            // The match is case-insensitive only on our side: currencyCode is uppercased, but the
            // prefix from the response is compared as sent.
            if(currencyCode.toUpperCase().contentEquals(item.getFromCountryCurrencyCode().split("-")[0])){
@@ -280,17 +278,17 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
     }
 
     public void bindViews() {
-        this.loadingView = (LoadingCompound) this.rootView.findViewById(IdRes.ld);
-        this.dummyFocusLayout = (LinearLayout) this.rootView.findViewById(IdRes.LLDummyFocusView);
-        this.fromCurrencySpinner = (Spinner) this.rootView.findViewById(IdRes.spinner);
-        this.toCurrencySpinner = (Spinner) this.rootView.findViewById(IdRes.spinner2);
-        this.fromAmountView = (AutoCompleteAmountCurrencyTextView) this.rootView.findViewById(IdRes.actAmountFrom);
-        this.toAmountView = (AutoCompleteAmountCurrencyTextView) this.rootView.findViewById(IdRes.actAmountTo);
-        this.exchangeRateText = (TextView) this.rootView.findViewById(IdRes.tvExchanged);
-        this.fromCodeText = (TextView) this.rootView.findViewById(IdRes.tvCode);
-        this.toCodeText = (TextView) this.rootView.findViewById(IdRes.tvCode2);
-        this.fromPhone = (EditText) this.rootView.findViewById(IdRes.phone);
-        this.toPhone = (EditText) this.rootView.findViewById(IdRes.phone2);
+        this.loadingView = (LoadingCompound) this.rootView.findViewById(R.id.ld);
+        this.dummyFocusLayout = (LinearLayout) this.rootView.findViewById(R.id.LLDummyFocusView);
+        this.fromCurrencySpinner = (Spinner) this.rootView.findViewById(R.id.spinner);
+        this.toCurrencySpinner = (Spinner) this.rootView.findViewById(R.id.spinner2);
+        this.fromAmountView = (AutoCompleteAmountCurrencyTextView) this.rootView.findViewById(R.id.actAmountFrom);
+        this.toAmountView = (AutoCompleteAmountCurrencyTextView) this.rootView.findViewById(R.id.actAmountTo);
+        this.exchangeRateText = (TextView) this.rootView.findViewById(R.id.tvExchanged);
+        this.fromCodeText = (TextView) this.rootView.findViewById(R.id.tvCode);
+        this.toCodeText = (TextView) this.rootView.findViewById(R.id.tvCode2);
+        this.fromPhone = (EditText) this.rootView.findViewById(R.id.phone);
+        this.toPhone = (EditText) this.rootView.findViewById(R.id.phone2);
 
     }
     public void loadLocalData() {
@@ -376,7 +374,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                             RemitRowTwoFragment.this.showCountryPicker(RemitRowTwoFragment.this.countryList, RemitRowTwoFragment.this.rootView, RemitRowTwoFragment.this, RemitRowTwoFragment.this, 1);
                             return;
                         default:
-                            throw new Exception(RemitRowTwoFragment.this.getResources().getString(StringRes.show_error));
+                            throw new Exception(RemitRowTwoFragment.this.getResources().getString(R.string.show_error));
                     }
                 } catch (Exception e) {
                     // Also reached when parsing fails. countryList may then be null or hold a
@@ -405,7 +403,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                 try {
 
                     Gson parser =  new GsonBuilder().create();
-                    RemitRowTwoFragment.this.remittanceService = (RemittanceService) parser.fromJson(apiResponse.body, RemittanceService.class);
+                    RemitRowTwoFragment.this.remittanceService = parser.fromJson(apiResponse.body, RemittanceService.class);
                     switch (RemitRowTwoFragment.this.remittanceService.getStatusCode()) {
                         // 4201 is the only success status for the service list.
                         case 4201:
@@ -421,7 +419,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                             // the list wins. displayRate is not set here; only
                             // updateRateFromResult sets it.
                             for (int j = 0; j < RemitRowTwoFragment.this.remittanceService.getResult().size(); j++) {
-                                Result item = (Result) RemitRowTwoFragment.this.remittanceService.getResult().get(j);
+                                Result item = RemitRowTwoFragment.this.remittanceService.getResult().get(j);
                                 // Shows text such as "1.00 BBB : 1.5 CCC", using the part after
                                 // "-" from each currency code.
                                 exchangeRateText.setText("1.00"+" "+item.getFromCountryCurrencyCode().split("-")[1]+" "+":"+" "+item.getDisplayRate()+" "+item.getToCountryCurrencyCode().split("-")[1]);
@@ -442,7 +440,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                             loadingView.hideLoading(true);
                             return;
                         default:
-                            throw new Exception(RemitRowTwoFragment.this.getResources().getString(StringRes.show_error));
+                            throw new Exception(RemitRowTwoFragment.this.getResources().getString(R.string.show_error));
                     }
                 } catch (Exception e) {
                     RemitRowTwoFragment.this.populateCountryFlags(RemitRowTwoFragment.this.countryList, RemitRowTwoFragment.this.rootView, RemitRowTwoFragment.this, RemitRowTwoFragment.this, 2);

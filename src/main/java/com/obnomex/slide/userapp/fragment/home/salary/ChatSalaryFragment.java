@@ -26,10 +26,7 @@ import android.widget.Toast;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.fragment.chat.adapter.MessageAdapter;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
@@ -79,7 +76,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 	private boolean loadingHistory = false;
 	private DBMessage notContactNotice;
 	private View rootView;
-	private final int layoutRes = LayoutRes.fragment_chat;
+	private final int layoutRes = R.layout.fragment_chat;
 
 	private void addIncomingMessage(DBMessage msg) {
 		boolean show = false;
@@ -177,7 +174,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 					int code = resultJson.getInt("code");
 
 					if (code == 8014) {
-						Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully),
+						Toast.makeText(getActivity(), getString(R.string.add_friend_successfully),
 								Toast.LENGTH_SHORT).show();
 						bottomLayout.setVisibility(View.VISIBLE);
 						addContactButton.setVisibility(View.GONE);
@@ -278,7 +275,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 		addContactButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				addContactButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
+				addContactButton.setBackgroundResource(R.drawable.rounded_corner_grey);
 				addContactButton.setEnabled(false);
 
 				ChatCommandSender.sendFriendRequest(getActivity(),
@@ -331,7 +328,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 			String urlProfilePic = "";
 
 			if (contacts.size() > 0) {
-				profilePic = ((DBFriend) contacts.get(0)).getSign();
+				profilePic = contacts.get(0).getSign();
 				urlProfilePic = contacts.get(0).getAvatar();
 			}
 
@@ -339,7 +336,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 					&& !profilePic.equals("null")) {
 				ImageUtils.loadCircularImageWithPlaceholder(getContext(),
 						profilePic, avatarImage,
-						DrawableRes.slide_image_avatar);
+						R.drawable.slide_image_avatar);
 			} else {
 				if (!AppHelper.isEmptyString(urlProfilePic)) {
 					AppUtils.setTextAvatar(getContext(),
@@ -354,8 +351,8 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 		chatAdapter = new MessageAdapter(getActivity(), messages);
 
 		View loadingHeader = LayoutInflater.from(getActivity()).inflate(
-				LayoutRes.slide_chat_cell_loading, null);
-		loadingView = (TextView) loadingHeader.findViewById(IdRes.tvLoading);
+				R.layout.slide_chat_cell_loading, null);
+		loadingView = (TextView) loadingHeader.findViewById(R.id.tvLoading);
 
 		chatListView.addHeaderView(loadingHeader);
 
@@ -433,29 +430,29 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 
 	public void initViews() {
 		// Set up toolbar
-		final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+		final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
 		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
 		helpdeskLayout = (LinearLayout) rootView
-				.findViewById(IdRes.helpdesk_layout);
+				.findViewById(R.id.helpdesk_layout);
 		helpdeskChatLayout = (LinearLayout) rootView
-				.findViewById(IdRes.layout_helpdesk_chat);
+				.findViewById(R.id.layout_helpdesk_chat);
 		helpdeskPhoneLayout = (LinearLayout) rootView
-				.findViewById(IdRes.layout_helpdesk_phone);
+				.findViewById(R.id.layout_helpdesk_phone);
 		helpdeskEmailLayout = (LinearLayout) rootView
-				.findViewById(IdRes.layout_helpdesk_email);
-		bottomLayout = (LinearLayout) rootView.findViewById(IdRes.llbottom);
-		addContactButton = (Button) rootView.findViewById(IdRes.btnAddContact);
-		sendButton = (Button) rootView.findViewById(IdRes.btnSend);
-		titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
-		avatarImage = (ImageView) rootView.findViewById(IdRes.imgAvatar);
-		messageEdit = (EditText) rootView.findViewById(IdRes.etMessage);
-		chatListView = (ListView) rootView.findViewById(IdRes.lvChat);
+				.findViewById(R.id.layout_helpdesk_email);
+		bottomLayout = (LinearLayout) rootView.findViewById(R.id.llbottom);
+		addContactButton = (Button) rootView.findViewById(R.id.btnAddContact);
+		sendButton = (Button) rootView.findViewById(R.id.btnSend);
+		titleView = (TextView) rootView.findViewById(R.id.tbTitle);
+		avatarImage = (ImageView) rootView.findViewById(R.id.imgAvatar);
+		messageEdit = (EditText) rootView.findViewById(R.id.etMessage);
+		chatListView = (ListView) rootView.findViewById(R.id.lvChat);
 
 		// Hide the more button
 		ActionMenuView amvMore = (ActionMenuView) rootView
-				.findViewById(IdRes.amvMore);
+				.findViewById(R.id.amvMore);
 		amvMore.setVisibility(View.GONE);
 	}
 
@@ -507,7 +504,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 						if (!AppHelper.isEmptyString(peerId)
 								&& (friends == null || friends.size() == 0)) {
 							DBMessage msg = new DBMessage(null,
-									currentUserId, getString(StringRes.not_contact_message),
+									currentUserId, getString(R.string.not_contact_message),
 									"", "", currentUserId, peerName, "2",
 									"1", "8", "", true, "", conversationId);
 							notContactNotice = msg;

@@ -20,11 +20,7 @@ import app.address.HomeTabFragment;
 import app.address.KycVerificationFragment;
 import app.base.PasswordVerifyFragment;
 import app.base.WebFragment2;
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -109,13 +105,13 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
         // Required empty public constructor
     }
 
-    private final int employerSetupTitle = StringRes.employer_setup;
-    private final int switchToEmployeeText = StringRes.switchtoemployee;
-    private final int employeeRequestText = StringRes.employee_request;
-    private final int tncText = StringRes.tnc;
-    private final int individualText = StringRes.slide_individual;
-    private final int employerText = StringRes.company_employer;
-    private final int layoutId = LayoutRes.salary_employersetup_layout;
+    private final int employerSetupTitle = R.string.employer_setup;
+    private final int switchToEmployeeText = R.string.switchtoemployee;
+    private final int employeeRequestText = R.string.employee_request;
+    private final int tncText = R.string.tnc;
+    private final int individualText = R.string.slide_individual;
+    private final int employerText = R.string.company_employer;
+    private final int layoutId = R.layout.salary_employersetup_layout;
 
 
     /**
@@ -220,7 +216,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                         kycVerificationFragment.setUserLogin(userLogin);
 
                         try {
-                            kycVerificationFragment.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.salary) + " " + getString(StringRes.services_));
+                            kycVerificationFragment.setRegistrationMessage(getString(R.string.complete_the_following_form_to_signup_for) + " " + getString(R.string.salary) + " " + getString(R.string.services_));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -300,7 +296,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                             // before any list response this keeps the default button text.
                             if (hasEmployerRecord) {
                                 switchButton.setText(switchToEmployeeText);
-                                switchButton.setBackgroundColor(getResources().getColor(ColorRes.slide_primary_color));
+                                switchButton.setBackgroundColor(getResources().getColor(R.color.slide_primary_color));
                             }
 
                             if (employerList != null) {
@@ -313,8 +309,8 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                                         if (e.getCompanyType().equalsIgnoreCase("individual")) {
                                             individualIcon.setEnabled(false);
                                             statusView.setText(employerText);
-                                            employerIcon.setImageResource(DrawableRes.slide_icn_company);
-                                            individualIcon.setImageResource(DrawableRes.slide_icn_user2);
+                                            employerIcon.setImageResource(R.drawable.slide_icn_company);
+                                            individualIcon.setImageResource(R.drawable.slide_icn_user2);
                                             selectedType = 33302;
                                         }
                                     }
@@ -627,7 +623,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
 
             if (hasEmployerRecord) {
                 switchButton.setText(switchToEmployeeText);
-                switchButton.setBackgroundColor(getResources().getColor(ColorRes.slide_primary_color));
+                switchButton.setBackgroundColor(getResources().getColor(R.color.slide_primary_color));
             }
 
             // A non-null result hides the switch button and may force the employer choice. A
@@ -639,8 +635,8 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                         if (e.getCompanyType().equalsIgnoreCase("individual")) {
                             individualIcon.setEnabled(false);
                             statusView.setText(employerText);
-                            employerIcon.setImageResource(DrawableRes.slide_icn_company);
-                            individualIcon.setImageResource(DrawableRes.slide_icn_user2);
+                            employerIcon.setImageResource(R.drawable.slide_icn_company);
+                            individualIcon.setImageResource(R.drawable.slide_icn_user2);
                             selectedType = 33302;
                         }
                     }
@@ -648,15 +644,15 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
 
                 else {
                     statusView.setText(individualText);
-                    individualIcon.setImageResource(DrawableRes.slide_icn_user);
-                    employerIcon.setImageResource(DrawableRes.slide_icn_company2);
+                    individualIcon.setImageResource(R.drawable.slide_icn_user);
+                    employerIcon.setImageResource(R.drawable.slide_icn_company2);
                     selectedType = 33301;
                 }
             }
             else {
                 statusView.setText(individualText);
-                individualIcon.setImageResource(DrawableRes.slide_icn_user);
-                employerIcon.setImageResource(DrawableRes.slide_icn_company2);
+                individualIcon.setImageResource(R.drawable.slide_icn_user);
+                employerIcon.setImageResource(R.drawable.slide_icn_company2);
                 selectedType = 33301;
             }
         } else if (state == 1103) {
@@ -709,8 +705,8 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 statusView.setText(individualText);
-                individualIcon.setImageResource(DrawableRes.slide_icn_user);
-                employerIcon.setImageResource(DrawableRes.slide_icn_company2);
+                individualIcon.setImageResource(R.drawable.slide_icn_user);
+                employerIcon.setImageResource(R.drawable.slide_icn_company2);
                 selectedType = 33301;
             }
         });
@@ -720,8 +716,8 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 statusView.setText(employerText);
-                employerIcon.setImageResource(DrawableRes.slide_icn_company);
-                individualIcon.setImageResource(DrawableRes.slide_icn_user2);
+                employerIcon.setImageResource(R.drawable.slide_icn_company);
+                individualIcon.setImageResource(R.drawable.slide_icn_user2);
                 selectedType = 33302;
             }
         });
@@ -754,22 +750,22 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
     }
 
     private void initViews() {
-        Toolbar toolbar26 = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar26 = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar26, backClickListener26, this, false);
 
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        backgroundLayout = (RelativeLayout) rootView.findViewById(IdRes.LLBg);
-        noDataLayout = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLContent);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        infoIcon = (ImageView) rootView.findViewById(IdRes.ivInfo);
-        individualIcon = (ImageView) rootView.findViewById(IdRes.ivIndividual);
-        employerIcon = (ImageView) rootView.findViewById(IdRes.ivEmployer);
-        startCard = (CardView) rootView.findViewById(IdRes.cardStart);
-        switchButton = (Button) rootView.findViewById(IdRes.btnSwitch);
-        statusView = (AutofitTextView) rootView.findViewById(IdRes.tvStatus);
-        titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
-        termsView = (AutofitTextView) rootView.findViewById(IdRes.tvTerms);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
+        backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.LLBg);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLContent);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        infoIcon = (ImageView) rootView.findViewById(R.id.ivInfo);
+        individualIcon = (ImageView) rootView.findViewById(R.id.ivIndividual);
+        employerIcon = (ImageView) rootView.findViewById(R.id.ivEmployer);
+        startCard = (CardView) rootView.findViewById(R.id.cardStart);
+        switchButton = (Button) rootView.findViewById(R.id.btnSwitch);
+        statusView = (AutofitTextView) rootView.findViewById(R.id.tvStatus);
+        titleView = (TextView) rootView.findViewById(R.id.tvTitle);
+        termsView = (AutofitTextView) rootView.findViewById(R.id.tvTerms);
 
         // getHeight on Display gives the full display height in pixels. For example, a height of
         // 1920 gives the background panel 960.

@@ -16,11 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 
@@ -160,31 +156,31 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.
                     LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutRes.slide_cell_salary, parent, false);
+            convertView = inflater.inflate(R.layout.slide_cell_salary, parent, false);
 
-            holder.layoutDate = (LinearLayout) convertView.findViewById(IdRes.LLDate);
-            holder.layoutButton = (LinearLayout) convertView.findViewById(IdRes.LLButton);
-            holder.layoutRight = (LinearLayout) convertView.findViewById(IdRes.LLRight);
-            holder.layoutText = (LinearLayout) convertView.findViewById(IdRes.LLText);
-            holder.logo = (ImageView) convertView.findViewById(IdRes.ivLogo);
-            holder.logoBig = (ImageView) convertView.findViewById(IdRes.ivLogoBig);
-            holder.logo2 = (ImageView) convertView.findViewById(IdRes.ivLogo2);
-            holder.arrow = (ImageView) convertView.findViewById(IdRes.ivArrow);
-            holder.imgRight = (ImageView) convertView.findViewById(IdRes.ivImgRight);
-            holder.deleteButton = (LinearLayout) convertView.findViewById(IdRes.ivDelete);
-            holder.name = (TextView) convertView.findViewById(IdRes.tvName);
-            holder.desc = (TextView) convertView.findViewById(IdRes.tvDesc);
-            holder.desc1 = (TextView) convertView.findViewById(IdRes.tvDesc1);
-            holder.desc2 = (TextView) convertView.findViewById(IdRes.tvDesc2);
-            holder.rightSide = (TextView) convertView.findViewById(IdRes.tvRightSide);
-            holder.rightSmall = (TextView) convertView.findViewById(IdRes.tvRightSmall);
-            holder.date = (TextView) convertView.findViewById(IdRes.tvDate);
-            holder.statusNotif = (TextView) convertView.findViewById(IdRes.tvStatusNotif);
-            holder.selectBox = (CheckBox) convertView.findViewById(IdRes.cbSelect);
-            holder.actionButton = (Button) convertView.findViewById(IdRes.ivButton);
-            holder.buttonYes = (Button) convertView.findViewById(IdRes.ivButtonYes);
-            holder.buttonNo = (Button) convertView.findViewById(IdRes.ivButtonNo);
-            holder.catalog = (TextView) convertView.findViewById(IdRes.catalog);
+            holder.layoutDate = (LinearLayout) convertView.findViewById(R.id.LLDate);
+            holder.layoutButton = (LinearLayout) convertView.findViewById(R.id.LLButton);
+            holder.layoutRight = (LinearLayout) convertView.findViewById(R.id.LLRight);
+            holder.layoutText = (LinearLayout) convertView.findViewById(R.id.LLText);
+            holder.logo = (ImageView) convertView.findViewById(R.id.ivLogo);
+            holder.logoBig = (ImageView) convertView.findViewById(R.id.ivLogoBig);
+            holder.logo2 = (ImageView) convertView.findViewById(R.id.ivLogo2);
+            holder.arrow = (ImageView) convertView.findViewById(R.id.ivArrow);
+            holder.imgRight = (ImageView) convertView.findViewById(R.id.ivImgRight);
+            holder.deleteButton = (LinearLayout) convertView.findViewById(R.id.ivDelete);
+            holder.name = (TextView) convertView.findViewById(R.id.tvName);
+            holder.desc = (TextView) convertView.findViewById(R.id.tvDesc);
+            holder.desc1 = (TextView) convertView.findViewById(R.id.tvDesc1);
+            holder.desc2 = (TextView) convertView.findViewById(R.id.tvDesc2);
+            holder.rightSide = (TextView) convertView.findViewById(R.id.tvRightSide);
+            holder.rightSmall = (TextView) convertView.findViewById(R.id.tvRightSmall);
+            holder.date = (TextView) convertView.findViewById(R.id.tvDate);
+            holder.statusNotif = (TextView) convertView.findViewById(R.id.tvStatusNotif);
+            holder.selectBox = (CheckBox) convertView.findViewById(R.id.cbSelect);
+            holder.actionButton = (Button) convertView.findViewById(R.id.ivButton);
+            holder.buttonYes = (Button) convertView.findViewById(R.id.ivButtonYes);
+            holder.buttonNo = (Button) convertView.findViewById(R.id.ivButtonNo);
+            holder.catalog = (TextView) convertView.findViewById(R.id.catalog);
 
             // The tag keeps the holder with the row view, so recycled rows skip the findViewById
             // lookups.
@@ -220,7 +216,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
 
                 break;
             case 5:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, R.drawable.avatar);
                 holder.logo.setVisibility(View.VISIBLE);
 
                 holder.arrow.setVisibility(View.GONE);
@@ -232,14 +228,14 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                   // The local image is set after the URL load has been started for the same
                   // ImageView.
                   holder.logo.setImageResource(s.getImgRes());
-                  holder.name.setTextColor(activity.getResources().getColor(ColorRes.holo_purple_dark));
+                  holder.name.setTextColor(activity.getResources().getColor(R.color.holo_purple_dark));
                   holder.name.setTypeface(Typeface.DEFAULT);
                   holder.arrow.setVisibility(View.GONE);
                   holder.desc.setVisibility(View.GONE);
                   holder.desc1.setVisibility(View.GONE);
                   holder.desc2.setVisibility(View.GONE);
                 } else {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.Black));
                 }
 
                 break;
@@ -275,7 +271,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 }else {
                     holder.catalog.setVisibility(View.GONE);
                 }
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, R.drawable.avatar);
                 holder.logo.setVisibility(View.VISIBLE);
 
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
@@ -293,9 +289,9 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
             case 3:
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.name.setTextSize(18);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                holder.desc.setTextColor(activity.getResources().getColor(ColorRes.Black));
-                holder.desc1.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                holder.desc.setTextColor(activity.getResources().getColor(R.color.Black));
+                holder.desc1.setTextColor(activity.getResources().getColor(R.color.Black));
                 holder.desc2.setVisibility(View.GONE);
                 holder.logo.setVisibility(View.GONE);
 
@@ -304,12 +300,12 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 // shows getDesc2 and desc2 shows getDesc1.
                 if (holder.desc1.getText().toString().contains("Pending acknowledgement")) {
                     holder.desc2.setVisibility(View.VISIBLE);
-                    holder.desc2.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                    holder.desc2.setTextColor(activity.getResources().getColor(R.color.Black));
                 }else if (holder.desc1.getText().toString().contains("Collected")){
                     holder.desc1.setText(s.getDesc2());
                     holder.desc2.setText(s.getDesc1());
                     holder.desc2.setVisibility(View.VISIBLE);
-                    holder.desc2.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                    holder.desc2.setTextColor(activity.getResources().getColor(R.color.Black));
                 }
                 break;
             case 6:
@@ -325,10 +321,10 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 holder.arrow.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, R.drawable.avatar);
                 holder.logo.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.desc2.setVisibility(View.GONE);
                 holder.selectBox.setVisibility(View.VISIBLE);
                 holder.arrow.setVisibility(View.VISIBLE);
@@ -371,20 +367,20 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
 
                 break;
             case 14:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, R.drawable.avatar);
                 holder.logoBig.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.name.setTextSize(16);
                 holder.desc.setTextSize(16);
                 holder.desc1.setTextSize(16);
                 holder.arrow.setVisibility(View.VISIBLE);
                 break;
             case 12:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, R.drawable.avatar);
                 holder.logoBig.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.name.setTextSize(16);
                 holder.desc.setTextSize(16);
                 holder.desc1.setTextSize(16);
@@ -418,16 +414,16 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 holder.rightSmall.setTypeface(Typeface.DEFAULT);
 
                 if (holder.date.getText().toString().contains("Total")) {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                     holder.name.setTypeface(Typeface.DEFAULT_BOLD);
-                    holder.rightSmall.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.rightSmall.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                     holder.rightSmall.setTypeface(Typeface.DEFAULT_BOLD);
                 } else if (holder.date.getText().toString().contains("Gross") || holder.date.getText().toString().contains("NET")) {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                    holder.rightSmall.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                    holder.rightSmall.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 }else {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.Black));
-                    holder.rightSmall.setTextColor(activity.getResources().getColor(ColorRes.Gray));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.Black));
+                    holder.rightSmall.setTextColor(activity.getResources().getColor(R.color.Gray));
                 }
 
                 break;
@@ -449,12 +445,12 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 // Gross and NET rows hide the delete button. Every other row shows it and rebinds
                 // the shared listener.
                 if (holder.date.getText().toString().contains("Gross") || holder.date.getText().toString().contains("NET")) {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                    holder.rightSmall.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                    holder.rightSmall.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                     holder.deleteButton.setVisibility(View.GONE);
                 }else {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.Black));
-                    holder.rightSmall.setTextColor(activity.getResources().getColor(ColorRes.Gray));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.Black));
+                    holder.rightSmall.setTextColor(activity.getResources().getColor(R.color.Gray));
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.deleteButton.setOnClickListener(deleteClickListener);
                 }
@@ -473,7 +469,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 // The green tick shows only for checked items. Otherwise it is hidden, so a
                 // recycled row loses its old tick.
                 if(salaryServices.get(position).isCheck()) {
-                    holder.imgRight.setImageResource(DrawableRes.slide_icn_tick_green_2);
+                    holder.imgRight.setImageResource(R.drawable.slide_icn_tick_green_2);
                     holder.imgRight.setVisibility(View.VISIBLE);
                 }else {
                     holder.imgRight.setVisibility(View.GONE);
@@ -482,9 +478,9 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 break;
 
             case 9:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, R.drawable.avatar);
                 holder.logoBig.setVisibility(View.VISIBLE);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.name.setTextSize(16);
                 holder.desc.setTextSize(16);
                 holder.desc1.setVisibility(View.GONE);
@@ -501,15 +497,15 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
 
                 holder.name.setTextSize(16);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.Gray));
-                holder.desc.setTextColor(activity.getResources().getColor(ColorRes.LightGray));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.Gray));
+                holder.desc.setTextColor(activity.getResources().getColor(R.color.LightGray));
 
                 // desc1 stays hidden and serves only as a flag. A text of "1" shows the pay button
                 // in place of rightSide.
                 if(holder.desc1.getText().toString().equalsIgnoreCase("1")){
                     holder.actionButton.setClickable(true);
                     holder.actionButton.setVisibility(View.VISIBLE);
-                    holder.actionButton.setText(StringRes.pay_now);
+                    holder.actionButton.setText(R.string.pay_now);
                     holder.rightSide.setVisibility(View.GONE);
 
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -537,7 +533,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 holder.logo.setVisibility(View.GONE);
                 holder.layoutDate.setVisibility(View.VISIBLE);
 
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo2, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo2, R.drawable.avatar);
                 holder.logo2.setVisibility(View.VISIBLE);
 
                 holder.statusNotif.setText(s.getDesc1());
@@ -548,14 +544,14 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 if(holder.statusNotif.getText().toString().equalsIgnoreCase("pending")){
                     holder.statusNotif.setVisibility(View.GONE);
                     holder.layoutButton.setVisibility(View.VISIBLE);
-                    holder.buttonNo.setText(StringRes.slide_status_reject);
+                    holder.buttonNo.setText(R.string.slide_status_reject);
 
                     // rightSide holds getDescright, and that value picks the label on the yes
                     // button.
                     if(holder.rightSide.getText().toString().contains("payslip_request_notification")){
-                        holder.buttonYes.setText(StringRes.acknowledge);
+                        holder.buttonYes.setText(R.string.acknowledge);
                     }else {
-                        holder.buttonYes.setText(StringRes.min_accept);
+                        holder.buttonYes.setText(R.string.min_accept);
                     }
 
                     holder.buttonYes.setOnClickListener(new View.OnClickListener() {
@@ -582,13 +578,13 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 break;
 
             case 15:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, R.drawable.avatar);
                 holder.logo.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.desc1.setVisibility(View.GONE);
                 holder.desc2.setVisibility(View.GONE);
                 holder.arrow.setVisibility(View.VISIBLE);
-                holder.desc.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.desc.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 break;
 
             default:

@@ -1,6 +1,7 @@
 package com.obnomex.slide.userapp.fragment.home.salary;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,11 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.config.AppConfig;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
@@ -73,7 +70,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
     private int pageType;
     private View rootView;
     private LinearLayout LLRoot;
-    private int layoutId = LayoutRes.salary_listemployer_listemployee_layout;
+    private int layoutId = R.layout.salary_listemployer_listemployee_layout;
     private ListView lv;
     private NewUserLogin userLogin;
     private boolean isEmployerMode;
@@ -175,7 +172,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                         name = items.get(i).getName();
                     } catch (Exception retryError) {
                         retryError.printStackTrace();
-                        throw new Exception(getString(StringRes.show_error));
+                        throw new Exception(getString(R.string.show_error));
                     }
                 }
                 // An empty or null name throws here. The outer catch then files the item under
@@ -292,9 +289,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
                                     AppPreferences.getInstance(getContext()).setSavedListEmployee(null);
                                     try {
                                         if (employerList.getResult().get(0).getPhotoImageUrl() != null) {
-                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), employerList.getResult().get(0).getPhotoImageUrl().getUrl().getO(), ivProfile, DrawableRes.avatar);
+                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), employerList.getResult().get(0).getPhotoImageUrl().getUrl().getO(), ivProfile, R.drawable.avatar);
                                         } else {
-                                            ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, ivProfile);
+                                            ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, ivProfile);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -329,9 +326,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
                                         AppPreferences.getInstance(getContext()).setSavedListEmployee(null);
                                         try {
                                             if (res.getPhotoImageUrl() != null) {
-                                                ImageUtils.loadCircularImageWithPlaceholder(getContext(), res.getPhotoImageUrl().getUrl().getO(), ivProfile, DrawableRes.avatar);
+                                                ImageUtils.loadCircularImageWithPlaceholder(getContext(), res.getPhotoImageUrl().getUrl().getO(), ivProfile, R.drawable.avatar);
                                             } else {
-                                                ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, ivProfile);
+                                                ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, ivProfile);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -348,9 +345,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
                                     AppPreferences.getInstance(getContext()).setSavedListEmployee(null);
                                     try {
                                         if (profile.getResult().getPhotoImageUrl() != null) {
-                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), profile.getResult().getPhotoImageUrl().getUrl().getO(), ivProfile, DrawableRes.avatar);
+                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), profile.getResult().getPhotoImageUrl().getUrl().getO(), ivProfile, R.drawable.avatar);
                                         } else {
-                                            ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, ivProfile);
+                                            ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, ivProfile);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -419,9 +416,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
             }
             // First entry opens the "add business account" screen
             SalaryService item = new SalaryService();
-            item.setName(getString(StringRes.add_businessacc));
+            item.setName(getString(R.string.add_businessacc));
             item.setDatedesc("Add Business Account");
-            item.setImgRes(DrawableRes.slide_icn_add_purple);
+            item.setImgRes(R.drawable.slide_icn_add_purple);
             // Inserted after sorting, so it always sits at position 0, which the click handler
             // treats as the add action. Every other position indexes this same list directly.
             items.add(0, item);
@@ -468,7 +465,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                         SalaryFragment.this.selectedId = val;
                         isEmployerMode = false;
                         loadEmployerList(val);
-                        ivArrow.setImageResource(DrawableRes.slide_pink_dropdown);
+                        ivArrow.setImageResource(R.drawable.slide_pink_dropdown);
                         rlBottom.setVisibility(View.GONE);
                     }
                 }
@@ -486,24 +483,24 @@ public class SalaryFragment extends PasswordVerifyFragment {
         ArrayList<SalaryService> items = new ArrayList<>();
         try {
             SalaryService item = new SalaryService();
-            item.setName(getString(StringRes.employees));
+            item.setName(getString(R.string.employees));
             item.setDatedesc("Employees");
-            item.setImgRes(DrawableRes.slide_icn_employee_pink);
+            item.setImgRes(R.drawable.slide_icn_employee_pink);
             items.add(item);
             item = new SalaryService();
-            item.setName(getString(StringRes.payslips));
-            item.setImgRes(DrawableRes.slide_payslips);
+            item.setName(getString(R.string.payslips));
+            item.setImgRes(R.drawable.slide_payslips);
             items.add(item);
             item = new SalaryService();
-            item.setName(getString(StringRes.profile));
-            item.setImgRes(DrawableRes.slide_icn_company);
+            item.setName(getString(R.string.profile));
+            item.setImgRes(R.drawable.slide_icn_company);
             items.add(item);
             item = new SalaryService();
-            item.setName(getString(StringRes.history));
-            item.setImgRes(DrawableRes.slide_history);
+            item.setName(getString(R.string.history));
+            item.setImgRes(R.drawable.slide_history);
             item = new SalaryService();
-            item.setName(getString(StringRes.reminders));
-            item.setImgRes(DrawableRes.slide_icn_notification_pink);
+            item.setName(getString(R.string.reminders));
+            item.setImgRes(R.drawable.slide_icn_notification_pink);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -625,9 +622,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
                                 AppPreferences.getInstance(getContext()).setSavedListEmployer(null);
                                 try {
                                     if (employeeEmployerList.getResult().get(0).getPhotoImageUrl() != null) {
-                                        ImageUtils.loadCircularImageWithPlaceholder(getContext(), employeeEmployerList.getResult().get(0).getPhotoImageUrl().getUrl().getO(), ivProfile, DrawableRes.avatar);
+                                        ImageUtils.loadCircularImageWithPlaceholder(getContext(), employeeEmployerList.getResult().get(0).getPhotoImageUrl().getUrl().getO(), ivProfile, R.drawable.avatar);
                                     } else {
-                                        ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, ivProfile);
+                                        ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, ivProfile);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -653,9 +650,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
                                     AppPreferences.getInstance(getContext()).setSavedListEmployer(null);
                                     try {
                                         if (res.getPhotoImageUrl() != null)
-                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), res.getPhotoImageUrl().getUrl().getO(), ivProfile, DrawableRes.avatar);
+                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), res.getPhotoImageUrl().getUrl().getO(), ivProfile, R.drawable.avatar);
                                         else
-                                            ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, ivProfile);
+                                            ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, ivProfile);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -700,7 +697,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                     SalaryFragment.this.selectedId = val;
                     isEmployerMode = false;
                     loadEmployeeList(val);
-                    ivArrow.setImageResource(DrawableRes.slide_pink_dropdown);
+                    ivArrow.setImageResource(R.drawable.slide_pink_dropdown);
                     rlBottom.setVisibility(View.GONE);
                     ivImgRight.setVisibility(View.GONE);
                     tvBadge.setVisibility(View.GONE);
@@ -721,21 +718,21 @@ public class SalaryFragment extends PasswordVerifyFragment {
         ArrayList<SalaryService> items = new ArrayList<>();
         try {
             SalaryService item = new SalaryService();
-            item.setName(getString(StringRes.employment_profile));
-            item.setImgRes(DrawableRes.slide_icn_employee_pink);
+            item.setName(getString(R.string.employment_profile));
+            item.setImgRes(R.drawable.slide_icn_employee_pink);
             items.add(item);
             item = new SalaryService();
-            item.setName(getString(StringRes.payslips));
-            item.setImgRes(DrawableRes.slide_payslips);
+            item.setName(getString(R.string.payslips));
+            item.setImgRes(R.drawable.slide_payslips);
             items.add(item);
             item = new SalaryService();
-            item.setName(getString(StringRes.about_employer));
-            item.setImgRes(DrawableRes.slide_icn_company);
+            item.setName(getString(R.string.about_employer));
+            item.setImgRes(R.drawable.slide_icn_company);
             items.add(item);
             if (AppConfig.showHelp == 1) {
                 item = new SalaryService();
-                item.setName(getString(StringRes.help));
-                item.setImgRes(DrawableRes.icn_info);
+                item.setName(getString(R.string.help));
+                item.setImgRes(R.drawable.icn_info);
                 items.add(item);
             }
         } catch (Exception e) {
@@ -804,7 +801,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
             private com.obnomex.slide.userapp.model.ewalletbalance.Result wallet;
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 model = AppPreferences.getInstance(getContext()).getCurrencyList();
                 wallet = AppUtils.getEwalletBalance(getContext());
                 return null;
@@ -844,21 +841,21 @@ public class SalaryFragment extends PasswordVerifyFragment {
     };
 
     public void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
-        ld = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        rlBottom = (RelativeLayout) rootView.findViewById(IdRes.RLBottom);
-        LLNoData = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
-        LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        lv = rootView.findViewById(IdRes.lv);
-        ivArrow = rootView.findViewById(IdRes.ivArrow);
-        ivProfile = rootView.findViewById(IdRes.ivProfile);
-        ivImgRight = rootView.findViewById(IdRes.ivImgRight);
-        btnSwitch = rootView.findViewById(IdRes.btnSwitch);
-        tvTitle = rootView.findViewById(IdRes.tvTitle);
-        tvName = rootView.findViewById(IdRes.tvName);
-        tvBadge = rootView.findViewById(IdRes.tvBadge);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
+        ld = (LoadingCompound) rootView.findViewById(R.id.ld);
+        rlBottom = (RelativeLayout) rootView.findViewById(R.id.RLBottom);
+        LLNoData = (LinearLayout) rootView.findViewById(R.id.LLNoData);
+        LLRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
+        lv = rootView.findViewById(R.id.lv);
+        ivArrow = rootView.findViewById(R.id.ivArrow);
+        ivProfile = rootView.findViewById(R.id.ivProfile);
+        ivImgRight = rootView.findViewById(R.id.ivImgRight);
+        btnSwitch = rootView.findViewById(R.id.btnSwitch);
+        tvTitle = rootView.findViewById(R.id.tvTitle);
+        tvName = rootView.findViewById(R.id.tvName);
+        tvBadge = rootView.findViewById(R.id.tvBadge);
+        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
     }
 
     public void setProfile(MainProfileEmployer profile) {
@@ -887,14 +884,14 @@ public class SalaryFragment extends PasswordVerifyFragment {
         loadCurrency();
         if (AppHelper.isNetworkAvailable(getContext())) {
             if (pageType == 1101) {
-                tvTitle.setText(getString(StringRes.payroll));
+                tvTitle.setText(getString(R.string.payroll));
                 loadSalaryData(100);
             } else {
-                tvTitle.setText(getString(StringRes.my_salary));
+                tvTitle.setText(getString(R.string.my_salary));
                 loadSalaryData(102);
             }
         } else {
-            ld.showError("", getString(StringRes.no_connection));
+            ld.showError("", getString(R.string.no_connection));
         }
 
         // The arrow forwards to the header row, so both toggle the switcher the same way.
@@ -915,28 +912,28 @@ public class SalaryFragment extends PasswordVerifyFragment {
                     if (!isEmployerMode) {
                         isEmployerMode = true;
                         loadEmployerList(selectedId);
-                        ivArrow.setImageResource(DrawableRes.slide_pink_arrowup);
+                        ivArrow.setImageResource(R.drawable.slide_pink_arrowup);
                         rlBottom.setVisibility(View.VISIBLE);
-                        btnSwitch.setText(getString(StringRes.switchtoemployee));
-                        btnSwitch.setBackgroundColor(getResources().getColor(ColorRes.slide_primary_color));
+                        btnSwitch.setText(getString(R.string.switchtoemployee));
+                        btnSwitch.setBackgroundColor(getResources().getColor(R.color.slide_primary_color));
                     } else {
                         isEmployerMode = false;
                         loadSalaryData(101);
-                        ivArrow.setImageResource(DrawableRes.slide_pink_dropdown);
+                        ivArrow.setImageResource(R.drawable.slide_pink_dropdown);
                         rlBottom.setVisibility(View.GONE);
                     }
                 } else {
                     if (!isEmployerMode) {
                         isEmployerMode = true;
                         loadEmployeeList(selectedId);
-                        ivArrow.setImageResource(DrawableRes.slide_pink_arrowup);
+                        ivArrow.setImageResource(R.drawable.slide_pink_arrowup);
                         rlBottom.setVisibility(View.VISIBLE);
-                        btnSwitch.setText(getString(StringRes.switchtoemployer));
-                        btnSwitch.setBackgroundColor(getResources().getColor(ColorRes.DarkTurquoise));
+                        btnSwitch.setText(getString(R.string.switchtoemployer));
+                        btnSwitch.setBackgroundColor(getResources().getColor(R.color.DarkTurquoise));
                     } else {
                         isEmployerMode = false;
                         showEmployerMenu();
-                        ivArrow.setImageResource(DrawableRes.slide_pink_dropdown);
+                        ivArrow.setImageResource(R.drawable.slide_pink_dropdown);
                         rlBottom.setVisibility(View.GONE);
                     }
                 }
@@ -951,16 +948,16 @@ public class SalaryFragment extends PasswordVerifyFragment {
                 // pageType flips between 1101 and 1102, and the matching list is requested.
                 isEmployerMode = false;
                 selectedId = null;
-                ivArrow.setImageResource(DrawableRes.slide_pink_dropdown);
+                ivArrow.setImageResource(R.drawable.slide_pink_dropdown);
                 rlBottom.setVisibility(View.GONE);
                 if (pageType == 1101) {
                     pageType = 1102;
-                    tvTitle.setText(getString(StringRes.my_salary));
+                    tvTitle.setText(getString(R.string.my_salary));
                     LLNoData.setVisibility(View.GONE);
                     loadSalaryData(102);
                 } else {
                     pageType = 1101;
-                    tvTitle.setText(getString(StringRes.payroll));
+                    tvTitle.setText(getString(R.string.payroll));
                     ivImgRight.setVisibility(View.GONE);
                     tvBadge.setVisibility(View.GONE);
                     LLNoData.setVisibility(View.GONE);
@@ -1004,12 +1001,12 @@ public class SalaryFragment extends PasswordVerifyFragment {
             ld.hideLoading();
             try {
                 if (!AppUtils.checkResponse(apiResponse, getContext(), SalaryFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) employeeList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
-                            null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
-                            0xFF000000, 0xFFFFFFFF,
+                            null, ContextCompat.getColor(getContext(), R.color.slide_primary_color),
+                            Color.BLACK, Color.WHITE,
                             null, -1);
                 }
                 try {
@@ -1055,8 +1052,8 @@ public class SalaryFragment extends PasswordVerifyFragment {
                 if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) employerList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
-                            null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
-                            0xFF000000, 0xFFFFFFFF,
+                            null, ContextCompat.getColor(getContext(), R.color.slide_primary_color),
+                            Color.BLACK, Color.WHITE,
                             null, -1);
                 }
                 try {
@@ -1091,8 +1088,8 @@ public class SalaryFragment extends PasswordVerifyFragment {
                 if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) employeeEmployerList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
-                            null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
-                            0xFF000000, 0xFFFFFFFF,
+                            null, ContextCompat.getColor(getContext(), R.color.slide_primary_color),
+                            Color.BLACK, Color.WHITE,
                             null, -1);
                 }
                 try {
@@ -1146,8 +1143,8 @@ public class SalaryFragment extends PasswordVerifyFragment {
                 if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) notifications = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
-                            null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
-                            0xFF000000, 0xFFFFFFFF,
+                            null, ContextCompat.getColor(getContext(), R.color.slide_primary_color),
+                            Color.BLACK, Color.WHITE,
                             null, -1);
                 }
                 try {

@@ -12,10 +12,7 @@ import android.view.ViewGroup;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
@@ -33,7 +30,7 @@ import me.grantland.widget.AutofitTextView;
  */
 public class SalaryIntroFragment extends PasswordVerifyFragment {
 
-    private final int layoutId = LayoutRes.salary_homescreen;
+    private final int layoutId = R.layout.salary_homescreen;
 
     private String returnTag;
     private NewUserLogin userLogin;
@@ -47,9 +44,9 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
 
 
     private void setupViews() {
-        skipText = (AutofitTextView) rootView.findViewById(IdRes.tvSkip);
+        skipText = (AutofitTextView) rootView.findViewById(R.id.tvSkip);
 
-        showMeHowButton = (AppCompatButton) rootView.findViewById(IdRes.btnShowMeHow);
+        showMeHowButton = (AppCompatButton) rootView.findViewById(R.id.btnShowMeHow);
 
         // The video button is offered only when appType is 1.
         if(AppConfig.appVariant != 1){
@@ -61,9 +58,9 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
 
         // getStatusBarColor exists only from API 21, so the original colour is kept here and put
         // back when the user skips.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             savedStatusBarColor =  getActivity().getWindow().getStatusBarColor();
-            getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.slide_primary_color));
         }
 
     }
@@ -84,8 +81,8 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
         showMeHowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String DEVELOPER_KEY = getResources().getString(StringRes.DEVELOPER_KEY);
-                String VIDEO_ID = getResources().getString(StringRes.link_youtube);
+                String DEVELOPER_KEY = getResources().getString(R.string.DEVELOPER_KEY);
+                String VIDEO_ID = getResources().getString(R.string.link_youtube);
 
                 YouTubeStandalonePlayer.createVideoIntent(getActivity(), DEVELOPER_KEY, VIDEO_ID, 1000, true, false);
 
@@ -110,7 +107,7 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
 
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(savedStatusBarColor);
                 }
                 // When opened with a return tag, skipping goes back to the caller instead of

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 
 /**
@@ -21,10 +18,10 @@ import app.base.PasswordVerifyFragment;
  * field, not kept in the arguments; a recreated fragment gets it back from its saved state.
  */
 public class SalaryIntroFragment2 extends PasswordVerifyFragment {
-    private final int introLayoutRes = LayoutRes.salary_intro_screen;
-    private final int screen1TextRes = StringRes.salary_screen1;
-    private final int screen2TextRes = StringRes.salary_screen2;
-    private final int screen3TextRes = StringRes.salary_screen3;
+    private final int introLayoutRes = R.layout.salary_intro_screen;
+    private final int screen1TextRes = R.string.salary_screen1;
+    private final int screen2TextRes = R.string.salary_screen2;
+    private final int screen3TextRes = R.string.salary_screen3;
 
     private View rootView;
     private int pageType;
@@ -63,7 +60,7 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
         switch (pageType) {
             case 9001:
                 mockUpImage.setVisibility(View.VISIBLE);
-                mockUpImage.setImageResource(DrawableRes.salary_1stscreen);
+                mockUpImage.setImageResource(R.drawable.salary_1stscreen);
                 introText.setText(screen1TextRes);
                 logoImage.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
@@ -71,7 +68,7 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
                 break;
             case 9002:
                 mockUpImage.setVisibility(View.VISIBLE);
-                mockUpImage.setImageResource(DrawableRes.salary_2ndscreen);
+                mockUpImage.setImageResource(R.drawable.salary_2ndscreen);
                 introText.setText(screen2TextRes);
                 logoImage.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
@@ -79,7 +76,7 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
                 break;
             case 9003:
                 mockUpImage.setVisibility(View.VISIBLE);
-                mockUpImage.setImageResource(DrawableRes.salary_3rdscreen);
+                mockUpImage.setImageResource(R.drawable.salary_3rdscreen);
                 introText.setText(screen3TextRes);
                 logoImage.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
@@ -94,11 +91,11 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
     }
 
     private void bindViews() {
-        getStartLayout = (RelativeLayout) rootView.findViewById(IdRes.LLGetStart);
-        backButton = (ImageView) rootView.findViewById(IdRes.ivBack);
-        logoImage = (ImageView) rootView.findViewById(IdRes.ivLogo);
-        mockUpImage = (ImageView) rootView.findViewById(IdRes.ivMockUp);
-        introText = (TextView) rootView.findViewById(IdRes.tv);
+        getStartLayout = (RelativeLayout) rootView.findViewById(R.id.LLGetStart);
+        backButton = (ImageView) rootView.findViewById(R.id.ivBack);
+        logoImage = (ImageView) rootView.findViewById(R.id.ivLogo);
+        mockUpImage = (ImageView) rootView.findViewById(R.id.ivMockUp);
+        introText = (TextView) rootView.findViewById(R.id.tv);
         // This is logged every time the view is created, not once per pager.
         AppUtils.trackEvent(getActivity(), "View Intro Salary");
     }

@@ -20,10 +20,7 @@ import com.daimajia.swipe.SwipeLayout.DragEdge;
 import com.daimajia.swipe.SwipeLayout.ShowMode;
 import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import pasca.common.lib.helper.ImageUtils;
 
 import java.util.ArrayList;
@@ -147,22 +144,22 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
             if (convertView == null) {
                 // The layout is inflated only when there is no recycled view. The holder is then
                 // stored in the view's tag.
-                convertView = LayoutInflater.from(activity).inflate(LayoutRes.salary_swipe_layout, parent, false);
+                convertView = LayoutInflater.from(activity).inflate(R.layout.salary_swipe_layout, parent, false);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(IdRes.tvName);
-                holder.descView = (TextView) convertView.findViewById(IdRes.tvDesc);
-                holder.desc1View = (TextView) convertView.findViewById(IdRes.tvDesc1);
-                holder.desc2View = (TextView) convertView.findViewById(IdRes.tvDesc2);
-                holder.sectionView = (TextView) convertView.findViewById(IdRes.tvSection);
-                holder.rightSmallView = (TextView) convertView.findViewById(IdRes.tvRightSmall);
-                holder.logoView = (ImageView) convertView.findViewById(IdRes.ivLogo);
-                holder.logoBigView = (ImageView) convertView.findViewById(IdRes.ivLogoBig);
-                holder.arrowView = (ImageView) convertView.findViewById(IdRes.ivArrow);
-                holder.deleteView = (TextView) convertView.findViewById(IdRes.tvDelete);
-                holder.checkBox = (CheckBox) convertView.findViewById(IdRes.cbSelect);
-                holder.swipeLayout = (SwipeLayout) convertView.findViewById(IdRes.swipeLayout);
-                holder.bottomViewLayout = (LinearLayout) convertView.findViewById(IdRes.LLBottomView);
-                holder.textLayout = (LinearLayout) convertView.findViewById(IdRes.LLText);
+                holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
+                holder.descView = (TextView) convertView.findViewById(R.id.tvDesc);
+                holder.desc1View = (TextView) convertView.findViewById(R.id.tvDesc1);
+                holder.desc2View = (TextView) convertView.findViewById(R.id.tvDesc2);
+                holder.sectionView = (TextView) convertView.findViewById(R.id.tvSection);
+                holder.rightSmallView = (TextView) convertView.findViewById(R.id.tvRightSmall);
+                holder.logoView = (ImageView) convertView.findViewById(R.id.ivLogo);
+                holder.logoBigView = (ImageView) convertView.findViewById(R.id.ivLogoBig);
+                holder.arrowView = (ImageView) convertView.findViewById(R.id.ivArrow);
+                holder.deleteView = (TextView) convertView.findViewById(R.id.tvDelete);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.cbSelect);
+                holder.swipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipeLayout);
+                holder.bottomViewLayout = (LinearLayout) convertView.findViewById(R.id.LLBottomView);
+                holder.textLayout = (LinearLayout) convertView.findViewById(R.id.LLText);
                 holder.swipeLayout.setShowMode(ShowMode.PullOut);
                 holder.swipeLayout.addDrag(DragEdge.Left, holder.bottomViewLayout);
                 // The tags carry the row position, so shared click listeners can tell which row
@@ -200,9 +197,9 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 holder.logoView.setVisibility(View.GONE);
                 holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.nameView.setTextSize(18);
-                holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                holder.descView.setTextColor(activity.getResources().getColor(ColorRes.Black));
-                holder.desc1View.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                holder.descView.setTextColor(activity.getResources().getColor(R.color.Black));
+                holder.desc1View.setTextColor(activity.getResources().getColor(R.color.Black));
                 // desc2 is hidden first and shown again only for the statuses below. This order
                 // keeps a recycled row from showing stale text.
                 holder.desc2View.setVisibility(View.GONE);
@@ -211,12 +208,12 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 // the status moves to the second line.
                 if (holder.desc1View.getText().toString().contains("Pending acknowledgement")) {
                     holder.desc2View.setVisibility(View.VISIBLE);
-                    holder.desc2View.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                    holder.desc2View.setTextColor(activity.getResources().getColor(R.color.Black));
                 } else if (holder.desc1View.getText().toString().contains("Collected")) {
                     holder.desc1View.setText(salary.getDesc2());
                     holder.desc2View.setText(salary.getDesc1());
                     holder.desc2View.setVisibility(View.VISIBLE);
-                    holder.desc2View.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                    holder.desc2View.setTextColor(activity.getResources().getColor(R.color.Black));
                 }
                 // desc2 is tested for "Collected" because the swap above has already moved that
                 // text there. Deleted, cancelled, collected and expired rows cannot be swiped.
@@ -238,7 +235,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 ImageUtils.loadImage(activity,
                         salary.getImgUrl(),
                         holder.logoView,
-                        DrawableRes.avatar);
+                        R.drawable.avatar);
                 holder.logoView.setVisibility(View.VISIBLE);
                 holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.arrowView.setVisibility(View.VISIBLE);
@@ -260,27 +257,27 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 holder.rightSmallView.setText(salary.getDescright());
                 holder.rightSmallView.setTextSize(16);
                 holder.nameView.setTextSize(16);
-                holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.Gray));
+                holder.nameView.setTextColor(activity.getResources().getColor(R.color.Gray));
                 // desc2 holds the alias only so it can be tested for "Gross" or "NET"
                 // (case-sensitive). Those rows cannot be swiped and use the primary colour. Both
                 // branches set the colours, because recycled views keep them.
                 holder.desc2View.setText(salary.getAlias());
                 if (holder.desc2View.getText().toString().contains("Gross") || holder.desc2View.getText().toString().contains("NET")) {
                     holder.swipeLayout.setSwipeEnabled(false);
-                    holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                    holder.rightSmallView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                    holder.rightSmallView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 } else {
                     holder.swipeLayout.setSwipeEnabled(true);
-                    holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.Gray));
-                    holder.rightSmallView.setTextColor(activity.getResources().getColor(ColorRes.Gray));
+                    holder.nameView.setTextColor(activity.getResources().getColor(R.color.Gray));
+                    holder.rightSmallView.setTextColor(activity.getResources().getColor(R.color.Gray));
                 }
             } else if (viewType == 3) {
                 ImageUtils.loadImage(activity,
                         salary.getImgUrl(),
                         holder.logoBigView,
-                        DrawableRes.avatar);
+                        R.drawable.avatar);
                 holder.logoBigView.setVisibility(View.VISIBLE);
-                holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.nameView.setTextSize(16);
                 holder.descView.setTextSize(16);
                 holder.desc1View.setVisibility(View.GONE);
@@ -289,10 +286,10 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 ImageUtils.loadImage(activity,
                         salary.getImgUrl(),
                         holder.logoBigView,
-                        DrawableRes.avatar);
+                        R.drawable.avatar);
                 holder.logoBigView.setVisibility(View.VISIBLE);
                 holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.nameView.setTextSize(16);
                 holder.descView.setTextSize(16);
                 holder.desc1View.setTextSize(16);
@@ -342,10 +339,10 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 ImageUtils.loadImage(activity,
                         salary.getImgUrl(),
                         holder.logoBigView,
-                        DrawableRes.avatar);
+                        R.drawable.avatar);
                 holder.logoBigView.setVisibility(View.VISIBLE);
                 holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.nameView.setTextSize(16);
                 holder.descView.setTextSize(16);
                 holder.desc1View.setTextSize(16);

@@ -2,6 +2,7 @@ package com.obnomex.slide.userapp.fragment.home.salary;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
@@ -12,10 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
@@ -29,7 +27,7 @@ import com.obnomex.slide.userapp.model.salary.employer.ListEmployer.MainListEmpl
  * onViewCreated, because it may push a fragment at once.
  */
 public class SalaryPagerFragment extends PasswordVerifyFragment {
-    private final int pagerLayoutRes = LayoutRes.salary_pager;
+    private final int pagerLayoutRes = R.layout.salary_pager;
 
     private View rootView;
     private ViewPager viewPager;
@@ -71,7 +69,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             if (AppConfig.appVariant == 1) {
                 ImageView img = new ImageView(getActivity());
-                img.setImageResource(DrawableRes.dot);
+                img.setImageResource(R.drawable.dot);
                 img.setEnabled(false);
                 // These are raw pixel sizes: 15×15 with a 10 px right margin.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
@@ -152,7 +150,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
             public void onClick(View v) {
                 // Puts back the status bar colour saved in bindViews before leaving this screen.
                 // Only the two cards restore it.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(originalStatusBarColor);
                 }
                 EmployerSetupFragment fragment = new EmployerSetupFragment();
@@ -170,7 +168,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
             @TargetApi(21)
             @Override
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(originalStatusBarColor);
                 }
 
@@ -187,18 +185,18 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
 
     @TargetApi(21)
     private void bindViews() {
-        viewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
-        footerLayout = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
-        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLContent);
-        getStartLayout = (LinearLayout) rootView.findViewById(IdRes.LLGetStart);
-        employerCard = (CardView) rootView.findViewById(IdRes.btnEmployer);
-        employeeCard = (CardView) rootView.findViewById(IdRes.btnEmployee);
-        backButton = (ImageView) rootView.findViewById(IdRes.ivBack);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        footerLayout = (LinearLayout) rootView.findViewById(R.id.LLFooter);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.LLContent);
+        getStartLayout = (LinearLayout) rootView.findViewById(R.id.LLGetStart);
+        employerCard = (CardView) rootView.findViewById(R.id.btnEmployer);
+        employeeCard = (CardView) rootView.findViewById(R.id.btnEmployee);
+        backButton = (ImageView) rootView.findViewById(R.id.ivBack);
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The original colour is saved before it is overridden, so the card clicks can restore
             // it. getStatusBarColor exists only from API 21.
             originalStatusBarColor = getActivity().getWindow().getStatusBarColor();
-            getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.slide_primary_color));
         }
     }
 
@@ -227,7 +225,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
                     dotViews[3].setVisibility(View.VISIBLE);
                 }
                 getStartLayout.setVisibility(View.GONE);
-                contentLayout.setBackgroundResource(ColorRes.slide_primary_color);
+                contentLayout.setBackgroundResource(R.color.slide_primary_color);
             }
             // The new dot is enabled before the old one is disabled. currentPage is updated last,
             // so the old index is still known. If anything above throws, currentPage is left

@@ -14,16 +14,14 @@ import android.widget.LinearLayout;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.salary.employer.ListEmployer.MainListEmployer;
 
 public class SalaryTypeFragment extends PasswordVerifyFragment {
     private View rootView;
-    private final int layoutRes = LayoutRes.salary_pager;
+    private final int layoutRes = R.layout.salary_pager;
     private NewUserLogin userLogin;
     private HomeTabFragment listener;
     private MainListEmployer employer;
@@ -32,27 +30,27 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
     private int savedStatusBarColor;
     
     private void setupCards() {
-    	LinearLayout llTop = (LinearLayout) rootView.findViewById(IdRes.LLGetStart);
+    	LinearLayout llTop = (LinearLayout) rootView.findViewById(R.id.LLGetStart);
     	llTop.setVisibility(View.VISIBLE);
     	
-    	LinearLayout llContent = (LinearLayout) rootView.findViewById(IdRes.LLContent);
+    	LinearLayout llContent = (LinearLayout) rootView.findViewById(R.id.LLContent);
         llContent.setBackgroundColor(Color.WHITE);
         
-    	employerCard = (CardView) rootView.findViewById(IdRes.btnEmployer);
-        employeeCard = (CardView) rootView.findViewById(IdRes.btnEmployee);
+    	employerCard = (CardView) rootView.findViewById(R.id.btnEmployer);
+        employeeCard = (CardView) rootView.findViewById(R.id.btnEmployee);
         
-    	ViewPager mViewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
+    	ViewPager mViewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         mViewPager.setVisibility(View.GONE);
         
-        LinearLayout llFooter = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
+        LinearLayout llFooter = (LinearLayout) rootView.findViewById(R.id.LLFooter);
         llFooter.setVisibility(View.GONE);
         
-        ImageView ivBack = (ImageView) rootView.findViewById(IdRes.ivBack);
+        ImageView ivBack = (ImageView) rootView.findViewById(R.id.ivBack);
         ivBack.setVisibility(View.INVISIBLE);
         
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	this.savedStatusBarColor = getActivity().getWindow().getStatusBarColor();
-        	getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.White));
+        	getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.White));
         }
     }
 
@@ -73,7 +71,7 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
         	@Override
         	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onClick(View view) {
-            	if (Build.VERSION.SDK_INT >= 21) {
+            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 	getActivity().getWindow().setStatusBarColor(savedStatusBarColor);
                 }
             	EmployerSetupFragment fragment = new EmployerSetupFragment();
@@ -90,7 +88,7 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
         	@Override
         	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	        public void onClick(View view) {
-        		if (Build.VERSION.SDK_INT >= 21) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 	getActivity().getWindow().setStatusBarColor(savedStatusBarColor);
                 }
         		EmployerSetupFragment fragment = new EmployerSetupFragment();

@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -18,11 +16,11 @@ import com.google.android.youtube.player.YouTubeStandalonePlayer;
 
 public class SalaryYoutubeFragment extends YouTubeBaseActivity implements
         YouTubePlayer.OnInitializedListener {
-    private static final int developerKeyRes = StringRes.DEVELOPER_KEY;
-    private static int videoIdRes = StringRes.VIDEO_ID;
+    private static final int developerKeyRes = R.string.DEVELOPER_KEY;
+    private static int videoIdRes = R.string.VIDEO_ID;
     
     private YouTubePlayer.Provider getYoutubeView() {
-        return (YouTubePlayerView) findViewById(IdRes.youtube_view);
+        return (YouTubePlayerView) findViewById(R.id.youtube_view);
     }
 
     @Override
@@ -63,9 +61,9 @@ public class SalaryYoutubeFragment extends YouTubeBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.slide_youtube);
-        YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(IdRes.youtube_view);
-        TextView tvClose = (TextView) findViewById(IdRes.tvClose);
+        setContentView(R.layout.slide_youtube);
+        YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        TextView tvClose = (TextView) findViewById(R.id.tvClose);
         
         youTubeView.initialize(getResources().getString(developerKeyRes), this);
         
@@ -79,9 +77,9 @@ public class SalaryYoutubeFragment extends YouTubeBaseActivity implements
         boolean isSeven = this.getIntent().getBooleanExtra("seven", false);
         
         if (isSeven) {
-			videoIdRes = StringRes.SEVEN_VIDEO_ID;
+			videoIdRes = R.string.SEVEN_VIDEO_ID;
 		} else {
-			videoIdRes = StringRes.VIDEO_ID;
+			videoIdRes = R.string.VIDEO_ID;
 		}
     }
 }

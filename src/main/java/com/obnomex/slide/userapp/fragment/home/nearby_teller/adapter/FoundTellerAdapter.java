@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.obnomex.slide.userapp.model.nearbyteller.FindTellerAcceptReques;
@@ -69,13 +67,13 @@ public class FoundTellerAdapter extends BaseAdapter {
             holder = new FoundTellerHolder();
 
             convertView = LayoutInflater.from(context)
-                    .inflate(LayoutRes.item_found_tellers, null);
-            holder.rating = (RatingBar) convertView.findViewById(IdRes.ratingbar);
-            holder.name = (TextView) convertView.findViewById(IdRes.txt_name);
-            holder.rightName = (TextView) convertView.findViewById(IdRes.txt_name_right);
-            holder.meter = (TextView) convertView.findViewById(IdRes.txt_meter);
-            holder.time = (TextView) convertView.findViewById(IdRes.txt_time);
-            holder.photo = (ImageView) convertView.findViewById(IdRes.user_photo);
+                    .inflate(R.layout.item_found_tellers, null);
+            holder.rating = (RatingBar) convertView.findViewById(R.id.ratingbar);
+            holder.name = (TextView) convertView.findViewById(R.id.txt_name);
+            holder.rightName = (TextView) convertView.findViewById(R.id.txt_name_right);
+            holder.meter = (TextView) convertView.findViewById(R.id.txt_meter);
+            holder.time = (TextView) convertView.findViewById(R.id.txt_time);
+            holder.photo = (ImageView) convertView.findViewById(R.id.user_photo);
 
             convertView.setTag(holder);
             view = convertView;
@@ -102,9 +100,9 @@ public class FoundTellerAdapter extends BaseAdapter {
         // Any failure while loading the photo, including a missing profile image url, is swallowed
         // so the row is still returned.
         try {
-            ImageUtils.loadImage(context, url.getUrl().getO(), holder.photo, DrawableRes.slide_image_avatar);
+            ImageUtils.loadImage(context, url.getUrl().getO(), holder.photo, R.drawable.slide_image_avatar);
         } catch (Exception ex) {
-            holder.photo.setImageResource(DrawableRes.slide_image_avatar);
+            holder.photo.setImageResource(R.drawable.slide_image_avatar);
         }
         return view;
     }

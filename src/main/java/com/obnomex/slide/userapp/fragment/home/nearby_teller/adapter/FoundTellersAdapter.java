@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import app.R;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.obnomex.slide.userapp.model.nearbyteller.FindTellerAcceptReques;
@@ -59,13 +57,13 @@ public class FoundTellersAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.item_found_tellers, null);
-            holder.ratingBar = convertView.findViewById(IdRes.ratingbar);
-            holder.nameView = convertView.findViewById(IdRes.txt_name);
-            holder.rightNameView = convertView.findViewById(IdRes.txt_name_right);
-            holder.meterView = convertView.findViewById(IdRes.txt_meter);
-            holder.timeView = convertView.findViewById(IdRes.txt_time);
-            holder.photoView = convertView.findViewById(IdRes.user_photo);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_found_tellers, null);
+            holder.ratingBar = convertView.findViewById(R.id.ratingbar);
+            holder.nameView = convertView.findViewById(R.id.txt_name);
+            holder.rightNameView = convertView.findViewById(R.id.txt_name_right);
+            holder.meterView = convertView.findViewById(R.id.txt_meter);
+            holder.timeView = convertView.findViewById(R.id.txt_time);
+            holder.photoView = convertView.findViewById(R.id.user_photo);
 
             // These are hidden once, when the row is inflated. Recycled rows keep them hidden
             // because nothing shows them again.
@@ -105,11 +103,11 @@ public class FoundTellersAdapter extends BaseAdapter {
                     context,
                     url,
                     holder.photoView,
-                    DrawableRes.slide_image_avatar
+                    R.drawable.slide_image_avatar
             );
         } catch (Exception e) {
             // Show the placeholder when the profile image url is missing
-            ImageUtils.loadResourceCircle(context, DrawableRes.slide_image_avatar, holder.photoView);
+            ImageUtils.loadResourceCircle(context, R.drawable.slide_image_avatar, holder.photoView);
         }
 
         return convertView;

@@ -11,9 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.address.HomeTabFragment;
 
 import com.obnomex.slide.userapp.fragment.home.nearby_teller.ConfirmCashOutFragment;
@@ -71,15 +69,15 @@ public class OutstandingRequestAdapter extends BaseAdapter {
     public View getView(final int i, View convertView, ViewGroup viewGroup) {
         RequestHolder holder;
         if (convertView == null) {
-            convertView =  LayoutInflater.from(context).inflate(LayoutRes.item_mobile_teller_detail_outstanding_requests , null);
+            convertView =  LayoutInflater.from(context).inflate(R.layout.item_mobile_teller_detail_outstanding_requests , null);
             holder = new RequestHolder();
-            holder.time = (TextView) convertView.findViewById(IdRes.tv_time);
-            holder.service = (TextView) convertView.findViewById(IdRes.tv_service);
-            holder.month = (TextView) convertView.findViewById(IdRes.tv_month);
-            holder.phoneButton = (ImageButton) convertView.findViewById(IdRes.btn_phone);
-            holder.chatButton = (ImageButton) convertView.findViewById(IdRes.btn_chat);
-            holder.codeButton = (ImageButton) convertView.findViewById(IdRes.btn_code);
-            holder.layout = (LinearLayout) convertView.findViewById(IdRes.layout);
+            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.service = (TextView) convertView.findViewById(R.id.tv_service);
+            holder.month = (TextView) convertView.findViewById(R.id.tv_month);
+            holder.phoneButton = (ImageButton) convertView.findViewById(R.id.btn_phone);
+            holder.chatButton = (ImageButton) convertView.findViewById(R.id.btn_chat);
+            holder.codeButton = (ImageButton) convertView.findViewById(R.id.btn_code);
+            holder.layout = (LinearLayout) convertView.findViewById(R.id.layout);
             convertView.setTag(holder);
         }else {
             holder = (RequestHolder) convertView.getTag();
@@ -116,10 +114,10 @@ public class OutstandingRequestAdapter extends BaseAdapter {
         // A service containing "cash" is cash out, and any other value is top up. This choice also
         // picks the confirmation screen opened on tap.
         if (request.getRequest_service().contains("cash")) {
-            sb.append(context.getResources().getString(StringRes.Cash_out));
+            sb.append(context.getResources().getString(R.string.Cash_out));
             isTopUp = false;
         }else {
-            sb.append(context.getResources().getString(StringRes.Top_up));
+            sb.append(context.getResources().getString(R.string.Top_up));
             isTopUp = true;
         }
         // With currency USD and amount 50, this gives the type label followed by " USD 50".

@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.nearbyteller.Service;
 
@@ -73,18 +71,18 @@ public class ServiceListAdapter extends BaseAdapter {
         // The header is inflated fresh on every call and ignores convertView.
         if (getItemViewType(position) == 0) {
             // Header
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.teller_detail_service_header, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.teller_detail_service_header, null);
         } else if (getItemViewType(position) == 1) {
             // item
             ViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(LayoutRes.teller_detail_service_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.teller_detail_service_item, null);
                 holder = new ViewHolder();
 
-                holder.serviceView = convertView.findViewById(IdRes.tv_service);
-                holder.currencyView = convertView.findViewById(IdRes.tv_currency);
-                holder.minFeeView = convertView.findViewById(IdRes.tv_minfee);
-                holder.feeView = convertView.findViewById(IdRes.tv_fee);
+                holder.serviceView = convertView.findViewById(R.id.tv_service);
+                holder.currencyView = convertView.findViewById(R.id.tv_currency);
+                holder.minFeeView = convertView.findViewById(R.id.tv_minfee);
+                holder.feeView = convertView.findViewById(R.id.tv_fee);
 
                 convertView.setTag(holder);
             } else {
@@ -96,8 +94,8 @@ public class ServiceListAdapter extends BaseAdapter {
             // and everything else as cash-out.
             holder.serviceView.setText(
                     item.getService().contains("top") ?
-                            context.getResources().getString(StringRes.Top_up) :
-                            context.getResources().getString(StringRes.Cash_out)
+                            context.getResources().getString(R.string.Top_up) :
+                            context.getResources().getString(R.string.Cash_out)
             );
             holder.currencyView.setText(item.getCountry_currency_code());
             holder.minFeeView.setText(item.getMin_fee());

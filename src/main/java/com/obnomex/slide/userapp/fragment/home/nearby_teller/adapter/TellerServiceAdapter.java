@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.obnomex.slide.userapp.model.nearbyteller.TellerInfoDetail;
 
@@ -71,17 +69,17 @@ public class TellerServiceAdapter extends BaseAdapter {
         View v = convertView;
         if (getItemViewType(position) == 0) {
             // The header is inflated fresh each time, and the recycled view is not reused.
-            v = LayoutInflater.from(context).inflate(LayoutRes.item_header_monile_teller_info_tellerdetail , null);
+            v = LayoutInflater.from(context).inflate(R.layout.item_header_monile_teller_info_tellerdetail , null);
         }else if(getItemViewType(position) == 1) {
             ServiceHolder holder;
             if (convertView == null) {
-                v = LayoutInflater.from(context).inflate(LayoutRes.item_monile_teller_info_tellerdetail , null);
+                v = LayoutInflater.from(context).inflate(R.layout.item_monile_teller_info_tellerdetail , null);
                 holder = new ServiceHolder();
-                holder.serviceType = (TextView) v.findViewById(IdRes.tv_service_type);
-                holder.currency = (TextView) v.findViewById(IdRes.tv_currency);
-                holder.minFee = (TextView) v.findViewById(IdRes.tv_minfee);
-                holder.fee = (TextView) v.findViewById(IdRes.tv_fee);
-                holder.limit = (TextView) v.findViewById(IdRes.tv_limit);
+                holder.serviceType = (TextView) v.findViewById(R.id.tv_service_type);
+                holder.currency = (TextView) v.findViewById(R.id.tv_currency);
+                holder.minFee = (TextView) v.findViewById(R.id.tv_minfee);
+                holder.fee = (TextView) v.findViewById(R.id.tv_fee);
+                holder.limit = (TextView) v.findViewById(R.id.tv_limit);
                 v.setTag(holder);
             }else {
                 holder = (ServiceHolder) convertView.getTag();
@@ -91,7 +89,7 @@ public class TellerServiceAdapter extends BaseAdapter {
             // Any service name containing "top" (case-sensitive) shows as top up, and every other
             // name shows as cash out.
             holder.serviceType.setText(service.getService().contains("top")?
-                    context.getResources().getString(StringRes.Top_up):context.getResources().getString(StringRes.Cash_out));
+                    context.getResources().getString(R.string.Top_up):context.getResources().getString(R.string.Cash_out));
             holder.currency.setText(service.getCountry_currency_code());
             holder.minFee.setText(service.getMin_fee());
             holder.fee.setText(service.getPercentage_fee());

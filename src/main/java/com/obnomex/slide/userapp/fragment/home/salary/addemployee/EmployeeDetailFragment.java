@@ -9,9 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 
 import com.google.gson.Gson;
@@ -33,7 +31,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class EmployeeDetailFragment extends PasswordVerifyFragment {
 
-    private final int layoutRes = LayoutRes.salary_listemployer_listemployee_layout;
+    private final int layoutRes = R.layout.salary_listemployer_listemployee_layout;
     private View rootView;
     private LoadingCompound loading;
 
@@ -70,17 +68,17 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
     }
 
     public void setupViews() {
-        final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        LinearLayout main = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        LinearLayout main = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         main.setVisibility(View.GONE);
-        loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
+        loading = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
 
-        TextView title = (TextView) rootView.findViewById(IdRes.tvTitle);
-        title.setText(StringRes.employee_details);
+        TextView title = (TextView) rootView.findViewById(R.id.tvTitle);
+        title.setText(R.string.employee_details);
     }
 
     private class EmployeeDetailRequest extends ApiRequest {
@@ -225,7 +223,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
                         salaryInfoComplete = false;
                         profileInfoComplete = false;
                         updateCompleteness();
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
                     }
                 }
 

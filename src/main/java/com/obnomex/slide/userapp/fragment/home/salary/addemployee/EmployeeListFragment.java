@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -49,7 +48,7 @@ import pasca.common.lib.objects.ApiResponse;
  * into letter sections. A row can be deleted after confirmation or opened for salary details.
  */
 public class EmployeeListFragment extends PasswordVerifyFragment {
-    private final int layoutResId = LayoutRes.salary_listemployer_listemployee_layout;
+    private final int layoutResId = R.layout.salary_listemployer_listemployee_layout;
     private boolean isProcessing = false;
     private View rootView;
     private LoadingCompound loadingView;
@@ -101,7 +100,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                         pinyin = employeeItems.get(i).getName();
                     } catch (Exception retryError) {
                         retryError.printStackTrace();
-                        throw new Exception(getResources().getString(StringRes.show_error));
+                        throw new Exception(getResources().getString(R.string.show_error));
                     }
                 }
                 // The sort letter is the first character, upper-cased. Letters A to Z form their
@@ -183,17 +182,17 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
             if (employeeList != null) {
                 if (employeeList.getTotal() == null) {
                     // A missing total is shown as 0 rather than left blank.
-                    totalEmployeesText.setText(getResources().getString(StringRes.total_employees) + ": 0");
+                    totalEmployeesText.setText(getResources().getString(R.string.total_employees) + ": 0");
                 } else {
-                    totalEmployeesText.setText(getResources().getString(StringRes.total_employees) + ": " + employeeList.getTotal());
+                    totalEmployeesText.setText(getResources().getString(R.string.total_employees) + ": " + employeeList.getTotal());
                 }
                 // A missing profile result counts as zero credit. The top-up button shows whenever
                 // credit is missing or exactly 0.
                 if (employerProfile == null || employerProfile.getResult() == null) {
-                    availableCreditText.setText(getResources().getString(StringRes.available_credit) + ": 0");
+                    availableCreditText.setText(getResources().getString(R.string.available_credit) + ": 0");
                     topUpButton.setVisibility(View.VISIBLE);
                 } else {
-                    availableCreditText.setText(getResources().getString(StringRes.available_credit) + ": " + employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
+                    availableCreditText.setText(getResources().getString(R.string.available_credit) + ": " + employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
                     if (employerProfile.getResult().getEmployer().getEmployeeLimitBalance() == 0) {
                         topUpButton.setVisibility(View.VISIBLE);
                     } else {
@@ -217,7 +216,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                         if (one.getStatus() != null) {
                             if (one.getStatus().contains("pending")) {
                                 service.setDesc("+" + one.getEmployeeDialingCode() + " " + one.getEmployeeMobileNumber());
-                                service.setDesc1(getResources().getString(StringRes.awaiting_acknowledgement));
+                                service.setDesc1(getResources().getString(R.string.awaiting_acknowledgement));
                                 // Datedesc keeps the raw status. Rows whose status contains
                                 // "pending" also get the awaiting text, but the tap handler blocks
                                 // the detail screen only when the status equals "pending",
@@ -253,7 +252,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                         final int position = Integer.parseInt(v.getTag().toString());
                         isProcessing = true;
                         AppHelper.showMessageConfirmWithCancel(getContext(),
-                                getResources().getString(StringRes.areyou_sure_delete) + " " + employeeAdapter.getItem(position).getName() + "?",
+                                getResources().getString(R.string.areyou_sure_delete) + " " + employeeAdapter.getItem(position).getName() + "?",
                                 new AppHelper.ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
@@ -290,7 +289,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                     // A row with no status has a null Datedesc, so this check throws and the catch
                     // drops the tap.
                     if (employeeAdapter.getItem(Integer.parseInt(v.getTag().toString())).getDatedesc().equalsIgnoreCase("pending")) {
-                        AppHelper.showMessageDialog(getContext(), getResources().getString(StringRes.employee_has_not_accept_employer_request_yet));
+                        AppHelper.showMessageDialog(getContext(), getResources().getString(R.string.employee_has_not_accept_employer_request_yet));
                     } else {
                         SalaryDetailFragment mFragment = new SalaryDetailFragment();
                         mFragment.setUserLogin(userLogin);
@@ -309,7 +308,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
         });
         quickScroll.init(3, employeeListView, employeeAdapter, 1);
         quickScroll.setFixedSize(1);
-        quickScroll.setTextSize(1, 48);
+        quickScroll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48);
 
         employeeListView.setAdapter(employeeAdapter);
     }
@@ -324,7 +323,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        searchBox.getSearch().setHint(getResources().getString(StringRes.search_employees));
+        searchBox.getSearch().setHint(getResources().getString(R.string.search_employees));
         initSearch();
         // Only the profile is requested here; its response handler then requests the employee
         // list.
@@ -423,37 +422,37 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
      */
     public void initViews() {
         //toolbar
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
 
-        LinearLayout RLRootEmployee = rootView.findViewById(IdRes.RLRootEmployee);
+        LinearLayout RLRootEmployee = rootView.findViewById(R.id.RLRootEmployee);
         RLRootEmployee.setVisibility(View.VISIBLE);
-        LinearLayout RLRoot = rootView.findViewById(IdRes.RLRoot);
+        LinearLayout RLRoot = rootView.findViewById(R.id.RLRoot);
         RLRoot.setVisibility(View.GONE);
-        RelativeLayout LLEnhancedList = rootView.findViewById(IdRes.LLEnhancedList);
+        RelativeLayout LLEnhancedList = rootView.findViewById(R.id.LLEnhancedList);
         LLEnhancedList.setVisibility(View.VISIBLE);
-        RelativeLayout RLfab = rootView.findViewById(IdRes.RLfab);
+        RelativeLayout RLfab = rootView.findViewById(R.id.RLfab);
         RLfab.setVisibility(View.VISIBLE);
-        addEmployeeButton = rootView.findViewById(IdRes.fabAdd);
+        addEmployeeButton = rootView.findViewById(R.id.fabAdd);
         addEmployeeButton.setVisibility(View.VISIBLE);
-        ListView lv = rootView.findViewById(IdRes.lv);
+        ListView lv = rootView.findViewById(R.id.lv);
         lv.setVisibility(View.GONE);
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        employeeListView = rootView.findViewById(IdRes.lv2);
-        searchBox = rootView.findViewById(IdRes.searchbox);
-        quickScroll = rootView.findViewById(IdRes.quickScroll);
-        totalEmployeesText = rootView.findViewById(IdRes.tvText);
-        availableCreditText = rootView.findViewById(IdRes.tvText2);
-        topUpButton = rootView.findViewById(IdRes.ivButton);
-        TextView Title = rootView.findViewById(IdRes.tvTitle);
-        Title.setText(StringRes.employees);
+        loadingView = rootView.findViewById(R.id.ld);
+        employeeListView = rootView.findViewById(R.id.lv2);
+        searchBox = rootView.findViewById(R.id.searchbox);
+        quickScroll = rootView.findViewById(R.id.quickScroll);
+        totalEmployeesText = rootView.findViewById(R.id.tvText);
+        availableCreditText = rootView.findViewById(R.id.tvText2);
+        topUpButton = rootView.findViewById(R.id.ivButton);
+        TextView Title = rootView.findViewById(R.id.tvTitle);
+        Title.setText(R.string.employees);
     }
 
     public void initSearch() {
         try {
             searchBox.setSearchString("");
-            searchBox.revealFromMenuItem(IdRes.LLSearch, getContext());
+            searchBox.revealFromMenuItem(R.id.LLSearch, getContext());
             searchBox.setSearchListener(new SearchBox.SearchListener() {
                 @Override
                 public void onSearchTermChanged(String s) {
@@ -537,7 +536,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                 // the list. The rows then come from the previous employeeList, which this response
                 // leaves unchanged.
                 if (!AppUtils.checkResponse(apiResponse, getContext(), EmployeeListFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
 
                 Gson gson = new GsonBuilder().create();
                 employeeList = gson.fromJson(apiResponse.body, MainListEmployee.class);
@@ -564,7 +563,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                 // show it when the delete fails.
                 errorMessage = AppUtils.getErrorMessage(getContext(), apiResponse);
                 if (!AppUtils.checkResponse(apiResponse, getContext(), EmployeeListFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson gson = new GsonBuilder().create();
                 ServiceBoolean boolResponse = gson.fromJson(apiResponse.body, ServiceBoolean.class);
                 AppHelper.showMessageDialog(getContext(), boolResponse.getMessage());

@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -37,7 +35,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class EmployeeProfileFragment extends PasswordVerifyFragment {
 
-    private final int layoutId = LayoutRes.salary_profil_employee_layout;
+    private final int layoutId = R.layout.salary_profil_employee_layout;
 
     private View rootView;
     private LinearLayout dummyFocusView;
@@ -127,26 +125,26 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
     public void initViews()
     {
 
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener33,this, false);
 
-        dummyFocusView = rootView.findViewById(IdRes.LLDummyFocusView);
-        LinearLayout llRoot = rootView.findViewById(IdRes.LLRoot);
+        dummyFocusView = rootView.findViewById(R.id.LLDummyFocusView);
+        LinearLayout llRoot = rootView.findViewById(R.id.LLRoot);
 
         AppUtils.setupRootLayout(getContext(), llRoot);
 
-        loadingView = rootView.findViewById(IdRes.ld);
-        fullNameView = rootView.findViewById(IdRes.etFullName);
-        nationalityView = rootView.findViewById(IdRes.etNationality);
-        dobView = rootView.findViewById(IdRes.etDOB);
-        genderView = rootView.findViewById(IdRes.etGender);
-        addressView = rootView.findViewById(IdRes.etResidingAddress);
-        identityNumberView = rootView.findViewById(IdRes.etIdentityNumber);
-        idTypeView = rootView.findViewById(IdRes.etIdType);
-        issueDateView = rootView.findViewById(IdRes.etIssueDate);
-        validUntilView = rootView.findViewById(IdRes.etValidUntil);
-        LinearLayout dataLayout = rootView.findViewById(IdRes.LLData);
-        LinearLayout buttonLayout = rootView.findViewById(IdRes.btnSave);
+        loadingView = rootView.findViewById(R.id.ld);
+        fullNameView = rootView.findViewById(R.id.etFullName);
+        nationalityView = rootView.findViewById(R.id.etNationality);
+        dobView = rootView.findViewById(R.id.etDOB);
+        genderView = rootView.findViewById(R.id.etGender);
+        addressView = rootView.findViewById(R.id.etResidingAddress);
+        identityNumberView = rootView.findViewById(R.id.etIdentityNumber);
+        idTypeView = rootView.findViewById(R.id.etIdType);
+        issueDateView = rootView.findViewById(R.id.etIssueDate);
+        validUntilView = rootView.findViewById(R.id.etValidUntil);
+        LinearLayout dataLayout = rootView.findViewById(R.id.LLData);
+        LinearLayout buttonLayout = rootView.findViewById(R.id.btnSave);
         // The data block and the save button are hidden, so this screen never offers the editing
         // or saving controls of the layout.
         dataLayout.setVisibility(View.GONE);
@@ -213,7 +211,7 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                     // An invalid response throws here, which still sends the body on to the
                     // fallback models. The fallback models check only the status code, not
                     // validity.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 // Any exception from here on also moves to the next model. That includes a parse
@@ -273,11 +271,11 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                         // value shows the female string.
                         if (employeeDetail.getResult().getUserProfile().getGender().equalsIgnoreCase("M"))
                         {
-                            genderView.setText(getString(StringRes.malee));
+                            genderView.setText(getString(R.string.malee));
                         }
                         else
                         {
-                            genderView.setText(getString(StringRes.femalee));
+                            genderView.setText(getString(R.string.femalee));
                         }
                     }
 
@@ -389,11 +387,11 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                         {
                             if (employeeDetail.getResult().getUserProfile().getGender().equalsIgnoreCase("M"))
                             {
-                                genderView.setText(getString(StringRes.malee));
+                                genderView.setText(getString(R.string.malee));
                             }
                             else
                             {
-                                genderView.setText(getString(StringRes.femalee));
+                                genderView.setText(getString(R.string.femalee));
                             }
                         }
 
@@ -498,11 +496,11 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                             {
                                 if (employeeDetail.getResult().getUserProfile().getGender().equalsIgnoreCase("M"))
                                 {
-                                    genderView.setText(getString(StringRes.malee));
+                                    genderView.setText(getString(R.string.malee));
                                 }
                                 else
                                 {
-                                    genderView.setText(getString(StringRes.femalee));
+                                    genderView.setText(getString(R.string.femalee));
                                 }
                             }
 

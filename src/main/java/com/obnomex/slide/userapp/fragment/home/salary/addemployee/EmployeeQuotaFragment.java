@@ -19,10 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.WebDialogFragment;
 import app.address.HomeTabFragment;
@@ -92,7 +89,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
     private HomeTabFragment navigator;
     private NewUserLogin userLogin;
     private int currentIndex;
-    private final int layoutId = LayoutRes.salary_pay_layout;
+    private final int layoutId = R.layout.salary_pay_layout;
     private com.obnomex.slide.userapp.model.countrycurrency.Result currency;
     private com.obnomex.slide.userapp.model.ewalletbalance.Result wallet;
     private ArrayList<SalaryService> serviceList;
@@ -169,33 +166,33 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
      * overwritten with credit wording. This must run after onCreateView has set rootView.
      */
     public void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        topUpLayout = (RelativeLayout) rootView.findViewById(IdRes.RLSlide);
-        loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        employeeList = (ListView) rootView.findViewById(IdRes.lv);
-        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        paymentSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
-        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        topUpButton = (Button) rootView.findViewById(IdRes.btnTopUp);
-        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
-        noPaySlipText = (TextView) rootView.findViewById(IdRes.tvNoPaySlip);
-        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
-        serviceFeeText = (TextView) rootView.findViewById(IdRes.tvServiceFee);
-        totalText = (TextView) rootView.findViewById(IdRes.tvTotal);
-        slideLabel = (TextView) rootView.findViewById(IdRes.tvSLide);
-        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        TextView  textNoPayslip = (TextView) rootView.findViewById(IdRes.textNoPayslip);
-        TextView textAmount = (TextView) rootView.findViewById(IdRes.textAmount);
-        TextView textServiceFee = (TextView) rootView.findViewById(IdRes.textServiceFee);
-        textNoPayslip.setText(StringRes.current_employee_credit);
-        textAmount.setText(StringRes.no_of_employee_credits);
-        textServiceFee.setText(StringRes.amount_per_credit);
-        addButton = (TextView) rootView.findViewById(IdRes.tvAdd1);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        topUpLayout = (RelativeLayout) rootView.findViewById(R.id.RLSlide);
+        loading = (LoadingCompound) rootView.findViewById(R.id.ld);
+        employeeList = (ListView) rootView.findViewById(R.id.lv);
+        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        paymentSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
+        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        topUpButton = (Button) rootView.findViewById(R.id.btnTopUp);
+        titleText = (TextView) rootView.findViewById(R.id.tbTitle);
+        noPaySlipText = (TextView) rootView.findViewById(R.id.tvNoPaySlip);
+        amountText = (TextView) rootView.findViewById(R.id.tvAmount);
+        serviceFeeText = (TextView) rootView.findViewById(R.id.tvServiceFee);
+        totalText = (TextView) rootView.findViewById(R.id.tvTotal);
+        slideLabel = (TextView) rootView.findViewById(R.id.tvSLide);
+        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        TextView  textNoPayslip = (TextView) rootView.findViewById(R.id.textNoPayslip);
+        TextView textAmount = (TextView) rootView.findViewById(R.id.textAmount);
+        TextView textServiceFee = (TextView) rootView.findViewById(R.id.textServiceFee);
+        textNoPayslip.setText(R.string.current_employee_credit);
+        textAmount.setText(R.string.no_of_employee_credits);
+        textServiceFee.setText(R.string.amount_per_credit);
+        addButton = (TextView) rootView.findViewById(R.id.tvAdd1);
         addButton.setVisibility(View.VISIBLE);
-        paymentLogo = (ImageView) rootView.findViewById(IdRes.ivPaymentLogo);
-        titleText.setText(StringRes.buy_credits);
+        paymentLogo = (ImageView) rootView.findViewById(R.id.ivPaymentLogo);
+        titleText.setText(R.string.buy_credits);
     }
 
     public void setWallet(com.obnomex.slide.userapp.model.ewalletbalance.Result wallet) {
@@ -267,10 +264,10 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
     public void updatePaymentView() {
         try {
             if (paymentMode.getPaymentCode().equals("EWA")) {
-                ImageUtils.loadDrawableResource(getContext(), DrawableRes.slidelogo_wallet, paymentLogo);
+                ImageUtils.loadDrawableResource(getContext(), R.drawable.slidelogo_wallet, paymentLogo);
                 if (wallet != null) {
                     balanceText.setVisibility(View.VISIBLE);
-                    balanceText.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(currency, wallet.getBalance(), 2) + " " + currency.getCurrencyCode());
+                    balanceText.setText(getString(R.string.bal) + " " + AppUtils.formatCurrency(currency, wallet.getBalance(), 2) + " " + currency.getCurrencyCode());
                 }
 
                 if (totalAmount > wallet.getBalance()) {
@@ -281,7 +278,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                     topUpLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageUtils.loadDrawableResource(getContext(), DrawableRes.slide_creditscard_payment_mode, paymentLogo);
+                ImageUtils.loadDrawableResource(getContext(), R.drawable.slide_creditscard_payment_mode, paymentLogo);
                 balanceText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -409,7 +406,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                     if (!busy) {
                         final int position = Integer.parseInt(v.getTag().toString());
                         busy = true;
-                        AppHelper.showMessageConfirmWithCancel(getContext(), getString(StringRes.areyou_sure_delete) + " " + serviceList.get(position).getName() + "?", new AppHelper.ConfirmCallback() {
+                        AppHelper.showMessageConfirmWithCancel(getContext(), getString(R.string.areyou_sure_delete) + " " + serviceList.get(position).getName() + "?", new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 try {
@@ -465,11 +462,11 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                     // Checks run in order: balance first, then an empty list. Either failure shows
                     // a message and returns before the password check.
                     if (totalAmount > wallet.getBalance()) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.oops_insuficient_funds_pls_topup));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.oops_insuficient_funds_pls_topup));
                         slidingPane.closePane();
                         return;
                     } else if (serviceList.size() == 0) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.select_employee));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.select_employee));
                         slidingPane.closePane();
                         return;
                     }
@@ -480,7 +477,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                         if (wallet.getCountryCurrencyCode().equalsIgnoreCase(currency.getCode())) {
 
                         } else {
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.change_wallet_to) + " " + currency.getCode());
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.change_wallet_to) + " " + currency.getCode());
                         }
                         slidingPane.closePane();
                     }
@@ -600,7 +597,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                 // A failed response check is turned into an exception so the catch block hides the
                 // loading view.
                 if (!AppUtils.checkResponse(response, getContext(), EmployeeQuotaFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 int index = currentIndex;
@@ -613,7 +610,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                 // reached the last entry.
                 if ((currentIndex + 1) == serviceList.size()) {
                     loading.hideLoading();
-                    AppHelper.showMessageDialog(getContext(), getString(StringRes.quota_purchased));
+                    AppHelper.showMessageDialog(getContext(), getString(R.string.quota_purchased));
                     getHostActivity().onBackPressed();
                 } else {
                     throw new Exception();
@@ -640,7 +637,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             try {
                 message = AppUtils.getErrorMessage(getContext(), response);
                 if (!AppUtils.checkResponse(response, getContext(), EmployeeQuotaFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 EmployeeQuota employeeQuota = new GsonBuilder().create().fromJson(response.body, EmployeeQuota.class);
@@ -679,7 +676,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             try {
                 message = AppUtils.getErrorMessage(getContext(), response);
                 if (!AppUtils.checkResponse(response, getContext(), EmployeeQuotaFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -750,6 +747,6 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
         paymentDialog.dismiss();
         loading.hideLoading();
         slidingPane.closePane();
-        AppHelper.showMessageDialog(getContext(), getString(StringRes.show_error));
+        AppHelper.showMessageDialog(getContext(), getString(R.string.show_error));
     }
 }

@@ -21,10 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.SectionedStringAdapter;
 import app.address.BankAttributeAdapter;
@@ -253,7 +250,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
     private DatePickerDialog datePicker;
 
-    private final int layoutResId = LayoutRes.salary_detail_salary_employee_layout;
+    private final int layoutResId = R.layout.salary_detail_salary_employee_layout;
 
     // region [ Initialization ]
     @Override
@@ -267,36 +264,36 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      * since they use these fields.
      */
     public void initViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
 
-        rootLayout = rootView.findViewById(IdRes.LLRoot);
+        rootLayout = rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getContext(), rootLayout);
 
-        loadingView = rootView.findViewById(IdRes.ld);
+        loadingView = rootView.findViewById(R.id.ld);
 
-        earningsList = rootView.findViewById(IdRes.lv);
-        fixedComponentsList = rootView.findViewById(IdRes.lv2);
-        deductionsList = rootView.findViewById(IdRes.lv3);
-        othersList = rootView.findViewById(IdRes.lv4);
+        earningsList = rootView.findViewById(R.id.lv);
+        fixedComponentsList = rootView.findViewById(R.id.lv2);
+        deductionsList = rootView.findViewById(R.id.lv3);
+        othersList = rootView.findViewById(R.id.lv4);
 
-        payPeriodInput = rootView.findViewById(IdRes.actSalaryPeriod);
-        currencyInput = rootView.findViewById(IdRes.actCurrency);
-        bankInput = rootView.findViewById(IdRes.actBank);
+        payPeriodInput = rootView.findViewById(R.id.actSalaryPeriod);
+        currencyInput = rootView.findViewById(R.id.actCurrency);
+        bankInput = rootView.findViewById(R.id.actBank);
 
-        basicSalaryInput = rootView.findViewById(IdRes.etBasicSalary);
-        salaryDateInput = rootView.findViewById(IdRes.etSalaryPaymentDate);
+        basicSalaryInput = rootView.findViewById(R.id.etBasicSalary);
+        salaryDateInput = rootView.findViewById(R.id.etSalaryPaymentDate);
 
-        bankAccountNoInput = rootView.findViewById(IdRes.etBankAccountNo);
-        accountHolderInput = rootView.findViewById(IdRes.etAccountHolderName);
+        bankAccountNoInput = rootView.findViewById(R.id.etBankAccountNo);
+        accountHolderInput = rootView.findViewById(R.id.etAccountHolderName);
 
-        addNewButton = rootView.findViewById(IdRes.LLAddNew);
-        dummyFocusView = rootView.findViewById(IdRes.LLDummyFocusView);
-        earningsLayout = rootView.findViewById(IdRes.LLEarnings);
-        deductionsLayout = rootView.findViewById(IdRes.LLDeductibles);
-        othersLayout = rootView.findViewById(IdRes.LLOthers);
-        fixedComponentsLayout = rootView.findViewById(IdRes.LLFixedComponent);
-        saveButton = rootView.findViewById(IdRes.btnSave);
+        addNewButton = rootView.findViewById(R.id.LLAddNew);
+        dummyFocusView = rootView.findViewById(R.id.LLDummyFocusView);
+        earningsLayout = rootView.findViewById(R.id.LLEarnings);
+        deductionsLayout = rootView.findViewById(R.id.LLDeductibles);
+        othersLayout = rootView.findViewById(R.id.LLOthers);
+        fixedComponentsLayout = rootView.findViewById(R.id.LLFixedComponent);
+        saveButton = rootView.findViewById(R.id.btnSave);
 
         // The lists stay visible, and their enclosing layouts are shown or hidden as rows appear.
         deductionsList.setVisibility(View.VISIBLE);
@@ -421,7 +418,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 // Each of the four fields gets its own Validate with a NotEmptyValidator added, and all four go into
-                // one Form. The save request is sent only when b() on it returns true.
+                // one Form. The save request is sent only when validate() on it returns true.
                 Validate payPeriodValidator = new Validate(payPeriodInput);
                 payPeriodValidator.addValidator(new NotEmptyValidator(getContext()));
 
@@ -443,8 +440,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 if (basicInfoValidator.validate()) {
                     requestByType(102);
                 } else {
-                    // Otherwise focus goes to the first of the four, in the order added, whose a()
-                    // returns false.
+                    // Otherwise focus goes to the first of the four, in the order added, whose
+                    // isValid() returns false.
                     if (!payPeriodValidator.isValid()) {
                         payPeriodInput.requestFocus();
                     } else if (!currencyValidator.isValid()) {
@@ -529,10 +526,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                                 // Any is_rate value other than "0" counts as rate.
                                 if(result.getIsRate().equalsIgnoreCase("0")) {
-                                    componentAmountTypes.add(getString(StringRes.flat_amount));
+                                    componentAmountTypes.add(getString(R.string.flat_amount));
                                     rateFlags.add(result.getIsRate());
                                 } else {
-                                    componentAmountTypes.add(getString(StringRes.rate));
+                                    componentAmountTypes.add(getString(R.string.rate));
                                     rateFlags.add(result.getIsRate());
                                 }
 
@@ -544,10 +541,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 directionValues.add(directionToLabel(result.getDirection()));
                                 wageTypeLabels.add(wageTypeToLabel(result.getWageType()));
                                 if(result.getIsRate().equalsIgnoreCase("0")) {
-                                    componentAmountTypes.add(getString(StringRes.flat_amount));
+                                    componentAmountTypes.add(getString(R.string.flat_amount));
                                     rateFlags.add(result.getIsRate());
                                 } else {
-                                    componentAmountTypes.add(getString(StringRes.rate));
+                                    componentAmountTypes.add(getString(R.string.rate));
                                     rateFlags.add(result.getIsRate());
                                 }
                             }
@@ -567,13 +564,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 // Position 0 must stay flat amount and position 1 rate, because the amount type
                 // handler switches layouts on position == 0. amountTypeCodes stays parallel to
                 // these options.
-                amountTypeOptions.add(getString(StringRes.flat_amount));
+                amountTypeOptions.add(getString(R.string.flat_amount));
                 amountTypeCodes.add("0");
-                amountTypeOptions.add(getString(StringRes.rate));
+                amountTypeOptions.add(getString(R.string.rate));
                 amountTypeCodes.add("1");
 
-                directionOptions.add(getString(StringRes.employee));
-                directionOptions.add(getString(StringRes.employer));
+                directionOptions.add(getString(R.string.employee));
+                directionOptions.add(getString(R.string.employer));
 
                 // Add component names to onscreen list
                 ArrayAdapter<String> namesAdapter = new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_item, componentNames);
@@ -606,18 +603,18 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                         rateFlags.clear();
                                         amountTypeOptions.clear();
                                         amountTypeCodes.clear();
-                                        amountTypeOptions.add(getString(StringRes.flat_amount));
+                                        amountTypeOptions.add(getString(R.string.flat_amount));
                                         amountTypeCodes.add("0");
                                     }
 
-                                    amountTypeInputView.setText(getString(StringRes.flat_amount));
+                                    amountTypeInputView.setText(getString(R.string.flat_amount));
                                     payPeriodLayout.setVisibility(View.GONE);
                                     durationLayout.setVisibility(View.GONE);
                                     periodLayout.setVisibility(View.GONE);
                                     amountLayout.setVisibility(View.VISIBLE);
                                     rateMode = false;
                                 } else {
-                                    amountTypeInputView.setText(getString(StringRes.rate));
+                                    amountTypeInputView.setText(getString(R.string.rate));
                                     payPeriodLayout.setVisibility(View.VISIBLE);
                                     durationLayout.setVisibility(View.VISIBLE);
                                     periodLayout.setVisibility(View.VISIBLE);
@@ -848,7 +845,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     } else {
                         Value value = new Value();
                         value.setCode("0");
-                        value.setValue(getString(StringRes.none));
+                        value.setValue(getString(R.string.none));
 
                         bankValues.add(value);
                     }
@@ -923,11 +920,11 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 String.valueOf(employeeDetail.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             cpfService = new SalaryService();
-                            cpfService.setName(getString(StringRes.cpf));
+                            cpfService.setName(getString(R.string.cpf));
                             // The row's date is the cpf string resource. Save sets cpf_required
                             // only when a checked row's date equals "CPF" ignoring case, so that
                             // resource text has to stay "CPF".
-                            cpfService.setDate(getString(StringRes.cpf));
+                            cpfService.setDate(getString(R.string.cpf));
 
                             // NRIC only clears the check. A non-empty cpfRequired below overrides
                             // it either way.
@@ -1033,7 +1030,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         // The SDL row is recognised on save by a date containing "Skills", so this
                         // fixed text must keep that word.
                         cpfService = new SalaryService();
-                        cpfService.setName(getString(StringRes.sdl));
+                        cpfService.setName(getString(R.string.sdl));
                         cpfService.setDate("Skills Development Levy");
                         if(!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getSdlRequired()))) {
                             if(String.valueOf(employeeDetail.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
@@ -1059,8 +1056,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             cpfService = new SalaryService();
-                            cpfService.setName(getString(StringRes.cpf));
-                            cpfService.setDate(getString(StringRes.cpf));
+                            cpfService.setName(getString(R.string.cpf));
+                            cpfService.setDate(getString(R.string.cpf));
 
                             if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard())) &&
                                     employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
@@ -1152,7 +1149,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         cpfService = new SalaryService();
-                        cpfService.setName(getString(StringRes.sdl));
+                        cpfService.setName(getString(R.string.sdl));
                         cpfService.setDate("Skills Development Levy");
                         if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()))) {
                             if(String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
@@ -1176,8 +1173,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             cpfService = new SalaryService();
-                            cpfService.setName(getString(StringRes.cpf));
-                            cpfService.setDate(getString(StringRes.cpf));
+                            cpfService.setName(getString(R.string.cpf));
+                            cpfService.setDate(getString(R.string.cpf));
 
                             if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard())) &&
                                     employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
@@ -1269,7 +1266,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         cpfService = new SalaryService();
-                        cpfService.setName(getString(StringRes.sdl));
+                        cpfService.setName(getString(R.string.sdl));
                         cpfService.setDate("Skills Development Levy");
                         if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()))) {
                             if(String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
@@ -1329,43 +1326,43 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private void showComponentDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.title(getString(StringRes.fix_salary_component));
-        builder.titleColor(getResources().getColor(ColorRes.slide_primary_color));
+        builder.title(getString(R.string.fix_salary_component));
+        builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
-        builder.customView(LayoutRes.salary_advance_popup, true);
+        builder.customView(R.layout.salary_advance_popup, true);
 
         componentDialog = builder.build();
 
         // On every open, the dialog views replace the fragment fields of the same names. That
         // includes dummyFocusView, which main-screen listeners also use.
         View dialogView = componentDialog.getCustomView();
-        final RadioButton earningButton = dialogView.findViewById(IdRes.RbEarning);
-        final RadioButton deductibleButton = dialogView.findViewById(IdRes.RbDeductible);
-        CoordinatorLayout rootLayout = dialogView.findViewById(IdRes.CL);
-        LinearLayout parentLayout = dialogView.findViewById(IdRes.LLRoot);
-        dummyFocusView = dialogView.findViewById(IdRes.LLDummyFocusView);
-        periodLayout = dialogView.findViewById(IdRes.llPeriod);
-        amountLayout = dialogView.findViewById(IdRes.llAmount);
-        payPeriodLayout = dialogView.findViewById(IdRes.llPayPeriod);
-        durationLayout = dialogView.findViewById(IdRes.llDuration);
-        Button addButton = dialogView.findViewById(IdRes.btnAdd);
-        Button closeButton = dialogView.findViewById(IdRes.btnClose);
-        componentNameInput = dialogView.findViewById(IdRes.actComponentName);
-        directionInput = dialogView.findViewById(IdRes.actCreditDebitTo);
-        wageTypeInput = dialogView.findViewById(IdRes.actWageType);
-        amountTypeInputView = dialogView.findViewById(IdRes.actAmountComputationType);
-        payPeriodInputView = dialogView.findViewById(IdRes.actPeriod);
-        amountInputView = dialogView.findViewById(IdRes.etAmount);
-        payPeriodEditView = dialogView.findViewById(IdRes.etPayPeriod);
-        durationEditView = dialogView.findViewById(IdRes.etDuration);
+        final RadioButton earningButton = dialogView.findViewById(R.id.RbEarning);
+        final RadioButton deductibleButton = dialogView.findViewById(R.id.RbDeductible);
+        CoordinatorLayout rootLayout = dialogView.findViewById(R.id.CL);
+        LinearLayout parentLayout = dialogView.findViewById(R.id.LLRoot);
+        dummyFocusView = dialogView.findViewById(R.id.LLDummyFocusView);
+        periodLayout = dialogView.findViewById(R.id.llPeriod);
+        amountLayout = dialogView.findViewById(R.id.llAmount);
+        payPeriodLayout = dialogView.findViewById(R.id.llPayPeriod);
+        durationLayout = dialogView.findViewById(R.id.llDuration);
+        Button addButton = dialogView.findViewById(R.id.btnAdd);
+        Button closeButton = dialogView.findViewById(R.id.btnClose);
+        componentNameInput = dialogView.findViewById(R.id.actComponentName);
+        directionInput = dialogView.findViewById(R.id.actCreditDebitTo);
+        wageTypeInput = dialogView.findViewById(R.id.actWageType);
+        amountTypeInputView = dialogView.findViewById(R.id.actAmountComputationType);
+        payPeriodInputView = dialogView.findViewById(R.id.actPeriod);
+        amountInputView = dialogView.findViewById(R.id.etAmount);
+        payPeriodEditView = dialogView.findViewById(R.id.etPayPeriod);
+        durationEditView = dialogView.findViewById(R.id.etDuration);
 
         // A non-null editMode containing "edit" relabels the add button as Save. A null editMode
         // leaves the layout's text.
         if(editMode != null) {
             if(editMode.contains("edit")) {
-                addButton.setText(StringRes.save);
+                addButton.setText(R.string.save);
             } else {
-                addButton.setText(StringRes.add);
+                addButton.setText(R.string.add);
             }
         }
 
@@ -1466,13 +1463,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 if (submit_status) {
                     try {
                         JSONObject parentObj = new JSONObject(),
-                                obj = new JSONObject();
+                                component = new JSONObject();
 
-                        obj.put("description", componentNameInput.getText());
+                        component.put("description", componentNameInput.getText());
 
                         // A direction label containing the employee label marks the row for the
                         // employee-direction branches of saveComponentEdit.
-                        if(directionInput.getText().toString().contains(getString(StringRes.employee))) {
+                        if(directionInput.getText().toString().contains(getString(R.string.employee))) {
                             employeeDirectionEdit = true;
                         }
 
@@ -1494,28 +1491,28 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
                             }
                         }
-                        obj.put("direction", directionInput.getText());
-                        obj.put("wage_type", wageTypeInput.getText());
+                        component.put("direction", directionInput.getText());
+                        component.put("wage_type", wageTypeInput.getText());
                         // A flat row sends the whole amount with rate_payout "flatamount". A rate
                         // row sends the per-period amount, the period label and the duration, and
                         // saveComponentEdit multiplies them.
                         if (!rateMode) {
-                            obj.put("is_rate", "0");
-                            obj.put("amount", amountInputView.getText().toString());
-                            obj.put("rate_payout", "flatamount");
+                            component.put("is_rate", "0");
+                            component.put("amount", amountInputView.getText().toString());
+                            component.put("rate_payout", "flatamount");
                         } else {
-                            obj.put("is_rate", "1");
-                            obj.put("amount", payPeriodEditView.getText().toString());
-                            obj.put("rate_payout", payPeriodInputView.getText());
-                            obj.put("duration", durationEditView.getText());
+                            component.put("is_rate", "1");
+                            component.put("amount", payPeriodEditView.getText().toString());
+                            component.put("rate_payout", payPeriodInputView.getText());
+                            component.put("duration", durationEditView.getText());
                         }
 
                         // The wrapper key follows the checked section, and saveComponentEdit reads
                         // it back to choose earning or deductible.
                         if(editingEarningSection) {
-                            parentObj.put("earning", obj);
+                            parentObj.put("earning", component);
                         } else {
-                            parentObj.put("deductible", obj);
+                            parentObj.put("deductible", component);
                         }
                         saveComponentEdit(parentObj);
                     } catch (JSONException ex) { ex.printStackTrace(); }
@@ -1601,7 +1598,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             if(earningServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                     earningServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                     earningServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                amountTypeInputView.setText(getString(StringRes.flat_amount));
+                                amountTypeInputView.setText(getString(R.string.flat_amount));
                                 // descright looks like "+<amount> <code>". Element 1 of the split
                                 // on "+" holds the amount and code, and the code is then stripped.
                                 amountInputView.setText(earningServices.get(selectedPosition).getDescright().split("\\+")[1].replace(currencySymbol, "").trim());
@@ -1614,7 +1611,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 // A rate row's name is "description\n<amount> x <duration>
                                 // <payout>". Only the first line goes back into the name input.
                                 componentNameInput.setText(earningServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                amountTypeInputView.setText(getString(StringRes.rate));
+                                amountTypeInputView.setText(getString(R.string.rate));
                                 payPeriodInputView.setText(earningServices.get(selectedPosition).getDatedesc());
                                 durationEditView.setText(earningServices.get(selectedPosition).getDetail());
                                 if(!earningServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1646,7 +1643,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 if(othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                    amountTypeInputView.setText(getString(StringRes.flat_amount));
+                                    amountTypeInputView.setText(getString(R.string.flat_amount));
                                     amountInputView.setText(othersServices.get(selectedPosition).getDescright().replace(currencySymbol, "").trim());
                                     periodLayout.setVisibility(View.GONE);
                                     durationLayout.setVisibility(View.GONE);
@@ -1655,7 +1652,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     rateMode = false;
                                 } else {
                                     componentNameInput.setText(othersServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                    amountTypeInputView.setText(getString(StringRes.rate));
+                                    amountTypeInputView.setText(getString(R.string.rate));
                                     payPeriodInputView.setText(othersServices.get(selectedPosition).getDatedesc());
                                     durationEditView.setText(othersServices.get(selectedPosition).getDetail());
                                     if(!othersServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1711,7 +1708,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             if(deductionServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                     deductionServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                     deductionServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                amountTypeInputView.setText(getString(StringRes.flat_amount));
+                                amountTypeInputView.setText(getString(R.string.flat_amount));
                                 // Deduction rows start with "-", so element 1 of the split holds
                                 // the amount and currency code.
                                 amountInputView.setText(deductionServices.get(selectedPosition).getDescright().split("\\-")[1].replace(currencySymbol, "").trim());
@@ -1722,7 +1719,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 rateMode = false;
                             } else {
                                 componentNameInput.setText(deductionServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                amountTypeInputView.setText(getString(StringRes.rate));
+                                amountTypeInputView.setText(getString(R.string.rate));
                                 payPeriodInputView.setText(deductionServices.get(selectedPosition).getDatedesc());
                                 durationEditView.setText(deductionServices.get(selectedPosition).getDetail());
                                 if(!deductionServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1751,7 +1748,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 if(othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                    amountTypeInputView.setText(getString(StringRes.flat_amount));
+                                    amountTypeInputView.setText(getString(R.string.flat_amount));
                                     amountInputView.setText(othersServices.get(selectedPosition).getDescright().replace(currencySymbol, "").trim());
                                     periodLayout.setVisibility(View.GONE);
                                     durationLayout.setVisibility(View.GONE);
@@ -1760,7 +1757,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     rateMode = false;
                                 } else {
                                     componentNameInput.setText(othersServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                    amountTypeInputView.setText(getString(StringRes.rate));
+                                    amountTypeInputView.setText(getString(R.string.rate));
                                     payPeriodInputView.setText(othersServices.get(selectedPosition).getDatedesc());
                                     durationEditView.setText(othersServices.get(selectedPosition).getDetail());
                                     if(!othersServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1827,7 +1824,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             }
 
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_earnings));
+                            service.setName(getString(R.string.gross_earnings));
                             service.setAlias("Gross Earnings");
                             // The gross row is appended last, so the list again ends with exactly
                             // one summary row after the edit.
@@ -1854,7 +1851,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService grossService = new SalaryService();
-                                grossService.setName(getString(StringRes.gross_deductions));
+                                grossService.setName(getString(R.string.gross_deductions));
                                 grossService.setAlias("Gross Deductions");
                                 grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 deductionServices.add(grossService);
@@ -1900,7 +1897,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             }
 
                             SalaryService grossService = new SalaryService();
-                            grossService.setName(getString(StringRes.gross_deductions));
+                            grossService.setName(getString(R.string.gross_deductions));
                             grossService.setAlias("Gross Deductions");
                             grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                             deductionServices.add(grossService);
@@ -1924,7 +1921,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             }
 
                             SalaryService service = new SalaryService();
-                            service.setName(getString(StringRes.gross_earnings));
+                            service.setName(getString(R.string.gross_earnings));
                             service.setAlias("Gross Earnings");
                             service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                             earningServices.add(service);
@@ -1953,7 +1950,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService grossService = new SalaryService();
-                                grossService.setName(getString(StringRes.gross_deductions));
+                                grossService.setName(getString(R.string.gross_deductions));
                                 grossService.setAlias("Gross Deductions");
                                 grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 deductionServices.add(grossService);
@@ -1978,7 +1975,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     }
 
                                     SalaryService service = new SalaryService();
-                                    service.setName(getString(StringRes.gross_earnings));
+                                    service.setName(getString(R.string.gross_earnings));
                                     service.setAlias("Gross Earnings");
                                     service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     earningServices.add(service);
@@ -2022,7 +2019,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService service = new SalaryService();
-                                service.setName(getString(StringRes.gross_earnings));
+                                service.setName(getString(R.string.gross_earnings));
                                 service.setAlias("Gross Earnings");
                                 service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 earningServices.add(service);
@@ -2046,7 +2043,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService grossService = new SalaryService();
-                                grossService.setName(getString(StringRes.gross_deductions));
+                                grossService.setName(getString(R.string.gross_deductions));
                                 grossService.setAlias("Gross Deductions");
                                 grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 deductionServices.add(grossService);
@@ -2121,13 +2118,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 for(int b = 0; b < tempServices.size(); b++) {
                     if(!tempServices.get(b).getAlias().contains("Gross")) {
                         if(tempServices.get(b).getSection().equalsIgnoreCase("earning")) {
-                            if(tempServices.get(b).getDesc2().contains(getString(StringRes.employer))) {
+                            if(tempServices.get(b).getDesc2().contains(getString(R.string.employer))) {
                                 othersServices = tempServices;
                             } else {
                                 earningServices = tempServices;
                             }
                         } else {
-                            if(tempServices.get(b).getDesc2().contains(getString(StringRes.employer))) {
+                            if(tempServices.get(b).getDesc2().contains(getString(R.string.employer))) {
                                 othersServices = tempServices;
                             } else {
                                 deductionServices = tempServices;
@@ -2173,7 +2170,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                         // An employer-direction row gets no sign because it goes to others. An
                         // employee row gets "+" so that later splits can find its amount.
-                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getString(R.string.employer))) {
                             service.setDescright(AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                         } else {
                             service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
@@ -2201,7 +2198,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     dataToSave.getJSONObject("deductible").getString("rate_payout"));
                         }
 
-                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getString(R.string.employer))) {
                             service.setDescright(AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                         } else {
                             service.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
@@ -2213,7 +2210,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     // Every other row joins earnings, and the gross row is rebuilt from the rows
                     // already there plus this one.
                     if (service.getSection().equalsIgnoreCase("earning")) {
-                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getString(R.string.employer))) {
                             for (int j = 0; j < othersServices.size(); j++) {
                                 if (othersServices.get(j).getAlias().equalsIgnoreCase("Gross Other")) {
                                     othersServices.remove(j);
@@ -2246,7 +2243,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             employeeDirectionEdit = false;
 
                             SalaryService grossService = new SalaryService();
-                            grossService.setName(getString(StringRes.gross_earnings));
+                            grossService.setName(getString(R.string.gross_earnings));
                             grossService.setAlias("Gross Earnings");
                             // total covers only the rows that existed before this one, because the
                             // new row was appended after the sum. Its amount is added here: 150
@@ -2258,7 +2255,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     } else {
                         // Deductible rows use the same routing: employer direction to others
                         // unsigned, otherwise into deductions with the gross row rebuilt.
-                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getString(R.string.employer))) {
                             for (int j = 0; j < othersServices.size(); j++) {
                                 if (othersServices.get(j).getAlias().equalsIgnoreCase("Gross Other")) {
                                     othersServices.remove(j);
@@ -2289,7 +2286,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             employeeDirectionEdit = false;
 
                             SalaryService grossService = new SalaryService();
-                            grossService.setName(getString(StringRes.gross_deductions));
+                            grossService.setName(getString(R.string.gross_deductions));
                             grossService.setAlias("Gross Deductions");
                             // As with earnings, the new row's amount is added to the previous
                             // total. Existing deductions of 40 and a new 10 give a gross of 50.
@@ -2429,7 +2426,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             selectedPosition = Integer.parseInt(v.getTag().toString());
             if (!earningServices.get(selectedPosition).getAlias().contains("Gross") && !earningServices.get(selectedPosition).getAlias().contains("NET")) {
                 AppHelper.showMessageConfirmWithCancel(getContext(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -2451,7 +2448,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 );
             } else {
                 AppHelper.buildNeutralDialog(getContext(), "",
-                        getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                        getString(R.string.unable_delete), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -2467,7 +2464,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             selectedPosition = Integer.parseInt(v.getTag().toString());
             if (!deductionServices.get(selectedPosition).getAlias().contains("Gross") && !deductionServices.get(selectedPosition).getAlias().contains("NET")) {
                 AppHelper.showMessageConfirmWithCancel(getContext(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -2490,7 +2487,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 );
             } else {
                 AppHelper.buildNeutralDialog(getContext(), "",
-                        getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                        getString(R.string.unable_delete), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -2507,7 +2504,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             selectedPosition = Integer.parseInt(v.getTag().toString());
             if (!othersServices.get(selectedPosition).getAlias().contains("Gross") && !othersServices.get(selectedPosition).getAlias().contains("NET")) {
                 AppHelper.showMessageConfirmWithCancel(getContext(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -2536,7 +2533,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 );
             } else {
                 AppHelper.buildNeutralDialog(getContext(), "",
-                        getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                        getString(R.string.unable_delete), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -2809,33 +2806,33 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     if (othersServices != null) {
                                         for (int i = 0; i < othersServices.size(); i++) {
                                             if (!othersServices.get(i).getAlias().contains("Gross") && othersServices.get(i).getSection().equalsIgnoreCase("earning")) {
-                                                JSONObject obj = new JSONObject();
-                                                obj.put("description", othersServices.get(i).getName());
+                                                JSONObject component = new JSONObject();
+                                                component.put("description", othersServices.get(i).getName());
                                                 // labelToDirection and labelToWageType return null
                                                 // for labels they don't know. org.json's put with a
                                                 // null value removes the key, so such a row is sent
                                                 // without it.
-                                                obj.put("direction", labelToDirection(othersServices.get(i).getDesc2()));
-                                                obj.put("wage_type", labelToWageType(othersServices.get(i).getDesc()));
-                                                obj.put("is_rate", othersServices.get(i).getDesc1());
+                                                component.put("direction", labelToDirection(othersServices.get(i).getDesc2()));
+                                                component.put("wage_type", labelToWageType(othersServices.get(i).getDesc()));
+                                                component.put("is_rate", othersServices.get(i).getDesc1());
                                                 // Others rows have no sign to split off. A rate row
                                                 // replaces the amount with the per-period figure,
                                                 // total divided by duration, and sends the first
                                                 // line of its name as the description. A duration that
                                                 // parses to zero sends amount "0".
-                                                obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
+                                                component.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!othersServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
-                                                    obj.put("rate_payout", othersServices.get(i).getDatedesc());
-                                                    obj.put("duration", othersServices.get(i).getDetail());
-                                                    obj.put("description", othersServices.get(i).getName().split("\\\n")[0]);
+                                                    component.put("rate_payout", othersServices.get(i).getDatedesc());
+                                                    component.put("duration", othersServices.get(i).getDetail());
+                                                    component.put("description", othersServices.get(i).getName().split("\\\n")[0]);
                                                     if (parseAmount(othersServices.get(i).getDetail()) == 0) {
-                                                        obj.put("amount", "0");
+                                                        component.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
+                                                        component.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
                                                     }
                                                 }
 
-                                                earningServiceArray.put(obj);
+                                                earningServiceArray.put(component);
                                             }
                                         }
                                     }
@@ -2843,28 +2840,28 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     if (earningServices != null) {
                                         for (int i = 0; i < earningServices.size(); i++) {
                                             if (!earningServices.get(i).getAlias().contains("Gross")) {
-                                                JSONObject obj = new JSONObject();
-                                                obj.put("description", earningServices.get(i).getName());
-                                                obj.put("direction", labelToDirection(earningServices.get(i).getDesc2()));
-                                                obj.put("wage_type", labelToWageType(earningServices.get(i).getDesc()));
-                                                obj.put("is_rate", earningServices.get(i).getDesc1());
+                                                JSONObject component = new JSONObject();
+                                                component.put("description", earningServices.get(i).getName());
+                                                component.put("direction", labelToDirection(earningServices.get(i).getDesc2()));
+                                                component.put("wage_type", labelToWageType(earningServices.get(i).getDesc()));
+                                                component.put("is_rate", earningServices.get(i).getDesc1());
                                                 // For earnings rows, split on "+" and take element 1
                                                 // before stripping the currency code. A total of 100
                                                 // with duration "8.0" is sent as 12.5.
-                                                obj.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()));
+                                                component.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!earningServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
-                                                    obj.put("rate_payout", earningServices.get(i).getDatedesc());
-                                                    obj.put("duration", earningServices.get(i).getDetail());
-                                                    obj.put("description", earningServices.get(i).getName().split("\\\n")[0]);
+                                                    component.put("rate_payout", earningServices.get(i).getDatedesc());
+                                                    component.put("duration", earningServices.get(i).getDetail());
+                                                    component.put("description", earningServices.get(i).getName().split("\\\n")[0]);
                                                     if (parseAmount(earningServices.get(i).getDetail()) == 0) {
-                                                        obj.put("amount", "0");
+                                                        component.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(earningServices.get(i).getDetail()));
+                                                        component.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(earningServices.get(i).getDetail()));
                                                     }
 
                                                 }
 
-                                                earningServiceArray.put(obj);
+                                                earningServiceArray.put(component);
                                             }
                                         }
                                     }
@@ -2872,24 +2869,24 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     if (othersServices != null) {
                                         for (int i = 0; i < othersServices.size(); i++) {
                                             if (!othersServices.get(i).getAlias().contains("Gross") && othersServices.get(i).getSection().equalsIgnoreCase("deductible")) {
-                                                JSONObject obj = new JSONObject();
-                                                obj.put("description", othersServices.get(i).getName());
-                                                obj.put("direction", labelToDirection(othersServices.get(i).getDesc2()));
-                                                obj.put("wage_type", labelToWageType(othersServices.get(i).getDesc()));
-                                                obj.put("is_rate", othersServices.get(i).getDesc1());
-                                                obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
+                                                JSONObject component = new JSONObject();
+                                                component.put("description", othersServices.get(i).getName());
+                                                component.put("direction", labelToDirection(othersServices.get(i).getDesc2()));
+                                                component.put("wage_type", labelToWageType(othersServices.get(i).getDesc()));
+                                                component.put("is_rate", othersServices.get(i).getDesc1());
+                                                component.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!othersServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
-                                                    obj.put("rate_payout", othersServices.get(i).getDatedesc());
-                                                    obj.put("duration", othersServices.get(i).getDetail());
-                                                    obj.put("description", othersServices.get(i).getName().split("\\\n")[0]);
+                                                    component.put("rate_payout", othersServices.get(i).getDatedesc());
+                                                    component.put("duration", othersServices.get(i).getDetail());
+                                                    component.put("description", othersServices.get(i).getName().split("\\\n")[0]);
                                                     if (parseAmount(othersServices.get(i).getDetail()) == 0) {
-                                                        obj.put("amount", "0");
+                                                        component.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
+                                                        component.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
                                                     }
                                                 }
 
-                                                deductionServiceArray.put(obj);
+                                                deductionServiceArray.put(component);
                                             }
                                         }
                                     }
@@ -2897,27 +2894,27 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     if (deductionServices != null) {
                                         for (int i = 0; i < deductionServices.size(); i++) {
                                             if (!deductionServices.get(i).getAlias().contains("Gross")) {
-                                                JSONObject obj = new JSONObject();
-                                                obj.put("description", deductionServices.get(i).getName());
-                                                obj.put("direction", labelToDirection(deductionServices.get(i).getDesc2()));
-                                                obj.put("wage_type", labelToWageType(deductionServices.get(i).getDesc()));
-                                                obj.put("is_rate", deductionServices.get(i).getDesc1());
+                                                JSONObject component = new JSONObject();
+                                                component.put("description", deductionServices.get(i).getName());
+                                                component.put("direction", labelToDirection(deductionServices.get(i).getDesc2()));
+                                                component.put("wage_type", labelToWageType(deductionServices.get(i).getDesc()));
+                                                component.put("is_rate", deductionServices.get(i).getDesc1());
                                                 // For deductions rows, split on "-" and take element
                                                 // 1. The per-period rule for rate rows is the same
                                                 // as for earnings.
-                                                obj.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()));
+                                                component.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!deductionServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
-                                                    obj.put("rate_payout", deductionServices.get(i).getDatedesc());
-                                                    obj.put("duration", deductionServices.get(i).getDetail());
-                                                    obj.put("description", deductionServices.get(i).getName().split("\\\n")[0]);
+                                                    component.put("rate_payout", deductionServices.get(i).getDatedesc());
+                                                    component.put("duration", deductionServices.get(i).getDetail());
+                                                    component.put("description", deductionServices.get(i).getName().split("\\\n")[0]);
                                                     if (parseAmount(deductionServices.get(i).getDetail()) == 0) {
-                                                        obj.put("amount", "0");
+                                                        component.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(deductionServices.get(i).getDetail()));
+                                                        component.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(deductionServices.get(i).getDetail()));
                                                     }
                                                 }
 
-                                                deductionServiceArray.put(obj);
+                                                deductionServiceArray.put(component);
                                             }
                                         }
                                     }
@@ -3119,8 +3116,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                             isRate = String.valueOf(element.getIsRate());
                                     // This follows the same mapping as directionToLabel and
                                     // wageTypeToLabel, including null for unknown values.
-                                    String direction = (String.valueOf(element.getDirection()).equalsIgnoreCase("employer")) ? getString(StringRes.employer) : (String.valueOf(element.getDirection()).equalsIgnoreCase("employee")) ? getString(StringRes.employee) : null,
-                                            wageType = (String.valueOf(element.getWageType()).equalsIgnoreCase("ordinary")) ? getString(StringRes.ordinary) : (String.valueOf(element.getWageType()).equalsIgnoreCase("none")) ? getString(StringRes.none) : (String.valueOf(element.getWageType()).equalsIgnoreCase("additional")) ? getString(StringRes.additional) : null;
+                                    String direction = (String.valueOf(element.getDirection()).equalsIgnoreCase("employer")) ? getString(R.string.employer) : (String.valueOf(element.getDirection()).equalsIgnoreCase("employee")) ? getString(R.string.employee) : null,
+                                            wageType = (String.valueOf(element.getWageType()).equalsIgnoreCase("ordinary")) ? getString(R.string.ordinary) : (String.valueOf(element.getWageType()).equalsIgnoreCase("none")) ? getString(R.string.none) : (String.valueOf(element.getWageType()).equalsIgnoreCase("additional")) ? getString(R.string.additional) : null;
                                     double amount = 0;
                                     service.setName(name);
                                     service.setAlias(name);
@@ -3199,7 +3196,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 // A gross row is added only when at least one employee-direction
                                 // row was found, so an empty section gets no summary line.
                                 if (earningServices.size() > 0) {
-                                    grossService.setName(getString(StringRes.gross_earnings));
+                                    grossService.setName(getString(R.string.gross_earnings));
                                     grossService.setAlias("Gross Earnings");
                                     grossService.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, earningTotal, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     earningServices.add(grossService);
@@ -3285,7 +3282,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             try {
                                 SalaryService grossService = new SalaryService();
                                 if (deductionServices.size() > 0) {
-                                    grossService.setName(getString(StringRes.gross_deductions));
+                                    grossService.setName(getString(R.string.gross_deductions));
                                     grossService.setAlias("Gross Deductions");
                                     grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, deductionTotal, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     deductionServices.add(grossService);
@@ -3606,7 +3603,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
             try {
                 if(!AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 fixedPayComponents = gson.fromJson(response.body, PayComponent.class);
@@ -3638,7 +3635,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 if(AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
                     EmployeeDetail responseData = gson.fromJson(response.body, EmployeeDetail.class);
                     if (responseData.getStatusCode() == 14038) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_updated));
 
                         // Raise event handler event
                         listener.setEmployeeId(employeeId);
@@ -3648,11 +3645,11 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if(responseData.getStatusCode() == 14043) {
                             AppHelper.showMessageDialog(getContext(), responseData.getMessage());
                         } else {
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_failed));
                         }
                     }
                 } else {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -3660,7 +3657,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 try {
                     EmployeeDetail_NoComplete responseData = gson.fromJson(response.body, EmployeeDetail_NoComplete.class);
                     if (responseData.getStatusCode() == 14038) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_updated));
 
                         // Raise event handler event
                         listener.setEmployeeId(employeeId);
@@ -3670,7 +3667,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if(responseData.getStatusCode() == 14043) {
                             AppHelper.showMessageDialog(getContext(), responseData.getMessage());
                         } else {
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_failed));
                         }
                     }
                 } catch (Exception ex2) { ex2.printStackTrace(); }
@@ -3695,7 +3692,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
             try {
                 if(!AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 payComponents = gson.fromJson(response.body, PayComponent.class);
@@ -3722,7 +3719,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             try {
                 statusMessage = AppUtils.getErrorMessage(getContext(), response);
                 if(!AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
-                    throw new Exception(getString(StringRes.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 bankAttributes = gson.fromJson(response.body, Attributes.class);
@@ -3837,10 +3834,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private String directionToLabel(String direction) {
         String label = null;
         if(direction.equalsIgnoreCase("employer")) {
-            label = getString(StringRes.employer);
+            label = getString(R.string.employer);
         } else {
             if(direction.equalsIgnoreCase("employee")) {
-                label = getString(StringRes.employee);
+                label = getString(R.string.employee);
             }
         }
 
@@ -3853,10 +3850,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private String labelToDirection(String label) {
         String direction = null;
-        if(label.equalsIgnoreCase(getString(StringRes.employer))) {
+        if(label.equalsIgnoreCase(getString(R.string.employer))) {
             direction = "employer";
         } else {
-            if(label.equalsIgnoreCase(getString(StringRes.employee))) {
+            if(label.equalsIgnoreCase(getString(R.string.employee))) {
                 direction = "employee";
             }
         }
@@ -3870,13 +3867,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private String wageTypeToLabel(String wageType) {
         String label = null;
         if(wageType.equalsIgnoreCase("ordinary")) {
-            label = getString(StringRes.ordinary);
+            label = getString(R.string.ordinary);
         } else {
             if(wageType.equalsIgnoreCase("none")) {
-                label = getString(StringRes.none);
+                label = getString(R.string.none);
             } else {
                 if(wageType.equalsIgnoreCase("additional")) {
-                    label = getString(StringRes.additional);
+                    label = getString(R.string.additional);
                 }
             }
         }
@@ -3890,13 +3887,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private String labelToWageType(String wageType) {
         String wageTypeLabel = null;
-        if(wageType.equalsIgnoreCase(getString(StringRes.ordinary))) {
+        if(wageType.equalsIgnoreCase(getString(R.string.ordinary))) {
             wageTypeLabel = "ordinary";
         } else {
-            if(wageType.equalsIgnoreCase(getString(StringRes.none))) {
+            if(wageType.equalsIgnoreCase(getString(R.string.none))) {
                 wageTypeLabel = "none";
             } else {
-                if(wageType.equalsIgnoreCase(getString(StringRes.additional))) {
+                if(wageType.equalsIgnoreCase(getString(R.string.additional))) {
                     wageTypeLabel = "additional";
                 }
             }

@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -44,7 +42,7 @@ import pasca.common.lib.objects.ApiResponse;
  */
 public class EmployerCreditFragment extends PasswordVerifyFragment {
 
-    private final int layoutRes = LayoutRes.salary_buy_credit_layout;
+    private final int layoutRes = R.layout.salary_buy_credit_layout;
     private View rootView;
     private LoadingCompound loading;
     private LinearLayout addButton;
@@ -154,30 +152,30 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
     }
 
     public void setupViews() {
-        final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         AppUtils.setupToolbar(getActivity(), toolbar, this.backClickListener, this, false);
 
-        descText = (TextView) rootView.findViewById(IdRes.tvDesc);
-        TextView descText2 = (TextView) rootView.findViewById(IdRes.tvDesc1);
-        limitText = (TextView) rootView.findViewById(IdRes.tvDesc3);
+        descText = (TextView) rootView.findViewById(R.id.tvDesc);
+        TextView descText2 = (TextView) rootView.findViewById(R.id.tvDesc1);
+        limitText = (TextView) rootView.findViewById(R.id.tvDesc3);
 
-        addButton = (LinearLayout) rootView.findViewById(IdRes.btnAdd);
-        loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        addButton = (LinearLayout) rootView.findViewById(R.id.btnAdd);
+        loading = (LoadingCompound) rootView.findViewById(R.id.ld);
         FontCache fontCache = new FontCache(getActivity());
         fontCache.applyDefaultFont(descText);
 
-        descText2.setText(StringRes.onetimecost_peremployee);
+        descText2.setText(R.string.onetimecost_peremployee);
 
         if (employerProfile != null) {
             employeeLimit = String.valueOf(employerProfile.getResult().getEmployer().getEmployeeLimit());
 
             // Example: with limit 10 and balance 3 this reads "<total label> 10<credit label>: 3".
             // There is no space between the limit and the second label.
-            limitText.setText(getString(StringRes.total_employee_from_all_employers) + " " + employeeLimit + getString(StringRes.available_employee_credit) + ": " + employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
+            limitText.setText(getString(R.string.total_employee_from_all_employers) + " " + employeeLimit + getString(R.string.available_employee_credit) + ": " + employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
 
         } else {
-            limitText.setText(getString(StringRes.total_employee_from_all_employers) + " 0" + getString(StringRes.available_employee_credit) + ": 0");
+            limitText.setText(getString(R.string.total_employee_from_all_employers) + " 0" + getString(R.string.available_employee_credit) + ": 0");
         }
     }
 
@@ -289,7 +287,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
                 // An invalid response is turned into an exception so it ends in the same catch as
                 // a parse failure.
                 if (!AppUtils.checkResponse(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson g = new GsonBuilder().create();
                 feePaySlip = g.fromJson(response.body, FeePaySlip.class);
 
@@ -311,7 +309,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             try {
                 if (!AppUtils.checkResponse(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson g = new GsonBuilder().create();
 
                 MainListEmployee mainListEmployee = g.fromJson(response.body, MainListEmployee.class);
@@ -323,13 +321,13 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
                         if (mainListEmployee != null) {
                             employeeLimit = String.valueOf(employerProfile.getResult().getEmployer().getEmployeeLimit());
                             String availEmpCredit = String.valueOf(employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
-                            limitText.setText(getString(StringRes.total_employee_from_all_employers) + " " + employeeLimit + getString(StringRes.available_employee_credit) + ": " + availEmpCredit);
+                            limitText.setText(getString(R.string.total_employee_from_all_employers) + " " + employeeLimit + getString(R.string.available_employee_credit) + ": " + availEmpCredit);
                         }
                     } else {
-                        limitText.setText(getString(StringRes.total_employee_from_all_employers) + " 0" + getString(StringRes.available_employee_credit) + ": 0");
+                        limitText.setText(getString(R.string.total_employee_from_all_employers) + " 0" + getString(R.string.available_employee_credit) + ": 0");
                     }
                 } else {
-                    limitText.setText(getString(StringRes.total_employee_from_all_employers) + " 0" + getString(StringRes.available_employee_credit) + ": 0");
+                    limitText.setText(getString(R.string.total_employee_from_all_employers) + " 0" + getString(R.string.available_employee_credit) + ": 0");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
 import app.base.SimpleDataAdapter;
@@ -59,7 +57,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class EmploymentDetailFragment extends BaseFragment {
 
     private View rootView;
-    private final int layoutId = LayoutRes.salary_employment_layout;
+    private final int layoutId = R.layout.salary_employment_layout;
     private LoadingCompound loadingView;
     private LinearLayout dummyFocusView;
     private LinearLayout saveButton;
@@ -315,15 +313,15 @@ public class EmploymentDetailFragment extends BaseFragment {
         ArrayList<SimpleData> citizenshipObjects = new ArrayList<>();
         citizenshipValues = new ArrayList<>();
         SimpleData citizenship = new SimpleData();
-        citizenship.setName(getString(StringRes.citizen));
+        citizenship.setName(getString(R.string.citizen));
         citizenshipValues.add("citizen");
         citizenshipObjects.add(citizenship);
         SimpleData citizenship2 = new SimpleData();
-        citizenship2.setName(getString(StringRes.pr));
+        citizenship2.setName(getString(R.string.pr));
         citizenshipValues.add("pr");
         citizenshipObjects.add(citizenship2);
         SimpleData citizenship3 = new SimpleData();
-        citizenship3.setName(getString(StringRes.foreigner));
+        citizenship3.setName(getString(R.string.foreigner));
         citizenshipValues.add("foreigner");
         citizenshipObjects.add(citizenship3);
 
@@ -373,17 +371,17 @@ public class EmploymentDetailFragment extends BaseFragment {
         jobTypeValues = new ArrayList<>();
 
         SimpleData jobType = new SimpleData();
-        jobType.setName(getString(StringRes.full_time));
+        jobType.setName(getString(R.string.full_time));
         jobTypeValues.add("full_time");
         jobTypeObjects.add(jobType);
 
         SimpleData jobType2 = new SimpleData();
-        jobType2.setName(getString(StringRes.part_time));
+        jobType2.setName(getString(R.string.part_time));
         jobTypeValues.add("part_time");
         jobTypeObjects.add(jobType2);
 
         SimpleData jobType3 = new SimpleData();
-        jobType3.setName(getString(StringRes.intern));
+        jobType3.setName(getString(R.string.intern));
         jobTypeValues.add("intern");
         jobTypeObjects.add(jobType3);
 
@@ -504,11 +502,11 @@ public class EmploymentDetailFragment extends BaseFragment {
                             && thursdayWorking == 0 && fridayWorking == 0 && saturdayWorking == 0
                             && sundayWorking == 0) {
                         AppHelper.showMessageDialog(getContext(),
-                                getString(StringRes.select_work_day));
+                                getString(R.string.select_work_day));
                     } else {
                         if (!workDaysChanged) {
                             AppHelper.showMessageDialog(getContext(),
-                                    getString(StringRes.select_work_day));
+                                    getString(R.string.select_work_day));
                         } else {
                             dispatchRequest(102);
                         }
@@ -710,34 +708,34 @@ public class EmploymentDetailFragment extends BaseFragment {
      * The casts assume the view types in the layout, and a mismatch throws ClassCastException.
      */
     public void bindViews() {
-        Toolbar toolbarContainer = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbarContainer = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(), toolbarContainer, backClickListener32, this, false);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupRootLayout(getContext(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        citizenshipField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actCitizenship);
-        jobTypeField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actJobType);
-        occupationField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actOccupationCategory);
-        leavePeriodField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actLeavePeriod);
-        startDateField = (ClearableEditText) rootView.findViewById(IdRes.etEmploymentStartDate);
-        endDateField = (ClearableEditText) rootView.findViewById(IdRes.etEmploymentEndDate);
-        probationStartField = (ClearableEditText) rootView.findViewById(IdRes.etProbationStart);
-        probationEndField = (ClearableEditText) rootView.findViewById(IdRes.etProbationEnd);
-        jobTitleField = (ClearableEditText) rootView.findViewById(IdRes.etJobTitle);
-        paidLeaveField = (EditText) rootView.findViewById(IdRes.etPaidLeavePeriod);
-        paidSickLeaveField = (EditText) rootView.findViewById(IdRes.etPaidSick);
-        paidHospitalizationField = (EditText) rootView.findViewById(IdRes.etPaidHospitalization);
-        probationLengthField = (EditText) rootView.findViewById(IdRes.etLengthProbation);
-        noticePeriodField = (EditText) rootView.findViewById(IdRes.etNoticePeriod);
-        mondayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectmon);
-        tuesdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelecttue);
-        wednesdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectwed);
-        thursdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectthu);
-        fridayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectfri);
-        saturdayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectsat);
-        sundayCheck = (CheckBox) rootView.findViewById(IdRes.cbSelectsun);
-        saveButton = (LinearLayout) rootView.findViewById(IdRes.btnSave);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        citizenshipField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actCitizenship);
+        jobTypeField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actJobType);
+        occupationField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actOccupationCategory);
+        leavePeriodField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actLeavePeriod);
+        startDateField = (ClearableEditText) rootView.findViewById(R.id.etEmploymentStartDate);
+        endDateField = (ClearableEditText) rootView.findViewById(R.id.etEmploymentEndDate);
+        probationStartField = (ClearableEditText) rootView.findViewById(R.id.etProbationStart);
+        probationEndField = (ClearableEditText) rootView.findViewById(R.id.etProbationEnd);
+        jobTitleField = (ClearableEditText) rootView.findViewById(R.id.etJobTitle);
+        paidLeaveField = (EditText) rootView.findViewById(R.id.etPaidLeavePeriod);
+        paidSickLeaveField = (EditText) rootView.findViewById(R.id.etPaidSick);
+        paidHospitalizationField = (EditText) rootView.findViewById(R.id.etPaidHospitalization);
+        probationLengthField = (EditText) rootView.findViewById(R.id.etLengthProbation);
+        noticePeriodField = (EditText) rootView.findViewById(R.id.etNoticePeriod);
+        mondayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectmon);
+        tuesdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelecttue);
+        wednesdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectwed);
+        thursdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectthu);
+        fridayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectfri);
+        saturdayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectsat);
+        sundayCheck = (CheckBox) rootView.findViewById(R.id.cbSelectsun);
+        saveButton = (LinearLayout) rootView.findViewById(R.id.btnSave);
     }
 
     /**
@@ -773,18 +771,18 @@ public class EmploymentDetailFragment extends BaseFragment {
                 // parses in the catch.
                 if (!ok) {
                     throw new Exception(getResources()
-                            .getString(StringRes.show_error));
+                            .getString(R.string.show_error));
                 } else {
                     int code = gson.fromJson(response.body, EmployeeDetail.class).getStatusCode();
 
                     // Only status code 14038 closes the form and hands back the id. Any other code
                     // shows the failure message and leaves the form open.
                     if (code == 14038) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_updated));
                         callback.setEmployeeId(employeeId);
                         getHostActivity().onBackPressed();
                     } else {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_failed));
                     }
                 }
             } catch (Exception e) {
@@ -794,11 +792,11 @@ public class EmploymentDetailFragment extends BaseFragment {
                     int code = gson.fromJson(response.body, EmployeeDetail_NoComplete2.class).getStatusCode();
 
                     if (code == 14038) {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_updated));
                         callback.setEmployeeId(employeeId);
                         getHostActivity().onBackPressed();
                     } else {
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_failed));
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -807,11 +805,11 @@ public class EmploymentDetailFragment extends BaseFragment {
                         int code = gson.fromJson(response.body, EmployeeDetail_NoComplete.class).getStatusCode();
 
                         if (code == 14038) {
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_updated));
                             callback.setEmployeeId(employeeId);
                             getHostActivity().onBackPressed();
                         } else {
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.employee_data_failed));
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -867,7 +865,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                             }
                             if (String.valueOf(data.getResult().getCitizenship())
                                     .equalsIgnoreCase("pr")) {
-                                citizenshipField.setText(getString(StringRes.pr));
+                                citizenshipField.setText(getString(R.string.pr));
                             } else {
                                 citizenshipField.setText(AppUtils.toDisplayText(String.valueOf(data
                                         .getResult()
@@ -884,13 +882,13 @@ public class EmploymentDetailFragment extends BaseFragment {
                             }
                             if (String.valueOf(data.getResult().getJobType())
                                     .equalsIgnoreCase("full_time")) {
-                                jobTypeField.setText(getString(StringRes.full_time));
+                                jobTypeField.setText(getString(R.string.full_time));
                             } else if (String.valueOf(data.getResult().getJobType())
                                     .equalsIgnoreCase("part_time")) {
-                                jobTypeField.setText(getString(StringRes.part_time));
+                                jobTypeField.setText(getString(R.string.part_time));
                             } else if (String.valueOf(data.getResult().getJobType())
                                     .equalsIgnoreCase("intern")) {
-                                jobTypeField.setText(getString(StringRes.intern));
+                                jobTypeField.setText(getString(R.string.intern));
                             }
                         }
                         if (!AppHelper.isEmptyString(String.valueOf(data.getResult()
@@ -1067,7 +1065,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                             }
                             if (String.valueOf(data.getResult().getCitizenship())
                                     .equalsIgnoreCase("pr")) {
-                                citizenshipField.setText(getString(StringRes.pr));
+                                citizenshipField.setText(getString(R.string.pr));
                             } else {
                                 citizenshipField.setText(AppUtils.toDisplayText(String.valueOf(data
                                         .getResult()
@@ -1257,7 +1255,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                                 }
                                 if (String.valueOf(data.getResult().getCitizenship())
                                         .equalsIgnoreCase("pr")) {
-                                    citizenshipField.setText(getString(StringRes.pr));
+                                    citizenshipField.setText(getString(R.string.pr));
                                 } else {
                                     citizenshipField.setText(AppUtils.toDisplayText(String.valueOf(data
                                             .getResult()

@@ -14,10 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -90,7 +87,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
      */
     private ArrayList<SalaryService> payslipItems = new ArrayList<>();
     private SalaryAdapter employmentAdapter;
-    private final int layoutId = LayoutRes.salary_employee_detail_pay_layout;
+    private final int layoutId = R.layout.salary_employee_detail_pay_layout;
     private EmployeeDetail employeeDetail;
     private EmployeeDetail_NoComplete employeeDetailNoComplete;
     private EmployeeDetail_NoComplete2 employeeDetailNoComplete2;
@@ -174,7 +171,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                     // This one pattern parses the localized strings and also formats the keys
                     // compared below. It must stay equal to the pattern passed to toLocalDate.
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                     // Each payslip adds at most one key. A payslip with no date, or with a date
                     // that fails to parse, adds none.
@@ -183,11 +180,11 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             Date date = null;
 
                             if (list.getDeletedAt() != null) {
-                                date = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(list.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                date = sdf.parse(AppUtils.toLocalDateString(String.valueOf(list.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                 dateArray.add(date);
                             } else {
                                 if (list.getUpdatedAt() != null) {
-                                    date = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(list.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                    date = sdf.parse(AppUtils.toLocalDateString(String.valueOf(list.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                     dateArray.add(date);
                                 }
                             }
@@ -222,10 +219,10 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                                 try {
                                     if (payslipList.getDeletedAt() != null) {
-                                        dateItem = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(payslipList.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                        dateItem = sdf.parse(AppUtils.toLocalDateString(String.valueOf(payslipList.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                     } else {
                                         if (payslipList.getUpdatedAt() != null) {
-                                            dateItem = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(payslipList.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                            dateItem = sdf.parse(AppUtils.toLocalDateString(String.valueOf(payslipList.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                         }
                                     }
 
@@ -235,7 +232,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                                 // Keys are compared as formatted text, so the match works to the
                                 // second.
-                                if (sdf1.format(payDueDate).equalsIgnoreCase(sdf1.format(dateItem))) {
+                                if (sdf.format(payDueDate).equalsIgnoreCase(sdf.format(dateItem))) {
 
                                     // Start and end are reformatted to "dd MMM yyyy" and then
                                     // localized, giving the period line of the row.
@@ -262,8 +259,8 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     // Net pay arrives as text and is shown with 2 decimals plus
                                     // the currency code.
                                     serviceRequest.setName(AppUtils.formatCurrency(currency, Double.parseDouble(payslipList.getNetPay()), 2) + " " + currency.getCurrencyCode());
-                                    serviceRequest.setDesc(getString(StringRes.period) + " " + startDate + " - " + endDate);
-                                    serviceRequest.setDesc1(getString(StringRes.status) + ": " + parsedStatus);
+                                    serviceRequest.setDesc(getString(R.string.period) + " " + startDate + " - " + endDate);
+                                    serviceRequest.setDesc1(getString(R.string.status) + ": " + parsedStatus);
                                     // SalaryService fields are reused. Datedesc holds the credit
                                     // pay, date holds the currency code, and descright holds the
                                     // payslip id, which the tap handlers read back.
@@ -275,9 +272,9 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     // only collected rows show a paid-on line. Other statuses get
                                     // no desc2.
                                     if (payslipList.getStatus().equalsIgnoreCase("pending_acknowledgement")) {
-                                        serviceRequest.setDesc2(getString(StringRes.expires_on) + " " + AppUtils.toLocalDateString(AppHelper.parseJodaDate(payslipList.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
+                                        serviceRequest.setDesc2(getString(R.string.expires_on) + " " + AppUtils.toLocalDateString(AppHelper.parseJodaDate(payslipList.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
                                     } else if (payslipList.getStatus().equalsIgnoreCase("collected")) {
-                                        serviceRequest.setDesc2(getString(StringRes.paid_on) + " " + AppUtils.toLocalDateString(AppHelper.parseJodaDate(String.valueOf(payslipList.getPaidAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
+                                        serviceRequest.setDesc2(getString(R.string.paid_on) + " " + AppUtils.toLocalDateString(AppHelper.parseJodaDate(String.valueOf(payslipList.getPaidAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
                                     }
 
                                     payslipItems.add(serviceRequest);
@@ -352,18 +349,18 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         employmentItems = new ArrayList<>();
         try {
             SalaryService employmentItem1 = new SalaryService();
-            employmentItem1.setName(getString(StringRes.employment));
-            employmentItem1.setImgRes(DrawableRes.slide_icn_warning_pink);
+            employmentItem1.setName(getString(R.string.employment));
+            employmentItem1.setImgRes(R.drawable.slide_icn_warning_pink);
             employmentItems.add(employmentItem1);
 
             SalaryService employmentItem2 = new SalaryService();
-            employmentItem2.setName(getString(StringRes.salary));
-            employmentItem2.setImgRes(DrawableRes.slide_icn_warning_pink);
+            employmentItem2.setName(getString(R.string.salary));
+            employmentItem2.setImgRes(R.drawable.slide_icn_warning_pink);
             employmentItems.add(employmentItem2);
 
             SalaryService employmentItem3 = new SalaryService();
-            employmentItem3.setName(getString(StringRes.profile));
-            employmentItem3.setImgRes(DrawableRes.slide_icn_warning_pink);
+            employmentItem3.setName(getString(R.string.profile));
+            employmentItem3.setImgRes(R.drawable.slide_icn_warning_pink);
             employmentItems.add(employmentItem3);
 
             employmentAdapter = new SalaryAdapter(getActivity(), employmentItems, 6);
@@ -399,7 +396,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 tmp.onTimeUpdate(9, 4);
                                 navigator.navigateToChild(tmp);
                             } else {
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.this_employee_is_unverified_user));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.this_employee_is_unverified_user));
                             }
                             break;
                     }
@@ -425,21 +422,21 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
      */
     public void initViews() {
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        chatLayout = (RelativeLayout) rootView.findViewById(IdRes.RLChat);
-        payLayout = (RelativeLayout) rootView.findViewById(IdRes.RLPay);
-        listLayout = (LinearLayout) rootView.findViewById(IdRes.LLlist);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        payslipListView = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        employmentListView = (ExpandedListView) rootView.findViewById(IdRes.lv_employment);
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        nameText = (TextView) rootView.findViewById(IdRes.tvName);
-        salaryText = (TextView) rootView.findViewById(IdRes.tvInfoSalary);
+        chatLayout = (RelativeLayout) rootView.findViewById(R.id.RLChat);
+        payLayout = (RelativeLayout) rootView.findViewById(R.id.RLPay);
+        listLayout = (LinearLayout) rootView.findViewById(R.id.LLlist);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        payslipListView = (ExpandedListView) rootView.findViewById(R.id.lv);
+        employmentListView = (ExpandedListView) rootView.findViewById(R.id.lv_employment);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
+        nameText = (TextView) rootView.findViewById(R.id.tvName);
+        salaryText = (TextView) rootView.findViewById(R.id.tvInfoSalary);
         new FontCache(getActivity()).applyDefaultFont(salaryText);
-        TextView pay = (TextView) rootView.findViewById(IdRes.tvBottoms);
-        pay.setText(StringRes.pay);
+        TextView pay = (TextView) rootView.findViewById(R.id.tvBottoms);
+        pay.setText(R.string.pay);
     }
 
     public void setCompanyId(String companyId) {
@@ -526,7 +523,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     if (employeeDetail.getResult().getProfileImageUrl() != null) {
                         avatar = String.valueOf(employeeDetail.getResult().getProfileImageUrl().getUrl().getO());
                     } else {
-                        avatar = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
+                        avatar = String.valueOf(getResources().getDrawable(R.drawable.avatar));
                     }
                 } else if (employeeDetailNoComplete != null) {
                     toID = String.valueOf(employeeDetailNoComplete.getResult().getEmployeeUserProfileId());
@@ -534,7 +531,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     if (employeeDetailNoComplete.getResult().getProfileImageUrl() != null) {
                         avatar = String.valueOf(employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO());
                     } else {
-                        avatar = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
+                        avatar = String.valueOf(getResources().getDrawable(R.drawable.avatar));
                     }
                 } else if (employeeDetailNoComplete2 != null) {
                     toID = String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeUserProfileId());
@@ -542,7 +539,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     if (employeeDetailNoComplete2.getResult().getProfileImageUrl() != null) {
                         avatar = String.valueOf(employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO());
                     } else {
-                        avatar = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
+                        avatar = String.valueOf(getResources().getDrawable(R.drawable.avatar));
                     }
                 }
 
@@ -614,7 +611,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     tmp.onTimeUpdate(9, 4);
                     navigator.navigateToChild(tmp);
                 } else {
-                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.please_fill_user_info));
+                    AppHelper.showMessageDialog(getActivity(), getString(R.string.please_fill_user_info));
                 }
             }
         });
@@ -633,8 +630,8 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         @Override
         protected void onRequestStart() {
             loadingView.showLoading();
-            nameText.setText(getResources().getString(StringRes.loading));
-            salaryText.setText(getResources().getString(StringRes.loading));
+            nameText.setText(getResources().getString(R.string.loading));
+            salaryText.setText(getResources().getString(R.string.loading));
         }
 
         @Override
@@ -703,7 +700,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 }
                             }
 
-                            ImageUtils.loadImage(getActivity(), employeeDetail.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                            ImageUtils.loadImage(getActivity(), employeeDetail.getResult().getProfileImageUrl().getUrl().getO(), profileImage, R.drawable.slide_image_avatar);
                         } else {
                             nameText.setText(String.valueOf(employeeDetail.getResult().getEmployeeAlias()));
                             if (currency != null) {
@@ -712,7 +709,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 salaryText.setText("-");
                             }
 
-                            ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetail.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
+                            ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetail.getResult().getProfileImageUrl().getUrl().getO()), profileImage, R.drawable.slide_image_avatar);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -723,7 +720,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getStartDate())) &&
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getWorkingHoursInfo()))) {
                         // The indexes 0, 1 and 2 follow the row order set in buildEmploymentList.
-                        employmentItems.get(0).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                        employmentItems.get(0).setImgRes(R.drawable.slide_icn_tick_green_2);
                         employmentAdapter.notifyDataSetChanged();
                     }
 
@@ -731,7 +728,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getCountryCurrencyCode())) &&
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getBasicPay())) &&
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getSalaryDue()))) {
-                        employmentItems.get(1).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                        employmentItems.get(1).setImgRes(R.drawable.slide_icn_tick_green_2);
                         employmentAdapter.notifyDataSetChanged();
                     }
 
@@ -744,7 +741,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getHostAddress())) &&
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getAccountID()))) {
                         profileComplete = true;
-                        employmentItems.get(2).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                        employmentItems.get(2).setImgRes(R.drawable.slide_icn_tick_green_2);
                         employmentAdapter.notifyDataSetChanged();
                     }
                 }
@@ -804,7 +801,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     }
                                 }
 
-                                ImageUtils.loadImage(getActivity(), employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                                ImageUtils.loadImage(getActivity(), employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO(), profileImage, R.drawable.slide_image_avatar);
                             } else {
                                 nameText.setText(String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeAlias()));
                                 if (currency != null) {
@@ -813,7 +810,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     salaryText.setText("-");
                                 }
 
-                                ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
+                                ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO()), profileImage, R.drawable.slide_image_avatar);
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -823,7 +820,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getOccupation())) &&
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getStartDate())) &&
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getWorkingHoursInfo()))) {
-                            employmentItems.get(0).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                            employmentItems.get(0).setImgRes(R.drawable.slide_icn_tick_green_2);
                             employmentAdapter.notifyDataSetChanged();
                         }
 
@@ -831,7 +828,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getCountryCurrencyCode())) &&
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPay())) &&
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getSalaryDue()))) {
-                            employmentItems.get(1).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                            employmentItems.get(1).setImgRes(R.drawable.slide_icn_tick_green_2);
                             employmentAdapter.notifyDataSetChanged();
                         }
 
@@ -842,7 +839,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostAddress())) &&
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getAccountID()))) {
                             profileComplete = true;
-                            employmentItems.get(2).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                            employmentItems.get(2).setImgRes(R.drawable.slide_icn_tick_green_2);
                             employmentAdapter.notifyDataSetChanged();
                         }
                     }
@@ -898,7 +895,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                         }
                                     }
 
-                                    ImageUtils.loadImage(getActivity(), employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                                    ImageUtils.loadImage(getActivity(), employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO(), profileImage, R.drawable.slide_image_avatar);
                                 } else {
                                     nameText.setText(String.valueOf(employeeDetailNoComplete.getResult().getEmployeeAlias()));
                                     if (currency != null) {
@@ -907,7 +904,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                         salaryText.setText("-");
                                     }
 
-                                    ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
+                                    ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO()), profileImage, R.drawable.slide_image_avatar);
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
@@ -917,7 +914,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getOccupation())) &&
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getStartDate())) &&
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getWorkingHoursInfo()))) {
-                                employmentItems.get(0).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                                employmentItems.get(0).setImgRes(R.drawable.slide_icn_tick_green_2);
                                 employmentAdapter.notifyDataSetChanged();
                             }
 
@@ -925,7 +922,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getCountryCurrencyCode())) &&
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getBasicPay())) &&
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getSalaryDue()))) {
-                                employmentItems.get(1).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                                employmentItems.get(1).setImgRes(R.drawable.slide_icn_tick_green_2);
                                 employmentAdapter.notifyDataSetChanged();
                             }
 
@@ -936,7 +933,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostAddress())) &&
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getAccountID()))) {
                                 profileComplete = true;
-                                employmentItems.get(2).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                                employmentItems.get(2).setImgRes(R.drawable.slide_icn_tick_green_2);
                                 employmentAdapter.notifyDataSetChanged();
                             }
                         }
@@ -979,7 +976,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                 // An invalid response is thrown into the catch so the error text is shown and
                 // listLayout becomes visible.
                 if (!AppUtils.checkResponse(response, getActivity(), SalaryDetailFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
 
                 Gson mGson = new GsonBuilder().create();
                 payslipList = mGson.fromJson(response.body, ListPaySlip.class);

@@ -18,10 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.WebDialogFragment;
 import app.address.HomeTabFragment;
@@ -69,7 +66,7 @@ import pasca.common.lib.objects.ApiResponse;
  * the payslip.
  */
 public class SalaryPaymentFragment extends PasswordVerifyFragment {
-    private final int layoutId = LayoutRes.salary_pay_layout;
+    private final int layoutId = R.layout.salary_pay_layout;
     private View rootView;
 
     private TextView toolbarTitleView, titleView, noPaySlipView, amountView, serviceFeeView, totalView, balanceView;
@@ -122,8 +119,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
     private WebDialogFragment paymentDialog;
 
     private void setupSlidingPane() {
-        // Runs the currency check and the PIN prompt when the pane calls b(). The first non-null
-        // source, in the order paySlip, noPayComponentSlip, salaryService, decides
+        // Runs the currency check and the PIN prompt when the pane calls onPanelOpened(). The first
+        // non-null source, in the order paySlip, noPayComponentSlip, salaryService, decides
         // selectedCurrency.
         AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, titleView, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
@@ -156,7 +153,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // A net pay containing "-" or with no nonzero digit stops here, before
                     // the PIN prompt. This is the only path that skips the prompt.
                     if (netPay.contains("-") || netPay.replaceAll("[^1-9]", "").isEmpty()) {
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.nett_pay_cannot_be_negative));
                         slidingPane.closePane();
                         return;
                     }
@@ -164,7 +161,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // A wallet in another currency only gets a message. The PIN prompt still
                     // follows.
                     if (selectedCurrency != null && !walletBalance.getCountryCurrencyCode().equalsIgnoreCase(selectedCurrency.getCode())) {
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.change_wallet_to) + " " + selectedCurrency.getCode());
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.change_wallet_to) + " " + selectedCurrency.getCode());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -270,7 +267,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         // selectedPaymentMode.
         if (requestId == 101) {
             if (totalAmount == null || selectedPaymentMode == null) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
                 slidingPane.closePane();
                 return;
             }
@@ -344,7 +341,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 err = AppUtils.getErrorMessage(getActivity(), result);
 
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 PaySalary model = new GsonBuilder().create().fromJson(result.body, PaySalary.class);
                 // Both status codes count as a successful payment. The next step depends on the
@@ -379,7 +376,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                         paymentResponse = new String(android.util.Base64.decode(paymentResponse, Base64.NO_PADDING), "UTF-8");
                                         Gson gson = new GsonBuilder().create();
                                         ocbcResponse = gson.fromJson(paymentResponse, OCBCResponse.class);
-                                        // The dialog gets P1() before 103 starts. A decoding
+                                        // The dialog gets dismiss() before 103 starts. A decoding
                                         // failure shows an error, and 103 is not sent.
                                         paymentDialog.dismiss();
                                         sendRequest(103);
@@ -423,7 +420,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 err = AppUtils.getErrorMessage(getActivity(), result);
 
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -453,7 +450,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             // The stored wallet name is replaced by the localized brand string
                             // followed by " Wallet".
                             if (paymentText.contains("SLIDE Wallet")) {
-                                paymentText = getString(StringRes.slide) + " Wallet";
+                                paymentText = getString(R.string.slide) + " Wallet";
                             }
                             paymentModeAdapter.add(paymentText);
                         }
@@ -496,7 +493,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         paymentDialog.dismiss();
         loadingView.hideLoading();
         slidingPane.closePane();
-        AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+        AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
     }
 
     /**
@@ -506,10 +503,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
     public void updatePaymentModeView() {
         try {
             if (selectedPaymentMode.getPaymentCode().equals("EWA")) {
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slidelogo_wallet, paymentLogoView);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.slidelogo_wallet, paymentLogoView);
                 if (walletBalance != null) {
                     balanceView.setVisibility(View.VISIBLE);
-                    balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(countryCurrency, walletBalance.getBalance(), 2) + " " + countryCurrency.getCurrencyCode());
+                    balanceView.setText(getString(R.string.bal) + " " + AppUtils.formatCurrency(countryCurrency, walletBalance.getBalance(), 2) + " " + countryCurrency.getCurrencyCode());
                 }
 
                 // With no wallet balance this comparison throws. The exception is logged, and
@@ -522,7 +519,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     slideLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_creditscard_payment_mode, paymentLogoView);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.slide_creditscard_payment_mode, paymentLogoView);
                 topUpButton.setVisibility(View.GONE);
                 slideLayout.setVisibility(View.VISIBLE);
                 balanceView.setVisibility(View.GONE);
@@ -551,7 +548,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 err = AppUtils.getErrorMessage(getActivity(), result);
 
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 PaySalary model = gson.fromJson(result.body, PaySalary.class);
@@ -560,7 +557,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 if (model.getStatusCode().intValue() == 14052) {
                     loadingView.hideLoading();
                     slidingPane.closePane();
-                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.payslips_issued));
+                    AppHelper.showMessageDialog(getActivity(), getString(R.string.payslips_issued));
                     // issuedCount is raised after the back press. If the view is created again,
                     // onViewCreated backs out at once.
                     getHostActivity().onBackPressed();
@@ -582,25 +579,25 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
      * list row.
      */
     public void bindViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        toolbarTitleView = rootView.findViewById(IdRes.tbTitle);
+        toolbarTitleView = rootView.findViewById(R.id.tbTitle);
 
-        slideLayout = rootView.findViewById(IdRes.RLSlide);
-        loadingView = rootView.findViewById(IdRes.ld);
-        listView = rootView.findViewById(IdRes.lv);
-        slidingPane = rootView.findViewById(IdRes.splSlide);
-        paymentModeSpinner = rootView.findViewById(IdRes.spPaymentMode);
-        topUpButton = rootView.findViewById(IdRes.btnTopUp);
-        noPaySlipView = rootView.findViewById(IdRes.tvNoPaySlip);
-        amountView = rootView.findViewById(IdRes.tvAmount);
-        serviceFeeView = rootView.findViewById(IdRes.tvServiceFee);
-        totalView = rootView.findViewById(IdRes.tvTotal);
-        balanceView = rootView.findViewById(IdRes.tvBalance);
-        paymentLogoView = rootView.findViewById(IdRes.ivPaymentLogo);
+        slideLayout = rootView.findViewById(R.id.RLSlide);
+        loadingView = rootView.findViewById(R.id.ld);
+        listView = rootView.findViewById(R.id.lv);
+        slidingPane = rootView.findViewById(R.id.splSlide);
+        paymentModeSpinner = rootView.findViewById(R.id.spPaymentMode);
+        topUpButton = rootView.findViewById(R.id.btnTopUp);
+        noPaySlipView = rootView.findViewById(R.id.tvNoPaySlip);
+        amountView = rootView.findViewById(R.id.tvAmount);
+        serviceFeeView = rootView.findViewById(R.id.tvServiceFee);
+        totalView = rootView.findViewById(R.id.tvTotal);
+        balanceView = rootView.findViewById(R.id.tvBalance);
+        paymentLogoView = rootView.findViewById(R.id.ivPaymentLogo);
 
-        TextView toolbarTextView = rootView.findViewById(IdRes.tbTitle);
-        toolbarTextView.setText(StringRes.credit_salary);
+        TextView toolbarTextView = rootView.findViewById(R.id.tbTitle);
+        toolbarTextView.setText(R.string.credit_salary);
 
         // When both payslip objects are set, paySlip takes precedence. This matches the order in
         // loadSalaryServices and setupSlidingPane.
@@ -657,10 +654,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         status = AppUtils.capitalizeWords(status);
                     }
 
-                    info.setDesc1(getString(StringRes.status) + ": " + status);
+                    info.setDesc1(getString(R.string.status) + ": " + status);
                     // Expiry is reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy".
                     // Surrounding whitespace is trimmed first.
-                    info.setDesc2(getString(StringRes.expires_in) + " " + AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                    info.setDesc2(getString(R.string.expires_in) + " " + AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                     // The profile image comes from the first employee detail that is set, in the
                     // order full, NoComplete, NoComplete2.
                     if (employeeDetail != null) {
@@ -702,8 +699,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         status = AppUtils.capitalizeWords(status);
                     }
 
-                    info.setDesc1(getString(StringRes.status) + ": " + status);
-                    info.setDesc2(getString(StringRes.expires_in) + " " + AppHelper.parseJodaDate(noPayComponentSlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                    info.setDesc1(getString(R.string.status) + ": " + status);
+                    info.setDesc2(getString(R.string.expires_in) + " " + AppHelper.parseJodaDate(noPayComponentSlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
 
                     if (employeeDetail != null) {
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getProfileImageUrl()))) {

@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -42,7 +39,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class EmployeeDetailFragment extends PasswordVerifyFragment {
 
     private View rootView;
-    private final int layoutId=LayoutRes.salary_listemployer_listemployee_layout;
+    private final int layoutId=R.layout.salary_listemployer_listemployee_layout;
     private LoadingCompound loadingView;
     private ListView listView;
 
@@ -67,16 +64,16 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
     }
 
     public void initViews(){
-        Toolbar mToolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar mToolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(),mToolbar,backClickListener,this,false);
-        LinearLayout LLRoot = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
+        LinearLayout LLRoot = (LinearLayout)rootView.findViewById(R.id.LLRoot);
         // The layout is shared with NotificationsFragment. This screen hides the LLRoot section
         // and uses only the toolbar, loading view and list.
         LLRoot.setVisibility(View.GONE);
-        loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
-        TextView tvTitle = (TextView)rootView.findViewById(IdRes.tvTitle);
-        tvTitle.setText(StringRes.employment_detail);
+        loadingView = (LoadingCompound)rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
+        TextView tvTitle = (TextView)rootView.findViewById(R.id.tvTitle);
+        tvTitle.setText(R.string.employment_detail);
     }
 
     /**
@@ -100,21 +97,21 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
         try{
             // employment items
             SalaryService services = new SalaryService();
-            services.setName(getString(StringRes.employment));
+            services.setName(getString(R.string.employment));
             if (employmentComplete){
-                services.setImgRes(DrawableRes.slide_icn_tick_green_2);
+                services.setImgRes(R.drawable.slide_icn_tick_green_2);
             } else {
-                services.setImgRes(DrawableRes.slide_icn_warning_pink);
+                services.setImgRes(R.drawable.slide_icn_warning_pink);
             }
             listItem.add(services);
 
             // salary items
             SalaryService service2 = new SalaryService();
-            service2.setName(getString(StringRes.salary));
+            service2.setName(getString(R.string.salary));
             if (salaryComplete){
-                service2.setImgRes(DrawableRes.slide_icn_tick_green_2);
+                service2.setImgRes(R.drawable.slide_icn_tick_green_2);
             } else {
-                service2.setImgRes(DrawableRes.slide_icn_warning_pink);
+                service2.setImgRes(R.drawable.slide_icn_warning_pink);
             }
             listItem.add(service2);
 

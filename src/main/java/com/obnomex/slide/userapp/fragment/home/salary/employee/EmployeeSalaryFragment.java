@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import app.base.PasswordVerifyFragment;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -49,7 +46,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private EmployeeDetailFragment listener;
     private String employeeId;
     private CountryCurrency countryCurrency;
-    private final int layoutId = LayoutRes.salary_detail_salary_employee_layout;
+    private final int layoutId = R.layout.salary_detail_salary_employee_layout;
     private com.obnomex.slide.userapp.model.countrycurrency.Result currencyResult;
     private EmployeeDetail employeeDetail;
     private EmployeeDetail_NoComplete employeeDetailNoComplete;
@@ -162,7 +159,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetail.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             SalaryService salaryService = new SalaryService();
-                            salaryService.setName(getString(StringRes.cpf));
+                            salaryService.setName(getString(R.string.cpf));
                             // This only decides the check when cpfRequired is empty. A present
                             // cpfRequired overrides it below: "1" checks the row, and any other
                             // value unchecks it.
@@ -256,7 +253,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         // non-empty value unchecks it, and an empty value leaves setCheck
                         // uncalled.
                         SalaryService salaryService = new SalaryService();
-                        salaryService.setName(getString(StringRes.sdl));
+                        salaryService.setName(getString(R.string.sdl));
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getSdlRequired()))) {
                             if (String.valueOf(employeeDetail.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
                                 salaryService.setCheck(true);
@@ -285,7 +282,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             SalaryService salaryService = new SalaryService();
-                            salaryService.setName(getString(StringRes.cpf));
+                            salaryService.setName(getString(R.string.cpf));
                             if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard())) && employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
                                 salaryService.setCheck(false);
                             }
@@ -369,7 +366,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         SalaryService salaryService = new SalaryService();
-                        salaryService.setName(getString(StringRes.sdl));
+                        salaryService.setName(getString(R.string.sdl));
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()))) {
                             if (String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
                                 salaryService.setCheck(true);
@@ -400,7 +397,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             SalaryService salaryService = new SalaryService();
-                            salaryService.setName(getString(StringRes.cpf));
+                            salaryService.setName(getString(R.string.cpf));
                             if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard())) && employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
                                 salaryService.setCheck(false);
                             }
@@ -483,7 +480,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         SalaryService salaryService = new SalaryService();
-                        salaryService.setName(getString(StringRes.sdl));
+                        salaryService.setName(getString(R.string.sdl));
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()))) {
                             if (String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
                                 salaryService.setCheck(true);
@@ -553,7 +550,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private void showNoData() {
         rootLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.VISIBLE);
-        noDataText.setText(getString(StringRes.pending_employer_fillup));
+        noDataText.setText(getString(R.string.pending_employer_fillup));
     }
 
     /**
@@ -571,10 +568,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private String directionLabel(String direction) {
         if (direction.equalsIgnoreCase("employer")) {
-            return getString(StringRes.employer);
+            return getString(R.string.employer);
         }
         if (direction.equalsIgnoreCase("employee")) {
-            return getString(StringRes.employee);
+            return getString(R.string.employee);
         }
         return null;
     }
@@ -585,13 +582,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private String wageTypeLabel(String wageType) {
         if (wageType.equalsIgnoreCase("ordinary")) {
-            return getString(StringRes.ordinary);
+            return getString(R.string.ordinary);
         }
         if (wageType.equalsIgnoreCase("none")) {
-            return getString(StringRes.none);
+            return getString(R.string.none);
         }
         if (wageType.equalsIgnoreCase("additional")) {
-            return getString(StringRes.additional);
+            return getString(R.string.additional);
         }
         return null;
     }
@@ -609,34 +606,34 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     public void initViews() {
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        noDataLayout = (RelativeLayout) rootView.findViewById(IdRes.LLNoData);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.LLRoot);
+        noDataLayout = (RelativeLayout) rootView.findViewById(R.id.LLNoData);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        earningsList = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        fixedComponentList = (ExpandedListView) rootView.findViewById(IdRes.lv2);
-        deductionsList = (ExpandedListView) rootView.findViewById(IdRes.lv3);
-        employerComponentList = (ExpandedListView) rootView.findViewById(IdRes.lv4);
-        salaryPeriodView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actSalaryPeriod);
-        currencyView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actCurrency);
-        bankView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actBank);
-        basicSalaryView = (ClearableEditText) rootView.findViewById(IdRes.etBasicSalary);
-        salaryPaymentDateView = (ClearableEditText) rootView.findViewById(IdRes.etSalaryPaymentDate);
-        bankAccountNoView = (EditText) rootView.findViewById(IdRes.etBankAccountNo);
-        accountHolderNameView = (EditText) rootView.findViewById(IdRes.etAccountHolderName);
-        noDataText = (TextView) rootView.findViewById(IdRes.tvNoData);
-        fixedComponentLayout = (LinearLayout) rootView.findViewById(IdRes.LLFixedComponent);
-        additionalLayout = (LinearLayout) rootView.findViewById(IdRes.LLAdditional);
-        earningsLayout = (LinearLayout) rootView.findViewById(IdRes.LLEarnings);
-        deductiblesLayout = (LinearLayout) rootView.findViewById(IdRes.LLDeductibles);
-        othersLayout = (LinearLayout) rootView.findViewById(IdRes.LLOthers);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        earningsList = (ExpandedListView) rootView.findViewById(R.id.lv);
+        fixedComponentList = (ExpandedListView) rootView.findViewById(R.id.lv2);
+        deductionsList = (ExpandedListView) rootView.findViewById(R.id.lv3);
+        employerComponentList = (ExpandedListView) rootView.findViewById(R.id.lv4);
+        salaryPeriodView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actSalaryPeriod);
+        currencyView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actCurrency);
+        bankView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actBank);
+        basicSalaryView = (ClearableEditText) rootView.findViewById(R.id.etBasicSalary);
+        salaryPaymentDateView = (ClearableEditText) rootView.findViewById(R.id.etSalaryPaymentDate);
+        bankAccountNoView = (EditText) rootView.findViewById(R.id.etBankAccountNo);
+        accountHolderNameView = (EditText) rootView.findViewById(R.id.etAccountHolderName);
+        noDataText = (TextView) rootView.findViewById(R.id.tvNoData);
+        fixedComponentLayout = (LinearLayout) rootView.findViewById(R.id.LLFixedComponent);
+        additionalLayout = (LinearLayout) rootView.findViewById(R.id.LLAdditional);
+        earningsLayout = (LinearLayout) rootView.findViewById(R.id.LLEarnings);
+        deductiblesLayout = (LinearLayout) rootView.findViewById(R.id.LLDeductibles);
+        othersLayout = (LinearLayout) rootView.findViewById(R.id.LLOthers);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
 
-        LinearLayout addNewLayout = (LinearLayout) rootView.findViewById(IdRes.LLAddNew);
-        LinearLayout btnSave = (LinearLayout) rootView.findViewById(IdRes.btnSave);
+        LinearLayout addNewLayout = (LinearLayout) rootView.findViewById(R.id.LLAddNew);
+        LinearLayout btnSave = (LinearLayout) rootView.findViewById(R.id.btnSave);
 
         additionalLayout.setVisibility(View.GONE);
         addNewLayout.setVisibility(View.GONE);
@@ -649,13 +646,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         deductionsList.setEnabled(false);
         employerComponentList.setEnabled(false);
 
-        basicSalaryView.setTextColor(getResources().getColor(ColorRes.Black));
+        basicSalaryView.setTextColor(getResources().getColor(R.color.Black));
         salaryPeriodView.setEnabled(false);
-        salaryPeriodView.setTextColor(getResources().getColor(ColorRes.Black));
+        salaryPeriodView.setTextColor(getResources().getColor(R.color.Black));
         currencyView.setEnabled(false);
-        currencyView.setTextColor(getResources().getColor(ColorRes.Black));
+        currencyView.setTextColor(getResources().getColor(R.color.Black));
         bankView.setEnabled(false);
-        bankView.setTextColor(getResources().getColor(ColorRes.Black));
+        bankView.setTextColor(getResources().getColor(R.color.Black));
         basicSalaryView.setEnabled(false);
         salaryPaymentDateView.setEnabled(false);
         bankAccountNoView.setEnabled(false);
@@ -870,7 +867,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     // only then.
                                     if (earningList.size() > 0) {
                                         SalaryService grossSalaryService = new SalaryService();
-                                        grossSalaryService.setName(getString(StringRes.gross_earnings));
+                                        grossSalaryService.setName(getString(R.string.gross_earnings));
                                         grossSalaryService.setDescright("+" + AppUtils.formatCurrency(currencyResult, grossTotal, 2, hideCents) + " " + currencyResult.getCurrencyCode());
                                         grossSalaryService.setAlias("Gross");
                                         earningList.add(grossSalaryService);
@@ -934,7 +931,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 try {
                                     if (deductibleList.size() > 0) {
                                         SalaryService grossSalaryService = new SalaryService();
-                                        grossSalaryService.setName(getString(StringRes.gross_deductions));
+                                        grossSalaryService.setName(getString(R.string.gross_deductions));
                                         grossSalaryService.setDescright("-" + AppUtils.formatCurrency(currencyResult, grossDeductible, 2, hideCents) + " " + currencyResult.getCurrencyCode());
                                         grossSalaryService.setAlias("Gross");
                                         deductibleList.add(grossSalaryService);
@@ -1070,7 +1067,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 } else {
                     // The thrown exception is caught below, so an invalid response also runs the
                     // fallback parses on the same content.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
             } catch (Exception e) {
@@ -1296,7 +1293,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 } else {
                     // Thrown only to reach the catch below, which just logs, so the list is left
                     // unchanged.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
             } catch (
                     Exception e) {

@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -53,7 +51,7 @@ public class PayslipsFragment extends PasswordVerifyFragment {
     private LinearLayout noDataLayout;
     private String employeeId, companyId;
     private ListView listView;
-    private final int layoutId = LayoutRes.salary_listemployer_listemployee_layout;
+    private final int layoutId = R.layout.salary_listemployer_listemployee_layout;
     private ListPaySlip payslipList;
     private HomeTabFragment navigator;
     private com.obnomex.slide.userapp.model.countrycurrency.Result currency;
@@ -86,7 +84,7 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                 // The error message is taken before the validity check, so it is available for a
                 // non-14050 status code.
                 if (!AppUtils.checkResponse(response, getContext(), PayslipsFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -207,8 +205,8 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                             // currency is set by loadCurrency, which always finishes before
                             // requestPayslips is called. It stays null when no entry matched.
                             item.setName(payslipInMonth.get(v).getNetPay() + " " + (currency != null ? currency.getCurrencyCode() : ""));
-                            item.setDesc(getString(StringRes.period) + " " + start + " - " + end);
-                            item.setDesc1(getString(StringRes.status) + ": " + status);
+                            item.setDesc(getString(R.string.period) + " " + start + " - " + end);
+                            item.setDesc1(getString(R.string.status) + ": " + status);
                             // The payslip id is stored in descright and read back by the click
                             // handler to open the detail.
                             item.setDescright(payslipInMonth.get(v).getId());
@@ -219,11 +217,11 @@ public class PayslipsFragment extends PasswordVerifyFragment {
 
                                 start = AppHelper.parseJodaDate(String.valueOf(payslipInMonth.get(v).getPaidAt()).trim(),"yyyy-MM-dd HH:mm:ss","dd MMM yyyy");
                                 start = AppUtils.toLocalDateString(start,"dd MMM yyyy");
-                                item.setDesc2(getString(StringRes.paid_on) + " " + start);
+                                item.setDesc2(getString(R.string.paid_on) + " " + start);
                             } else {
                                 end = AppHelper.parseJodaDate(payslipInMonth.get(v).getExpiredAt().trim(),"yyyy-MM-dd HH:mm:ss","dd MMM yyyy");
                                 end = AppUtils.toLocalDateString(end,"dd MMM yyyy");
-                                item.setDesc2(getString(StringRes.expires_in) + " " + end);
+                                item.setDesc2(getString(R.string.expires_in) + " " + end);
                             }
                         }else{
                             continue;
@@ -327,23 +325,23 @@ public class PayslipsFragment extends PasswordVerifyFragment {
 
     public void initViews(){
 
-        final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(),toolbar, this.backClickListener, this,false);
 
-        LinearLayout llRoot = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
+        LinearLayout llRoot = (LinearLayout)rootView.findViewById(R.id.LLRoot);
         // The LLRoot section of this layout is hidden; only the list, loader and no-data views are
         // used.
         llRoot.setVisibility(View.GONE);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lv);
-        noDataLayout = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lv);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.LLNoData);
 
-        TextView tvNoData = (TextView) rootView.findViewById(IdRes.tvNoData);
-        TextView tvTitle = (TextView) rootView.findViewById(IdRes.tvTitle);
+        TextView tvNoData = (TextView) rootView.findViewById(R.id.tvNoData);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
 
-        tvTitle.setText(StringRes.payslips);
-        tvNoData.setText(StringRes.you_have_not_received_any_payslip);
+        tvTitle.setText(R.string.payslips);
+        tvNoData.setText(R.string.you_have_not_received_any_payslip);
     }
 
     public void setEmployeeId(String employeeId) {

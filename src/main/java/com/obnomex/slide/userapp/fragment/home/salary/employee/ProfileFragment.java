@@ -14,11 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -53,7 +49,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
     private RelativeLayout chatLayout, payLayout;
     private String companyId, companyType;
     private MainProfileEmployer profile;
-    private final int layoutId = LayoutRes.salary_employee_detail_pay_layout;
+    private final int layoutId = R.layout.salary_employee_detail_pay_layout;
     private HomeTabFragment navigator;
     private CountryList countryList;
 
@@ -84,7 +80,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
 
                 message = AppUtils.getErrorMessage(getContext(), response);
                 if (!AppUtils.checkResponse(response, getContext(), ProfileFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -96,19 +92,19 @@ public class ProfileFragment extends PasswordVerifyFragment {
 
                         // Load Image & text
                         if (profile.getResult().getPhotoImageUrl() != null) {
-                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), profile.getResult().getPhotoImageUrl().getUrl().getO(), avatarView, DrawableRes.avatar);
+                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), profile.getResult().getPhotoImageUrl().getUrl().getO(), avatarView, R.drawable.avatar);
                         } else {
-                            ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, avatarView);
+                            ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, avatarView);
                         }
 
                         nameView.setText(profile.getResult().getCompanyName());
                         if (profile.getResult().getCompanyRegistrationNo() != null)
-                            salaryInfoView.setText(getString(StringRes.co_reg_no) + " " + profile.getResult().getCompanyRegistrationNo());
+                            salaryInfoView.setText(getString(R.string.co_reg_no) + " " + profile.getResult().getCompanyRegistrationNo());
 
                         String address = "";
                         String country = "";
                         String postal = "";
-                        descView.setText(getString(StringRes.address));
+                        descView.setText(getString(R.string.address));
                         address = profile.getResult().getAddress();
                         postal = profile.getResult().getPostalCode();
 
@@ -142,9 +138,9 @@ public class ProfileFragment extends PasswordVerifyFragment {
                         // The click handler on payLayout branches on this same companyType, so the
                         // label and the action agree.
                         if (companyType.equalsIgnoreCase("corporate")){
-                            bottomsView.setText(StringRes.emails);
+                            bottomsView.setText(R.string.emails);
                         }else{
-                            bottomsView.setText(StringRes.call);
+                            bottomsView.setText(R.string.call);
                         }
 
                     } else {
@@ -214,7 +210,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
                     if (profile.getResult().getPhotoImageUrl() != null) {
                         imgUrl = profile.getResult().getPhotoImageUrl().getUrl().getO();
                     } else {
-                        imgUrl = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
+                        imgUrl = String.valueOf(getResources().getDrawable(R.drawable.avatar));
                     }
                 }
 
@@ -255,11 +251,11 @@ public class ProfileFragment extends PasswordVerifyFragment {
                         if (profile.getResult().getEmail() != null){
                             AppHelper.sendEmail(getActivity(), new String[]{profile.getResult().getEmail()}, "", "", null);
                         }else{
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.emails) + " : " + profile.getResult().getEmail());
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.emails) + " : " + profile.getResult().getEmail());
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.unknown_error));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.unknown_error));
                     }
                 }else{
 
@@ -270,11 +266,11 @@ public class ProfileFragment extends PasswordVerifyFragment {
                             String contact = "+" + profile.getResult().getDialingCode() + profile.getResult().getContact();
                             AppUtils.callPhone(getContext(),contact);
                         }else{
-                            AppHelper.showMessageDialog(getContext(), getString(StringRes.telno) + " : " + profile.getResult().getContact());
+                            AppHelper.showMessageDialog(getContext(), getString(R.string.telno) + " : " + profile.getResult().getContact());
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        AppHelper.showMessageDialog(getContext(), getString(StringRes.unknown_error));
+                        AppHelper.showMessageDialog(getContext(), getString(R.string.unknown_error));
                     }
 
                 }
@@ -284,32 +280,32 @@ public class ProfileFragment extends PasswordVerifyFragment {
 
     public void initViews(){
 
-        final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getContext(),toolbar, this.backClickListener, this,false);
 
-        LinearLayout llNet = (LinearLayout)rootView.findViewById(IdRes.LLSectionPayHistory);
-        LinearLayout llBasic = (LinearLayout)rootView.findViewById(IdRes.LLSectionEmployment);
-        LinearLayout llText = (LinearLayout)rootView.findViewById(IdRes.LLText);
-        chatLayout = (RelativeLayout) rootView.findViewById(IdRes.RLChat);
-        payLayout = (RelativeLayout) rootView.findViewById(IdRes.RLPay);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        nameView = (TextView) rootView.findViewById(IdRes.tvName);
-        salaryInfoView = (TextView) rootView.findViewById(IdRes.tvInfoSalary);
-        descView = (TextView) rootView.findViewById(IdRes.tvDesc);
-        desc1View = (TextView) rootView.findViewById(IdRes.tvDesc1);
-        bottomsView = (TextView) rootView.findViewById(IdRes.tvBottoms);
-        TextView tvTitle = (TextView) rootView.findViewById(IdRes.tvTitle);
-        ImageView bottomsIcon = (ImageView) rootView.findViewById(IdRes.ivBottoms);
-        avatarView = (ImageView) rootView.findViewById(IdRes.ivProfile);
+        LinearLayout llNet = (LinearLayout)rootView.findViewById(R.id.LLSectionPayHistory);
+        LinearLayout llBasic = (LinearLayout)rootView.findViewById(R.id.LLSectionEmployment);
+        LinearLayout llText = (LinearLayout)rootView.findViewById(R.id.LLText);
+        chatLayout = (RelativeLayout) rootView.findViewById(R.id.RLChat);
+        payLayout = (RelativeLayout) rootView.findViewById(R.id.RLPay);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        nameView = (TextView) rootView.findViewById(R.id.tvName);
+        salaryInfoView = (TextView) rootView.findViewById(R.id.tvInfoSalary);
+        descView = (TextView) rootView.findViewById(R.id.tvDesc);
+        desc1View = (TextView) rootView.findViewById(R.id.tvDesc1);
+        bottomsView = (TextView) rootView.findViewById(R.id.tvBottoms);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+        ImageView bottomsIcon = (ImageView) rootView.findViewById(R.id.ivBottoms);
+        avatarView = (ImageView) rootView.findViewById(R.id.ivProfile);
 
-        tvTitle.setText(StringRes.profile);
+        tvTitle.setText(R.string.profile);
         // Sizes are given in the unit that TextView.setTextSize uses by default, scaled pixels.
         nameView.setTextSize(18);
         desc1View.setTextSize(18);
         salaryInfoView.setTextSize(14);
-        nameView.setTextColor(getResources().getColor(ColorRes.DimGray));
-        salaryInfoView.setTextColor(getResources().getColor(ColorRes.SlateGray));
-        desc1View.setTextColor(getResources().getColor(ColorRes.DimGray));
+        nameView.setTextColor(getResources().getColor(R.color.DimGray));
+        salaryInfoView.setTextColor(getResources().getColor(R.color.SlateGray));
+        desc1View.setTextColor(getResources().getColor(R.color.DimGray));
 
         llText.setVisibility(View.VISIBLE);
         // The pay history and employment sections and the bottom icon are hidden. Only the text

@@ -21,11 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.base.SectionedStringAdapter;
 import app.address.AddressFragment;
@@ -65,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import ui.effect.burst.BurstEffect;
+import xyz.hanks.library.SmallBang;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
@@ -84,11 +80,11 @@ import retrofit.mime.TypedFile;
  * interfaces are served by onCountrySelected and onCountryChanged below.
  */
 public class EmployerProfileFragment extends PasswordVerifyFragment implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
-    private final int layoutId = LayoutRes.salary_add_newemployer_layout;
+    private final int layoutId = R.layout.salary_add_newemployer_layout;
 
     private String userId;
     private View rootView;
-    private BurstEffect imageLoader;
+    private SmallBang imageLoader;
     private LoadingCompound loadingView;
 
     private LinearLayout submitLayout, profilePicLayout, profileLayout,phoneCodeLayout;
@@ -379,7 +375,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     if (validation.validate()) {
                         if (emailField.getText().length() != 0) {
                             if (!AppUtils.isValidEmail(emailField.getText().toString())) {
-                                emailField.setError(getResources().getString(StringRes.please_enter_valid_email_address));
+                                emailField.setError(getResources().getString(R.string.please_enter_valid_email_address));
                             } else {
 
                                 callApi(104);
@@ -388,7 +384,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         }
                     } else {
                         // On failure, focus goes to the first field, in this order, whose
-                        // validator's a() is false.
+                        // validator's isValid() is false.
                         if (!fullNameValidator.isValid()) {
                             fullNameField.requestFocus();
                         } else if (!addressValidator.isValid()) {
@@ -505,7 +501,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             applyCountryList(countryList, false);
             dialingCodeChanges++;
         } else {
-            // The dialing code stored is b() with its first character removed.
+            // The dialing code stored is getDialingCode() with its first character removed.
             dialingCode = selectedDialingCode = country.getDialingCode().substring(1);
             countryCode = selectedCountryCode = country.getCountryCode();
         }
@@ -534,53 +530,53 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
     }
 
     private void bindViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        RelativeLayout rlRoot = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        RelativeLayout rlRoot = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
         AppUtils.setupHideKeyboardOnTouch(getActivity(), rlRoot, dummyFocusView);
 
-        floatLayout = (CardView) rootView.findViewById(IdRes.llFloatText);
-        profilePicLayout = (LinearLayout) rootView.findViewById(IdRes.LLProfilePic);
-        profileLayout = (LinearLayout) rootView.findViewById(IdRes.LLProfile);
-        submitLayout = (LinearLayout) rootView.findViewById(IdRes.btnSubmit);
-        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
+        floatLayout = (CardView) rootView.findViewById(R.id.llFloatText);
+        profilePicLayout = (LinearLayout) rootView.findViewById(R.id.LLProfilePic);
+        profileLayout = (LinearLayout) rootView.findViewById(R.id.LLProfile);
+        submitLayout = (LinearLayout) rootView.findViewById(R.id.btnSubmit);
+        profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
 
-        expirySeekBar = (SeekBar) rootView.findViewById(IdRes.seekbar);
-        floatText = (TextView) rootView.findViewById(IdRes.tvFloat);
-        totalEmployeesText = (TextView) rootView.findViewById(IdRes.tvTotalEmployees);
+        expirySeekBar = (SeekBar) rootView.findViewById(R.id.seekbar);
+        floatText = (TextView) rootView.findViewById(R.id.tvFloat);
+        totalEmployeesText = (TextView) rootView.findViewById(R.id.tvTotalEmployees);
 
-        TextView submitText = (TextView) rootView.findViewById(IdRes.tvSubmit);
-        TextView titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
-        tapPhotoText = (TextView) rootView.findViewById(IdRes.tvTapPhoto);
+        TextView submitText = (TextView) rootView.findViewById(R.id.tvSubmit);
+        TextView titleText = (TextView) rootView.findViewById(R.id.tvTitle);
+        tapPhotoText = (TextView) rootView.findViewById(R.id.tvTapPhoto);
 
-        identificationTypeField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actIdentificationType);
-        reminderField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actReminder);
+        identificationTypeField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actIdentificationType);
+        reminderField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actReminder);
 
-        fullNameField = (ClearableEditText) rootView.findViewById(IdRes.etFullName);
-        addressField = (EditText) rootView.findViewById(IdRes.etAddress);
-        identificationNoField = (ClearableEditText) rootView.findViewById(IdRes.etIdentificationNo);
-        comRegNoField = (ClearableEditText) rootView.findViewById(IdRes.etComRegNo);
-        emailField = (ClearableEditText) rootView.findViewById(IdRes.etEmail);
-        mobileField = (ClearableEditText) rootView.findViewById(IdRes.etMobileNo);
-        phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
+        fullNameField = (ClearableEditText) rootView.findViewById(R.id.etFullName);
+        addressField = (EditText) rootView.findViewById(R.id.etAddress);
+        identificationNoField = (ClearableEditText) rootView.findViewById(R.id.etIdentificationNo);
+        comRegNoField = (ClearableEditText) rootView.findViewById(R.id.etComRegNo);
+        emailField = (ClearableEditText) rootView.findViewById(R.id.etEmail);
+        mobileField = (ClearableEditText) rootView.findViewById(R.id.etMobileNo);
+        phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
-        imageLoader = BurstEffect.with(getActivity());
+        imageLoader = SmallBang.with(getActivity());
 
-        totalButton = (Button) rootView.findViewById(IdRes.btnTotal);
+        totalButton = (Button) rootView.findViewById(R.id.btnTotal);
 
-        TextInputLayout tiFullName = (TextInputLayout) rootView.findViewById(IdRes.tiFullName);
-        TextInputLayout tiIdType = (TextInputLayout) rootView.findViewById(IdRes.tiIdentificationType);
-        TextInputLayout tiIdNo = (TextInputLayout) rootView.findViewById(IdRes.tiIdentificationNo);
-        TextInputLayout tiIssueDate = (TextInputLayout) rootView.findViewById(IdRes.tiIssueDate);
-        TextInputLayout tiExpiryDate = (TextInputLayout) rootView.findViewById(IdRes.tiExpiryDate);
-        TextInputLayout tiComRegNo = (TextInputLayout) rootView.findViewById(IdRes.tiComRegNo);
-        TextInputLayout tiEmail = (TextInputLayout) rootView.findViewById(IdRes.tiEmail);
-        TextInputLayout tiReminder = (TextInputLayout) rootView.findViewById(IdRes.tiReminder);
-        LinearLayout llMobileContainer = (LinearLayout) rootView.findViewById(IdRes.llMobileContainer);
+        TextInputLayout tiFullName = (TextInputLayout) rootView.findViewById(R.id.tiFullName);
+        TextInputLayout tiIdType = (TextInputLayout) rootView.findViewById(R.id.tiIdentificationType);
+        TextInputLayout tiIdNo = (TextInputLayout) rootView.findViewById(R.id.tiIdentificationNo);
+        TextInputLayout tiIssueDate = (TextInputLayout) rootView.findViewById(R.id.tiIssueDate);
+        TextInputLayout tiExpiryDate = (TextInputLayout) rootView.findViewById(R.id.tiExpiryDate);
+        TextInputLayout tiComRegNo = (TextInputLayout) rootView.findViewById(R.id.tiComRegNo);
+        TextInputLayout tiEmail = (TextInputLayout) rootView.findViewById(R.id.tiEmail);
+        TextInputLayout tiReminder = (TextInputLayout) rootView.findViewById(R.id.tiReminder);
+        LinearLayout llMobileContainer = (LinearLayout) rootView.findViewById(R.id.llMobileContainer);
 
         // Reset on every view creation, so the first picker callback restores the saved dialing
         // code.
@@ -590,8 +586,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         // and 33304 also relabel the submit button as save.
         if (mode == 33302) {
             companyType = "corporate";
-            titleText.setText(StringRes.profile);
-            tiFullName.setHint(getString(StringRes.business_name));
+            titleText.setText(R.string.profile);
+            tiFullName.setHint(getString(R.string.business_name));
             tiIdType.setVisibility(View.GONE);
             tiIdNo.setVisibility(View.GONE);
             tiIssueDate.setVisibility(View.GONE);
@@ -603,7 +599,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             llMobileContainer.setVisibility(View.VISIBLE);
         } else if (mode == 33301) {
             companyType = "individual";
-            titleText.setText(StringRes.profile);
+            titleText.setText(R.string.profile);
 
             tiIdType.setVisibility(View.VISIBLE);
             tiIdNo.setVisibility(View.VISIBLE);
@@ -616,8 +612,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             tiEmail.setVisibility(View.GONE);
             llMobileContainer.setVisibility(View.GONE);
         } else if (mode == 33304) {
-            titleText.setText(StringRes.profile);
-            submitText.setText(StringRes.save);
+            titleText.setText(R.string.profile);
+            submitText.setText(R.string.save);
             companyType = "individual";
             tiReminder.setHint(null);
 
@@ -630,9 +626,9 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             tiEmail.setVisibility(View.GONE);
             llMobileContainer.setVisibility(View.GONE);
         } else if (mode == 33303) {
-            titleText.setText(StringRes.profile);
-            submitText.setText(StringRes.save);
-            tiFullName.setHint(getString(StringRes.business_name));
+            titleText.setText(R.string.profile);
+            submitText.setText(R.string.save);
+            tiFullName.setHint(getString(R.string.business_name));
             companyType = "corporate";
             tiReminder.setHint(null);
 
@@ -646,8 +642,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             llMobileContainer.setVisibility(View.VISIBLE);
         }
 
-        expirySeekBar.getProgressDrawable().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_IN);
-        expirySeekBar.getThumb().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_IN);
+        expirySeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_IN);
+        expirySeekBar.getThumb().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_IN);
     }
 
     View.OnClickListener photoClickListener = new View.OnClickListener() {
@@ -757,7 +753,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
                 try {
                     if (photoUrl != null)
-                        ImageUtils.loadImage(getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                        ImageUtils.loadImage(getActivity(), photoUrl, profileImage, R.drawable.salary_avatar);
                 }catch (Exception e){
                     AppUtils.logError(getActivity(), e);
                 }
@@ -797,7 +793,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             }
 
             if (photoUrl != null)
-                ImageUtils.loadImage(getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                ImageUtils.loadImage(getActivity(), photoUrl, profileImage, R.drawable.salary_avatar);
 
             // The picker is restored only when a dialing code has already been chosen.
             if (selectedDialingCode != null) {
@@ -900,7 +896,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 if (uploadPhoto.getStatusCode() == 14187) {
                     photoName = String.valueOf(uploadPhoto.getResult());
                 } else {
-                    ImageUtils.loadDrawableResource(EmployerProfileFragment.this.getActivity(), DrawableRes.salary_avatar, profileImage);
+                    ImageUtils.loadDrawableResource(EmployerProfileFragment.this.getActivity(), R.drawable.salary_avatar, profileImage);
                     throw new Exception(responseText);
                 }
             } catch (Exception e) {
@@ -949,7 +945,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 if (uploadImage.getStatusCode() == 3025) {
                     photoName = String.valueOf(uploadImage.getResult());
                 } else {
-                    ImageUtils.loadDrawableResource(EmployerProfileFragment.this.getActivity(), DrawableRes.salary_avatar, profileImage);
+                    ImageUtils.loadDrawableResource(EmployerProfileFragment.this.getActivity(), R.drawable.salary_avatar, profileImage);
                     throw new Exception(responseText);
                 }
             } catch (Exception e) {
@@ -1018,7 +1014,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                             String imgUrl = profileItem.getResult().getPhotoImageUrl().getUrl().getO();
                             photoName = profileItem.getResult().getPhotoImageUrl().getName();
 
-                            ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), imgUrl, profileImage, DrawableRes.salary_avatar);
+                            ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), imgUrl, profileImage, R.drawable.salary_avatar);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -1059,7 +1055,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 // An invalid response is turned into an exception so that it reaches the toast in
                 // the catch.
                 if (!AppUtils.checkResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
-                    throw new Exception(EmployerProfileFragment.this.getResources().getString(StringRes.show_error));
+                    throw new Exception(EmployerProfileFragment.this.getResources().getString(R.string.show_error));
 
                 KYCVerification kycVerification = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
                 // Successful verification (3025) continues straight to saving the employer.
@@ -1410,20 +1406,20 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     if (mode == 33303 || mode == 33304) {
                         if (employerProfile == null) {
                             // New profiles default to 7 days.
-                            floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
+                            floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(R.string.days));
                             expiryDays = 7;
                         }else{
-                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
+                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(R.string.days));
                         }
 
                         floatLayout.setVisibility(View.VISIBLE);
                         expirySeekBar.setProgress(expiryDays - 1);
                     } else {
                         if(!addressTouched) {
-                            floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
+                            floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(R.string.days));
                             expiryDays = 7;
                         } else{
-                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
+                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(R.string.days));
                         }
 
                         floatLayout.setVisibility(View.VISIBLE);
@@ -1466,7 +1462,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                             // label index always equals the raw progress.
                             i = i + 1;
 
-                            String text = String.valueOf(i) + " " + EmployerProfileFragment.this.getString(StringRes.days);
+                            String text = String.valueOf(i) + " " + EmployerProfileFragment.this.getString(R.string.days);
 
                             selectedPeriodValue = periodLabels.get(i - 1);
                             selectedPeriodId = periodIds.get(i - 1);
@@ -1570,7 +1566,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         // expiryDays (progress + 1).
                         expiryDays = Integer.parseInt(employerProfile.getResult().getPayslipExpiryPeriod());
                         floatLayout.setVisibility(View.VISIBLE);
-                        floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
+                        floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(R.string.days));
                         expirySeekBar.setProgress(expiryDays - 1);
                     }
 
@@ -1602,7 +1598,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         photoUrl = employerProfile.getResult().getPhotoImageUrl().getUrl().getO();
                         photoName = employerProfile.getResult().getPhotoImageUrl().getName();
                     }
-                    ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                    ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, R.drawable.salary_avatar);
 
                     // Restores the stored dialing code. The last country with that code wins.
                     if (employerProfile.getResult().getDialingCode() != null) {
@@ -1637,12 +1633,12 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         photoUrl = employerProfile.getResult().getPhotoImageUrl().getUrl().getO();
                         photoName = employerProfile.getResult().getPhotoImageUrl().getName();
                     }
-                    ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                    ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, R.drawable.salary_avatar);
                 }
 
                 // Requires listEmployee to have been set with setListEmployee. If it is null, the
                 // exception lands in the catch below and the error view is shown.
-                totalEmployeesText.setText(EmployerProfileFragment.this.getString(StringRes.total_employees) + ": " + listEmployee.getTotal());
+                totalEmployeesText.setText(EmployerProfileFragment.this.getString(R.string.total_employees) + ": " + listEmployee.getTotal());
             } catch (Exception e) {
                 e.printStackTrace();
                 if (!AppHelper.isEmptyString(responseText))

@@ -25,10 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.base.SectionedStringAdapter;
 
@@ -78,7 +75,7 @@ import pasca.common.lib.objects.ApiResponse;
  * must be set before the view is set up.
  */
 public class PayslipEditFragment extends BaseFragment {
-    private final int layoutId = LayoutRes.salary_newpayslip_layout;
+    private final int layoutId = R.layout.salary_newpayslip_layout;
     private View rootView;
     private SalaryPaymentFragment payslipListFragment;
     private com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment payslipCallback;
@@ -359,7 +356,7 @@ public class PayslipEditFragment extends BaseFragment {
                     // maxWalletAmount is net pay rounded to two places, so this check blocks a
                     // payslip whose net pay is zero or negative.
                     if (maxWalletAmount == 0 || maxWalletAmount < 0.0) {
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.nett_pay_cannot_be_negative));
                     } else {
                         if (walletInput.getText().length() > 0) {
                             // A wallet holding the whole net pay that reaches the top-up cap is
@@ -375,7 +372,7 @@ public class PayslipEditFragment extends BaseFragment {
                                         //allow request with cash=0
                                         submitRequest(102);
                                     } else {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.wallet_greaterthan_topup));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.wallet_greaterthan_topup));
                                         updateWalletAndCash();
                                     }
                                 } else {
@@ -400,7 +397,7 @@ public class PayslipEditFragment extends BaseFragment {
                     }
                 } else {
                     // Focus goes to the first of the three fields, in this order, whose check's
-                    // a() is false. Only one field is focused per click.
+                    // isValid() is false. Only one field is focused per click.
                     if (!fromDateRequired.isValid()) {
                         fromDateInput.requestFocus();
                         return;
@@ -419,44 +416,44 @@ public class PayslipEditFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        ld = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        ld = (LoadingCompound) rootView.findViewById(R.id.ld);
 
         //forms
-        fromDateInput = (ClearableEditText) rootView.findViewById(IdRes.etFromDate);
-        toDateInput = (ClearableEditText) rootView.findViewById(IdRes.etToDate);
-        basicPayInput = (ClearableEditText) rootView.findViewById(IdRes.etBasicPay);
-        walletInput = (ClearableEditText) rootView.findViewById(IdRes.etWallet);
-        cashInput = (ClearableEditText) rootView.findViewById(IdRes.etCash);
-        memoInput = (EditText) rootView.findViewById(IdRes.etMessage);
-        remarksInput = (EditText) rootView.findViewById(IdRes.etRemarks);
+        fromDateInput = (ClearableEditText) rootView.findViewById(R.id.etFromDate);
+        toDateInput = (ClearableEditText) rootView.findViewById(R.id.etToDate);
+        basicPayInput = (ClearableEditText) rootView.findViewById(R.id.etBasicPay);
+        walletInput = (ClearableEditText) rootView.findViewById(R.id.etWallet);
+        cashInput = (ClearableEditText) rootView.findViewById(R.id.etCash);
+        memoInput = (EditText) rootView.findViewById(R.id.etMessage);
+        remarksInput = (EditText) rootView.findViewById(R.id.etRemarks);
 
-        TextView tbTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        TextView tbTitle = (TextView) rootView.findViewById(R.id.tbTitle);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        lv = (ExpandedListView) rootView.findViewById(IdRes.lv);
-        lv2 = (ExpandedListView) rootView.findViewById(IdRes.lv2);
-        lv3 = (ExpandedListView) rootView.findViewById(IdRes.lv3);
+        lv = (ExpandedListView) rootView.findViewById(R.id.lv);
+        lv2 = (ExpandedListView) rootView.findViewById(R.id.lv2);
+        lv3 = (ExpandedListView) rootView.findViewById(R.id.lv3);
 
-        addAdvancedContainer = (LinearLayout) rootView.findViewById(IdRes.LLTextAddAdvanced);
-        walletInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiWallet);
-        earningsContainer = (LinearLayout) rootView.findViewById(IdRes.LLEarnings);
-        deductiblesContainer = (LinearLayout) rootView.findViewById(IdRes.LLDeductibles);
-        othersContainer = (LinearLayout) rootView.findViewById(IdRes.LLOthers);
+        addAdvancedContainer = (LinearLayout) rootView.findViewById(R.id.LLTextAddAdvanced);
+        walletInputLayout = (TextInputLayout) rootView.findViewById(R.id.tiWallet);
+        earningsContainer = (LinearLayout) rootView.findViewById(R.id.LLEarnings);
+        deductiblesContainer = (LinearLayout) rootView.findViewById(R.id.LLDeductibles);
+        othersContainer = (LinearLayout) rootView.findViewById(R.id.LLOthers);
 
-        addNewButton = (LinearLayout) rootView.findViewById(IdRes.LLAddNew);
-        dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        saveButtonContainer = (LinearLayout) rootView.findViewById(IdRes.btnSave);
+        addNewButton = (LinearLayout) rootView.findViewById(R.id.LLAddNew);
+        dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
+        saveButtonContainer = (LinearLayout) rootView.findViewById(R.id.btnSave);
 
-        messageContainer = (LinearLayout) rootView.findViewById(IdRes.LLMessageContainer);
-        TextInputLayout msgLay = (TextInputLayout) rootView.findViewById(IdRes.tiMessage);
+        messageContainer = (LinearLayout) rootView.findViewById(R.id.LLMessageContainer);
+        TextInputLayout msgLay = (TextInputLayout) rootView.findViewById(R.id.tiMessage);
         // The counter shows the length against 1000 but does not limit input.
         msgLay.setCounterEnabled(true);
         msgLay.setCounterMaxLength(1000);
         // Done hides the keyboard and moves focus to the container. Returning false keeps the
         // default action handling.
         memoInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        memoInput.setImeActionLabel(getResources().getString(StringRes.done), EditorInfo.IME_ACTION_DONE);
+        memoInput.setImeActionLabel(getResources().getString(R.string.done), EditorInfo.IME_ACTION_DONE);
         memoInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -466,12 +463,12 @@ public class PayslipEditFragment extends BaseFragment {
             }
         });
 
-        remarksContainer = (LinearLayout) rootView.findViewById(IdRes.LLRemarksContainer);
-        TextInputLayout remarksLay = (TextInputLayout) rootView.findViewById(IdRes.tiRemarks);
+        remarksContainer = (LinearLayout) rootView.findViewById(R.id.LLRemarksContainer);
+        TextInputLayout remarksLay = (TextInputLayout) rootView.findViewById(R.id.tiRemarks);
         remarksLay.setCounterEnabled(true);
         remarksLay.setCounterMaxLength(1000);
         remarksInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        remarksInput.setImeActionLabel(getResources().getString(StringRes.done), EditorInfo.IME_ACTION_DONE);
+        remarksInput.setImeActionLabel(getResources().getString(R.string.done), EditorInfo.IME_ACTION_DONE);
         remarksInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -482,7 +479,7 @@ public class PayslipEditFragment extends BaseFragment {
         });
 
         //----- set title ---------------
-        tbTitle.setText(StringRes.edit_payslip);
+        tbTitle.setText(R.string.edit_payslip);
 
         // This screen always shows the advanced section and both extra lists. Their containers are
         // what toggle with content.
@@ -494,8 +491,8 @@ public class PayslipEditFragment extends BaseFragment {
         walletInput.setClearFocus(true);
         cashInput.setClearFocus(true);
 
-        walletInput.setHint(getActivity().getResources().getString(StringRes.slide) + " Wallet");
-        walletInputLayout.setHint(getActivity().getResources().getString(StringRes.slide) + " Wallet");
+        walletInput.setHint(getActivity().getResources().getString(R.string.slide) + " Wallet");
+        walletInputLayout.setHint(getActivity().getResources().getString(R.string.slide) + " Wallet");
     }
 
     /**
@@ -807,7 +804,7 @@ public class PayslipEditFragment extends BaseFragment {
             try {
                 errorMsg = AppUtils.getErrorMessage(getActivity(), res);
                 if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 FeePaySlip fee = gson.fromJson(res.body, FeePaySlip.class);
@@ -847,7 +844,7 @@ public class PayslipEditFragment extends BaseFragment {
             try {
                 errorMsg = AppUtils.getErrorMessage(getActivity(), res);
                 if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 paySlip = gson.fromJson(res.body, PaySlip.class);
                 // Only status 14052 fills the form. Any other code throws errorMsg and falls
@@ -1021,7 +1018,7 @@ public class PayslipEditFragment extends BaseFragment {
                             // least one employee earning. Otherwise grossEarnings keeps its
                             // earlier value.
                             if (earningItems.size() > 0) {
-                                earningsSummary.setName(getString(StringRes.gross_earnings));
+                                earningsSummary.setName(getString(R.string.gross_earnings));
                                 earningsSummary.setAlias("Gross Earnings");
                                 String descRight = AppUtils.formatCurrency(currencyResult, grossEarningAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 descRight = "+" + descRight;
@@ -1110,7 +1107,7 @@ public class PayslipEditFragment extends BaseFragment {
                         try {
                             if (deductibleItems.size() > 0) {
                                 SalaryService deductiblesSummary = new SalaryService();
-                                deductiblesSummary.setName(getString(StringRes.gross_deductions));
+                                deductiblesSummary.setName(getString(R.string.gross_deductions));
                                 deductiblesSummary.setAlias("Gross Deductions");
                                 String descRight = AppUtils.formatCurrency(currencyResult, grossDeductionAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 descRight = "-" + descRight;
@@ -1131,7 +1128,7 @@ public class PayslipEditFragment extends BaseFragment {
                             // when that list has rows, otherwise into earnings.
                             if (earningItems.size() > 0 && deductibleItems.size() == 0) {
                                 SalaryService nettPaySummary = new SalaryService();
-                                nettPaySummary.setName(getString(StringRes.nett_pay));
+                                nettPaySummary.setName(getString(R.string.nett_pay));
                                 nettPaySummary.setAlias("NET PAY");
                                 String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 nettPaySummary.setDescright(descRight);
@@ -1140,7 +1137,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                             } else if (deductibleItems.size() > 0) {
                                 SalaryService nettPaySummary = new SalaryService();
-                                nettPaySummary.setName(getString(StringRes.nett_pay));
+                                nettPaySummary.setName(getString(R.string.nett_pay));
                                 nettPaySummary.setAlias("NET PAY");
                                 String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 nettPaySummary.setDescright(descRight);
@@ -1149,7 +1146,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                             } else {
                                 SalaryService nettPaySummary = new SalaryService();
-                                nettPaySummary.setName(getString(StringRes.nett_pay));
+                                nettPaySummary.setName(getString(R.string.nett_pay));
                                 nettPaySummary.setAlias("NET PAY");
                                 String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 nettPaySummary.setDescright(descRight);
@@ -1364,7 +1361,7 @@ public class PayslipEditFragment extends BaseFragment {
                         basicPayInput.setText(AppUtils.formatDecimal(parseAmount(noComponentPaySlip.getResult().getBasicPay()), 2));
                         //the net pay row starts from the basic pay
                         SalaryService nettPayService = new SalaryService();
-                        nettPayService.setName(getString(StringRes.nett_pay));
+                        nettPayService.setName(getString(R.string.nett_pay));
                         nettPayService.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, parseAmount(basicPayInput.getText().toString()), 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPayService.setDescright(descRight);
@@ -1455,7 +1452,7 @@ public class PayslipEditFragment extends BaseFragment {
             ld.hideLoading();
             try {
                 if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 payComponent = gson.fromJson(res.body, PayComponent.class);
@@ -1483,7 +1480,7 @@ public class PayslipEditFragment extends BaseFragment {
             try {
                 errorMsg = AppUtils.getErrorMessage(getActivity(), res);
                 if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 paySlip = gson.fromJson(res.body, PaySlip.class);
                 if (paySlip.getStatusCode() == 14054 ||
@@ -1537,42 +1534,42 @@ public class PayslipEditFragment extends BaseFragment {
      */
     private void showEntryDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(getString(StringRes.advanced_option));
-        builder.titleColor(getResources().getColor(ColorRes.slide_primary_color));
+        builder.title(getString(R.string.advanced_option));
+        builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
-        builder.customView(LayoutRes.salary_advance_popup, true);
+        builder.customView(R.layout.salary_advance_popup, true);
 
         entryDialog = builder.build();
         View v = entryDialog.getCustomView();
-        final RadioButton earning = (RadioButton) v.findViewById(IdRes.RbEarning);
-        final RadioButton deductible = (RadioButton) v.findViewById(IdRes.RbDeductible);
-        CoordinatorLayout CL = (CoordinatorLayout) v.findViewById(IdRes.CL);
-        LinearLayout LLRoot = (LinearLayout) v.findViewById(IdRes.LLRoot);
+        final RadioButton earning = (RadioButton) v.findViewById(R.id.RbEarning);
+        final RadioButton deductible = (RadioButton) v.findViewById(R.id.RbDeductible);
+        CoordinatorLayout CL = (CoordinatorLayout) v.findViewById(R.id.CL);
+        LinearLayout LLRoot = (LinearLayout) v.findViewById(R.id.LLRoot);
         // This reassigns the shared dummyFocusView field, so after this the date fields' focus
         // handlers also target the dialog's view.
-        dummyFocusView = (LinearLayout) v.findViewById(IdRes.LLDummyFocusView);
-        Button btnAdd = (Button) v.findViewById(IdRes.btnAdd);
-        Button btnClose = (Button) v.findViewById(IdRes.btnClose);
-        componentNameInput = (AutoCompleteTextView) v.findViewById(IdRes.actComponentName);
-        directionInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actCreditDebitTo);
-        wageTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actWageType);
-        amountTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actAmountComputationType);
-        periodInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(IdRes.actPeriod);
-        amountInput = (ClearableEditText) v.findViewById(IdRes.etAmount);
-        payPeriodAmountInput = (ClearableEditText) v.findViewById(IdRes.etPayPeriod);
-        durationInput = (ClearableEditText) v.findViewById(IdRes.etDuration);
-        periodContainer = (LinearLayout) v.findViewById(IdRes.llPeriod);
-        amountContainer = (LinearLayout) v.findViewById(IdRes.llAmount);
-        payPeriodContainer = (LinearLayout) v.findViewById(IdRes.llPayPeriod);
-        durationContainer = (LinearLayout) v.findViewById(IdRes.llDuration);
+        dummyFocusView = (LinearLayout) v.findViewById(R.id.LLDummyFocusView);
+        Button btnAdd = (Button) v.findViewById(R.id.btnAdd);
+        Button btnClose = (Button) v.findViewById(R.id.btnClose);
+        componentNameInput = (AutoCompleteTextView) v.findViewById(R.id.actComponentName);
+        directionInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actCreditDebitTo);
+        wageTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actWageType);
+        amountTypeInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actAmountComputationType);
+        periodInput = (ClearableAutoCompleteTextViewAsDropDown) v.findViewById(R.id.actPeriod);
+        amountInput = (ClearableEditText) v.findViewById(R.id.etAmount);
+        payPeriodAmountInput = (ClearableEditText) v.findViewById(R.id.etPayPeriod);
+        durationInput = (ClearableEditText) v.findViewById(R.id.etDuration);
+        periodContainer = (LinearLayout) v.findViewById(R.id.llPeriod);
+        amountContainer = (LinearLayout) v.findViewById(R.id.llAmount);
+        payPeriodContainer = (LinearLayout) v.findViewById(R.id.llPayPeriod);
+        durationContainer = (LinearLayout) v.findViewById(R.id.llDuration);
 
         // Any editMode containing "edit" labels the button Save. A null editMode keeps the
         // layout's own text.
         if (editMode != null) {
             if (editMode.contains("edit")) {
-                btnAdd.setText(StringRes.save);
+                btnAdd.setText(R.string.save);
             } else {
-                btnAdd.setText(StringRes.add);
+                btnAdd.setText(R.string.add);
             }
         }
 
@@ -1684,7 +1681,7 @@ public class PayslipEditFragment extends BaseFragment {
                         component.put("description", componentNameInput.getText());
                         // A direction label containing the localized employer text marks the entry
                         // as an employer item, which applyPayslipEntry puts in others.
-                        if (directionInput.getText().toString().contains(getString(StringRes.employer))) {
+                        if (directionInput.getText().toString().contains(getString(R.string.employer))) {
                             isEmployerItem = true;
                         }
                         // "edit_other" always means an employer row, so the earning and deductible
@@ -1805,10 +1802,10 @@ public class PayslipEditFragment extends BaseFragment {
                                 directionLabels.add(directionToLabel(result.getDirection()));
                                 wageTypeLabels.add(wageTypeToLabel(result.getWageType()));
                                 if (result.getIsRate().equalsIgnoreCase("0")) { //non rate
-                                    rateTypeLabels.add(getString(StringRes.flat_amount));
+                                    rateTypeLabels.add(getString(R.string.flat_amount));
                                     isRateValues.add(result.getIsRate());
                                 } else {
-                                    rateTypeLabels.add(getString(StringRes.rate));
+                                    rateTypeLabels.add(getString(R.string.rate));
                                     isRateValues.add(result.getIsRate());
                                 }
                             }
@@ -1818,10 +1815,10 @@ public class PayslipEditFragment extends BaseFragment {
                                 directionLabels.add(directionToLabel(result.getDirection()));
                                 wageTypeLabels.add(wageTypeToLabel(result.getWageType()));
                                 if (result.getIsRate().equalsIgnoreCase("0")) {
-                                    rateTypeLabels.add(getString(StringRes.flat_amount));
+                                    rateTypeLabels.add(getString(R.string.flat_amount));
                                     isRateValues.add(result.getIsRate());
                                 } else {
-                                    rateTypeLabels.add(getString(StringRes.rate));
+                                    rateTypeLabels.add(getString(R.string.rate));
                                     isRateValues.add(result.getIsRate());
                                 }
                             }
@@ -1837,12 +1834,12 @@ public class PayslipEditFragment extends BaseFragment {
                 distinctWageTypes = new ArrayList<>(hs);
                 // The amount type options are fixed: index 0 is flat ("0") and index 1 is rate
                 // ("1"). The amount type click handler relies on position 0 being flat.
-                amountTypeNames.add(getString(StringRes.flat_amount));
+                amountTypeNames.add(getString(R.string.flat_amount));
                 amountTypeValues.add("0");
-                amountTypeNames.add(getString(StringRes.rate));
+                amountTypeNames.add(getString(R.string.rate));
                 amountTypeValues.add("1");
-                directionOptions.add(getString(StringRes.employee));
-                directionOptions.add(getString(StringRes.employer));
+                directionOptions.add(getString(R.string.employee));
+                directionOptions.add(getString(R.string.employer));
 
                 ArrayAdapter<String> widgetAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_item, componentNames);
                 componentNameInput.setAdapter(widgetAdapter);
@@ -1872,10 +1869,10 @@ public class PayslipEditFragment extends BaseFragment {
                                         isRateValues.clear();
                                         amountTypeNames.clear();
                                         amountTypeValues.clear();
-                                        amountTypeNames.add(getString(StringRes.flat_amount));
+                                        amountTypeNames.add(getString(R.string.flat_amount));
                                         amountTypeValues.add("0");
                                     }
-                                    amountTypeInput.setText(getString(StringRes.flat_amount));
+                                    amountTypeInput.setText(getString(R.string.flat_amount));
 
                                     payPeriodContainer.setVisibility(View.GONE);
                                     durationContainer.setVisibility(View.GONE);
@@ -1883,7 +1880,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     amountContainer.setVisibility(View.VISIBLE);
                                     isRateMode = false;
                                 } else {
-                                    amountTypeInput.setText(getString(StringRes.rate));
+                                    amountTypeInput.setText(getString(R.string.rate));
 
                                     payPeriodContainer.setVisibility(View.VISIBLE);
                                     durationContainer.setVisibility(View.VISIBLE);
@@ -2094,7 +2091,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !earningItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(earningItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(getString(StringRes.rate));
+                                amountTypeInput.setText(getString(R.string.rate));
                                 periodInput.setText(earningItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(earningItems.get(selectedItemIndex).getDetail());
                                 if (!earningItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2115,7 +2112,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(getString(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(R.string.flat_amount));
                                 amountInput.setText(earningItems.get(selectedItemIndex).getDescright().split("\\+")[1].replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2135,7 +2132,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !otherItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(otherItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(getString(StringRes.rate));
+                                amountTypeInput.setText(getString(R.string.rate));
                                 periodInput.setText(otherItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(otherItems.get(selectedItemIndex).getDetail());
                                 if (!otherItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2154,7 +2151,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(getString(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(R.string.flat_amount));
                                 amountInput.setText(otherItems.get(selectedItemIndex).getDescright().replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2199,7 +2196,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !deductibleItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(deductibleItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(getString(StringRes.rate));
+                                amountTypeInput.setText(getString(R.string.rate));
                                 periodInput.setText(deductibleItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(deductibleItems.get(selectedItemIndex).getDetail());
                                 if (!deductibleItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2216,7 +2213,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(getString(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(R.string.flat_amount));
                                 amountInput.setText(deductibleItems.get(selectedItemIndex).getDescright().split("\\-")[1].replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2236,7 +2233,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !otherItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(otherItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(getString(StringRes.rate));
+                                amountTypeInput.setText(getString(R.string.rate));
                                 periodInput.setText(otherItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(otherItems.get(selectedItemIndex).getDetail());
                                 if (!otherItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2253,7 +2250,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(getString(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(R.string.flat_amount));
                                 amountInput.setText(otherItems.get(selectedItemIndex).getDescright().replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2580,7 +2577,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross earnings
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(getString(StringRes.gross_earnings));
+                            grossEarningService.setName(getString(R.string.gross_earnings));
                             grossEarningService.setAlias("Gross Earnings");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2613,7 +2610,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross deductions
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(getString(StringRes.gross_deductions));
+                            grossEarningService.setName(getString(R.string.gross_deductions));
                             grossEarningService.setAlias("Gross Deductions");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2664,7 +2661,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross deductions
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(getString(StringRes.gross_deductions));
+                            grossEarningService.setName(getString(R.string.gross_deductions));
                             grossEarningService.setAlias("Gross Deductions");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2697,7 +2694,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross earnings
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(getString(StringRes.gross_earnings));
+                            grossEarningService.setName(getString(R.string.gross_earnings));
                             grossEarningService.setAlias("Gross Earnings");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2735,7 +2732,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross deductions
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(getString(StringRes.gross_deductions));
+                                grossEarningService.setName(getString(R.string.gross_deductions));
                                 grossEarningService.setAlias("Gross Deductions");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2768,7 +2765,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross earnings
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(getString(StringRes.gross_earnings));
+                                grossEarningService.setName(getString(R.string.gross_earnings));
                                 grossEarningService.setAlias("Gross Earnings");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2816,7 +2813,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross earnings
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(getString(StringRes.gross_earnings));
+                                grossEarningService.setName(getString(R.string.gross_earnings));
                                 grossEarningService.setAlias("Gross Earnings");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2849,7 +2846,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross deductions
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(getString(StringRes.gross_deductions));
+                                grossEarningService.setName(getString(R.string.gross_deductions));
                                 grossEarningService.setAlias("Gross Deductions");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2925,13 +2922,13 @@ public class PayslipEditFragment extends BaseFragment {
                     if (!pendingItems.get(i).getAlias().contains("Gross") &&
                             !pendingItems.get(i).getAlias().equalsIgnoreCase("NET PAY")) {
                         if (pendingItems.get(i).getSection().equalsIgnoreCase("earning")) {
-                            if (pendingItems.get(i).getDesc2().contains(getString(StringRes.employer))) {
+                            if (pendingItems.get(i).getDesc2().contains(getString(R.string.employer))) {
                                 otherItems = pendingItems;
                             } else {
                                 earningItems = pendingItems;
                             }
                         } else {
-                            if (pendingItems.get(i).getDesc2().contains(getString(StringRes.employer))) {
+                            if (pendingItems.get(i).getDesc2().contains(getString(R.string.employer))) {
                                 otherItems = pendingItems;
                             } else {
                                 deductibleItems = pendingItems;
@@ -2965,7 +2962,7 @@ public class PayslipEditFragment extends BaseFragment {
                 //regenerate net pay value
                 if (earningItems.size() > 0 && deductibleItems.size() == 0) {
                     SalaryService nettPaySummary = new SalaryService();
-                    nettPaySummary.setName(getString(StringRes.nett_pay));
+                    nettPaySummary.setName(getString(R.string.nett_pay));
                     nettPaySummary.setAlias("NET PAY");
                     String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                     nettPaySummary.setDescright(descRight);
@@ -2974,7 +2971,7 @@ public class PayslipEditFragment extends BaseFragment {
                     maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                 } else if (deductibleItems.size() > 0) {
                     SalaryService nettPaySummary = new SalaryService();
-                    nettPaySummary.setName(getString(StringRes.nett_pay));
+                    nettPaySummary.setName(getString(R.string.nett_pay));
                     nettPaySummary.setAlias("NET PAY");
                     String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                     nettPaySummary.setDescright(descRight);
@@ -2983,7 +2980,7 @@ public class PayslipEditFragment extends BaseFragment {
                     maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                 } else {
                     SalaryService nettPaySummary = new SalaryService();
-                    nettPaySummary.setName(getString(StringRes.nett_pay));
+                    nettPaySummary.setName(getString(R.string.nett_pay));
                     nettPaySummary.setAlias("NET PAY");
                     String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                     nettPaySummary.setDescright(descRight);
@@ -3029,7 +3026,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                         // Employer rows keep an unsigned descright. Employee rows get "+" or "-"
                         // in front, and later code splits on that sign to parse the amount back.
-                        if (jsob.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                        if (jsob.getJSONObject("earning").getString("direction").contains(getString(R.string.employer))) {
                             entryDescRight = AppUtils.formatCurrency(currencyResult, amt, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                             service.setDescright(entryDescRight);
 
@@ -3063,7 +3060,7 @@ public class PayslipEditFragment extends BaseFragment {
                                         jsob.getJSONObject("deductible").getString("rate_payout"));
                             }
 
-                            if (jsob.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                            if (jsob.getJSONObject("deductible").getString("direction").contains(getString(R.string.employer))) {
                                 entryDescRight = AppUtils.formatCurrency(currencyResult, amt, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 service.setDescright(entryDescRight);
                             } else {
@@ -3084,7 +3081,7 @@ public class PayslipEditFragment extends BaseFragment {
                         // An employer earning goes to otherItems without changing netPay or
                         // grossEarnings. NET PAY rows are still cleared from both lists because
                         // one is re-added below.
-                        if (jsob.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                        if (jsob.getJSONObject("earning").getString("direction").contains(getString(R.string.employer))) {
                             isEmployerItem = true;
                             for (int i = 0; i < otherItems.size(); i++) {
                                 if (otherItems.get(i).getAlias().equalsIgnoreCase("Gross Other")) {
@@ -3134,7 +3131,7 @@ public class PayslipEditFragment extends BaseFragment {
                             grossEarn = grossEarn + amt;
                             //add overall gross earnings summary
                             SalaryService grossEarnSummary = new SalaryService();
-                            grossEarnSummary.setName(getString(StringRes.gross_earnings));
+                            grossEarnSummary.setName(getString(R.string.gross_earnings));
                             grossEarnSummary.setAlias("Gross Earnings");
                             String descRight = AppUtils.formatCurrency(currencyResult, grossEarn, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                             descRight = "+" + descRight;
@@ -3144,7 +3141,7 @@ public class PayslipEditFragment extends BaseFragment {
                             grossEarnings = grossEarn;
                         }
                     } else {
-                        if (jsob.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                        if (jsob.getJSONObject("deductible").getString("direction").contains(getString(R.string.employer))) {
                             isEmployerItem = true;
                             for (int i = 0; i < otherItems.size(); i++) {
                                 if (otherItems.get(i).getAlias().equalsIgnoreCase("Gross Other")) {
@@ -3196,7 +3193,7 @@ public class PayslipEditFragment extends BaseFragment {
                             grossDed = grossDed + amt;
                             //add overall gross deductions summary
                             SalaryService grossDedSummary = new SalaryService();
-                            grossDedSummary.setName(getString(StringRes.gross_deductions));
+                            grossDedSummary.setName(getString(R.string.gross_deductions));
                             grossDedSummary.setAlias("Gross Deductions");
                             String descRight = AppUtils.formatCurrency(currencyResult, grossDed, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                             descRight = "-" + descRight;
@@ -3212,7 +3209,7 @@ public class PayslipEditFragment extends BaseFragment {
                     // example 2999.999 becomes 3000.00.
                     if (earningItems.size() > 0 && deductibleItems.size() == 0) {
                         SalaryService nettPaySummary = new SalaryService();
-                        nettPaySummary.setName(getString(StringRes.nett_pay));
+                        nettPaySummary.setName(getString(R.string.nett_pay));
                         nettPaySummary.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPaySummary.setDescright(descRight);
@@ -3221,7 +3218,7 @@ public class PayslipEditFragment extends BaseFragment {
                         maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                     } else if (deductibleItems.size() > 0) {
                         SalaryService nettPaySummary = new SalaryService();
-                        nettPaySummary.setName(getString(StringRes.nett_pay));
+                        nettPaySummary.setName(getString(R.string.nett_pay));
                         nettPaySummary.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPaySummary.setDescright(descRight);
@@ -3230,7 +3227,7 @@ public class PayslipEditFragment extends BaseFragment {
                         maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                     } else {
                         SalaryService nettPaySummary = new SalaryService();
-                        nettPaySummary.setName(getString(StringRes.nett_pay));
+                        nettPaySummary.setName(getString(R.string.nett_pay));
                         nettPaySummary.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPaySummary.setDescright(descRight);
@@ -3389,11 +3386,11 @@ public class PayslipEditFragment extends BaseFragment {
             selectedItemIndex = Integer.parseInt(view.getTag().toString());
             if (earningItems.get(selectedItemIndex).getAlias().contains("Gross") ||
                     earningItems.get(selectedItemIndex).getAlias().contains("NET")) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.unable_delete));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.unable_delete));
             } else {
                 AppHelper.showMessageConfirmWithCancel(
                         getActivity(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -3424,11 +3421,11 @@ public class PayslipEditFragment extends BaseFragment {
             selectedItemIndex = Integer.parseInt(view.getTag().toString());
             if (deductibleItems.get(selectedItemIndex).getAlias().contains("Gross") ||
                     deductibleItems.get(selectedItemIndex).getAlias().contains("NET")) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.unable_delete));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.unable_delete));
             } else {
                 AppHelper.showMessageConfirmWithCancel(
                         getActivity(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -3460,11 +3457,11 @@ public class PayslipEditFragment extends BaseFragment {
             selectedItemIndex = Integer.parseInt(view.getTag().toString());
             if (otherItems.get(selectedItemIndex).getAlias().contains("Gross") ||
                     otherItems.get(selectedItemIndex).getAlias().contains("NET")) {
-                AppHelper.showMessageDialog(getActivity(), getString(StringRes.unable_delete));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.unable_delete));
             } else {
                 AppHelper.showMessageConfirmWithCancel(
                         getActivity(),
-                        getString(StringRes.areyou_sure_delete),
+                        getString(R.string.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -3588,9 +3585,9 @@ public class PayslipEditFragment extends BaseFragment {
     private String directionToLabel(String text) {
         String label = null;
         if (text.equalsIgnoreCase("employer")) {
-            label = getString(StringRes.employer);
+            label = getString(R.string.employer);
         } else if (text.equalsIgnoreCase("employee")) {
-            label = getString(StringRes.employee);
+            label = getString(R.string.employee);
         }
         return label;
     }
@@ -3601,9 +3598,9 @@ public class PayslipEditFragment extends BaseFragment {
      */
     private String labelToDirection(String text) {
         String label = null;
-        if (text.equalsIgnoreCase(getString(StringRes.employer))) {
+        if (text.equalsIgnoreCase(getString(R.string.employer))) {
             label = "employer";
-        } else if (text.equalsIgnoreCase(getString(StringRes.employee))) {
+        } else if (text.equalsIgnoreCase(getString(R.string.employee))) {
             label = "employee";
         }
         return label;
@@ -3615,11 +3612,11 @@ public class PayslipEditFragment extends BaseFragment {
     private String wageTypeToLabel(String text) {
         String label = null;
         if (text.equalsIgnoreCase("ordinary")) {
-            label = getString(StringRes.ordinary);
+            label = getString(R.string.ordinary);
         } else if (text.equalsIgnoreCase("none")) {
-            label = getString(StringRes.none);
+            label = getString(R.string.none);
         } else if (text.equalsIgnoreCase("additional")) {
-            label = getString(StringRes.additional);
+            label = getString(R.string.additional);
         }
         return label;
     }
@@ -3630,11 +3627,11 @@ public class PayslipEditFragment extends BaseFragment {
      */
     private String labelToWageType(String text) {
         String label = null;
-        if (text.equalsIgnoreCase(getString(StringRes.ordinary))) {
+        if (text.equalsIgnoreCase(getString(R.string.ordinary))) {
             label = "ordinary";
-        } else if (text.equalsIgnoreCase(getString(StringRes.none))) {
+        } else if (text.equalsIgnoreCase(getString(R.string.none))) {
             label = "none";
-        } else if (text.equalsIgnoreCase(getString(StringRes.additional))) {
+        } else if (text.equalsIgnoreCase(getString(R.string.additional))) {
             label = "additional";
         }
         return label;

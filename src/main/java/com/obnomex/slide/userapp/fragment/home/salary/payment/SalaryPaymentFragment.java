@@ -18,9 +18,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.banktransfer.status.TopUpRequestFragment;
@@ -108,7 +106,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
 
     String pin;
 
-    private final int layoutId = LayoutRes.salary_pay_layout;
+    private final int layoutId = R.layout.salary_pay_layout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -140,7 +138,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 }
                 if (walletBalance != null) {
                     balanceView.setVisibility(View.VISIBLE);
-                    balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(currencyResult,
+                    balanceView.setText(getString(R.string.bal) + " " + AppUtils.formatCurrency(currencyResult,
                             walletBalance.getBalance(), 2) + " " + currencyResult.getCurrencyCode());
                 }
                 // Equality counts as enough, so the slide stays available when the total equals
@@ -238,7 +236,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     salaryService.setDesc(paySlip.getResult().getEmployee().getEmployeeAlias());
                                     // The expiry is trimmed, parsed as "yyyy-MM-dd HH:mm:ss" and
                                     // shown as "dd MMM yyyy".
-                                    salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                    salaryService.setDesc1(getString(R.string.expires_on) + " " + AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                     salaryService.setDesc2(paySlip.getResult().getId());
                                     salaryService.setDatedesc(paySlip.getResult().getCreditPay());
                                     salaryService.setDate(currencyResult.getCode());
@@ -259,7 +257,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                 salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                         2) + " " + currencyResult.getCurrencyCode());
                                 salaryService.setDesc(payslip.getEmployeeAlias());
-                                salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                salaryService.setDesc1(getString(R.string.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                 salaryService.setDesc2(payslip.getId());
                                 salaryService.setDatedesc(payslip.getCreditPay());
                                 salaryService.setDate(currencyResult.getCode());
@@ -280,7 +278,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(noPayPayslip.getResult().getNetPay()),
                                             2) + " " + currencyResult.getCurrencyCode());
                                     salaryService.setDesc(noPayPayslip.getResult().getEmployee().getEmployeeAlias());
-                                    salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(noPayPayslip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                    salaryService.setDesc1(getString(R.string.expires_on) + " " + AppHelper.parseJodaDate(noPayPayslip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                     salaryService.setDesc2(noPayPayslip.getResult().getId());
                                     salaryService.setDatedesc(noPayPayslip.getResult().getCreditPay());
                                     salaryService.setDate(currencyResult.getCode());
@@ -298,7 +296,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                 salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                         2) + " " + currencyResult.getCurrencyCode());
                                 salaryService.setDesc(payslip.getEmployeeAlias());
-                                salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                salaryService.setDesc1(getString(R.string.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                 salaryService.setDesc2(payslip.getId());
                                 salaryService.setDatedesc(payslip.getCreditPay());
                                 salaryService.setDate(currencyResult.getCode());
@@ -317,7 +315,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                     2) + " " + currencyResult.getCurrencyCode());
                             salaryService.setDesc(payslip.getEmployeeAlias());
-                            salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                            salaryService.setDesc1(getString(R.string.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                             salaryService.setDesc2(payslip.getId());
                             salaryService.setDatedesc(payslip.getCreditPay());
                             salaryService.setDate(currencyResult.getCode());
@@ -446,7 +444,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     checkedServiceFee += feePaySlip.getResult().getSalarySend().getTotalServiceFee();
                                     checkedCount++;
                                 } else {
-                                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.change_wallet_to) + " " + salaryServices.get(position).getDate());
+                                    AppHelper.showMessageDialog(getActivity(), getString(R.string.change_wallet_to) + " " + salaryServices.get(position).getDate());
                                 }
                             } else {
                                 // Unchecking subtracts the row's credit pay and one service fee.
@@ -497,7 +495,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             cancelInProgress = true;
                             // The view tag carries the row position as text.
                             final int a = Integer.parseInt(v.getTag().toString());
-                            AppHelper.showMessageConfirmWithCancel(getActivity(), getResources().getString(StringRes.are_you_sure_you_want_to_cancel_this_payslip),
+                            AppHelper.showMessageConfirmWithCancel(getActivity(), getResources().getString(R.string.are_you_sure_you_want_to_cancel_this_payslip),
                                     new AppHelper.ConfirmCallback() {
                                         @Override
                                         public void onConfirm() {
@@ -710,7 +708,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                             2) + " " + currencyResult.getCurrencyCode());
                     salaryService.setDesc(payslip.getEmployeeAlias());
-                    salaryService.setDesc1(getString(StringRes.status) + ": " + status);
+                    salaryService.setDesc1(getString(R.string.status) + ": " + status);
                     salaryService.setDescright(payslip.getId());
                     salaryService.setDatedesc(payslip.getCreditPay());
                     if (payslip.getProfileImageUrl() != null)
@@ -727,7 +725,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             if (!cancelInProgress) {
                                 cancelInProgress = true;
                                 final int a = Integer.parseInt(v.getTag().toString());
-                                AppHelper.showMessageConfirmWithCancel(getActivity(), getResources().getString(StringRes.are_you_sure_you_want_to_cancel_this_payslip),
+                                AppHelper.showMessageConfirmWithCancel(getActivity(), getResources().getString(R.string.are_you_sure_you_want_to_cancel_this_payslip),
                                         new AppHelper.ConfirmCallback() {
                                             @Override
                                             public void onConfirm() {
@@ -798,27 +796,27 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 ArrayList<SalaryService> salaryServices = new ArrayList<>();
                 try {
                     SalaryService acknowledge = new SalaryService();
-                    acknowledge.setName(getString(StringRes.payslip_acknowledge));
+                    acknowledge.setName(getString(R.string.payslip_acknowledge));
                     if (summaryPayrollView.getResult().getPayroll().get(0).getStatuses().getCollected() != null)
                         acknowledge.setDescright(summaryPayrollView.getResult().getPayroll().get(0).getStatuses().getCollected() + " / " + summaryPayrollView.getResult().getPayroll().get(0).getTotalPayslip());
                     else acknowledge.setDescright("0 / " + summaryPayrollView.getResult().getPayroll().get(0).getTotalPayslip());
                     salaryServices.add(acknowledge);
 
                     SalaryService total = new SalaryService();
-                    total.setName(getString(StringRes.total_salary_payout));
+                    total.setName(getString(R.string.total_salary_payout));
                     total.setAlias("Total");
                     total.setDescright(AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(),
                             currencyResult.getCurrencyCode(), summaryPayrollView.getResult().getPayroll().get(0).getTotalNetSalary()));
                     salaryServices.add(total);
 
                     SalaryService slideWallet = new SalaryService();
-                    slideWallet.setName(getString(StringRes.slide_wallet_payout));
+                    slideWallet.setName(getString(R.string.slide_wallet_payout));
                     slideWallet.setDescright(AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(),
                             currencyResult.getCurrencyCode(), summaryPayrollView.getResult().getPayroll().get(0).getTotalCreditSalary()));
                     salaryServices.add(slideWallet);
 
                     SalaryService cash_bank = new SalaryService();
-                    cash_bank.setName(getString(StringRes.cash_bank_payout));
+                    cash_bank.setName(getString(R.string.cash_bank_payout));
                     cash_bank.setDescright(AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(),
                             currencyResult.getCurrencyCode(), summaryPayrollView.getResult().getPayroll().get(0).getTotalNoncreditSalary()));
                     salaryServices.add(cash_bank);
@@ -928,7 +926,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         if (checkedCount == 0) {
                             for (int a = 0; a < salaryServices.size(); a++) {
                                 if (!walletBalance.getCountryCurrencyCode().equalsIgnoreCase(salaryServices.get(a).getDate())) {
-                                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.change_your_wallet));
+                                    AppHelper.showMessageDialog(getActivity(), getString(R.string.change_your_wallet));
                                     break;
                                 }
                             }
@@ -989,7 +987,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // The total must not exceed the wallet balance. A total equal to the balance
                     // is allowed, matching updateBalanceView.
                     if (totalAmount > walletBalance.getBalance()) {
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.oops_insuficient_funds_pls_topup));
+                        AppHelper.showMessageDialog(getActivity(), getString(R.string.oops_insuficient_funds_pls_topup));
                         topUpButton.setVisibility(View.VISIBLE);
                         slideLayout.setVisibility(View.GONE);
                         slidingPane.closePane();
@@ -1002,7 +1000,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     select++;
                             }
                             if (select == 0) {
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.select_employee));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.select_employee));
                                 slidingPane.closePane();
                                 return;
                             }
@@ -1010,7 +1008,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                    AppHelper.showMessageDialog(getActivity(), getString(R.string.show_error));
                     slidingPane.closePane();
                     return;
                 }
@@ -1057,35 +1055,35 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
      * and slide, and shows the summary list layout.
      */
     public void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        LinearLayout listLayout = (LinearLayout) rootView.findViewById(IdRes.LLlist);
-        slideLayout = (RelativeLayout) rootView.findViewById(IdRes.RLSlide);
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        serviceList = (ListView) rootView.findViewById(IdRes.lv);
-        summaryList = (ListView) rootView.findViewById(IdRes.lv2);
-        paymentModeSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
-        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
-        ScrollView sv = (ScrollView) rootView.findViewById(IdRes.scrollView);
-        noPaySlipCountView = (TextView) rootView.findViewById(IdRes.tvNoPaySlip);
-        amountView = (TextView) rootView.findViewById(IdRes.tvAmount);
-        serviceFeeView = (TextView) rootView.findViewById(IdRes.tvServiceFee);
-        totalView = (TextView) rootView.findViewById(IdRes.tvTotal);
-        balanceView = (TextView) rootView.findViewById(IdRes.tvBalance);
-        TextView section = (TextView) rootView.findViewById(IdRes.tvSection);
-        selectAllView = (TextView) rootView.findViewById(IdRes.tvAdd1);
-        clearAllView = (TextView) rootView.findViewById(IdRes.tvAdd2);
-        topUpButton = (Button) rootView.findViewById(IdRes.btnTopUp);
+        LinearLayout listLayout = (LinearLayout) rootView.findViewById(R.id.LLlist);
+        slideLayout = (RelativeLayout) rootView.findViewById(R.id.RLSlide);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        serviceList = (ListView) rootView.findViewById(R.id.lv);
+        summaryList = (ListView) rootView.findViewById(R.id.lv2);
+        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.spPaymentMode);
+        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(R.id.splSlide);
+        ScrollView sv = (ScrollView) rootView.findViewById(R.id.scrollView);
+        noPaySlipCountView = (TextView) rootView.findViewById(R.id.tvNoPaySlip);
+        amountView = (TextView) rootView.findViewById(R.id.tvAmount);
+        serviceFeeView = (TextView) rootView.findViewById(R.id.tvServiceFee);
+        totalView = (TextView) rootView.findViewById(R.id.tvTotal);
+        balanceView = (TextView) rootView.findViewById(R.id.tvBalance);
+        TextView section = (TextView) rootView.findViewById(R.id.tvSection);
+        selectAllView = (TextView) rootView.findViewById(R.id.tvAdd1);
+        clearAllView = (TextView) rootView.findViewById(R.id.tvAdd2);
+        topUpButton = (Button) rootView.findViewById(R.id.btnTopUp);
 
         if (mode == 0) {
-            section.setText(StringRes.payby);
+            section.setText(R.string.payby);
             sv.setVisibility(View.VISIBLE);
-            selectAllView.setText(StringRes.select_all);
+            selectAllView.setText(R.string.select_all);
             selectAllView.setVisibility(View.VISIBLE);
-            clearAllView.setText(StringRes.clear_all);
+            clearAllView.setText(R.string.clear_all);
             clearAllView.setVisibility(View.VISIBLE);
         } else {
-            section.setText(StringRes.total_summary);
+            section.setText(R.string.total_summary);
             sv.setVisibility(View.GONE);
             topUpButton.setVisibility(View.GONE);
             slideLayout.setVisibility(View.GONE);
@@ -1152,7 +1150,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 msg = AppUtils.getErrorMessage(getActivity(), result);
                 // msg is read before the validity check so the catch can show it.
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson gson = new GsonBuilder().create();
                 feePaySlip = gson.fromJson(result.body, FeePaySlip.class);
                 // Only status 9100 applies the fees and builds the spinner. Any other status shows
@@ -1313,7 +1311,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             try {
                 msg = AppUtils.getErrorMessage(getActivity(), result);
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson gson = new GsonBuilder().create();
                 PaySalary paySalary = gson.fromJson(result.body, PaySalary.class);
                 // Status 14060 or 14084 sends the pay request with the same PIN and payslips. The
@@ -1324,8 +1322,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     throw new Exception(msg);
                 }
             } catch (Exception e) {
-                // Any failure calls k() on the pane, hides the loading view, goes back and then
-                // shows the message.
+                // Any failure calls closePane() on the pane, hides the loading view, goes back and
+                // then shows the message.
                 slidingPane.closePane();
                 loadingView.hideLoading();
                 e.printStackTrace();
@@ -1349,7 +1347,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             try {
                 msg = AppUtils.getErrorMessage(getActivity(), result);
                 if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this))
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 Gson gson = new GsonBuilder().create();
                 PaySalary paySalary = gson.fromJson(result.body, PaySalary.class);
                 // Status 14052 shows the issued message and goes back. Any other status shows
@@ -1357,7 +1355,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 if (paySalary.getStatusCode() == 14052) {
                     loadingView.hideLoading();
                     slidingPane.closePane();
-                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.payslips_issued));
+                    AppHelper.showMessageDialog(getActivity(), getString(R.string.payslips_issued));
                     getHostActivity().onBackPressed();
                 } else {
                     loadingView.hideLoading();

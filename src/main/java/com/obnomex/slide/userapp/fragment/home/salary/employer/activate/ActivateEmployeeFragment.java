@@ -11,9 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 
@@ -46,7 +44,7 @@ import pasca.common.lib.objects.ApiResponse;
  * callback.
  */
 public class ActivateEmployeeFragment extends BaseFragment {
-    private final int layoutId = LayoutRes.salary_archive_layout;
+    private final int layoutId = R.layout.salary_archive_layout;
     private View rootView;
     private LoadingCompound loadingView;
     private ListView listView;
@@ -156,8 +154,8 @@ public class ActivateEmployeeFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedIndex = position;
                 final AlertDialog dlg = new AlertDialog.Builder(getActivity()).create();
-                dlg.setMessage(getString(StringRes.activate_employee));
-                dlg.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringRes.ok), new DialogInterface.OnClickListener() {
+                dlg.setMessage(getString(R.string.activate_employee));
+                dlg.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -174,7 +172,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
                         }
                     }
                 });
-                dlg.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.no), new DialogInterface.OnClickListener() {
+                dlg.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -208,7 +206,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
                 if (!AppUtils.checkResponse(response, getActivity(), ActivateEmployeeFragment.this)) {
                     // Throwing routes a failed response into the fallback parses. They still
                     // navigate if the body carries 14040 or 14149.
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
 
                 EmployeeDetail detail = gson.fromJson(response.body, EmployeeDetail.class);
@@ -303,14 +301,14 @@ public class ActivateEmployeeFragment extends BaseFragment {
     }
 
     public void initViews() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        LinearLayout LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+        LinearLayout LLRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         AppUtils.setupRootLayout(getActivity(), LLRoot);
 
-        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        listView = (ListView) rootView.findViewById(IdRes.lvDeactive);
+        loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
+        listView = (ListView) rootView.findViewById(R.id.lvDeactive);
     }
 
     public void setCompanyId(String companyId) {

@@ -16,9 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.remit.local.RecipientAdapter2;
@@ -96,7 +94,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
     // 100: register the employee on the server, 101: add a new employee, 102: update the confirm screen
     int mode = 100;
 
-    private final int layoutResId =  LayoutRes.salary_add_newemployee_layout;
+    private final int layoutResId =  R.layout.salary_add_newemployee_layout;
 
     /**
      * Step 1 loads or processes contacts. Step 2 posts the new employee and needs companyId and a
@@ -259,7 +257,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                         name = recipients.get(i).getFull_name();
                     } catch (Exception ex2) {
                         ex2.printStackTrace();
-                        throw new Exception(getString(StringRes.show_error));
+                        throw new Exception(getString(R.string.show_error));
                     }
                 }
 
@@ -416,7 +414,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                         // A limit of exactly 0 blocks registration: it shows the remaining credit
                         // (0) and leaves. Any other value sends the request.
                         if(mainProfile.getResult().getEmployer().getEmployeeLimit()==0){
-                            AppHelper.showMessageDialog(getActivity(),getString(StringRes.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
+                            AppHelper.showMessageDialog(getActivity(),getString(R.string.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
                             getHostActivity().onBackPressed();
                         }else{
                             runStep(2);
@@ -436,7 +434,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                             // and the contacts are loaded again from the caches.
                             for (int i = 0; i < employees.size(); i++) {
                                 if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                    AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                     selectedRecipient = null;
                                     AppUtils.executeTask(new LoadContactsTask());
                                     isThere=true;
@@ -475,7 +473,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                         boolean isThere=false;
                         for (int i = 0; i < employees.size(); i++) {
                             if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                 selectedRecipient = null;
                                 AppUtils.executeTask(new LoadContactsTask());
                                 isThere=true;
@@ -517,19 +515,19 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
     }
 
     public void bindViews() {
-        Toolbar toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
-        loadingView = (LoadingCompound) contentView.findViewById(IdRes.ld);
-        contactsSideBar = (ContactsSideBar) contentView.findViewById(IdRes.sbContacts);
-        progressBar = (SmoothProgressBar) contentView.findViewById(IdRes.spbContact);
+        loadingView = (LoadingCompound) contentView.findViewById(R.id.ld);
+        contactsSideBar = (ContactsSideBar) contentView.findViewById(R.id.sbContacts);
+        progressBar = (SmoothProgressBar) contentView.findViewById(R.id.spbContact);
         contactsListView = (ListView) contentView.
-                findViewById(IdRes.lvContacts);
-        sectionDialog = (TextView) contentView.findViewById(IdRes.tvDialog);
+                findViewById(R.id.lvContacts);
+        sectionDialog = (TextView) contentView.findViewById(R.id.tvDialog);
         filterEditText = (ClearableEditText) contentView.
-                findViewById(IdRes.actFilter);
-        findRecipientLayout = (LinearLayout) contentView.findViewById(IdRes.LLFindRecipient);
-        addButton = (FloatingActionButton) contentView.findViewById(IdRes.fabAdd);
+                findViewById(R.id.actFilter);
+        findRecipientLayout = (LinearLayout) contentView.findViewById(R.id.LLFindRecipient);
+        addButton = (FloatingActionButton) contentView.findViewById(R.id.fabAdd);
     }
 
     public void showRecipientList() {
@@ -558,7 +556,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
 
                         if (mode == 100) {
                             if(mainProfile.getResult().getEmployer().getEmployeeLimit()==0){
-                                AppHelper.showMessageDialog(getActivity(),getString(StringRes.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
+                                AppHelper.showMessageDialog(getActivity(),getString(R.string.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
                                 getHostActivity().onBackPressed();
                             }else{
                                 runStep(2);
@@ -570,7 +568,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                                 boolean isThere=false;
                                 for (int i = 0; i < employees.size(); i++) {
                                     if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                         selectedRecipient = null;
                                         findRecipientLayout.setVisibility(View.VISIBLE);
                                         isThere=true;
@@ -605,7 +603,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                             boolean isThere=false;
                             for (int i = 0; i < employees.size(); i++) {
                                 if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                    AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                     selectedRecipient = null;
                                     findRecipientLayout.setVisibility(View.VISIBLE);
                                     isThere=true;
@@ -631,7 +629,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
 
                             if (mode == 100) {
                                 if(mainProfile.getResult().getEmployer().getEmployeeLimit()==0){
-                                    AppHelper.showMessageDialog(getActivity(),getString(StringRes.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
+                                    AppHelper.showMessageDialog(getActivity(),getString(R.string.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
                                     getHostActivity().onBackPressed();
                                 }else{
                                     runStep(2);
@@ -643,7 +641,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                                     isThere=false;
                                     for (int i = 0; i < employees.size(); i++) {
                                         if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                            AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                            AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                             selectedRecipient = null;
                                             findRecipientLayout.setVisibility(View.VISIBLE);
                                             isThere=true;
@@ -678,7 +676,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                                 isThere=false;
                                 for (int i = 0; i < employees.size(); i++) {
                                     if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                         selectedRecipient = null;
                                         findRecipientLayout.setVisibility(View.VISIBLE);
                                         isThere=true;
@@ -706,7 +704,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                             if(employees !=null){
                                 for(int i=0; i<employees.size(); i++){
                                     if (mobileNo.equalsIgnoreCase(employees.get(i).getDesc())) {
-                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.employee_already_added));
+                                        AppHelper.showMessageDialog(getActivity(), getString(R.string.employee_already_added));
                                         selectedRecipient = null;
                                         findRecipientLayout.setVisibility(View.VISIBLE);
                                         isThere=true;
@@ -750,7 +748,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                                     confirmFragment.setEmployees(salaryServices);
                                     getHostActivity().onBackPressed();
                                 }else if(mainProfile.getResult().getEmployer().getEmployeeLimit()==0){
-                                    AppHelper.showMessageDialog(getActivity(),getString(StringRes.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
+                                    AppHelper.showMessageDialog(getActivity(),getString(R.string.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
                                     getHostActivity().onBackPressed();
                                 }else{
                                     // In mode 100 the tapped contact is marked "non_member" and
@@ -852,7 +850,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                 // A failed response is turned into an exception so it shares the status-code
                 // handling in the catch block.
                 if (!AppUtils.checkResponse(response, getActivity(),AddEmployeeFragment.this)) {
-                    throw new Exception(getResources().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 EmployeeDetail employeeDetail = new GsonBuilder().create().fromJson(response.body, EmployeeDetail.class);
 
