@@ -637,14 +637,14 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
 
     /**
      * The screen of the type that shows now (one of that type further back is passed over), once
-     * its loading layer is gone, as a user waits for it.
+     * its loading layer is gone (it fades out as the clock runs), as a user waits for it.
      */
     private <T extends Fragment> T screen(Class<T> type) throws Exception {
         for (int i = 0; i < 60; i++) {
             T f = shownIn(activity.getSupportFragmentManager(), type);
             View loading = f == null ? null : f.getView().findViewById(R.id.ld);
             if (f != null && (loading == null || !loading.isShown())) return f;
-            settle(1);
+            pass(100);
         }
         throw new AssertionError(type.getSimpleName() + " did not show");
     }
