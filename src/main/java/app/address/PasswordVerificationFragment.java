@@ -23,7 +23,7 @@ import pasca.common.lib.objects.ApiResponse;
 
 /**
  * OTP step for a withdrawal. It shows the item's details, validates the entered code, submits it,
- * and then opens the withdrawal confirmation.
+ * and opens the withdrawal confirmation once the server accepts it.
  */
 public class PasswordVerificationFragment extends BaseFragment {
 
@@ -76,6 +76,12 @@ public class PasswordVerificationFragment extends BaseFragment {
 
                 if(otpTask.validate()) {
                     ApiRequest task = new OtpSubmitTask();
+                    task.setUrl(getApiConfig().getTransactionOtpLoginUrl(), getHostActivity());
+                    task.setContext(getActivity());
+                    task.setMethod("POST");
+                    task.setHeaders(AppUtils.getHeaders(getActivity()));
+                    task.addParam("otp_type", "sms");
+                    task.addParam("otp_code", otpInput.getText().toString());
                     task.setShowProgress(true);
                     task.start();
                 }
@@ -143,6 +149,13 @@ public class PasswordVerificationFragment extends BaseFragment {
             // Passes the same static withdraw item and listener on to the confirmation screen.
             // navigationListener must not be null here.
             loadingView.hideLoading(true);
+            // Only status 3019 means the OTP was accepted; any other answer shows its message and
+            // keeps the user here to try again.
+            if (!AppUtils.checkResponse(response, getActivity(), PasswordVerificationFragment.this)
+                    || AppUtils.getStatusCode(response) != 3019) {
+                AppHelper.showMessageDialog(getActivity(), AppUtils.getErrorMessage(getActivity(), response));
+                return;
+            }
 
             ConfirmWithdrawalFragment fragment = new ConfirmWithdrawalFragment();
             fragment.setCallback(navigationListener);
