@@ -299,6 +299,22 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
         occupationLayout = rootView.findViewById(R.id.LLOccupation);
     }
 
+    public void setKycRequest(ApiRequest kycRequest) {
+        this.kycRequest = kycRequest;
+    }
+
+    public void setConsolidateAddress(ConsolidateAddress consolidateAddress) {
+        this.consolidateAddress = consolidateAddress;
+    }
+
+    public void setSourceOfIncome(String sourceOfIncome) {
+        this.sourceOfIncome = sourceOfIncome;
+    }
+
+    public void setNavigator(MeTabFragment navigator) {
+        this.navigator = navigator;
+    }
+
     @Override
     public void onRefresh() {
         // Leaving discards the whole flow, so the user must confirm before the navigator returns
