@@ -338,6 +338,10 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
         this.navigator = navigator;
     }
 
+    public void setUserLogin(UserLogin userLogin) {
+        this.userLogin = userLogin;
+    }
+
     /**
      * Only a confirmed dialog resets the navigation stack. Dismissing it keeps the user on this
      * screen.
