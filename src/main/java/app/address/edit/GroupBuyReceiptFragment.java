@@ -315,10 +315,6 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
         receiptItems.add(item2);
 
-        GroupBuyList item3 = new GroupBuyList();
-        item3.setType(18);
-
-
         double amount = 0;
         // Only "campaign" items become rows and count toward the subtotal. The row shows unitPrice
         // while the subtotal adds netAmount: two units at 10.00 with net 20.00 show 10.00 and add
@@ -341,6 +337,8 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
                             e.printStackTrace();
                         }
                     }
+                    GroupBuyList item3 = new GroupBuyList();
+                    item3.setType(18);
                     item3.setTvQuantity(item.getQuantity());
                     item3.setTvItem(item.getName());
                     item3.setTvDesc(item.getDescription() + "\n" + delivery);
