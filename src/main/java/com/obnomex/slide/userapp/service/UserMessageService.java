@@ -265,12 +265,12 @@ public class UserMessageService extends Service {
 
             if (commandReceiver == null) {
                 commandReceiver = new CommandReceiver();
+
+                IntentFilter intentFilterCA = new IntentFilter();
+                intentFilterCA.addAction("user_cmd_send");
+
+                registerAppReceiver(commandReceiver, intentFilterCA);
             }
-
-            IntentFilter intentFilterCA = new IntentFilter();
-            intentFilterCA.addAction("user_cmd_send");
-
-            registerAppReceiver(commandReceiver, intentFilterCA);
 
             try {
                 if(apiReceiver == null) {
