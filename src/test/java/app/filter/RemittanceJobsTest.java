@@ -632,9 +632,18 @@ public class RemittanceJobsTest extends JobTestBase {
         clickItem((android.widget.AdapterView<?>) popup.getContentView().findViewById(R.id.lv), text);
     }
 
-    /** The Home "Send money" tile, its provider notice, then a search of the amount to IDR. */
+    /**
+     * The Home "Send money" tile, its provider notice (by then Home's loading layer is gone), then a
+     * search of the amount to IDR.
+     */
     private RemittanceSearchFragment searchOffers(String amount) throws Exception {
         openHomeTile(10);
+        waitForDialog("the provider notice");
+        View home = find(app.home.widget.HomeFragment.class).getView();
+        waitUntil("Home without its loading layer", () -> {
+            pass(100);
+            return !((pasca.common.lib.helper.LoadingCompound) home.findViewById(R.id.ld)).isLoading();
+        });
         closeDialog();
         RemittanceSearchFragment search = waitFor(RemittanceSearchFragment.class);
         View screen = search.getView();

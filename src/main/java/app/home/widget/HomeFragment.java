@@ -940,12 +940,12 @@ public class HomeFragment extends HomeFragmentBase {
 
                     @Override
                     public void onPreExecute() {
-                        loadingView.hideLoading();
+                        loadingView.showLoading();
                     }
 
                     @Override
                     public void onPostExecute() {
-                        loadingView.showLoading();
+                        loadingView.hideLoading();
                         promoPager.stopAutoScroll();
 
                         // The walkthrough flag from preferences decides the route. When it is set,
