@@ -183,10 +183,11 @@ public class ProfileMenuAdapter extends BaseAdapter {
 	@Override
 	public int getViewTypeCount()
 	{
-		// Returns the item count, at least 1, so that position-based view types stay in range.
-		if(getCount() != 0)
+		// Returns the item count, at least 4, so that the fixed types 0 to 3 and the
+		// position-based view types stay in range.
+		if(getCount() > 4)
 			return getCount();
-		return 1;
+		return 4;
 	}
 	
 	public class ProfileCellHolder
