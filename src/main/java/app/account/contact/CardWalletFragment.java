@@ -287,6 +287,10 @@ public class CardWalletFragment extends BaseFragment {
 
         AppUtils.executeTask(dataTask);
     }
+
+    public void setNavigator(MeTabFragment navigator) {
+        this.navigator = navigator;
+    }
     private final class GetEwalletReceiver extends BroadcastReceiver {
 
 
