@@ -59,6 +59,10 @@ public class ExchangeSuccessFragment extends BaseFragment {
         this.fromOrder = fromOrder;
     }
 
+    public void setFallback(TransactionsTabFragment fallback) {
+        this.fallback = fallback;
+    }
+
     // Private methods:
     private void initViews() {
         visitLayout = rootView.findViewById(R.id.LLVisit);

@@ -152,6 +152,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
 
                     ExchangeSuccessFragment fragment = new ExchangeSuccessFragment();
                     fragment.setNavigator(listener);
+                    fragment.setFallback(callback);
                     fragment.setFromOrder(true);
                     listener.navigateToChild(fragment);
 
