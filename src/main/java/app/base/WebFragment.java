@@ -92,6 +92,10 @@ public class WebFragment extends PasswordVerifyFragment {
         this.url = url;
     }
 
+    public void setHtmlData(String htmlData) {
+        this.htmlData = htmlData;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

@@ -279,6 +279,10 @@ public class WebFragment2 extends PasswordVerifyFragment
         this.url = url;
     }
 
+    public void setHtml(String html) {
+        this.html = html;
+    }
+
     public void onLoginResult(NewUserLogin result) {
 
     }
