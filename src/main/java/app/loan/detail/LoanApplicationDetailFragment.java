@@ -104,11 +104,10 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             }
 
             @Override
-            protected void onPreExecute() {
-                super.onPreExecute();
-                // This runs on the UI thread before doInBackground starts, so the loan detail
-                // request is sent before the currency list and user login are read. bindLoanDetail
-                // later reads both fields.
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                // The loan detail request is sent only once the currency list and user login are
+                // read, since bindLoanDetail reads both fields.
                 loadData(100);
             }
         });
@@ -601,8 +600,8 @@ public class LoanApplicationDetailFragment extends BaseFragment {
     }
 
     /**
-     * This must be set before the view is created, since the detail request sends loanId as soon
-     * as onViewCreated runs.
+     * This must be set before the view is created, since the detail request that onViewCreated
+     * starts sends loanId.
      */
     public void setLoanId(String id) {
         this.loanId = id;
