@@ -298,6 +298,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         relationshipInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actRelationship);
         bankInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actBank);
         purposeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actPurpose);
+        bankInfoLayout = (LinearLayout) rootView.findViewById(R.id.LLBankAccountContainer);
+        accountNoLayout = (TextInputLayout) rootView.findViewById(R.id.tiAcountNo);
+        accountNoInput = (ClearableEditText) rootView.findViewById(R.id.etAccountNo);
+        accountHolderInput = (ClearableEditText) rootView.findViewById(R.id.etAccountHolderName);
 
         paymentModeInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actPaymentMode);
         // Enabled only once PaymentModeTask has at least one mode to offer.
