@@ -243,11 +243,16 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * An order paid later by PayNow waits for its payment on the status screen, where it is
-     * cancelled; the list then shows it cancelled.
+     * cancelled; the list and its receipt, seen before, then show it cancelled.
      */
     @Test
     public void payLaterThenCancel() throws Exception {
-        View status = orderPaidLaterByPayNow();
+        // The order's receipt while it waits for its payment; opened again below, once cancelled.
+        clickItem(((com.applidium.headerlistview.HeaderListView) orderPaidLaterByPayNow().findViewWithTag("hlv")).getListView(), "Siti Rahma");
+        app.remit.status.ReceiptFragment order = waitFor(app.remit.status.ReceiptFragment.class);
+        waitUntil("the order", () -> rows(order.getView().findViewById(R.id.listv)).contains("205.00"));
+        backUntil(() -> find(app.remit.status.ReceiptFragment.class) == null);
+        View status = waitFor(app.remit.status.RemitStatusFragment.class).getView();
         // The password given for the order a moment ago still holds: only the question comes.
         tap(status.findViewById(R.id.ivCancel));
         waitUntil("the question", () -> activity.getString(R.string.cancel_remittance_order).equals(dialogText()));

@@ -175,7 +175,8 @@ public class ReceiptFragment extends PasswordVerifyFragment {
             // Caching rule: the response is cached under "getTransactionHistoryDetail" plus
             // transactionId on every path but one, namely an international remittance, already
             // loaded into historyDetail, whose status is not "collected". historyDetail is only
-            // assigned in onResponse, so the first fetch of a fragment always caches.
+            // assigned in onResponse, so the first fetch of a fragment always caches; as the
+            // status is not known then, a cached copy there is followed by the server's answer.
             try {
                 if (historyDetail != null) {
                     if (historyDetail.getResult().getRemittance().getIsInternational()) {
@@ -187,6 +188,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                     }
                 } else {
                     request.setCache(getContext(), true, "getTransactionHistoryDetail" + transactionId, 31536000);
+                    request.setRefreshAfterCache(true);
                 }
             } catch (Exception e) {
                 // Any exception while inspecting historyDetail falls back to caching, with the
