@@ -25,7 +25,7 @@ public class GroupReceipt {
 
     @SerializedName("display_rate")
     @Expose
-    private int displayRate;
+    private double displayRate;
 
     public int getAmount() {
         return amount;
@@ -35,7 +35,7 @@ public class GroupReceipt {
         return countryCurrencyCode;
     }
 
-    public int getDisplayRate() {
+    public double getDisplayRate() {
         return displayRate;
     }
 
@@ -59,7 +59,7 @@ public class GroupReceipt {
         this.countryCurrencyCode = countryCurrencyCode;
     }
 
-    public void setDisplayRate(int displayRate) {
+    public void setDisplayRate(double displayRate) {
         this.displayRate = displayRate;
     }
 
