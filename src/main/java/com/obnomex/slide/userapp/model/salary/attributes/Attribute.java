@@ -3,10 +3,12 @@ package com.obnomex.slide.userapp.model.salary.attributes;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One attribute descriptor, nested in attributes.Result beside its List_.
  */
-public class Attribute {
+public class Attribute implements Serializable {
 
     @SerializedName("code")
     @Expose

@@ -3,10 +3,12 @@ package com.obnomex.slide.userapp.model.salary.attributes;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Pairs one Attribute with one List_. Either is null when its key is missing from the JSON.
  */
-public class Result {
+public class Result implements Serializable {
 
     @SerializedName("attribute")
     @Expose
