@@ -80,4 +80,12 @@ public class LocationServiceFragment extends PasswordVerifyFragment implements V
         getHostActivity().onBackPressed();
         host.navigateToChild(findAgentFragment);
     }
+
+    /**
+     * Must be called before the enter-location button is tapped or the user returns from location
+     * settings, because both open the agent finder through host.
+     */
+    public void setHost(HomeTabFragment host) {
+        this.host = host;
+    }
 }
