@@ -204,25 +204,17 @@ public class MainTabFragment extends PasswordVerifyFragment {
          navigationFilter.addAction("GO_TO_CONTACT_TRIGGERED");
          navigationFilter.addAction("GO_TO_KYC_VERIFY");
          navigationFilter.addAction("GO_TO_HOME_TRIGGERED");
-         this.registerAppReceiver(this.navigationReceiver, navigationFilter);
+         AppUtils.registerAppReceiver(this.getActivity(), this.navigationReceiver, navigationFilter);
          IntentFilter messageFilter = new IntentFilter();
          messageFilter.addAction("MESSAGE_LISTENER");
-         this.registerAppReceiver(this.messageReceiver, messageFilter);
+         AppUtils.registerAppReceiver(this.getActivity(), this.messageReceiver, messageFilter);
          IntentFilter contactFilter = new IntentFilter();
          contactFilter.addAction("match_contact");
-         this.registerAppReceiver(this.contactMatchReceiver, contactFilter);
+         AppUtils.registerAppReceiver(this.getActivity(), this.contactMatchReceiver, contactFilter);
       } catch (Exception e) {
          ;
       }
 
-   }
-
-   private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-         this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-      } else {
-         this.getActivity().registerReceiver(receiver, filter);
-      }
    }
 
    public void disableSwipe() {

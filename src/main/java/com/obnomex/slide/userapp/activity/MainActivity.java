@@ -2,12 +2,10 @@ package com.obnomex.slide.userapp.activity;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
@@ -83,8 +81,8 @@ public class MainActivity extends SlideMainActivity {
 
         createChatManager();
         messageReceiver = new MessageReceiver();
-        registerAppReceiver(messageReceiver, new IntentFilter("user_cmd_receive"));
-        registerAppReceiver(tellerRequestReceiver, new IntentFilter("SLIDE_TELLER_NEW_REQUEST"));
+        AppUtils.registerAppReceiver(this, messageReceiver, new IntentFilter("user_cmd_receive"));
+        AppUtils.registerAppReceiver(this, tellerRequestReceiver, new IntentFilter("SLIDE_TELLER_NEW_REQUEST"));
         try {
             startService(new Intent(this, UserMessageService.class));
         } catch (Exception e) {
@@ -267,13 +265,5 @@ public class MainActivity extends SlideMainActivity {
             return FragmentHolder.loanFragments;
         }
         return null;
-    }
-
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
     }
 }

@@ -3,10 +3,12 @@ package com.obnomex.slide.userapp.helper;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -605,6 +607,15 @@ public class AppUtils {
     /** Handles an error already turned into text: it is logged under the tag. */
     public static void handleException(Object context, String tag, String message) {
         logError(context, tag, message);
+    }
+
+    /** Registers the receiver for this app's own broadcasts only (not exported, from Android 13). */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public static void logError(Object context, Throwable e) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -269,13 +268,13 @@ public class UserMessageService extends Service {
                 IntentFilter intentFilterCA = new IntentFilter();
                 intentFilterCA.addAction("user_cmd_send");
 
-                registerAppReceiver(commandReceiver, intentFilterCA);
+                AppUtils.registerAppReceiver(this, commandReceiver, intentFilterCA);
             }
 
             try {
                 if(apiReceiver == null) {
                     apiReceiver = new ApiTestingReceiver();
-                    registerAppReceiver(apiReceiver, new IntentFilter("RetrofitAPITesting"));
+                    AppUtils.registerAppReceiver(this, apiReceiver, new IntentFilter("RetrofitAPITesting"));
                 }
             } catch (Exception ex) {
                 AppUtils.logError(this,ex);
@@ -290,15 +289,6 @@ public class UserMessageService extends Service {
         }
 
         return super.onStartCommand(intent, flags, startId);
-    }
-
-    // Not exported: only this app's own broadcasts reach the receivers.
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
     }
 
 
