@@ -163,7 +163,11 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         waitUntil("the bought credit", () -> String.valueOf(dialogText()).toLowerCase().contains("purchased"));
         closeDialog();
         assertEquals(98.0, backend.getStore().userOfLogin("65" + MOBILE).defaultWallet().balance, 0.001);
-        backTo(EmployeeListFragment.class);
+        // The app goes back to the list by itself: the credit screen sees the new limit and leaves.
+        waitUntil("the employee list again", () -> {
+            pass(100);
+            return shownIn(activity.getSupportFragmentManager(), EmployeeListFragment.class) != null;
+        });
         waitUntil("three employees", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Total employees: 3"));
 
         EmployeeListFragment again = screen(EmployeeListFragment.class);
