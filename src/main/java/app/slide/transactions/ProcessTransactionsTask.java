@@ -44,6 +44,17 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
         try {
             if (loadTask.fragment.page == 1) {
                 loadTask.fragment.transactions = new ArrayList<Transaction>();
+            } else {
+                // The adapter shows the groups until onPostExecute, so a later page is merged
+                // into copies of them rather than into the lists on screen.
+                ArrayList<Transaction> copies = new ArrayList<Transaction>();
+                for (Transaction shown : loadTask.fragment.transactions) {
+                    Transaction copy = new Transaction();
+                    copy.setName(shown.getName());
+                    copy.setItem(new ArrayList<TransactionItem>(shown.getItem()));
+                    copies.add(copy);
+                }
+                loadTask.fragment.transactions = copies;
             }
             ArrayList<String> dateList = new ArrayList<>();
             // The year of each result comes from its "yyyy-MM-dd HH:mm:ss" createdAt. A result
@@ -257,8 +268,8 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
             if (loadTask.fragment.transactions.size() < 1) {
                 loadTask.fragment.handleLoadError(loadTask.response.getRequest(), loadTask.response);
             }
-            // A new adapter is created only on page 1. Later pages change the lists this adapter
-            // holds and call notifyDataSetChanged, so page 1 must have set it.
+            // A new adapter is created only on page 1. Later pages hand this adapter the merged
+            // lists and call notifyDataSetChanged, so page 1 must have set it.
             loadTask.fragment.adapter = new TransactionAdapter(
                     loadTask.fragment.getHostActivity(),
                     loadTask.fragment.transactions,
@@ -309,6 +320,7 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            loadTask.fragment.adapter.setTransactions(loadTask.fragment.transactions);
             loadTask.fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -35,6 +35,10 @@ public class TransactionAdapter extends SectionAdapter {
     }
 
 
+    public void setTransactions(ArrayList<Transaction> transactions) {
+        this.transactions = transactions;
+    }
+
     @Override
     public int numberOfSections() {
         return transactions.size();
