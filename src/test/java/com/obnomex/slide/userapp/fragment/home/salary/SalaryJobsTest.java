@@ -362,6 +362,18 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         assertTrue(rowTexts(list(chat, R.id.lvChat)).contains("Thank you, boss"));
         String got = postAs(boss, "/backoffice/chat", "cmd", "offline_message").get("result").toString();
         assertTrue(got, got.contains("Thank you, boss"));
+
+        // The employer (over HTTP) removes the user: the employer's page fails to load, and its
+        // pay row then tells so instead of closing the app.
+        backTo(SalaryFragment.class);
+        postAs(boss, "/salary_service/user/employee/delete", "employee_id", employeeId);
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "About employer");
+        com.obnomex.slide.userapp.fragment.home.salary.employee.ProfileFragment gone =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.employee.ProfileFragment.class);
+        waitUntil("the missing company", () -> "Company not found.".equals(dialogText()));
+        closeDialog();
+        tap(gone.getView().findViewById(R.id.RLPay));
+        assertEquals(activity.getString(R.string.unknown_error), dialogText());
     }
 
     /**

@@ -244,7 +244,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
 
-                if (companyType.equalsIgnoreCase("corporate")){
+                if ("corporate".equalsIgnoreCase(companyType)){
                     try {
                         // Corporate companies are reached by email; all others are reached by
                         // phone.
