@@ -706,11 +706,12 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                                         Uri uri = Uri.parse(url);
                                         paymentToken = uri.getQueryParameter("token");
                                         // URL-decoding comes before Base64 decoding because the
-                                        // token arrives encoded inside the query string. Base64 is
+                                        // token arrives encoded inside the query string; its plus
+                                        // signs are Base64 characters and are kept. Base64 is
                                         // decoded without padding, and the result is read as UTF-8
                                         // JSON. If the token parameter is absent, decoding throws,
                                         // an error is shown and no purchase is sent.
-                                        paymentToken = URLDecoder.decode(paymentToken, "UTF-8");
+                                        paymentToken = URLDecoder.decode(paymentToken.replace("+", "%2B"), "UTF-8");
                                         paymentToken = new String(Base64.decode(paymentToken, Base64.NO_PADDING), "UTF-8");
                                         Gson gson = new GsonBuilder().create();
                                         ocbcResponse = gson.fromJson(paymentToken, OCBCResponse.class);

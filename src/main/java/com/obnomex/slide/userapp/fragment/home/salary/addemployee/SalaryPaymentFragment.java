@@ -368,11 +368,12 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     try {
                                         Uri uri = Uri.parse(url);
 
-                                        // The token query value is URL-decoded, then
-                                        // Base64-decoded with no padding, into UTF-8 JSON. That
-                                        // JSON string is also sent as "response" in 103.
+                                        // The token query value is URL-decoded again with its
+                                        // plus signs kept (they are Base64 characters, not
+                                        // spaces), then Base64-decoded with no padding, into UTF-8
+                                        // JSON. That JSON string is also sent as "response" in 103.
                                         paymentResponse = uri.getQueryParameter("token");
-                                        paymentResponse = URLDecoder.decode(paymentResponse, "UTF-8");
+                                        paymentResponse = URLDecoder.decode(paymentResponse.replace("+", "%2B"), "UTF-8");
                                         paymentResponse = new String(android.util.Base64.decode(paymentResponse, Base64.NO_PADDING), "UTF-8");
                                         Gson gson = new GsonBuilder().create();
                                         ocbcResponse = gson.fromJson(paymentResponse, OCBCResponse.class);
