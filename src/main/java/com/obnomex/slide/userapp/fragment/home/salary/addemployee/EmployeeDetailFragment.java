@@ -234,4 +234,8 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
 
     private void updateCompleteness() {
     }
+
+    public void setEmployeeId(String employeeId) {
+        this.employeeId = employeeId;
+    }
 }
