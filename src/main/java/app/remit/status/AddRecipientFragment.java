@@ -1781,6 +1781,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         this.consolidateAddress = consolidateAddress;
     }
 
+    public void setNavigator(HomeTabFragment navigator) {
+        this.navigator = navigator;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
