@@ -285,4 +285,8 @@ public class WithdrawalReceiptFragment extends BaseFragment {
         });
 
     }
+
+    public void setFlow(HomeTabFragment flow) {
+        this.flow = flow;
+    }
 }
