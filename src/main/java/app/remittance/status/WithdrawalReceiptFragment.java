@@ -289,4 +289,12 @@ public class WithdrawalReceiptFragment extends BaseFragment {
     public void setFlow(HomeTabFragment flow) {
         this.flow = flow;
     }
+
+    public void setPaymentSetUp(PaymentSetUp paymentSetUp) {
+        this.paymentSetUp = paymentSetUp;
+    }
+
+    public void setCountryCurrency(com.obnomex.slide.userapp.model.countrycurrency.Result countryCurrency) {
+        this.countryCurrency = countryCurrency;
+    }
 }
