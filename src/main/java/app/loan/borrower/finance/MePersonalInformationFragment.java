@@ -290,7 +290,7 @@ private void bindViews(){
                 // needs. They must finish before onLoaded calls refreshForm.
                 countryList = AppPreferences.getInstance(getActivity()).getCountryList();
 
-                formData.loginUser = AppPreferences.getInstance(getActivity()).getUserLogin();
+                formData.loginUser = loginUser = AppPreferences.getInstance(getActivity()).getUserLogin();
 
                 formData.attributes = AppPreferences.getInstance(getActivity()).getAttributesList();
                 formData.attributeResult = AppUtils.findAttribute(formData.attributes, "nationality");
