@@ -106,7 +106,8 @@ public class LoanJobsTest extends LoanAreaActions {
      * Job 2: with the borrower's profile complete, the completed draft is submitted; my
      * applications show it under review, and once the back office rejects it, rejected: its
      * organiser's message is read there; with a new amount it is submitted again and is under
-     * review, and once rejected again it is deleted.
+     * review, and once rejected again it is opened from the list that still shows it under review
+     * and deleted.
      */
     @Test
     public void submitADraftForReview() throws Exception {
@@ -147,8 +148,15 @@ public class LoanJobsTest extends LoanAreaActions {
         waitUntil("3500 under review", () -> "Reviewing".equals(text(review, R.id.tv_status))
                 && text(review, R.id.edtLoanAmount).contains("3,500.00") && text(review, R.id.tvTotalRepayment).contains("3,752.00"));
         back(review);
-        // Rejected once more, the application is deleted.
-        View rejectedAgain = rejectedApplication(alias);
+        // Rejected once more while the list still shows it under review: opened from there, it
+        // shows rejected, and is deleted.
+        View stale = waitFor(MyLoanApplicationsFragment.class).getView();
+        waitUntil("the application still under review", () -> texts(stale).containsAll(java.util.Arrays.asList(alias, "Reviewing")));
+        post("/backoffice/loan/review", "loan_alias", alias, "decision", "reject", "message", "Please add a photo of the shop front.");
+        tapRow((ListView) stale.findViewById(R.id.lv_loan), alias);
+        View rejectedAgain = waitFor(app.loan.detail.LoanApplicationFragment.class).getView();
+        loaded(rejectedAgain);
+        assertEquals("Rejected", text(rejectedAgain, R.id.tv_status));
         tap(rejectedAgain.findViewById(R.id.btnDelete));
         View left = waitFor(MyLoanApplicationsFragment.class).getView();
         waitUntil("the application deleted", () -> find(app.loan.detail.LoanApplicationFragment.class) == null && !texts(left).contains(alias));

@@ -214,12 +214,12 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                 timeText.setText(getString(R.string.submitted_on) + " " + submittedDate);
             }
             timeText.setText(getString(R.string.submitted_on) + " " + submittedDate);
-            // A rejected loan gets a fresh instance of this fragment for the same loan id, after
-            // the current one is popped. The return skips the rest of binding and
+            // A rejected loan is shown on the rejected application screen for the same loan id,
+            // after the current one is popped. The return skips the rest of binding and
             // setupServiceList. When the status was "pending_publish", it was already replaced
             // above, so it cannot match here.
             if ("rejected_application".equalsIgnoreCase(status) || "rejected".equalsIgnoreCase(status)) {
-                LoanApplicationDetailFragment fragment = new LoanApplicationDetailFragment();
+                LoanApplicationFragment fragment = new LoanApplicationFragment();
                 fragment.setNavigator(navigator);
                 fragment.setLoanId(loan.getId());
                 requireActivity().onBackPressed();
@@ -608,7 +608,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
     }
 
     /**
-     * The navigator is used for every child screen opened here and for the rejected-loan reload,
+     * The navigator is used for every child screen opened here and for the rejected loan screen,
      * so it must be set before the detail response arrives.
      */
     public void setNavigator(HomeTabFragment navigator) {
