@@ -302,6 +302,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
             groupStatementAdapter.setStatus(loanStatusCode);
             groupStatementAdapter.setCurrency(currencyResult);
             expandableList.setAdapter(groupStatementAdapter);
+            noDataText.setVisibility(View.GONE);
+            expandableList.setVisibility(View.VISIBLE);
 
             // Replaces the listeners from setListeners with the same behaviour, now working on the
             // adapter built just above.
@@ -371,6 +373,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     loanStatementAdapter.setStatus(loanStatusCode);
                     loanStatementAdapter.setEditable(false);
                     expandableList.setAdapter(loanStatementAdapter);
+                    noDataText.setVisibility(View.GONE);
+                    expandableList.setVisibility(View.VISIBLE);
                     break;
                 }
             }
