@@ -311,11 +311,12 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 }
                 // The Handler is created on the main thread here, so the runnable runs there after
                 // 1000 ms. The loader covers that pause while the keyboard closes and is hidden
-                // before validation.
+                // before validation; a form left in that second is not checked.
                 Handler handler = new Handler();
                 final Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         loadingView.hideLoading();
                         Form validator = new Form();
                         Validate banckInput = new Validate(bankInput);

@@ -148,7 +148,8 @@ public class TopUpJobTest extends app.JobTestBase {
 
     /**
      * Internet banking: the instructions with my reference; the bank-transfer tabs' iBanking
-     * request, which gives the transfer number to put in the remarks.
+     * request, left once right after its submit, which gives the transfer number to put in the
+     * remarks.
      */
     @Test
     public void internetBankingShowsMyReferenceAndRequestsATransfer() throws Exception {
@@ -165,6 +166,14 @@ public class TopUpJobTest extends app.JobTestBase {
         waitForItems(topUp.getView(), R.id.gv);
         tap(topUp.getView().findViewById(R.id.link));
         BankTransferPagerFragment pager = waitFor(BankTransferPagerFragment.class);
+        tapAndWait(tab(pager, activity.getString(R.string.iBanking)), 1000);
+        closeInfoDialog();
+        // Submit, then Back within the second the form waits before it checks: the app goes on.
+        tap(waitFor(app.topup.atm.IbankingTransferFragment.class).getView().findViewById(R.id.btnSubmit));
+        activity.onBackPressed();
+        tapAndWait(null, 1000);
+        tap(waitFor(TopUpRequestFragment.class).getView().findViewById(R.id.link));
+        pager = waitFor(BankTransferPagerFragment.class);
         tapAndWait(tab(pager, activity.getString(R.string.iBanking)), 1000);
         closeInfoDialog();
         app.topup.atm.IbankingTransferFragment form = waitFor(app.topup.atm.IbankingTransferFragment.class);
