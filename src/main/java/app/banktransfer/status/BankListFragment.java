@@ -87,6 +87,11 @@ public class BankListFragment extends PasswordVerifyFragment {
                     ibankingInfoFragment.setWalletBalance(balanceResult);
                 }
                 ibankingInfoFragment.setLoginUser(newUserLogin);
+                // The row keeps only the bank's name; its code is the bank type the info page reads.
+                SortKeyItem bank = (SortKeyItem) parent.getItemAtPosition(position);
+                for (Value value : values) {
+                    if (value.getValue().equals(bank.getLabel())) ibankingInfoFragment.setBankType(value.getCode());
+                }
 
 
                 if (controller != null) {
