@@ -99,8 +99,8 @@ public class BankTransferPagerFragment  extends BaseFragment {
     private HomeTabFragment bankCallback;
 
     /**
-     * Tracks the selected page and starts at 0. showInfoDialog uses it to pick the dialog content,
-     * and the close button uses it to pick which preference to clear.
+     * Tracks the selected page and starts at the initial tab. showInfoDialog uses it to pick the
+     * dialog content, and the close button uses it to pick which preference to clear.
      */
     private int currentTab = 0;
 
@@ -270,6 +270,8 @@ public class BankTransferPagerFragment  extends BaseFragment {
             pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(initialTab);
+            // The tab strip is not listening yet, so the first page is recorded here.
+            currentTab = initialTab;
             // A limit of 2 on either side keeps all three pages alive, so the values pushed into
             // them below are not lost when the user switches tabs.
             viewPager.setOffscreenPageLimit(2);
@@ -308,7 +310,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
                 ((LinkBankAccountFragment)pagerAdapter.getPage(0)).setParentNavigator(bankCallback);
             }
 
-            // currentTab has not changed yet unless a page event has already arrived. With
+            // currentTab holds the initial tab unless a page event has already arrived. With
             // currentTab at 0, showInfoDialog returns without showing anything.
             if (AppPreferences.getInstance(getActivity()).isInfoPopup() ||
                     AppPreferences.getInstance(getActivity()).isInfoPopup1())
