@@ -12,12 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
+import pasca.common.lib.helper.AppHelper;
 
 import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
 
 /**
  * Shows the forced-update message and sends the user to the download link. Call setForceUpdate
- * before the view is created.
+ * before the view is created; the screen keeps it when the activity is recreated (a rotation).
  */
 public class ForceUpdateFragment extends PasswordVerifyFragment {
     private View rootView;
@@ -41,6 +42,7 @@ public class ForceUpdateFragment extends PasswordVerifyFragment {
 
     public void setForceUpdate(ForceUpdate update){
         forceUpdate = update;
+        setRetainInstance(true);
     }
 
     @Override
@@ -63,6 +65,7 @@ public class ForceUpdateFragment extends PasswordVerifyFragment {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(forceUpdate.getResult().getDownloadUrl())));
                 } catch (Exception e) {
                     Log.e("ForceUpdateFragment", "Could not open download link", e);
+                    AppHelper.showMessage(getActivity(), R.string.update_link_failed);
                 }
             }
         });

@@ -240,7 +240,12 @@ public class AccountJobsTest extends JobTestBase {
         app.base.ForceUpdateFragment update = waitFor(app.base.ForceUpdateFragment.class);
         waitUntil("the update message", () -> texts(update.getView()).contains("A new version of the app is available. Please update to continue."));
         assertEquals(null, UserSession.getInstance(activity).getToken());
-        tap(update.getView().findViewById(R.id.btnUpdate));
+        // The user turns the phone: the update screen comes back with its message and link.
+        controller.recreate();
+        activity = controller.get();
+        app.base.ForceUpdateFragment turned = waitFor(app.base.ForceUpdateFragment.class);
+        waitUntil("the update message again", () -> texts(turned.getView()).contains("A new version of the app is available. Please update to continue."));
+        tap(turned.getView().findViewById(R.id.btnUpdate));
         android.content.Intent download = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString().endsWith("/download/app.apk"));
