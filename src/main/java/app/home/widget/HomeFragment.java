@@ -598,12 +598,13 @@ public class HomeFragment extends HomeFragmentBase {
 
             @Override
             public void onPostExecute() {
-
+                boolean balanceShown = false;
                 try {
 
                     // With no default wallet or no matching currency this throws, and the catch
                     // below leaves the loading text.
                     balanceText.setText(AppUtils.formatCurrency(currencyInfo.getLanguageCode(), currencyInfo.getCountryCode(), currencyInfo.getCurrencyCode(), walletAccount.getBalance()));
+                    balanceShown = true;
 
 
                     if (userLogin != null) {
@@ -617,7 +618,7 @@ public class HomeFragment extends HomeFragmentBase {
 
 
 					// Needs menuAccess, which is filled by loadHomeItems. Before that load
-					// finishes this loop throws into the catch above.
+					// finishes this loop throws into the catch below.
 					for (com.obnomex.slide.userapp.model.menuaccesscontrol.Result access : menuAccess.getResult()) {
 							if (access.getCode().compareToIgnoreCase("remittance") == 0) {
 
@@ -656,11 +657,10 @@ public class HomeFragment extends HomeFragmentBase {
 
     }
                 catch(Exception ex){
-       // Any failure in the block above, even after the balance was written, puts the loading text
-       // back. The balance stays only if the whole block completes, including the menu access
-       // loop.
+       // A failure before the balance was written puts the loading text back; one after it, as in
+       // the menu access loop, keeps the balance.
        try{
-           balanceText.setText(currencyLoader.getContext().getString(R.string.loading));
+           if (!balanceShown) balanceText.setText(currencyLoader.getContext().getString(R.string.loading));
 
        }
            catch (Exception e){
