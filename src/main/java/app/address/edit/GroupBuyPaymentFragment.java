@@ -106,11 +106,10 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 	private TextView dialogHeader;
 	/**
-	 * This stays 0.0 unless the campaign has a "free_delivery_min_amount" criterion. At 0.0 any
-	 * positive itemsTotal drops the delivery fee from the total, and the delivery fee row is
-	 * hidden.
+	 * This stays infinite unless the campaign has a "free_delivery_min_amount" criterion, so
+	 * without one the delivery fee is always shown and charged.
 	 */
-	private Double freeDeliveryMinAmount = 0.0;
+	private Double freeDeliveryMinAmount = Double.POSITIVE_INFINITY;
 	private TextView dialogMessage, shippingAddressLabel;
 
 	private ListView couponList;
