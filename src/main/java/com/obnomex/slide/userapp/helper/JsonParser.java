@@ -4,6 +4,7 @@ import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBMessage;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBNewFriend;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -137,13 +138,13 @@ public class JsonParser {
                     option = jo.getString("option");
                 if (!jo.isNull("tag"))
                     sendType = jo.getString("tag");
-                // A missing "created_at" leaves "" here, which parse rejects. That skips this
-                // message and every one after it in the array.
+                // A missing or malformed "created_at" does not parse; the message is still kept,
+                // with an empty send time, and the ones after it are read.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The server time is read as GMT whatever the device zone is, then rewritten
                 // through AppUtils.formatDate.
                 sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-                Date timestamp = sdf.parse(sendTime);
+                Date timestamp = sdf.parse(sendTime, new ParsePosition(0));
                 sendTime = AppUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm:ss");
                 chatMessages.add(new DBMessage(null, ownId, answer, sendTime, fromId, toId, channelId, channel, messageType, sendType, refNum, isMe, option, 0));
             }
@@ -152,8 +153,8 @@ public class JsonParser {
     }
 
     /**
-     * Expects "res" to be a single object. Returns null on any failure, including a missing or
-     * unparseable "created_at".
+     * Expects "res" to be a single object. Returns null on any failure; a missing or unparseable
+     * "created_at" leaves the send time empty.
      */
     public static DBMessage parseMessage(String response, String ownId, boolean isMe){
         String answer = "", option = "", messageType = "", fromId = "", toId = "", sendTime = "", sendType = "", channel = "", channelId = "";
@@ -181,7 +182,7 @@ public class JsonParser {
                     messageType = jo.getString("message_type");
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-                Date timestamp = sdf.parse(sendTime);
+                Date timestamp = sdf.parse(sendTime, new ParsePosition(0));
                 sendTime = AppUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm:ss");
 
                 return new DBMessage(null, ownId, answer, sendTime, fromId, toId, channelId, channel, messageType, sendType, refNum, isMe, option, 0);
