@@ -117,6 +117,12 @@ public class UserMessageService extends Service {
                 @Override
                 public void onFailure(WebSocket socket, Throwable throwable, Response response) {
                     super.onFailure(socket, throwable, response);
+                    UserMessageService.this.webSocket = null;
+                    UserMessageService.this.httpClient = null;
+                    if(!reconnecting){
+                        reconnecting = true;
+                        handler.postDelayed(reconnectTask,5000);
+                    }
                     try {
                         AppUtils.logDebug(connectTask.getContext(),"chat: 1 Exception : " + response.toString());
                         Helper.logMessage(connectTask.getContext(), "CHAT", "Connect to server failed" + response.toString());
