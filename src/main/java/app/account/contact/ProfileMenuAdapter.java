@@ -17,7 +17,8 @@ import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import java.util.ArrayList;
 
 /**
- * Menu list whose rows use one of four cell layouts, chosen by the item's type 0 to 3.
+ * Menu list whose rows use one of four cell layouts, chosen by the item's type 0 to 3. A row of
+ * any other type takes its position as view type, and from position 4 on uses the type 3 cell.
  */
 public class ProfileMenuAdapter extends BaseAdapter {
 	private ArrayList<MyProfileItem> items = new ArrayList<MyProfileItem>();
@@ -116,7 +117,7 @@ public class ProfileMenuAdapter extends BaseAdapter {
 					holder.titleText = (TextView)convertView.findViewById(R.id.tvLeftSide);
 					holder.iconImage = (ImageView)convertView.findViewById(R.id.tvimg);
 				}
-				else if(getItemViewType(position) == 3)
+				else
 				{
 					convertView = inflater.inflate(R.layout.slide_cell_info, parent, false);
 					holder.titleText = (TextView)convertView.findViewById(R.id.tvLeftSide);
@@ -161,7 +162,7 @@ public class ProfileMenuAdapter extends BaseAdapter {
 				// just above.
 				holder.iconImage.setOnClickListener(onClickListener);
 			}
-			else if(getItemViewType(position) == 3)
+			else
 			{
 				holder.titleText.setText(rowItem.getProfile());
 				holder.detailText.setText(rowItem.getDetailprofile());
