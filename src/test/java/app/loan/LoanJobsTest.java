@@ -164,7 +164,8 @@ public class LoanJobsTest extends LoanAreaActions {
 
     /**
      * Job 3: a loan the organiser arranged raises funds (My loan shows it, with its investors);
-     * once disbursed it is repaid: its statements and its repayment schedule.
+     * once disbursed it is repaid: its statements and its repayment schedule. A loan of twelve
+     * statements shows them in a list a finger scrolls.
      */
     @Test
     public void followMyLoansFromFundraisingToRepayment() throws Exception {
@@ -208,6 +209,41 @@ public class LoanJobsTest extends LoanAreaActions {
         waitUntil("the schedule", () -> String.join("\n", texts(schedule)).contains("(6/6)"));
         assertTrue(String.join("\n", texts(schedule)).contains("1,072.00"));
         assertEquals("$6,432.00", text(schedule, R.id.tv_outstanding));
+
+        // A loan of twelve statements lists them in a list of its own on the page: a finger's drag
+        // that starts on the list's top edge scrolls the list, not the page around it.
+        String longer = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Kitchen Fund", "amount", "6000")
+                .getAsJsonObject("result").get("loan_alias").getAsString();
+        post("/backoffice/loan/invest", "loan_alias", longer, "investor", "Mary Lim", "amount", "6000");
+        post("/backoffice/loan/disburse", "loan_alias", longer);
+        backHome();
+        View page = openLoan(longer);
+        ListView statements = (ListView) page.findViewById(R.id.elvScroll);
+        waitUntil("the twelve statements", () -> statements.isShown() && statements.getAdapter().getCount() == 12);
+        statements.requestRectangleOnScreen(new android.graphics.Rect(0, 0, statements.getWidth(), statements.getHeight()), true);
+        settle(1);
+        int pageAt = page.findViewById(R.id.scrollview).getScrollY();
+        dragUp(statements);
+        assertTrue("the list scrolled", statements.getFirstVisiblePosition() > 0);
+        assertEquals(pageAt, page.findViewById(R.id.scrollview).getScrollY());
+    }
+
+    /** A finger's drag up from the view's top edge (its first row of pixels, on screen), by most of its height. */
+    private void dragUp(View list) throws Exception {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float from = at[1];
+        float to = at[1] - list.getHeight() + 16;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            if (i > 0) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), action, x, from + (to - from) * Math.min(i, 10) / 10, 0);
+            list.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle(3);
     }
 
     /**

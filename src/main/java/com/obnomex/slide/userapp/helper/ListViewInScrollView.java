@@ -33,18 +33,14 @@ public class ListViewInScrollView extends ListView
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            // Both calls run in order, so after ACTION_DOWN the parent is left free to intercept.
-            // Only the last call holds for the gesture.
+            // From ACTION_DOWN the parent may not intercept, so the list keeps the drag until the
+            // gesture ends.
             case MotionEvent.ACTION_DOWN:
                 //Ask Parent to not intercept Touch
                 setParentScrollAble(false);
 
-                //handle as usual
-                setParentScrollAble(true);
-
                 break;
             case MotionEvent.ACTION_CANCEL:
-            case MotionEvent.ACTION_MOVE:
                 setParentScrollAble(true);
                 break;
         }
