@@ -106,7 +106,8 @@ public class LoanJobsTest extends LoanAreaActions {
      * Job 2: with the borrower's profile complete, the completed draft is submitted; my
      * applications show it under review, and once the back office rejects it, rejected: its
      * organiser's message is read there; with a new amount it is submitted again and is under
-     * review, and once rejected again it is deleted.
+     * review, and once rejected again it is opened from the list that still shows it under review
+     * and deleted.
      */
     @Test
     public void submitADraftForReview() throws Exception {
@@ -147,8 +148,15 @@ public class LoanJobsTest extends LoanAreaActions {
         waitUntil("3500 under review", () -> "Reviewing".equals(text(review, R.id.tv_status))
                 && text(review, R.id.edtLoanAmount).contains("3,500.00") && text(review, R.id.tvTotalRepayment).contains("3,752.00"));
         back(review);
-        // Rejected once more, the application is deleted.
-        View rejectedAgain = rejectedApplication(alias);
+        // Rejected once more while the list still shows it under review: opened from there, it
+        // shows rejected, and is deleted.
+        View stale = waitFor(MyLoanApplicationsFragment.class).getView();
+        waitUntil("the application still under review", () -> texts(stale).containsAll(java.util.Arrays.asList(alias, "Reviewing")));
+        post("/backoffice/loan/review", "loan_alias", alias, "decision", "reject", "message", "Please add a photo of the shop front.");
+        tapRow((ListView) stale.findViewById(R.id.lv_loan), alias);
+        View rejectedAgain = waitFor(app.loan.detail.LoanApplicationFragment.class).getView();
+        loaded(rejectedAgain);
+        assertEquals("Rejected", text(rejectedAgain, R.id.tv_status));
         tap(rejectedAgain.findViewById(R.id.btnDelete));
         View left = waitFor(MyLoanApplicationsFragment.class).getView();
         waitUntil("the application deleted", () -> find(app.loan.detail.LoanApplicationFragment.class) == null && !texts(left).contains(alias));
@@ -156,7 +164,8 @@ public class LoanJobsTest extends LoanAreaActions {
 
     /**
      * Job 3: a loan the organiser arranged raises funds (My loan shows it, with its investors);
-     * once disbursed it is repaid: its statements and its repayment schedule.
+     * once disbursed it is repaid: its statements and its repayment schedule. A loan of twelve
+     * statements shows them in a list a finger scrolls.
      */
     @Test
     public void followMyLoansFromFundraisingToRepayment() throws Exception {
@@ -200,6 +209,41 @@ public class LoanJobsTest extends LoanAreaActions {
         waitUntil("the schedule", () -> String.join("\n", texts(schedule)).contains("(6/6)"));
         assertTrue(String.join("\n", texts(schedule)).contains("1,072.00"));
         assertEquals("$6,432.00", text(schedule, R.id.tv_outstanding));
+
+        // A loan of twelve statements lists them in a list of its own on the page: a finger's drag
+        // that starts on the list's top edge scrolls the list, not the page around it.
+        String longer = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Kitchen Fund", "amount", "6000")
+                .getAsJsonObject("result").get("loan_alias").getAsString();
+        post("/backoffice/loan/invest", "loan_alias", longer, "investor", "Mary Lim", "amount", "6000");
+        post("/backoffice/loan/disburse", "loan_alias", longer);
+        backHome();
+        View page = openLoan(longer);
+        ListView statements = (ListView) page.findViewById(R.id.elvScroll);
+        waitUntil("the twelve statements", () -> statements.isShown() && statements.getAdapter().getCount() == 12);
+        statements.requestRectangleOnScreen(new android.graphics.Rect(0, 0, statements.getWidth(), statements.getHeight()), true);
+        settle(1);
+        int pageAt = page.findViewById(R.id.scrollview).getScrollY();
+        dragUp(statements);
+        assertTrue("the list scrolled", statements.getFirstVisiblePosition() > 0);
+        assertEquals(pageAt, page.findViewById(R.id.scrollview).getScrollY());
+    }
+
+    /** A finger's drag up from the view's top edge (its first row of pixels, on screen), by most of its height. */
+    private void dragUp(View list) throws Exception {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float from = at[1];
+        float to = at[1] - list.getHeight() + 16;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            if (i > 0) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), action, x, from + (to - from) * Math.min(i, 10) / 10, 0);
+            list.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle(3);
     }
 
     /**
