@@ -320,13 +320,18 @@ public abstract class JobTestBase {
         float y = at[1] + pane.getHeight() / 2f;
         float from = at[0] + 8;
         float to = at[0] + pane.getWidth() - 8;
-        View window = pane.getRootView();
+        drag(pane.getRootView(), from, y, to, y);
+    }
+
+    /** A finger's drag on the window from one point to another: down, ten moves a frame apart, up. */
+    protected void drag(View window, float fromX, float fromY, float toX, float toY) {
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             // The finger's time passes between its moves.
             if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            MotionEvent e = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, from + (to - from) * Math.min(i, 10) / 10, y, 0);
+            MotionEvent e = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action,
+                    fromX + (toX - fromX) * Math.min(i, 10) / 10, fromY + (toY - fromY) * Math.min(i, 10) / 10, 0);
             window.dispatchTouchEvent(e);
             e.recycle();
         }

@@ -233,16 +233,7 @@ public class LoanJobsTest extends LoanAreaActions {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         float x = at[0] + list.getWidth() / 2f;
-        float from = at[1];
-        float to = at[1] - list.getHeight() + 16;
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            if (i > 0) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), action, x, from + (to - from) * Math.min(i, 10) / 10, 0);
-            list.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        drag(list.getRootView(), x, at[1], x, at[1] - list.getHeight() + 16);
         settle(3);
     }
 
