@@ -39,9 +39,7 @@ import com.obnomex.slide.userapp.model.salary.employer.ServiceBoolean;
 import android.support.v4.widget.SlidingPaneLayout;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
-import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -1356,18 +1354,11 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 status= AppUtils.capitalizeWords(status);
             }
 
-            Calendar g = Calendar.getInstance();
-            int year=g.get(Calendar.YEAR);
-            int month=g.get(Calendar.MONTH);
-            int day=g.get(Calendar.DAY_OF_MONTH);
-            // Today's date on the device, not a time from the server. Calendar.MONTH counts from 0
-            // while Joda months count from 1, hence month+1. The rejected, cancelled, deleted and
-            // collected lines all show this date.
-            String noLabel= AppUtils.toLocalDateString(DateTime.now()
-                    .withYear(year)
-                    .withMonthOfYear(month+1)
-                    .withDayOfMonth(day).toString("dd MMM yyyy"),
-                    "dd MMM yyyy");
+            // The day the payslip last changed (updated_at, the server's UTC time) on the device's
+            // calendar. The rejected, cancelled, deleted and collected lines all show this date.
+            String updatedAt=paySlip!=null?paySlip.getResult().getUpdatedAt():paySlipNoPay.getResult().getUpdatedAt();
+            String noLabel= updatedAt==null?"":AppHelper.parseJodaDate(AppUtils.toLocalDateString(updatedAt.trim()),
+                    "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
 
             String statusString=getString(R.string.status)+": "+status;
 

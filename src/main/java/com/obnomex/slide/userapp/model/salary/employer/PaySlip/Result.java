@@ -111,6 +111,9 @@ public class Result {
     @Expose
     @SerializedName(value = "status")
     private String status;
+    @Expose
+    @SerializedName(value = "updated_at")
+    private String updatedAt;
 
     public Object getAcknowledgedAt() {
         return acknowledgedAt;
@@ -214,6 +217,10 @@ public class Result {
 
     public String getStatus() {
         return status;
+    }
+
+    public String getUpdatedAt() {
+        return updatedAt;
     }
 
     public void setAcknowledgedAt(Object acknowledgedAt) {

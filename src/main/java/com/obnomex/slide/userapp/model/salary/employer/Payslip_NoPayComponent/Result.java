@@ -59,6 +59,9 @@ public class Result {
     @SerializedName("status")
     @Expose
     private String status;
+    @SerializedName("updated_at")
+    @Expose
+    private String updatedAt;
 
     public String getBasicPay() {
         return basicPay;
@@ -122,5 +125,9 @@ public class Result {
 
     public String getStatus() {
         return status;
+    }
+
+    public String getUpdatedAt() {
+        return updatedAt;
     }
 }
