@@ -156,7 +156,8 @@ public class UserMessageService extends Service {
             });
 
         } catch (Exception ex) {
-
+            // No socket was asked for: a later connect attempt builds the client again.
+            httpClient = null;
         }
     }
 
