@@ -193,7 +193,7 @@ public class UserMessageService extends Service {
                 String cmd = intent.getStringExtra("cmd");
                 String message = intent.getStringExtra("content");
 
-                if(httpClient == null) {
+                if(httpClient == null && !"disconnect".equals(cmd)) {
                     connectWebSocket();
                 }
 
