@@ -104,6 +104,11 @@ public abstract class JobTestBase {
         }
     }
 
+    /** Android stops the chat service. */
+    protected void stopChatService() {
+        chatService.destroy();
+    }
+
     /** The user closes the app and opens it again. */
     protected void relaunch() throws Exception {
         controller.pause().stop().destroy();

@@ -256,6 +256,17 @@ public class UserMessageService extends Service {
         if(task != null) {
             task.cancel();
         }
+        handler.removeCallbacks(reconnectTask);
+        // Stopped: the socket's close below schedules no reconnect.
+        reconnecting = true;
+        WebSocket socket = webSocket;
+        if(socket != null) {
+            socket.close(1000, "close");
+        }
+        OkHttpClient client = httpClient;
+        if(client != null) {
+            client.dispatcher().executorService().shutdown();
+        }
         try {
             unregisterReceiver(apiReceiver);
         } catch (Exception ex) {

@@ -65,7 +65,8 @@ public class ChatJobsTest extends JobTestBase {
      * Another user writes; the chat list shows the chat, which opens with the message, and the next
      * one they write. The user adds them as a contact (their messages stay) and answers (an empty
      * message sends nothing), and the other user reads it. Twenty more messages arrive: opened again, the chat shows the last twenty (two pages
-     * of ten), and the older ones when the user scrolls up: the answer is kept, marked read.
+     * of ten), and the older ones when the user scrolls up: the answer is kept, marked read. Once the
+     * chat service stops, its socket is closed: Lim's next message waits on the server.
      */
     @Test
     public void chatWithAnotherUser() throws Exception {
@@ -107,6 +108,9 @@ public class ChatJobsTest extends JobTestBase {
         waitUntil("the older messages", () -> lines(again).contains("Hi Lim, nice to meet you")
                 && lines(again).contains("Hello from Lim"));
         assertTrue("read by Lim", message(again, "Hi Lim, nice to meet you").getRead());
+
+        stopChatService();
+        waitUntil("Lim's next message kept for later", () -> say(lim, "Still there?").getAsJsonObject().get("code").getAsInt() == 8062);
     }
 
     /**
@@ -289,9 +293,9 @@ public class ChatJobsTest extends JobTestBase {
         tap(screen.findViewById(R.id.fabAdd));
     }
 
-    /** The other user (of the token) sends a text to the user of MOBILE. */
-    private void say(String token, String text) throws Exception {
-        chatAs(token, "cmd", "message", "to", myId(), "channel", "1",
+    /** The other user (of the token) sends a text to the user of MOBILE; what their socket gets back. */
+    private com.google.gson.JsonElement say(String token, String text) throws Exception {
+        return chatAs(token, "cmd", "message", "to", myId(), "channel", "1",
                 "message", text, "tag", "3", "tag_id", "1");
     }
 
