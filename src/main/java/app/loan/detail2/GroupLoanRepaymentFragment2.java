@@ -836,6 +836,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 }
                 boolean isSuccess = AppUtils.checkResponse(result, getActivity(), GroupLoanRepaymentFragment2.this);
                 if (!isSuccess) {
+                    loadingView.hideLoading();
                     return;
                 }
 
