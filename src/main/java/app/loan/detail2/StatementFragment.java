@@ -150,6 +150,7 @@ public class StatementFragment extends PasswordVerifyFragment{
 					// Grouping and sorting run off the main thread. The adapter is rebuilt in
 					// onPostExecute, back on the main thread.
 					AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
+						private ArrayList<StatementGroup> groups;
 						@Override
 						protected void onPreExecute() {
 							super.onPreExecute();
@@ -157,10 +158,17 @@ public class StatementFragment extends PasswordVerifyFragment{
 						@Override
 						protected Void doInBackground(Void... voids) {
 							try{
-								// Page 1 starts with empty groups. Later pages merge into the
-								// existing year groups.
-								if(page==1)
-									statementGroups = new ArrayList<StatementGroup>();
+								// Page 1 starts with empty groups. Later pages merge into copies of
+								// the shown year groups, which onPostExecute puts on screen, so the
+								// lists the list view reads are not changed off the main thread.
+								groups = new ArrayList<StatementGroup>();
+								if(page!=1)
+									for(StatementGroup shown:statementGroups){
+										StatementGroup copy = new StatementGroup();
+										copy.setYear(shown.getYear());
+										copy.setStatementArrayList(new ArrayList<Statement.StatementResultBean>(shown.getStatementArrayList()));
+										groups.add(copy);
+									}
 								ArrayList<String> removeDup = new ArrayList<String>();
 								// The year comes from the first payment's created_at, in
 								// yyyy-MM-dd HH:mm:ss form, reduced to its four-digit year. A bean
@@ -195,9 +203,9 @@ public class StatementFragment extends PasswordVerifyFragment{
 									int position = 0;
 									// An existing group is matched by year, ignoring case. Only
 									// years not yet present get a new group.
-									if(statementGroups.size() > 0) {
-										for (int i = 0; i < statementGroups.size(); i++) {
-											if (statementGroups.get(i).getYear().compareToIgnoreCase(year) == 0) {
+									if(groups.size() > 0) {
+										for (int i = 0; i < groups.size(); i++) {
+											if (groups.get(i).getYear().compareToIgnoreCase(year) == 0) {
 												exists = true;
 												position = i;
 												break;
@@ -225,19 +233,19 @@ public class StatementFragment extends PasswordVerifyFragment{
 									}
 									try{
 										if(exists){
-											statementGroups.get(position).getStatementArrayList().addAll(beanArrayList);
+											groups.get(position).getStatementArrayList().addAll(beanArrayList);
 										} else {
 											currentGroup.setStatementArrayList(beanArrayList);
-											statementGroups.add(currentGroup);
+											groups.add(currentGroup);
 										}
 										//sort array list by date
-										for(int i=0; i<statementGroups.size(); i++){
+										for(int i=0; i<groups.size(); i++){
 											try{
 												// Sorted ascending and then reversed, so the newest
 												// payment comes first. The string fallback gives the
 												// same order, because the fixed-width, zero-padded
 												// format sorts the same way as the date it holds.
-												Collections.sort(statementGroups.get(i).getStatementArrayList(), new Comparator<Statement.StatementResultBean>() {
+												Collections.sort(groups.get(i).getStatementArrayList(), new Comparator<Statement.StatementResultBean>() {
 													public int compare(Statement.StatementResultBean lhs, Statement.StatementResultBean rhs) {
 														SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 														int value = 0;
@@ -250,7 +258,7 @@ public class StatementFragment extends PasswordVerifyFragment{
 													}
 												});
 												try{
-													Collections.reverse(statementGroups.get(i).getStatementArrayList());
+													Collections.reverse(groups.get(i).getStatementArrayList());
 												} catch(Exception e){
 
 												}
@@ -270,6 +278,7 @@ public class StatementFragment extends PasswordVerifyFragment{
 						@Override
 						protected void onPostExecute(Void aVoid) {
 							super.onPostExecute(aVoid);
+							statementGroups = groups;
 							progressBar.setVisibility(View.GONE);
 							emptyLayout.setVisibility(View.GONE);
 							adapter = new HeaderStatementAdapter<>(getActivity(), statementGroups, new ViewEventListener() {
