@@ -686,8 +686,9 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
 
         for (PaymentMode mode : topUpChannel.getResult().getPaymentMode()) {
 
-            // only the first teller payment mode is shown
-            if (mode.isForTeller() && hasTellerMode) {
+            // only the first teller payment mode is shown, and only with the Home tab's host,
+            // whose stack the teller page opens in
+            if (mode.isForTeller() && (hasTellerMode || hostNavigator == null)) {
                 continue;
             }
 

@@ -304,6 +304,10 @@ public class TopUpJobTest extends app.JobTestBase {
         assertEquals(100.0, wallet().balance, 0.001);
         wallet = openWallet();
         assertTrue(texts(wallet.getView()).contains("$100.00"));
+        // Top up from the wallet's row: the Me tab cannot host the teller page, so it is not offered.
+        tap(wallet.getView().findViewById(R.id.LLTopUp));
+        AdapterView<?> methods = waitForItems(waitFor(TopUpRequestFragment.class).getView(), R.id.gv);
+        assertTrue(texts(methods).toString(), texts(methods).contains("ATM") && !texts(methods).contains(activity.getString(R.string.nearby_tellers)));
     }
 
     /* ------------------------------------------------------------------ helpers */
