@@ -126,9 +126,11 @@ public class ReceiptTopUpFragment extends PasswordVerifyFragment {
                         if (which == R.id.menuSaveToPhotoLibrary){
 
                             // The screenshot of rootLayout is taken one second after the choice,
-                            // on the main thread, rather than inside the click callback.
+                            // on the main thread, rather than inside the click callback; not once
+                            // the screen has been left.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
+                                    if (getActivity() == null) return;
                                     Bitmap bitmap = AppUtils.takeScreenshot(rootLayout);
                                     // The name is the receipt prefix string plus the transaction
                                     // ID plus ".jpg". A file already holding that name is deleted

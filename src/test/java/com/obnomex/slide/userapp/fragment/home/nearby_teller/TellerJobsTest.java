@@ -203,8 +203,14 @@ public class TellerJobsTest extends JobTestBase {
         View receipt = waitFor(ReceiptTopUpFragment.class).getView();
         assertTrue(dialogText(), dialogText().contains("30.00") && dialogText().contains("32.00"));
         closeDialog();
+        // Save to the photo library, then Done within the second the save waits: the app goes on.
+        ViewGroup share = (ViewGroup) receipt.findViewById(R.id.amvShare);
+        waitUntil("the share button", () -> share.isShown() && share.getChildCount() > 0);
+        tap(share.getChildAt(0));
+        clickItem(waitForItems(waitForDialog("the share choices").getWindow().getDecorView(), R.id.bottom_sheet_gridview), "Menu Save To Photo Library");
         tap(receipt.findViewById(R.id.bt_next));
         View rate = waitFor(RateCustomerFragment.class).getView();
+        pass(1000);
         tap(((ViewGroup) rate.findViewById(R.id.ratingbar)).getChildAt(4));
         tap(rate.findViewById(R.id.btn_done));
         View history = waitFor(app.slide.transactions.TransactionsFragment.class).getView();
