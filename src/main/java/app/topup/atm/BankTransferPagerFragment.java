@@ -433,7 +433,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
     public void scrollToPendingPage(){
 
         // Zero or negative does nothing. Otherwise the page switch waits 1000 ms on the handler of
-        // the calling thread.
+        // the calling thread, and is skipped if the screen has been left by then.
         if(pendingPage > 0){
 
             loadingView.showLoading();
@@ -442,6 +442,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     viewPager.setCurrentItem(pendingPage);
                     loadingView.hideLoading(true);
                     getActivity().supportInvalidateOptionsMenu();
