@@ -186,7 +186,7 @@ public class BankTransferStepTwoFragment extends BaseFragment {
     /**
      * The background task fills amount, bankName and toBankName through parseTopUpOption.
      * onPostExecute runs on the main thread only after doInBackground returns, so every view
-     * update below sees those parsed values.
+     * update below sees those parsed values; it does nothing once the screen has been left.
      */
     private void loadTransferInstructions(){
         try {
@@ -205,6 +205,7 @@ public class BankTransferStepTwoFragment extends BaseFragment {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    if (getActivity() == null) return;
                     trxRefText.setText(topUpRequest.getResult().getTransactionInfo().getTransaction_no());
                     instructions = new ArrayList<String>();
                     instructionNumbers = new ArrayList<String>();
