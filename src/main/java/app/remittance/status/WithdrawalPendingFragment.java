@@ -312,6 +312,9 @@ public class WithdrawalPendingFragment extends BaseFragment {
             // The stored payment code is cleared only when a response arrives. onError leaves it
             // in place.
             AppPreferences.getInstance(WithdrawalPendingFragment.this.getContext()).setPaymentCode(null);
+            // Navigation has already reset, so the server's answer (or the network error when
+            // none came) is what tells the user whether the cancel went through.
+            ApiRequest.handleError(this, response);
         }
 
         @Override
@@ -391,7 +394,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
     public void onRefresh() {
 
         // Nothing happens until the user confirms. The request is then sent, and navigation resets
-        // without waiting for its reply.
+        // without waiting for its reply; the reply is shown in a dialog when it comes.
         AppHelper.confirm(getContext(), R.string.exit_process, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {

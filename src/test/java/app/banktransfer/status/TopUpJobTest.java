@@ -253,7 +253,7 @@ public class TopUpJobTest extends app.JobTestBase {
     /**
      * Cash out from the Me tab's wallet: the amount is held from the wallet while the request
      * waits for collection; Back on the pending screen shows it in the status list; cancelled
-     * from the wallet's Cash out, it is back in the wallet.
+     * from the wallet's Cash out, the server's answer is shown and it is back in the wallet.
      */
     @Test
     public void cashOutHoldsTheAmountUntilItIsCancelled() throws Exception {
@@ -300,6 +300,7 @@ public class TopUpJobTest extends app.JobTestBase {
         pending = waitFor(WithdrawalPendingFragment.class);
         tap(pending.getView().findViewById(R.id.tvCancelTranx));
         closeDialog();
+        waitUntil("the cancel's answer", () -> dialogText() != null && dialogText().contains("has been cancelled"));
         settle(3);
         assertEquals(100.0, wallet().balance, 0.001);
         wallet = openWallet();
