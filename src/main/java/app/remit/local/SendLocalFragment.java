@@ -102,6 +102,10 @@ public class SendLocalFragment extends PasswordVerifyFragment {
         ((RecentTabFragment) pagerAdapter.getPage(0)).setUserLogin(userLogin);
     }
 
+    public void setUserLogin(NewUserLogin userLogin) {
+        this.userLogin = userLogin;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(layoutId, container, false);
