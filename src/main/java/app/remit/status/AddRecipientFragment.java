@@ -1785,6 +1785,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         this.navigator = navigator;
     }
 
+    public void setRemittanceService(RemittanceService remittanceService) {
+        this.remittanceService = remittanceService;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
