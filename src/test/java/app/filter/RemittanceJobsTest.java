@@ -290,6 +290,37 @@ public class RemittanceJobsTest extends JobTestBase {
     }
 
     /**
+     * The status screen, opened before the first transfer, says there is none; after the transfer
+     * it shows that cached empty page first, then the server's page: the transfer is listed.
+     */
+    @Test
+    public void statusSeenEmptyThenTheFirstTransfer() throws Exception {
+        newRecipientsSummary();
+        View none = openStatus();
+        waitUntil("no transfer yet", () -> shownText(none, "You have not sent remittance") != null);
+        backToHome();
+        topUp("500");
+        relaunch();
+        waitFor(app.home.widget.HomeFragment.class);
+        pickOffer(searchOffers("200"));
+        View recipients = waitFor(RecipientSelectFragment.class).getView();
+        waitUntil("the recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") != null);
+        tapRecipient(recipients, "Sis");
+        // Her one account is picked on its own a moment later: the summary.
+        waitUntil("her summary", () -> {
+            pass(100);
+            return find(MultiRemitConfirmFragment.class) != null;
+        });
+        View summary = waitFor(MultiRemitConfirmFragment.class).getView();
+        waitUntil("the wallet balance", () -> summary.findViewById(R.id.tvBalance).isShown());
+        slide((android.support.v4.widget.SlidingPaneLayout) summary.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the payment's success", () -> summary.findViewById(R.id.tvSuccMess).isShown());
+        View status = openStatus();
+        waitUntil("the transfer", () -> shownText(status, "Siti Rahma") != null);
+    }
+
+    /**
      * 30 SGD to another user by mobile number: the new number's recipient, the amount and a
      * message, the wallet, the terms, slide to pay and the password. The other user's wallet
      * gets the money. From the Contact tab, 7 SGD go to a phone contact whose number has its own

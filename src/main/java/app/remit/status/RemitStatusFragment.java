@@ -151,11 +151,12 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
         if (!isAdded()) {
             return;
         }
-        // A non-empty list is handed to the adapter. An empty or null list hides it and shows
-        // no-connection text when offline, otherwise a message chosen by statusType.
+        // A non-empty list is shown and handed to the adapter. An empty or null list hides it and
+        // shows no-connection text when offline, otherwise a message chosen by statusType.
         if (remitList != null) {
             if (!remitList.isEmpty()) {
                 noDataLayout.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
                 setupAdapter();
             } else {
                 loadingView.hideLoading();
