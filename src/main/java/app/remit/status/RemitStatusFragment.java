@@ -668,8 +668,9 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
     private void showTransactionDetail(final int id, final int pos) {
 
         final String transID = remitList.get(id).getResult().get(pos).getInTransactionId();
-        // If no currency code matches, selectedCurrency keeps whatever an earlier call set, or
-        // null.
+        // If no currency code matches, selectedCurrency stays null rather than keeping the
+        // currency of a transaction shown before.
+        selectedCurrency = null;
         for (com.obnomex.slide.userapp.model.countrycurrency.Result currencyResult : AppPreferences.getInstance(getActivity()).getCurrencyList().getResult()) {
 
             if (currencyResult.getCode().compareToIgnoreCase(remitList.get(id).getResult().get(pos).getInCountryCurrencyCode()) == 0) {
