@@ -583,6 +583,8 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
                     }
                 }
             }
+            // A list view made again (back from the receipt screen) gets the adapter it lacks.
+            if (listView.getListView().getAdapter() == null) listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
 
