@@ -933,9 +933,9 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestFinished() {
-            // Only page 1 clears the held response and offers retry; later pages keep the results
-            // loaded so far.
-            if (pageNumber == 1) {
+            // Only page 1 clears the held response and offers retry, and only when no successful
+            // answer came; later pages keep the results loaded so far.
+            if (pageNumber == 1 && !isSuccessful(this, getResponse())) {
                 loadingView.showError();
                 remitResponse = null;
             }
