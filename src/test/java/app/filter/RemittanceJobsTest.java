@@ -202,6 +202,7 @@ public class RemittanceJobsTest extends JobTestBase {
     /**
      * Sending 200 SGD to a new recipient from a wallet topped up with 500: the summary, slide to
      * pay, the password; the wallet pays the amount and the 5 SGD fee, and the receipt shows it.
+     * The status screen, empty before the transfer, lists it after.
      */
     @Test
     public void sendMoneyAbroad() throws Exception {
@@ -211,6 +212,11 @@ public class RemittanceJobsTest extends JobTestBase {
         topUp("500");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
+        // Before the first transfer the status screen says there is none.
+        searchOffers("200");
+        View none = openStatus();
+        waitUntil("no transfer yet", () -> shownText(none, "You have not sent remittance") != null);
+        backToHome();
         pickOffer(searchOffers("200"));
         addRecipient("Sis", "Siti Rahma");
         addBankAccount("Bank Central Asia", "1234567890");
@@ -231,7 +237,8 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("Completed"));
         assertTrue(shown, !shown.contains("null"));
 
-        // The transfer on the status screen (the send-money screen's status link).
+        // The transfer on the status screen (the send-money screen's status link): the empty page seen
+        // before shows first, then the server's page.
         View status = openStatus();
         waitUntil("the transfer", () -> shownText(status, "Siti Rahma") != null);
         assertTrue(texts(status).toString(), shownText(status, "2,250,000.00") != null);
@@ -287,37 +294,6 @@ public class RemittanceJobsTest extends JobTestBase {
         View again = openStatus();
         waitUntil("the order sent", () -> shownText(again, "completed") != null);
         assertTrue(!again.findViewById(R.id.btnPayNow).isShown());
-    }
-
-    /**
-     * The status screen, opened before the first transfer, says there is none; after the transfer
-     * it shows that cached empty page first, then the server's page: the transfer is listed.
-     */
-    @Test
-    public void statusSeenEmptyThenTheFirstTransfer() throws Exception {
-        newRecipientsSummary();
-        View none = openStatus();
-        waitUntil("no transfer yet", () -> shownText(none, "You have not sent remittance") != null);
-        backToHome();
-        topUp("500");
-        relaunch();
-        waitFor(app.home.widget.HomeFragment.class);
-        pickOffer(searchOffers("200"));
-        View recipients = waitFor(RecipientSelectFragment.class).getView();
-        waitUntil("the recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") != null);
-        tapRecipient(recipients, "Sis");
-        // Her one account is picked on its own a moment later: the summary.
-        waitUntil("her summary", () -> {
-            pass(100);
-            return find(MultiRemitConfirmFragment.class) != null;
-        });
-        View summary = waitFor(MultiRemitConfirmFragment.class).getView();
-        waitUntil("the wallet balance", () -> summary.findViewById(R.id.tvBalance).isShown());
-        slide((android.support.v4.widget.SlidingPaneLayout) summary.findViewById(R.id.splSlide));
-        enterPassword(PASSWORD);
-        waitUntil("the payment's success", () -> summary.findViewById(R.id.tvSuccMess).isShown());
-        View status = openStatus();
-        waitUntil("the transfer", () -> shownText(status, "Siti Rahma") != null);
     }
 
     /**
