@@ -629,9 +629,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
             if(!AppHelper.isEmptyString(String.valueOf(paySalary.getResult().getTransaction().getCreatedAt()))){
                 String trxDate=String.valueOf(paySalary.getResult().getTransaction().getCreatedAt());
-                temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
-                        AppHelper.parseJodaDate(trxDate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                        "dd MMM yyyy"));
+                temp.setTrxdate(getString(R.string.issue_date)+": "+AppHelper.parseJodaDate(AppUtils.toLocalDateString(trxDate),
+                        "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
             }
             groupBuyLists.add(temp);
         }catch (Exception e){
@@ -727,9 +726,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp.setTrxid(getString(R.string.payslip_id)+" "+employeeQuota.getResult().getTransaction().getTransactionID());
 
             String trxdate=employeeQuota.getResult().getTransaction().getCreatedAt().toString();
-            temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
-                    AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                    "dd MMM yyyy"));
+            temp.setTrxdate(getString(R.string.issue_date)+": "+AppHelper.parseJodaDate(AppUtils.toLocalDateString(trxdate),
+                    "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
             groupBuyLists.add(temp);
         }catch (Exception e){
             e.printStackTrace();
@@ -820,9 +818,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // The issue date shown is the employee record's creation time.
                 if(!AppHelper.isEmptyString(String.valueOf(paySlip.getResult().getEmployee().getCreatedAt()))){
                     String trxdate=paySlip.getResult().getEmployee().getCreatedAt();
-                    temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
-                            AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                            "dd MMM yyyy"));
+                    temp.setTrxdate(getString(R.string.issue_date)+": "+AppHelper.parseJodaDate(AppUtils.toLocalDateString(trxdate),
+                            "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                 }
             }else{
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getNetPay()))){
@@ -833,9 +830,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 }
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getEmployee().getCreatedAt()))){
                     String trxdate=paySlipNoPay.getResult().getEmployee().getCreatedAt();
-                    temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
-                            AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                            "dd MMM yyyy"));
+                    temp.setTrxdate(getString(R.string.issue_date)+": "+AppHelper.parseJodaDate(AppUtils.toLocalDateString(trxdate),
+                            "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                 }
             }
             groupBuyLists.add(temp);
@@ -1373,9 +1369,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 if(paySlip.getResult().getStatus().equalsIgnoreCase("pending_payment")){
                     bottomLayout.setVisibility(View.VISIBLE);
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("pending_acknowledgement")){
-                    String date= AppUtils.toLocalDateString(
-                            AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                            "dd MMM yyyy");
+                    String date= AppHelper.parseJodaDate(AppUtils.toLocalDateString(paySlip.getResult().getExpiredAt().trim()),
+                            "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
                     statusString+="\n"+getString(R.string.expires_on)+" "+date;
 
                     if(role==1){
@@ -1385,9 +1380,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     }
 
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("expired")){
-                    String date= AppUtils.toLocalDateString(
-                            AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                            "dd MMM yyyy");
+                    String date= AppHelper.parseJodaDate(AppUtils.toLocalDateString(paySlip.getResult().getExpiredAt().trim()),
+                            "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
 
                     statusString+="\n"+getString(R.string.expires_on)+" "+date;
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("rejected")){

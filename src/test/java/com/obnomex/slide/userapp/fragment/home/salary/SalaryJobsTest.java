@@ -336,7 +336,7 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         waitUntil("the issued payslip", () -> texts(list(screen(com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment.class), R.id.lv)).contains("500 SGD"));
         tapRow(list(payslips, R.id.lv), "500 SGD");
         PaySlipDetailFragment receipt = screen(PaySlipDetailFragment.class);
-        // On a device west of UTC (Honolulu) the paid line shows the day it was acknowledged there.
+        // On a device west of UTC (Honolulu) the paid line and the issue date show the days there.
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Pacific/Honolulu"));
         slideToPay(receipt);
@@ -346,12 +346,13 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         assertEquals(500.0, me.defaultWallet().balance, 0.001);
         assertEquals("Salary received", me.transactions.get(me.transactions.size() - 1).get("transaction_type").getAsString());
         waitUntil("the collected payslip", () -> rowTexts(list(screen(PaySlipDetailFragment.class), R.id.lv)).toString().contains("Collected"));
-        String at = postAs(boss, "/salary_service/user/payslip/detail", "payslip_id", payslipId).getAsJsonObject("result").get("updated_at").getAsString();
-        String day = java.time.LocalDateTime.parse(at.replace(' ', 'T')).atZone(java.time.ZoneOffset.UTC)
+        com.google.gson.JsonObject detail = postAs(boss, "/salary_service/user/payslip/detail", "payslip_id", payslipId).getAsJsonObject("result");
+        java.util.function.Function<String, String> there = at -> java.time.LocalDateTime.parse(at.replace(' ', 'T')).atZone(java.time.ZoneOffset.UTC)
                 .withZoneSameInstant(java.time.ZoneId.of("Pacific/Honolulu")).format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy"));
         String paidLine = rowTexts(list(screen(PaySlipDetailFragment.class), R.id.lv)).toString();
         java.util.TimeZone.setDefault(zone);
-        assertTrue(paidLine, paidLine.contains("Paid and acknowledge on " + day));
+        assertTrue(paidLine, paidLine.contains("Paid and acknowledge on " + there.apply(detail.get("updated_at").getAsString())));
+        assertTrue(paidLine, paidLine.contains("Issue date: " + there.apply(detail.getAsJsonObject("employee").get("created_at").getAsString())));
 
         backTo(SalaryFragment.class);
         tapRow(list(screen(SalaryFragment.class), R.id.lv), "Employment profile");
