@@ -151,11 +151,12 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
         if (!isAdded()) {
             return;
         }
-        // A non-empty list is handed to the adapter. An empty or null list hides it and shows
-        // no-connection text when offline, otherwise a message chosen by statusType.
+        // A non-empty list is shown and handed to the adapter. An empty or null list hides it and
+        // shows no-connection text when offline, otherwise a message chosen by statusType.
         if (remitList != null) {
             if (!remitList.isEmpty()) {
                 noDataLayout.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
                 setupAdapter();
             } else {
                 loadingView.hideLoading();
@@ -582,6 +583,8 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
                     }
                 }
             }
+            // A list view made again (back from the receipt screen) gets the adapter it lacks.
+            if (listView.getListView().getAdapter() == null) listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
 
@@ -667,8 +670,9 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
     private void showTransactionDetail(final int id, final int pos) {
 
         final String transID = remitList.get(id).getResult().get(pos).getInTransactionId();
-        // If no currency code matches, selectedCurrency keeps whatever an earlier call set, or
-        // null.
+        // If no currency code matches, selectedCurrency stays null rather than keeping the
+        // currency of a transaction shown before.
+        selectedCurrency = null;
         for (com.obnomex.slide.userapp.model.countrycurrency.Result currencyResult : AppPreferences.getInstance(getActivity()).getCurrencyList().getResult()) {
 
             if (currencyResult.getCode().compareToIgnoreCase(remitList.get(id).getResult().get(pos).getInCountryCurrencyCode()) == 0) {
@@ -929,9 +933,9 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestFinished() {
-            // Only page 1 clears the held response and offers retry; later pages keep the results
-            // loaded so far.
-            if (pageNumber == 1) {
+            // Only page 1 clears the held response and offers retry, and only when no successful
+            // answer came; later pages keep the results loaded so far.
+            if (pageNumber == 1 && !isSuccessful(this, getResponse())) {
                 loadingView.showError();
                 remitResponse = null;
             }

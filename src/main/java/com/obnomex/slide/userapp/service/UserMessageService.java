@@ -156,7 +156,8 @@ public class UserMessageService extends Service {
             });
 
         } catch (Exception ex) {
-
+            // No socket was asked for: a later connect attempt builds the client again.
+            httpClient = null;
         }
     }
 
@@ -192,7 +193,7 @@ public class UserMessageService extends Service {
                 String cmd = intent.getStringExtra("cmd");
                 String message = intent.getStringExtra("content");
 
-                if(httpClient == null) {
+                if(httpClient == null && !"disconnect".equals(cmd)) {
                     connectWebSocket();
                 }
 
@@ -254,6 +255,17 @@ public class UserMessageService extends Service {
         AppUtils.DataLoader task = connectTask;
         if(task != null) {
             task.cancel();
+        }
+        handler.removeCallbacks(reconnectTask);
+        // Stopped: the socket's close below schedules no reconnect.
+        reconnecting = true;
+        WebSocket socket = webSocket;
+        if(socket != null) {
+            socket.close(1000, "close");
+        }
+        OkHttpClient client = httpClient;
+        if(client != null) {
+            client.dispatcher().executorService().shutdown();
         }
         try {
             unregisterReceiver(apiReceiver);

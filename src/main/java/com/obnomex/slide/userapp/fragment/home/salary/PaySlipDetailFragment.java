@@ -39,9 +39,7 @@ import com.obnomex.slide.userapp.model.salary.employer.ServiceBoolean;
 import android.support.v4.widget.SlidingPaneLayout;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
-import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -631,9 +629,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
             if(!AppHelper.isEmptyString(String.valueOf(paySalary.getResult().getTransaction().getCreatedAt()))){
                 String trxDate=String.valueOf(paySalary.getResult().getTransaction().getCreatedAt());
-                temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
-                        AppHelper.parseJodaDate(trxDate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                        "dd MMM yyyy"));
+                temp.setTrxdate(getString(R.string.issue_date)+": "+AppHelper.parseJodaDate(AppUtils.toLocalDateString(trxDate),
+                        "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
             }
             groupBuyLists.add(temp);
         }catch (Exception e){
@@ -729,9 +726,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp.setTrxid(getString(R.string.payslip_id)+" "+employeeQuota.getResult().getTransaction().getTransactionID());
 
             String trxdate=employeeQuota.getResult().getTransaction().getCreatedAt().toString();
-            temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
-                    AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                    "dd MMM yyyy"));
+            temp.setTrxdate(getString(R.string.issue_date)+": "+AppHelper.parseJodaDate(AppUtils.toLocalDateString(trxdate),
+                    "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
             groupBuyLists.add(temp);
         }catch (Exception e){
             e.printStackTrace();
@@ -822,9 +818,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // The issue date shown is the employee record's creation time.
                 if(!AppHelper.isEmptyString(String.valueOf(paySlip.getResult().getEmployee().getCreatedAt()))){
                     String trxdate=paySlip.getResult().getEmployee().getCreatedAt();
-                    temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
-                            AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                            "dd MMM yyyy"));
+                    temp.setTrxdate(getString(R.string.issue_date)+": "+AppHelper.parseJodaDate(AppUtils.toLocalDateString(trxdate),
+                            "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                 }
             }else{
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getNetPay()))){
@@ -835,9 +830,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 }
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getEmployee().getCreatedAt()))){
                     String trxdate=paySlipNoPay.getResult().getEmployee().getCreatedAt();
-                    temp.setTrxdate(getString(R.string.issue_date)+": "+AppUtils.toLocalDateString(
-                            AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                            "dd MMM yyyy"));
+                    temp.setTrxdate(getString(R.string.issue_date)+": "+AppHelper.parseJodaDate(AppUtils.toLocalDateString(trxdate),
+                            "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                 }
             }
             groupBuyLists.add(temp);
@@ -1356,18 +1350,11 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 status= AppUtils.capitalizeWords(status);
             }
 
-            Calendar g = Calendar.getInstance();
-            int year=g.get(Calendar.YEAR);
-            int month=g.get(Calendar.MONTH);
-            int day=g.get(Calendar.DAY_OF_MONTH);
-            // Today's date on the device, not a time from the server. Calendar.MONTH counts from 0
-            // while Joda months count from 1, hence month+1. The rejected, cancelled, deleted and
-            // collected lines all show this date.
-            String noLabel= AppUtils.toLocalDateString(DateTime.now()
-                    .withYear(year)
-                    .withMonthOfYear(month+1)
-                    .withDayOfMonth(day).toString("dd MMM yyyy"),
-                    "dd MMM yyyy");
+            // The day the payslip last changed (updated_at, the server's UTC time) on the device's
+            // calendar. The rejected, cancelled, deleted and collected lines all show this date.
+            String updatedAt=paySlip!=null?paySlip.getResult().getUpdatedAt():paySlipNoPay.getResult().getUpdatedAt();
+            String noLabel= updatedAt==null?"":AppHelper.parseJodaDate(AppUtils.toLocalDateString(updatedAt.trim()),
+                    "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
 
             String statusString=getString(R.string.status)+": "+status;
 
@@ -1382,9 +1369,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 if(paySlip.getResult().getStatus().equalsIgnoreCase("pending_payment")){
                     bottomLayout.setVisibility(View.VISIBLE);
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("pending_acknowledgement")){
-                    String date= AppUtils.toLocalDateString(
-                            AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                            "dd MMM yyyy");
+                    String date= AppHelper.parseJodaDate(AppUtils.toLocalDateString(paySlip.getResult().getExpiredAt().trim()),
+                            "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
                     statusString+="\n"+getString(R.string.expires_on)+" "+date;
 
                     if(role==1){
@@ -1394,9 +1380,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     }
 
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("expired")){
-                    String date= AppUtils.toLocalDateString(
-                            AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
-                            "dd MMM yyyy");
+                    String date= AppHelper.parseJodaDate(AppUtils.toLocalDateString(paySlip.getResult().getExpiredAt().trim()),
+                            "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
 
                     statusString+="\n"+getString(R.string.expires_on)+" "+date;
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("rejected")){
